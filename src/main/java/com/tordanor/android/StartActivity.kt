@@ -1,0 +1,274 @@
+package com.tordanor.android
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
+import co.appmastery.karostream.R
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
+import com.appsflyer.AppsFlyerLib
+import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Task
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.tordanor.android.base_controls.StartBaseActivityFromAppCompat
+import com.tordanor.android.base_core.qa.QAUtils
+import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_core.utils.firebase.FirebaseAnalyticsManager
+import com.tordanor.android.base_core.utils.youbora.YouboraConfigManager
+import com.tordanor.android.di.DaggerApplicationComponentImpl
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.gateways.net.ApiGet
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import com.tordanor.android.utils.ServiceRepository
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.data_net.analytics.AnalyticApiImpl
+import com.tordanor.android.utils.FireBaseRemoteConfigUtil
+import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okio.Utf8
+
+class StartActivity : StartBaseActivityFromAppCompat() {
+
+    val appComponent by lazy(LazyThreadSafetyMode.NONE) {
+        DaggerApplicationComponentImpl.builder()
+            .context(this)
+            .build()
+    }
+
+    lateinit var referrerClient: InstallReferrerClient
+    var inPause by mutableStateOf(false)
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    lateinit var apiGet: ApiGet
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val preferencesGet: SharedPreferencesGet
+        with(appComponent) {
+            apiGet = provideApiProvider.get()
+            preferencesGet = provideSharedPreferencesProvider.get()
+        }
+
+        if (BuildConfig.TRUE_VISION) {
+            referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    when (responseCode) {
+                        InstallReferrerClient.InstallReferrerResponse.OK -> {
+                            var response: ReferrerDetails = referrerClient.getInstallReferrer()
+                            val referrerUrl: String = response.getInstallReferrer()
+                            val referrerClickTime: Long = response.getReferrerClickTimestampSeconds()
+                            val appInstallTime: Long = response.getInstallBeginTimestampSeconds()
+                            val instantExperienceLaunched: Boolean = response.getGooglePlayInstantParam()
+                        }
+                    }
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {
+                }
+            })
+        }
+
+        // Orientation is set before super.onCreate, so the first layout already uses it. Narrow
+        // phones get sensor portrait and others get sensor landscape. TV boxes keep the default.
+        if (!Utf8.isDeviseTVBox(this)) {
+            requestedOrientation = if (resources.getBoolean(R.bool.is_phone_less_then_600dp)) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        }
+
+        // The AndroidX splash screen has to be installed before super.onCreate, or the splash
+        // theme is not swapped for the app theme.
+        installSplashScreen()
+        super.onCreate(savedInstanceState)
+
+        // The launch intent is passed so a deep link that opened this activity is processed.
+        AppsFlyerLib.getInstance().performOnDeepLinking(intent, this);
+
+        this.lifecycleScope.launch(Dispatchers.IO) {
+            val glide = Glide.get(applicationContext)
+            // clearDiskCache blocks on disk I/O, and Glide rejects calls from the main thread.
+            // This coroutine runs on Dispatchers.IO, so the check passes here.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                glide.clearDiskCache()
+            } else {
+                throw IllegalArgumentException("You must call this method on a background thread")
+            }
+
+            // setContent touches the window, so it switches back to Main.
+            withContext(Dispatchers.Main) {
+                setContent { StartActivityOnCreateUiBlock(this@StartActivity) }
+            }
+
+            // The in-memory request bookkeeping is reset only after the disk cache is cleared. Any
+            // exception is swallowed, so this step can never cancel the coroutine.
+            try {
+                ImageRequestManager.loadedUrls.clear()
+                ImageRequestManager.requestsOrder.clear()
+                ImageRequestManager.requestsInProgress.clear()
+            } catch (ex: java.lang.Exception) {
+            }
+        }
+        // This runs synchronously, before the coroutine above reaches setContent. So this
+        // transparent Scaffold always shows first and is later replaced by
+        // StartActivityOnCreateUiBlock.
+        setContent {
+            MaterialTheme {
+                Scaffold(modifier = Modifier.fillMaxSize(), containerColor = Color.Transparent) { innerPadding ->
+                }
+            }
+        }
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        FirebaseAnalyticsManager.setFirebaseInstance(firebaseAnalytics)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true)
+
+        val notificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel is built only when no channel with this ID exists yet.
+            if (notificationManager.getNotificationChannel(FireBaseRemoteConfigUtil.DEFAULT_NOTIFICATION_CHANNEL_ID) == null) {
+                // Create the notification channel, but only on API 26+ because
+                // the NotificationChannel class is new and not in the support library
+                val notificationChannel = NotificationChannel(
+                    FireBaseRemoteConfigUtil.DEFAULT_NOTIFICATION_CHANNEL_ID,
+                    FireBaseRemoteConfigUtil.DEFAULT_NOTIFICATION_CHANNEL_NAME,
+                    NotificationManager.IMPORTANCE_HIGH
+                )
+                notificationChannel.description = "Channel description"
+                notificationChannel.enableLights(true)
+                notificationChannel.lightColor = android.graphics.Color.RED
+                // The pattern is 0 ms wait, 1000 ms vibrate, 500 ms pause, 1000 ms vibrate.
+                notificationChannel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
+                notificationChannel.enableVibration(true)
+                notificationManager.createNotificationChannel(notificationChannel)
+            }
+        }
+        YouboraConfigManager.setCurrentActivity(this@StartActivity)
+
+        //======================|REMOTE CONFIG.|=====================/
+        val remoteConfig = Firebase.remoteConfig
+        val configSettings = remoteConfigSettings {
+            // 3600 s means a fetch hits the network at most once an hour. Otherwise cached values
+            // are activated.
+            minimumFetchIntervalInSeconds = 3600
+        }
+        // The XML defaults apply until a fetch has been activated.
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(configSettings)
+
+        // The listener runs on success and on failure alike. Either way the analytics engine is
+        // initialized, with fetched values or with the XML defaults, and routing is scheduled.
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task: Task<Boolean> ->
+            if (task.isSuccessful) {
+                SPlog.d("FRC", "fetchAndActivate true")
+            } else {
+                SPlog.d("FRC", "fetchAndActivate false")
+            }
+            AnalyticsEngineProvider.initialize(
+                AnalyticsEngineImpl(
+                    AnalyticApiImpl(
+                        FireBaseRemoteConfigUtil.remoteConfig.getString("ANALYTICS_SERVICE_URL")
+                            .toString()
+                    ), applicationContext
+                )
+            )
+
+            // Route to the TV or mobile screen after a short delay
+            lifecycleScope.launch {
+                // The route waits 3000 ms. lifecycleScope cancels this wait if the activity is
+                // destroyed first, and then no screen is started.
+                delay(3000)
+                val instanceUrl = AppConfigProvider.config.instanceUrl
+                // The API is rebuilt only for a non-empty instance URL. Otherwise
+                // ServiceRepository keeps whatever apiGet it already held.
+                if (instanceUrl.isNotEmpty()) {
+                    apiGet.reCreateApiMechanism(instanceUrl)
+                    ServiceRepository.apiGet = apiGet
+                }
+                if (Utf8.isDeviseTVBox(applicationContext)) {
+                    actionBar?.hide()
+                    startActivity(resendExtra(intent, StbSingleActivity::class.java))
+
+                } else {
+                    if (BuildConfig.TRUE_VISION) {
+                        (applicationContext as ApplicationTordanor).trueIdLoginProvider.setupTrueIdSdk(this@StartActivity)
+                    }
+
+                    requestedOrientation = if (resources.getBoolean(R.bool.is_phone_less_then_600dp)) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    // TRUE_ID_TOKEN is put explicitly as null, so the extra is present but empty.
+                    startActivity(resendExtra(intent, MobileSingleActivity::class.java).putExtra("TRUE_ID_TOKEN", null as String?))
+                }
+            }
+        }
+
+        // Real-time updates are activated as soon as they arrive. Their result and any errors are
+        // ignored.
+        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+            override fun onUpdate(configUpdate : ConfigUpdate) {
+                remoteConfig.activate().addOnCompleteListener {
+                }
+            }
+
+            override fun onError(error: FirebaseRemoteConfigException) {
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // referrerClient is assigned only under the same flag. Any exception from endConnection is
+        // reported as non-fatal instead of crashing teardown.
+        if (BuildConfig.TRUE_VISION) {
+            try {
+                referrerClient.endConnection()
+            } catch (ex: Exception) {
+                QAUtils.CrashLoggerUtils.sendNonFatalThrowable(ex)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // inPause is Compose state, so composables that read it recompose when it changes.
+        inPause = true
+    }
+
+    /**
+     * Only contentType and contentId are carried over. Other extras and flags of the launching
+     * intent are dropped, and a missing extra is forwarded as null.
+     */
+    fun resendExtra(intent: Intent, c: Class<*>): Intent {
+        val extra = intent?.getStringExtra("contentType")
+        val id = intent?.getStringExtra("contentId")
+        SPlog.d("Extra", " startactivity content $extra tv_channel_id $id")
+        return Intent(this, c).also {
+            it.putExtra("contentType", extra)
+            it.putExtra("contentId", id)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.tordanor.android.base_core.sse
+
+enum class SseMessageType {
+    DATA, SYSTEM
+}

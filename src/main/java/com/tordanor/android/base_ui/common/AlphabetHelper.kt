@@ -1,0 +1,277 @@
+package com.tordanor.android.base_ui.common
+
+import java.util.LinkedHashMap
+import java.util.Locale
+
+/**
+ * The explicit type arguments are needed because every value here is null. Inference would
+ * otherwise give a Nothing? value type, and LinkedHashMap is invariant, so the map could not be
+ * returned from getAlphabetByLocale.
+ */
+val engAlphabet = linkedMapOf<String, List<String>?>("A" to null,
+    "B" to null,
+    "C" to null,
+    "D" to null,
+    "E" to null,
+    "F" to null,
+    "G" to null,
+    "H" to null,
+    "I" to null,
+    "J" to null,
+    "K" to null,
+    "L" to null,
+    "M" to null,
+    "N" to null,
+    "O" to null,
+    "P" to null,
+    "Q" to null,
+    "R" to null,
+    "S" to null,
+    "T" to null,
+    "U" to null,
+    "V" to null,
+    "W" to null,
+    "X" to null,
+    "Y" to null,
+    "Z" to null,)
+/**
+ * Insertion order is the display order of the keys. A null value means the key has no extra
+ * characters, and a list holds the alternates offered for that key.
+ */
+val frenchAlphabet = linkedMapOf("A" to listOf("À", "â", "æ"),
+    "B" to null,
+    "C" to listOf("ç"),
+    "D" to null,
+    "E" to listOf("É", "è", "ê", "ë"),
+    "F" to null,
+    "G" to null,
+    "H" to null,
+    "I" to listOf("î", "ï"),
+    "J" to null,
+    "K" to null,
+    "L" to null,
+    "M" to null,
+    "N" to null,
+    "O" to listOf("Ô", "œ"),
+    "P" to null,
+    "Q" to null,
+    "R" to null,
+    "S" to null,
+    "T" to null,
+    "U" to listOf("Ù", "û", "ü"),
+    "V" to null,
+    "W" to null,
+    "X" to null,
+    "Y" to listOf("ÿ"),
+    "Z" to null,)
+
+/**
+ * These exist so the language codes can be read from Locale.language. The when below compares
+ * those plain strings.
+ */
+val SPANISH_LOCALE = Locale("es")
+val PORTUGUESE_LOCALE = Locale("pt")
+val ALBANIAN_LOCALE = Locale("sq")
+
+val spanishAlphabetNewDesign = linkedMapOf("A" to listOf("Á", "à", "a'"),
+    "B" to null,
+    "C" to listOf("ç"),
+    "D" to null,
+    "E" to listOf("é", "è", "e'"),
+    "F" to null,
+    "G" to null,
+    "H" to null,
+    "I" to listOf("í", "ì", "i'"),
+    "J" to null,
+    "K" to null,
+    "L" to null,
+    "M" to null,
+    "N" to listOf("Ñ"),
+    "O" to listOf("ó", "ò", "o'"),
+    "P" to null,
+    "Q" to null,
+    "R" to null,
+    "S" to null,
+    "T" to null,
+    "U" to listOf("ü", "ú", "ù", "u'", "u:"),
+    "V" to null,
+    "W" to null,
+    "X" to null,
+    "Y" to null,
+    "Z" to null,
+)
+
+val portugueseAlphabet = linkedMapOf("A" to listOf("Á", "à", "â", "ã", "ª"),
+    "B" to null,
+    "C" to listOf("ç"),
+    "D" to null,
+    "E" to listOf("É", "ê", "ë"),
+    "F" to null,
+    "G" to null,
+    "H" to null,
+    "I" to listOf("Í"),
+    "J" to null,
+    "K" to null,
+    "L" to null,
+    "M" to null,
+    "N" to null,
+    "O" to listOf("Ò", "ó", "ô", "õ", "º"),
+    "P" to null,
+    "Q" to null,
+    "R" to null,
+    "S" to null,
+    "T" to null,
+    "U" to listOf("Ú", "ü"),
+    "V" to null,
+    "W" to null,
+    "X" to null,
+    "Y" to null,
+    "Z" to null,
+)
+
+val albanianAlphabet = linkedMapOf("A" to null,
+    "B" to null,
+    "C" to listOf("ç"),
+    "D" to null,
+    "E" to listOf("ë"),
+    "F" to null,
+    "G" to null,
+    "H" to null,
+    "I" to null,
+    "J" to null,
+    "K" to null,
+    "L" to null,
+    "M" to null,
+    "N" to null,
+    "O" to null,
+    "P" to null,
+    "Q" to null,
+    "R" to null,
+    "S" to null,
+    "T" to null,
+    "U" to null,
+    "V" to null,
+    "W" to null,
+    "X" to null,
+    "Y" to null,
+    "Z" to null)
+
+/**
+ * The Thai maps are not reachable through getAlphabetByLocale. Keys are compared as whole strings,
+ * so any space inside a key is part of that key.
+ */
+val thaiAlphabet = linkedMapOf("ๅ" to listOf("๑", "1"),
+    "/" to listOf("๒", "2"),
+    "_" to listOf("๓", "3"),
+    "ภ" to listOf("๔", "4"),
+    "ถ" to listOf("๕", "5"),
+    "ุ " to null,
+    " ึ" to null,
+    "ค" to listOf("๖", "6"),
+    "ต" to listOf("๗", "7"),
+    "จ" to listOf("๘", "8"),
+    "ข" to listOf("๙", "9"),
+    "ช" to listOf("๐", "0"),
+    "ๆ" to null,
+    "ไ" to null,
+    "ำ" to null,
+    "พ" to null,
+    "ะ" to null,
+    "ั " to null,
+    "ี " to null,
+    "ร" to null,
+    "น" to null,
+    "ย" to null,
+    "บ" to null,
+    "ล" to null,
+    "ฟ" to null,
+    "ห" to null,
+    "ก" to null,
+    "ด" to null,
+    "เ" to null,
+    "้ " to null,
+    "่ " to null,
+    "า" to null,
+    "ส" to null,
+    "ว" to null,
+    " ง" to null,
+    " ฃ" to null,
+    "," to null,
+    "ผ" to null,
+    "ป" to null,
+    "แ" to null,
+    "อ" to null,
+    "ิ " to null,
+    " ื" to null,
+    "ท" to null,
+    "ม" to null,
+    "ใ" to null,
+    "ฝ" to null,
+    "." to null)
+
+
+val thaiShiftedAlphabet = linkedMapOf("+" to null,
+    "๑" to null,
+    "๒" to null,
+    "๓" to null,
+    "๔" to null,
+    " ู" to null,
+    "฿" to null,
+    "๕" to null,
+    "๖" to null,
+    "๗" to null,
+    "๘" to null,
+    "๙" to null,
+    "๐" to null,
+    "\"" to null,
+    "ฎ" to null,
+    "ฑ" to null,
+    "ธ" to null,
+    " ํ" to null,
+    " ๊" to null,
+    "ณ" to null,
+    "ฯ" to null,
+    "ญ" to null,
+    "ฐ" to null,
+    "ล" to null,
+    "ฤ" to null,
+    "ว" to null,
+    "ฏ" to null,
+    "โ" to null,
+    "ฌ" to null,
+    " ็" to null,
+    " ๋" to null,
+    "ษ" to null,
+    "ศ" to null,
+    "ซ" to null,
+    "." to null,
+    "ฅ" to null,
+    "," to null,
+    "(" to null,
+    ")" to null,
+    "ฉ" to null,
+    "ฮ" to null,
+    " ฺ" to null,
+    " ์" to null,
+    "?" to null,
+    "ฒ" to null,
+    "ฬ" to null,
+    "ฦ" to null,
+    " ." to null)
+
+
+/**
+ * The same shared map instance is returned on every call, so a change made by one caller is seen
+ * by all others. Any code not listed, including an empty string or a full tag such as "en-US",
+ * gets the English map.
+ */
+fun getAlphabetByLocale(locale: String): LinkedHashMap<String, List<String>?> {
+    return when (locale) {
+        Locale.ENGLISH.language -> engAlphabet
+        PORTUGUESE_LOCALE.language -> portugueseAlphabet
+        Locale.FRENCH.language -> frenchAlphabet
+        SPANISH_LOCALE.language -> spanishAlphabetNewDesign
+        ALBANIAN_LOCALE.language -> albanianAlphabet
+        else -> engAlphabet
+    }
+}

@@ -1,0 +1,7 @@
+package com.tordanor.android.base_ui.compose.minabox;
+
+/**
+ * Declares no members.
+ */
+public interface MinaBoxScope {
+}

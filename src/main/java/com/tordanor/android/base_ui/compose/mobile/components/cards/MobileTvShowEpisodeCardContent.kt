@@ -1,0 +1,76 @@
+package com.tordanor.android.base_ui.compose.mobile.components.cards
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+
+import com.moengage.core.internal.utils.MobileCardProgressIndicator
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+
+import kotlin.MobilePaymentState
+import kotlin.bottomCardOverlay
+
+import okio.getAppColors
+import okio.getAppDimens
+
+import unnamed.ImageCoilComponentNoOptimizing
+
+@Composable
+internal fun BoxWithConstraintsScope.MobileTvShowEpisodeCardContent(
+    withClip: Boolean,
+    externalPlaceHolder: @Composable (() -> Unit),
+    purchaseInfo: PurchaseInfo,
+    isFree: Boolean,
+    length: String?,
+    position: Long?,
+    logoUrl: String?,
+) {
+    // Box constraints are in dp, while the sized url needs whole pixels.
+    val height = getAppDimens().getPxByDpDensity(maxHeight)
+    val width = getAppDimens().getPxByDpDensity(maxWidth)
+    // The sized image url is computed once for the first measured size
+    val icon = remember {
+        // remember has no keys, so a later change of logoUrl is ignored as well; height is passed
+        // before width.
+        GlideHelper.formUrlByViewSize(height.toInt(), width.toInt(), logoUrl ?: "")
+    }
+
+    // Rounded 8dp corners apply only when withClip is set.
+    val modifier = if (withClip) {
+        Modifier
+            .fillMaxSize()
+            .clip(RoundedCornerShape(getAppDimens().value8dp))
+    } else {
+        Modifier
+            .fillMaxSize()
+    }
+    // The image is emitted first so that the payment state and progress indicator, emitted later
+    // in the same box, draw on top of it.
+    ImageCoilComponentNoOptimizing(
+        modifier = modifier,
+        imageUrl = LogoUrlDto(icon),
+        contentScale = ContentScale.Crop,
+        externalPlaceHolder = externalPlaceHolder,
+        patchOverlayModifier = Modifier
+            .bottomCardOverlay(color = getAppColors().surface.dark, paddingBottom = getAppDimens().value8dp),
+    )
+
+    MobilePaymentState(modifier = Modifier.align(alignment = Alignment.TopStart).padding(top = getAppDimens().value12dp), purchaseInfo = purchaseInfo, isFree = isFree)
+    // A null length is passed on as an empty string.
+    MobileCardProgressIndicator(
+        length = length ?: "",
+        position = position,
+        modifier = Modifier
+            .align(alignment = Alignment.BottomCenter)
+            .padding(start = getAppDimens().value24dp, end = getAppDimens().value24dp, bottom = getAppDimens().value12dp),
+    )
+}

@@ -1,0 +1,111 @@
+package com.tordanor.android.base_ui.compose.mobile.components.cards
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.DpSize
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.PosterOrientation
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import unnamed.ImageCoilComponentNoOptimizingNew
+import unnamed.MobileGeoBlockComponent
+
+@Composable
+fun MobileVodVerticalCard(
+    item: BaseNameEntity,
+    specialProvider: (@Composable () -> Unit)? = null,
+    cardSize: DpSize,
+    orientation: PosterOrientation = PosterOrientation.Vertical,
+) {
+    // These defaults apply when item is neither Movie nor TvShow: empty image URL, free, not
+    // blocked and not locked.
+    var logoUrl: String? = ""
+    var purchaseInfo: PurchaseInfo? = null
+    var isFree = true
+    var isBlockedByAcl = false
+    var ageRatings: String? = null
+    var isLocked = false
+
+    when (item) {
+        is Movie -> {
+            // Horizontal posters use the background image. Any other orientation uses the portrait
+            // image.
+            logoUrl = if (orientation == PosterOrientation.Horizontal) item.imageBackgroundUrl else item.img
+            val movie = item as Movie
+            purchaseInfo = movie.purchaseInfo
+            isFree = movie.free
+            isBlockedByAcl = movie.isBlockedByAcl
+            isLocked = movie.isLocked
+            ageRatings = movie.ageRating
+        }
+        is TvShow -> {
+            logoUrl = if (orientation == PosterOrientation.Horizontal) item.backgroundImageUrl else item.portraitImageUrl
+            val tvShow = item as TvShow
+            purchaseInfo = tvShow.purchaseInfo
+            isFree = tvShow.free
+            isBlockedByAcl = tvShow.isBlockedByAcl
+            isLocked = tvShow.isLocked
+            ageRatings = tvShow.ageRatings
+        }
+    }
+
+    // A locked item shows only its name and age rating. A null name becomes an empty string.
+    if (isLocked) {
+        MobileLockedVodCard(item.name ?: "", ageRatings)
+    } else {
+        MobileVodVerticalCardContent(logoUrl, purchaseInfo, isFree, specialProvider, isBlockedByAcl, cardSize)
+    }
+}
+
+@Composable
+fun MobileVodVerticalCardContent(
+    logoUrl: String?,
+    purchaseInfo: PurchaseInfo?,
+    isFree: Boolean,
+    specialProvider: (@Composable () -> Unit)?,
+    isBlocked: Boolean,
+    cardSize: DpSize,
+) {
+    // Remembered so the same empty placeholder lambda is reused across recompositions.
+    val placeHolder = remember<@Composable () -> Unit> { {} }
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        val heightPx = appDimens.getPxByDpDensity(cardSize.height)
+        val widthPx = appDimens.getPxByDpDensity(cardSize.width)
+        // Keyless remember builds the URL only once. Later changes to logoUrl or cardSize keep the
+        // first URL. Height is passed before width.
+        val cardPictureUrl = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), logoUrl ?: "") }
+        // Box stacks children in call order, so this content sits beneath the poster.
+        specialProvider?.invoke()
+        ImageCoilComponentNoOptimizingNew(
+            modifier = Modifier,
+            imageUrl = LogoUrlDto(cardPictureUrl),
+            contentScale = ContentScale.FillBounds,
+            placeHolder = placeHolder,
+        )
+        // Drawn after the poster so the payment badge stays visible on top.
+        MobilePaymentState(modifier = Modifier
+            .align(Alignment.TopStart)
+            .padding(
+                top = appDimens.value8dp,
+            ),
+            purchaseInfo = purchaseInfo, isFree = isFree
+        )
+        // Added last, so the geo-block overlay covers everything else.
+        if (isBlocked) {
+            MobileGeoBlockComponent()
+        }
+    }
+}

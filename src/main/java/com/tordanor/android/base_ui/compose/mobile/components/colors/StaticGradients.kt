@@ -1,0 +1,8 @@
+package com.tordanor.android.base_ui.compose.mobile.components.colors
+
+/**
+ * Data class, so instances with equal gradients compare equal.
+ */
+data class StaticGradients(
+    val banner2: Gradient,
+)

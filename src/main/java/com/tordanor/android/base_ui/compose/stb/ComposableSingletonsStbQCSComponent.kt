@@ -1,0 +1,31 @@
+package com.tordanor.android.base_ui.compose.stb
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import co.appmastery.karostream.R
+
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+
+import okio.Okio
+
+/**
+ * Passing true shows the no-channel message and false shows the go-to-channel text, both in the
+ * secondary color with top padding.
+ */
+val StbQCSComponancyt_info_text: @Composable (Boolean) -> Unit = {
+    val string: String = if (it) {
+        LocalAppLocalizator.current.translateStringRes(R.string.no_channel_message)
+    } else {
+        LocalAppLocalizator.current.translateStringRes(R.string.go_to_channel)
+    }
+
+    StbTextBody1Bold(
+        string,
+        color = Okio.getAppColors().textAndIcons.secondary,
+        modifier = Modifier.padding(top = Okio.getAppDimens().value24dp)
+    )
+
+    Unit
+}

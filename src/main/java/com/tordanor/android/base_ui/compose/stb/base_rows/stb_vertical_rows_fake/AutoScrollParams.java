@@ -1,0 +1,33 @@
+package com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake;
+
+import androidx.camera.core.impl.Config$_CC;
+
+/**
+ * Holds the interval for auto scrolling. Equality and hash depend on that single number, and no
+ * range is checked.
+ */
+public final class AutoScrollParams {
+    public final long autoScrollInterval;
+
+    public AutoScrollParams(long autoScrollInterval) {
+        this.autoScrollInterval = autoScrollInterval;
+    }
+
+    public final String toString() {
+        return Config$_CC.m(new StringBuilder("AutoScrollParams(autoScrollInterval="), this.autoScrollInterval, ")");
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AutoScrollParams)) {
+            return false;
+        }
+        return this.autoScrollInterval == ((AutoScrollParams) other).autoScrollInterval;
+    }
+
+    public final int hashCode() {
+        return Long.hashCode(this.autoScrollInterval);
+    }
+}

@@ -1,0 +1,8 @@
+package com.tordanor.android.base_ui.compose.stb.channels
+
+/**
+ * A constant predicate that returns false on every call.
+ */
+internal class StbChannelTypeCardContentDefaultLambda1 : Function0<Boolean> {
+    override fun invoke(): Boolean = false
+}

@@ -1,0 +1,91 @@
+package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid;
+
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.ui.SessionMutex;
+import androidx.compose.ui.focus.FocusRequester;
+
+import com.tordanor.android.base_ui.compose.common.entity.FocusHelper;
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+public final class StbBaseListScreenStateListener {
+    public final CustomFocusManager focusManager;
+    /**
+     * Start of the current 3000 ms counting window, first set at construction.
+     */
+    public long timeForStartCount;
+    /**
+     * Selections counted since timeForStartCount; reset to 0 when the window expires.
+     */
+    public int indexesBy5sec;
+    public final StateFlowImpl _listScreenState;
+    /**
+     * Same object as _listScreenState, exposed under a second name.
+     */
+    public final StateFlowImpl listScreenState;
+    public final ParcelableSnapshotMutableIntState _listGridPosition;
+    public final ParcelableSnapshotMutableIntState listGridPosition;
+
+    public StbBaseListScreenStateListener(int startPosition, CustomFocusManager focusManager) {
+        this.focusManager = focusManager;
+        this.timeForStartCount = System.currentTimeMillis();
+        // Initial state: the start index, no focus helper or channel, count 0, not focused by the
+        // user.
+        StateFlowImpl MutableStateFlow = FlowKt.MutableStateFlow(new ListScreenState(startPosition, (FocusHelper) null, (Integer) null, 0, false));
+        this._listScreenState = MutableStateFlow;
+        this.listScreenState = MutableStateFlow;
+        ParcelableSnapshotMutableIntState mutableIntStateOf = SessionMutex.mutableIntStateOf(startPosition);
+        this._listGridPosition = mutableIntStateOf;
+        this.listGridPosition = mutableIntStateOf;
+        // This toggles isBlockInitFocusEnable: true becomes false and false becomes true. Nothing
+        // changes when the manager is null or cannot activate.
+        if (focusManager != null && focusManager.isBlockInitFocusCanBeActivated) {
+            boolean isBlockInitFocusEnable = focusManager.isBlockInitFocusEnable;
+            focusManager.isBlockInitFocusEnable = false;
+            if (!isBlockInitFocusEnable) {
+                focusManager.isBlockInitFocusEnable = true;
+            }
+        }
+    }
+
+    public final void updateSelected(int newIndex, FocusHelper currentFocusHelper, Integer channelId, boolean focusedByUser) {
+        FocusRequester focusRequester;
+        // While an index is awaited, only a call for the currently selected index that has a focus
+        // requester gets through; all other calls return without changing anything.
+        if (((ListScreenState) this.listScreenState.getValue()).isNeedWaitIndex) {
+            boolean isNeedWaitIndex = ((ListScreenState) this.listScreenState.getValue()).isNeedWaitIndex;
+            if (!isNeedWaitIndex || newIndex != ((ListScreenState) this.listScreenState.getValue()).currentSelectedGridIndex) {
+                return;
+            }
+            if (currentFocusHelper != null) {
+                focusRequester = currentFocusHelper.focusRequester;
+            } else {
+                focusRequester = null;
+            }
+            if (focusRequester == null) {
+                return;
+            }
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        // Counts calls in 3000 ms windows. With the window starting at 0, calls at 1000 and 2000
+        // give 1 and 2, and a call at 3001 resets to 0 and starts a new window.
+        if (currentTimeMillis > this.timeForStartCount + 3000) {
+            this.indexesBy5sec = 0;
+            this.timeForStartCount = currentTimeMillis;
+        } else {
+            this.indexesBy5sec++;
+        }
+        CustomFocusManager customFocusManager = this.focusManager;
+        if (customFocusManager != null) {
+            // The manager's requester is overwritten on every accepted selection, with null when
+            // no helper is given.
+            customFocusManager.focusRequester = currentFocusHelper != null ? currentFocusHelper.focusRequester : null;
+        }
+        // The grid position and the state flow both receive newIndex; the state also carries the
+        // window count and the user flag.
+        this._listGridPosition.setValue(newIndex);
+        this._listScreenState.setValue(new ListScreenState(newIndex, currentFocusHelper, channelId, this.indexesBy5sec, focusedByUser));
+    }
+}

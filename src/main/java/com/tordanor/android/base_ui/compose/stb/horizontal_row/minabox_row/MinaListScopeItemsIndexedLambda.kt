@@ -1,0 +1,20 @@
+package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
+
+import kotlin.jvm.internal.Lambda
+
+class MinaListScopeItemsIndexedLambda(
+    private val classId: Int,
+    private val items: List<Any?>,
+    private val key: (Any?) -> Any?
+) : Lambda<Any?>(1), Function1<Number, Any?> {
+
+    /**
+     * toInt truncates, so 2.7 reads index 2. An index outside items throws.
+     */
+    override fun invoke(p1: Number): Any? = invoke(p1.toInt())
+
+    // Every variant maps the index to the key of the item at that index.
+    operator fun invoke(p1: Int): Any? {
+        return key(items[p1])
+    }
+}

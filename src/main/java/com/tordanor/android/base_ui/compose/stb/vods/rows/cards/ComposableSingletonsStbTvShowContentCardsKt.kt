@@ -1,0 +1,31 @@
+package com.tordanor.android.base_ui.compose.stb.vods.rows.cards
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.BlendModeColorFilter
+import androidx.compose.ui.graphics.RectangleShape
+
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+
+import okio.Okio
+
+import unnamed.ImageCoilComponent
+
+internal object ComposableSingletonsStbTvShowContentCardsKt {
+    // Placeholder shown while a TV show card has no image: a dark surface with a centered tinted icon.
+    @JvmField
+    val lambda_1 : @Composable () -> Unit =  { ->
+        Box(modifier = Modifier.fillMaxSize(fraction = 1f).background(color = Okio.getAppColors(currentComposer).surface.dark, shape = RectangleShape), contentAlignment = Alignment.TopStart, propagateMinConstraints = false) { ->
+            ImageCoilComponent(modifier = Modifier.size(Okio.getAppDimens(currentComposer).value80dp).align(Alignment.Center), url = LogoUrlDto(co.appmastery.karostream.R.drawable.stb_redesign_vod_placeholder_ic), colorFilter = BlendModeColorFilter(Okio.getAppColors(currentComposer).textAndIcons.secondary, BlendMode.SrcIn))
+        }
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.tordanor.android.base_ui.compose.stb.vods.rows.cards
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+
+import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_ui.common.helpers.GlideHelper
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+
+import kotlin.ResultKt
+
+import okio.Okio
+
+import unnamed.StbVodComponentsKt
+
+/**
+ * Content of a season image card. classId 0 builds the box and hands it a classId 1 copy that
+ * draws the image and payment badge.
+ */
+class StbTvShowSeasonSimpleImageCardLambda(
+    val logoUrl: String?,
+    val purchaseInfo: PurchaseInfo,
+    val isFree: Boolean, val classId: Int
+) : Function3<Any, Composer, Int, Unit> {
+    // classId 0 wraps the card content in BoxWithConstraints, any other value draws the content
+    override operator fun invoke(scope: Any, composer: Composer, changed: Int) {
+        when (classId) {
+            0 -> {
+                OffsetKt.BoxWithConstraints(
+                    Modifier.fillMaxSize(1f),
+                    null,
+                    false,
+                    ComposableLambdaKt.rememberComposableLambda(
+                        -387498100,
+                        StbTvShowSeasonSimpleImageCardLambda(
+                            logoUrl,
+                            purchaseInfo,
+                            isFree,
+                            1
+                        ),
+                        composer
+                    ),
+                    composer,
+                    3078,
+                    6
+                )
+            }
+            else -> {
+                // This cast holds only as content of the box from branch 0.
+                val boxScope = scope as BoxWithConstraintsScope
+                val widthView =
+                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
+                val heightView =
+                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
+                    .toInt()
+                // A null logoUrl becomes an empty string. The URL is sized to the box in pixels.
+                val imageUrl =
+                    GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
+                val cornerSize = Okio.getAppDimens(composer).value12dp
+                val imageModifier =
+                    ResultKt.stbVodImageVerticalCardModifier(Modifier.fillMaxSize(1f), Okio.getAppColors(composer).surface.dark, cornerSize)
+                val imageUrlDto = LogoUrlDto(imageUrl)
+                // This image goes through the Coil component with no placeholder. The episode and
+                // paid cards use the Glide component with one.
+                StbVodComponentsKt.ImageCoilComponent_5jETZwI(
+                    imageModifier,
+                    imageUrlDto,
+                    ContentScale.Crop,
+                    null,
+                    false,
+                    0,
+                    composer,
+                    384,
+                    56
+                )
+                // The badge is emitted after the image so it draws on top, 12dp below the top
+                // edge.
+                val tagModifier = with(boxScope) { Modifier.align(Alignment.TopStart) }.padding(start = 0.dp, top = Okio.getAppDimens(composer).value12dp, end = 0.dp, bottom = 0.dp)
+                MoEUtils.StbPaymentState(tagModifier, purchaseInfo, isFree, composer, 0)
+            }
+        }
+    }
+}

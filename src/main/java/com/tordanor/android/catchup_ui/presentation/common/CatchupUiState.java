@@ -1,0 +1,4 @@
+package com.tordanor.android.catchup_ui.presentation.common;
+
+public interface CatchupUiState {
+}

@@ -1,0 +1,14 @@
+package com.tordanor.android.data_db;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        public static int app_name = 2132017195;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.tordanor.android.epg_ui.presentation.stb

@@ -1,0 +1,51 @@
+package com.tordanor.android.error_feature.presentation.mobile
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
+import com.tordanor.android.error_core.entity.ErrorAction
+import com.tordanor.android.error_core.entity.ErrorEvent
+import com.tordanor.android.error_core.entity.ErrorUiModel
+import com.tordanor.android.error_core.entity.generateErrorUiModel
+import com.tordanor.android.error_feature.presenter.ErrorPresenterImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+
+class MobileErrorViewModel(
+    private val errorPresenterImpl: ErrorPresenterImpl,
+) : MobileBaseViewModel() {
+
+    /**
+     * Shows LoadingError until the first ErrorStartEvent arrives.
+     */
+    private val _uiState: MutableState<ErrorUiModel> = mutableStateOf(ErrorUiModel.LoadingError)
+    /**
+     * Read-only view, so only this view model writes the state.
+     */
+    val uiState: State<ErrorUiModel> get() = _uiState
+
+    override fun setStubStrategy() {}
+
+    override fun onCreateLogic() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Only ErrorStartEvent changes the screen state; every other event is ignored, and the
+            // state is written from the IO dispatcher.
+            errorPresenterImpl.useCase.eventFlow.collectLatest { event ->
+                if (event is ErrorEvent.ErrorStartEvent) {
+                    _uiState.value = generateErrorUiModel(event.requestStatus, event.errorModel)
+                }
+            }
+        }
+        // The collector above is launched but not awaited, so this action may be handled before
+        // collection starts.
+        onAction(ErrorAction.InitialAction)
+    }
+
+    fun onAction(action: Action) {
+        errorPresenterImpl.useCase.onAction(action)
+    }
+}

@@ -1,0 +1,79 @@
+package com.tordanor.android.live_events_ui.presentation.stb.compose.list
+
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalConfiguration
+
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenVerticalGridNew
+
+import kotlin.reflect.KFunction
+
+@Composable
+fun StbLiveEventsListScreenContent(
+    source: PagingSource,
+    selectedSubId: Int,
+    onActionFunc: KFunction<Unit>,
+    status: LiveEventStatus,
+    currentType: SourceDataType,
+    headerName: String,
+    currentNavigation: NavigationItems,
+    screenStateListener: StbBaseListScreenStateListener,
+    selectedIndex: Int,
+    onExternalKeyEvents: (Any?) -> Unit,
+) {
+    // Empty placeholder with id -1, created once and reused across recompositions.
+    val event = remember { LiveEvent(isEmpty = true, id = -1, isFavorite = false, name = "") }
+    // Remembered without keys, so the lambda keeps the navigation and type from the first
+    // composition. KFunction.call throws if onActionFunc does not take exactly these three
+    // arguments.
+    val onAction: (Any?) -> Unit = remember {
+        { item -> onActionFunc.call(item, currentNavigation, currentType) }
+    }
+
+    val screenHeightDp = LocalConfiguration.current.screenHeightDp
+    // Card size is computed once from the screen height at first composition; later height changes
+    // do not resize cards.
+    val cardSize = remember { getStbCardSizeByType(screenHeightDp, SourceDataType.LiveEventsBaseType) }
+
+    // Only seeds the initial scroll (selectedIndex, zero offset); later selectedIndex values do
+    // not move the grid.
+    val gridState = rememberLazyGridState(selectedIndex, 0)
+
+    val contentItem: @Composable (LiveEvent, Modifier, Boolean, Boolean, Int, FocusRequester) -> Unit = remember {
+        @Composable { item, modifier, _, isFocused, _, _ ->
+            StbLiveEventCard(item = item, modifier = modifier, cardSize = cardSize, isFocused = isFocused)
+        }
+    }
+    val emptyItem: @Composable (Modifier, FocusRequester) -> Unit = remember {
+        // Empty slots render nothing.
+        @Composable { _, _ -> }
+    }
+
+    source.StbBaseListScreenVerticalGridNew(
+        selectedSubId,
+        headerName,
+        event,
+        onAction,
+        gridState,
+        contentItem,
+        cardSize.width,
+        cardSize.height,
+        emptyItem,
+        screenStateListener,
+        Modifier,
+        onExternalKeyEvents,
+        4,
+        false,
+        true,
+    )
+}

@@ -1,0 +1,13 @@
+package com.tordanor.android.login_ui.presentation.mobile.compose
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+
+internal class ClearUsernameIconClick(
+    val usrNameValue: MutableState<TextFieldValue>,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Empty text also puts the cursor back at the start.
+        usrNameValue.value = TextFieldValue("")
+    }
+}

@@ -1,0 +1,555 @@
+package com.tordanor.android.login_ui.presentation.mobile.compose
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import co.appmastery.karostream.R
+import com.google.android.gms.common.util.DeviceProperties
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import kotlin.reflect.KFunction0
+
+@Composable
+fun MobileLoginCredentialUSPSW(
+    domainState: LoginDomainState.CredentialUsPsw,
+    spamTimeFinishedEvent: () -> Unit,
+    signUpWithRedirectLink: () -> Unit,
+    submitClick: (String, String, String?) -> Unit,
+    action: KFunction0<Unit>,
+) {
+    // System back goes to the same callback as the forgot-password link and the sign-up fallback.
+    BackHandler { action() }
+
+    val context = LocalContext.current
+    // The centered, fixed-width layout is used for any device that DeviceProperties does not
+    // report as a phone.
+    val isTablet = !DeviceProperties.isPhone(context)
+
+    val usernameState = remember { mutableStateOf(TextFieldValue(text = "")) }
+    val passwordState = remember { mutableStateOf(TextFieldValue(text = "")) }
+    val isSpamBlocked = remember { mutableStateOf(false) }
+    val isErrorShown = remember { mutableStateOf(false) }
+    // Remembered once, so both field callbacks and the toast share one lambda instance. Any edit
+    // hides the error toast, and while spam-blocked it also hides the keyboard.
+    val hideErrorToastLambda = remember { hideErrorToastAction(isSpamBlocked, isErrorShown) }
+    // Kept separately from domainState so an error block survives later states that have none.
+    val errorBlockState: MutableState<LoginStateErrorBlock?> = remember { mutableStateOf(null) }
+    val isSubmitEnabled = remember { mutableStateOf(false) }
+    val isUsernameEmpty = remember { mutableStateOf(false) }
+    val isPasswordEmpty = remember { mutableStateOf(false) }
+
+    // These flags drive the field highlight. Both fields start empty, so both are highlighted from
+    // the first frame until text is typed.
+    isPasswordEmpty.setPasswordEmpty(passwordState.value.text.isEmpty())
+    isUsernameEmpty.setUsernameEmpty(usernameState.value.text.isEmpty())
+    // Recomputed on every recomposition. Submit is enabled only if both fields hold text, the
+    // latest error block carries no spamBlockTime, and the local spam lock is off.
+    isSubmitEnabled.value = passwordState.value.text.isNotEmpty() &&
+            usernameState.value.text.isNotEmpty() &&
+            !isPasswordEmpty.value &&
+            !isUsernameEmpty.value &&
+            errorBlockState.value?.spamBlockTime == null &&
+            !isSpamBlocked.value
+
+    val usernameFocusRequester = remember { FocusRequester() }
+    val passwordFocusRequester = remember { FocusRequester() }
+    // Evaluated only on the first composition. Later domainState values with different sign-up
+    // flags do not show or hide the sign-up row.
+    val showSignUp = remember {
+        !AppConfigProvider.config.isForceHideSignUp && (domainState.isInAppEnable || domainState.isSignUpButtonEnable)
+    }
+
+    // Runs again whenever a new domainState arrives. A state with no errorBlock keeps the previous
+    // block, so the last error stays available to the toast. A completed state shows the toast and
+    // unlocks the fields.
+    LaunchedEffect(domainState) {
+        if (domainState.errorBlock != null) {
+            errorBlockState.value = domainState.errorBlock
+        }
+        if (domainState.isComplete) {
+            isErrorShown.value = true
+            isSpamBlocked.value = false
+        }
+    }
+    val toastWidthState = remember { mutableStateOf(0.dp) }
+
+    val top172dp = AppDimens.value172dp
+    val top30dp = AppDimens.value30dp
+    // Every tablet control uses this 364dp width, so fields, link and button line up in the
+    // centered column.
+    val paddingLarge = Modifier.width(AppDimens.value364dp)
+    val portraitState = isPortrait()
+
+    Box(modifier = Modifier.fillMaxSize(1f)) {
+        if (isTablet) {
+            // Keyed on orientation so the top spacer follows rotation: 172dp in portrait, 30dp in
+            // landscape. The state starts at 0dp, so the first frame has no top gap until this
+            // effect runs.
+            LaunchedEffect(portraitState.value) {
+                toastWidthState.value = if (portraitState.value) top172dp else top30dp
+            }
+            Column(
+                modifier = Modifier.fillMaxSize(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                // Vertical offset above the title, taken from the orientation effect above.
+                Spacer(modifier = Modifier.size(toastWidthState.value))
+
+                TextTitle1B32Bold(
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
+                    color = AppColors.textAndIcons.primary,
+                    modifier = paddingLarge.padding(top = AppDimens.value8dp, bottom = AppDimens.value8dp),
+                )
+
+                Spacer(modifier = Modifier.size(AppDimens.value24dp))
+
+                MobileLoginTextInputComponent(
+                    value = usernameState.value,
+                    onValueChanged = usernameChanged(usernameState, hideErrorToastLambda),
+                    label = R.string.username_email,
+                    keyboardType = KeyboardType.Text,
+                    keyboardActionHandler = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
+                    imeAction = ImeAction.Next,
+                    onFocusableElement = {},
+                    onClick = usernameFocus(usernameState),
+                    focusRequester = usernameFocusRequester,
+                    isNeedToHighlight = isUsernameEmpty.value,
+                    hint = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    modifier = paddingLarge,
+                    isEnableField = !isSpamBlocked.value,
+                )
+
+                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+
+                MobileLoginTextInputComponent(
+                    value = passwordState.value,
+                    onValueChanged = passwordChanged(passwordState, hideErrorToastLambda),
+                    label = R.string.password,
+                    keyboardType = KeyboardType.Password,
+                    keyboardActionHandler = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState)),
+                    imeAction = ImeAction.Done,
+                    onFocusableElement = {},
+                    onClick = passwordFocus(usernameState),
+                    isPassword = true,
+                    focusRequester = passwordFocusRequester,
+                    isNeedToHighlight = isPasswordEmpty.value,
+                    hint = null,
+                    modifier = paddingLarge,
+                    isEnableField = !isSpamBlocked.value,
+                )
+                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+
+                Column(
+                    modifier = paddingLarge,
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+
+                    // Forgot password triggers the same action callback as back.
+                    TextLabel1S14(
+                        modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
+                        color = AppColors.textAndIcons.primary,
+                        text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
+                    )
+                }
+                Spacer(modifier = Modifier.size(AppDimens.value31dp))
+
+                BaseMobileButton(
+                    modifier = Modifier
+                        .height(AppDimens.value48dp)
+                        .then(paddingLarge),
+                    title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
+                    clickAction = submitButton(submitClick, context, usernameState, passwordState),
+                    isEnabled = isSubmitEnabled,
+                )
+
+                Spacer(modifier = Modifier.height(AppDimens.value20dp))
+
+                // Hidden when the app config forces it off, or when neither in-app nor button
+                // sign-up is enabled.
+                if (showSignUp) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = AppDimens.value20dp),
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.Top,
+                    ) {
+                        TextLabel1B14Regular(
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
+                            color = AppColors.textAndIcons.primary,
+                        )
+                        TextLabel1S14(
+                            modifier = Modifier
+                                .padding(start = AppDimens.value4dp)
+                                .clickable(onClick = signUpClick(domainState, signUpWithRedirectLink, action)),
+                            color = AppColors.textAndIcons.primary,
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
+                            fontWeight = FontWeight.Bold,
+                        )
+                    }
+                }
+            }
+        } else {
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                TextTitle1B28Bold(
+                    text = LocalAppLocalizator.current.translateStringRes(
+                        R.string.sign_in
+                    ),
+                    color = AppColors.textAndIcons.primary,
+                    modifier = Modifier.fillMaxWidth().padding(
+                        top = AppDimens.value8dp,
+                        bottom = AppDimens.value8dp
+                    )
+                )
+
+                Spacer(
+                    modifier = Modifier.size(AppDimens.value24dp)
+                )
+
+                MobileLoginTextInputComponent(
+                    value = usernameState.value,
+                    onValueChanged = usernameChangedPhone(usernameState, hideErrorToastLambda),
+                    hint = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    label = R.string.username_email,
+                    keyboardType = KeyboardType.Text,
+                    keyboardActionHandler = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
+                    imeAction = ImeAction.Next,
+                    onFocusableElement = {},
+                    onClick = usernameFocusPhone(usernameState),
+                    focusRequester = usernameFocusRequester,
+                    isNeedToHighlight = isUsernameEmpty.value,
+                    modifier = Modifier.fillMaxWidth(),
+                    isEnableField = !isSpamBlocked.value,
+                )
+
+                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+
+                MobileLoginTextInputComponent(
+                    value = passwordState.value,
+                    onValueChanged = passwordChangedPhone(passwordState, hideErrorToastLambda),
+                    label = R.string.password,
+                    keyboardType = KeyboardType.Text,
+                    keyboardActionHandler = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState)),
+                    imeAction = ImeAction.Done,
+                    onFocusableElement = {},
+                    onClick = passwordFocusPhone(usernameState),
+                    focusRequester = passwordFocusRequester,
+                    isNeedToHighlight = isPasswordEmpty.isPasswordEmpty(),
+                    hint = null,
+                    modifier = Modifier.fillMaxWidth(),
+                    isPassword = true,
+                    isEnableField = !isSpamBlocked.isSpamBlocked(),
+                )
+                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+
+                TextLabel1S14(
+                    modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
+                    color = AppColors.textAndIcons.primary,
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
+                )
+                Spacer(modifier = Modifier.size(AppDimens.value31dp))
+
+                BaseMobileButton(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(AppDimens.value48dp),
+                    title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
+                    clickAction = submitButtonPhone(submitClick, context, usernameState, passwordState),
+                    isEnabled = isSubmitEnabled
+                )
+
+                Spacer(modifier = Modifier.height(AppDimens.value20dp))
+
+                if (showSignUp) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = AppDimens.value20dp),
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.Top
+                    ) {
+                        TextLabel1B14Regular(
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
+                            color = AppColors.textAndIcons.primary
+                        )
+                        TextLabel1S14(
+                            modifier = Modifier
+                                .padding(start = AppDimens.value4dp)
+                                .clickable(onClick = signUpClickPhone(domainState, signUpWithRedirectLink, action)),
+                            color = AppColors.textAndIcons.primary,
+                            text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
+                            fontWeight = FontWeight.Bold,
+                        )
+                    }
+                }
+            }
+        }
+        // Drawn after the layout columns inside the Box, so it sits above whichever layout is
+        // active. Both layouts share it.
+        MobileErrorToast(
+            needToShow = isErrorShown.isShown(),
+            errorBlockData = errorBlockState.currentErrorBlock(),
+            spamTimeFinishedAction = spamFinishedAction(spamTimeFinishedEvent, isSpamBlocked),
+            dismissErrorToast = dismissToastAction(isSpamBlocked),
+            hideErrorToast = hideErrorToastLambda,
+        )
+    }
+}
+
+/**
+ * Storing the new value and hiding the toast happen on every keystroke, including selection-only
+ * changes.
+ */
+private fun usernameChanged(usernameState: MutableState<TextFieldValue>, hideErrorToastLambda: () -> Unit): (TextFieldValue) -> Unit = { textFieldValue ->
+    usernameState.value = textFieldValue
+    hideErrorToastLambda()
+}
+
+private fun passwordChanged(passwordState: MutableState<TextFieldValue>, hideErrorToastLambda: () -> Unit): (TextFieldValue) -> Unit = { textFieldValue ->
+    passwordState.value = textFieldValue
+    hideErrorToastLambda()
+}
+
+/**
+ * Moves focus from the username to the password field when the Next key is pressed.
+ */
+private fun usernameFocusNext(passwordFocusRequester: FocusRequester): (KeyboardActionScope) -> Unit = {
+    passwordFocusRequester.requestFocus()
+}
+
+/**
+ * Selects the whole username so typing replaces it, e.g. "user1" gives TextRange(0, 5). An empty
+ * field gives TextRange(0, 0).
+ */
+private fun usernameFocus(usernameState: MutableState<TextFieldValue>): () -> Unit = {
+    usernameState.value = usernameState.value.copy(
+        selection = TextRange(
+            start = 0,
+            end = usernameState.value.text.length
+        )
+    )
+}
+
+private fun passwordFocus(usernameState: MutableState<TextFieldValue>): () -> Unit = {
+    usernameState.value = usernameState.value.copy(
+        selection = TextRange(
+            start = 0,
+            end = usernameState.value.text.length
+        )
+    )
+}
+
+/**
+ * Submits only while isSubmitEnabled is true. Otherwise the Done key does nothing.
+ */
+private fun submitKeyBoard(
+    isSubmitEnabled: MutableState<Boolean>,
+    submitClick: (String, String, String?) -> Unit,
+    context: Context,
+    usernameState: MutableState<TextFieldValue>,
+    passwordState: MutableState<TextFieldValue>
+): (KeyboardActionScope) -> Unit = {
+    if (isSubmitEnabled.value) {
+        // The third argument may be null, as the signature allows it.
+        submitClick(usernameState.value.text, passwordState.value.text, context.getAdId())
+        // The keyboard is hidden only after a submit actually happens.
+        KeyboardController.hide()
+    }
+}
+
+/**
+ * Hides the keyboard before submitting. The reverse order is used in submitKeyBoard.
+ */
+private fun submitButton(
+    submitClick: (String, String, String?) -> Unit,
+    context: Context,
+    usernameState: MutableState<TextFieldValue>,
+    passwordState: MutableState<TextFieldValue>
+): () -> Unit =
+    {
+        KeyboardController.hide()
+        submitClick(
+            usernameState.value.text,
+            passwordState.value.text,
+            context.getAdId()
+        )
+    }
+
+/**
+ * A set isSignUpButtonEnable wins over in-app sign-up. In-app alone falls through to action.
+ */
+private fun signUpClick(
+    value: LoginDomainState.CredentialUsPsw,
+    signUpWithRedirectLink: () -> Unit,
+    action: () -> Unit
+): () -> Unit = {
+    if (value.isSignUpButtonEnable) {
+        signUpWithRedirectLink.invoke()
+    } else {
+        action()
+    }
+}
+
+/**
+ * Hides the keyboard only while spam-blocked, then always clears the toast flag. The spam lock
+ * itself stays as it is.
+ */
+private fun hideErrorToastAction(
+    isSpamBlocked: MutableState<Boolean>,
+    isErrorShown: MutableState<Boolean>
+): () -> Unit =
+    {
+        if (isSpamBlocked.value) {
+            KeyboardController.hide()
+        }
+        isErrorShown.value = false
+    }
+
+/**
+ * Notifies the caller first, then lifts the local lock that disables both fields.
+ */
+private fun spamFinishedAction(spamTimeFinishedEvent: () -> Unit, isSpamBlocked: MutableState<Boolean>): () -> Unit =
+    {
+        spamTimeFinishedEvent.invoke()
+        isSpamBlocked.value = false
+    }
+
+/**
+ * Lifts the field lock only. isErrorShown is left for hideErrorToast to clear.
+ */
+private fun dismissToastAction(isSpamBlocked: MutableState<Boolean>): () -> Unit =
+    {
+        isSpamBlocked.value = false
+    }
+
+private fun MutableState<Boolean>.isShown() = this.value
+
+private fun MutableState<LoginStateErrorBlock?>.currentErrorBlock() = this.value
+
+/**
+ * Writes the flag that sets the username highlight and the submit check.
+ */
+private fun MutableState<Boolean>.setUsernameEmpty(userNameIsEmpty: Boolean) {
+    this.value = userNameIsEmpty
+}
+
+/**
+ * Writes the flag that sets the password highlight and the submit check.
+ */
+private fun MutableState<Boolean>.setPasswordEmpty(userNameIsEmpty: Boolean) {
+    this.value = userNameIsEmpty
+}
+
+private fun MutableState<Boolean>.isPasswordEmpty() = this.value
+
+private fun MutableState<Boolean>.isSpamBlocked() = this.value
+
+/**
+ * Phone-layout twin of usernameChanged, with the same store-then-hide order.
+ */
+private fun usernameChangedPhone(
+    usernameState: MutableState<TextFieldValue>,
+    hideErrorToastLambda: () -> Unit
+): (TextFieldValue) -> Unit = { textFieldValue ->
+    usernameState.value = textFieldValue
+    hideErrorToastLambda()
+}
+
+private fun passwordChangedPhone(
+    passwordState: MutableState<TextFieldValue>,
+    hideErrorToastLambda: () -> Unit
+): (TextFieldValue) -> Unit = { textFieldValue ->
+    passwordState.value = textFieldValue
+    hideErrorToastLambda()
+}
+
+/**
+ * Phone-layout twin of usernameFocus, selecting the full username text.
+ */
+private fun usernameFocusPhone(usernameState: MutableState<TextFieldValue>): () -> Unit = {
+    usernameState.value = usernameState.value.copy(
+        selection = TextRange(
+            start = 0,
+            end = usernameState.value.text.length
+        )
+    )
+}
+
+private fun passwordFocusPhone(usernameState: MutableState<TextFieldValue>): () -> Unit = {
+    usernameState.value = usernameState.value.copy(
+        selection = TextRange(
+            start = 0,
+            end = usernameState.value.text.length)
+    )
+}
+
+/**
+ * Phone-layout twin of submitButton, hiding the keyboard before submitting.
+ */
+private fun submitButtonPhone(
+    submitClick: (String, String, String?) -> Unit,
+    context: Context,
+    usernameState: MutableState<TextFieldValue>,
+    passwordState: MutableState<TextFieldValue>
+): () -> Unit =
+    {
+        KeyboardController.hide()
+        submitClick(
+            usernameState.value.text,
+            passwordState.value.text,
+            context.getAdId()
+        )
+    }
+
+/**
+ * Phone-layout twin of signUpClick, with the same precedence of the redirect link over action.
+ */
+private fun signUpClickPhone(
+    domainState: LoginDomainState.CredentialUsPsw,
+    signUpWithRedirectLink: () -> Unit,
+    action: () -> Unit
+): () -> Unit =
+    {
+        if (domainState.isSignUpButtonEnable) {
+            signUpWithRedirectLink.invoke()
+        } else {
+            action()
+        }
+    }

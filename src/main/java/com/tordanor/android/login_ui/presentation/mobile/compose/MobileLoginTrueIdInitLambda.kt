@@ -1,0 +1,13 @@
+package com.tordanor.android.login_ui.presentation.mobile.compose
+
+import com.tordanor.android.base_core.domain.login.LoginAction
+import kotlin.reflect.KFunction1
+
+class MobileLoginTrueIdInitLambda(private val action: KFunction1<LoginAction, Unit>) : (() -> Unit) {
+    /**
+     * Each call sends InitTrueVisionLoginAction, the same as MobileLoginTrueIdInitSecondLambda.
+     */
+    override fun invoke() {
+        action.invoke(LoginAction.InitTrueVisionLoginAction)
+    }
+}

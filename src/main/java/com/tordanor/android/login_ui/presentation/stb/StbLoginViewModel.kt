@@ -1,0 +1,202 @@
+package com.tordanor.android.login_ui.presentation.stb
+
+import android.content.Context
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+
+import co.appmastery.karostream.R
+
+import com.tordanor.android.base_core.PidBlackList
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.base_core.domain.login.LoginEvent
+import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import com.tordanor.android.login_ui.presentation.stb.compose.LoginScreenUiState
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreenUiModel
+import com.tordanor.android.login_ui.presenter.LoginPresenter
+import com.tordanor.android.login_ui.presenter.LoginPresenterImpl
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class StbLoginViewModel(
+    private val loginPresenter: LoginPresenter,
+) : StbBaseViewModel() {
+
+    /**
+     * No replay and no buffer: a QR event emitted while nobody collects qrEventFlow is lost, and
+     * emit suspends until every current collector has taken it.
+     */
+    private val _qrEventFlow = MutableSharedFlow<LoginEvent.QrCodeRetrieved>()
+    val qrEventFlow: Flow<LoginEvent.QrCodeRetrieved> = _qrEventFlow
+    /**
+     * Built from Default, so uiState starts as Loading. It must be declared before _uiState, which
+     * reads it.
+     */
+    private var currentUiModel: StbLoginScreenUiModel = generateLoginScreenUiModel(LoginDomainState.Default)
+
+    private val _uiState = mutableStateOf<LoginScreenUiState>(generateUiState(currentUiModel))
+    val uiState : State<LoginScreenUiState> = _uiState
+
+    private val singleMutex = Mutex()
+
+    fun onAction(action: Action) {
+        (loginPresenter as LoginPresenterImpl).onAction(action)
+    }
+
+    fun loginProcess(
+        context: Context,
+        organizationId: String? = null,
+        pid: String? = null,
+        username: String? = null,
+        password: String? = null,
+        linkCode: String? = null
+    ) {
+        // The organization id goes into the global config before validation, so it is stored even
+        // when the input is rejected.
+        AppConfigProvider.config.organizationID = organizationId
+        var errorMessage: String? = null
+        if ((loginPresenter as LoginPresenterImpl).loginModel.loginDomainState is LoginDomainState.PROVIDER) {
+            if (pid.isNullOrBlank()) {
+                errorMessage = context.resources.getString(R.string.login_not_valid_pid_message)
+            } else if (PidBlackList.isPidInBlackList(AppConfigProvider.config.appId, pid)) {
+                // The rejected pid is substituted into the message's format placeholder.
+                errorMessage =
+                    context.resources.getString(R.string.pid_in_black_list_error).format(pid)
+            }
+        } else {
+            // Only the check for the current mode applies, and the first failure wins: a blank
+            // username is reported before a blank password.
+            if (username.isNullOrBlank() && (loginPresenter as LoginPresenterImpl).loginModel.loginDomainState is LoginDomainState.CredentialUsPsw) {
+                errorMessage =
+                    context.resources.getString(R.string.login_not_valid_username_message)
+            } else if (password.isNullOrBlank() && (loginPresenter as LoginPresenterImpl).loginModel.loginDomainState is LoginDomainState.CredentialUsPsw) {
+                errorMessage =
+                    context.resources.getString(R.string.login_not_valid_password_message)
+            } else if (linkCode.isNullOrBlank() && (loginPresenter as LoginPresenterImpl).loginModel.loginDomainState is LoginDomainState.CredentialLink) {
+                errorMessage =
+                    context.resources.getString(R.string.login_not_valid_linkcode_message)
+            }
+        }
+
+        val action = LoginAction.OnLoginAction(
+            deviceId = null,
+            pid = pid,
+            login = username,
+            pwd = password,
+            code = linkCode,
+            title = null,
+            message = errorMessage,
+            killOtherHash = false,
+        )
+        // The action is always dispatched. A non-null message carries the validation error, and
+        // null means the input passed.
+        onAction(action)
+    }
+
+    override fun onCreateLogic() {
+        // Guards against starting duplicate collectors if onCreateLogic runs more than once for
+        // this view model.
+        if (!isAlreadyCreateLogicDone) {
+            isAlreadyCreateLogicDone = true
+            viewModelScope.launch(Dispatchers.IO) {
+                (loginPresenter as LoginPresenterImpl).loginDomainState.collectLatest {
+
+                    // Null domain states are skipped, so the screen keeps its last state.
+                    if (it != null) {
+                        currentUiModel = generateLoginScreenUiModel(it)
+                        // The update runs in its own coroutine so collectLatest does not cancel it
+                        // mid-write. The mutex serialises the compare-and-set, and generateUiState
+                        // reads currentUiModel under the lock, so it may see a newer model than
+                        // the one that started the update.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            singleMutex.withLock {
+                                val newState = generateUiState(currentUiModel)
+                                // ForgotPassword is re-published even when equal so the screen refreshes
+                                if (_uiState.value != newState || _uiState.value is LoginScreenUiState.ForgotPassword) {
+                                    _uiState.value = newState
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            viewModelScope.launch(Dispatchers.IO) {
+                // With collectLatest, a new event cancels an emit that is still suspended for the
+                // previous one.
+                loginPresenter.eventFlow.collectLatest {
+                    when (it) {
+                        is LoginEvent.QrCodeRetrieved -> _qrEventFlow.emit(it)
+                    }
+                }
+            }
+            onAction(LoginAction.InitialAction(null, false))
+        }
+    }
+
+    private companion object {
+        private fun generateUiState(model: StbLoginScreenUiModel): LoginScreenUiState {
+            val state = model.state
+            if (state is LoginDomainState.ForgotPassword) {
+                return LoginScreenUiState.ForgotPassword(state)
+            }
+            if (state is LoginDomainState.ChooseProfile) {
+                return LoginScreenUiState.ChooseProfile(state)
+            }
+
+            if (state is LoginDomainState.PROVIDER) {
+                return LoginScreenUiState.Provider(state)
+            }
+            if (state is LoginDomainState.CredentialsTypeSelection) {
+                // With QR login enabled the QR screen is shown. Otherwise the credentials screen
+                // is shown with the selection state's error block.
+                return if (AppConfigProvider.config.isLoginByQREnabled) LoginScreenUiState.LoginByQr(
+                    model.state as LoginDomainState.CredentialsTypeSelection,
+                    model.qrCodeDataDTO,
+                ) else LoginScreenUiState.LoginByCredentials(
+                    model.state,
+                    (model.state as LoginDomainState.CredentialsTypeSelection).loginStateErrorBlock,
+                )
+            }
+            if (state is LoginDomainState.CredentialUsPsw) {
+                return LoginScreenUiState.LoginByCredentials(state, state.loginStateErrorBlock)
+            }
+            if (state is LoginDomainState.CredentialLink) {
+                return LoginScreenUiState.LoginByPinCode(state)
+            }
+
+            if (state is LoginDomainState.TOA) {
+                return LoginScreenUiState.TOA(state)
+            }
+
+            if (state is LoginDomainState.CreateProfile) {
+                return LoginScreenUiState.CreateProfile(state)
+            }
+
+            if (state is LoginDomainState.InAppRegistrationState) {
+                return LoginScreenUiState.InAppRegistration(state)
+            }
+
+            if (state is LoginDomainState.REQUEST ||
+                state is LoginDomainState.REDIRECTING ||
+                state is LoginDomainState.BEGIN ||
+                state is LoginDomainState.ThemeSelect ||
+                state is LoginDomainState.Default
+            ) {
+                return LoginScreenUiState.Loading
+            }
+
+            // Any state not matched above also shows Loading.
+            return LoginScreenUiState.Loading
+        }
+    }
+}

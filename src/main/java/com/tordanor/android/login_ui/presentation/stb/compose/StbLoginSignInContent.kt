@@ -1,0 +1,221 @@
+package com.tordanor.android.login_ui.presentation.stb.compose
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.saveRequest
+import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
+import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
+import kotlinx.coroutines.android.awaitFrame
+
+/**
+ * Shows either the error screen or the sign-in form. The field texts and error flags are
+ * MutableState owned by the caller, so edits here are seen by the caller.
+ */
+@Composable
+internal fun StbLoginSignInContent(
+    isError: Boolean,
+    errorState: LoginStateErrorBlock?,
+    onActionFunc: (LoginAction) -> Unit,
+    backAction: () -> Unit,
+    tryAgainAction: () -> Unit,
+    usernameInputRequester: FocusRequester,
+    passwordInputRequester: FocusRequester,
+    submitButtonRequester: FocusRequester,
+    forgotPasswordRequester: FocusRequester,
+    isKeyboardVisible: State<Boolean>,
+    keyboardController: StbKeyboardController,
+    usernameString: MutableState<String>,
+    passwordString: MutableState<String>,
+    userNameErrorState: MutableState<Boolean>,
+    passwordErrorState: MutableState<Boolean>,
+    onUsernameFieldClick: (isCloseButton: Boolean) -> Unit,
+    onPasswordFieldClick: (isCloseButton: Boolean) -> Unit,
+    submitClick: (Context, username: State<String>, password: State<String>) -> Unit,
+    context: Context,
+) {
+    if (isError) {
+        val enableTryAgain = remember { mutableStateOf(false) }
+        // A non-null spamBlockTime means a timed lockout. Without it, the plain error screen below
+        // is shown.
+        errorState?.spamBlockTime?.let {
+            // Scaled by 1000 before it goes to the timer, so 30 becomes 30000. It is reset to 0
+            // when the timer finishes or when the value was not positive, and "try again" only
+            // fires once it is 0.
+            var timeRemain = (it * 1000L)
+            // The component hands its timer back through onCountDownCreated. Until then this stays
+            // null and the setup below is skipped.
+            val timerState = remember { mutableStateOf<AppCountDownTimer?>(null) }
+            StbLoginErrorComponentWithTimer(
+                enableTryAgain = enableTryAgain.value,
+                errorState = errorState,
+                tryAgainClick = {
+                    if (timeRemain <= 0.toLong()) {
+                        tryAgainAction()
+                    }
+                },
+                timeRemain = timeRemain,
+                onCountDownCreated = { counter -> timerState.value = counter },
+                onSpamBlockFinished = {
+                    onActionFunc(LoginAction.OnSpamBlockFinished)
+                }
+            )
+            if (timeRemain > 0) {
+                // When the countdown ends, timeRemain is zeroed and the button is enabled, so the
+                // next click reaches tryAgainAction.
+                timerState.value?.setupTimer(timeRemain, 500) {
+                    timeRemain = 0
+                    enableTryAgain.value = true
+                }
+                timerState.value?.startTimer()
+            } else {
+                timeRemain = 0
+            }
+        } ?: kotlin.run {
+            // Used when there is no block time: a generic bad-credentials error.
+            StbLoginErrorComponentNew(
+                errorState = errorState,
+                tryAgainAction = tryAgainAction,
+                headerText = LocalAppLocalizator.current.translateStringRes(R.string.bad_credentials_error_text)
+            )
+        }
+
+    } else {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .remoteInputHandler(backAction)
+                .padding(start = AppTheme.dimens.value168dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // Runs each time keyboard visibility changes, but only acts when it is hidden. While
+            // the keyboard is open the controller holds the typed text, so both fields are pulled
+            // back from it first.
+            LaunchedEffect(key1 = isKeyboardVisible.value) {
+                if (!isKeyboardVisible.value) {
+                    usernameString.value = keyboardController.getDataByFieldType(KeyboardFieldType.Login)
+                    passwordString.value = keyboardController.getDataByFieldType(KeyboardFieldType.Password)
+
+                    // Focus the first field that still needs input, otherwise the submit button
+                    if (usernameString.value.isEmpty() ||
+                        (usernameString.value.isNotEmpty() && userNameErrorState.value)
+                    ) {
+                        // Waits one frame so the field is composed before focus is requested.
+                        awaitFrame()
+                        usernameInputRequester.saveRequest()
+                    } else if (passwordString.value.isEmpty() ||
+                        (passwordString.value.isNotEmpty() && passwordErrorState.value
+                                && usernameString.value.isNotEmpty() && !userNameErrorState.value)
+                    ) {
+                        awaitFrame()
+                        passwordInputRequester.saveRequest()
+                    } else {
+                        awaitFrame()
+                        submitButtonRequester.saveRequest()
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value193dp))
+            StbTextTitle0_1Bold(
+                title = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
+                color = AppTheme.appColors.textAndIcons.primary
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value48dp))
+            StbTextTitle3Bold(
+                title = LocalAppLocalizator.current.translateStringRes(R.string.username_email),
+                color = AppTheme.appColors.textAndIcons.secondary
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
+            // The typed text is shown in place of the placeholder, so an empty field shows the
+            // hint.
+            LoginInputComponent(
+                placeholderString = if (usernameString.value.isEmpty())
+                    LocalAppLocalizator.current.translateStringRes(R.string.username_email_placeholder) else usernameString.value,
+                onClickComponent = { string ->
+                    if (!string.isNullOrEmpty()) {
+                        usernameString.value = usernameString.value + string
+                        keyboardController.updateFieldData(usernameString.value, KeyboardFieldType.Login)
+                    } else {
+                        onUsernameFieldClick(false)
+                    }
+                },
+                onFocusComponent = {
+                    onUsernameFieldClick(false)
+                },
+                isError = userNameErrorState.value,
+                focusRequester = usernameInputRequester
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value24dp))
+            StbTextTitle3Bold(
+                title = LocalAppLocalizator.current.translateStringRes(R.string.password),
+                color = AppTheme.appColors.textAndIcons.secondary
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
+            // Same contract as the username field. The shared error text covers both fields, and
+            // the field is marked active once a password exists.
+            LoginInputComponent(
+                placeholderString = if (passwordString.value.isEmpty())
+                    LocalAppLocalizator.current.translateStringRes(R.string.enter_password) else passwordString.value,
+                errorPlaceholderString = LocalAppLocalizator.current.translateStringRes(R.string.password_or_username_invalid_error),
+                onClickComponent = { string ->
+                    if (!string.isNullOrEmpty()) {
+                        passwordString.value = passwordString.value + string
+                        keyboardController.updateFieldData(passwordString.value, KeyboardFieldType.Password)
+                    } else {
+                        onPasswordFieldClick(false)
+                    }
+                },
+                onFocusComponent = {
+                    onPasswordFieldClick(false)
+                },
+                isActive = passwordString.value.isNotEmpty(),
+                isError = passwordErrorState.value,
+                focusRequester = passwordInputRequester
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value56dp))
+            // Enabled only when both fields are non-empty and neither is flagged. The states
+            // themselves are passed, so submitClick reads their current values.
+            StbCommonButton(
+                title = R.string.sign_in,
+                isEnabled = (!userNameErrorState.value) && (!passwordErrorState.value) && (usernameString.value.isNotEmpty()) && (passwordString.value.isNotEmpty()),
+                width = AppTheme.dimens.value500dp,
+                onAction = {
+                    submitClick(context, usernameString, passwordString)
+                },
+                focusRequester = submitButtonRequester
+            )
+            Spacer(modifier = Modifier.size(AppTheme.dimens.value109dp))
+            // Always enabled; starts the forgot-password flow at its first step.
+            StbCommonButton(
+                title = R.string.forgot_password,
+                isEnabled = true,
+                width = AppTheme.dimens.value500dp,
+                onAction = {
+                    onActionFunc.invoke(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction))
+                },
+                focusRequester = forgotPasswordRequester
+            )
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.tordanor.android.mainscreen_core
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.epg_core.entity.EpgAction
+
+class MainScreenAction {
+    class InitialAction : EpgAction() {
+        /**
+         * Never set anywhere here, so every InitialAction compares equal to every other and hashes
+         * to 0.
+         */
+        val orderedRows: List<*>? = null
+
+        override fun equals(o: Any?): Boolean {
+            if (this === o) return true
+            if (o !is InitialAction) return false
+            // o passed the is-check above, so that is non-null and the !! calls never throw.
+            val that = o as InitialAction?
+            if (if (orderedRows != null) orderedRows != that!!.orderedRows else that!!.orderedRows != null) return false
+            return true
+        }
+
+        override fun hashCode(): Int {
+            return if (orderedRows != null) orderedRows.hashCode() else 0
+        }
+    }
+
+    class InitPartnersProductAction(val type: SourceDataType?, val subSelected: BaseNameEntity?) : EpgAction() {
+        override fun equals(o: Any?): Boolean {
+            if (this === o) return true
+            if (o !is InitPartnersProductAction) return false
+            val that = o as InitPartnersProductAction?
+            if (this.type != that!!.type) return false
+            return if (subSelected != that!!.subSelected) false else true
+        }
+
+        override fun hashCode(): Int {
+            // Kotlin's nullable hashCode yields 0 for null, so null fields never throw; with both
+            // null the result is 31 * 0 + 0 = 0.
+            var result: Int = type.hashCode()
+            result = 31 * result + subSelected.hashCode()
+            return result
+        }
+    }
+
+    class SelectAction(val type: SourceDataType?, val subSelected: BaseNameEntity?, val action: Action?, val to: NavigationItems?) : EpgAction() {
+        override fun equals(o: Any?): Boolean {
+            if (this === o) return true
+            if (o !is SelectAction) return false
+            val that = o as SelectAction?
+            if (this.type != that!!.type) return false
+            if (this.subSelected != that!!.subSelected) return false
+            if (this.action != that!!.action) return false
+            return if (this.to !== that!!.to) false else true
+        }
+
+        override fun hashCode(): Int {
+            // Folds all four fields with the 31 multiplier; a null field contributes 0.
+            var result: Int = type.hashCode()
+            result = 31 * result + subSelected.hashCode()
+            result = 31 * result + action.hashCode()
+            result = 31 * result + to.hashCode()
+            return result
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tordanor.android.mainscreen_core
+
+import androidx.transition.VelocityTracker1D
+import com.tordanor.android.base_core.domain.Event
+
+/**
+ * Two values are equal only when both model and event are equal, and hashCode folds the same two
+ * fields.
+ */
+class MainScreenModelValue(val model: VelocityTracker1D, val event: Event) {
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is MainScreenModelValue) return false
+        val that = o as MainScreenModelValue?
+        if (model != that!!.model) return false
+        return if (event != that!!.event) false else true
+    }
+
+    override fun hashCode(): Int {
+        var result: Int = model.hashCode()
+        result = 31 * result + event.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "MainScreenModelValue(" +
+                "model=" + model +
+                ", event=" + event +
+                ")"
+    }
+}

@@ -1,0 +1,12 @@
+package com.tordanor.android.my_list_ui.mobile.compose
+
+import com.tordanor.android.base_core.domain.BaseNameEntity
+
+/**
+ * Item predicate that accepts every entity at every index.
+ */
+object AlwaysTrueEntityPredicate : (BaseNameEntity, Int) -> Boolean {
+    override fun invoke(p1: BaseNameEntity, p2: Int): Boolean {
+        return true
+    }
+}

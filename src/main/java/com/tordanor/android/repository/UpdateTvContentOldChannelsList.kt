@@ -1,0 +1,8 @@
+package com.tordanor.android.repository
+
+import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
+
+/**
+ * Reads ids and times from the local database. liveRepository must be a LiveRepositoryImpl.
+ */
+suspend fun TVRepositoryImpl.updateTvContentOldChannelsList() = (liveRepository as LiveRepositoryImpl).dbSource.getChannelsIdTimeDto()

@@ -1,0 +1,12 @@
+package com.tordanor.android.repository.catchup
+
+import com.tordanor.android.repository.catchup.data_source.CatchupInternalDataSource
+import com.tordanor.android.repository.catchup.data_source.CatchupNetDataSource
+
+/**
+ * Keeps both the network and the internal catchup data sources.
+ */
+class CatchupRepositoryImpl(
+    private val netDataSource: CatchupNetDataSource,
+    private val internalDataSource: CatchupInternalDataSource,
+)

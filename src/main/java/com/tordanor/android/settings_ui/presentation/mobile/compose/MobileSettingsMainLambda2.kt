@@ -1,0 +1,50 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+
+// Dialog title and message texts of the QR scan flow; classId selects which one
+@Suppress("FunctionName")
+internal class MobileSettingsMainLambda2(private val classId: Int) {
+    @Composable
+    operator fun invoke() {
+        // Every classId above 2 falls to the else branch and shows the success message.
+        when (classId) {
+            0 -> Text(
+                text = LocalAppLocalizator.current.translateStringRes(R.string.scan_qr_permission_title),
+                color = MaterialTheme.colorScheme.primary,
+            )
+
+            // The permission message is formatted with the app name from the config.
+            1 -> Text(
+                text = LocalAppLocalizator.current.translateStringRes(R.string.scan_qr_permission_message, AppConfigProvider.config.appName),
+                color = MaterialTheme.colorScheme.onSurface,
+            )
+
+            2 -> Text(
+                text = LocalAppLocalizator.current.translateStringRes(R.string.mobile_settings_scan_qr_success_dialog_title),
+                color = getAppColors().textAndIcons.primary,
+            )
+
+            else -> Text(
+                text = LocalAppLocalizator.current.translateStringRes(R.string.scan_qr_success_message),
+                color = getAppColors().textAndIcons.secondary,
+            )
+        }
+    }
+
+    /**
+     * There is one shared instance per branch. INSTANCE and INSTANCE1 give the permission dialog
+     * texts, and INSTANCE2 and INSTANCE3 give the success dialog texts.
+     */
+    companion object {
+        internal val INSTANCE = MobileSettingsMainLambda2(0)
+        internal val INSTANCE1 = MobileSettingsMainLambda2(1)
+        internal val INSTANCE2 = MobileSettingsMainLambda2(2)
+        internal val INSTANCE3 = MobileSettingsMainLambda2(3)
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordanor.android.settings_ui.presentation.mobile.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * These are composable slots for the accent-colored OK label and the success dialog title and
+ * message.
+ */
+object MobileSettingsQRScreenComposables {
+    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsMainLambda1.INSTANCE1(this) }
+
+    val lambda2: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE2() }
+
+    val lambda3: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE3() }
+}

@@ -1,0 +1,12 @@
+package com.tordanor.android.settings_ui.presenter.di;
+
+import com.tordanor.android.settings_core.SettingsUseCase;
+
+public final class SettingsPresenterImpl implements SettingsPresenter {
+
+    /**
+     * Public and mutable; it stays null until assigned, since no constructor sets it.
+     */
+    public SettingsUseCase useCase;
+
+}

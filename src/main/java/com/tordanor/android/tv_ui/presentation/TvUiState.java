@@ -1,0 +1,5 @@
+package com.tordanor.android.tv_ui.presentation;
+
+public interface TvUiState {
+
+}

@@ -1,0 +1,25 @@
+package com.tordanor.android.tv_ui.presentation.mobile.compose.main
+
+import androidx.compose.runtime.Composable
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+
+object ComposableSingletonsMobileTvMainRowScreen {
+   /**
+    * Renders a card only for bundle items; any other entity draws nothing.
+    */
+   @JvmField
+   val lambda_1: @Composable (BaseNameEntity, Int) -> Unit =
+       { item, index ->
+           if (item is BundleItem) {
+               MobileBundleCard(item, index)
+           }
+       }
+   /**
+    * Draws nothing for any item.
+    */
+   @JvmField
+   val lambda_2: @Composable (BaseNameEntity, Int) -> Unit =
+       { _, _ ->
+       }
+}

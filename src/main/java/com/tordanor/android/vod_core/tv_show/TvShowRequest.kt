@@ -1,0 +1,71 @@
+package com.tordanor.android.vod_core.tv_show
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import java.util.concurrent.CancellationException
+
+/**
+ * Loads a page of shows and, on the first non-empty page, keeps the selected show in step with the
+ * list.
+ */
+internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sourceType: SourceDataType): Any {
+    val paginationResult: Any
+    val result = try {
+        val selectedTvShow = model.getSelectedTvShowItem()
+        if (sourceType.contentType == CustomContentType.Mixed && selectedTvShow != null) {
+            // Mixed content with a selected show yields a single page holding only that show
+            DataResult.success(Content(0, 1, true, 1, true, listOf(selectedTvShow), 1, 1))
+        } else {
+            repository.getTvShowContent(tvShow, sourceType)
+        }
+    } catch (e: Exception) {
+        // Cancellations are not reported to Crashlytics, but they still end up as an error result.
+        if (e !is CancellationException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+        e.printStackTrace()
+        DataResult.error(e.message, null, e)
+    }
+
+    paginationResult = if (result.requestStatus == RequestStatus.SUCCESS) {
+        val content = (result.data as? Content<*>)
+        // Only the first page drives selection, so loading later pages never replaces the current
+        // choice.
+        if (content?.first == true && !content.content.isNullOrEmpty()) {
+            val firstTvShow = content.content?.first() as TvShow?
+            if (model.getSelectedTvShowItem() == null) {
+                // With nothing selected yet, the first show of the list becomes the selection.
+                selectTvShow(firstTvShow, false, true)
+            } else if (!AppConfigProvider.config.isTvBox) {
+                // An existing selection is kept. Outside TV boxes,
+                // refreshTvShowEnvironmentIfNeeded runs for it.
+                refreshTvShowEnvironmentIfNeeded(model.getSelectedTvShowItem())
+            }
+        }
+        SuccessPagingWrapper(
+            content?.first ?: false,
+            content?.last ?: false,
+            content?.content ?: listOf(),
+            content?.number ?: 0,
+            content?.totalElements ?: 0,
+        )
+    } else {
+        // The error wrapper carries the requested page, and the failure itself goes to
+        // masterBrain.
+        val errorWrapper = ErrorPagingWrapper<TvShow>(tvShow.page)
+        masterBrain.onAction(BrainAction.ErrorAction(result))
+        errorWrapper
+    }
+
+    return paginationResult
+}

@@ -1,0 +1,13 @@
+package com.tordanor.android.vod_ui.presentation.mobile.movies.compose.category_content
+
+import androidx.compose.runtime.Composable
+
+import com.tordanor.android.base_core.domain.BaseNameEntity
+
+object ComposableSingletonsMobileMovieCategoryContentScreen {
+
+    @JvmField
+    val lambda1: @Composable (BaseNameEntity, Int) -> Unit = { entity, index ->
+        ComposableSingletonsMobileMovieCategoryContentScreenLambda1(entity, index)
+    }
+}

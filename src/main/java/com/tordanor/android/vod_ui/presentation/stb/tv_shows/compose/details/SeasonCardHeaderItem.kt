@@ -1,0 +1,43 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.Dp
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
+import unnamed.StbTvShowPaidSeasonCard
+
+class SeasonCardHeaderItem(
+    private val width: Dp,
+    private val tvShow: TvShow,
+    private val onActionFunc: (CommonAction) -> Unit,
+    private val season: TvShowSeason?,
+) {
+    @Composable
+    operator fun invoke(interactionSource: MutableInteractionSource, requester: FocusRequester, boolean: Boolean) {
+        // Remembered without keys, so this lambda is built once per composition slot. It keeps the
+        // season and tvShow it captured then, even if a later instance holds different ones.
+        val clickPaidCard = remember {
+            {
+                onActionFunc.invoke(
+                    CommonAction.CheckPaymentStateAction(
+                        tvShowSeason = season,
+                        tvShow = tvShow,
+                    ),
+                )
+            }
+        }
+        // The last argument is positional, so it has to stay in the position
+        // StbTvShowPaidSeasonCard declares for it.
+        StbTvShowPaidSeasonCard(
+            headerRequester = requester,
+            width = width,
+            isSelected = boolean,
+            action = clickPaidCard,
+            tvShow.backgroundImageUrl,
+        )
+    }
+}

@@ -1,0 +1,160 @@
+package com.tordanor.media_ui.compose.mobile.controllers
+
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.PlayerStateHandler
+import com.tordanor.media_ui.compose.entity.ErrorState
+import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.entity.defaultVideoState
+import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerLive
+import com.tordanor.media_ui.compose.mobile.controllers.seek_bar_controls.SeekStateControllerOnDemand
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import kotlin.reflect.KFunction
+import kotlinx.coroutines.CoroutineScope
+
+class MobilePlayerStateHandler(
+    scope: CoroutineScope,
+    player: ExoPlayerMedia3,
+    playerMediaObjectFlow: KFunction<*>,
+    onMediaAction: (MediaActionCallback) -> Unit,
+    mediaEngine: MediaEngine,
+    mediaObject: TordanorMediaObject?,
+) : PlayerStateHandler(
+    player,
+    playerMediaObjectFlow,
+    onMediaAction,
+    scope,
+    mediaEngine,
+    mediaObject,
+    true
+) {
+
+    /**
+     * Construction throws unless mediaEngine is a MediaEngineImpl, because the cast is unchecked.
+     */
+    val isCastEnabledByPackage: Boolean = (mediaEngine as MediaEngineImpl).mediaDb.dataSource.isCastEnabledByPackage()
+
+    /**
+     * Starts as the empty controller until updateSeekStateController picks one by stream type.
+     */
+    override var seekStateController: MobileSeekStateController = SeekStateControllerEmpty(scope)
+
+    /**
+     * Clears any error and publishes a VideoState built from the current media condition.
+     */
+    fun formPlayingStoppedState(playerState: PlayerModel.PlayerState) {
+        _errorState.value = ErrorState.NoError
+        val (duration, currentPosition) = mediaCondition.run {
+            val duration = getDuration()
+            duration to getCurrentPosition()
+        }
+        seekStateController.updateVideoState(
+            VideoState(
+                duration = duration,
+                currentPosition = currentPosition,
+                offset = mediaCondition.offsetValue,
+                // Runtime streams report elapsed time, VOD reports the remaining time
+                timeFromStart = mediaCondition.run {
+                    // For example, a VOD with duration 600000 at position 150000 gives 450000;
+                    // other streams without runtime duration give null.
+                    if (isRuntimeDurationAvailable) getTimeHasPassed() else
+                        if (currentTordanorMediaObject.streamType == StreamType.Vod) duration - currentPosition else null
+                },
+                isStableDuration = mediaCondition.isStableDuration(),
+                isPlaying = playerState == PlayerModel.PlayerState.PLAYING,
+                isSeekAvailable = currentTordanorMediaObject.isSeekAvailableByDefault.value,
+                rewindSeek = mediaCondition.getRewindDuration(),
+                playerModelState = playerState,
+                getEndTime = if (mediaCondition.isRuntimeDurationAvailable) {
+                    // The end time is only resolved for runtime streams; otherwise it stays null.
+                    currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.getRealTime()
+                } else null,
+                getIsLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
+            )
+        )
+    }
+
+    override fun handleVideoState() {
+        val currentPlayerState = this.playerState.value.playerState
+        when (currentPlayerState) {
+            is PlayerModel.PlayerState.ERROR -> seekStateController.updateVideoState(defaultVideoState)
+            PlayerModel.PlayerState.PLAYING, PlayerModel.PlayerState.STOPPED -> formPlayingStoppedState(currentPlayerState)
+            // Position is pinned to duration so the bar reads as complete, and seeking is turned
+            // off after the end.
+            PlayerModel.PlayerState.ENDED -> {
+                seekStateController.updateVideoState(
+                    VideoState(
+                        duration = mediaCondition.getDuration(),
+                        currentPosition = mediaCondition.getDuration(),
+                        offset = null,
+                        timeFromStart = null,
+                        isStableDuration = mediaCondition.isStableDuration(),
+                        isPlaying = false,
+                        isSeekAvailable = false,
+                        rewindSeek = mediaCondition.getRewindDuration(),
+                        playerModelState = currentPlayerState,
+                        getEndTime = null,
+                        getIsLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
+                    )
+                )
+            }
+
+            // While idle or preparing, the last published state is kept unchanged.
+            PlayerModel.PlayerState.IDLE, PlayerModel.PlayerState.PREPEARING -> {}
+
+            else -> seekStateController.updateVideoState(
+                VideoState(
+                    duration = 0L,
+                    currentPosition = 0L,
+                    offset = null,
+                    timeFromStart = null,
+                    isStableDuration = true,
+                    isPlaying = false,
+                    isSeekAvailable = false,
+                    rewindSeek = 0L,
+                    playerModelState = currentPlayerState,
+                    getEndTime = null,
+                    getIsLiveLikeOnDemand = false
+                )
+            )
+        }
+    }
+
+    override fun updateSeekStateController(streamType: StreamType?) {
+        // Only SwitchVideoSeekTime actions are forwarded; every other callback type is dropped
+        // here.
+        val mediaActionCallback: (type: MediaActionCallback) -> Unit = { type ->
+            if (type is MediaActionCallback.SwitchVideoSeekTime) onMediaAction(type)
+        }
+
+        seekStateController.dispose()
+        // Null maps to the empty controller, Live to the live one, and every other stream type to
+        // on-demand. The controller is only replaced when its kind changes.
+        when (streamType) {
+            null -> {
+                if (seekStateController !is SeekStateControllerEmpty) {
+                    seekStateController.dispose()
+                    seekStateController = SeekStateControllerEmpty(scope)
+                }
+            }
+
+            StreamType.Live -> {
+                if (seekStateController !is SeekStateControllerLive) {
+                    seekStateController.dispose()
+                    seekStateController = SeekStateControllerLive(scope, mediaActionCallback)
+                }
+            }
+
+            else -> {
+                if (seekStateController !is SeekStateControllerOnDemand) {
+                    seekStateController.dispose()
+                    seekStateController = SeekStateControllerOnDemand(scope, mediaActionCallback)
+                }
+            }
+        }
+    }
+}

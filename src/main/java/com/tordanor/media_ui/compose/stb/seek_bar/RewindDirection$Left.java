@@ -1,0 +1,30 @@
+package com.tordanor.media_ui.compose.stb.seek_bar;
+
+import okio.Utf8;
+
+/**
+ * Shared stateless singleton; its only content is its type.
+ */
+public final class RewindDirection$Left extends Utf8 {
+    public static final RewindDirection$Left INSTANCE = new RewindDirection$Left();
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        // Every instance of this class equals every other, so separate instances still compare
+        // equal.
+        if (!(other instanceof RewindDirection$Left)) return false;
+        RewindDirection$Left rewindDirection$Left = (RewindDirection$Left)other;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return -266091115;
+    }
+
+    @Override
+    public final String toString() {
+        return "Left";
+    }
+}
