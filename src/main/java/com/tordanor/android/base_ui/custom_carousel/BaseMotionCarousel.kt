@@ -9,7 +9,7 @@ import androidx.constraintlayout.motion.widget.MotionHelper
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import com.tordanor.android.base_ui.R
+import co.appmastery.karostream.R
 
 open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
     var mMotionLayout : MotionLayout? = null

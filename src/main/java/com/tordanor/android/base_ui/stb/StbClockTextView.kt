@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.R.styleable
+import co.appmastery.karostream.R.styleable
 import java.util.Date
 
 /**

@@ -2,6 +2,8 @@
 
 package com.tordanor.android.base_ui.compose.common
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.dp
 
@@ -10,6 +12,11 @@ import androidx.compose.ui.unit.dp
  * static, a newly provided value recomposes the whole subtree.
  */
 val LocalDimens = staticCompositionLocalOf { formMobileDimension(1f, 1f) }
+
+val appDimens: AppDimens
+    @Composable
+    @ReadOnlyComposable
+    get() = LocalDimens.current
 
 /**
  * The arguments are positional and every one is a Dp, so their order must match the constructor

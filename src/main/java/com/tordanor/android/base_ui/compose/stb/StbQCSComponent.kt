@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 
 import com.tordanor.android.base_core.domain.tv_core.TvAction
-import com.tordanor.android.base_ui.R
+import co.appmastery.karostream.R
 
 import kotlinx.coroutines.delay
 

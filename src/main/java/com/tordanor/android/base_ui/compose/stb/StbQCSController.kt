@@ -1,9 +1,11 @@
 package com.tordanor.android.base_ui.compose.stb
 
+import androidx.compose.ui.input.key.KeyEvent
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
 import kotlin.reflect.KFunction0
-import kotlin.reflect.KSuspendFunction3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,11 +15,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class StbQCSController(
-    val resultSource: KFunction0<SharedFlow<Event>?>?,
-    scope: CoroutineScope?,
-    val onAction: KSuspendFunction3<QCSState, Boolean, Boolean, Unit>,
-    val isNeedDoOnlyInSelectedCategory: Boolean,
-    val isRequestByExternalModule: Boolean,
+    val resultSource: KFunction0<SharedFlow<Event>?>? = null,
+    scope: CoroutineScope? = null,
+    val onAction: (suspend (Action) -> Unit)? = null,
+    val isNeedDoOnlyInSelectedCategory: Boolean = false,
+    val isRequestByExternalModule: Boolean = false,
 ) {
 
     init {
@@ -39,7 +41,7 @@ class StbQCSController(
         }
     }
 
-    private val _qcsState = MutableStateFlow<QCSState>(QCSState.Disable())
+    internal val _qcsState = MutableStateFlow<QCSState>(QCSState.Disable())
     val qcsState: StateFlow<QCSState> = _qcsState
 
     fun inputAdd(value: String) {
@@ -50,4 +52,25 @@ class StbQCSController(
         }
     }
 
+    /**
+     * Keys the focused content leaves unconsumed: digits start or extend the channel number, other
+     * keys pass on.
+     */
+    fun onKeyEvent(keyEvent: KeyEvent): Boolean = StbQCSKeyEventHandler(this, 1)(keyEvent)
+}
+
+/**
+ * The quick channel switch: off, typing a number, looking it up, not found, or found with the
+ * channel the lookup returned.
+ */
+sealed class QCSState(open val channelNumber: String) {
+    class Disable : QCSState("")
+
+    data class Input(override val channelNumber: String) : QCSState(channelNumber)
+
+    data class Processing(override val channelNumber: String) : QCSState(channelNumber)
+
+    data class Error(override val channelNumber: String) : QCSState(channelNumber)
+
+    data class Success(override val channelNumber: String, val item: Pair<*, ChannelItem?>) : QCSState(channelNumber)
 }

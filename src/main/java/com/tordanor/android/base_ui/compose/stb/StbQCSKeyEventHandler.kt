@@ -6,7 +6,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.NativeKeyEvent
 import androidx.compose.ui.input.key.type
 
-import unnamed.isValidKeyForNumberKeyboardCompose
+import com.tordanor.android.base_ui.compose.stb.keyboard.isValidKeyForNumberKeyboardCompose
 
 // classId 0 handles the quick channel switch screen; the other ids only accept digits
 class StbQCSKeyEventHandler(private val controller: StbQCSController, private val classId: Int) : (KeyEvent) -> Boolean {

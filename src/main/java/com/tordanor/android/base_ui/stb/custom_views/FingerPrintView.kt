@@ -29,7 +29,7 @@ import com.tordanor.android.base_core.domain.finger_print.Timing
 import com.tordanor.android.base_core.domain.finger_print.VerticalPosition
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.FingerPrintCommonEngine
-import com.tordanor.android.base_ui.R.styleable
+import co.appmastery.karostream.R.styleable
 
 import java.util.Random
 import java.util.Timer

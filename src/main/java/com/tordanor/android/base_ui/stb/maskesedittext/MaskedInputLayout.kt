@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import co.appmastery.karostream.R
 
-import com.tordanor.android.base_ui.R.styleable
+import co.appmastery.karostream.R.styleable
 import com.tordanor.android.base_ui.common.HandlerKeyByConstraintLayout
 
 /**

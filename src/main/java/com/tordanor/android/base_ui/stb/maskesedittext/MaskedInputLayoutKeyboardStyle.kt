@@ -46,7 +46,7 @@ class MaskedInputLayoutKeyboardStyle : ConstraintLayout {
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         val theme = context.theme
-        val typed = theme.obtainStyledAttributes(attrs, com.tordanor.android.base_ui.R.styleable.MaskedEditText, 0, 0)
+        val typed = theme.obtainStyledAttributes(attrs, R.styleable.MaskedEditText, 0, 0)
         mask = typed.getString(1)
             ?: ""
         typed.recycle()

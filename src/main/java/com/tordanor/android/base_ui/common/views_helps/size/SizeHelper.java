@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import com.tordanor.android.base_ui.R$styleable;
+import co.appmastery.karostream.R;
 
 /**
  * Computes a view size from display metrics and styled attributes. Any attribute left unset reads
@@ -35,7 +35,7 @@ public final class SizeHelper {
     public final void init(Context context, AttributeSet attrs, int defStyle) {
         // The TypedArray has to be recycled once read, so every read sits in the try and the
         // recycle in the finally.
-        TypedArray styled = context.getTheme().obtainStyledAttributes(attrs, R$styleable.SizeHelper, defStyle, 0);
+        TypedArray styled = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SizeHelper, defStyle, 0);
 
         try {
             // The size fractions default to -1, the unset marker that calculateSize tests for. The

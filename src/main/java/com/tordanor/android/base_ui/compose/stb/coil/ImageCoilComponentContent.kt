@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.layout.ContentScale
 
-import unnamed.ImageCoilComponent
 
 /**
  * Holds the arguments for ImageCoilComponent so the call can be passed around as a plain

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.layout.ContentScale
 
-import unnamed.ImageCoilComponentNoOptimizing
 
 /**
  * Composable lambda wrapper for ImageCoilComponentNoOptimizing. Arguments are forwarded by

@@ -5,7 +5,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 
-import unnamed.ImageCoilComponentScrollDepends
 
 /**
  * Composable lambda wrapper for ImageCoilComponentScrollDepends. isScrollingActive is a function

@@ -5,7 +5,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 
-import unnamed.ImageGlideComponentNoOptimizing
 
 /**
  * Composable lambda wrapper for ImageGlideComponentNoOptimizing. The call takes colorFilter before

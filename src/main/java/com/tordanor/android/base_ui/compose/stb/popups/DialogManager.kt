@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.popups
 
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 
 import com.tordanor.android.base_ui.compose.stb.PopupDto
@@ -24,3 +25,5 @@ class DialogManager {
         _dialogDto.value = dialogDto
     }
 }
+
+val LocalDialogManager = compositionLocalOf { DialogManager() }

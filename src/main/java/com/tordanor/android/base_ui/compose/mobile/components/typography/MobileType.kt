@@ -1,9 +1,13 @@
 package com.tordanor.android.base_ui.compose.mobile.components.typography
 
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 
 import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.ProductSans
@@ -34,25 +38,25 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
     // groups unchanged. Groups are passed by name, so their order here does not matter.
     return MobileTypography(
         labels = Labels(
-            r1b18Bold = TextStyle(
+            l1b18Bold = TextStyle(
                 fontSize = dimensions.value18dp.dpToSp(density),
                 lineHeight = dimensions.value26dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b16Bold = TextStyle(
+            l1b16Bold = TextStyle(
                 fontSize = dimensions.value16dp.dpToSp(density),
                 lineHeight = dimensions.value24dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b14Bold = TextStyle(
+            l1b14Bold = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 lineHeight = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b14Regular = TextStyle(
+            l1b14Regular = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 lineHeight = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Normal,
@@ -86,82 +90,82 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
             )
         ),
         titles = Titles(
-            r1b36Bold = TextStyle(
+            t1b36Bold = TextStyle(
                 fontSize = dimensions.value36dp.dpToSp(density),
                 lineHeight = dimensions.value44dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b32Bold = TextStyle(
+            t1b32Bold = TextStyle(
                 fontSize = dimensions.value32dp.dpToSp(density),
                 lineHeight = dimensions.value40dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b22Bold = TextStyle(
+            t1b22Bold = TextStyle(
                 fontSize = dimensions.value22dp.dpToSp(density),
                 lineHeight = dimensions.value30dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b28Bold = TextStyle(
+            t1b28Bold = TextStyle(
                 fontSize = dimensions.value28dp.dpToSp(density),
                 lineHeight = dimensions.value36dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b24Bold = TextStyle(
+            t1b24Bold = TextStyle(
                 fontSize = dimensions.value24dp.dpToSp(density),
                 lineHeight = dimensions.value32dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b20Bold = TextStyle(
+            t1s20 = TextStyle(
                 fontSize = dimensions.value20dp.dpToSp(density),
                 lineHeight = dimensions.value28dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b18Bold = TextStyle(
+            t1b18Bold = TextStyle(
                 fontSize = dimensions.value18dp.dpToSp(density),
                 lineHeight = dimensions.value26dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b18Regular = TextStyle(
+            t1b18Regular = TextStyle(
                 fontSize = dimensions.value18dp.dpToSp(density),
                 lineHeight = dimensions.value26dp.dpToSp(density),
                 fontWeight = FontWeight.Normal,
                 fontFamily = ProductSans,
             ),
 
-            r1b14Bold = TextStyle(
+            t1b14Bold = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 lineHeight = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b14Regular = TextStyle(
+            t1b14Regular = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 lineHeight = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Normal,
                 fontFamily = ProductSans,
             ),
 
-            r1b16Bold = TextStyle(
+            t1b16Bold = TextStyle(
                 fontSize = dimensions.value16dp.dpToSp(density),
                 lineHeight = dimensions.value24dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b16Regular = TextStyle(
+            t1b16Regular = TextStyle(
                 fontSize = dimensions.value16dp.dpToSp(density),
                 lineHeight = dimensions.value24dp.dpToSp(density),
                 fontWeight = FontWeight.Normal,
@@ -169,20 +173,20 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
             ),
         ),
         headlines = Headlines(
-            r1b40Bold = TextStyle(
+            h1b40Bold = TextStyle(
                 fontSize = dimensions.value40dp.dpToSp(density),
                 lineHeight = dimensions.value48dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
 
-            r1b32Bold = TextStyle(
+            h1b32Bold = TextStyle(
                 fontSize = dimensions.value32dp.dpToSp(density),
                 lineHeight = dimensions.value40dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b24Bold = TextStyle(
+            h1b24Bold = TextStyle(
                 fontSize = dimensions.value24dp.dpToSp(density),
                 lineHeight = dimensions.value32dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
@@ -190,25 +194,25 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
             ),
         ),
         bodies = Bodies(
-            r1b14Bold = TextStyle(
+            b1b14Bold = TextStyle(
                 fontSize = dimensions.value14dp.dpToSp(density),
                 lineHeight = dimensions.value20dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b16Bold = TextStyle(
+            b1b16Bold = TextStyle(
                 fontSize = dimensions.value16dp.dpToSp(density),
                 lineHeight = dimensions.value24dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b18Bold = TextStyle(
+            b1b18Bold = TextStyle(
                 fontSize = dimensions.value18dp.dpToSp(density),
                 lineHeight = dimensions.value26dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
                 fontFamily = ProductSans,
             ),
-            r1b20Bold = TextStyle(
+            b1b20Bold = TextStyle(
                 fontSize = dimensions.value20dp.dpToSp(density),
                 lineHeight = dimensions.value28dp.dpToSp(density),
                 fontWeight = FontWeight.Bold,
@@ -217,3 +221,9 @@ fun createMobileTypography(density: Density, dimensions: AppDimens): MobileTypog
         ),
     )
 }
+
+@Composable
+@ReadOnlyComposable
+fun getMobileAppTypography(): MobileTypography = MobileLocalType.current
+
+fun Dp.dpToSp(density: Density): TextUnit = with(density) { toSp() }

@@ -1,14 +1,14 @@
 package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
-import androidx.compose.ui.SessionMutex;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper;
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager;
 
-import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class StbBaseListScreenStateListener {
     public final CustomFocusManager focusManager;
@@ -20,23 +20,23 @@ public final class StbBaseListScreenStateListener {
      * Selections counted since timeForStartCount; reset to 0 when the window expires.
      */
     public int indexesBy5sec;
-    public final StateFlowImpl _listScreenState;
+    public final MutableStateFlow<ListScreenState> _listScreenState;
     /**
      * Same object as _listScreenState, exposed under a second name.
      */
-    public final StateFlowImpl listScreenState;
-    public final ParcelableSnapshotMutableIntState _listGridPosition;
-    public final ParcelableSnapshotMutableIntState listGridPosition;
+    public final MutableStateFlow<ListScreenState> listScreenState;
+    public final MutableIntState _listGridPosition;
+    public final MutableIntState listGridPosition;
 
     public StbBaseListScreenStateListener(int startPosition, CustomFocusManager focusManager) {
         this.focusManager = focusManager;
         this.timeForStartCount = System.currentTimeMillis();
         // Initial state: the start index, no focus helper or channel, count 0, not focused by the
         // user.
-        StateFlowImpl MutableStateFlow = FlowKt.MutableStateFlow(new ListScreenState(startPosition, (FocusHelper) null, (Integer) null, 0, false));
+        MutableStateFlow<ListScreenState> MutableStateFlow = StateFlowKt.MutableStateFlow(new ListScreenState(startPosition, (FocusHelper) null, (Integer) null, 0, false));
         this._listScreenState = MutableStateFlow;
         this.listScreenState = MutableStateFlow;
-        ParcelableSnapshotMutableIntState mutableIntStateOf = SessionMutex.mutableIntStateOf(startPosition);
+        MutableIntState mutableIntStateOf = SnapshotIntStateKt.mutableIntStateOf(startPosition);
         this._listGridPosition = mutableIntStateOf;
         this.listGridPosition = mutableIntStateOf;
         // This toggles isBlockInitFocusEnable: true becomes false and false becomes true. Nothing
@@ -85,7 +85,7 @@ public final class StbBaseListScreenStateListener {
         }
         // The grid position and the state flow both receive newIndex; the state also carries the
         // window count and the user flag.
-        this._listGridPosition.setValue(newIndex);
+        this._listGridPosition.setIntValue(newIndex);
         this._listScreenState.setValue(new ListScreenState(newIndex, currentFocusHelper, channelId, this.indexesBy5sec, focusedByUser));
     }
 }
