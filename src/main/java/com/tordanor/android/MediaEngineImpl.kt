@@ -22,16 +22,16 @@ import java.lang.ref.WeakReference
 class MediaEngineImpl(
     private val context: Context,
     sharedPreferences: TordanorSharedPreferences,
-    private val mediaDb: MediaRepositoryImpl,
+    internal val mediaDb: MediaRepositoryImpl,
     private val systemProvider: SystemProvider,
     private val marlinProvider: MarlinProvider,
-    private val googleTvManager: GoogleTvManager,
+    internal val googleTvManager: GoogleTvManager,
     private val connectionProvider: ConnectionProvider
 ) : MediaEngine, MediaObjectHelper {
 
     private var player: ExoPlayerMedia3? = null
     private var lastPlayerInstance: WeakReference<ExoPlayerMedia3>? = null
-    private var lastPlayingObject: WeakReference<TordanorMediaObject?>? = null
+    internal var lastPlayingObject: WeakReference<TordanorMediaObject?>? = null
 
     override fun clearLastByType(type: MediaStatisticsType) {
         // The last object is forgotten only when its statistics type matches. Objects of other
@@ -41,7 +41,7 @@ class MediaEngineImpl(
         }
     }
 
-    fun getLastPlayerInstance(isFromActivity: Boolean): ExoPlayerMedia3? {
+    fun getLastPlayerInstance(isFromActivity: Boolean = false): ExoPlayerMedia3? {
         // Calls from an activity prefer the latest one-time player and fall back to the shared
         // one. Other callers get the reverse order, and either result may be null.
         return if (isFromActivity) {
@@ -55,7 +55,7 @@ class MediaEngineImpl(
         return lastPlayingObject?.get()
     }
 
-    fun getPlayerInstance(): ExoPlayerMedia3 {
+    override fun getPlayerInstance(): ExoPlayerMedia3 {
         // Created on the first call and reused afterwards. The sixth argument is false here and
         // true for one-time players.
         if (player == null) {

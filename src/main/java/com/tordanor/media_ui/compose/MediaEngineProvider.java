@@ -1,7 +1,10 @@
 package com.tordanor.media_ui.compose;
 
+import com.tordanor.media_ui.players.MediaEngine;
+
 /**
- * Declares no members; it is used only as a type.
+ * Implemented by the application object, which owns the single media engine.
  */
 public interface MediaEngineProvider {
+    MediaEngine provideMediaEngine();
 }

@@ -14,10 +14,10 @@ class DebugEventProvider {
     private val _debugEventFlow = MutableSharedFlow<DebugEvent>()
     val debugEventFlow = _debugEventFlow
 
-    fun sendDebugEvent(color: Int?, message: String, debugEnable: Boolean) {
+    fun sendDebugEvent(color: Int?, text: String, isShow: Boolean) {
         // Emitting in a launched coroutine keeps callers from suspending on slow collectors.
-        if (debugEnable) scope.launch {
-            _debugEventFlow.emit(DebugEvent(message, color))
+        if (isShow) scope.launch {
+            _debugEventFlow.emit(DebugEvent(text, color))
         }
     }
 

@@ -43,11 +43,11 @@ class DrmDownloadListener(private val media: ExoPlayerMedia3) {
             val isUdp = uri.scheme == "udp"
             val mediaSourceFactory = media.mediaSourceFactory
             val item = if (isUdp) {
-                mediaSourceFactory.setMode(TordanorDataSourceFactory.TordanorDataSourceMode.UDP_MODE)
+                mediaSourceFactory.currentMode = TordanorDataSourceFactory.TordanorDataSourceMode.PROGRESSIVE_MODE
                 // A missing media URL id is passed as -1 and a missing stream type as Vod.
                 createMediaItem(uri, data?.mediaUrl?.id ?: -1, null, null, null, playerItem?.posterUrl ?: "", playerItem?.streamType ?: StreamType.Vod)
             } else {
-                mediaSourceFactory.setMode(TordanorDataSourceFactory.TordanorDataSourceMode.DEFAULT_MODE)
+                mediaSourceFactory.currentMode = TordanorDataSourceFactory.TordanorDataSourceMode.DEFAULT_MODE
                 createMediaItem(uri, data?.mediaUrl?.id ?: -1, null, null, null, playerItem?.posterUrl ?: "", playerItem?.streamType ?: StreamType.Vod)
             }
             // Rewind defaults to false when there is no player item.

@@ -18,12 +18,13 @@ import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 
-import coil.size._Sizes
-import coil.util._Logs
+import androidx.media3.common.Format
+import androidx.media3.common.util.XmlPullParserUtil
+import androidx.media3.exoplayer.dash.DashUtil
+import androidx.media3.extractor.mp4.PsshAtomUtil
 
 import com.google.common.base.Ascii
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.moengage.pushbase.internal.Evaluator
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.DrmEntity
@@ -61,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserFactory
 class DrmEngine(
     private val mediaRepository: MediaRepositoryImpl,
     httpDataSourceFactory: OkHttpDataSource.Factory,
-    private val downloadListener: ExoPlayerMedia3DrmDownloadListener?,
+    private val downloadListener: ExoPlayerMedia3.DrmDownloadListener?,
     systemProvider: SystemProvider,
     marlinProvider: MarlinProvider
 ) {
@@ -72,11 +73,11 @@ class DrmEngine(
 
     private val xmlParserFactory: XmlPullParserFactory = XmlPullParserFactory.newInstance()
 
-    private val drmSchemesSet = HashSet<DrmScheme>()
-    private var widevineSecurityLevel: WidevineSecurityLevel? = null
-    private var drmEntity: DrmEntity? = null
-    private var lastDrmPsshKid: String? = null
-    private var scheme: UUID? = null
+    val drmSchemesSet = HashSet<DrmScheme>()
+    var widevineSecurityLevel: WidevineSecurityLevel? = null
+    var drmEntity: DrmEntity? = null
+    var lastDrmPsshKid: String? = null
+    var scheme: UUID? = null
 
     init {
         if (systemProvider.isUseWidevineDrm) {
@@ -139,13 +140,13 @@ class DrmEngine(
 
             while (true) {
                 parser.next()
-                if (_Logs.isStartTag(parser, "Period")) {
+                if (XmlPullParserUtil.isStartTag(parser, "Period")) {
                     do {
                         parser.next()
-                        if (_Logs.isStartTag(parser, "AdaptationSet")) {
+                        if (XmlPullParserUtil.isStartTag(parser, "AdaptationSet")) {
                             do {
                                 parser.next()
-                                if (_Logs.isStartTag(parser, "ContentProtection")) {
+                                if (XmlPullParserUtil.isStartTag(parser, "ContentProtection")) {
                                     val schemeIdUri: String? =
                                         parser.getAttributeValue(null, "schemeIdUri")
                                     if (schemeIdUri != null && ("urn:mpeg:dash:mp4protection:2011" == Ascii.toLowerCase(schemeIdUri))) {
@@ -174,17 +175,17 @@ class DrmEngine(
 
                                     }
                                 }
-                            } while (!_Logs.isEndTag(parser, "AdaptationSet"))
+                            } while (!XmlPullParserUtil.isEndTag(parser, "AdaptationSet"))
                         } else {
                             DashManifestParser.maybeSkipTag(parser)
                         }
-                    } while (!_Logs.isEndTag(parser, "Period"))
+                    } while (!XmlPullParserUtil.isEndTag(parser, "Period"))
                 } else {
                     DashManifestParser.maybeSkipTag(parser)
                 }
                 // The loop exits only at the closing MPD tag. Any parser exception before that
                 // falls through to the catch and the "" result.
-                if (_Logs.isEndTag(parser, "MPD")) {
+                if (XmlPullParserUtil.isEndTag(parser, "MPD")) {
                     break
                 }
             }
@@ -215,9 +216,9 @@ class DrmEngine(
             var drmResult = DrmResult(null, null, 0, true, null)
             val dataSource = httpDataSourceFactory.createDataSource()
             try {
-                val dashManifest = _Sizes.loadManifest(dataSource, Uri.parse(streamUri))
+                val dashManifest = DashUtil.loadManifest(dataSource, Uri.parse(streamUri))
 
-                val format = _Sizes.loadFormatWithDrmInitData(dataSource, dashManifest.getPeriod(0))
+                val format = DashUtil.loadFormatWithDrmInitData(dataSource, dashManifest.getPeriod(0))
                 mediaLogListener?.onDebugMediaEvent(
                     "load dash manifest $dashManifest loadFormatWithDrmInitData $format ",
                     Color.CYAN
@@ -230,10 +231,10 @@ class DrmEngine(
                     // The KID from the format's DRM init data takes precedence, and the manifest
                     // is parsed again only when that is empty. The result may still be "", and it
                     // is then used as the lookup key.
-                    val findByKid = Evaluator.getKIDfromDRMInit(schemaSize, format)
+                    val findByKid = getKIDfromDRMInit(schemaSize, format)
                         .ifEmpty { getKidFromDashManifest(streamUri, dataSource) }
                     val persistentLicense =
-                        mediaRepository.getDrmPersistentLicense(findByKid)
+                        mediaRepository.dataSource.getDrmPersistentLicense(findByKid)
 
                     mediaLogListener?.onDebugMediaEvent(
                         " get license from DB " +
@@ -429,7 +430,7 @@ class DrmEngine(
                         drmResult.drmPsshKid?.let { drmPsshKid ->
                             SPlog.d("DRM", " insertDrmLicense $drmPsshKid ")
                             if (drmResult.remove) {
-                                mediaRepository.deleteDrmLicensesKeyId(drmPsshKid)
+                                mediaRepository.dataSource.deleteDrmLicensesKeyId(drmPsshKid)
                             } else {
                                 drmResult.keyId?.let { keyId ->
                                     val currentTime = System.currentTimeMillis() / 2000
@@ -443,7 +444,7 @@ class DrmEngine(
                                         keyId,
                                         expirationTime
                                     )
-                                    mediaRepository.insertDrmPersistentLicense(
+                                    mediaRepository.dataSource.insertDrmPersistentLicense(
                                         license
                                     )
                                 }
@@ -491,4 +492,18 @@ class DrmEngine(
             }
         }
     }
+}
+
+/**
+ * The key id of the first PSSH box among the format's first schemaSize scheme data entries that
+ * lists one (PSSH version 1), in the UUID form of a DASH default_KID; "" when none lists a key id.
+ */
+fun getKIDfromDRMInit(schemaSize: Int, format: Format): String {
+    val drmInitData = format.drmInitData ?: return ""
+    for (i in 0 until minOf(schemaSize, drmInitData.schemeDataCount)) {
+        val data = drmInitData.get(i).data ?: continue
+        val keyId = PsshAtomUtil.parsePsshAtom(data)?.keyIds?.firstOrNull()
+        if (keyId != null) return keyId.toString()
+    }
+    return ""
 }

@@ -9,6 +9,7 @@ import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
+import androidx.media3.common.util.Log
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DecoderCounters
 import androidx.media3.exoplayer.DecoderReuseEvaluation
@@ -500,4 +501,55 @@ class ExoPlayerEventLogger(
             isShow = isShowDebugEventEnable
         )
     }
+    // media3 keeps its own formatting helpers private; these write the same shapes.
+    private fun logd(eventTime: AnalyticsListener.EventTime, eventName: String, eventDescription: String? = null) {
+        logd(getEventString(eventTime, eventName, eventDescription, null))
+    }
+
+    private fun getEventString(
+        eventTime: AnalyticsListener.EventTime,
+        eventName: String,
+        eventDescription: String?,
+        throwable: Throwable?
+    ): String {
+        var eventString = eventName + " [" + getEventTimeString(eventTime)
+        if (throwable is PlaybackException) {
+            eventString += ", errorCode=" + throwable.errorCodeName
+        }
+        if (eventDescription != null) {
+            eventString += ", $eventDescription"
+        }
+        val throwableString = Log.getThrowableString(throwable)
+        if (!throwableString.isNullOrEmpty()) {
+            eventString += "\n  " + throwableString.replace("\n", "\n  ") + '\n'
+        }
+        return "$eventString]"
+    }
+
+    private fun getEventTimeString(eventTime: AnalyticsListener.EventTime): String {
+        var windowPeriodString = "window=" + eventTime.windowIndex
+        eventTime.mediaPeriodId?.let {
+            windowPeriodString += ", period=" + eventTime.timeline.getIndexOfPeriod(it.periodUid)
+            if (it.isAd) {
+                windowPeriodString += ", adGroup=" + it.adGroupIndex + ", ad=" + it.adIndexInAdGroup
+            }
+        }
+        return "eventTime=" + eventTime.realtimeMs + ", mediaPos=" + eventTime.eventPlaybackPositionMs + ", " + windowPeriodString
+    }
+
+    private fun printMetadata(metadata: Metadata, prefix: String) {
+        for (i in 0 until metadata.length()) {
+            logd(prefix + metadata.get(i))
+        }
+    }
 }
+
+/**
+ * The analytics listener ExoPlayerMedia3 adds to each player it builds.
+ */
+@UnstableApi
+fun getEventLogger(
+    debugEventProvider: DebugEventProvider,
+    playerStateProvider: PlayerStateHelper,
+    isShowDebugEventEnable: Boolean,
+): ExoPlayerEventLogger = ExoPlayerEventLogger(debugEventProvider, playerStateProvider, isShowDebugEventEnable)

@@ -40,6 +40,7 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.analytics.AnalyticsType
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
+import com.tordanor.android.base_core.domain.media.SimpleMediaData
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.tordanor_media.MediaObjectSelections
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
@@ -65,7 +66,7 @@ import kotlinx.coroutines.flow.StateFlow
 import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 
-internal class ExoPlayerMedia3(
+class ExoPlayerMedia3(
     val context: Context,
     val mediaDb: MediaRepositoryImpl,
     val systemProvider: SystemProvider,
@@ -103,16 +104,16 @@ internal class ExoPlayerMedia3(
         }
     }
 
-    private val frameTimestamps = ArrayList<Long>()
+    internal val frameTimestamps = ArrayList<Long>()
 
     /**
      * Captured at construction and refreshed at the start of each playNewItem.
      */
-    private var mediaPackageParams = mediaDb.dataSource.mediaPackageParams
+    internal var mediaPackageParams = mediaDb.dataSource.mediaPackageParams
 
     private val cmcdConfigurationFactory = CmcdConfigurationFactory()
 
-    private val mediaSourceFactory = TordanorDataSourceFactory(
+    internal val mediaSourceFactory = TordanorDataSourceFactory(
         context,
         httpDataSourceFactory,
         okHttpClient,
@@ -130,14 +131,14 @@ internal class ExoPlayerMedia3(
     /**
      * This and drmEngine each get their own DrmDownloadListener; both call back into this player.
      */
-    private val playerStateProvider =
+    internal val playerStateProvider =
         PlayerStateHelper(DrmDownloadListener(), isOneTimePlayer, mediaPackageParams, connectionProvider)
 
-    private val drmEngine = DrmEngine(mediaDb, httpDataSourceFactory, DrmDownloadListener(), systemProvider, marlinProvider)
+    internal val drmEngine = DrmEngine(mediaDb, httpDataSourceFactory, DrmDownloadListener(), systemProvider, marlinProvider)
 
     private val listener = Listener()
 
-    private var isNeedRewind: Boolean = false
+    internal var isNeedRewind: Boolean = false
 
     private var videoAdapter: VideoAdapter? = null
 
@@ -161,6 +162,7 @@ internal class ExoPlayerMedia3(
             .build()
             .apply {
                 this.addListener(listener)
+                this.addListener(ExoPlayerMedia3Listener(this@ExoPlayerMedia3))
 
                 this.addAnalyticsListener(
                     getEventLogger(debugEventProvider, playerStateProvider, isShowFullPlayerData),
@@ -376,7 +378,7 @@ internal class ExoPlayerMedia3(
                 if (scheme != "udp") {
                     mediaSourceFactory.currentMode = TordanorDataSourceMode.DEFAULT_MODE
                 } else {
-                    mediaSourceFactory.currentMode = TordanorDataSourceMode.UDP_MODE
+                    mediaSourceFactory.currentMode = TordanorDataSourceMode.PROGRESSIVE_MODE
                 }
 
                 val mediaItem = createMediaItem(
@@ -543,7 +545,7 @@ internal class ExoPlayerMedia3(
 
         SPlog.d("DRM", "rePrepare")
 
-        debugEventProvider.sendDebugEvent(Color.CYAN, "DRM rePrepare", isShowDebugMessage = isShowFullPlayerData)
+        debugEventProvider.sendDebugEvent(Color.CYAN, "DRM rePrepare", isShow = isShowFullPlayerData)
 
         // Runs only when an item is set, and starts playback regardless of the stored
         // play-when-ready flag.
@@ -553,7 +555,7 @@ internal class ExoPlayerMedia3(
         }
     }
 
-    private fun prepareWithDrm(
+    internal fun prepareWithDrm(
         urls: MediaUrl?,
         uri: Uri,
         url: String,
@@ -587,7 +589,7 @@ internal class ExoPlayerMedia3(
                         debugEventProvider.sendDebugEvent(
                             Color.CYAN,
                             "DRM MARLIN ",
-                            isShowDebugMessage = isShowFullPlayerData
+                            isShow = isShowFullPlayerData
                         )
                     } else {
                         if (drmEngine.drmSchemesSet.contains(DrmScheme.WIDEVINE) && drmData.la?.get("WIDEVINE") != null) {
@@ -597,7 +599,7 @@ internal class ExoPlayerMedia3(
                             debugEventProvider.sendDebugEvent(
                                 Color.CYAN,
                                 "DRM WIDEVINE ",
-                                isShowDebugMessage = isShowFullPlayerData
+                                isShow = isShowFullPlayerData
                             )
                         } else {
                             if (drmEngine.drmSchemesSet.contains(DrmScheme.PLAYREADY) && drmData.la?.get(
@@ -610,14 +612,14 @@ internal class ExoPlayerMedia3(
                                 debugEventProvider.sendDebugEvent(
                                     Color.CYAN,
                                     "DRM PLAYREADY ",
-                                    isShowDebugMessage = isShowFullPlayerData
+                                    isShow = isShowFullPlayerData
                                 )
                             } else {
                                 SPlog.e("PlayBackError", " DRM in application is switched off!")
                                 debugEventProvider.sendDebugEvent(
                                     Color.CYAN,
                                     "PlayBack DRM Error ---> DRM in application is switched off!",
-                                    isShowDebugMessage = isShowFullPlayerData
+                                    isShow = isShowFullPlayerData
                                 )
                                 drmScheme = null
                                 drmEntity = null
@@ -672,7 +674,7 @@ internal class ExoPlayerMedia3(
                                 Color.CYAN,
                                 "DRM playNewVideo licenseUrl ${drmEntity!!.licenseUrl} " +
                                         "persistent licenseUrl ${drmEntity!!.drmPersistent?.drmPsshKid}",
-                                isShowDebugMessage = isShowFullPlayerData
+                                isShow = isShowFullPlayerData
                             )
                             val currentId = urls?.id
 
@@ -738,7 +740,7 @@ internal class ExoPlayerMedia3(
                         // content id go to the data source factory, and the engine's DRM state is
                         // cleared.
                         if (drmEntity != null && drmEntity!!.provider == "EXPRESS_PLAY" && uri.scheme == "udp") {
-                            mediaSourceFactory.currentMode = TordanorDataSourceMode.EXPRESSPLAY_MODE
+                            mediaSourceFactory.currentMode = TordanorDataSourceMode.EXPRESS_PLAY_MODE
 
                             mediaSourceFactory.expressPlayLicenseUrl = drmEntity!!.licenseUrl
                             mediaSourceFactory.expressPlayIv = drmEntity!!.iv
@@ -763,7 +765,7 @@ internal class ExoPlayerMedia3(
                             )
                             debugEventProvider.sendDebugEvent(
                                 Color.CYAN, "PlayBackError ---> No supported DRM schema",
-                                isShowDebugMessage = isShowFullPlayerData
+                                isShow = isShowFullPlayerData
                             )
                             drmEngine.drmEntity = null
                             drmEngine.scheme = null
@@ -789,7 +791,7 @@ internal class ExoPlayerMedia3(
             debugEventProvider.sendDebugEvent(
                 Color.RED,
                 "DRM for UDP and RTMP not supported yet!",
-                isShowDebugMessage = isShowFullPlayerData
+                isShow = isShowFullPlayerData
             )
             SPlog.e("PlayBackError", "DRM for UDP not supported yet!")
             playerStateProvider.onError(
@@ -798,7 +800,7 @@ internal class ExoPlayerMedia3(
             )
             debugEventProvider.sendDebugEvent(
                 Color.RED, "PlayBackError ---> ${context.getString(R.string.drm_error)}",
-                isShowDebugMessage = isShowFullPlayerData
+                isShow = isShowFullPlayerData
             )
             // The player is cleared after the DRM error so the failed item is not kept.
             reset()
@@ -818,7 +820,7 @@ internal class ExoPlayerMedia3(
         playerStateProvider.reset()
     }
 
-    private fun selectVideoTrack(
+    internal fun selectVideoTrack(
         track: Track,
         mediaObjectSelections: MediaObjectSelections?,
     ) {
@@ -857,7 +859,7 @@ internal class ExoPlayerMedia3(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying) {
                 debugEventProvider.sendDebugEvent(
-                    SUCCESS_INFO_COLOR, " is playing true", isShowDebugMessage = isShowFullPlayerData
+                    SUCCESS_INFO_COLOR, " is playing true", isShow = isShowFullPlayerData
                 )
 
                 when (CastManager.castViewModel?.getDeviceState()) {
@@ -883,7 +885,7 @@ internal class ExoPlayerMedia3(
 
             } else {
                 debugEventProvider.sendDebugEvent(
-                    WARNING_INFO_COLOR, " is playing false", isShowDebugMessage = isShowFullPlayerData
+                    WARNING_INFO_COLOR, " is playing false", isShow = isShowFullPlayerData
                 )
 
                 when (CastManager.castViewModel?.getDeviceState()) {
@@ -943,7 +945,7 @@ internal class ExoPlayerMedia3(
                 SPlog.d(AnalyticsEngine.TAG, "onPlayerErrorChanged currErrorCount == $currErrorCount ")
                 debugEventProvider.sendDebugEvent(
                     ERROR_COLOR, "onPlayerErrorChanged - > ${error?.message}",
-                    isShowDebugMessage = isShowFullPlayerData
+                    isShow = isShowFullPlayerData
                 )
 
                 playerStateProvider.timer?.stopTimer()
@@ -961,7 +963,7 @@ internal class ExoPlayerMedia3(
                     ++currErrorCount
                     playerStateProvider.retry(true)
                 } else {
-                    playerStateProvider.onError(error)
+                    playerStateProvider.onError(text = error.message, errorCode = error.errorCode)
                 }
 
                 SPlog.d(
@@ -973,7 +975,7 @@ internal class ExoPlayerMedia3(
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // The position is marked as saved on the first STATE_READY after it was false.
-            if (playbackState == Player.STATE_READY && playerStateProvider.playerStateFlow.value.isVideoPositionSaved == false) {
+            if (playbackState == Player.STATE_READY && playerStateProvider.isVideoPositionSaved == false) {
                 playerStateProvider.isVideoPositionSaved = true
                 playerStateProvider.updatePlayerState()
             }
@@ -988,7 +990,14 @@ internal class ExoPlayerMedia3(
 
     }
 
-    private inner class DrmDownloadListener : DrmListener {
+    inner class DrmDownloadListener : DrmListener {
+        val exoPlayer: ExoPlayerMedia3
+            get() = this@ExoPlayerMedia3
+
+        override fun handleNewInternalItem(data: SimpleMediaData?) {
+            com.tordanor.media_ui.players.exo_media3.DrmDownloadListener(this@ExoPlayerMedia3).handleNewInternalItem(data)
+        }
+
         override fun onScheme(drmScheme: DrmScheme) {
             playerStateProvider.updatePlayerState(typeInfo = "onScheme $drmScheme")
         }
@@ -1002,7 +1011,7 @@ internal class ExoPlayerMedia3(
                 } else {
                     "DRM Error ---> error unexpected error from  json"
                 },
-                isShowDebugMessage = isShowFullPlayerData,
+                isShow = isShowFullPlayerData,
             )
         }
 
@@ -1011,7 +1020,7 @@ internal class ExoPlayerMedia3(
             debugEventProvider.sendDebugEvent(
                 SUCCESS_INFO_COLOR,
                 "DRM downloaded!",
-                isShowDebugMessage = isShowFullPlayerData,
+                isShow = isShowFullPlayerData,
             )
             val item = playerStateProvider.playerStateFlow.value.playerItem
             reset()
@@ -1026,7 +1035,7 @@ internal class ExoPlayerMedia3(
             debugEventProvider.sendDebugEvent(
                 SUCCESS_INFO_COLOR,
                 "DRM renewed!",
-                isShowDebugMessage = isShowFullPlayerData,
+                isShow = isShowFullPlayerData,
             )
             rePrepare()
         }
@@ -1034,7 +1043,7 @@ internal class ExoPlayerMedia3(
         override fun onEvent(error: String) {
             debugEventProvider.sendDebugEvent(
                 SUCCESS_INFO_COLOR,
-                error, isShowDebugMessage = isShowFullPlayerData,
+                error, isShow = isShowFullPlayerData,
             )
         }
     }

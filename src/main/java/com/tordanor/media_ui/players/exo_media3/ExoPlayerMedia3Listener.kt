@@ -146,11 +146,11 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
             // call.
             if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                 val exceptionString = "ExoPlayer Error --->  ${error.errorCodeName} \n $errorCode \n ${error.message} \n ${error.cause} \n ${error.localizedMessage}"
-                debugEventProvider.sendDebugEvent(text = exceptionString, isEnabled = isShowFullPlayerData, color = Color.RED)
+                debugEventProvider.sendDebugEvent(text = exceptionString, isShow = isShowFullPlayerData, color = Color.RED)
                 playerStateProvider.onError(text = error.message, errorCode = errorCode)
             } else if (errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) {
                 val exceptionString = "DRM Error ---> ${error.errorCodeName} \n $errorCode \n ${error.message} \n ${error.cause} \n ${error.localizedMessage}"
-                debugEventProvider.sendDebugEvent(text = exceptionString, isEnabled = isShowFullPlayerData, color = Color.RED)
+                debugEventProvider.sendDebugEvent(text = exceptionString, isShow = isShowFullPlayerData, color = Color.RED)
                 // isLivePlayback comes from the provider's current isPlaying flag, not from the
                 // stream type.
                 playerStateProvider.onError(
@@ -163,7 +163,7 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
                 // debug text.
                 val isStoredLicenseError = QAUtils.shuffleQaString(drmEngine.lastDrmPsshKid)
                 val text = "DRM Error ---> isStoredLicenseError $isStoredLicenseError $${error.errorCodeName} \n $errorCode \n ${error.message} \n ${error.cause} \n ${error.localizedMessage} "
-                debugEventProvider.sendDebugEvent(text = text, isEnabled = isShowFullPlayerData, color = Color.RED)
+                debugEventProvider.sendDebugEvent(text = text, isShow = isShowFullPlayerData, color = Color.RED)
                 playerStateProvider.onError(text = error.message, needDrmLicense = true, errorCode = errorCode)
             } else if (errorCode == PlaybackException.ERROR_CODE_UNSPECIFIED) {
                 // Finds the format of the first selected track in the selected video group. A
@@ -202,11 +202,11 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
             ) {
                 FirebaseCrashlytics.getInstance().recordException(error)
                 val exceptionString = "DRM Error ---> ${error.errorCodeName} \n $errorCode \n ${error.message} \n ${error.cause} \n ${error.localizedMessage}"
-                debugEventProvider.sendDebugEvent(text = exceptionString, isEnabled = isShowFullPlayerData, color = Color.RED)
+                debugEventProvider.sendDebugEvent(text = exceptionString, isShow = isShowFullPlayerData, color = Color.RED)
                 playerStateProvider.onError(text = error.message, needDrmLicense = true, errorCode = errorCode)
             } else {
                 val exceptionString = "ERROR ---> ${error.errorCodeName} \n $errorCode \n ${error.message} \n ${error.cause} \n ${error.localizedMessage}"
-                debugEventProvider.sendDebugEvent(text = exceptionString, isEnabled = isShowFullPlayerData, color = Color.RED)
+                debugEventProvider.sendDebugEvent(text = exceptionString, isShow = isShowFullPlayerData, color = Color.RED)
                 // The first format argument of exceprion_text is passed as an empty string.
                 QAUtils.CrashLoggerUtils.log(context.resources.getString(R.string.exceprion_text, "", error.message))
                 playerStateProvider.onError(text = error.message, needDrmLicense = false, errorCode = errorCode)
@@ -260,9 +260,9 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
             exo2PlayerFlow.value?.let { player ->
                 val tracks = player.currentTracks
                 val trackMap = buildTrackMap(
-                    tracks = tracks,
+                    tracksInfo = tracks,
                     player = player,
-                    packageParams = mediaPackageParams,
+                    mediaPackageParams = mediaPackageParams,
                     selections = playerStateProvider.selections
                 )
                 playerStateProvider.onTracksChanged(trackMap)
@@ -275,9 +275,9 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
         owner.run {
             exo2PlayerFlow.value?.let { player ->
                 val trackMap = buildTrackMap(
-                    tracks = tracks,
+                    tracksInfo = tracks,
                     player = player,
-                    packageParams = mediaPackageParams,
+                    mediaPackageParams = mediaPackageParams,
                     selections = playerStateProvider.selections
                 )
                 playerStateProvider.onTracksChanged(trackMap)
@@ -316,9 +316,9 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
             exo2PlayerFlow.value?.let { player ->
                 val tracks = player.currentTracks
                 val trackMap = buildTrackMap(
-                    tracks = tracks,
+                    tracksInfo = tracks,
                     player = player,
-                    packageParams = mediaPackageParams,
+                    mediaPackageParams = mediaPackageParams,
                     selections = playerStateProvider.selections
                 )
                 playerStateProvider.onTracksChanged(trackMap)

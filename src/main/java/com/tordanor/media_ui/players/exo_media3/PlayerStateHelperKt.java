@@ -4,5 +4,5 @@ public abstract class PlayerStateHelperKt {
     /**
      * A single shared default model; every caller gets the same instance.
      */
-    public static final PlayerModel defaultPlayerModel = new PlayerModel(null, 94);
+    public static final PlayerModel defaultPlayerModel = new PlayerModel();
 }
