@@ -130,10 +130,6 @@ class Media3Service : MediaSessionService() {
                     immutableFlag or PendingIntent.FLAG_UPDATE_CURRENT,
                 ),
             )
-            .setMediaButtonPreferences(ImmutableList.of())
-            .setCommandButtonsForMediaItems(
-                ImmutableList.of(),
-            )
             .setCustomLayout(ImmutableList.of())
             .setCallback(
                 object : MediaSession.Callback, MediaNotification.Provider {

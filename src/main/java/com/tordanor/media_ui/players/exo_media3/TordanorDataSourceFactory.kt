@@ -72,7 +72,7 @@ class TordanorDataSourceFactory(
         if (AppConfigProvider.config.isNPAWEnable) {
             Media3ExoPlayerBalancer(NpawPluginProvider.getInstance())
                 .setCustomOkHttpClient(okHttpClient)
-                .mediaSourceFactory
+                .getMediaSourceFactory()
         } else null
     var currentMode: TordanorDataSourceMode = TordanorDataSourceMode.DEFAULT_MODE
 

@@ -59,7 +59,8 @@ class SeekStateControllerLive(
                         isUserBarLiveLikeEnable = false,
                         range = ((videoState.timeHasPassed ?: 0L).toFloat() - videoState.rewindDuration)..(videoState.timeHasPassed?.toFloat() ?: 0f),
                         offset = videoState.offset ?: 0L,
-                        timeHasPassed = videoState.timeHasPassed ?: 0L
+                        timeHasPassed = videoState.timeHasPassed ?: 0L,
+                        isLiveLikeOnDemand = true
                     )
                 } else if (videoState.isSeekEnable) {
                     MobileBarState.Active(
