@@ -167,7 +167,7 @@ class Media3Service : MediaSessionService() {
                                     this@Media3Service,
                                     CHANNEL_ID,
                                 ).also {
-                                    it.setSmallIcon(AppConfigProvider.getConfig().notificationLogoId)
+                                    it.setSmallIcon(AppConfigProvider.config.notificationLogoId)
                                     it.setContentTitle(mediaObject?.contentTitle)
                                     it.setContentText(mediaObject?.subName)
                                     it.setStyle(NotificationCompat.BigPictureStyle().also {
@@ -211,7 +211,7 @@ class Media3Service : MediaSessionService() {
                                 Notification.Builder(this@Media3Service).also {
                                     it.setContentIntent(pendingIntent)
                                     it.setSmallIcon(
-                                        AppConfigProvider.getConfig().notificationLogoId,
+                                        AppConfigProvider.config.notificationLogoId,
                                     )
                                     it.setAutoCancel(false)
                                     it.setContentTitle(mediaObject?.contentTitle)
@@ -376,7 +376,7 @@ class Media3Service : MediaSessionService() {
                                 this@Media3Service,
                                 CHANNEL_ID,
                             ).also {
-                                it.setSmallIcon(AppConfigProvider.getConfig().notificationLogoId)
+                                it.setSmallIcon(AppConfigProvider.config.notificationLogoId)
                                 it.setContentTitle(mediaObject?.contentTitle)
                                 it.setContentText(mediaObject?.subName)
                                 it.setStyle(NotificationCompat.BigPictureStyle().also {
@@ -418,7 +418,7 @@ class Media3Service : MediaSessionService() {
                             Notification.Builder(this@Media3Service).also {
                                 it.setContentIntent(pendingIntent)
                                 it.setSmallIcon(
-                                    AppConfigProvider.getConfig().notificationLogoId,
+                                    AppConfigProvider.config.notificationLogoId,
                                 )
                                 it.setAutoCancel(false)
                                 it.setContentTitle(mediaObject?.contentTitle)

@@ -36,7 +36,7 @@ class MediaControllerImpl(
     var backgroundPlayManager: BackgroundPlayManager? = null
 
     init {
-        if (AppConfigProvider.config.isPlayingInBgModeOn()) {
+        if (AppConfigProvider.config.isPlayingInBgModeOn) {
             // Single shared manager, created lazily under the companion lock
             var instance = BackgroundPlayManager.instance
             if (instance == null) {
@@ -89,7 +89,7 @@ class MediaControllerImpl(
         if (needReset) {
             // Example: keepBackground true, background mode on, checkPipMode false connects the
             // service and returns without stopping playback.
-            if (!keepBackground || AppConfigProvider.config.isPlayingInBgModeOn()) {
+            if (!keepBackground || AppConfigProvider.config.isPlayingInBgModeOn) {
                 if (!checkPipMode || getPipState()) {
                     if (keepBackground) {
                         val manager = backgroundPlayManager
@@ -117,7 +117,7 @@ class MediaControllerImpl(
 
             // Playback keeps running while PiP is active.
             if (getPipState()) return
-            if (!AppConfigProvider.config.isPlayingInBgModeOn() || !keepBackground) {
+            if (!AppConfigProvider.config.isPlayingInBgModeOn || !keepBackground) {
                 player.getLastPlayerInstance()?.stop()
 
                 // The last playing object is forgotten only when PiP was checked.

@@ -25,7 +25,7 @@ class MobilePlayerTouchLambda(
         // A null event throws here. Only ACTION_DOWN is acted on, and all other actions pass
         // through.
         if (p1!!.action != MotionEvent.ACTION_DOWN) return false
-        val isPhone = AppConfigProvider.config.isPhone()
+        val isPhone = AppConfigProvider.config.isPhone
         if (isPhone) {
             // On phones, a Locked error state ignores touches unless the player is maximized.
             if (playerStateHandler.errorState.value is ErrorState.Locked && !isMaximize) return false

@@ -187,7 +187,7 @@ internal fun MobilePlayerErrorHint(
         }
         // Phones use one step smaller text sizes than other devices; the layout is otherwise the
         // same.
-        if (AppConfigProvider.config.isPhone()) {
+        if (AppConfigProvider.config.isPhone) {
             TextTitleS18(text = errorTitleText, textAlign = TextAlign.Center, color = okio.getAppColors().textAndIcons.secondary, maxLines = 2)
             // An empty message adds no text and no top padding.
             if (errorMessageText.isNotEmpty()) {
