@@ -4,6 +4,7 @@ import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.VideoState
@@ -74,11 +75,11 @@ class StbPlayerStateHandler(
                     VideoState(
                         currentPosition = mediaCondition.duration,
                         duration = mediaCondition.duration,
-                        offsetValue = null,
+                        offset = null,
                         timeHasPassed = null,
                         isStableDuration = mediaCondition.isStableDuration,
                         isPlaying = false,
-                        isSeekAvailable = false,
+                        isSeekEnable = false,
                         rewindDuration = mediaCondition.rewindDuration,
                         playerState = pState,
                         endTime = null,
@@ -98,11 +99,11 @@ class StbPlayerStateHandler(
                     VideoState(
                         currentPosition = 0,
                         duration = 0,
-                        offsetValue = null,
+                        offset = null,
                         timeHasPassed = null,
                         isStableDuration = true,
                         isPlaying = false,
-                        isSeekAvailable = false,
+                        isSeekEnable = false,
                         rewindDuration = 0L,
                         playerState = pState,
                         endTime = null,
@@ -124,7 +125,7 @@ class StbPlayerStateHandler(
             VideoState(
                 currentPosition = currentPosition,
                 duration = totalDuration,
-                offsetValue = mediaCondition.offsetValue,
+                offset = mediaCondition.offsetValue,
                 timeHasPassed = when {
                     // Runtime duration takes priority. Otherwise VOD gets duration minus position,
                     // e.g. 600000 and 150000 give 450000, and other stream types get null.
@@ -137,7 +138,7 @@ class StbPlayerStateHandler(
                 },
                 isStableDuration = mediaCondition.isStableDuration,
                 isPlaying = pState == PlayerModel.PlayerState.PLAYING,
-                isSeekAvailable = currentTordanorMediaObject.isSeekAvailableByDefault.value,
+                isSeekEnable = currentTordanorMediaObject.isSeekAvailableByDefault().value,
                 rewindDuration = mediaCondition.rewindDuration,
                 playerState = pState,
                 endTime = when {
@@ -155,7 +156,7 @@ class StbPlayerStateHandler(
 
     override fun updateSeekStateController(type: StreamType?) {
         // Controllers seek back through this handler's seekTo.
-        val seekCallback: (Long) -> Unit = { position -> seekTo(position) }
+        val seekCallback: (Long, Boolean) -> Unit = { position, isAbsolute -> handleSeekStateCallback(position, isAbsolute) }
 
         // Runs on every call, so a controller that is kept also loses its pending auto-consume job
         // and its user bar state.

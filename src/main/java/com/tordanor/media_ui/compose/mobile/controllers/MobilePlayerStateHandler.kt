@@ -4,6 +4,7 @@ import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media_info.getRealTime
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.entity.VideoState
@@ -20,7 +21,7 @@ class MobilePlayerStateHandler(
     scope: CoroutineScope,
     player: ExoPlayerMedia3,
     playerMediaObjectFlow: KFunction<*>,
-    onMediaAction: (MediaActionCallback) -> Unit,
+    onMediaAction: (MediaAction) -> Unit,
     mediaEngine: MediaEngine,
     mediaObject: TordanorMediaObject?,
 ) : PlayerStateHandler(
@@ -49,8 +50,8 @@ class MobilePlayerStateHandler(
     fun formPlayingStoppedState(playerState: PlayerModel.PlayerState) {
         _errorState.value = ErrorState.NoError
         val (duration, currentPosition) = mediaCondition.run {
-            val duration = getDuration()
-            duration to getCurrentPosition()
+            val duration = duration
+            duration to currentPosition
         }
         seekStateController.updateVideoState(
             VideoState(
@@ -58,22 +59,22 @@ class MobilePlayerStateHandler(
                 currentPosition = currentPosition,
                 offset = mediaCondition.offsetValue,
                 // Runtime streams report elapsed time, VOD reports the remaining time
-                timeFromStart = mediaCondition.run {
+                timeHasPassed = mediaCondition.run {
                     // For example, a VOD with duration 600000 at position 150000 gives 450000;
                     // other streams without runtime duration give null.
-                    if (isRuntimeDurationAvailable) getTimeHasPassed() else
+                    if (isRuntimeDurationAvailable) timeHasPassed else
                         if (currentTordanorMediaObject.streamType == StreamType.Vod) duration - currentPosition else null
                 },
-                isStableDuration = mediaCondition.isStableDuration(),
+                isStableDuration = mediaCondition.isStableDuration,
                 isPlaying = playerState == PlayerModel.PlayerState.PLAYING,
-                isSeekAvailable = currentTordanorMediaObject.isSeekAvailableByDefault.value,
-                rewindSeek = mediaCondition.getRewindDuration(),
-                playerModelState = playerState,
-                getEndTime = if (mediaCondition.isRuntimeDurationAvailable) {
+                isSeekEnable = currentTordanorMediaObject.isSeekAvailableByDefault().value,
+                rewindDuration = mediaCondition.rewindDuration,
+                playerState = playerState,
+                endTime = if (mediaCondition.isRuntimeDurationAvailable) {
                     // The end time is only resolved for runtime streams; otherwise it stays null.
                     currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.getRealTime()
                 } else null,
-                getIsLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
+                isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
             )
         )
     }
@@ -88,17 +89,17 @@ class MobilePlayerStateHandler(
             PlayerModel.PlayerState.ENDED -> {
                 seekStateController.updateVideoState(
                     VideoState(
-                        duration = mediaCondition.getDuration(),
-                        currentPosition = mediaCondition.getDuration(),
+                        duration = mediaCondition.duration,
+                        currentPosition = mediaCondition.duration,
                         offset = null,
-                        timeFromStart = null,
-                        isStableDuration = mediaCondition.isStableDuration(),
+                        timeHasPassed = null,
+                        isStableDuration = mediaCondition.isStableDuration,
                         isPlaying = false,
-                        isSeekAvailable = false,
-                        rewindSeek = mediaCondition.getRewindDuration(),
-                        playerModelState = currentPlayerState,
-                        getEndTime = null,
-                        getIsLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
+                        isSeekEnable = false,
+                        rewindDuration = mediaCondition.rewindDuration,
+                        playerState = currentPlayerState,
+                        endTime = null,
+                        isLiveLikeOnDemand = mediaCondition.isLiveLikeOnDemand
                     )
                 )
             }
@@ -111,14 +112,14 @@ class MobilePlayerStateHandler(
                     duration = 0L,
                     currentPosition = 0L,
                     offset = null,
-                    timeFromStart = null,
+                    timeHasPassed = null,
                     isStableDuration = true,
                     isPlaying = false,
-                    isSeekAvailable = false,
-                    rewindSeek = 0L,
-                    playerModelState = currentPlayerState,
-                    getEndTime = null,
-                    getIsLiveLikeOnDemand = false
+                    isSeekEnable = false,
+                    rewindDuration = 0L,
+                    playerState = currentPlayerState,
+                    endTime = null,
+                    isLiveLikeOnDemand = false
                 )
             )
         }
@@ -127,8 +128,8 @@ class MobilePlayerStateHandler(
     override fun updateSeekStateController(streamType: StreamType?) {
         // Only SwitchVideoSeekTime actions are forwarded; every other callback type is dropped
         // here.
-        val mediaActionCallback: (type: MediaActionCallback) -> Unit = { type ->
-            if (type is MediaActionCallback.SwitchVideoSeekTime) onMediaAction(type)
+        val mediaActionCallback: (Long, Boolean) -> Unit = { position, isAbsolute ->
+            doMediaAction(MediaAction.SwitchVideoSeekTime(position, isAbsolute))
         }
 
         seekStateController.dispose()

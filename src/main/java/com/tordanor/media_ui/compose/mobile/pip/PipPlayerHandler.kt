@@ -47,10 +47,10 @@ internal class PipPlayerHandler(scope: CoroutineScope,
         // Otherwise it stays null.
         mediaCondition.let { mc ->
             seekStateController.updateVideoState(
-                    VideoState(totalDuration = mc.duration,
+                    VideoState(duration = mc.duration,
                             currentPosition = mc.currentPosition,
-                            offsetValue = mc.offsetValue,
-                            currentRealTimePosition = if (mc.isRuntimeDurationAvailable) {
+                            offset = mc.offsetValue,
+                            timeHasPassed = if (mc.isRuntimeDurationAvailable) {
                                 mc.timeHasPassed
                             } else if (currentTordanorMediaObject.streamType is StreamType.Vod) {
                                 // Without runtime duration, Vod shows the time left. For example,
@@ -59,11 +59,11 @@ internal class PipPlayerHandler(scope: CoroutineScope,
                                 haspassed
                             } else null,
                             isStableDuration = mc.isStableDuration,
-                            isPlayable = playerState == PlayerModel.PlayerState.PLAYING,
-                            isSeekAvailable = currentTordanorMediaObject.isSeekAvailableByDefault.value,
+                            isPlaying = playerState == PlayerModel.PlayerState.PLAYING,
+                            isSeekEnable = currentTordanorMediaObject.isSeekAvailableByDefault().value,
                             rewindDuration = mc.rewindDuration,
                             playerState = playerState,
-                            utcStart = if (mc.isRuntimeDurationAvailable) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.let { getRealTime(it) } else null,
+                            endTime = if (mc.isRuntimeDurationAvailable) currentTordanorMediaObject.provideMediaInfoObject()?.endTime?.let { getRealTime(it) } else null,
                             isLiveLikeOnDemand = mc.isLiveLikeOnDemand))
         }
     }
@@ -78,16 +78,16 @@ internal class PipPlayerHandler(scope: CoroutineScope,
             // At the end, the position is pinned to the duration and seeking and playing are off,
             // so the bar shows a finished video.
             PlayerModel.PlayerState.ENDED -> mediaCondition.let { mc ->
-                seekStateController.updateVideoState(VideoState(totalDuration = mc.duration,
+                seekStateController.updateVideoState(VideoState(duration = mc.duration,
                         currentPosition = mc.duration,
-                        offsetValue = null,
-                        currentRealTimePosition = null,
+                        offset = null,
+                        timeHasPassed = null,
                         isStableDuration = mc.isStableDuration,
-                        isPlayable = false,
-                        isSeekAvailable = false,
+                        isPlaying = false,
+                        isSeekEnable = false,
                         rewindDuration = mc.rewindDuration,
                         playerState = playerState,
-                        utcStart = null,
+                        endTime = null,
                         isLiveLikeOnDemand = mc.isLiveLikeOnDemand))
             }
             PlayerModel.PlayerState.IDLE,
@@ -95,15 +95,15 @@ internal class PipPlayerHandler(scope: CoroutineScope,
                 // the seek state is left unchanged while idle or preparing
             }
             else -> seekStateController.updateVideoState(VideoState(currentPosition = 0,
-                    totalDuration = 0,
-                    offsetValue = null,
-                    currentRealTimePosition = null,
+                    duration = 0,
+                    offset = null,
+                    timeHasPassed = null,
                     isStableDuration = true,
-                    isPlayable = false,
-                    isSeekAvailable = false,
+                    isPlaying = false,
+                    isSeekEnable = false,
                     rewindDuration = 0,
                     playerState = playerState,
-                    utcStart = null,
+                    endTime = null,
                     isLiveLikeOnDemand = false))
         }
     }
