@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancel
 
 abstract class StbBaseViewModel : ViewModel(), DefaultLifecycleObserver {
-    private var isAlreadyCreateLogicDone: Boolean = false
+    protected var isAlreadyCreateLogicDone: Boolean = false
     final override fun onCreate(owner: LifecycleOwner) {
         onCreateLogic()
     }
