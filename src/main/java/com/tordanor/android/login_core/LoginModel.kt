@@ -19,7 +19,7 @@ class LoginModel {
     }
 
     // State before the pending request or redirect, or the current state if there is none
-    internal fun getPreviousLoginDomainState(): LoginDomainState? {
+    internal fun getPreviousLoginDomainState(): LoginDomainState {
         return (loginDomainState as? LoginDomainState.REQUEST)?.previousState
             ?: (loginDomainState as? LoginDomainState.REDIRECTING)?.previousState ?: loginDomainState
     }

@@ -7,64 +7,64 @@ import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 
 /**
- * spamBlockPeriod carries the server-given block length, while spamBlockTime is stamped with the
+ * spamBlockTime carries the server-given block length, while spamBlockTimeStart is stamped with the
  * current clock in milliseconds, marking when the block began.
  */
 internal fun formLoginErrorSpamBlock(
     error: RequestStatus.ERROR,
     spamBlockTime: Long?,
-    email: String?,
-    login: String?,
+    serialNumber: String?,
+    accountNumber: String?,
 ) =
     LoginStateErrorBlock(
         errorCode = error.receivedServerErrorCode,
-        message = error.message,
-        isPinBlockState = false,
-        spamBlockPeriod = spamBlockTime,
-        errorResultCode = InternalErrorResult.SPAM_BLOCK,
-        spamBlockTime = System.currentTimeMillis(),
-        userName = login,
-        email = email
+        errorMessage = error.message,
+        hideErrorMessage = false,
+        spamBlockTime = spamBlockTime,
+        internalError = InternalErrorResult.SPAM_BLOCK,
+        spamBlockTimeStart = System.currentTimeMillis(),
+        accountNumber = accountNumber,
+        serialNumber = serialNumber
     )
 
 internal fun formSpamBlockState(
     previousState: LoginDomainState,
     spamBlockTime: Long?,
     requestStatus: RequestStatus.ERROR,
-    email: String?,
-    login: String?,
-    fromRedirect: Boolean,
-    isGuestLogin: Boolean?,
+    serialNumber: String?,
+    accountNumber: String?,
+    isResetPasswordAllowed: Boolean,
+    isAddOldState: Boolean?,
 ): LoginDomainState {
-    // A null isGuestLogin counts as false; any state not listed here falls back to ERROR.
+    // A null isAddOldState counts as false; any state not listed here falls back to ERROR.
     return when (previousState) {
         is LoginDomainState.CredentialUsPsw ->
             LoginDomainState.CredentialUsPsw(
-                formLoginErrorSpamBlock(requestStatus, spamBlockTime, email, login),
-                fromRedirect,
-                isGuestLogin == true
+                formLoginErrorSpamBlock(requestStatus, spamBlockTime, serialNumber, accountNumber),
+                isResetPasswordAllowed,
+                isAddOldState == true
             )
 
         is LoginDomainState.CredentialLink -> {
             LoginDomainState.CredentialLink(
-                formLoginErrorSpamBlock(requestStatus, spamBlockTime, email, login),
+                formLoginErrorSpamBlock(requestStatus, spamBlockTime, serialNumber, accountNumber),
                 !AppConfigProvider.config.isOnlyPinLoginAvailable
             )
         }
 
         is LoginDomainState.PROVIDER,
         LoginDomainState.BEGIN -> {
-            LoginDomainState.PROVIDER(formLoginErrorSpamBlock(requestStatus, spamBlockTime, email, login), false)
+            LoginDomainState.PROVIDER(formLoginErrorSpamBlock(requestStatus, spamBlockTime, serialNumber, accountNumber), false)
         }
 
         is LoginDomainState.SecurityCode -> {
             // Mutates and returns the same SecurityCode instance instead of building a new state,
             // so anyone holding it sees the new error block.
-            previousState.also { it.loginStateErrorBlock = formLoginErrorSpamBlock(requestStatus, spamBlockTime, email, login) }
+            previousState.also { it.loginStateErrorBlock = formLoginErrorSpamBlock(requestStatus, spamBlockTime, serialNumber, accountNumber) }
         }
 
         else -> {
-            LoginDomainState.ERROR(formLoginErrorSpamBlock(requestStatus, spamBlockTime, email, login))
+            LoginDomainState.ERROR(formLoginErrorSpamBlock(requestStatus, spamBlockTime, serialNumber, accountNumber))
         }
     }
 }

@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginEvent
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.login_ui.presentation.stb.compose.LoginScreenUiState
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginScreenUiModel
@@ -89,14 +90,12 @@ class StbLoginViewModel(
         }
 
         val action = LoginAction.OnLoginAction(
-            deviceId = null,
             pid = pid,
-            login = username,
-            pwd = password,
-            code = linkCode,
-            title = null,
-            message = errorMessage,
-            killOtherHash = false,
+            userName = username,
+            password = password,
+            linkCode = linkCode,
+            validationErrorMessage = errorMessage,
+            isGuestMode = false,
         )
         // The action is always dispatched. A non-null message carries the validation error, and
         // null means the input passed.
@@ -133,7 +132,7 @@ class StbLoginViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 // With collectLatest, a new event cancels an emit that is still suspended for the
                 // previous one.
-                loginPresenter.eventFlow.collectLatest {
+                (loginPresenter as LoginPresenterImpl).eventFlow.collectLatest {
                     when (it) {
                         is LoginEvent.QrCodeRetrieved -> _qrEventFlow.emit(it)
                     }
@@ -144,6 +143,16 @@ class StbLoginViewModel(
     }
 
     private companion object {
+        // The QR code travels in the credentials-type state; the keyboard starts empty and full.
+        private fun generateLoginScreenUiModel(state: LoginDomainState): StbLoginScreenUiModel {
+            return StbLoginScreenUiModel(
+                state,
+                (state as? LoginDomainState.CredentialsTypeSelection)?.qrData,
+                "",
+                KeyboardType.FULL
+            )
+        }
+
         private fun generateUiState(model: StbLoginScreenUiModel): LoginScreenUiState {
             val state = model.state
             if (state is LoginDomainState.ForgotPassword) {
