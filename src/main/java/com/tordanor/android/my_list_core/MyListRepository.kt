@@ -1,7 +1,11 @@
-package com.tordanor.android.my_list_core;
+package com.tordanor.android.my_list_core
+
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SourceDataType
 
 /**
- * Declares no members, so implementing it requires no extra methods.
+ * My List repository: one page of a row's content for a source type.
  */
-public interface MyListRepository {
+interface MyListRepository {
+    suspend fun getRowContent(source: SourceDataType, page: Int): DataResult<Any>
 }
