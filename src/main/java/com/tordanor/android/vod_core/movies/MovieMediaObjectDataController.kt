@@ -52,7 +52,7 @@ class MovieMediaObjectDataController(private val useCase: MoviesUseCase) : DataC
 
     override fun updateItemPlayingData(params: PlayingDataParams, function: suspend () -> Unit) {
         useCase.scope.launch {
-            useCase.updateLatestPositionData(params.isTrailer, params.position, params.duration, params.id, function)
+            useCase.updateLatestPositionData(params.isTrailer, params.position, params.duration, params.id, params.isAutoPlayMode, function)
         }
     }
 

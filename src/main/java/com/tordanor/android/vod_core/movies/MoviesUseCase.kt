@@ -494,9 +494,10 @@ class MoviesUseCase(
 
     /**
      * Saves how far a film was watched. Trailer positions stay in the model; guests save nothing.
-     * Positions under a minute are not saved unless they move back before the saved one.
+     * A film that ended is marked watched and starts again from the beginning; otherwise positions
+     * under a minute are not saved unless they move back before the saved one.
      */
-    internal suspend fun updateLatestPositionData(trailer: Boolean, position: Long, duration: Long, id: Int, postAction: (suspend () -> Unit)?) {
+    internal suspend fun updateLatestPositionData(trailer: Boolean, position: Long, duration: Long, id: Int, ended: Boolean, postAction: (suspend () -> Unit)?) {
         if (trailer) {
             model.setTrailerPosirion(position)
         } else if (!AppConfigProvider.getConfig().isGuestMode && duration != 0L) {
@@ -504,12 +505,20 @@ class MoviesUseCase(
                 ?: pagingEngine.pagingObjectsStorage.values.firstNotNullOfOrNull { source ->
                     source.dataList.firstOrNull { (it as? Movie)?.id == id } as Movie?
                 }
-            val lastPositionOld = movie?.latestPosition ?: 0L
-            if (position > minLengthForSaveLastPlayPosition || position < lastPositionOld) {
-                val progress = VodProgressDto(duration, position, System.currentTimeMillis())
-                movie?.latestPosition = progress.latestPosition
-                movie?.videoDuration = duration
-                (repository as VodRepositoryImpl).netDataSource.api.addContinueWatchingMovie(id, progress.latestPosition.toInt())
+            val api = (repository as VodRepositoryImpl).netDataSource.api
+            if (ended) {
+                movie?.watched = true
+                movie?.watched_date = System.currentTimeMillis()
+                movie?.latestPosition = 0L
+                api.markMovieAsWatched(id)
+            } else {
+                val lastPositionOld = movie?.latestPosition ?: 0L
+                if (position > minLengthForSaveLastPlayPosition || position < lastPositionOld) {
+                    val progress = VodProgressDto(duration, position, System.currentTimeMillis())
+                    movie?.latestPosition = progress.latestPosition
+                    movie?.videoDuration = duration
+                    api.addContinueWatchingMovie(id, progress.latestPosition.toInt())
+                }
             }
         }
         postAction?.invoke()

@@ -51,3 +51,10 @@ internal suspend fun TvShowUseCase.tvShowEpisodeRequest(
 
     return paginationResult
 }
+
+/**
+ * The episodes request as the paging engine calls it: the show id, then the season id.
+ */
+class TvShowEpisodeRequest(private val useCase: TvShowUseCase) : suspend (TvShowRequestModel, Int, Int?) -> Any? {
+    override suspend fun invoke(tvShow: TvShowRequestModel, seasonId: Int, tvShowId: Int?): Any? = useCase.tvShowEpisodeRequest(tvShow, seasonId, tvShowId)
+}

@@ -4,14 +4,19 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
+import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
+import com.tordanor.android.tv_core.DataRequest
 import java.util.concurrent.CancellationException
 
 /**
@@ -68,4 +73,27 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
     }
 
     return paginationResult
+}
+
+/**
+ * The shows request as the paging engine calls it.
+ */
+class TvShowRequest(internal val useCase: TvShowUseCase) : suspend (TvShowRequestModel, SourceDataType) -> Any? {
+    override suspend fun invoke(tvShow: TvShowRequestModel, sourceType: SourceDataType): Any? = useCase.tvShowRequest(tvShow, sourceType)
+}
+
+/**
+ * The row types of one page of the shows main screen, from the page map the rows engine holds.
+ */
+internal fun formSingleRowRequest(request: TvShowRequest): suspend (Int, Int, Map<Int, List<SourceDataType>>, PagingWrapper<RowWrapper>?) -> DataResult<Content<Any>> =
+    DataRequest()::invoke
+
+/**
+ * The first page of one row's shows. A sub-category row is empty when its parent category holds
+ * no shows.
+ */
+internal fun formMultiRowRequest(request: TvShowRequest): suspend (SourceDataType, Int) -> RowsContentData = { type, pageSize ->
+    val repository = request.useCase.repository
+    val isParentEmpty = type is CustomSourceType.CustomSubCategoryType && repository.isParentCategoryEmptyTvShows(type)
+    RowsContentData(repository.getTvShowZeroPageContent(pageSize, type, true) as DataResult<*>, isParentEmpty)
 }

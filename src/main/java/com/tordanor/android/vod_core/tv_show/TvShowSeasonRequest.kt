@@ -44,3 +44,10 @@ internal suspend fun TvShowUseCase.tvShowSeasonRequest(
         errorWrapper
     }
 }
+
+/**
+ * The seasons request as the paging engine calls it.
+ */
+class TvShowSeasonRequest(private val useCase: TvShowUseCase) : suspend (TvShowRequestModel, Int) -> Any? {
+    override suspend fun invoke(tvShow: TvShowRequestModel, tvShowId: Int): Any? = useCase.tvShowSeasonRequest(tvShow, tvShowId)
+}

@@ -78,6 +78,7 @@ import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.VodRepository
 import com.tordanor.android.vod_core.formSubCategoryTypes
 import com.tordanor.android.vod_core.tv_show.entity.TvShowEvent
+import com.tordanor.android.vod_core.tv_show.entity.TvShowModelValue
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestEngine
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestOptions
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowSeasonRequestOptions
@@ -138,8 +139,8 @@ class TvShowUseCase(
      * event emitted while nobody collects is lost, and a slow collector loses the oldest of more
      * than three pending events.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent?>(0, 3, BufferOverflow.DROP_OLDEST)
-    val eventFlow: SharedFlow<BaseEvent?> = _eventFlow
+    private val _eventFlow = MutableSharedFlow<TvShowModelValue>(0, 3, BufferOverflow.DROP_OLDEST)
+    val eventFlow: SharedFlow<TvShowModelValue> = _eventFlow
 
     /**
      * Weak, so the media object built in formTordanorMediaObject owns the helper. Once it is gone,
@@ -735,7 +736,8 @@ class TvShowUseCase(
 
                 is TvShowAction.Clear -> clearAll()
 
-                else -> {}
+                // The other actions are handled in runTvShowAction.
+                else -> runTvShowAction(action)
             }
         }
     }
@@ -920,6 +922,22 @@ class TvShowUseCase(
         }
     }
 
+    /**
+     * A new show drops the season and episode chosen for the previous one. The paging list passes
+     * its first show with its seasons or episodes to load; a show chosen on screen is announced
+     * with RefreshSelectedTvShowEvent.
+     */
+    internal suspend fun selectTvShow(tvShow: TvShow?, isNeedRefresh: Boolean, isNeedLoadEnvironment: Boolean) {
+        val oldTvShow = model.selectedTvShowItem
+        model.selectedTvShowItem = tvShow
+        if (oldTvShow?.id != tvShow?.id) {
+            model.selectedSeasonItem = null
+            model.selectedEpisodeItem = null
+        }
+        if (isNeedLoadEnvironment) refreshTvShowEnvironmentIfNeeded(tvShow)
+        if (isNeedRefresh) refreshEvent(TvShowEvent.RefreshSelectedTvShowEvent(tvShow, oldTvShow))
+    }
+
     suspend fun selectEpisode(tvShowEpisode: TvShowEpisode?) {
         // The previous episode is kept for the event before being replaced.
         val oldPagingTordanorObject = model.selectedEpisodeItem
@@ -977,7 +995,7 @@ class TvShowUseCase(
         // Emission always happens on the main dispatcher. The caller suspends until the switch is
         // done.
         withContext(Dispatchers.Main) {
-            _eventFlow.tryEmit(event)
+            _eventFlow.tryEmit(TvShowModelValue(model, event))
         }
     }
 }

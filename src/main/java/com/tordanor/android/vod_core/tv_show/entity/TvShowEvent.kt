@@ -1,6 +1,10 @@
 package com.tordanor.android.vod_core.tv_show.entity
 
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.epg_core.entity.EpgEvent
+import com.tordanor.android.vod_core.tv_show.TvShowTordanorMediaObject
 
 sealed class TvShowEvent {
 
@@ -24,4 +28,20 @@ sealed class TvShowEvent {
             return this.pagingExpectedKeys.hashCode()
         }
     }
+
+    /**
+     * The selected show changed; [oldTvShow] is the one it replaced.
+     */
+    data class RefreshSelectedTvShowEvent(val tvShow: TvShow?, val oldTvShow: TvShow?) : EpgEvent(6, 0)
+
+    data class RefreshSelectedSeasonEvent(val season: TvShowSeason?) : EpgEvent(6, 0)
+
+    /**
+     * The selected episode changed; in the player [mediaObject] plays it, elsewhere it is null.
+     */
+    data class RefreshSelectedEpisodeEvent(
+        val tvShowEpisode: TvShowEpisode?,
+        val oldTvShowEpisode: TvShowEpisode?,
+        val mediaObject: TvShowTordanorMediaObject?
+    ) : EpgEvent(6, 0)
 }
