@@ -14,7 +14,7 @@ import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
 import com.tordanor.android.base_core.domain.request_model.BaseSortOrderValues
 import com.tordanor.android.live_events_core.LiveEventsRepository
 
-class LiveEventRepositoryImpl(private val netSource: LiveEventNetSource) : LiveEventsRepository {
+class LiveEventRepositoryImpl(val netSource: LiveEventNetSource) : LiveEventsRepository {
 
     suspend fun getLiveEvents(
         page: Int,
