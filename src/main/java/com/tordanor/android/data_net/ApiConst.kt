@@ -1,5 +1,8 @@
 package com.tordanor.android.data_net
 
+/**
+ * Status is matched exactly and is case-sensitive, so any other value counts as an error.
+ */
 const val STATUS_OK = "OK"
 
 const val BASE_RESPONSE_DATA_PAYLOAD = "payload"

@@ -153,6 +153,24 @@ private const val PREFS_FEATURE_AVAILABLE_LIBRARY: String = "PREFS_FEATURE_AVAIL
 private const val PREFS_FEATURE_AVAILABLE_CHAT: String = "PREFS_FEATURE_AVAILABLE_CHAT"
 private const val PREFS_FEATURE_AVAILABLE_FEATURED: String = "PREFS_FEATURE_AVAILABLE_FEATURED"
 
+/**
+ * Feature flags are kept as an Int so that an unknown state fits beside true and false: 1 is true,
+ * 0 is false, and -1 stands for null. A plain Boolean preference cannot hold this third state.
+ */
+private const val KEY_FEATURE_AVAILABLE_FALSE = 0
+private const val KEY_FEATURE_AVAILABLE_TRUE = 1
+private const val KEY_FEATURE_AVAILABLE_NULL = -1
+
+const val PREFS_USERDATA_SESSION_ID = "PREFS_USERDATA_SESSION_ID"
+const val PREFS_IS_NEW_SERIAL_ALGORITHM = "PREFS_IS_NEW_SERIAL_ALGORITHM"
+const val PREFS_LATEST_ACTION_TIME = "PREFS_LATEST_ACTION_TIME"
+const val PREFS_QR_CODE_REGISTRATION_ENABLE = "PREFS_QR_CODE_REGISTRATION_ENABLE"
+
+/**
+ * The unit is minutes, so 180 means three hours.
+ */
+const val SCREEN_SAVER_TIME_DEF_VALUE_IN_MIN = 180
+
 
 /**
  * Every accessor opens the same private preferences file, Shared_Pref. Writes go through apply(),
