@@ -4,6 +4,11 @@ import android.text.TextUtils
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.InternalErrorResult.*
 
+/**
+ * HTTP statuses a server sends when it is overloaded and asks clients to come back later.
+ */
+private val SERVER_OVERLOADED_ERRORS = listOf(503, 504, 509, 529)
+
 object InternalErrorConvert {
 
     // Maps a single code string to an InternalErrorResult. The code is either an HTTP status in

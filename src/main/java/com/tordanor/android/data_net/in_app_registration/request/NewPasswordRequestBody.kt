@@ -1,0 +1,9 @@
+package com.tordanor.android.data_net.in_app_registration.request
+
+import com.google.gson.annotations.SerializedName
+
+data class NewPasswordRequestBody(
+    @SerializedName("code") val code: String,
+    @SerializedName("password") val password: String,
+    @SerializedName("id") val id: String,
+)

@@ -1,0 +1,11 @@
+package com.tordanor.android.data_net.tv.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An item id with the time it was last changed on the server.
+ */
+data class UpdateTimeResponse(
+    @SerializedName("id") val id: Int? = null,
+    @SerializedName("updated") val updated: String? = null,
+)

@@ -1,0 +1,472 @@
+// Stand-in for the app's REST server (the "wbs" API that data_net/Api.kt describes), which cannot be
+// reached from here. It runs on this machine on a free port, serves the endpoints the app's jobs call
+// from its own small data set (ServerData) and answers in the JSON shapes the app's response classes
+// read: the envelope {status, errorCode, message, payload} for the v3 API, the bare payload for the
+// older api/media ones. Sign-in checks the credentials and hands out a session cookie; paging returns
+// the asked page; search filters; favourites and playback positions are stored; nothing is ever paid.
+package stubs.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class StreamingServer {
+    private val gson = Gson()
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val sessions = ConcurrentHashMap.newKeySet<String>()
+    private val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
+    private val positions = ConcurrentHashMap<String, Int>()
+    private val recentChannels = mutableListOf<Int>()
+
+    init {
+        server.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                send(exchange, 500, error("WG0500", e.toString()))
+            }
+        }
+    }
+
+    /** The API root the app is pointed at, ending in "/wbs/". */
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/wbs/"
+
+    fun start(): StreamingServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private class Call(val method: String, val path: String, val query: Map<String, List<String>>, val body: String, val session: String?) {
+        fun param(name: String): String? = query[name]?.firstOrNull()
+        fun int(name: String, default: Int): Int = param(name)?.toIntOrNull() ?: default
+        fun flag(name: String): Boolean = param(name) == "true" || (query.containsKey(name) && param(name).isNullOrEmpty())
+        fun ids(name: String): List<Int> = query[name].orEmpty().flatMap { it.split(",") }.mapNotNull { it.trim().toIntOrNull() }
+        fun json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+    }
+
+    private class Reply(val code: Int, val body: Any?, val cookie: String? = null)
+
+    private fun handle(exchange: HttpExchange) {
+        val uri = exchange.requestURI
+        val query = (uri.rawQuery ?: "").split("&").filter { it.isNotEmpty() }.map {
+            val (k, v) = (it.split("=", limit = 2) + "").take(2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }.groupBy({ it.first }, { it.second })
+        val session = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(";") }
+            .map { it.trim() }.firstOrNull { it.startsWith("SESSION=") }?.removePrefix("SESSION=")
+        val call = Call(exchange.requestMethod, normalize(uri.path), query, exchange.requestBody.readBytes().toString(Charsets.UTF_8), session)
+        val reply = route(call)
+        reply.cookie?.let { exchange.responseHeaders.add("Set-Cookie", "SESSION=$it; Path=/") }
+        send(exchange, reply.code, reply.body)
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, body: Any?) {
+        val bytes = if (body == null) ByteArray(0) else gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        exchange.sendResponseHeaders(code, if (code == 204 || bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty() && code != 204) exchange.responseBody.use { it.write(bytes) } else exchange.close()
+    }
+
+    /**
+     * Drops the "wbs" root (row resources repeat it) and the platform or device-type segment the
+     * sign-in and account paths begin with, so "wbs/web/api/v3/vods" and "wbs/api/v3/vods" meet.
+     */
+    private fun normalize(path: String): String {
+        var segments = path.split("/").filter { it.isNotEmpty() }
+        while (segments.firstOrNull() == "wbs") segments = segments.drop(1)
+        if (segments.size > 1 && segments[0] != "api" && (segments[1] == "api" || segments[1] == "auth")) segments = segments.drop(1)
+        return segments.joinToString("/")
+    }
+
+    private fun ok(payload: Any?) = Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload))
+
+    private fun error(code: String, message: String) = mapOf("status" to "ERROR", "errorCode" to code, "message" to message)
+
+    private fun fail(http: Int, code: String, message: String) = Reply(http, error(code, message))
+
+    private val open = listOf(Regex("auth(/guest)?"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
+        Regex("api/v3/subscribers/register.*"), Regex("api/v3/account/password/.*"), Regex("api/v3/account/sign-in/qr-code(/login)?"))
+
+    private fun route(call: Call): Reply {
+        val p = call.path
+        if (open.none { it.matches(p) } && call.session !in sessions) return fail(401, "WG0401", "No session")
+        val s = p.split("/")
+        return when {
+            p == "auth" && call.method == "POST" -> signIn(call)
+            p == "auth/guest" -> fail(401, "WB0065", "Guest mode is disabled")
+            p == "api/v3/session/refresh" -> ok(null)
+            p == "logout" -> { sessions.remove(call.session); Reply(200, emptyMap<String, Any>()) }
+            p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
+            p == "api/v3/features" -> ok(mapOf("registrationEnabled" to false, "resetPasswordEnabled" to false, "guestModeEnabled" to false,
+                "signInByQrCodeEnabled" to false, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to false,
+                "appearanceCustomizationEnabled" to false, "countryLocation" to mapOf("country" to "DE")))
+            p == "api/v3/info" -> ok(mapOf("countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom")))
+            p.startsWith("api/v3/i18n") -> i18n(call, s)
+            p == "api/v3/profiles" && call.method == "GET" -> ok(ServerData.profiles.map { mapOf("id" to it.first, "name" to it.second) })
+            p == "api/v3/profiles" && call.method == "POST" -> createProfile(call)
+            s.size >= 4 && s[2] == "profiles" -> profile(call, s[3].toIntOrNull())
+            p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to "ada@example.org", "username" to ServerData.USERNAME, "registrationDate" to "2024-01-15"))
+            p == "api/v3/account/access_token" -> Reply(200, mapOf("accessToken" to UUID.randomUUID().toString(), "ttlInSeconds" to 300))
+            p == "api/v3/subscriptions/current" -> ok(mapOf("id" to 7, "name" to ServerData.PACKAGE_NAME, "platforms" to listOf("ANDROID"),
+                "subscriptionLengthDays" to 30, "autoPayAllowed" to false, "disableCastOption" to false, "maxQuality" to "HD"))
+            p == "api/v3/messaging/options" -> ok(mapOf("servers" to emptyList<String>(), "subjects" to emptyList<String>()))
+            p == "api/device/announcements" -> Reply(200, mapOf("announcements" to emptyList<Any>()))
+            p == "api/account/toa" -> Reply(200, if (call.method == "GET") mapOf("announcements" to emptyList<Any>()) else emptyMap<String, Any>())
+            p == "api/media/tv/categories" -> Reply(200, ServerData.tvCategories.map { mapOf("id" to it.id, "name" to it.name, "sortOrder" to it.sortOrder) })
+            p == "api/media/tv/epg" -> Reply(200, epg(call))
+            p == "api/media/channels" -> Reply(200, if (call.query.containsKey("idsOnly")) updateTimes(ServerData.channels.map { it.id }) else channelList(call))
+            p == "api/v3/channels/tv" -> ok(if (call.query.containsKey("updatedTimeOnly")) updateTimes(ServerData.channels.map { it.id }) else channelList(call))
+            p == "api/v3/channels" -> ok(page(call, channels(call).map(::channel)))
+            p == "api/v3/channels/tv/catchups" -> ok(ServerData.catchups.map { (id, ch) -> mapOf("id" to id, "channel" to catchupChannel(ch)) })
+            p == "api/v3/channels/recently-watched" -> ok(page(call, recentChannels.mapNotNull { id -> ServerData.channels.find { it.id == id } }.map(::channel)))
+            s.size == 5 && p.startsWith("api/v3/channels/recently-watched/") -> recentlyWatched(s[4].toInt())
+            s.size >= 5 && p.startsWith("api/v3/channels/tv/") -> channelCalls(call, s)
+            s.size == 4 && p.startsWith("api/v3/channels/radio/") -> ok(null)
+            p == "api/media/vods/categories" -> Reply(200, ServerData.vodCategories.map(::category))
+            p == "api/media/vods" -> Reply(200, if (call.query.containsKey("idsOnly")) films(call).map { mapOf("id" to it.id) } else page(call, films(call).map(::film)))
+            p == "api/v3/vods" -> ok(when {
+                call.query.containsKey("updatedTimeOnly") -> updateTimes(ServerData.films.map { it.id })
+                call.query.containsKey("idsOnly") -> films(call).map { mapOf("id" to it.id) }
+                else -> page(call, films(call).map(::film))
+            })
+            s.size >= 4 && p.startsWith("api/v3/vods/") -> filmCalls(call, s)
+            p == "api/v3/tvshows" -> ok(when {
+                call.query.containsKey("updatedTimeOnly") -> updateTimes(ServerData.series.map { it.id })
+                call.query.containsKey("ids") -> ServerData.series.filter { it.id in call.ids("ids") }.map(::series)
+                else -> page(call, series(call).map(::series))
+            })
+            p == "api/v3/tvshows/categories" -> ok(page(call, ServerData.seriesCategories.map(::category)))
+            s.size >= 4 && p.startsWith("api/v3/tvshows/") -> seriesCalls(call, s)
+            p == "api/v3/continue-watching" -> ok(page(call, continueWatching()))
+            p == "api/v3/live-events" -> ok(page(call, liveEvents(call).map(::liveEvent)))
+            s.size >= 4 && p.startsWith("api/v3/live-events/") -> liveEventCalls(s)
+            p.startsWith("api/v3/library/") -> ok(page(call, emptyList()))
+            p == "api/v3/appearance/modules/home/rows" -> ok(page(call, rows()))
+            p == "api/v3/appearance" -> ok(mapOf("logoUrl" to null))
+            p == "api/v3/carousels/banners" -> ok(listOf(mapOf("autoScrollEnabled" to true, "autoScrollIn" to 8,
+                "bannerBundles" to ServerData.films.take(2).map(::film))))
+            p == "api/v3/carousels/featured" -> ok(emptyList<Any>())
+            p.startsWith("api/v3/bundles/") -> bundleCalls(call, s)
+            p == "api/v3/search" -> ok(search(call))
+            p == "api/v3/partner-product" -> ok(page(call, emptyList()))
+            else -> fail(404, "WG0404", "No such endpoint: ${call.method} $p")
+        }
+    }
+
+    private fun signIn(call: Call): Reply {
+        val request = call.json()
+        val username = request.get("username")?.takeIf { !it.isJsonNull }?.asString
+        val password = request.get("password")?.takeIf { !it.isJsonNull }?.asString
+        if (username != ServerData.USERNAME || password != ServerData.PASSWORD) {
+            return Reply(200, error("EC10", "Bad credentials"))
+        }
+        val session = UUID.randomUUID().toString()
+        sessions.add(session)
+        val payload = mapOf(
+            "sessionId" to session, "subscriberId" to ServerData.SUBSCRIBER_ID, "subscriberName" to ServerData.SUBSCRIBER_NAME,
+            "accountNumber" to "1001", "packageId" to ServerData.PACKAGE_ID, "packageName" to ServerData.PACKAGE_NAME,
+            "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (request.get("pid")?.takeIf { !it.isJsonNull }?.asString ?: ""),
+            "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
+            "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
+            "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
+            "featuredCarouselsEnabled" to false, "chatEnabled" to false, "toa" to false, "toaActive" to false,
+            "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
+        )
+        return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
+    }
+
+    private fun createProfile(call: Call): Reply {
+        val name = call.json().get("name")?.asString ?: return fail(400, "WG0400", "No name")
+        val id = (ServerData.profiles.maxOfOrNull { it.first } ?: 0) + 1
+        ServerData.profiles.add(id to name)
+        return ok(mapOf("id" to id, "name" to name))
+    }
+
+    private fun profile(call: Call, id: Int?): Reply {
+        val index = ServerData.profiles.indexOfFirst { it.first == id }
+        if (index < 0) return fail(404, "WG0404", "No such profile")
+        return when (call.method) {
+            "DELETE" -> { ServerData.profiles.removeAt(index); Reply(204, null) }
+            "PUT" -> { ServerData.profiles[index] = id!! to (call.json().get("name")?.asString ?: ServerData.profiles[index].second); Reply(204, null) }
+            "PATCH" -> Reply(204, null)
+            else -> ok(mapOf("id" to id, "name" to ServerData.profiles[index].second))
+        }
+    }
+
+    private fun i18n(call: Call, s: List<String>): Reply = when {
+        s.getOrNull(3) == "languages" -> ok(ServerData.languages.map { mapOf("code" to it) })
+        s.getOrNull(3) == "translations" -> ServerData.translations[s.getOrNull(4)]?.let { ok(mapOf("translations" to it)) }
+            ?: fail(404, "WG0404", "No such language")
+        else -> ok(page(call, ServerData.translations.map { (lang, texts) -> mapOf("language" to lang, "translations" to texts) }))
+    }
+
+    private fun favoriteSet(kind: String) = favorites.getOrPut(kind) { ConcurrentHashMap.newKeySet() }
+
+    private fun setFavorite(kind: String, id: Int, call: Call): Reply {
+        val favorite = call.json().get("favorite")
+        if (favorite != null && !favorite.isJsonNull) {
+            if (favorite.asBoolean) favoriteSet(kind).add(id) else favoriteSet(kind).remove(id)
+        }
+        return ok(null)
+    }
+
+    /** A page of items: page counts from 0, count is the page size (all items when absent). */
+    private fun page(call: Call, items: List<Any>): Map<String, Any?> {
+        val size = call.int("count", items.size.coerceAtLeast(1)).coerceAtLeast(1)
+        val number = call.int("page", 0)
+        val content = items.drop(number * size).take(size)
+        val totalPages = (items.size + size - 1) / size
+        return mapOf("number" to number, "size" to size, "first" to (number == 0), "last" to (number >= totalPages - 1),
+            "totalPages" to totalPages, "totalElements" to items.size, "numberOfElements" to content.size, "content" to content)
+    }
+
+    private fun updateTimes(ids: List<Int>) = ids.map { mapOf("id" to it, "updated" to "2024-05-01T10:00:00Z") }
+
+    private fun unpaid(free: Boolean, id: Int): Map<String, Any?> = if (free) mapOf("free" to true) else mapOf(
+        "free" to false, "locked" to true, "purchaseInfo" to null,
+        "priceSettings" to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
+            "currency" to "EUR", "availabilityPeriodLength" to 48, "availabilityPeriodTimeUnit" to "HOURS")))
+
+    private fun channels(call: Call): List<Channel> {
+        val categoryId = call.int("categoryId", 0)
+        return ServerData.channels.filter { categoryId == 0 || categoryId in it.categoryIds }
+            .filter { !call.flag("only-favorites") || it.id in favoriteSet("channels") }
+    }
+
+    private fun channelList(call: Call): List<Any> {
+        val list = if (call.query.containsKey("ids")) ServerData.channels.filter { it.id in call.ids("ids") } else channels(call)
+        val limited = if (call.flag("only-recommended")) list.take(call.int("count", list.size)) else list
+        return limited.map(::channel)
+    }
+
+    private fun channel(ch: Channel): Map<String, Any?> = mapOf(
+        "id" to ch.id, "name" to ch.name, "channelNumber" to ch.number, "epgId" to "epg-${ch.id}", "orderType" to "LIVE",
+        "liveRewind" to true, "resolution" to "HD", "logoUrl" to "${baseUrl}images/channel-${ch.id}.png", "updated" to "2024-05-01T10:00:00Z",
+        "blockedByAcl" to false, "chatAllowed" to false, "favorite" to (ch.id in favoriteSet("channels")), "categoryIds" to ch.categoryIds,
+    ) + unpaid(ch.free, ch.id)
+
+    private fun catchupChannel(ch: Channel) = mapOf("id" to ch.id, "name" to ch.name, "channelNumber" to ch.number,
+        "logoUrl" to "${baseUrl}images/channel-${ch.id}.png") + unpaid(ch.free, ch.id)
+
+    private fun url(path: String, live: Boolean) = ok(mapOf("playbackUrl" to "${baseUrl}streams/$path/index.m3u8", "drm" to null,
+        "urlPlatformType" to "HLS", "liveRewindOptions" to if (live) mapOf("storageDurationSec" to 7200, "rewindLengthSec" to 7200) else null))
+
+    private fun channelCalls(call: Call, s: List<String>): Reply {
+        val ch = ServerData.channels.find { it.id == s[4].toIntOrNull() } ?: return fail(404, "WG0404", "No such channel")
+        return when {
+            s.size == 5 && call.method == "PATCH" -> setFavorite("channels", ch.id, call)
+            s.size == 6 && s[5] == "url" -> if (ch.free) url("channel-${ch.id}", true) else fail(403, "WG0403", "Not purchased")
+            s.size >= 8 && s[5] == "catchups" && s[7] == "programmes" -> {
+                val archive = ServerData.catchups[s[6].toIntOrNull()]?.takeIf { it.id == ch.id } ?: return fail(404, "WG0404", "No such catch-up")
+                val past = ServerData.programmes(archive, Instant.now().minus(2, ChronoUnit.DAYS), Instant.now()).filter { it.stop <= Instant.now() }
+                if (s.size == 8) ok(past.map { mapOf("id" to it.id, "name" to it.title, "startSec" to it.start.epochSecond, "endSec" to it.stop.epochSecond) })
+                else if (past.any { it.id == s[8].toIntOrNull() }) url("catchup-${s[8]}", false) else fail(404, "WG0404", "No such programme")
+            }
+            else -> fail(404, "WG0404", "No such endpoint")
+        }
+    }
+
+    private fun recentlyWatched(id: Int): Reply {
+        synchronized(recentChannels) { recentChannels.remove(id); recentChannels.add(0, id) }
+        return ok(null)
+    }
+
+    private fun epg(call: Call): Map<String, List<Map<String, Any?>>> {
+        val request = call.json()
+        val from = ServerData.parseTime(request.get("from")?.asString) ?: Instant.now()
+        val to = ServerData.parseTime(request.get("to")?.asString) ?: from.plus(1, ChronoUnit.DAYS)
+        val ids = request.getAsJsonArray("ids")?.map { it.asString }.orEmpty()
+        return ServerData.channels.filter { "epg-${it.id}" in ids }.associate { ch ->
+            "epg-${ch.id}" to ServerData.programmes(ch, from, to).map {
+                mapOf("start" to ServerData.formatTime(it.start), "stop" to ServerData.formatTime(it.stop), "title" to it.title,
+                    "description" to "${it.title} on ${ch.name}", "categories" to listOf(ServerData.tvCategories.first { c -> c.id == ch.categoryIds.first() }.name))
+            }
+        }
+    }
+
+    private fun category(c: Category) = mapOf("id" to c.id, "name" to c.name, "sortOrder" to c.sortOrder, "subcategories" to emptyList<Any>())
+
+    private fun films(call: Call): List<Film> {
+        val categoryId = call.int("categoryId", 0)
+        val q = call.param("q").orEmpty()
+        return ServerData.films.filter { categoryId == 0 || it.categoryId == categoryId }
+            .filter { q.isEmpty() || it.name.contains(q, ignoreCase = true) }
+            .filter { !call.flag("only-favorites") || it.id in favoriteSet("vods") }
+    }
+
+    private fun film(f: Film): Map<String, Any?> = mapOf(
+        "id" to f.id, "name" to f.name, "year" to f.year, "length" to f.length, "description" to f.description, "resolution" to "HD",
+        "imageUrl" to "${baseUrl}images/vod-${f.id}.jpg", "imageBackgroundUrl" to "${baseUrl}images/vod-${f.id}-bg.jpg",
+        "trailerPresent" to true, "favorite" to (f.id in favoriteSet("vods")), "blockedByAcl" to false, "isBlockedByAcl" to false,
+        "stoppedTime" to positions["VOD:${f.id}"]?.toLong(), "watched" to false, "ageRatings" to "12",
+    ) + unpaid(f.free, f.id)
+
+    private fun filmCalls(call: Call, s: List<String>): Reply {
+        val f = ServerData.films.find { it.id == s[3].toIntOrNull() } ?: return fail(404, "WG0404", "No such film")
+        return when {
+            s.size == 4 && call.method == "PATCH" -> setFavorite("vods", f.id, call)
+            s.size == 4 -> ok(film(f))
+            s[4] == "url" -> if (f.free) url("vod-${f.id}", false) else fail(403, "WG0403", "Not purchased")
+            s[4] == "trailer" -> url("vod-${f.id}-trailer", false)
+            s[4] == "continue-watching" -> { positions["VOD:${f.id}"] = call.json().get("stopped_time_sec")?.asInt ?: 0; ok(null) }
+            else -> fail(404, "WG0404", "No such endpoint")
+        }
+    }
+
+    private fun series(call: Call): List<Series> {
+        val categoryId = call.int("categoryId", 0)
+        val q = call.param("q").orEmpty()
+        return ServerData.series.filter { categoryId == 0 || it.categoryId == categoryId }
+            .filter { q.isEmpty() || it.name.contains(q, ignoreCase = true) }
+            .filter { !call.flag("only-favorites") || it.id in favoriteSet("tvshows") }
+    }
+
+    private fun series(t: Series): Map<String, Any?> = mapOf(
+        "id" to t.id, "name" to t.name, "year" to t.year, "description" to "${t.name}, ${t.seasons.size} seasons.",
+        "landscapeImageUrl" to "${baseUrl}images/tvshow-${t.id}.jpg", "portraitImageUrl" to "${baseUrl}images/tvshow-${t.id}-p.jpg",
+        "trailerExists" to false, "withSeason" to true, "favorite" to (t.id in favoriteSet("tvshows")), "blockedByAcl" to false,
+        "seasonCount" to t.seasons.size, "episodeCount" to t.seasons.sumOf { it.episodes.size },
+    ) + unpaid(t.free, t.id)
+
+    private fun season(t: Series, se: Season) = mapOf("id" to se.id, "name" to "Season ${se.number}", "displayNumber" to "${se.number}",
+        "sortOrder" to se.number, "year" to t.year, "free" to t.free)
+
+    private fun episode(t: Series, e: Episode) = mapOf("id" to e.id, "name" to e.name, "displayNumber" to "${e.number}", "sortOrder" to e.number,
+        "length" to "00:45", "landscapeImageUrl" to "${baseUrl}images/episode-${e.id}.jpg", "stoppedTime" to positions["EPISODE:${e.id}"]?.toLong(),
+        "free" to t.free)
+
+    private fun seriesCalls(call: Call, s: List<String>): Reply {
+        if (s[3] == "categories") return ok(page(call, emptyList()))
+        val t = ServerData.series.find { it.id == s[3].toIntOrNull() } ?: return fail(404, "WG0404", "No such series")
+        val season = if (s.getOrNull(4) == "seasons" && s.size >= 6) t.seasons.find { it.id == s[5].toIntOrNull() } ?: return fail(404, "WG0404", "No such season") else null
+        val rest = if (season != null) s.drop(6) else s.drop(4)
+        val episodes = season?.episodes ?: t.seasons.flatMap { it.episodes }
+        return when {
+            s.size == 4 && call.method == "PATCH" -> setFavorite("tvshows", t.id, call)
+            s.size == 4 -> ok(series(t))
+            s.size == 5 && s[4] == "seasons" -> ok(page(call, t.seasons.map { season(t, it) }))
+            s.size == 5 && s[4] == "trailer" || rest == listOf("trailer", "url") -> url("tvshow-${t.id}-trailer", false)
+            season != null && rest.isEmpty() -> ok(season(t, season))
+            rest == listOf("episodes") -> ok(page(call, episodes.map { episode(t, it) }))
+            rest.firstOrNull() == "episodes" -> {
+                val e = episodes.find { it.id == rest[1].toIntOrNull() } ?: return fail(404, "WG0404", "No such episode")
+                when (rest.getOrNull(2)) {
+                    null -> ok(episode(t, e))
+                    "url" -> if (t.free) url("episode-${e.id}", false) else fail(403, "WG0403", "Not purchased")
+                    "continue-watching" -> { positions["EPISODE:${e.id}"] = call.json().get("stopped_time_sec")?.asInt ?: 0; ok(null) }
+                    "watched" -> ok(null)
+                    else -> fail(404, "WG0404", "No such endpoint")
+                }
+            }
+            else -> fail(404, "WG0404", "No such endpoint")
+        }
+    }
+
+    private fun continueWatching(): List<Map<String, Any?>> = positions.entries.mapNotNull { (key, position) ->
+        val (type, id) = key.split(":").let { it[0] to it[1].toInt() }
+        if (type == "VOD") ServerData.films.find { it.id == id }?.let { f ->
+            mapOf("contentType" to "VOD", "contentId" to f.id, "contentName" to f.name, "stoppedTime" to position, "length" to f.length,
+                "portraitImageUrl" to "${baseUrl}images/vod-${f.id}.jpg", "free" to f.free)
+        } else ServerData.series.firstNotNullOfOrNull { t ->
+            t.seasons.firstNotNullOfOrNull { se -> se.episodes.find { it.id == id }?.let { e ->
+                mapOf("contentType" to "EPISODE", "contentId" to e.id, "contentName" to e.name, "stoppedTime" to position, "length" to "00:45",
+                    "tvShowId" to t.id, "tvShowName" to t.name, "seasonId" to se.id, "seasonName" to "Season ${se.number}",
+                    "seasonNumber" to "${se.number}", "episodeNumber" to "${e.number}", "isWithSeason" to true, "free" to t.free)
+            } }
+        }
+    }
+
+    private fun status(e: LiveEvent): String {
+        val now = Instant.now()
+        val start = now.plus(e.startOffsetMin, ChronoUnit.MINUTES)
+        return when {
+            start > now -> "SOON"
+            start.plus(e.lengthMin, ChronoUnit.MINUTES) > now -> "LIVE"
+            else -> "ENDED"
+        }
+    }
+
+    private fun liveEvents(call: Call): List<LiveEvent> {
+        val wanted = call.param("status")
+        val title = call.param("title").orEmpty()
+        return ServerData.liveEvents.filter {
+            val status = status(it)
+            wanted == null || status == wanted || (wanted == "LIVE_SOON" && status != "ENDED")
+        }.filter { title.isEmpty() || it.name.contains(title, ignoreCase = true) }
+    }
+
+    private fun liveEvent(e: LiveEvent): Map<String, Any?> {
+        val start = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(e.startOffsetMin, ChronoUnit.MINUTES)
+        return mapOf("id" to e.id, "name" to e.name, "status" to status(e), "startTime" to ServerData.formatTime(start),
+            "endTime" to ServerData.formatTime(start.plus(e.lengthMin, ChronoUnit.MINUTES)), "liveRewind" to true,
+            "recorded" to (status(e) == "ENDED"), "videoPosterUrl" to "${baseUrl}images/event-${e.id}.jpg", "locked" to !e.free) + unpaid(e.free, e.id)
+    }
+
+    private fun liveEventCalls(s: List<String>): Reply {
+        val e = ServerData.liveEvents.find { it.id == s[3].toIntOrNull() } ?: return fail(404, "WG0404", "No such live event")
+        return when {
+            s.size == 4 -> ok(liveEvent(e))
+            s[4] == "url" -> if (e.free) url("event-${e.id}", status(e) == "LIVE") else fail(403, "WG0403", "Not purchased")
+            else -> fail(404, "WG0404", "No such endpoint")
+        }
+    }
+
+    private fun row(id: Int, title: String, type: String, resource: String, paged: Boolean, size: String = "M") = mapOf(
+        "id" to id, "title" to title, "description" to null, "contentType" to type, "resource" to resource, "refreshable" to true,
+        "paged" to paged, "style" to mapOf("posterSize" to size, "posterOrientation" to "HORIZONTAL", "background" to mapOf("type" to "UNSET")))
+
+    private fun rows() = listOf(
+        row(1, "Events", "LIVE_EVENT", "/wbs/web/api/v3/live-events?status=LIVE_SOON&sortOrder=asc&sortBy=startTime", true),
+        row(2, "Live Channels You May Like", "TV_CHANNEL", "/wbs/web/api/v3/channels/tv?only-recommended=true&count=36", false, "S"),
+        row(3, "Last Added Movies", "VOD", "/wbs/web/api/v3/vods?sort-by=updatedTime&sort-order=desc&page=0&count=36", true, "L"),
+        row(4, "Last Added Series", "TV_SHOW", "/wbs/web/api/v3/tvshows?sort-by=updatedTime&sort-order=desc", true, "L"),
+        row(5, "Continue Watching", "MIXED", "/wbs/web/api/v3/continue-watching?count=36&page=0", false),
+        row(6, "Movies Extras", "VOD_BUNDLE", "/wbs/web/api/v3/bundles/vods?sortOrder=asc", true),
+        row(7, "Favorite Live Channels", "TV_CHANNEL", "/wbs/web/api/v3/channels?categoryId=0&only-favorites=true&count=36&type=TV&page=0", false, "S"),
+    )
+
+    private fun bundle(b: Bundle) = mapOf("id" to b.id, "name" to b.name, "description" to "${b.itemIds.size} titles",
+        "imageUrl" to "${baseUrl}images/bundle-${b.id}.jpg", "contentType" to b.kind) + unpaid(false, b.id)
+
+    private fun bundleCalls(call: Call, s: List<String>): Reply {
+        val kind = s[3]
+        if (s.size == 4) return ok(page(call, ServerData.bundles.filter { it.kind == kind }.map(::bundle)))
+        val b = ServerData.bundles.find { it.id == s[4].toIntOrNull() && it.kind == kind } ?: return fail(404, "WG0404", "No such bundle")
+        if (s.size == 5) return ok(bundle(b))
+        val items: List<Any> = when (kind) {
+            "channels" -> ServerData.channels.filter { it.id in b.itemIds }.map(::channel)
+            "vods" -> ServerData.films.filter { it.id in b.itemIds }.map(::film)
+            else -> ServerData.series.filter { it.id in b.itemIds }.map(::series)
+        }
+        return ok(page(call, items))
+    }
+
+    /** Search answers per kind with a cursor: the offset of the next match to send. */
+    private fun search(call: Call): Map<String, Any?> {
+        val q = call.param("q").orEmpty()
+        val count = call.int("count", 100)
+        val offset = call.param("cursor")?.toIntOrNull() ?: 0
+        val type = call.param("contentType")
+        fun block(kind: String, matches: List<Any>): Map<String, Any?>? {
+            if (type != null && type != kind) return null
+            val content = matches.drop(offset).take(count)
+            val last = offset + content.size >= matches.size
+            return mapOf("content" to content, "last" to last, "nextCursor" to if (last) null else "${offset + content.size}",
+                "numberOfElements" to content.size, "totalElements" to matches.size)
+        }
+        return mapOf(
+            "vods" to block("VOD", ServerData.films.filter { it.name.contains(q, true) }.map(::film)),
+            "tvShows" to block("TV_SHOW", ServerData.series.filter { it.name.contains(q, true) }.map(::series)),
+            "liveEvents" to block("LIVE_EVENT", ServerData.liveEvents.filter { it.name.contains(q, true) }.map(::liveEvent)),
+            "tvChannels" to block("TV_CHANNEL", ServerData.channels.filter { it.name.contains(q, true) }.map(::channel)),
+        )
+    }
+}
