@@ -1,0 +1,12 @@
+// Stand-in for com.moengage:moe-android-sdk (not served here): the core's hook for an integrated
+// module; its handler reports the module's name and version (those of the copies in the app).
+package com.moengage.core.internal.inbox
+
+import com.moengage.core.internal.model.ModuleHandler
+import com.moengage.core.internal.model.ModuleInfo
+
+object InboxManager {
+    val handler: ModuleHandler? = object : ModuleHandler {
+        override val moduleInfo = listOf(ModuleInfo("inbox-core", "3.1.0"))
+    }
+}
