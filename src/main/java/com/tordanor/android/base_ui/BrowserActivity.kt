@@ -19,7 +19,7 @@ class BrowserActivity : AppCompatActivity() {
         setContentView(R.layout.activity_browser)
         // May be absent. If so, nothing is loaded and the page stays blank.
         var link = intent.getStringExtra("link")
-        browser = findViewById(R.id.stb_browser) as WebView
+        browser = findViewById<WebView>(R.id.stb_browser)!!
 
         browser.settings.allowFileAccess = false
         // The cache is skipped, so every load goes to the network.

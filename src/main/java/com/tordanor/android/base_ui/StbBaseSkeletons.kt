@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 val tvStbBaseCategorySkeleton_1: @Composable BoxWithConstraintsScope.() -> Unit = {
     Column(

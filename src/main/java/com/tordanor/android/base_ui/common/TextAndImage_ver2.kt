@@ -38,7 +38,7 @@ class TextAndImage_ver2 : ConstraintLayout {
         mTextView = findViewById(R.id.text_and_image_text_view_v2)
         mLeftImageView = findViewById(R.id.text_and_image_left_image_view_v2)
         mRightImageView = findViewById(R.id.text_and_image_right_image_view_v2)
-        mTopContainer = findViewById(R.id.top_and_image_view_container_v2)
+        mTopContainer = findViewById<ConstraintLayout>(R.id.top_and_image_view_container_v2)!!
 
         val lineHeightPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.LINEAR_TEXT_FLAG).apply {
             textSize = mTextView?.textSize ?: 0f
@@ -142,17 +142,17 @@ class TextAndImage_ver2 : ConstraintLayout {
                 // The !! calls throw if any child view was not found in the layout.
                 constraint.clear(mRightImageView!!.id, ConstraintSet.START)
                 constraint.connect(mRightImageView!!.id, ConstraintSet.START, mTextView!!.id, ConstraintSet.END, drawablePadding)
-                constraint.setHorizontalBias(1f, mRightImageView!!.id)
+                constraint.setHorizontalBias(mRightImageView!!.id, 1f)
 
-                constraint.connect(mTextView!!.id, ConstraintSet.START, ConstraintSet.START)
+                constraint.connect(mTextView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             } else {
                 constraint.clear(mLeftImageView!!.id, ConstraintSet.START)
                 constraint.connect(mLeftImageView!!.id, ConstraintSet.END, mTextView!!.id, ConstraintSet.START, drawablePadding)
 
-                constraint.connect(mTextView!!.id, ConstraintSet.START, ConstraintSet.START)
-                constraint.connect(mTextView!!.id, ConstraintSet.END, ConstraintSet.END)
+                constraint.connect(mTextView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                constraint.connect(mTextView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 // Bias 0.5 centers the text between the parent's start and end.
-                constraint.setHorizontalBias(.5f, mTextView!!.id)
+                constraint.setHorizontalBias(mTextView!!.id, .5f)
             }
         }
 

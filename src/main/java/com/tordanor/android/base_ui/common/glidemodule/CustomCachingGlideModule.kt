@@ -2,10 +2,10 @@ package com.tordanor.android.base_ui.common.glidemodule
 
 import android.content.Context
 import android.util.Log
-import coil.size._Sizes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
@@ -14,15 +14,14 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.request.RequestOptions
-import com.koushikdutta.async.util.Allocator
 
-class CustomCachingGlideModule : _Sizes() {
+class CustomCachingGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        val calculator = Allocator(MemorySizeCalculator.Builder(context))
+        val calculator = MemorySizeCalculator.Builder(context).build()
 
-        val defaultMemoryCacheSize = calculator.currentAlloc
-        val defaultBitmapPoolSize = calculator.maxAlloc
+        val defaultMemoryCacheSize = calculator.memoryCacheSize
+        val defaultBitmapPoolSize = calculator.bitmapPoolSize
 
         // Both sizes grow by 20%. For example, 10,000,000 bytes becomes 12,000,000, and toInt
         // truncates any fraction.
@@ -37,14 +36,14 @@ class CustomCachingGlideModule : _Sizes() {
         builder.setDiskCache(
             InternalCacheDiskCacheFactory(
                 context,
-                0, diskCacheSize.toLong()
+                diskCacheSize.toLong()
             )
         )
 
         builder.setDiskCache(
             InternalCacheDiskCacheFactory(
                 context,
-                1, diskCacheSize.toLong()
+                diskCacheSize.toLong()
             )
         )
 

@@ -143,7 +143,7 @@ class AppDimens(
 
     val value1040dp: Dp,
     val value1584dp: Dp,
-    val screenWidth: Float,
+    val screenWidth: Dp,
     val defaultPaddingLike168: Float,
     val rateBySW: Float,
     val density: Float,

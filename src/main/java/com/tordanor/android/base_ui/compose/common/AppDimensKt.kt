@@ -149,7 +149,7 @@ fun formMobileDimension(screenWidth: Float, density: Float): AppDimens =
 
         1040.dp,
         1584.dp,
-        screenWidth = screenWidth,
+        screenWidth = screenWidth.dp,
         defaultPaddingLike168 = screenWidth * 0.0875f,
         rateBySW = 1f,
         density = density,

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import co.appmastery.karostream.R
 
 import kotlinx.coroutines.delay
+import com.tordanor.android.base_ui.compose.stb.StbTextCaption1Regular
 
 /**
  * Suppressed because counterValues changes every 500 ms while counting down and is read during

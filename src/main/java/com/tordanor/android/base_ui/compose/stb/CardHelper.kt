@@ -15,11 +15,12 @@ import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.PosterSize
 import com.tordanor.android.base_core.domain.SourceDataType
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 @Composable
 fun getDefaultFocusedCardBorder(shape: RoundedCornerShape): Border {
-    val gradientBackground = Okio.getAppColors().border.primary
+    val gradientBackground = getAppColors().border.primary
     val gradient = remember {
         Brush.horizontalGradient(
             listOf(
@@ -28,7 +29,7 @@ fun getDefaultFocusedCardBorder(shape: RoundedCornerShape): Border {
             )
         )
     }
-    val value = Okio.getAppDimens().value5dp
+    val value = getAppDimens().value5dp
     // Keyless remember keeps the first color, width and shape, even if they change later.
     return remember {
         Border(

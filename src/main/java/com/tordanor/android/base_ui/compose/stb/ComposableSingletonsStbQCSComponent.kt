@@ -8,7 +8,8 @@ import co.appmastery.karostream.R
 
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Passing true shows the no-channel message and false shows the go-to-channel text, both in the
@@ -23,8 +24,8 @@ val StbQCSComponancyt_info_text: @Composable (Boolean) -> Unit = {
 
     StbTextBody1Bold(
         string,
-        color = Okio.getAppColors().textAndIcons.secondary,
-        modifier = Modifier.padding(top = Okio.getAppDimens().value24dp)
+        color = getAppColors().textAndIcons.secondary,
+        modifier = Modifier.padding(top = getAppDimens().value24dp)
     )
 
     Unit

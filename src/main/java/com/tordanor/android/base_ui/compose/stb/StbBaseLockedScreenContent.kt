@@ -24,6 +24,8 @@ import co.appmastery.karostream.R
 
 import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 @Composable
 internal fun StbBaseLockedScreenContent(

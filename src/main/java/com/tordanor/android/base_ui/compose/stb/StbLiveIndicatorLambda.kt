@@ -3,7 +3,6 @@ package com.tordanor.android.base_ui.compose.stb
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import unnamed.StbLiveIndicator
 
 /**
  * Captures the indicator's arguments so it can be passed as a content object. invoke forwards them

@@ -1,12 +1,12 @@
 package com.tordanor.android.base_ui.compose.stb;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
-import androidx.compose.ui.SessionMutex;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 public final class StbProviderPositionMainScreenGrid {
-    public final ParcelableSnapshotMutableIntState _position = SessionMutex.mutableIntStateOf(0);
+    public final MutableIntState _position = SnapshotIntStateKt.mutableIntStateOf(0);
     /**
      * Alias of _position: both names share one int state, which starts at 0.
      */
-    public final ParcelableSnapshotMutableIntState position = this._position;
+    public final MutableIntState position = this._position;
 }

@@ -25,10 +25,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.Dialog
 
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import co.appmastery.karostream.R
 
 import kotlinx.coroutines.delay
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 /**
  * Fallback controller, used when no provider for LocalQcsController is set higher in the tree.
@@ -80,7 +83,7 @@ fun QCSProcessingState() {
 }
 
 @Composable
-fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((IUiKitMediaContentItem) -> Unit)? = null) {
+fun StbQCSScreen(requestAction: () -> Unit, onSuccessAction: ((ChannelItem) -> Unit)? = null) {
     Box(contentAlignment = Alignment.TopStart, content = {
         val controller = LocalQcsController.current
         val state = controller.qcsState.collectAsState()

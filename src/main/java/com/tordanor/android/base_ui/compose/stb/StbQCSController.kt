@@ -72,5 +72,5 @@ sealed class QCSState(open val channelNumber: String) {
 
     data class Error(override val channelNumber: String) : QCSState(channelNumber)
 
-    data class Success(override val channelNumber: String, val item: Pair<*, ChannelItem?>) : QCSState(channelNumber)
+    data class Success(override val channelNumber: String, val item: ChannelItem) : QCSState(channelNumber)
 }

@@ -7,6 +7,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B36Bold
 
 /**
  * The four constructors differ only in parameter order. Three of them fix classId at 0, 3 or 4, so

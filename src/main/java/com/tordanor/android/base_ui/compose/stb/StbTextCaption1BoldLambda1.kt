@@ -6,6 +6,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B10Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B18Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B22Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B24Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
 
 /**
  * Restart lambda shared by eighteen text composables. Ids 0 through 16 each pick one target, and

@@ -9,6 +9,10 @@ import androidx.compose.ui.text.style.TextAlign
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size18
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size20
 
 /**
  * Restart lambda for StbTextTitle2Regular (0) and the TextBodyB1Size14/16/18/20 family (1, 2, 3,

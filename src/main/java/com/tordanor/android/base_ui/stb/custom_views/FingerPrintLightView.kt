@@ -171,11 +171,11 @@ class FingerPrintLightView : ConstraintLayout {
         var builderPrefix = ""
 
         if (displayMac) {
-            builderPrefix += localizator(context.resources, R.string.finger_print_mac_text, arrayOf(mac))
+            builderPrefix += localizator(context.resources, R.string.finger_print_mac_text, mac)
         }
 
         if (displaySerial) {
-            builderPrefix += localizator(context.resources, R.string.finger_print_serial_text, arrayOf(serial))
+            builderPrefix += localizator(context.resources, R.string.finger_print_serial_text, serial)
         }
 
         // Only the separating newline depends on the message; finger_print_text is appended even
@@ -183,7 +183,7 @@ class FingerPrintLightView : ConstraintLayout {
         if (!fpText.isNullOrEmpty()) {
             builderPrefix += "\n"
         }
-        builderPrefix += localizator(context.resources, R.string.finger_print_text, arrayOf(fpText))
+        builderPrefix += localizator(context.resources, R.string.finger_print_text, fpText.orEmpty())
         fpTextView?.text = builderPrefix
     }
 

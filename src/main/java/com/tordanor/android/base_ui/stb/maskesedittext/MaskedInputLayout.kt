@@ -25,6 +25,7 @@ import co.appmastery.karostream.R
 
 import co.appmastery.karostream.R.styleable
 import com.tordanor.android.base_ui.common.HandlerKeyByConstraintLayout
+import com.tordanor.android.base_ui.stb.maskesedittext.MaskedInputLayoutKt.ELLIPSIS_STRING
 
 /**
  * Compound view that keeps the typed text in fullString and shows only a display form in editText:

@@ -31,8 +31,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import coil.Coil
+import com.tordanor.android.base_ui.compose.stb.coil.loader
 import coil.compose.rememberAsyncImagePainter
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Holds the button's look and is drawn by invoking it inside a RowScope. The buttonsSize and
@@ -108,7 +111,7 @@ class BaseMobileButtonContent(
             val density = LocalDensity.current
             // Width is taken from the stored button size in pixels
             Modifier.fillMaxHeight()
-                .width(appDimens.getDpByPxForNavBar((buttonsSize.value?.width ?: 0).toFloat(), density))
+                .width(AppDimens.getDpByPxForNavBar((buttonsSize.value?.width ?: 0).toFloat(), density))
                 .padding(horizontal = horizontalPadding ?: 0.dp, vertical = 0.dp)
                 .clip(shape)
                 .then(tileBg)
@@ -126,11 +129,11 @@ class BaseMobileButtonContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (icRes != null) {
-                    // Uses iconImageLoader when set, otherwise Coil's shared loader. A failed load
+                    // Loads through the application loader. A failed load
                     // paints a solid constantDark block rather than leaving the slot empty.
                     val r = rememberAsyncImagePainter(
                         model = icRes,
-                        imageLoader = (iconImageLoader ?: Coil.imageLoader(context)).newBuilder()
+                        imageLoader = loader.newBuilder()
                             .error(ColorDrawable(getAppColors().textAndIcons.constantDark.toArgb()))
                             .crossfade(true).build(),
                     )

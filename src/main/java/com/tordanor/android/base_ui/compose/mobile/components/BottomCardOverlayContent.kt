@@ -22,7 +22,7 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerBaseOnScreenButton
 
-import okio.getAppDimens
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 class BottomCardOverlayContent(
     private val classId: Int,

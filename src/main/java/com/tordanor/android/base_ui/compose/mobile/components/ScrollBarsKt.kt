@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import kotlin.reflect.KSuspendFunction1
 import kotlinx.coroutines.delay
+import com.tordanor.android.base_ui.compose.common.appColors
 
 internal fun Modifier.drawVerticalScrollbar(
     state: ScrollState,

@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.compose.stb.StbProviderPositionMainScreenGrid
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbListScreenHeaderPositionListener
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Overload for a paging source. The rows read its dataProvider.

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.DpSize
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_ui.compose.common.appColors
 
 // Card body: the locked layout when the channel is locked, otherwise the default one.
 internal class StbChannelTypeCardContentLambda1(

@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import okio.Okio
 
 /**
  * Elements of data are untyped Any, so nothing here checks their kind.

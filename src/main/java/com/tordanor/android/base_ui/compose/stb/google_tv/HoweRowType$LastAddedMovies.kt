@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import okio.Okio
 
 class `HoweRowType$LastAddedMovies`(override val name: String, override val id: String) : Okio() {
     override val order: Int

@@ -1,7 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
 import com.tordanor.android.base_core.domain.SourceDataType
-import okio.Okio
 
 /**
  * content holds Any; equality compares type, content and homeType together.

@@ -32,6 +32,7 @@ import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_ui.compose.stb.getDefaultFocusedCardBorder
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.StbDpadScales
 import kotlin.reflect.KFunction
+import com.tordanor.android.base_ui.compose.common.getAppColors
 
 /**
  * Cell content for each grid index. It looks up the item and keeps per-item state keyed by its id.

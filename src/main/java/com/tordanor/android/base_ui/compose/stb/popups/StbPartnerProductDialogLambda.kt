@@ -49,9 +49,12 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
 
-import okio.Okio
 
 import unnamed.toBitmap
+import androidx.activity.compose.BackHandler
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 
 /**
  * Single lambda class that hosts two composable bodies; classId picks which one runs. 0 draws the
@@ -91,9 +94,9 @@ class StbPartnerProductDialogLambda(
                     }) and 91) != 18) || !composer.skipping) {
                     // Height left for the QR code after the 72dp top and bottom padding applied
                     // below. For example, a 540dp box leaves 540 - 144 = 396dp.
-                    val maxHeight = boxScope.maxHeight - Okio.getAppDimens(composer).value72dp * 2
+                    val maxHeight = boxScope.maxHeight - getAppDimens(composer).value72dp * 2
                     // Converted to pixels because QRCodeWriter sizes its matrix in pixels, not dp.
-                    val pxByDpDensity = Okio.getAppDimens(composer).getPxByDpDensity(maxHeight, composer)
+                    val pxByDpDensity = getAppDimens(composer).getPxByDpDensity(maxHeight, composer)
                     val verticalArrangement = Arrangement.Top
                     val horizontalAlignment = Alignment.CenterHorizontally
                     val factory = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
@@ -106,8 +109,8 @@ class StbPartnerProductDialogLambda(
                         composer,
                         OffsetKt.padding_VpY3zN4(
                             SizeKt.fillMaxWidth(modifier, 1.0f),
-                            Okio.getAppDimens(composer).value92dp,
-                            Okio.getAppDimens(composer).value72dp
+                            getAppDimens(composer).value92dp,
+                            getAppDimens(composer).value72dp
                         )
                     )
                     val constructor = ComposeUiNode.Constructor
@@ -225,7 +228,7 @@ class StbPartnerProductDialogLambda(
                                 null,
                                 ClipKt.clip(
                                     modifier,
-                                    RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Okio.getAppDimens(composer).value20dp)
+                                    RoundedCornerShapeKt.RoundedCornerShape_0680j_4(getAppDimens(composer).value20dp)
                                 ),
                                 null, composer, 56, 248
                             )
@@ -234,7 +237,7 @@ class StbPartnerProductDialogLambda(
                         // Closes the QR box; the 52dp spacer and the text column follow inside the
                         // same row.
                         composer.endNode()
-                        val float8 = Okio.getAppDimens(composer).value52dp
+                        val float8 = getAppDimens(composer).value52dp
                         OffsetKt.Spacer(SizeKt.width_3ABfNKs(modifier, float8), composer)
 
                         val width = 1.0f
@@ -266,12 +269,12 @@ class StbPartnerProductDialogLambda(
                         }
                         val factory14 = ComposeUiNode.SetModifier
                         Updater.set_impl(composer, materialized5, factory14)
-                        val width2 = Okio.getAppDimens(composer).value525dp
+                        val width2 = getAppDimens(composer).value525dp
                         val local = AppLocalizatorKt.LocalAppLocalizator
                         ResultKt.StbTextTitle0_2Bold_k6MJiNY(
                             (composer2.consume(local) as AppLocalizator)
                                 .translateStringRes(R.string.go_to_app_header),
-                            Okio.getAppColors(composer).textAndIcons.primary,
+                            getAppColors(composer).textAndIcons.primary,
                             0,
                             0,
                             SizeKt.width_3ABfNKs(modifier, width2),
@@ -281,14 +284,14 @@ class StbPartnerProductDialogLambda(
                             0,
                             108
                         )
-                        val float7 = Okio.getAppDimens(composer).value28dp
+                        val float7 = getAppDimens(composer).value28dp
                         OffsetKt.Spacer(SizeKt.height_3ABfNKs(modifier, float7), composer)
-                        val float9 = Okio.getAppDimens(composer).value525dp
+                        val float9 = getAppDimens(composer).value525dp
                         var s3 =
                             (composer2.consume(local) as AppLocalizator).translateStringRes(R.string.go_to_app_description)
                         ResultKt.StbTextBody1Bold_LMWNAf0(
                             s3,
-                            Okio.getAppColors(composer).textAndIcons.secondary,
+                            getAppColors(composer).textAndIcons.secondary,
                             0,
                             0,
                             SizeKt.width_3ABfNKs(modifier, float9),
@@ -301,12 +304,12 @@ class StbPartnerProductDialogLambda(
                         // spacer and button below belong to the outer column.
                         composer2.endNode()
                         composer2.endNode()
-                        val float3 = Okio.getAppDimens(composer).value56dp
+                        val float3 = getAppDimens(composer).value56dp
                         OffsetKt.Spacer(SizeKt.height_3ABfNKs(modifier, float3), composer)
-                        val float2 = Okio.getAppDimens(composer).value292dp
+                        val float2 = getAppDimens(composer).value292dp
                         var s2 =
                             (composer2.consume(local) as AppLocalizator).translateStringRes(R.string.ok)
-                        val primary = Okio.getAppColors(composer).textAndIcons.primary
+                        val primary = getAppColors(composer).textAndIcons.primary
                         // The click lambda is rebuilt only when updatePaidPopup changes, so the
                         // button does not get a new lambda on each recomposition.
                         composer2.startReplaceGroup(2139146628)
@@ -382,7 +385,7 @@ class StbPartnerProductDialogLambda(
                     }
                     val onHeaderBack = rememberedValue26 as Function0<*>
                     composer2.endReplaceGroup()
-                    Okio.MobileBaseHeaderPart(
+                    MobileBaseHeaderPart(
                         stringRes,
                         onHeaderBack,
                         `MobileSettingsToaKt$MobileSettingsToa$1$2`.`INSTANCE$3`,
@@ -423,7 +426,7 @@ class StbPartnerProductDialogLambda(
                     }
                     val onBackPressed = rememberedValue27 as Function0<*>
                     composer2.endReplaceGroup()
-                    MoEUtils.BackHandler(false, onBackPressed, composer2, 0, 1)
+                    BackHandler(false, onBackPressed, composer2, 0, 1)
                 } else {
                     composer.skipToGroupEnd()
                 }

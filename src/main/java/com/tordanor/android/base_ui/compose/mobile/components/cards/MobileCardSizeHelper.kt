@@ -204,7 +204,7 @@ fun getMobileCardSizeInternal(
         )
         // On a phone, horizontal L goes from 273 x 154.1 dp to about 273 x 204.7 dp (x1.328) on a
         // 375 dp wide screen. Vertical posters keep their base height.
-        if (AppConfigProvider.config.isPhone()) {
+        if (AppConfigProvider.config.isPhone) {
             if (orientation == PosterOrientation.Horizontal) {
                 when (size) {
                     PosterSize.L -> {
@@ -270,7 +270,7 @@ fun getBaseCardSize(
 ): DpSize {
     // The phone check comes from the app config, while the composable helpers below use the
     // resource-based isTablet(). The two are independent checks.
-    return if (AppConfigProvider.config.isPhone()) {
+    return if (AppConfigProvider.config.isPhone) {
         if (orientation == PosterOrientation.Horizontal) {
             when (size) {
                 PosterSize.L -> {
@@ -616,4 +616,15 @@ fun getCardForEpisodeDetails(
         width = width,
         height = height
     )
+}
+
+/**
+ * The share of the screen width a form or its button takes: all of it on a phone, 60 % of a
+ * tablet held upright and half of one on its side.
+ */
+@Composable
+fun getScreenFraction(isPortrait: Boolean): Float = if (isTablet()) {
+    if (isPortrait) 0.6f else 0.5f
+} else {
+    1f
 }

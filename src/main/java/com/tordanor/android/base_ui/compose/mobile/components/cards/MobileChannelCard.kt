@@ -28,6 +28,16 @@ import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
 import com.tordanor.android.base_ui.compose.common.getRandomLockedSquareBg
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 
 /**
  * Channel tile for mobile grids. Layers are stacked in declaration order inside one Box: the
@@ -72,7 +82,7 @@ fun MobileChannelCard(
                         .padding(appDimens.value12dp, 0.dp)
                         .align(Alignment.Center),
                     text = item.channel.name ?: "",
-                    color = Color(appColors.textAndIcons.primary),
+                    color = appColors.textAndIcons.primary,
                     textAlign = TextAlign.Center,
                     maxLines = 2
                 )
@@ -119,8 +129,8 @@ fun MobileChannelCard(
                     .fillMaxWidth(0.77980f)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Inside,
-                url = logoUrl,
-                placeholder = externalPlaceHolder
+                logo = logoUrl,
+                externalPlaceHolder = externalPlaceHolder
             )
         }
 
@@ -137,7 +147,7 @@ fun MobileChannelCard(
 
         // The geoblock badge and the payment state are exclusive. An ACL-blocked channel never
         // shows its purchase status.
-        if (item.channel.isBlockedByAcl()) {
+        if (item.channel.isBlockedByAcl) {
             Box(
                 modifier = Modifier
                     .padding(0.dp, appDimens.value8dp, appDimens.value8dp, 0.dp)
@@ -260,13 +270,13 @@ fun MobileChannelCardFeatured(
             // This card loads through the Glide path, while the other cards use Coil. On a
             // 100dp-square tile the logo area is about 53dp tall and 50dp wide.
             ImageGlideComponentNoOptimizing(
-                url = LogoUrlDto(url = logoUrl),
+                logo = LogoUrlDto(url = logoUrl),
                 modifier = Modifier
                     .fillMaxHeight(0.52755f)
                     .fillMaxWidth(0.50440f)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Inside,
-                placeholder = externalPlaceHolder
+                externalPlaceHolder = externalPlaceHolder
             )
         }
 
@@ -297,7 +307,7 @@ fun MobileChannelCardFeatured(
         // Locked tiles get neither the geoblock badge nor the payment state, so nothing covers the
         // lock artwork.
         if (!item.channel.locked) {
-            if (item.channel.isBlockedByAcl()) {
+            if (item.channel.isBlockedByAcl) {
                 Box(
                     modifier = Modifier
                         .padding(0.dp, appDimens.value8dp, appDimens.value8dp, 0.dp)
@@ -413,8 +423,8 @@ fun MobileChannelCardHot(
                     .fillMaxWidth(0.77980f)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Inside,
-                url = logoUrl,
-                placeholder = externalPlaceHolder
+                logo = logoUrl,
+                externalPlaceHolder = externalPlaceHolder
             )
         }
 
@@ -430,7 +440,7 @@ fun MobileChannelCardHot(
 
         // As on the plain card, the ACL badge replaces the payment state. Neither depends on the
         // PIN lock.
-        if (item.channel.isBlockedByAcl()) {
+        if (item.channel.isBlockedByAcl) {
             Box(
                 modifier = Modifier
                     .padding(0.dp, appDimens.value8dp, appDimens.value8dp, 0.dp)

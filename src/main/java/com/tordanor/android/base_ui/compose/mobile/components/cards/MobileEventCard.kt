@@ -26,9 +26,12 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import okio.getAppColors
-import okio.getAppDimens
-import unnamed.ImageCoilComponentNoOptimizingNew
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
 
 /**
  * Poster card for a live event; picks the poster for the orientation and builds the date line from

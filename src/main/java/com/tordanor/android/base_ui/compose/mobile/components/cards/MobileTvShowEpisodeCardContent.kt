@@ -11,18 +11,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 
-import com.moengage.core.internal.utils.MobileCardProgressIndicator
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCardProgressIndicator
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
-import kotlin.MobilePaymentState
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import kotlin.bottomCardOverlay
 
-import okio.getAppColors
-import okio.getAppDimens
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
-import unnamed.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
 
 @Composable
 internal fun BoxWithConstraintsScope.MobileTvShowEpisodeCardContent(

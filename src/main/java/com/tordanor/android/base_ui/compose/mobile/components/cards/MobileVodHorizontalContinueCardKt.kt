@@ -21,18 +21,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import co.appmastery.karostream.R
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.PosterOrientation
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.tv_show.TvShowDashboardEpisode
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
-import com.tordanor.android.base_ui.compose.common.ContentPreviewHelperKt
+import com.tordanor.android.base_ui.compose.common.getLockedVodVerticalCard
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import kotlin.ResultKt
-import okio.Okio
-import unnamed.StbVodComponentsKt
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCardProgressIndicator
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 
 @Composable
 fun MobileVodContinueWatchingCard(
@@ -122,8 +127,8 @@ fun MobileVodContinueWatchingCardContent(
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         // Max constraints are turned into pixels so the image request below matches the card's
         // measured size.
-        val heightPx = Okio.getAppDimens().getPxByDpDensity(maxHeight)
-        val widthPx = Okio.getAppDimens().getPxByDpDensity(maxWidth)
+        val heightPx = getAppDimens().getPxByDpDensity(maxHeight)
+        val widthPx = getAppDimens().getPxByDpDensity(maxWidth)
         // Sized image url is built once for the first measured size
         val url = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "") }
         val isTablet = isTablet()
@@ -132,10 +137,10 @@ fun MobileVodContinueWatchingCardContent(
         // sized poster. It never shows the payment state, and the age rating badge appears only
         // here.
         if (isLocked) {
-            val valueForSize = if (isTablet) Okio.getAppDimens().value56dp else Okio.getAppDimens().value56dp
-            StbVodComponentsKt.ImageCoilComponentNoOptimizing(
+            val valueForSize = if (isTablet) getAppDimens().value56dp else getAppDimens().value56dp
+            ImageCoilComponentNoOptimizing(
                 modifier = Modifier.fillMaxSize(),
-                logo = LogoUrlDto(ContentPreviewHelperKt.getLockedVodVerticalCard()),
+                logo = LogoUrlDto(getLockedVodVerticalCard()),
                 contentScale = ContentScale.FillBounds
             )
             Box(
@@ -144,7 +149,7 @@ fun MobileVodContinueWatchingCardContent(
                     .size(valueForSize),
                 contentAlignment = Alignment.TopStart
             ) {
-                StbVodComponentsKt.ImageCoilComponentNoOptimizing(
+                ImageCoilComponentNoOptimizing(
                     modifier = Modifier.fillMaxSize(),
                     logo = LogoUrlDto(R.drawable.ic_redesign_lock_new),
                     contentScale = ContentScale.Fit
@@ -154,29 +159,29 @@ fun MobileVodContinueWatchingCardContent(
             if (type != null){
                 Box(
                     modifier = Modifier
-                        .padding(horizontal = Okio.getAppDimens().value8dp, vertical = Okio.getAppDimens().value8dp)
+                        .padding(horizontal = getAppDimens().value8dp, vertical = getAppDimens().value8dp)
                         .wrapContentWidth()
-                        .heightIn(min = Okio.getAppDimens().value20dp)
+                        .heightIn(min = getAppDimens().value20dp)
                         .align(Alignment.TopStart)
-                        .clip(RoundedCornerShape(Okio.getAppDimens().value4dp))
-                        .background(color = Okio.getAppColors().additional.red3),
+                        .clip(RoundedCornerShape(getAppDimens().value4dp))
+                        .background(color = getAppColors().additional.red3),
                     contentAlignment = Alignment.Center
                 ) {
-                    ResultKt.TextReserveR1B12Bold(
+                    TextReserveR1B12Bold(
                         text = type,
-                        modifier = Modifier.padding(horizontal = Okio.getAppDimens().value6dp, vertical = Okio.getAppDimens().value2dp),
-                        color = Okio.getAppColors().textAndIcons.primary,
+                        modifier = Modifier.padding(horizontal = getAppDimens().value6dp, vertical = getAppDimens().value2dp),
+                        color = getAppColors().textAndIcons.primary,
                         maxLines = 1
                     )
                 }
             }
         } else {
             // Only the unlocked branch uses the sized url, cropped to fill the card.
-            StbVodComponentsKt.ImageCoilComponentNoOptimizingNew(
+            ImageCoilComponentNoOptimizingNew(
                 modifier = ResultKt.bottomCardOverlay(
                     Modifier.fillMaxSize(),
-                    Okio.getAppColors().surface.dark,
-                    Okio.getAppDimens().value8dp
+                    getAppColors().surface.dark,
+                    getAppDimens().value8dp
                 ),
                 contentScale = ContentScale.Crop,
                 logo = LogoUrlDto(url),
@@ -184,10 +189,10 @@ fun MobileVodContinueWatchingCardContent(
 
             )
             // isFree is passed positionally as the second argument.
-            ResultKt.MobilePaymentState(
+            MobilePaymentState(
                 modifier = Modifier
                     .align(Alignment.TopStart)
-                    .padding(top = Okio.getAppDimens().value8dp),
+                    .padding(top = getAppDimens().value8dp),
                 pInfo = pInfo,
                 isFree
             )
@@ -200,16 +205,16 @@ fun MobileVodContinueWatchingCardContent(
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
                 .padding(
-                    start = Okio.getAppDimens().value8dp,
-                    bottom = Okio.getAppDimens().value8dp,
-                    end = Okio.getAppDimens().value8dp
+                    start = getAppDimens().value8dp,
+                    bottom = getAppDimens().value8dp,
+                    end = getAppDimens().value8dp
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ResultKt.TextTitle1B14Bold(text = name)
-            Spacer(modifier = Modifier.height(height = Okio.getAppDimens().value2dp))
-            MoEUtils.MobileCardProgressIndicator(length, position, Modifier, episodeAndSeason = episodeAndSeason)
+            TextTitle1B14Bold(text = name)
+            Spacer(modifier = Modifier.height(height = getAppDimens().value2dp))
+            MobileCardProgressIndicator(length, position, Modifier, episodeAndSeason = episodeAndSeason)
         }
     }
 }

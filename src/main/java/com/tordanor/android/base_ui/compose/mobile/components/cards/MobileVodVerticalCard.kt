@@ -17,8 +17,9 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import unnamed.ImageCoilComponentNoOptimizingNew
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import unnamed.MobileGeoBlockComponent
+import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 
 @Composable
 fun MobileVodVerticalCard(

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.main_frame.NavigationBarItems
-import com.tordanor.android.base_ui.compose.mobile.components.colors.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarUiEvent
 import kotlin.reflect.KProperty0
 import kotlinx.collections.immutable.PersistentList

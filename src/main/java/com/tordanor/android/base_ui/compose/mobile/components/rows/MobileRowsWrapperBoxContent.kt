@@ -22,7 +22,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.RowsCreationData
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 /**
  * Box body that lists the provider's rows in a lazy column. It restores the starting row and the
@@ -78,7 +78,7 @@ internal class MobileRowsWrapperBoxContent(
             .then(modifier),
             state = rowState,
             contentPadding = paddingValues,
-            verticalArrangement = Arrangement.spacedBy(if (AppConfigProvider.config.isPhone()) Okio.appDimens.value32dp else Okio.appDimens.value40dp),
+            verticalArrangement = Arrangement.spacedBy(if (AppConfigProvider.config.isPhone()) appDimens.value32dp else appDimens.value40dp),
             content = {
                 if (isNeedShowLogo && !isBannerEnabled) {
                     // When the logo is shown it takes list index 0, so list indexes run one ahead

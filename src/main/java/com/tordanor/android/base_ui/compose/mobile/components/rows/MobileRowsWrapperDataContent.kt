@@ -15,7 +15,7 @@ import coil.util._Logs
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 /**
  * Box body for a fixed ListDto instead of a paging provider. No pages are loaded, no outer
@@ -66,7 +66,7 @@ internal class MobileRowsWrapperDataContent(
             .width(width),
             state = rowState,
             contentPadding = paddingValues,
-            verticalArrangement = Arrangement.spacedBy(Okio.appDimens.value40dp),
+            verticalArrangement = Arrangement.spacedBy(appDimens.value40dp),
             content = MobileRowsWrapperDataListContent(
                 isNeedShowLogo = isNeedShowLogo,
                 isBannerEnabled = isBannerEnabled,

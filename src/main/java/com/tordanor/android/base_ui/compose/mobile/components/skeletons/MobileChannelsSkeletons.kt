@@ -29,6 +29,10 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCar
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import kotlin.math.ceil
 import kotlin.math.round
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.common.shimmer.shimmer
 
 /**
  * Shimmering placeholder for the main channels screen. It draws repeated sections, each a header
@@ -444,3 +448,10 @@ fun MobileChannelsMainGridScreenSkeleton(withHeader: Boolean) {
         }
     }
 }
+
+/**
+ * Width and height in dp of the row title placeholder: wider on a tablet.
+ */
+@Composable
+fun getSkeletonsHeaderItemSize(): Pair<Float, Float> =
+    Pair(if (isTablet()) 200f else 140f, getAppDimens().value20dp.value)

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
 import kotlinx.collections.immutable.PersistentList
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
 
 class MobileSimpleVerticalGridContentItems(
 	private val items: PersistentList<BaseIdEntity?>,
@@ -40,7 +40,7 @@ class MobileSimpleVerticalGridContentItems(
 					modifier = Modifier
 						.height(cardHeight)
 						.width(cardWidth),
-					colors = CardDefaults.cardColors(containerColor = Okio.getAppColors().surface.dark2),
+					colors = CardDefaults.cardColors(containerColor = getAppColors().surface.dark2),
 				) {
 					contentItem(resultItem)
 				}

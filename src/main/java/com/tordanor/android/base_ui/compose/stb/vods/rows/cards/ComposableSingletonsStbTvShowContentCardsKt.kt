@@ -14,16 +14,17 @@ import androidx.compose.ui.graphics.RectangleShape
 
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
-import okio.Okio
 
-import unnamed.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 internal object ComposableSingletonsStbTvShowContentCardsKt {
     // Placeholder shown while a TV show card has no image: a dark surface with a centered tinted icon.
     @JvmField
     val lambda_1 : @Composable () -> Unit =  { ->
-        Box(modifier = Modifier.fillMaxSize(fraction = 1f).background(color = Okio.getAppColors(currentComposer).surface.dark, shape = RectangleShape), contentAlignment = Alignment.TopStart, propagateMinConstraints = false) { ->
-            ImageCoilComponent(modifier = Modifier.size(Okio.getAppDimens(currentComposer).value80dp).align(Alignment.Center), url = LogoUrlDto(co.appmastery.karostream.R.drawable.stb_redesign_vod_placeholder_ic), colorFilter = BlendModeColorFilter(Okio.getAppColors(currentComposer).textAndIcons.secondary, BlendMode.SrcIn))
+        Box(modifier = Modifier.fillMaxSize(fraction = 1f).background(color = getAppColors(currentComposer).surface.dark, shape = RectangleShape), contentAlignment = Alignment.TopStart, propagateMinConstraints = false) { ->
+            ImageCoilComponent(modifier = Modifier.size(getAppDimens(currentComposer).value80dp).align(Alignment.Center), url = LogoUrlDto(co.appmastery.karostream.R.drawable.stb_redesign_vod_placeholder_ic), colorFilter = BlendModeColorFilter(getAppColors(currentComposer).textAndIcons.secondary, BlendMode.SrcIn))
         }
 
     }

@@ -15,16 +15,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 import kotlin.ResultKt
 
-import okio.Okio
 
-import unnamed.StbVodComponentsKt
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.StbCardProgressIndicatorNew
+import com.tordanor.android.base_ui.compose.stb.StbPaymentState
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 
 /**
  * Content of an episode card. classId 0 builds the outer box and passes a copy of this class with
@@ -80,18 +82,18 @@ class StbTvShowEpisodeCardLambda(
                 // the space it fills. Width stays a Float until the URL call, where both sizes are
                 // truncated to Int.
                 val widthView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
                 val heightView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
                     .toInt()
                 // A null logoUrl is sent on as an empty string, and the placeholder lambda is
                 // handed to the image component.
                 val imageUrl =
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
-                val cornerSize = Okio.getAppDimens(composer).value12dp
+                val cornerSize = getAppDimens(composer).value12dp
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier, Okio.getAppColors(composer).surface.dark, cornerSize)
-                StbVodComponentsKt.ImageGlideComponentNoOptimizing(
+                    ResultKt.stbVodImageVerticalCardModifier(Modifier, getAppColors(composer).surface.dark, cornerSize)
+                ImageGlideComponentNoOptimizing(
                     196992,
                     24,
                     composer,
@@ -105,12 +107,12 @@ class StbTvShowEpisodeCardLambda(
                 // The payment badge is pushed down by the corner size so it sits below the rounded
                 // top corner.
                 val paidType = with(boxScope) { Modifier.align(Alignment.TopStart) }.padding(start = 0.dp, top = cornerSize, end = 0.dp, bottom = 0.dp)
-                MoEUtils.StbPaymentState(paidType, purchaseInfo, isFree, composer, 0)
+                StbPaymentState(paidType, purchaseInfo, isFree, composer, 0)
                 // For seasonNumber "2" and episodeNumber "5" the label is "S2:E5". With a null
                 // season it is "E5".
                 val episodePrefix = seasonNumber?.let { "S${it}:E" } ?: "E"
                 val episodeNumberLabel = episodePrefix + episodeNumber
-                val color = Okio.getAppColors(composer).surface.dark1
+                val color = getAppColors(composer).surface.dark1
                 // The brush is built once and reused across recompositions. Passing false means it
                 // is never rebuilt from here.
                 val gradient =
@@ -118,22 +120,22 @@ class StbTvShowEpisodeCardLambda(
                 val duration = length ?: ""
                 // The progress bar sits at the bottom over the gradient. The episode label is
                 // emitted after it, so the label draws on top.
-                MoEUtils.StbCardProgressIndicatorNew(
+                StbCardProgressIndicatorNew(
                     0,
                     composer,
                     with(boxScope) { Modifier.background(gradient).align(Alignment.BottomCenter) }
-                        .padding(start = Okio.getAppDimens(composer).value24dp, end = Okio.getAppDimens(composer).value24dp, bottom = Okio.getAppDimens(composer).value12dp),
+                        .padding(start = getAppDimens(composer).value24dp, end = getAppDimens(composer).value24dp, bottom = getAppDimens(composer).value12dp),
                     position,
                     duration
                 )
                 if (episodeNumberLabel.isNotEmpty()) {
                     ResultKt.StbTextBody1Bold_LMWNAf0(
                         episodeNumberLabel,
-                        Okio.getAppColors(composer).textAndIcons.primary,
+                        getAppColors(composer).textAndIcons.primary,
                         0,
                         0,
                         with(boxScope) { Modifier.align(Alignment.BottomStart) }
-                            .padding(start = Okio.getAppDimens(composer).value24dp, top = 0.dp, end = 0.dp, bottom = Okio.getAppDimens(composer).value20dp),
+                            .padding(start = getAppDimens(composer).value24dp, top = 0.dp, end = 0.dp, bottom = getAppDimens(composer).value20dp),
                         null,
                         0,
                         null,

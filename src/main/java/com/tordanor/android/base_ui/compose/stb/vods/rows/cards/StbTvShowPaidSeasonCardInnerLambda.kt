@@ -34,9 +34,11 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 import kotlin.ResultKt
 
-import okio.Okio
 
 import unnamed.StbVodComponentsKt
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 
 /**
  * Content of a paid season card. classId 0 builds the box and hands it a classId 1 copy. That copy
@@ -72,19 +74,19 @@ class StbTvShowPaidSeasonCardInnerLambda(
             else -> {
                 // This cast is valid only as content of the box from branch 0.
                 val boxScope = scope as BoxWithConstraintsScope
-                val cornerSize = Okio.getAppDimens(composer).value12dp
+                val cornerSize = getAppDimens(composer).value12dp
                 val widthView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
                 val heightView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
                     .toInt()
                 // A null logoUrl becomes an empty string. The image is requested at the box's
                 // pixel size.
                 val imageUrl =
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier, Okio.getAppColors(composer).surface.dark, cornerSize)
-                StbVodComponentsKt.ImageGlideComponentNoOptimizing(
+                    ResultKt.stbVodImageVerticalCardModifier(Modifier, getAppColors(composer).surface.dark, cornerSize)
+                ImageGlideComponentNoOptimizing(
                     196992,
                     24,
                     composer,
@@ -107,7 +109,7 @@ class StbTvShowPaidSeasonCardInnerLambda(
                 val containerModifier = with(boxScope) {
                     // After 24dp padding, the prompt block takes 70% of the width and is centered
                     // in the card.
-                    Modifier.padding(Okio.getAppDimens(composer).value24dp).fillMaxWidth(0.7f).align(Alignment.Center)
+                    Modifier.padding(getAppDimens(composer).value24dp).fillMaxWidth(0.7f).align(Alignment.Center)
                 }
 
                 // Column with centered content, emitted as a layout node
@@ -147,15 +149,15 @@ class StbTvShowPaidSeasonCardInnerLambda(
                 IconKt.Icon_ww6aTOc_2(
                     painter,
                     null,
-                    Modifier.wrapContentWidth().height(Okio.getAppDimens(composer).value31dp),
-                    Okio.getAppColors(composer).textAndIcons.primary,
+                    Modifier.wrapContentWidth().height(getAppDimens(composer).value31dp),
+                    getAppColors(composer).textAndIcons.primary,
                     composer,
                     56,
                     0
                 )
                 val textColor = `JSONUtil$$ExternalSyntheticOutline0`.m(
                     Modifier,
-                    Okio.getAppDimens(composer).value20dp,
+                    getAppDimens(composer).value20dp,
                     composer,
                     composer
                 ).textAndIcons.primary

@@ -11,16 +11,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 import kotlin.ResultKt
 
-import okio.Okio
 
 import unnamed.StbVodComponentsKt
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 
 /**
  * Content of a season image card. classId 0 builds the box and hands it a classId 1 copy that
@@ -58,16 +59,16 @@ class StbTvShowSeasonSimpleImageCardLambda(
                 // This cast holds only as content of the box from branch 0.
                 val boxScope = scope as BoxWithConstraintsScope
                 val widthView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxWidth)
                 val heightView =
-                    Okio.getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
+                    getAppDimens(composer).getPxByDpForImageScale(boxScope.maxHeight)
                     .toInt()
                 // A null logoUrl becomes an empty string. The URL is sized to the box in pixels.
                 val imageUrl =
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
-                val cornerSize = Okio.getAppDimens(composer).value12dp
+                val cornerSize = getAppDimens(composer).value12dp
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier.fillMaxSize(1f), Okio.getAppColors(composer).surface.dark, cornerSize)
+                    ResultKt.stbVodImageVerticalCardModifier(Modifier.fillMaxSize(1f), getAppColors(composer).surface.dark, cornerSize)
                 val imageUrlDto = LogoUrlDto(imageUrl)
                 // This image goes through the Coil component with no placeholder. The episode and
                 // paid cards use the Glide component with one.
@@ -84,8 +85,8 @@ class StbTvShowSeasonSimpleImageCardLambda(
                 )
                 // The badge is emitted after the image so it draws on top, 12dp below the top
                 // edge.
-                val tagModifier = with(boxScope) { Modifier.align(Alignment.TopStart) }.padding(start = 0.dp, top = Okio.getAppDimens(composer).value12dp, end = 0.dp, bottom = 0.dp)
-                MoEUtils.StbPaymentState(tagModifier, purchaseInfo, isFree, composer, 0)
+                val tagModifier = with(boxScope) { Modifier.align(Alignment.TopStart) }.padding(start = 0.dp, top = getAppDimens(composer).value12dp, end = 0.dp, bottom = 0.dp)
+                StbPaymentState(tagModifier, purchaseInfo, isFree, composer, 0)
             }
         }
     }

@@ -36,6 +36,14 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getLockedVodVerticalCard
 import com.tordanor.android.base_ui.compose.common.getRandomLockedBigBg
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.StbCardProgressIndicatorNew
+import com.tordanor.android.base_ui.compose.stb.StbPaymentState
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextCaption1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentScrollDepends
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
 
 /**
  * The caller's modifier sets size, shape and background; the badge only centres the padded text.
