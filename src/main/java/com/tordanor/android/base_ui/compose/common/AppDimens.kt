@@ -154,7 +154,7 @@ class AppDimens(
     fun getDpByValue(value: Float): Dp = if (AppConfigProvider.config.isTvBox) (value * rateBySW).dp else value.dp
     // Undoes rateBySW and applies scaleRatio without using density. For example, 30dp with
     // rateBySW 1.5 and scaleRatio 2 gives 40.
-    fun getPxByDpForImageScale(value: Dp): Float = value.value * (1 / rateBySW) * scaleRatio
+    fun getPxByDpForImageScale(rawValue: Dp): Float = rawValue.value * (1 / rateBySW) * scaleRatio
 
     companion object {
         /**

@@ -15,6 +15,7 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 
 import co.appmastery.karostream.R
@@ -112,4 +113,14 @@ class BottomCardOverlayContent(
             }
         }
     }
+}
+
+/**
+ * Darkens the lower part of a card towards color, the backdrop of the text drawn over a poster.
+ * paddingBottom is the card's corner radius.
+ */
+@Composable
+fun Modifier.bottomCardOverlay(color: Color, paddingBottom: Dp): Modifier {
+    val rad = with(LocalDensity.current) { paddingBottom.toPx() }
+    return with(BottomCardOverlayContent(0, color, rad)) { this@bottomCardOverlay.bottomCardBackground() }
 }

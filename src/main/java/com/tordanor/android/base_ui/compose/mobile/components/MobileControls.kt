@@ -150,3 +150,21 @@ fun MobilePaymentState(modifier: Modifier = Modifier, purchaseInfo: PurchaseInfo
         }
     }
 }
+
+/**
+ * Covers a card whose content is not available in the viewer's region: the geo-block sign over a
+ * dark veil.
+ */
+@Composable
+fun MobileGeoBlockComponent() {
+    Box(
+        modifier = Modifier.fillMaxSize().background(appColors.surface.opacityDark80),
+        contentAlignment = Alignment.Center,
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_stb_redesign_geoblock),
+            contentDescription = null,
+            modifier = Modifier.size(appDimens.value32dp),
+        )
+    }
+}

@@ -93,7 +93,7 @@ class StbFakeFocusEngine(
 
         updateScreenState(
             state = fakeFocusDetailsScreenState.value.copy(
-                allItems = focusItems,
+                focusItems = focusItems,
                 currentFocusItem = newIdToFocus,
                 isShouldUpdateFocus = true
             )

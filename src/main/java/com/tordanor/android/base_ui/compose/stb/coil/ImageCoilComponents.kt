@@ -91,7 +91,7 @@ fun ImageCoilComponent(
 @Composable
 fun ImageCoilComponentNoOptimizing(
     modifier: Modifier = Modifier,
-    logo: LogoUrlDto,
+    data: LogoUrlDto,
     contentScale: ContentScale = ContentScale.Fit,
     colorFilter: ColorFilter? = null,
     externalPlaceHolder: (@Composable () -> Unit)? = null,
@@ -101,9 +101,9 @@ fun ImageCoilComponentNoOptimizing(
     filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
 ) {
     val context = LocalContext.current
-    val request = remember(logo.logoUrl, isNeedUseMaxSize, isCrossFadeEnable) {
+    val request = remember(data.logoUrl, isNeedUseMaxSize, isCrossFadeEnable) {
         ImageRequest.Builder(context)
-            .data(logo.logoUrl)
+            .data(data.logoUrl)
             .crossfade(isCrossFadeEnable)
             .apply { if (isNeedUseMaxSize) size(Size.ORIGINAL) }
             .build()
@@ -127,12 +127,12 @@ fun ImageCoilComponentNoOptimizingNew(
     modifier: Modifier = Modifier,
     colorFilter: ColorFilter? = null,
     contentScale: ContentScale = ContentScale.Fit,
-    logo: LogoUrlDto,
+    data: LogoUrlDto,
     externalPlaceHolder: (@Composable () -> Unit)? = null,
     isNeedUseMaxSize: Boolean = false,
 ) = ImageCoilComponentNoOptimizing(
     modifier = modifier,
-    logo = logo,
+    data = data,
     contentScale = contentScale,
     colorFilter = colorFilter,
     externalPlaceHolder = externalPlaceHolder,
@@ -146,7 +146,7 @@ fun ImageCoilComponentNoOptimizingNew(
 @Composable
 fun ImageCoilComponentScrollDepends(
     modifier: Modifier = Modifier,
-    logo: LogoUrlDto,
+    data: LogoUrlDto,
     contentScale: ContentScale = ContentScale.Fit,
     colorFilter: ColorFilter? = null,
     externalPlaceHolder: (@Composable () -> Unit)? = null,
@@ -155,12 +155,12 @@ fun ImageCoilComponentScrollDepends(
     isScrollingActive: () -> Boolean = ScrollingDisabled,
 ) {
     val context = LocalContext.current
-    val drawable = remember(logo.logoUrl) { mutableStateOf<Drawable?>(null) }
-    val imageWasSet = remember(logo.logoUrl) { mutableStateOf(false) }
+    val drawable = remember(data.logoUrl) { mutableStateOf<Drawable?>(null) }
+    val imageWasSet = remember(data.logoUrl) { mutableStateOf(false) }
     val scrollingResult = remember { derivedStateOf { !isScrollingActive() } }
-    val request = remember(logo.logoUrl, isNeedUseMaxSize) {
+    val request = remember(data.logoUrl, isNeedUseMaxSize) {
         ImageRequest.Builder(context)
-            .data(logo.logoUrl)
+            .data(data.logoUrl)
             .apply { if (isNeedUseMaxSize) size(Size.ORIGINAL) }
             .target(onSuccess = { drawable.value = it })
             .build()
@@ -191,7 +191,7 @@ fun ImageCoilComponentScrollDepends(
 @Composable
 fun ImageCoilComponentWithCustomCrossFadeNew(
     modifier: Modifier = Modifier,
-    logo: LogoUrlDto,
+    data: LogoUrlDto,
     contentScale: ContentScale = ContentScale.Fit,
     colorFilter: ColorFilter? = null,
     isNeedUseMaxSize: Boolean = false,
@@ -200,9 +200,9 @@ fun ImageCoilComponentWithCustomCrossFadeNew(
 ) {
     val context = LocalContext.current
     val overlay = appColors.surface.opacityDark50
-    val request = remember(logo.logoUrl, isNeedUseMaxSize) {
+    val request = remember(data.logoUrl, isNeedUseMaxSize) {
         ImageRequest.Builder(context)
-            .data(logo.logoUrl)
+            .data(data.logoUrl)
             .crossfade(true)
             .apply { if (isNeedUseMaxSize) size(Size.ORIGINAL) }
             .build()
@@ -227,11 +227,11 @@ fun ImageGlideComponentNoOptimizing(
     modifier: Modifier = Modifier,
     colorFilter: ColorFilter? = null,
     contentScale: ContentScale = ContentScale.Fit,
-    logo: LogoUrlDto,
+    data: LogoUrlDto,
     externalPlaceHolder: (@Composable () -> Unit)? = null,
     isNeedUseMaxSize: Boolean = false,
 ) {
-    val isError = remember(logo.logoUrl) { mutableStateOf(false) }
+    val isError = remember(data.logoUrl) { mutableStateOf(false) }
     Box(modifier) {
         AndroidView(
             factory = { ImageView(it) },
@@ -244,7 +244,7 @@ fun ImageGlideComponentNoOptimizing(
                     else -> ImageView.ScaleType.FIT_CENTER
                 }
                 view.colorFilter = colorFilter?.asAndroidColorFilter()
-                val request = Glide.with(view).load(logo.logoUrl).listener(GlideLoadStateListener(isError))
+                val request = Glide.with(view).load(data.logoUrl).listener(GlideLoadStateListener(isError))
                 (if (isNeedUseMaxSize) request.override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL) else request).into(view)
             },
         )

@@ -32,7 +32,7 @@ import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
-import com.tordanor.android.base_ui.compose.stb.vod.stbVodImageVerticalCardModifier
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.stbVodImageVerticalCardModifier
 
 /**
  * Poster card for a live event. The text over the poster depends on where the current time falls
@@ -45,8 +45,8 @@ fun StbLiveEventCard(
     orientation: PosterOrientation = PosterOrientation.Horizontal,
 ) {
     val context = LocalContext.current
-    val heightPx = AppTheme.appDimens.getPxByDpForImageScale(size.height)
-    val widthPx = AppTheme.appDimens.getPxByDpForImageScale(size.width)
+    val heightPx = AppTheme.dimens.getPxByDpForImageScale(size.height)
+    val widthPx = AppTheme.dimens.getPxByDpForImageScale(size.width)
     // Built once per composition of this card, so later changes to the event, size or orientation
     // do not rebuild the URL. A missing poster URL is passed on as an empty link.
     val result = remember {
@@ -131,16 +131,14 @@ internal fun StbLiveEventCardContent(
     ImageGlideComponentNoOptimizing(
         modifier = Modifier
             .stbVodImageVerticalCardModifier(
-                backgroundColor = AppTheme.appColors.surface.dark,
-                AppTheme.appDimens.value12dp
+                backgroundColor = AppTheme.colors.surface.dark,
+                AppTheme.dimens.value12dp
             )
             .fillMaxSize(),
-        dto = LogoUrlDto(
+        data = LogoUrlDto(
             url = posterUrl
         ),
         contentScale = ContentScale.Crop,
-        imageSizeListener = { _, _ -> },
-        isSubscribed = false,
     )
     Column(
         modifier = with(boxIScope) {
@@ -149,8 +147,8 @@ internal fun StbLiveEventCardContent(
                 .align(Alignment.CenterStart)
         }
             .padding(
-                start = AppTheme.appDimens.value24dp,
-                end = AppTheme.appDimens.value12dp,
+                start = AppTheme.dimens.value24dp,
+                end = AppTheme.dimens.value12dp,
             ),
         verticalArrangement = Arrangement.Bottom,
         horizontalAlignment = Alignment.Start,
@@ -160,28 +158,28 @@ internal fun StbLiveEventCardContent(
         if (startTime.isNotEmpty()) {
             StbTextBody1Bold(
                 text = startTime,
-                color = AppTheme.appColors.textAndIcons.secondary,
+                color = AppTheme.colors.textAndIcons.secondary,
                 modifier = Modifier
                     .padding(
-                        top = AppTheme.appDimens.value4dp,
-                        bottom = AppTheme.appDimens.value24dp,
+                        top = AppTheme.dimens.value4dp,
+                        bottom = AppTheme.dimens.value24dp,
                     ),
             )
         } else {
             Row(
                 modifier = Modifier
                     .padding(
-                        top = AppTheme.appDimens.value4dp,
-                        bottom = AppTheme.appDimens.value24dp,
+                        top = AppTheme.dimens.value4dp,
+                        bottom = AppTheme.dimens.value24dp,
                     ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Box(
                     modifier = Modifier
-                        .size(AppTheme.appDimens.value8dp)
+                        .size(AppTheme.dimens.value8dp)
                         .background(
-                            color = AppTheme.appColors.additional.red3,
+                            color = AppTheme.colors.additional.red3,
                             shape = CircleShape,
                         )
                 )
@@ -194,8 +192,8 @@ internal fun StbLiveEventCardContent(
                 }
                 StbTextBody1Bold(
                     text = liveText,
-                    color = AppTheme.appColors.textAndIcons.secondary,
-                    modifier = Modifier.padding(start = AppTheme.appDimens.value4dp),
+                    color = AppTheme.colors.textAndIcons.secondary,
+                    modifier = Modifier.padding(start = AppTheme.dimens.value4dp),
                 )
             }
         }
@@ -206,6 +204,6 @@ internal fun StbLiveEventCardContent(
         modifier = with(boxIScope) {
             Modifier.align(Alignment.TopStart)
         }
-            .padding(top = AppTheme.appDimens.value12dp),
+            .padding(top = AppTheme.dimens.value12dp),
     )
 }

@@ -129,7 +129,7 @@ fun MobileChannelCard(
                     .fillMaxWidth(0.77980f)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Inside,
-                logo = logoUrl,
+                data = logoUrl,
                 externalPlaceHolder = externalPlaceHolder
             )
         }
@@ -270,7 +270,7 @@ fun MobileChannelCardFeatured(
             // This card loads through the Glide path, while the other cards use Coil. On a
             // 100dp-square tile the logo area is about 53dp tall and 50dp wide.
             ImageGlideComponentNoOptimizing(
-                logo = LogoUrlDto(url = logoUrl),
+                data = LogoUrlDto(url = logoUrl),
                 modifier = Modifier
                     .fillMaxHeight(0.52755f)
                     .fillMaxWidth(0.50440f)
@@ -423,7 +423,7 @@ fun MobileChannelCardHot(
                     .fillMaxWidth(0.77980f)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Inside,
-                logo = logoUrl,
+                data = logoUrl,
                 externalPlaceHolder = externalPlaceHolder
             )
         }

@@ -32,6 +32,7 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimiz
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
 import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
+import com.tordanor.android.base_ui.compose.common.AppDimens
 
 /**
  * Poster card for a live event; picks the poster for the orientation and builds the date line from
@@ -69,8 +70,8 @@ fun MobileEventCard(
         }
     }
 
-    val imageHeight = getAppDimens().getPxByDpDensity(size.height).toInt()
-    val imageWidth = getAppDimens().getPxByDpDensity(size.width).toInt()
+    val imageHeight = AppDimens.getPxByDpDensity(size.height).toInt()
+    val imageWidth = AppDimens.getPxByDpDensity(size.width).toInt()
     // The elvis applies to the whole if, so a missing poster for either orientation gives an empty
     // URL.
     val url = if (orientation == PosterOrientation.Horizontal) {
@@ -105,13 +106,8 @@ fun MobileEventCardContent(info: PurchaseInfo?, free: Boolean, liveDate: String,
         // Box children stack in order, so the gradient and text below are drawn over this image.
         ImageCoilComponentNoOptimizingNew(
             modifier = Modifier.fillMaxSize(),
-            palette = null,
             contentScale = ContentScale.Crop,
             data = LogoUrlDto(loadUrl),
-            imageLoadResult = { result ->
-            },
-            widerOptimization = false,
-            cache = null
         )
 
         // Stock Gradient
@@ -142,8 +138,8 @@ fun MobileEventCardContent(info: PurchaseInfo?, free: Boolean, liveDate: String,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .padding(top = getAppDimens().value8dp),
-            info = info,
-            free = free
+            purchaseInfo = info,
+            isFree = free
         )
 
         // Main information

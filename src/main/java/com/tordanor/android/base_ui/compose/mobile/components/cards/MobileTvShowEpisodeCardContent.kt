@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import com.tordanor.android.base_ui.compose.common.AppDimens
 
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCardProgressIndicator
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
@@ -17,7 +18,7 @@ import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
-import kotlin.bottomCardOverlay
+import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlay
 
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
@@ -35,8 +36,8 @@ internal fun BoxWithConstraintsScope.MobileTvShowEpisodeCardContent(
     logoUrl: String?,
 ) {
     // Box constraints are in dp, while the sized url needs whole pixels.
-    val height = getAppDimens().getPxByDpDensity(maxHeight)
-    val width = getAppDimens().getPxByDpDensity(maxWidth)
+    val height = AppDimens.getPxByDpDensity(maxHeight)
+    val width = AppDimens.getPxByDpDensity(maxWidth)
     // The sized image url is computed once for the first measured size
     val icon = remember {
         // remember has no keys, so a later change of logoUrl is ignored as well; height is passed
@@ -57,10 +58,10 @@ internal fun BoxWithConstraintsScope.MobileTvShowEpisodeCardContent(
     // in the same box, draw on top of it.
     ImageCoilComponentNoOptimizing(
         modifier = modifier,
-        imageUrl = LogoUrlDto(icon),
+        data = LogoUrlDto(icon),
         contentScale = ContentScale.Crop,
         externalPlaceHolder = externalPlaceHolder,
-        patchOverlayModifier = Modifier
+        modForSuccess = Modifier
             .bottomCardOverlay(color = getAppColors().surface.dark, paddingBottom = getAppDimens().value8dp),
     )
 

@@ -29,7 +29,6 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowDashboardEpisode
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.getLockedVodVerticalCard
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import kotlin.ResultKt
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCardProgressIndicator
@@ -38,6 +37,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Bo
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.bottomCardOverlay
 
 @Composable
 fun MobileVodContinueWatchingCard(
@@ -127,8 +128,8 @@ fun MobileVodContinueWatchingCardContent(
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         // Max constraints are turned into pixels so the image request below matches the card's
         // measured size.
-        val heightPx = getAppDimens().getPxByDpDensity(maxHeight)
-        val widthPx = getAppDimens().getPxByDpDensity(maxWidth)
+        val heightPx = AppDimens.getPxByDpDensity(maxHeight)
+        val widthPx = AppDimens.getPxByDpDensity(maxWidth)
         // Sized image url is built once for the first measured size
         val url = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "") }
         val isTablet = isTablet()
@@ -140,7 +141,7 @@ fun MobileVodContinueWatchingCardContent(
             val valueForSize = if (isTablet) getAppDimens().value56dp else getAppDimens().value56dp
             ImageCoilComponentNoOptimizing(
                 modifier = Modifier.fillMaxSize(),
-                logo = LogoUrlDto(getLockedVodVerticalCard()),
+                data = LogoUrlDto(getLockedVodVerticalCard()),
                 contentScale = ContentScale.FillBounds
             )
             Box(
@@ -151,7 +152,7 @@ fun MobileVodContinueWatchingCardContent(
             ) {
                 ImageCoilComponentNoOptimizing(
                     modifier = Modifier.fillMaxSize(),
-                    logo = LogoUrlDto(R.drawable.ic_redesign_lock_new),
+                    data = LogoUrlDto(R.drawable.ic_redesign_lock_new),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -178,13 +179,12 @@ fun MobileVodContinueWatchingCardContent(
         } else {
             // Only the unlocked branch uses the sized url, cropped to fill the card.
             ImageCoilComponentNoOptimizingNew(
-                modifier = ResultKt.bottomCardOverlay(
-                    Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize().bottomCardOverlay(
                     getAppColors().surface.dark,
                     getAppDimens().value8dp
                 ),
                 contentScale = ContentScale.Crop,
-                logo = LogoUrlDto(url),
+                data = LogoUrlDto(url),
                 externalPlaceHolder = externalPlaceHolder
 
             )
@@ -193,7 +193,7 @@ fun MobileVodContinueWatchingCardContent(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .padding(top = getAppDimens().value8dp),
-                pInfo = pInfo,
+                purchaseInfo = pInfo,
                 isFree
             )
         }

@@ -1,12 +1,17 @@
 package com.tordanor.android.base_ui.compose.mobile.components.cards
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import co.appmastery.karostream.R
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -18,8 +23,14 @@ import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
-import unnamed.MobileGeoBlockComponent
 import com.tordanor.android.base_ui.compose.mobile.components.MobilePaymentState
+import com.tordanor.android.base_ui.compose.common.AppDimens
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.getLockedVodVerticalCard
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.mobile.components.MobileGeoBlockComponent
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Bold
 
 @Composable
 fun MobileVodVerticalCard(
@@ -78,13 +89,13 @@ fun MobileVodVerticalCardContent(
     cardSize: DpSize,
 ) {
     // Remembered so the same empty placeholder lambda is reused across recompositions.
-    val placeHolder = remember<@Composable () -> Unit> { {} }
+    val externalPlaceHolder = remember<@Composable () -> Unit> { {} }
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,
     ) {
-        val heightPx = appDimens.getPxByDpDensity(cardSize.height)
-        val widthPx = appDimens.getPxByDpDensity(cardSize.width)
+        val heightPx = AppDimens.getPxByDpDensity(cardSize.height)
+        val widthPx = AppDimens.getPxByDpDensity(cardSize.width)
         // Keyless remember builds the URL only once. Later changes to logoUrl or cardSize keep the
         // first URL. Height is passed before width.
         val cardPictureUrl = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), logoUrl ?: "") }
@@ -92,9 +103,9 @@ fun MobileVodVerticalCardContent(
         specialProvider?.invoke()
         ImageCoilComponentNoOptimizingNew(
             modifier = Modifier,
-            imageUrl = LogoUrlDto(cardPictureUrl),
+            data = LogoUrlDto(cardPictureUrl),
             contentScale = ContentScale.FillBounds,
-            placeHolder = placeHolder,
+            externalPlaceHolder = placeHolder,
         )
         // Drawn after the poster so the payment badge stays visible on top.
         MobilePaymentState(modifier = Modifier
@@ -107,6 +118,33 @@ fun MobileVodVerticalCardContent(
         // Added last, so the geo-block overlay covers everything else.
         if (isBlocked) {
             MobileGeoBlockComponent()
+        }
+    }
+}
+
+/**
+ * The card of a locked film or series: the locked poster background with a lock, the name and the
+ * age rating below.
+ */
+@Composable
+fun MobileLockedVodCard(name: String, ageRatings: String?) {
+    Box(modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(appDimens.value8dp))) {
+        ImageCoilComponentNoOptimizing(
+            modifier = Modifier.fillMaxSize(),
+            data = LogoUrlDto(getLockedVodVerticalCard()),
+            contentScale = ContentScale.FillBounds,
+        )
+        ImageCoilComponentNoOptimizing(
+            modifier = Modifier.align(Alignment.Center).size(appDimens.value32dp),
+            data = LogoUrlDto(R.drawable.ic_redesign_lock_new),
+        )
+        Column(
+            modifier = Modifier.align(Alignment.BottomStart).padding(appDimens.value8dp),
+        ) {
+            TextTitle1B14Bold(text = name, maxLines = 2)
+            if (!ageRatings.isNullOrEmpty()) {
+                TextReserveR1B12Regular(text = ageRatings, color = appColors.textAndIcons.secondary)
+            }
         }
     }
 }

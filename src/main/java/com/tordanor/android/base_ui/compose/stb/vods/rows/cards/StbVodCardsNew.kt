@@ -1,6 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.vods.rows.cards
 
 import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -20,6 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 
 import co.appmastery.karostream.R
@@ -44,6 +47,8 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentScrollDepends
 import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 /**
  * The caller's modifier sets size, shape and background; the badge only centres the padded text.
@@ -55,8 +60,8 @@ fun StbAgeRatingBadge(modifier: Modifier, rating: String) {
         contentAlignment = Alignment.Center
     ) {
         StbTextCaption1Bold(
-            modifier = Modifier.padding(horizontal = LocalAppDimens.current.value10dp, vertical = LocalAppDimens.current.value4dp),
-            color = LocalAppColors.current.textAndIcons.primary, text = rating
+            modifier = Modifier.padding(horizontal = appDimens.value10dp, vertical = appDimens.value4dp),
+            color = appColors.textAndIcons.primary, text = rating
         )
     }
 }
@@ -77,8 +82,8 @@ fun StbLockedVodCard(
     Box(
         modifier = Modifier
             .size(size)
-            .clip(RoundedCornerShape(LocalAppDimens.current.value12dp))
-            .background(LocalAppColors.current.surface.dark),
+            .clip(RoundedCornerShape(appDimens.value12dp))
+            .background(appColors.surface.dark),
         contentAlignment = Alignment.TopStart
     ) {
         // Drawn first, so the locked background image and lock icon cover it.
@@ -92,14 +97,14 @@ fun StbLockedVodCard(
         ImageCoilComponent(
             modifier = Modifier
                 .align(Alignment.Center)
-                .size(LocalAppDimens.current.value80dp),
+                .size(appDimens.value80dp),
             data = LogoUrlDto(R.drawable.ic_redesign_lock_new)
         )
         StbTextTitle2Bold(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(LocalAppDimens.current.value16dp),
-            color = LocalAppColors.current.textAndIcons.primary, text = name,
+                .padding(appDimens.value16dp),
+            color = appColors.textAndIcons.primary, text = name,
             textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis
         )
 
@@ -109,14 +114,14 @@ fun StbLockedVodCard(
             StbAgeRatingBadge(
                 modifier = Modifier
                     .padding(
-                        top = LocalAppDimens.current.value16dp,
-                        start = LocalAppDimens.current.value16dp
+                        top = appDimens.value16dp,
+                        start = appDimens.value16dp
                     )
-                    .widthIn(min = LocalAppDimens.current.value50dp)
-                    .height(LocalAppDimens.current.value28dp)
+                    .widthIn(min = appDimens.value50dp)
+                    .height(appDimens.value28dp)
                     .align(Alignment.TopStart)
-                    .clip(RoundedCornerShape(LocalAppDimens.current.value6dp))
-                    .background(LocalAppColors.current.additional.red3),
+                    .clip(RoundedCornerShape(appDimens.value6dp))
+                    .background(appColors.additional.red3),
                 rating = rating
             )
         }
@@ -145,8 +150,8 @@ fun StbVodHorizontalContinueCard(
     // Remembered without keys, so the placeholder keeps the name from the first composition.
     val externalPlaceHolder = remember<@Composable () -> Unit> { { StbTitlePlaceholder(name) } }
     BoxWithConstraints(Modifier.fillMaxSize(1f)) {
-        val rectHeightPx = LocalAppDimens.current.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxHeight).toInt()
-        val rectWidthPx = LocalAppDimens.current.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxWidth).toInt()
+        val rectHeightPx = appDimens.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxHeight).toInt()
+        val rectWidthPx = appDimens.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxWidth).toInt()
         // Keyed on nothing, so the sized URL is built once from the first measured constraints and
         // logoUrl; later changes to either are not picked up. A null logoUrl is passed on as an
         // empty string.
@@ -165,15 +170,15 @@ fun StbVodHorizontalContinueCard(
             ImageCoilComponent(
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .size(LocalAppDimens.current.value80dp),
+                    .size(appDimens.value80dp),
                 data = LogoUrlDto(R.drawable.ic_redesign_lock_new)
             )
 
             StbTextTitle2Bold(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(LocalAppDimens.current.value16dp),
-                color = LocalAppColors.current.textAndIcons.primary, text = name,
+                    .padding(appDimens.value16dp),
+                color = appColors.textAndIcons.primary, text = name,
                 textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis
             )
             // Null and empty ratings both hide the badge.
@@ -181,14 +186,14 @@ fun StbVodHorizontalContinueCard(
                 StbAgeRatingBadge(
                     modifier = Modifier
                         .padding(
-                            top = LocalAppDimens.current.value16dp,
-                            start = LocalAppDimens.current.value16dp
+                            top = appDimens.value16dp,
+                            start = appDimens.value16dp
                         )
-                        .widthIn(min = LocalAppDimens.current.value50dp)
-                        .height(LocalAppDimens.current.value28dp)
+                        .widthIn(min = appDimens.value50dp)
+                        .height(appDimens.value28dp)
                         .align(Alignment.TopStart)
-                        .clip(RoundedCornerShape(LocalAppDimens.current.value6dp))
-                        .background(LocalAppColors.current.additional.red3),
+                        .clip(RoundedCornerShape(appDimens.value6dp))
+                        .background(appColors.additional.red3),
                     rating = ageRating
                 )
             }
@@ -205,7 +210,7 @@ fun StbVodHorizontalContinueCard(
                 purchaseInfo,
                 isFree
             )
-            val dark1 = LocalAppColors.current.surface.dark1
+            val dark1 = appColors.surface.dark1
             // Remembered without keys, so the gradient keeps the dark1 colour read on the first
             // composition.
             val brush = remember {
@@ -218,7 +223,7 @@ fun StbVodHorizontalContinueCard(
                 modifier = Modifier
                     .background(brush = brush)
                     .align(Alignment.BottomCenter)
-                    .padding(start = LocalAppDimens.current.value24dp, end = LocalAppDimens.current.value24dp, bottom = LocalAppDimens.current.value12dp),
+                    .padding(start = appDimens.value24dp, end = appDimens.value24dp, bottom = appDimens.value12dp),
                 progressPxLocal = position, ttl = length
             )
 
@@ -227,8 +232,8 @@ fun StbVodHorizontalContinueCard(
                 StbTextBody1Bold(
                     modifier = Modifier
                         .align(Alignment.BottomStart)
-                        .padding(start = LocalAppDimens.current.value24dp, bottom = LocalAppDimens.current.value20dp),
-                    color = LocalAppColors.current.textAndIcons.secondary, text = showSeasonEp
+                        .padding(start = appDimens.value24dp, bottom = appDimens.value20dp),
+                    color = appColors.textAndIcons.secondary, text = showSeasonEp
                 )
             }
         }
@@ -329,15 +334,15 @@ fun StbVodVerticalSimpleCardContent(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .clip(RoundedCornerShape(LocalAppDimens.current.value12dp))
-                    .padding(horizontal = LocalAppDimens.current.value16dp),
+                    .clip(RoundedCornerShape(appDimens.value12dp))
+                    .padding(horizontal = appDimens.value16dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 val localized = if (isStub) LocalAppLocalizator.current.translateStringRes(R.string.loading) else name
                 StbTextTitle2Bold(
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = LocalAppColors.current.textAndIcons.primary, text = localized,
+                    color = appColors.textAndIcons.primary, text = localized,
                     textAlign = TextAlign.Center
                 )
             }
@@ -350,7 +355,7 @@ fun StbVodVerticalSimpleCardContent(
         contentAlignment = Alignment.TopStart
     ) {
 
-        val poster = LocalAppDimens.current
+        val poster = appDimens
         val rectHeightPx = poster.getPxByDpForImageScale(rawValue = size.height).toInt()
         val rectWidthPx = poster.getPxByDpForImageScale(rawValue = size.width).toInt()
         // Keyed on nothing, so the URL keeps the first size and coilUrl; a null coilUrl becomes an
@@ -362,7 +367,7 @@ fun StbVodVerticalSimpleCardContent(
         overlay?.invoke()
 
         val imageModifier = Modifier
-            .clip(RoundedCornerShape(LocalAppDimens.current.value12dp))
+            .clip(RoundedCornerShape(appDimens.value12dp))
 
         ImageGlideComponentNoOptimizing(
             modifier = imageModifier,
@@ -373,7 +378,7 @@ fun StbVodVerticalSimpleCardContent(
         StbPaymentState(
             modifier = Modifier
                 .align(Alignment.TopStart)
-                .padding(top = LocalAppDimens.current.value12dp),
+                .padding(top = appDimens.value12dp),
             purchaseInfo,
             isFree
         )
@@ -382,5 +387,39 @@ fun StbVodVerticalSimpleCardContent(
         if (isGeoBlocked) {
             StbGeoBlockComponent(modifier = Modifier.fillMaxSize(), name = name)
         }
+    }
+}
+
+/**
+ * The poster frame of the vertical cards: rounded corners over the given background.
+ */
+fun Modifier.stbVodImageVerticalCardModifier(backgroundColor: Color, cornerSize: Dp): Modifier =
+    clip(RoundedCornerShape(cornerSize)).background(backgroundColor)
+
+/**
+ * What a card shows while its poster loads: the title on the dark surface.
+ */
+@Composable
+fun StbTitlePlaceholder(name: String) {
+    Box(
+        modifier = Modifier.fillMaxSize().background(appColors.surface.dark).padding(appDimens.value16dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        StbTextBody1Bold(text = name, color = appColors.textAndIcons.secondary, maxLines = 3, textAlign = TextAlign.Center)
+    }
+}
+
+/**
+ * Covers a card whose content is not available in the viewer's region: the geo-block sign over a
+ * dark veil, with the title below it.
+ */
+@Composable
+fun StbGeoBlockComponent(modifier: Modifier = Modifier, name: String) {
+    Box(modifier = modifier.background(appColors.surface.opacityDark80), contentAlignment = Alignment.Center) {
+        Image(
+            painter = painterResource(R.drawable.ic_stb_redesign_geoblock),
+            contentDescription = name,
+            modifier = Modifier.size(appDimens.value48dp),
+        )
     }
 }
