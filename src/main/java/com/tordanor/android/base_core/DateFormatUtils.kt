@@ -128,39 +128,39 @@ object DateFormatUtils {
         // Goes back EPG_RANGE_BEFORE (14 days) from the start of the current hour. The result is
         // printed in the local zone, and the 'Z' is literal.
         return DateTimeFormat.forPattern(Z_DATE_FORMAT_FOR_EPG_REQ).print(
-            DateTime().withMinuteOfHour(0).withSecondOfMinute().withMillisOfSecond().minus(EPG_RANGE_BEFORE).millis
+            DateTime().withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).minus(EPG_RANGE_BEFORE).millis
         )
     }
 
     fun getCurrentTimePlus24HInString(): String {
         // Goes forward EPG_RANGE_AFTER (7 days) from the start of the current hour.
         return DateTimeFormat.forPattern(Z_DATE_FORMAT_FOR_EPG_REQ).print(
-            DateTime().withMinuteOfHour(0).withSecondOfMinute().withMillisOfSecond().plus(EPG_RANGE_AFTER).millis
+            DateTime().withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0).plus(EPG_RANGE_AFTER).millis
         )
     }
 
     fun getStartOfCurrentDayTimeMinusDaysInString(daysAmount: Int): String {
         val resultDate = DateTime().withHourOfDay(0).withMinuteOfHour(0).
-                                                withSecondOfMinute().withMillisOfSecond().minus(getDaysCountInMillis(daysAmount)).millis
+                                                withSecondOfMinute(0).withMillisOfSecond(0).minus(getDaysCountInMillis(daysAmount)).millis
         return DateTimeFormat.forPattern(Z_DATE_FORMAT_FOR_EPG_REQ).print(resultDate)
     }
 
     fun getStartOfCurrentDayTimeMinusDaysInMillisWithOfset(daysAmount: Int): Long {
         val resultDate = DateTime().withHourOfDay(0).withMinuteOfHour(0).
-        withSecondOfMinute().withMillisOfSecond().minus(getDaysCountInMillis(daysAmount)).millis
+        withSecondOfMinute(0).withMillisOfSecond(0).minus(getDaysCountInMillis(daysAmount)).millis
         return resultDate
     }
 
     fun getEndOfCurrentDayTimePlusDaysInString(daysAmount: Int): String {
         // The end here is 23:59:00.000, not 23:59:59.999.
         val resultDate = DateTime().withHourOfDay(23).withMinuteOfHour(59).
-        withSecondOfMinute().withMillisOfSecond().plus(getDaysCountInMillis(daysAmount)).millis
+        withSecondOfMinute(0).withMillisOfSecond(0).plus(getDaysCountInMillis(daysAmount)).millis
         return DateTimeFormat.forPattern(Z_DATE_FORMAT_FOR_EPG_REQ).print(resultDate)
     }
 
     fun getEndOfCurrentDayTimePlusDaysInMillisWithOfset(daysAmount: Int): Long {
         val resultDate = DateTime().withHourOfDay(23).withMinuteOfHour(59).
-        withSecondOfMinute().withMillisOfSecond().plus(getDaysCountInMillis(daysAmount)).millis
+        withSecondOfMinute(0).withMillisOfSecond(0).plus(getDaysCountInMillis(daysAmount)).millis
         return resultDate
     }
 
@@ -624,15 +624,15 @@ object DateFormatUtils {
         // when minutes is 0. The plural forms come from each count.
         return durationToMillis.toComponents { hours, minutes, _, _ ->
             if (hours == 0L) {
-                val minutesText = "$minutes " + I18nEngineProvider.getI18nEngine()
+                val minutesText = "$minutes " + I18nEngineProvider.i18nEngine
                     .translateById(context.resources, minutesPluralRes, minutes, minutes.toString())
-                I18nEngineProvider.getI18nEngine().translateById(context.resources, leftTimeFormatRes, minutesText)
+                I18nEngineProvider.i18nEngine.translateById(context.resources, leftTimeFormatRes, minutesText)
             } else {
-                val hoursText = "$hours " + I18nEngineProvider.getI18nEngine()
+                val hoursText = "$hours " + I18nEngineProvider.i18nEngine
                     .translateById(context.resources, hoursPluralRes, hours.toInt(), hours.toString())
-                val fullText = "$hoursText $minutes " + I18nEngineProvider.getI18nEngine()
+                val fullText = "$hoursText $minutes " + I18nEngineProvider.i18nEngine
                     .translateById(context.resources, minutesPluralRes, minutes, minutes.toString())
-                I18nEngineProvider.getI18nEngine().translateById(context.resources, leftTimeFormatRes, fullText)
+                I18nEngineProvider.i18nEngine.translateById(context.resources, leftTimeFormatRes, fullText)
             }
         }
     }
@@ -840,11 +840,11 @@ object DateFormatUtils {
     fun isToday(localTime: Long): Boolean {
         val currTimeDate: DateTime = DateTime()
         val localTimeDate: DateTime = DateTime(localTime)
-        val currTimeDateStartDayMillis = currTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute().
-                                                                withMillisOfSecond().millis
+        val currTimeDateStartDayMillis = currTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).
+                                                                withMillisOfSecond(0).millis
 
-        val localTimeDateStartDayMillis = localTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute().
-                                                                    withMillisOfSecond().millis
+        val localTimeDateStartDayMillis = localTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).
+                                                                    withMillisOfSecond(0).millis
         return localTimeDateStartDayMillis == currTimeDateStartDayMillis
     }
 
@@ -853,10 +853,10 @@ object DateFormatUtils {
         // Tomorrow means the local calendar day that contains now + 24h.
         val tomorrowDate: DateTime = DateTime(System.currentTimeMillis() + ONE_DAY)
 
-        val localTimeDateStartDayMillis = localTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute().
-                                                                    withMillisOfSecond().millis
-        val tomorrowDateStartDayMillis = tomorrowDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute().
-                                                                     withMillisOfSecond().millis
+        val localTimeDateStartDayMillis = localTimeDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).
+                                                                    withMillisOfSecond(0).millis
+        val tomorrowDateStartDayMillis = tomorrowDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).
+                                                                     withMillisOfSecond(0).millis
 
         return tomorrowDateStartDayMillis == localTimeDateStartDayMillis
     }

@@ -19,3 +19,14 @@ sealed class CustomContentType {
     data object LiveEvent : CustomContentType()
     data object Stub : CustomContentType()
 }
+
+/**
+ * The analytics name of a row's content kind ("" for kinds analytics does not count).
+ */
+fun getAnalyticsType(contentType: CustomContentType): String = when (contentType) {
+    CustomContentType.TvChannel -> "tv"
+    CustomContentType.Vod -> "movie"
+    CustomContentType.TvShow -> "tvshow"
+    CustomContentType.LiveEvent -> "liveevent"
+    else -> ""
+}

@@ -18,7 +18,7 @@ sealed class CustomSourceType(
     defaultName = defaultName,
     style = customData.style,
     refreshable = customData.refreshable,
-    topContent = customData.description,
+    description = customData.description,
     contentType = customData.contentType,
     placementStyle = customData.placementStyle,
     localizedTitleKey = customData.localizedTitleKey,
@@ -43,15 +43,12 @@ sealed class CustomSourceType(
         customData = CustomData(
             id = status.hashCode(),
             title = title,
-            searchTag = "",
             contentType = CustomContentType.LiveEvent,
             description = "",
             refreshable = true,
             style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal),
-            hasSubCategories = true,
             localizedTitleKey = localizedTitleKey,
             placementStyle = GridPlacementStyle.KinopoiskStyle,
-            false
         )
     )
 
@@ -84,7 +81,7 @@ sealed class CustomSourceType(
         typeId = category.id, defaultName = category.name,
         customData = CustomData(
             id = category.id, title = category.name, contentType = contentType, refreshable = true,
-            style = style, hasSubCategories = false, localizedTitleKey = ""
+            style = style, localizedTitleKey = ""
         )
     )
 
@@ -100,8 +97,7 @@ sealed class CustomSourceType(
     ) : CustomSourceType(
         typeId = category.id, defaultName = category.name,
         customData = CustomData(
-            id = category.id, title = category.name, contentType = contentType, refreshable = false, style = style, hasSubCategories = false,
-            localizedTitleKey = "", placementStyle = GridPlacementStyle.DefaultStyle
+            id = category.id, title = category.name, contentType = contentType, refreshable = false, style = style, localizedTitleKey = "", placementStyle = GridPlacementStyle.DefaultStyle
         )
     )
 
@@ -122,15 +118,12 @@ sealed class CustomSourceType(
         customData = CustomData(
             id = typeId,
             title = title,
-            searchTag = "",
             contentType = contentType,
             description = "",
             refreshable = true,
             style = style,
-            hasSubCategories = false,
             localizedTitleKey = "",
             placementStyle = GridPlacementStyle.DefaultStyle,
-            false
         )
     )
 }

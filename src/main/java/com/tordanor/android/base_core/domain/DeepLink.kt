@@ -532,3 +532,39 @@ fun getTypeBySpecialRowKey(key: String?): CustomDataType? {
         else -> null
     }
 }
+
+/**
+ * A parsed deep link: a whole module (screen), a shelf (special row), one content item or a
+ * content category.
+ */
+sealed class DeepLink {
+    data class Module(val module: NavigationItems?) : DeepLink()
+
+    data class Shelf(val key: String, val type: CustomDataType) : DeepLink()
+
+    data class ContentItem(
+        val type: DeepContentType,
+        val id: Int,
+        val seasonId: Int?,
+        val episodeId: Int?,
+        val action: DeepAction?,
+    ) : DeepLink()
+
+    data class ContentCategory(
+        val type: DeepCategoryType,
+        val categoryId: Int,
+        val subCategoryId: Int?,
+    ) : DeepLink()
+}
+
+enum class DeepContentType {
+    TvShow, Season, Episode, Channel, Movie, Event, CatchUp
+}
+
+enum class DeepCategoryType {
+    TvShow, Channel, Movie, CatchUp
+}
+
+enum class DeepAction {
+    Play, Details
+}

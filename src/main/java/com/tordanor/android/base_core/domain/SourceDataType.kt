@@ -17,14 +17,14 @@ import com.tordanor.android.base_core.domain.PosterSize.S
  * above. Keep new ids unique.
  */
 sealed class SourceDataType(
-    val typeId: Int,
-    val defaultName: String,
+    open val typeId: Int,
+    open val defaultName: String,
     open val style: Style,
     val refreshable: Boolean,
     val description: String = "",
-    val contentType: CustomContentType,
+    open val contentType: CustomContentType,
     val placementStyle: GridPlacementStyle,
-    val localizedTitleKey: String,
+    open val localizedTitleKey: String,
 ) {
 
     /**

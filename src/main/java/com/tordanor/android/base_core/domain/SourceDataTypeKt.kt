@@ -22,7 +22,7 @@ val defaultTvStyle = Style(PosterSize.S, PosterOrientation.Horizontal)
 val defaultBannerType = CustomSourceType.CustomBannerType(
     null,
     CustomData(
-        customId = 22, name = "", contentType = CustomContentType.Banner, key = ""
+        id = 22, title = "", contentType = CustomContentType.Banner, localizedTitleKey = ""
     )
 )
 
@@ -122,7 +122,7 @@ fun SourceDataType.getCategoryVod(contentType: CustomContentType): BaseCategory 
  * With no search type, an empty query is used, and the global flag comes from the app config.
  */
 fun SourceDataType.getSearchForType() = (this as? CustomSourceType.CustomSearchType)?.searchData ?: SearchData("",
-        AppConfigProvider.config.isGlobalSearchEnabled)
+        AppConfigProvider.config.getIsGlobalSearchEnabled())
 
 /**
  * Types that are not category types are their own parent.

@@ -12,5 +12,6 @@ data class ErrorPagingWrapper<T>(
     override val content: List<T> = listOf(),
     override val loadTime: Long = System.currentTimeMillis(),
     override val isStart: Boolean = page == 0,
-    val internalErrorResult: InternalErrorResult? = null
+    val internalErrorResult: InternalErrorResult? = null,
+    val handleError: Boolean = false,
 ) : PagingWrapper<T>

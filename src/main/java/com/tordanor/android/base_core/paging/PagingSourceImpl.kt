@@ -20,7 +20,7 @@ import kotlin.math.abs
  * sized to the server total and pages are written into their slots; without them, pages are
  * appended in arrival order.
  */
-class PagingSourceImpl<T : BaseIdEntity> internal constructor(
+class PagingSourceImpl<T : BaseIdEntity>(
     private val requestEngine: PagingRequestEngine<T>,
     val pagingOptions: PagingOptions,
     private val dataClass: Class<*>,
@@ -133,7 +133,7 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
             }
         }
 
-        override suspend fun onRequestFailed(wrapper: ErrorPagingWrapper, requestParams: RequestParams<T>) {
+        override suspend fun onRequestFailed(wrapper: ErrorPagingWrapper<T>, requestParams: RequestParams<T>) {
             singleMutex.withLock {
                 // Resets a failed page to PREPARED so a later loadPageIfNeed can request it again.
                 statusMap?.set(requestParams.loadingPage, PagingPageState.PREPARED)
@@ -185,10 +185,7 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
 
             formSnapshot(wrapper.content, wrapper.totalCount)
             statusMap =
-                if (pagingOptions.isWithPlaceHolders) splitListByPages(
-                    snapshot!!,
-                    pagingOptions.pageSize,
-                ) else mutableMapOf()
+                if (pagingOptions.isWithPlaceHolders) snapshot!!.splitListByPages(pagingOptions.pageSize) else mutableMapOf()
 
             statusMap?.set(wrapper.page, PagingPageState.LOADED)
 
@@ -238,7 +235,7 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
         }
         if (statusMap == null) {
             statusMap =
-                if (pagingOptions.isWithPlaceHolders) splitListByPages(snapshot!!, pagingOptions.pageSize) else mutableMapOf()
+                if (pagingOptions.isWithPlaceHolders) snapshot!!.splitListByPages(pagingOptions.pageSize) else mutableMapOf()
         }
 
         statusMap?.set(wrapper.page, PagingPageState.LOADED)
@@ -377,8 +374,8 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
                     val prevPageState = getPageState(prevPage)
                     val nextPage = pageByPosinion + 1
                     val nextPageState = getPageState(nextPage)
-                    val prevPageEndingPos = getEndPagePosition(prevPage, pageSize)
-                    val nextPageStartingPos = getStartPagePosition(nextPage, pageSize)
+                    val prevPageEndingPos = getEndPagePosition(prevPage, pagingOptions.pageSize)
+                    val nextPageStartingPos = getStartPagePosition(nextPage, pagingOptions.pageSize)
                     val currentPageState = getPageState(pageByPosinion)
 
                     if (prevPage >= 0) {
@@ -423,8 +420,8 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
                 val nextPage = pageByPosinion + 1
                 val nextPageState = getPageState(nextPage)
 
-                val prevPageEndingPos = getEndPagePosition(prevPage, pageSize)
-                val nextPageStartingPos = getStartPagePosition(nextPage, pageSize)
+                val prevPageEndingPos = getEndPagePosition(prevPage, pagingOptions.pageSize)
+                val nextPageStartingPos = getStartPagePosition(nextPage, pagingOptions.pageSize)
 
                 if (pagingOptions.isWithPlaceHolders && !isEndLoaded && !hasNoData) {
                     if (prevPage >= 0) {
@@ -501,11 +498,11 @@ class PagingSourceImpl<T : BaseIdEntity> internal constructor(
         statusMap?.set(successPagingWrapper.page, PagingPageState.LOADED)
     }
 
-    override fun linkPageFlow(): StateFlow<*> {
+    override fun linkPageFlow(): StateFlow<List<T>> {
         return pagingNotifyEngine.linkPageFlow()
     }
 
-    override fun linkListFlow(): StateFlow<*> {
+    override fun linkListFlow(): StateFlow<List<T>> {
         return pagingNotifyEngine.linkListFlow()
     }
 

@@ -22,7 +22,7 @@ fun formUserAgent(provider: SystemProvider?, okHttpVersion: String) =
                     android.os.Build.VERSION.SDK_INT + "(" +
                     android.os.Build.VERSION.CODENAME + ")" + " " +
                     "NoraGO" + "/" +
-                    provider?.getFlavourName() + "(" +
+                    provider?.flavourName + "(" +
                     provider?.getAppVersionName() + ")"
         )
         toString()

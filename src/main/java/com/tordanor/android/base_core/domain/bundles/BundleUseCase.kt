@@ -187,6 +187,7 @@ class BundleUseCase(internal val masterBrain: MasterBrain, private val repositor
                             this.model.state.type
                         ), null, null, false
                     )
+                else -> {}
             }
         }
         // The source screen is taken from the current state's navItem.
@@ -198,7 +199,7 @@ class BundleUseCase(internal val masterBrain: MasterBrain, private val repositor
             BrainAction.NavigateAction(
                 from,
                 to,
-                to.getFeatureGlobalItem(),
+                getFeatureGlobalItem(to),
                 action,
                 false
             )
@@ -219,8 +220,7 @@ class BundleUseCase(internal val masterBrain: MasterBrain, private val repositor
     private fun requestData(contentType: SourceDataType, isPagingContinue: Boolean) {
         SPlog.d("BUNDLE_CORE_usecase", " request for dataType $contentType ")
         // Bundles are requested newest-updated first.
-        getBundleItemTypePaging(
-            pagingEngine,
+        pagingEngine.getBundleItemTypePaging(
             null,
             defaultScope,
             contentType,

@@ -41,7 +41,7 @@ class GlobalSearchUseCase(
 ) : BaseUseCase {
 
     val model = GlobalSearchModel()
-    private val appConfig = AppConfigProvider.getConfig()
+    private val appConfig = AppConfigProvider.config
     private val defaultScope = DefaultDomainScope()
 
     /**
@@ -50,47 +50,47 @@ class GlobalSearchUseCase(
      * vertical.
      */
     private fun createRowsByEnabledData(searchString: String): List<SourceDataType> {
-        val showTvChannels = appConfig.isTvEnable()
-        val showMovies = appConfig.isMoviesEnable()
-        val showTvShow = appConfig.isTvShowEnable()
-        val showLiveEvents = appConfig.isLiveEventsEnable()
+        val showTvChannels = appConfig.isTvEnable
+        val showMovies = appConfig.isMoviesEnable
+        val showTvShow = appConfig.isTvShowEnable
+        val showLiveEvents = appConfig.isLiveEventsEnable
 
         val result = mutableListOf<SourceDataType>()
 
         if (showTvChannels)
             result.add(
                 CustomSourceType.CustomSearchType(
-                    defaultName = searchString,
+                    title = searchString,
                     contentType = CustomContentType.TvChannel,
-                    categoryOfData = SearchData(searchString, true),
-                    style = Style(poster = PosterSize.S, orientation = PosterOrientation.Horizontal),
+                    searchData = SearchData(searchString, true),
+                    style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal),
                 )
             )
         if (showMovies)
             result.add(
                 CustomSourceType.CustomSearchType(
-                    defaultName = searchString,
+                    title = searchString,
                     contentType = CustomContentType.Vod,
-                    categoryOfData = SearchData(searchString, true),
-                    style = Style(poster = PosterSize.S, orientation = PosterOrientation.Vertical),
+                    searchData = SearchData(searchString, true),
+                    style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Vertical),
                 )
             )
         if (showTvShow)
             result.add(
                 CustomSourceType.CustomSearchType(
-                    defaultName = searchString,
+                    title = searchString,
                     contentType = CustomContentType.TvShow,
-                    categoryOfData = SearchData(searchString, true),
-                    style = Style(poster = PosterSize.S, orientation = PosterOrientation.Vertical),
+                    searchData = SearchData(searchString, true),
+                    style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Vertical),
                 )
             )
         if (showLiveEvents)
             result.add(
                 CustomSourceType.CustomSearchType(
-                    defaultName = searchString,
+                    title = searchString,
                     contentType = CustomContentType.LiveEvent,
-                    categoryOfData = SearchData(searchString, true),
-                    style = Style(poster = PosterSize.S, orientation = PosterOrientation.Horizontal),
+                    searchData = SearchData(searchString, true),
+                    style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal),
                 )
             )
 
@@ -174,21 +174,13 @@ class GlobalSearchUseCase(
                     // no rows left after the filter, the result stays "".
                     result.dropLast(1)
                 }
-            AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(
+            AnalyticsEngineProvider.analyticsEngine?.onEvent(
                 AnalyticsEvent.PageView(
-                    screenType = AnalyticsScreenType.SEARCH,
-                    activeRowsQuantity = resultRows.filter { it.items.isNotEmpty() }.size,
-                    searchString = searchString,
-                    allResultsQty = totalResultSize,
-                    rowsTypeList = analyticsType,
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
+                    pageType = AnalyticsScreenType.SEARCH,
+                    no_shelf_display = resultRows.filter { it.items.isNotEmpty() }.size,
+                    keyword = searchString,
+                    no_return_item = totalResultSize,
+                    content_type = analyticsType,
                 ),
             )
 
@@ -214,10 +206,10 @@ class GlobalSearchUseCase(
                 is GlobalSearchAction.SearchAllAction -> {
                     if (isValidForSearch(action.searchString)) {
 
-                        AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(
+                        AnalyticsEngineProvider.analyticsEngine?.onEvent(
                             AnalyticsEvent.Search(
-                                provider = AnalyticsContentType.GlobalSearch,
-                                searchString = action.searchString,
+                                contentType = AnalyticsContentType.GlobalSearch,
+                                q = action.searchString,
                             ),
                         )
 

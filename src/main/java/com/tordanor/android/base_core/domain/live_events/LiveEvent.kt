@@ -14,7 +14,7 @@ data class LiveEvent(
     val free: Boolean,
     override val id: Int,
     val locked: Boolean,
-    override val name: String? = null,
+    override val name: String = "",
     var latestPosition: Long? = null,
     val priceSettings: List<PriceSettings>? = null,
     var purchaseInfo: PurchaseInfo? = null,

@@ -18,3 +18,8 @@ fun getStatusByHashCode(statusCode: Long?): LiveEventStatus? {
         else -> null
     }
 }
+
+/**
+ * The "see all" card of a live events row; size is the row's item count.
+ */
+data class LiveEventsSeeAll(override val id: Int, override val name: String, val size: Int) : com.tordanor.android.base_core.domain.BaseSeeAll

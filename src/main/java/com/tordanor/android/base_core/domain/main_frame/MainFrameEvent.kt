@@ -15,7 +15,8 @@ sealed class MainFrameEvent : Event {
     /**
      * Every subtype inherits this null and none overrides it.
      */
-    override fun getNavItem(): NavigationItems? = null
+    override val navItem: NavigationItems?
+        get() = null
 
     object NavigationBarChangedEvent : MainFrameEvent()
     data class AnnouncementEvent(val announcementList: DataResult<AnnouncementList>) : MainFrameEvent()

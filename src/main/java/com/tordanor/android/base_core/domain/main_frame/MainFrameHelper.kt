@@ -26,7 +26,7 @@ fun isFeatureEnable(itemsList: NavigationItems?, mainFrameRepository: MainFrameR
     } else if (MOVIE_GROUP.contains(itemsList)) {
         // On TV boxes the movie entry follows only the movies flag; elsewhere it stays available
         // if movies or TV shows are enabled.
-        if (AppConfigProvider.config.isTvBox()) {
+        if (AppConfigProvider.config.isTvBox) {
             mainFrameRepository.isMoviesEnable
         } else {
             mainFrameRepository.isMoviesEnable || mainFrameRepository.isTvshowEnable
@@ -42,11 +42,11 @@ fun isFeatureEnable(itemsList: NavigationItems?, mainFrameRepository: MainFrameR
         false
     } else if (MY_LIST_GROUP.contains(itemsList)) {
         // My List needs both the config switch and a non-guest session.
-        AppConfigProvider.config.isMyListEnable() && !AppConfigProvider.config.isGuestMode()
+        AppConfigProvider.config.isMyListEnable && !AppConfigProvider.config.isGuestMode
     } else if (LIVE_EVENTS_GROUP.contains(itemsList)) {
-        AppConfigProvider.config.isLiveEventsEnable()
+        AppConfigProvider.config.isLiveEventsEnable
     } else if (GLOBAL_SEARCH_GROUP.contains(itemsList)) {
-        AppConfigProvider.config.isGlobalSearchEnabled
+        AppConfigProvider.config.getIsGlobalSearchEnabled()
     } else true
 }
 

@@ -74,10 +74,10 @@ class BaseMediaInfoEngine(
                 .collect {
                     when (it) {
                         is MediaInfoEvent.Setup -> {
-                            setupObjects(parent = it.parent, subItems = it.subItems)
+                            setupObjects(parent = it.rewindObject, subItems = it.list)
                         }
                         is MediaInfoEvent.Rewind -> {
-                            val timeShift = if (it.isNeedAdditionalCounts()) {
+                            val timeShift = if (it.isNeedAdditionalCounts) {
                                 // This turns an absolute target, measured from the object's start,
                                 // into a shift from the current offset. Value 10000, 60000 ms
                                 // elapsed since start and offset -20000 give 10000 - 60000 + 20000
@@ -109,7 +109,7 @@ class BaseMediaInfoEngine(
         // The previous ticker is cancelled first, so at most one ticker runs.
         ticker?.cancel()
         if (!isRuntimeBlocked) {
-            ticker = launchPeriodicAsync(scope, baseTickerDelay, {
+            ticker = scope.launchPeriodicAsync(baseTickerDelay, {
                 val baseMediaObj = getMediaObject()
                 // Every baseTickerDelay (30 s), the state is refreshed only when the playback time
                 // has moved into a different object than the one shown.

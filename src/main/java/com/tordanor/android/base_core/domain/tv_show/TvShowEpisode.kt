@@ -15,7 +15,7 @@ class TvShowEpisode(
     val directors: String? = null,
     val sortOrder: Int? = null,
     val length: String? = null,
-    override val name: String? = null,
+    override val name: String = "",
     val description: String? = null,
     override val id: Int,
     val stars: String? = null,

@@ -10,6 +10,8 @@ import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,20 +19,8 @@ const val bundleIdKey = "bundleIdKey"
 
 fun <T : BaseIdEntity> PagingEngine<T>.getRowPagingDirect(
     requestType: PagingRequestType,
-    request: Function5<
-            //items info - need to track for Paging
-            List<SourceDataType>?,
-            //additional API data
-            Map<String, String>?,
-            //page
-            Int?,
-            //isStartPage
-            Boolean?,
-            //contextId
-            String?,
-            //Unit
-            Unit,
-            >,
+    // (page, page size, previous page, types of each page)
+    request: suspend (Int, Int, PagingWrapper<RowWrapper>?, Map<Int, List<SourceDataType>>) -> PagingWrapper<RowWrapper>,
     displayingHash: Int?,
     contentType: Class<*>,
     additionalKeys: Map<String, String> = emptyMap(),
@@ -52,11 +42,7 @@ fun <T : BaseIdEntity> PagingEngine<T>.getRowPagingDirect(
     // InitPagingParams stamped with the current time.
     if (!isCompleteRePageNeeded && rowsPagingSource != null) {
         rowsPagingSource.let {
-            sendObject(
-                pagingSource = it,
-                initCoroutineScope = scope,
-                initPagingParams = InitPagingParams(displayingHash, System.currentTimeMillis())
-            )
+            sendObject(it, scope, InitPagingParams(displayingHash, System.currentTimeMillis()))
         }
     } else {
 
@@ -82,10 +68,7 @@ fun <T : BaseIdEntity> PagingEngine<T>.getRowPagingDirect(
         @Suppress("UNCHECKED_CAST")
         rowsPagingSource = RowsPagingSource(
             pagingRequestEngine = requestEngine,
-            pagingOptions = DefaultPagingOptions(
-                pageSize = pageSize,
-                isCached = false
-            ),
+            pagingOptions = DefaultPagingOptions(pageSize = pageSize),
             sourceClass = contentType,
             displayingHash = displayingHash,
             isTvMode = isTvMode,
@@ -94,11 +77,7 @@ fun <T : BaseIdEntity> PagingEngine<T>.getRowPagingDirect(
 
         // The source is stored before it is sent, so a later call with the same key reuses it.
         pagingObjectsStorage[pagingKey] = rowsPagingSource
-        sendObject(
-            pagingSource = rowsPagingSource,
-            initCoroutineScope = scope,
-            initPagingParams = InitPagingParams(displayingHash, System.currentTimeMillis())
-        )
+        sendObject(rowsPagingSource, scope, InitPagingParams(displayingHash, System.currentTimeMillis()))
     }
 }
 
@@ -108,25 +87,11 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPaging(
     scope: CoroutineScope,
     dataType: SourceDataType,
     requestType: PagingRequestType,
-    request: Function6<
-            //categoryId
-            Int?,
-            //date list
-            List<SourceDataType>?,
-            //additional API data
-            Map<String, String>?,
-            //page
-            Int?,
-            //isSearch
-            Boolean?,
-            //contextId
-            String?,
-            //Unit
-            Unit,
-            >,
+    // (categoryId, data types, additional API data, page, isSearch, contextId)
+    noinline request: suspend (Int?, List<SourceDataType>?, Map<String, String>?, Int?, Boolean?, String?) -> PagingWrapper<T>,
     isCompleteRePageNeeded: Boolean,
     displayingHash: Int? = null,
-    onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
+    noinline onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
     sourceClass: Class<*>? = null,
     additionalKeys: Map<String, String> = emptyMap(),
     pageSize: Int? = null
@@ -137,10 +102,7 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPaging(
     var pagingSource = pagingObjectsStorage[pagingKey]
     // Unlike row paging, no InitPagingParams are passed when sending.
     if (pagingSource != null && !isCompleteRePageNeeded) {
-        sendObject(
-            pagingSource = pagingSource,
-            initCoroutineScope = scope
-        )
+        sendObject(pagingSource, scope)
     } else {
         // Runs for the same dataType before the new source is put into storage.
         removeNotValidPaging(dataType)
@@ -159,26 +121,20 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPaging(
             )
 
         pagingSource = PagingSourceImpl(
-            pagingRequestEngine = requestEngine,
+            requestEngine = requestEngine,
             pagingOptions = if (q.isGlobalSearch && !q.searchString.isNullOrEmpty()) {
                 // A non-empty global search uses a 10000 page size, so results up to that count
                 // come back as one page.
                 DefaultPagingOptions(pageSize = 10000)
             } else {
-                // The pageSize argument is not used here; it goes to PagingSourceImpl separately.
-                DefaultPagingOptions()
+                DefaultPagingOptions(pageSize = pageSize ?: DefaultPagingOptions().pageSize)
             },
-            sourceClass = sourceClass ?: T::class.java,
-            displayingHash = displayingHash,
-            onErrorBodyMessage = onErrorBodyMessage,
-            pageSize = pageSize
+            dataClass = sourceClass ?: T::class.java,
+            restoreSelectedItem = null,
         )
 
         pagingObjectsStorage[pagingKey] = pagingSource
-        sendObject(
-            pagingSource = pagingSource,
-            initCoroutineScope = scope
-        )
+        sendObject(pagingSource, scope)
     }
 }
 
@@ -188,30 +144,11 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPagingWithBaseIt
     scope: CoroutineScope,
     dataType: SourceDataType,
     requestType: PagingRequestType,
-    request: Function9<
-            BaseCategory?,
-            //date list
-            List<SourceDataType>?,
-            //additional API data
-            Map<String, String>?,
-            //page
-            Int?,
-            //isSearch
-            Boolean?,
-            //contextId
-            String?,
-            //page size
-            Int?,
-            //items info - need to track for Paging
-            List<SourceDataType>?,
-            //sort value
-            String?,
-            //Unit
-            Unit,
-            >,
+    // (category, data types, additional API data, page, isSearch, contextId, page size, the page's items, sort value)
+    noinline request: suspend (BaseCategory?, List<SourceDataType>?, Map<String, String>?, Int?, Boolean?, String?, Int?, List<T>?, String?) -> PagingWrapper<T>,
     isCompleteRePageNeeded: Boolean,
     displayingHash: Int? = null,
-    onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
+    noinline onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
     sourceClass: Class<*>? = null,
     itemsListItemsResult: List<T>?,
     itemsPageSize: Int,
@@ -227,10 +164,7 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPagingWithBaseIt
     // itemsIdsPagesMap is built even when a cached source is reused, and itemsPageSize must be
     // positive or chunked throws.
     if (pagingSource != null && !isCompleteRePageNeeded) {
-        sendObject(
-            pagingSource = pagingSource,
-            initCoroutineScope = scope
-        )
+        sendObject(pagingSource, scope)
     } else {
         removeNotValidPaging(dataType)
         // The engine gets the page count and the total item count, e.g. 25 items with
@@ -252,21 +186,17 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.getDefaultPagingWithBaseIt
             )
 
         pagingSource = PagingSourceImpl(
-            pagingRequestEngine = requestEngine,
+            requestEngine = requestEngine,
             pagingOptions = DefaultPagingOptions(
                 pageSize = itemsPageSize
             ),
-            sourceClass = sourceClass ?: T::class.java,
-            displayingHash = displayingHash,
-            onErrorBodyMessage = onErrorBodyMessage,
-            pagingContentList = itemsListItemsResult
+            dataClass = sourceClass ?: T::class.java,
+            restoreSelectedItem = null,
+            stubItems = itemsListItemsResult,
         )
 
         pagingObjectsStorage[pagingKey] = pagingSource
-        sendObject(
-            pagingSource = pagingSource,
-            initCoroutineScope = scope
-        )
+        sendObject(pagingSource, scope)
     }
 }
 
@@ -297,24 +227,10 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.formPagingEngineByDataList
     q: SearchData,
     dataType: SourceDataType,
     requestType: PagingRequestType,
-    request: Function6<
-            //categoryId
-            Int?,
-            //date list
-            List<SourceDataType>?,
-            //additional API data
-            Map<String, String>?,
-            //page
-            Int?,
-            //isSearch
-            Boolean?,
-            //contextId
-            String?,
-            //Unit
-            Unit,
-            >,
+    // (categoryId, data types, additional API data, page, isSearch, contextId)
+    noinline request: suspend (Int?, List<SourceDataType>?, Map<String, String>?, Int?, Boolean?, String?) -> PagingWrapper<T>,
     displayingHash: Int? = null,
-    onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
+    noinline onErrorBodyMessage: ((BaseIdEntity) -> Unit)? = null,
     dataList: List<T>
 ) {
 
@@ -323,7 +239,7 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.formPagingEngineByDataList
     val initPagingKey: String = "${categoryId}${requestType}${q}${dataType}"
     removeNotValidPaging(dataType)
     val pagingSource = PagingSourceImpl(
-        pagingRequestEngine = DefaultPagingRequestEngine(
+        requestEngine = DefaultPagingRequestEngine(
             DefaultRequestOptions(
                 threadCount = threads,
                 categoryId = categoryId,
@@ -336,9 +252,8 @@ inline fun <reified T : BaseIdEntity> PagingEngine<T>.formPagingEngineByDataList
             emptyMap()
         ),
         pagingOptions = this.pagingOptions,
-        sourceClass = T::class.java,
-        displayingHash = displayingHash,
-        onErrorBodyMessage = onErrorBodyMessage
+        dataClass = T::class.java,
+        restoreSelectedItem = null,
     )
 
     // The source is filled from dataList and stored; nothing is sent to a scope here.

@@ -71,7 +71,7 @@ class PagingCategoryItemRequestEngine(
         listOfDeleteLoc.addAll(resultWrapper.listOfDeletedIds)
 
         // Refill only while deletions were reported, more data exists and the page is still short.
-        var isNeedRepeat: Boolean = resultWrapper.listOfDeletedIds.isNotEmpty() && !resultWrapper.isEnd()
+        var isNeedRepeat: Boolean = resultWrapper.listOfDeletedIds.isNotEmpty() && !resultWrapper.isEnd
                 && content.size < com.tordanor.android.base_core.ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
 
         // Deleted categories left the page short: rebuild pages without them and request the missing items
@@ -87,7 +87,7 @@ class PagingCategoryItemRequestEngine(
             content.addAll(resultWrapper.content)
             listOfDeleteLoc.addAll(resultWrapper.listOfDeletedIds)
 
-            isNeedRepeat = resultWrapper.listOfDeletedIds.isNotEmpty() && !resultWrapper.isEnd()
+            isNeedRepeat = resultWrapper.listOfDeletedIds.isNotEmpty() && !resultWrapper.isEnd
                     && content.size < com.tordanor.android.base_core.ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         }
 
@@ -98,11 +98,11 @@ class PagingCategoryItemRequestEngine(
             resultWrapper = if (resultWrapper is SuccessPagingWrapper<*>) {
                 val wrapperS = resultWrapper as SuccessPagingWrapper<CategoryContentItem>
                 SuccessPagingWrapper(
-                    wrapperS.isStart(), wrapperS.isEnd(), content, page, wrapperS.totalCount,
+                    wrapperS.isStart, wrapperS.isEnd, content, page, wrapperS.totalCount,
                     false, listOfDeleteLoc
                 )
             } else {
-                ErrorPagingWrapper(page, listOfDeleteLoc, resultWrapper.isEnd(), content)
+                ErrorPagingWrapper(page, listOfDeleteLoc, resultWrapper.isEnd, content)
             }
         }
 

@@ -49,7 +49,7 @@ open class TordanorMediaObject(
     var latestPosition: Long,
     isFavoriteInitial: Boolean,
     val storageKey: String,
-    open val dataController: DataController<MediaUrl, RequestUrlParams, PlayingDataParams, MediaItemData>?,
+    open val dataController: DataController?,
     val metadata: Map<String, String> = mapOf(),
 ) {
     private var countsJob: Job? = null
@@ -334,16 +334,16 @@ open class TordanorMediaObject(
     open fun updateUrl(mediaUrl: MediaUrl?, isAutoPlayMode: Boolean) {
         _contentState.value = ContentState.Default(
             PlayerItemNew(
-                contentName = contentTitle,
+                contentTitle = contentTitle,
                 mediaUrl = mediaUrl,
                 mediaAnalyticId = mediaAnalyticId,
                 catchUpData = null,
                 mediaStatisticsType = mediaStatisticsType,
                 isTrailer = false,
-                latestPositionMs = latestPosition,
+                startPosition = latestPosition,
                 streamType = streamType,
                 getSimpleData = ::provideSimpleMediaData,
-                poster = posterUrl,
+                posterUrl = posterUrl,
                 metaData = metadata,
             ),
         )

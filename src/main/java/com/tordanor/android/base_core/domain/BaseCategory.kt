@@ -1,0 +1,3 @@
+package com.tordanor.android.base_core.domain
+
+interface BaseCategory : BaseNameEntity

@@ -1,0 +1,8 @@
+package com.tordanor.android.base_core.domain
+
+/**
+ * Anything with an int id; the bound of every paged item.
+ */
+interface BaseIdEntity {
+    val id: Int
+}

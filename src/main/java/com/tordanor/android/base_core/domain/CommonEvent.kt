@@ -1,0 +1,27 @@
+package com.tordanor.android.base_core.domain
+
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+
+/**
+ * Events every feature's screen understands.
+ */
+sealed class CommonEvent : Event {
+    /**
+     * A new media object (what the player plays) for the screen.
+     */
+    data class MediaObjectEvent(val mediaObject: TordanorMediaObject?) : CommonEvent()
+
+    /**
+     * item was bought or rented (paymentInfo its new purchase state): redraw it, and reload the
+     * paging sources when refreshPagingSource; isSseEvent when the server pushed it.
+     */
+    data class RefreshPaymentStateEvent(
+        val item: BaseIdEntity?,
+        val paymentInfo: PurchaseInfo?,
+        val refreshPagingSource: Boolean,
+        val isSseEvent: Boolean = false,
+    ) : CommonEvent()
+
+    data class FavoriteChangedEvent(val result: DataResult<*>) : CommonEvent()
+}

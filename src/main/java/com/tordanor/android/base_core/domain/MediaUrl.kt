@@ -1,0 +1,68 @@
+package com.tordanor.android.base_core.domain
+
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+
+/**
+ * A stream address from the server: the URL, the item it plays, its DRM (per scheme) and, for live
+ * channels, the rewind options; errorCode when the server refused it.
+ */
+interface MediaUrl {
+    val playbackUrl: String?
+    val id: Int
+    val drm: DrmList?
+    val statisticsType: MediaStatisticsType
+    val errorCode: InternalErrorResult?
+    val liveRewindOptions: LiveRewindOptions?
+}
+
+/**
+ * DRM licence data by scheme name ("WIDEVINE", "PLAYREADY", "MARLIN").
+ */
+data class DrmList(val la: Map<String, DrmEntity>?)
+
+/**
+ * One scheme's licence server, its request headers and, for offline licences, the stored licence.
+ */
+data class DrmEntity(
+    val licenseUrl: String?,
+    val headers: Map<String, String>? = null,
+    val drmPersistent: DrmPersistentLicense? = null,
+)
+
+/**
+ * A Widevine licence kept on the device: the PSSH key id it is for, the licence key set id and when
+ * it expires (ms).
+ */
+data class DrmPersistentLicense(val drmPsshKid: String, val keyId: String, val expirationTime: Long)
+
+enum class StreamType {
+    Live, Vod
+}
+
+/**
+ * What the player is given to play: the title, the stream, where to start (ms), whether it is a
+ * rewind of a live stream or a trailer; getSimpleData re-asks the current stream data.
+ */
+data class PlayerItemNew(
+    val contentTitle: String,
+    val mediaUrl: MediaUrl?,
+    val mediaAnalyticId: Int,
+    val mediaStatisticsType: com.tordanor.android.base_core.domain.media.MediaStatisticsType,
+    val isRewind: Boolean = false,
+    val isTrailer: Boolean = false,
+    val startPosition: Long? = null,
+    val streamType: StreamType,
+    val getSimpleData: (suspend () -> com.tordanor.android.base_core.domain.media.SimpleMediaData?)? = null,
+    val posterUrl: String? = null,
+    val metaData: Map<String, String> = mapOf(),
+    val catchUpData: Any? = null,
+)
+
+/**
+ * Features rows from the server: one carousel's type, items and whether the module page shows it.
+ */
+data class FeaturesContentDTO(
+    val type: com.tordanor.android.base_core.domain.media.FeaturedCarouselType,
+    val content: List<com.tordanor.android.base_core.domain.media.FeaturedCarouselContentEntity>,
+    val isEnabledOnModulePage: Boolean,
+)

@@ -1,0 +1,112 @@
+package com.tordanor.android.base_core.domain
+
+/*
+ * The rows the app itself defines (not the server's custom rows). Their ids are negative so they
+ * never meet a server row id; localizedTitleKey is the row's key in the translations and in shelf
+ * deep links.
+ */
+
+val systemTypeVodContinueWatching = CustomData(
+    id = -101, title = "Continue Watching", contentType = CustomContentType.Mixed, refreshable = true,
+    style = defaultVodStyle, localizedTitleKey = "continue_watching",
+)
+
+val systemTypeMoviesFeatured = CustomData(
+    id = -102, title = movieFeaturedName, contentType = CustomContentType.Vod,
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "movies_featured",
+)
+
+val systemTypeMoviesFeaturedSingle = CustomData(
+    id = -103, title = movieFeaturedName, contentType = CustomContentType.Vod, resource = "api/v3/carousels/featured?type=VOD",
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "movies_featured",
+)
+
+val systemTypeRecommendedMovies = CustomData(
+    id = -104, title = moviesRecommendedName, contentType = CustomContentType.Vod, refreshable = true,
+    style = defaultVodStyle, localizedTitleKey = "movies_may_like",
+)
+
+val systemTypeBaseEvents = CustomData(
+    id = -105, title = "Events", contentType = CustomContentType.LiveEvent, refreshable = true,
+    style = defaultTvStyle, localizedTitleKey = "events",
+)
+
+val systemTypeTvShowFeatured = CustomData(
+    id = -106, title = tvShowFeaturedName, contentType = CustomContentType.TvShow,
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "series_featured",
+)
+
+val systemTypeTvShowFeaturedSingle = CustomData(
+    id = -107, title = tvShowFeaturedName, contentType = CustomContentType.TvShow, resource = "api/v3/carousels/featured?type=TV_SHOW",
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "series_featured",
+)
+
+val systemTypeTvFeatured = CustomData(
+    id = -108, title = tvFeaturedName, contentType = CustomContentType.TvChannel,
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "channel_featured",
+)
+
+val systemTypeTvFeaturedSingle = CustomData(
+    id = -109, title = tvFeaturedName, contentType = CustomContentType.TvChannel, resource = "api/v3/carousels/featured?type=TV_CHANNEL",
+    style = Style(PosterSize.L, PosterOrientation.Horizontal), localizedTitleKey = "channel_featured",
+)
+
+val systemTypeRecommendedChannels = CustomData(
+    id = -110, title = tvRecommendedName, contentType = CustomContentType.TvChannel, refreshable = true,
+    style = defaultTvStyle, localizedTitleKey = "live_channels_may_like",
+)
+
+val systemTypePartners = CustomData(
+    id = -111, title = partnersProductName, contentType = CustomContentType.PartnerProduct,
+    style = defaultTvStyle, localizedTitleKey = "partner_products",
+)
+
+val systemTypeTvShowRecentlyUpdated = CustomData(
+    id = -112, title = tvShowRecentlyUpdatedName, contentType = CustomContentType.TvShow, refreshable = true,
+    style = defaultVodStyle, localizedTitleKey = "recently_updated",
+)
+
+val systemTypeTvRecently = CustomData(
+    id = -113, title = tvRecentlyWatchedName, contentType = CustomContentType.TvChannel, refreshable = true,
+    style = defaultTvStyle, localizedTitleKey = "live_channels_recently_watched",
+)
+
+val systemTypeTvShowBundles = CustomData(
+    id = -114, title = tvShowBundleName, contentType = CustomContentType.TvShowBundle,
+    style = defaultTvStyle, localizedTitleKey = "series_bundle",
+)
+
+val systemTypeMoviesBundles = CustomData(
+    id = -115, title = moviesBundleName, contentType = CustomContentType.VodBundle,
+    style = defaultTvStyle, localizedTitleKey = "movies_bundle",
+)
+
+val systemTypeTvBundles = CustomData(
+    id = -116, title = tvBundleName, contentType = CustomContentType.TvBundle,
+    style = defaultTvStyle, localizedTitleKey = "channel_bundle",
+)
+
+val systemTypeTvFavorite = CustomData(
+    id = -117, title = tvFavoriteName, contentType = CustomContentType.TvChannel, refreshable = true,
+    style = defaultTvStyle, localizedTitleKey = "channel_favorites",
+)
+
+val systemTypeMoviesFavorite = CustomData(
+    id = -118, title = moviesFavoriteName, contentType = CustomContentType.Vod, refreshable = true,
+    style = defaultVodStyle, localizedTitleKey = "movies_favorite",
+)
+
+val systemTypeTvShowFavorite = CustomData(
+    id = -119, title = tvShowFavoriteName, contentType = CustomContentType.TvShow, refreshable = true,
+    style = defaultVodStyle, localizedTitleKey = "series_favorite",
+)
+
+val systemTypeMoviesLastAdded = CustomData(
+    id = -120, title = movieLastAddedName, contentType = CustomContentType.Vod,
+    style = defaultVodStyle, localizedTitleKey = "movies_last_added",
+)
+
+val systemTypeTvShowLastAdded = CustomData(
+    id = -121, title = tvShowLastAddedName, contentType = CustomContentType.TvShow,
+    style = defaultVodStyle, localizedTitleKey = "series_last_added",
+)

@@ -1,0 +1,47 @@
+package com.tordanor.android.base_core.domain.media
+
+/**
+ * Where playback stands (ms): position and length of what plays, how far back from now it may be
+ * rewound, the current shift into the past, and whether its length still grows (live).
+ */
+data class MediaDataCondition(
+    val currentPosition: Long,
+    val duration: Long,
+    val rewindDuration: Long = 0L,
+    val offsetValue: Long = 0L,
+    val isRuntimeDurationAvailable: Boolean = false,
+)
+
+/**
+ * What the player needs to (re)start: the stream URL, the item and the position (ms) to start at.
+ */
+data class SimpleMediaData(
+    val mediaUrl: com.tordanor.android.base_core.domain.MediaUrl?,
+    val mediaAnalyticId: Int,
+    val currentPositionMs: Long?,
+)
+
+/**
+ * Whether the player may switch to a previous / next item of the list, and switch at all.
+ */
+data class MediaObjectPositionParams(val isFirst: Boolean, val isLast: Boolean, val isSwitchEnable: Boolean)
+
+enum class TrackType {
+    VIDEO, AUDIO, TEXT, UNSUPPORTED
+}
+
+/**
+ * An audio, video or subtitle track of the stream, as the track menus show it.
+ */
+interface Track {
+    val trackType: TrackType
+    var frameRate: Float?
+    val uniqueIndex: String
+    var caption: String?
+    var language: String?
+    var isSelected: Boolean
+    val height: Int
+    val width: Int
+    val sortValue: Int
+    val isDisabled: Boolean
+}

@@ -1,0 +1,22 @@
+package com.tordanor.android.base_core.domain.movie
+
+import com.tordanor.android.base_core.domain.BaseAction
+import com.tordanor.android.base_core.domain.NavigationItems
+
+sealed class MovieAction : BaseAction() {
+    /**
+     * Open the films feature in `state` with movie selected; back goes to backStateForStack.
+     */
+    data class UpdateModelState(
+        val state: MoviesModel.GlobalMoviesModelState,
+        val movie: Movie?,
+        val backStateForStack: NavigationItems?,
+        val isNeedNavigate: Boolean = false,
+    ) : MovieAction()
+
+    data class SelectMovieAction(val movie: Movie?, val playImmediately: Boolean = false) : MovieAction()
+
+    data class OnBackAction(val movie: Movie? = null) : MovieAction()
+
+    data class UpdateScreenState(val navigationItem: NavigationItems) : MovieAction()
+}

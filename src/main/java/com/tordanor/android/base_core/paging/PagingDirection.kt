@@ -1,0 +1,5 @@
+package com.tordanor.android.base_core.paging
+
+enum class PagingDirection {
+    Forward, Backward
+}
