@@ -3151,7 +3151,7 @@ class ApiGetImpl(
         }
     }
 
-    override suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
+    suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
         val response =
             requestUrlWithRestoreSessionTry {
                 api.getTvShowUrlForSeasonedEpisode(tvShowId = tvShowId, episodeId = episodeId, seasonId = seasonId)

@@ -49,7 +49,7 @@ class PushRepositoryImpl_Factory(val dataSourceProvider: Provider<Any?>, private
             }
 
             1 -> LoginSharedPrefDataSource(
-                sharedPreferences = dataSourceProvider.get() as SharedPreferencesGet
+                sharedPreferencesGet = dataSourceProvider.get() as SharedPreferencesGet
             )
 
             2 -> MainFrameNetSource().apply {
