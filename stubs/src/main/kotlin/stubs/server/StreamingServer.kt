@@ -434,7 +434,8 @@ class StreamingServer {
     )
 
     private fun bundle(b: Bundle) = mapOf("id" to b.id, "name" to b.name, "description" to "${b.itemIds.size} titles",
-        "imageUrl" to "${baseUrl}images/bundle-${b.id}.jpg", "contentType" to b.kind) + unpaid(false, b.id)
+        "imageUrl" to "${baseUrl}images/bundle-${b.id}.jpg", "contentQuantity" to b.itemIds.size,
+        when (b.kind) { "channels" -> "channelIds"; "vods" -> "vodIds"; else -> "tvShowIds" } to b.itemIds) + unpaid(false, b.id)
 
     private fun bundleCalls(call: Call, s: List<String>): Reply {
         val kind = s[3]

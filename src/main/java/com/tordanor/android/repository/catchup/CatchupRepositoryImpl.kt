@@ -7,6 +7,6 @@ import com.tordanor.android.repository.catchup.data_source.CatchupNetDataSource
  * Keeps both the network and the internal catchup data sources.
  */
 class CatchupRepositoryImpl(
-    private val netDataSource: CatchupNetDataSource,
-    private val internalDataSource: CatchupInternalDataSource,
+    val netDataSource: CatchupNetDataSource,
+    val internalDataSource: CatchupInternalDataSource,
 )

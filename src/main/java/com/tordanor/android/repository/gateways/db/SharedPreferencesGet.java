@@ -8,6 +8,7 @@ import com.tordanor.android.base_core.domain.login.entity.LoginSendToRepositoryD
 import com.tordanor.android.base_core.domain.login.entity.SubscriptionData;
 import com.tordanor.android.base_core.domain.login.entity.UserAccountInfo;
 import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams;
+import com.tordanor.android.base_core.domain.media.Stat;
 import com.tordanor.android.login_core.entity.LoginNetResult;
 
 import java.util.Collection;
@@ -195,14 +196,14 @@ public interface SharedPreferencesGet {
     void saveAutoScrollIn(int seconds);
 
     /**
-     * Statistics are written as a raw List but read back as a raw Collection. That Collection is
-     * the type ApiGet.sendStatistic accepts.
+     * Statistics are written as a List but read back as a Collection, the type ApiGet.sendStatistic
+     * accepts.
      */
-    void saveStatistic(List mediaTimeEvent);
+    void saveStatistic(List<Stat> mediaTimeEvent);
 
     void clearOldSessionStatisticData();
 
-    Collection getOldSessionStatisticData();
+    Collection<Stat> getOldSessionStatisticData();
 
     String getPreviousPackage();
 

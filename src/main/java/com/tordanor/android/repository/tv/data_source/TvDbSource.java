@@ -1,5 +1,9 @@
 package com.tordanor.android.repository.tv.data_source;
 
+import com.tordanor.android.base_core.domain.tv_core.TvCategory;
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel;
+import com.tordanor.android.repository.tv.TvChannelsDTO;
+
 import java.util.List;
 import java.util.Map;
 
@@ -9,28 +13,30 @@ import java.util.Map;
 public interface TvDbSource {
     void clearAll();
 
-    List getAllChannels();
+    List<BaseChannel> getAllChannels();
 
-    Map getChannelsIdTimeDto();
+    Map<Integer, String> getChannelsIdTimeDto();
 
-    List getChannelsList(int categoryId, String query);
+    List<BaseChannel> getChannelsList(int categoryId, String query);
 
     int getLatestTVChannelId();
 
-    List getMostWatched();
+    List<BaseChannel> getMostWatched();
 
-    List getRecentlyWatched();
+    List<BaseChannel> getRecentlyWatched();
 
-    List getTvCategories();
+    List<TvCategory> getTvCategories();
 
     boolean isTvChannelsTableEmpty();
 
     /**
      * Takes all six lists in one call and reports its outcome as a boolean.
      */
-    boolean refreshTvContent(List channels, List mostWatched, List recentlyWatched, List categories, List favorites, List removedChannels);
+    boolean refreshTvContent(List<Integer> categoriesIdsForDelete, List<TvCategory> categoryForRefresh, List<Integer> channelsDeleteIds,
+                             List<BaseChannel> channelsDelayUpdate, List<BaseChannel> channelsForRefresh,
+                             List<TvChannelsDTO.ChannelAndCategoryIdsDTO> channelAndCategoryIds);
 
-    void removeChannels(List channels);
+    void removeChannels(List<Integer> channels);
 
     void saveLatestTVChannelId(int channelId);
 

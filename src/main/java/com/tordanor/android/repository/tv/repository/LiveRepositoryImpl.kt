@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.repository.tv.data_source.TvDbSource
 import com.tordanor.android.repository.tv.data_source.TvNetDataSource
 
-class LiveRepositoryImpl(private val netSource: TvNetDataSource, private val dbSource: TvDbSource)
+class LiveRepositoryImpl(val netSource: TvNetDataSource, val dbSource: TvDbSource)
     : LiveRepository
 {
     fun getTvChannelsFromDb(categoryId: Int): DataResult<*>
