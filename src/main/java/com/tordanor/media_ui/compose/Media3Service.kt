@@ -130,10 +130,6 @@ class Media3Service : MediaSessionService() {
                     immutableFlag or PendingIntent.FLAG_UPDATE_CURRENT,
                 ),
             )
-            .setMediaButtonPreferences(ImmutableList.of())
-            .setCommandButtonsForMediaItems(
-                ImmutableList.of(),
-            )
             .setCustomLayout(ImmutableList.of())
             .setCallback(
                 object : MediaSession.Callback, MediaNotification.Provider {
@@ -171,7 +167,7 @@ class Media3Service : MediaSessionService() {
                                     this@Media3Service,
                                     CHANNEL_ID,
                                 ).also {
-                                    it.setSmallIcon(AppConfigProvider.getConfig().notificationLogoId)
+                                    it.setSmallIcon(AppConfigProvider.config.notificationLogoId)
                                     it.setContentTitle(mediaObject?.contentTitle)
                                     it.setContentText(mediaObject?.subName)
                                     it.setStyle(NotificationCompat.BigPictureStyle().also {
@@ -215,7 +211,7 @@ class Media3Service : MediaSessionService() {
                                 Notification.Builder(this@Media3Service).also {
                                     it.setContentIntent(pendingIntent)
                                     it.setSmallIcon(
-                                        AppConfigProvider.getConfig().notificationLogoId,
+                                        AppConfigProvider.config.notificationLogoId,
                                     )
                                     it.setAutoCancel(false)
                                     it.setContentTitle(mediaObject?.contentTitle)
@@ -380,7 +376,7 @@ class Media3Service : MediaSessionService() {
                                 this@Media3Service,
                                 CHANNEL_ID,
                             ).also {
-                                it.setSmallIcon(AppConfigProvider.getConfig().notificationLogoId)
+                                it.setSmallIcon(AppConfigProvider.config.notificationLogoId)
                                 it.setContentTitle(mediaObject?.contentTitle)
                                 it.setContentText(mediaObject?.subName)
                                 it.setStyle(NotificationCompat.BigPictureStyle().also {
@@ -422,7 +418,7 @@ class Media3Service : MediaSessionService() {
                             Notification.Builder(this@Media3Service).also {
                                 it.setContentIntent(pendingIntent)
                                 it.setSmallIcon(
-                                    AppConfigProvider.getConfig().notificationLogoId,
+                                    AppConfigProvider.config.notificationLogoId,
                                 )
                                 it.setAutoCancel(false)
                                 it.setContentTitle(mediaObject?.contentTitle)
