@@ -107,7 +107,7 @@ class CatchupDao_Impl(database: RoomDatabase) : CatchupDao {
 
   public override fun getRecentlyWatched(): List<CatchupProgrammeDb> {
     val _sql: String = "SELECT * FROM catchups_programmes ORDER BY lastWatchedTime DESC"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     database.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(database, _statement, false)
     try {

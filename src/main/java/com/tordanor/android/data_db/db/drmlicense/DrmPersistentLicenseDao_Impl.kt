@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 
-import coil.size._Sizes
-import coil.util._Logs
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.tordanor.android.data_db.db.drmlicense.entity.DrmPersistentLicenseDb
 
@@ -133,13 +133,13 @@ class DrmPersistentLicenseDao_Impl(database: RoomDatabase) : DrmPersistentLicens
   public override fun getLicensesList(): MutableList<DrmPersistentLicenseDb> {
     val _sql: String = "SELECT * FROM drm_persistent_licenses"
     // The 0 means this query has no bind arguments.
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     database.assertNotSuspendingTransaction()
-    val _cursor: Cursor = _Sizes.query(database, _statement, false)
+    val _cursor: Cursor = query(database, _statement, false)
     try {
-      val _cursorIndexOfDrmPsshKid: Int = _Logs.getColumnIndexOrThrow(_cursor, "drmPsshKid")
-      val _cursorIndexOfKeyId: Int = _Logs.getColumnIndexOrThrow(_cursor, "keyId")
-      val _cursorIndexOfExpirationTime: Int = _Logs.getColumnIndexOrThrow(_cursor, "expirationTime")
+      val _cursorIndexOfDrmPsshKid: Int = getColumnIndexOrThrow(_cursor, "drmPsshKid")
+      val _cursorIndexOfKeyId: Int = getColumnIndexOrThrow(_cursor, "keyId")
+      val _cursorIndexOfExpirationTime: Int = getColumnIndexOrThrow(_cursor, "expirationTime")
       // The list is presized to the row count. An empty table yields an empty list, never null.
       val _result: MutableList<DrmPersistentLicenseDb> = ArrayList<DrmPersistentLicenseDb>(_cursor.count)
       while(_cursor.moveToNext()) {
@@ -158,7 +158,7 @@ class DrmPersistentLicenseDao_Impl(database: RoomDatabase) : DrmPersistentLicens
         }
         val _tmpExpirationTime: Long
         _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime)
-        _item = DrmPersistentLicenseDb(_tmpDrmPsshKid,_tmpKeyId,_tmpExpirationTime)
+        _item = DrmPersistentLicenseDb(_tmpDrmPsshKid!!,_tmpKeyId!!,_tmpExpirationTime)
         _result.add(_item)
       }
       return _result
@@ -171,15 +171,15 @@ class DrmPersistentLicenseDao_Impl(database: RoomDatabase) : DrmPersistentLicens
 
   public override fun getLicense(drmPsshKid: String): DrmPersistentLicenseDb? {
     val _sql: String = "SELECT * FROM drm_persistent_licenses WHERE drmPsshKid=?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, drmPsshKid)
     database.assertNotSuspendingTransaction()
-    val _cursor: Cursor = _Sizes.query(database, _statement, false)
+    val _cursor: Cursor = query(database, _statement, false)
     try {
-      val _cursorIndexOfDrmPsshKid: Int = _Logs.getColumnIndexOrThrow(_cursor, "drmPsshKid")
-      val _cursorIndexOfKeyId: Int = _Logs.getColumnIndexOrThrow(_cursor, "keyId")
-      val _cursorIndexOfExpirationTime: Int = _Logs.getColumnIndexOrThrow(_cursor, "expirationTime")
+      val _cursorIndexOfDrmPsshKid: Int = getColumnIndexOrThrow(_cursor, "drmPsshKid")
+      val _cursorIndexOfKeyId: Int = getColumnIndexOrThrow(_cursor, "keyId")
+      val _cursorIndexOfExpirationTime: Int = getColumnIndexOrThrow(_cursor, "expirationTime")
       val _result: DrmPersistentLicenseDb?
       if(_cursor.moveToFirst()) {
         val _tmpDrmPsshKid: String?
@@ -196,7 +196,7 @@ class DrmPersistentLicenseDao_Impl(database: RoomDatabase) : DrmPersistentLicens
         }
         val _tmpExpirationTime: Long
         _tmpExpirationTime = _cursor.getLong(_cursorIndexOfExpirationTime)
-        _result = DrmPersistentLicenseDb(_tmpDrmPsshKid,_tmpKeyId,_tmpExpirationTime)
+        _result = DrmPersistentLicenseDb(_tmpDrmPsshKid!!,_tmpKeyId!!,_tmpExpirationTime)
       } else {
         _result = null
       }

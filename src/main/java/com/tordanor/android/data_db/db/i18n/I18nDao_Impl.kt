@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 
-import coil.size._Sizes
-import coil.util._Logs
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.tordanor.android.base_core.domain.localization.I18nBundle
 import com.tordanor.android.data_db.db.i18n.entity.I18nLanguagesDb
@@ -111,9 +111,9 @@ public class I18nDao_Impl(
   public override fun getI18nLanguages(): List<String> {
     val _sql: String = "SELECT * FROM i18n_languages"
     // Zero bind arguments; the query is released in finally together with the cursor.
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+    val _cursor: Cursor = query(__db, _statement, false)
     try {
       val _result: MutableList<String?> = ArrayList<String?>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -134,7 +134,7 @@ public class I18nDao_Impl(
 
   public override fun getI18nTranslations(langCode: String): List<I18nTranslationsDb> {
     val _sql: String = "SELECT * FROM i18n_translations WHERE i18n_translations.langCode =?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (langCode == null) {
       _statement.bindNull(_argIndex)
@@ -142,13 +142,13 @@ public class I18nDao_Impl(
       _statement.bindString(_argIndex, langCode)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+    val _cursor: Cursor = query(__db, _statement, false)
     try {
       // Column positions are resolved by name once, before the loop, so column order in the table
       // does not matter.
-      val _cursorIndexOfKey: Int = _Logs.getColumnIndexOrThrow(_cursor, "key")
-      val _cursorIndexOfValue: Int = _Logs.getColumnIndexOrThrow(_cursor, "value")
-      val _cursorIndexOfLangCode: Int = _Logs.getColumnIndexOrThrow(_cursor, "langCode")
+      val _cursorIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+      val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+      val _cursorIndexOfLangCode: Int = getColumnIndexOrThrow(_cursor, "langCode")
       val _result: MutableList<I18nTranslationsDb> = ArrayList<I18nTranslationsDb>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: I18nTranslationsDb
@@ -171,7 +171,7 @@ public class I18nDao_Impl(
           _tmpLangCode = _cursor.getString(_cursorIndexOfLangCode)
         }
         // Constructor order is key, value, langCode.
-        _item = I18nTranslationsDb(_tmpKey,_tmpValue,_tmpLangCode)
+        _item = I18nTranslationsDb(_tmpKey!!,_tmpValue!!,_tmpLangCode!!)
         _result.add(_item)
       }
       return _result

@@ -77,12 +77,12 @@ class BaseChannelDbInsertionAdapter(
         if (entity.priceSettings == null) {
             statement.bindNull(16)
         } else {
-            statement.bindString(16, entity.priceSettings)
+            statement.bindString(16, entity.priceSettings!!)
         }
         if (entity.purchaseInfo == null) {
             statement.bindNull(17)
         } else {
-            statement.bindString(17, entity.purchaseInfo)
+            statement.bindString(17, entity.purchaseInfo!!)
         }
         val _tmp_5: Int = if (entity.isFavorite) 1 else 0
         statement.bindLong(18, _tmp_5.toLong())

@@ -211,7 +211,7 @@ interface TvDao {
      * watch_end_time keep their stored values.
      */
     fun updateTvChannel(orderType: String?, epgId: String?, channelNumber: Int?, liveRewind: Boolean?, name: String?,
-                        locked: Boolean?, resolution: String?, logoUrl: String?, lastUpdatedTime: String,
+                        locked: Boolean?, resolution: String?, logoUrl: String?, lastUpdatedTime: String?,
                         blockedByAcl: Boolean, id: Int, free: Boolean, priceSettingsJson: String?, purchaseInfoJson: String?, favorite: Boolean, externalId: String?)
 
 }

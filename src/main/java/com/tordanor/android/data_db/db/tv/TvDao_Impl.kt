@@ -8,8 +8,8 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 
-import coil.size._Sizes
-import coil.util._Logs.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.data_db.db.tv.entity.AssignedChannelsAndCategoriesIds
@@ -18,7 +18,7 @@ import com.tordanor.android.data_db.db.tv.entity.BaseChannelDbNew
 import com.tordanor.android.data_db.db.tv.entity.IdTimeDtoDb
 import com.tordanor.android.data_db.db.tv.entity.TvCategoryDb
 
-import unnamed.appendPlaceholders
+import androidx.room.util.appendPlaceholders
 
 /**
  * Implementation of TvDao over one RoomDatabase. Every blocking read and single-statement write
@@ -44,7 +44,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * or unique constraint is skipped rather than replaced, so changed channels must go through
      * updateTvChannel. An empty list writes nothing.
      */
-    override fun insertChannels(tvChannelDb: MutableList<BaseChannelDb>) {
+    override fun insertChannels(tvChannelDb: List<BaseChannelDb>) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -61,7 +61,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * A category whose id already exists keeps its stored sortOrder and name, because the insert
      * ignores conflicts.
      */
-    override fun insertCategory(tvCategoryDbList: MutableList<TvCategoryDb>) {
+    override fun insertCategory(tvCategoryDbList: List<TvCategoryDb>) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -76,7 +76,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * A pair that breaks a constraint on the junction table is skipped silently. The other pairs
      * in the list are still inserted.
      */
-    override fun insertAssignedChannel(list: MutableList<AssignedChannelsAndCategoriesIds>) {
+    override fun insertAssignedChannel(list: List<AssignedChannelsAndCategoriesIds>) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -355,9 +355,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getCategories(): MutableList<TvCategoryDb> {
         val _sql: String = "SELECT * FROM categories ORDER BY sortOrder"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             // getColumnIndexOrThrow throws when a column is missing, so a renamed column fails
             // here instead of reading the wrong data.
@@ -398,7 +398,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * nothing, and SQLite treats an empty IN list as matching no row. A list longer than SQLite's
      * host-parameter limit makes compileStatement throw before any row is deleted.
      */
-    override fun deleteOldCategories(tvCategoryExternalIdsToDelete: MutableList<Int?>) {
+    override fun deleteOldCategories(tvCategoryExternalIdsToDelete: List<Int>) {
         __db.assertNotSuspendingTransaction()
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM categories WHERE id IN (")
@@ -431,7 +431,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * Works like deleteOldCategories but on channels. This statement leaves rows in
      * channels_categories_junction that point at the deleted ids.
      */
-    override fun deleteTvChannelsFromDbById(tvChannelExternalIdsToDelete: MutableList<Int?>) {
+    override fun deleteTvChannelsFromDbById(tvChannelExternalIdsToDelete: List<Int>) {
         __db.assertNotSuspendingTransaction()
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM channels WHERE id IN (")
@@ -477,7 +477,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * A failure in any step of the default deletion leaves every channel in place, because all
      * steps share this transaction.
      */
-    override fun deleteTVChannelsByParts(tvChannelIdsToDelete: MutableList<Int>) {
+    override fun deleteTVChannelsByParts(tvChannelIdsToDelete: List<Int>) {
         __db.beginTransaction()
         try {
             super.deleteTVChannelsByParts(tvChannelIdsToDelete)
@@ -492,12 +492,12 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * Other connections see either the old content or the new, never a mix.
      */
     override fun refreshTvContent(
-        categoryIdsToDelete: MutableList<Int>,
-        categories: MutableList<TvCategoryDb>,
-        channelIdsToDelete: MutableList<Int>,
-        channelsToInsert: MutableList<BaseChannelDb>,
-        channelsToUpdate: MutableList<BaseChannel>,
-        assignedChannels: MutableList<AssignedChannelsAndCategoriesIds>
+        categoryIdsToDelete: List<Int>,
+        categories: List<TvCategoryDb>,
+        channelIdsToDelete: List<Int>,
+        channelsToInsert: List<BaseChannelDb>?,
+        channelsToUpdate: List<BaseChannel>?,
+        assignedChannels: List<AssignedChannelsAndCategoriesIds>
     ) {
         __db.beginTransaction()
         try {
@@ -512,7 +512,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * A failure part-way through keeps all requested channels, since the whole default removal
      * rolls back together.
      */
-    override fun removeChannelsByIds(ids: MutableList<Int>) {
+    override fun removeChannelsByIds(ids: List<Int>) {
         __db.beginTransaction()
         try {
             super.removeChannelsByIds(ids)
@@ -532,9 +532,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
         val _sql: String = "SELECT " +
                 " id,orderType,epgId,channelNumber,liveRewind,name,locked,resolution,logourl,lastUpdatedTimeString,isBlockedByAcl,free,priceSettings,purchaseInfo,isFavorite,externalId" +
                 " FROM channels "
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _result: MutableList<BaseChannelDbNew> = ArrayList<BaseChannelDbNew>(_cursor.getCount())
             while(_cursor.moveToNext()) {
@@ -632,7 +632,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpExternalId = _cursor.getString(15)
                 }
-                _item = BaseChannelDbNew(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpLastUpdatedTimeString,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId)
+                _item = BaseChannelDbNew(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpLastUpdatedTimeString!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId)
                 _result.add(_item)
             }
             return _result
@@ -650,11 +650,11 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getChannelsForCategory(categoryId: Int): MutableList<BaseChannelDb> {
         val _sql: String = "SELECT * FROM channels INNER JOIN channels_categories_junction  ON channelId == id  WHERE categoryId ==?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, categoryId.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -784,7 +784,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
                 _result.add(_item)
             }
             return _result
@@ -802,11 +802,11 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      * both, LIKE NULL is never true, and the method returns an empty list. The parentheses make
      * the category filter apply to both the name match and the number match.
      */
-    override fun getChannelsForCategoryWithSearch(categoryId: Int, search: String?): MutableList<BaseChannelDb> {
+    override fun getChannelsForCategoryWithSearch(categoryId: Int, search: String): MutableList<BaseChannelDb> {
         val _sql: String = "SELECT * FROM channels INNER JOIN channels_categories_junction  ON channelId == id  WHERE categoryId ==? AND (channels.name LIKE ? OR channels.channelNumber LIKE ?)"
         // The count passed to acquire must equal the number of ? marks in the SQL, here 3. The
         // search text fills two of them.
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, categoryId.toLong())
         _argIndex = 2
@@ -822,7 +822,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
             _statement.bindString(_argIndex, search)
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -951,7 +951,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
                 _result.add(_item)
             }
             return _result
@@ -971,9 +971,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
         val _sql: String = "SELECT * FROM channels  WHERE locked=0 AND watchEnd>0" +
                 " ORDER BY watchEnd DESC " +
                 " LIMIT 36"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -1102,7 +1102,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
                 _result.add(_item)
             }
             return _result
@@ -1121,9 +1121,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
     override fun getMostWatched(): MutableList<BaseChannelDb> {
         val _sql: String = "SELECT * FROM channels WHERE locked=0 ORDER BY watchAllTime DESC " +
                 " LIMIT 10"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -1252,7 +1252,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _item = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
                 _result.add(_item)
             }
             return _result
@@ -1267,11 +1267,11 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getChannelById(id: Int): BaseChannelDb? {
         val _sql: String = "SELECT * FROM channels  WHERE id=?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, id.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -1400,7 +1400,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _result = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _result = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
             } else {
                 _result = null
             }
@@ -1418,11 +1418,11 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getChannelByNumber(channelNumber: Int): BaseChannelDb? {
         val _sql: String = "SELECT * FROM channels  WHERE channelNumber=?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, channelNumber.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfOrderType: Int = getColumnIndexOrThrow(_cursor, "orderType")
@@ -1550,7 +1550,7 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
                 } else {
                     _tmpLastUpdatedTimeString = _cursor.getString(_cursorIndexOfLastUpdatedTimeString)
                 }
-                _result = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString)
+                _result = BaseChannelDb(_tmpId,_tmpOrderType,_tmpEpgId,_tmpChannelNumber,_tmpLiveRewind,_tmpName,_tmpLocked,_tmpResolution,_tmpLogoUrl,_tmpWatchEnd,_tmpWatchAllTime,_tmpIsChatAllowed,_tmpLastUpdatedTime!!,_tmpIsBlockedByAcl,_tmpFree,_tmpPriceSettings,_tmpPurchaseInfo,_tmpIsFavorite,_tmpExternalId,_tmpLastUpdatedTimeString!!)
             } else {
                 _result = null
             }
@@ -1567,9 +1567,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getChannelsCount(): Int {
         val _sql: String = "SELECT COUNT(*) FROM channels"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _result: Int
             if(_cursor.moveToFirst()) {
@@ -1591,9 +1591,9 @@ class TvDao_Impl(private val __db: RoomDatabase) : TvDao {
      */
     override fun getIdTimeChannels(): MutableList<IdTimeDtoDb> {
         val _sql: String = "SELECT id,lastUpdatedTimeString FROM channels"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false)
         try {
             val _result: MutableList<IdTimeDtoDb> = ArrayList<IdTimeDtoDb>(_cursor.getCount())
             while(_cursor.moveToNext()) {

@@ -67,7 +67,7 @@ internal class TvShowEpisodeInsertAdapter(
 		}
 		// episodeId and the parent show id are the only non-null keys, so an episode may have no
 		// season.
-		statement.bindLong(9, db.episodeId)
+		statement.bindLong(9, db.episodeId.toLong())
 		if (db.episodeStars == null) {
 			statement.bindNull(10)
 		} else {
@@ -93,7 +93,7 @@ internal class TvShowEpisodeInsertAdapter(
 		} else {
 			statement.bindString(14, db.episodeBackgroundImageUrl)
 		}
-		statement.bindLong(15, db.episodeParentTvShowId)
+		statement.bindLong(15, db.episodeParentTvShowId.toLong())
 		if (db.episodeParentSeasonId == null) {
 			statement.bindNull(16)
 		} else {

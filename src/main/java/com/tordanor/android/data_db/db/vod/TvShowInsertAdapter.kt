@@ -63,7 +63,7 @@ internal class TvShowInsertAdapter(private val vodDao: VodDao_Impl, database: Ro
         } else {
             statement.bindString(8, db.ageRatings)
         }
-        statement.bindLong(9, db.id)
+        statement.bindLong(9, db.id.toLong())
         if (db.stars == null) {
             statement.bindNull(10)
         } else {

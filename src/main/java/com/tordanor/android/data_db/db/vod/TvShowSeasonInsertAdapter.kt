@@ -49,14 +49,14 @@ internal class TvShowSeasonInsertAdapter(
 		} else {
 			statement.bindString(6, db.seasonDescription)
 		}
-		statement.bindLong(7, db.id)
+		statement.bindLong(7, db.id.toLong())
 		if (db.seasonStars == null) {
 			statement.bindNull(8)
 		} else {
 			statement.bindString(8, db.seasonStars)
 		}
 		// seasonParentShowId is non-null, so every stored season carries a show id.
-		statement.bindLong(9, db.seasonParentShowId)
+		statement.bindLong(9, db.seasonParentShowId.toLong())
 	}
 
     override fun createQuery(): String {

@@ -7,14 +7,15 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import coil.size._Sizes
-import coil.util._Logs
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndex
 import com.tordanor.android.data_db.db.vod.entity.TvShowDashboardEpisodeDb
 import com.tordanor.android.data_db.db.vod.entity.TvShowDb
 import com.tordanor.android.data_db.db.vod.entity.TvShowEpisodeDb
 import com.tordanor.android.data_db.db.vod.entity.TvShowSeasonDb
 import com.tordanor.android.data_db.db.vod.entity.VodDb
-import unnamed.appendPlaceholders
+import androidx.room.util.appendPlaceholders
 
 /**
  * DAO for movies (vods), tv shows, seasons and episodes. The single-statement writes check for a
@@ -620,54 +621,54 @@ class VodDao_Impl : VodDao {
         val _sql: String = "SELECT * FROM vods "
         // This takes a pooled query object sized for zero arguments. The release in finally
         // returns it to the pool.
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             // The list is sized from the row count, and an empty table gives an empty list, not
             // null.
             val _result: MutableList<VodDb> = ArrayList<VodDb>(_cursor.getCount())
@@ -798,7 +799,7 @@ class VodDao_Impl : VodDao {
                 // parameters exactly.
                 _item = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -833,54 +834,54 @@ class VodDao_Impl : VodDao {
     override fun getAllFavoriteVods(): List<VodDb> {
         // Returns every favorite movie. There is no ORDER BY, so the order is not fixed.
         val _sql: String = "SELECT * FROM vods WHERE isFavorite = 1"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _result: MutableList<VodDb> = ArrayList<VodDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: VodDb
@@ -1004,7 +1005,7 @@ class VodDao_Impl : VodDao {
                 _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
                 _item = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -1043,56 +1044,56 @@ class VodDao_Impl : VodDao {
         // puts rows with a NULL date last, because SQLite sorts NULL lowest. The result is cut to
         // the given limit, and in SQLite a negative limit means no limit.
         val _sql: String = "SELECT * FROM vods WHERE watched ORDER BY watched_date DESC LIMIT ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, watchedMoviesLimit.toLong())
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _result: MutableList<VodDb> = ArrayList<VodDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: VodDb
@@ -1216,7 +1217,7 @@ class VodDao_Impl : VodDao {
                 _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
                 _item = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -1258,56 +1259,56 @@ class VodDao_Impl : VodDao {
         // ordered by newest watched_date first and capped at the given limit.
         val _sql: String =
             "SELECT * FROM vods WHERE latestPosition > 0 AND videoDuration > latestPosition ORDER BY watched_date DESC LIMIT ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, watchedMoviesLimit.toLong())
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _result: MutableList<VodDb> = ArrayList<VodDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: VodDb
@@ -1431,7 +1432,7 @@ class VodDao_Impl : VodDao {
                 _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
                 _item = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -1467,56 +1468,56 @@ class VodDao_Impl : VodDao {
      */
     override fun getVodFromDB(identifier: Int): VodDb? {
         val _sql: String = "SELECT * FROM vods WHERE id = ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, identifier.toLong())
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _result: VodDb?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
@@ -1639,7 +1640,7 @@ class VodDao_Impl : VodDao {
                 _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
                 _result = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -1680,56 +1681,56 @@ class VodDao_Impl : VodDao {
         val _sql: String =
             "SELECT * FROM vods WHERE isFavorite = 1 " +
                 " ORDER BY changeFavoriteStateDate DESC LIMIT ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itemsCount.toLong())
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfOrderType: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "orderType")
+                getColumnIndexOrThrow(_cursor, "orderType")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "length")
+                getColumnIndexOrThrow(_cursor, "length")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "resolution")
+                getColumnIndexOrThrow(_cursor, "resolution")
             val _cursorIndexOfWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched")
+                getColumnIndexOrThrow(_cursor, "watched")
             val _cursorIndexOfPrice: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "price")
+                getColumnIndexOrThrow(_cursor, "price")
             val _cursorIndexOfImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageUrl")
+                getColumnIndexOrThrow(_cursor, "imageUrl")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfTrailerPresent: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "trailerPresent")
+                getColumnIndexOrThrow(_cursor, "trailerPresent")
             val _cursorIndexOfLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "latestPosition")
+                getColumnIndexOrThrow(_cursor, "latestPosition")
             val _cursorIndexOfVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "videoDuration")
+                getColumnIndexOrThrow(_cursor, "videoDuration")
             val _cursorIndexOfUpdate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "update")
+                getColumnIndexOrThrow(_cursor, "update")
             val _cursorIndexOfWatchedDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "watched_date")
+                getColumnIndexOrThrow(_cursor, "watched_date")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfImageBackgroundUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
+                getColumnIndexOrThrow(_cursor, "imageBackgroundUrl")
             val _cursorIndexOfImageHorisontalUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
+                getColumnIndexOrThrow(_cursor, "imageHorisontalUrl")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _result: MutableList<VodDb> = ArrayList<VodDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: VodDb
@@ -1853,7 +1854,7 @@ class VodDao_Impl : VodDao {
                 _tmpChangeFavoriteStateDate = _cursor.getLong(_cursorIndexOfChangeFavoriteStateDate)
                 _item = VodDb(
                     _tmpId,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpOrderType,
                     _tmpYear,
                     _tmpDirectors,
@@ -1892,44 +1893,44 @@ class VodDao_Impl : VodDao {
         // itemsCount. A limit of 0 gives an empty list.
         val _sql: String =
             "SELECT * FROM tvshows WHERE tvshows.isFavorite = 1 ORDER BY changeFavoriteStateDate DESC LIMIT ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itemsCount.toLong())
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfLandscapeImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "landscapeImageUrl")
+                getColumnIndexOrThrow(_cursor, "landscapeImageUrl")
             val _cursorIndexOfIsTrailerExists: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isTrailerExists")
+                getColumnIndexOrThrow(_cursor, "isTrailerExists")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfPortraitImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "portraitImageUrl")
+                getColumnIndexOrThrow(_cursor, "portraitImageUrl")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfIsWithSeason: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isWithSeason")
+                getColumnIndexOrThrow(_cursor, "isWithSeason")
             val _cursorIndexOfBackgroundImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "backgroundImageUrl")
+                getColumnIndexOrThrow(_cursor, "backgroundImageUrl")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _cursorIndexOfSeasonCount: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "seasonCount")
+                getColumnIndexOrThrow(_cursor, "seasonCount")
             val _cursorIndexOfEpisodeCount: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeCount")
+                getColumnIndexOrThrow(_cursor, "episodeCount")
             val _result: MutableList<TvShowDb> = ArrayList<TvShowDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: TvShowDb
@@ -2024,7 +2025,7 @@ class VodDao_Impl : VodDao {
                     _tmpYear,
                     _tmpPortraitImageUrl,
                     _tmpDirectors,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpDescription,
                     _tmpAgeRatings,
                     _tmpId,
@@ -2048,42 +2049,42 @@ class VodDao_Impl : VodDao {
     override fun getAllFavoritesTvShowsFromDb(): List<TvShowDb> {
         // The result order is whatever SQLite returns, because there is no ORDER BY.
         val _sql: String = "SELECT * FROM tvshows WHERE tvshows.isFavorite=1 "
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfLandscapeImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "landscapeImageUrl")
+                getColumnIndexOrThrow(_cursor, "landscapeImageUrl")
             val _cursorIndexOfIsTrailerExists: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isTrailerExists")
+                getColumnIndexOrThrow(_cursor, "isTrailerExists")
             val _cursorIndexOfYear: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "year")
+                getColumnIndexOrThrow(_cursor, "year")
             val _cursorIndexOfPortraitImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "portraitImageUrl")
+                getColumnIndexOrThrow(_cursor, "portraitImageUrl")
             val _cursorIndexOfDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "directors")
+                getColumnIndexOrThrow(_cursor, "directors")
             val _cursorIndexOfName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "name")
+                getColumnIndexOrThrow(_cursor, "name")
             val _cursorIndexOfDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "description")
+                getColumnIndexOrThrow(_cursor, "description")
             val _cursorIndexOfAgeRatings: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "ageRatings")
+                getColumnIndexOrThrow(_cursor, "ageRatings")
             val _cursorIndexOfId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "id")
+                getColumnIndexOrThrow(_cursor, "id")
             val _cursorIndexOfStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "stars")
+                getColumnIndexOrThrow(_cursor, "stars")
             val _cursorIndexOfIsWithSeason: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isWithSeason")
+                getColumnIndexOrThrow(_cursor, "isWithSeason")
             val _cursorIndexOfBackgroundImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "backgroundImageUrl")
+                getColumnIndexOrThrow(_cursor, "backgroundImageUrl")
             val _cursorIndexOfIsFavorite: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "isFavorite")
+                getColumnIndexOrThrow(_cursor, "isFavorite")
             val _cursorIndexOfChangeFavoriteStateDate: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
+                getColumnIndexOrThrow(_cursor, "changeFavoriteStateDate")
             val _cursorIndexOfSeasonCount: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "seasonCount")
+                getColumnIndexOrThrow(_cursor, "seasonCount")
             val _cursorIndexOfEpisodeCount: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeCount")
+                getColumnIndexOrThrow(_cursor, "episodeCount")
             val _result: MutableList<TvShowDb> = ArrayList<TvShowDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: TvShowDb
@@ -2175,7 +2176,7 @@ class VodDao_Impl : VodDao {
                     _tmpYear,
                     _tmpPortraitImageUrl,
                     _tmpDirectors,
-                    _tmpName,
+                    _tmpName!!,
                     _tmpDescription,
                     _tmpAgeRatings,
                     _tmpId,
@@ -2322,7 +2323,7 @@ class VodDao_Impl : VodDao {
         // watched first.
         val _sql: String =
             "SELECT tv_shows_episodes.* , tv_shows_seasons.* FROM tv_shows_episodes LEFT JOIN tv_shows_seasons ON tv_shows_episodes.episodeParentTvShowId =tv_shows_seasons.seasonParentShowId AND tv_shows_episodes.episodeParentSeasonId =tv_shows_seasons.id WHERE episodeVideoDuration>episodeLatestPosition AND episodeLatestPosition!=0 ORDER BY episodeWatchedTime DESC LIMIT 36 "
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         roomDatabase.assertNotSuspendingTransaction()
         // The episode query and the follow-up tvshows lookup run in one transaction so that both
         // read the same state. Without it, a write landing between them could pair an episode with
@@ -2330,69 +2331,69 @@ class VodDao_Impl : VodDao {
         roomDatabase.beginTransaction()
         try {
             // Unlike the other reads, this query runs inside the transaction begun just above it.
-            val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, true)
+            val _cursor: Cursor = query(roomDatabase, _statement, true)
             try {
                 val _cursorIndexOfEpisodeDisplayNumber: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeDisplayNumber")
+                    getColumnIndexOrThrow(_cursor, "episodeDisplayNumber")
                 val _cursorIndexOfEpisodeWatched: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeWatched")
+                    getColumnIndexOrThrow(_cursor, "episodeWatched")
                 val _cursorIndexOfEpisodeReleaseTime: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeReleaseTime")
+                    getColumnIndexOrThrow(_cursor, "episodeReleaseTime")
                 val _cursorIndexOfEpisodeDirectors: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeDirectors")
+                    getColumnIndexOrThrow(_cursor, "episodeDirectors")
                 val _cursorIndexOfEpisodeSortOrder: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeSortOrder")
+                    getColumnIndexOrThrow(_cursor, "episodeSortOrder")
                 val _cursorIndexOfEpisodeLength: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeLength")
+                    getColumnIndexOrThrow(_cursor, "episodeLength")
                 val _cursorIndexOfEpisodeName: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeName")
+                    getColumnIndexOrThrow(_cursor, "episodeName")
                 val _cursorIndexOfEpisodeDescription: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeDescription")
+                    getColumnIndexOrThrow(_cursor, "episodeDescription")
                 val _cursorIndexOfEpisodeId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeId")
+                    getColumnIndexOrThrow(_cursor, "episodeId")
                 val _cursorIndexOfEpisodeStars: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeStars")
+                    getColumnIndexOrThrow(_cursor, "episodeStars")
                 val _cursorIndexOfEpisodeResolution: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeResolution")
+                    getColumnIndexOrThrow(_cursor, "episodeResolution")
                 val _cursorIndexOfEpisodeLandscapeImageUrl: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeLandscapeImageUrl")
+                    getColumnIndexOrThrow(_cursor, "episodeLandscapeImageUrl")
                 val _cursorIndexOfEpisodePortraitImageUrl: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodePortraitImageUrl")
+                    getColumnIndexOrThrow(_cursor, "episodePortraitImageUrl")
                 val _cursorIndexOfEpisodeBackgroundImageUrl: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeBackgroundImageUrl")
+                    getColumnIndexOrThrow(_cursor, "episodeBackgroundImageUrl")
                 val _cursorIndexOfEpisodeParentTvShowId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeParentTvShowId")
+                    getColumnIndexOrThrow(_cursor, "episodeParentTvShowId")
                 val _cursorIndexOfEpisodeParentSeasonId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeParentSeasonId")
+                    getColumnIndexOrThrow(_cursor, "episodeParentSeasonId")
                 val _cursorIndexOfEpisodeWatchedTime: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeWatchedTime")
+                    getColumnIndexOrThrow(_cursor, "episodeWatchedTime")
                 val _cursorIndexOfEpisodeVideoDuration: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeVideoDuration")
+                    getColumnIndexOrThrow(_cursor, "episodeVideoDuration")
                 val _cursorIndexOfEpisodeLatestPosition: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeLatestPosition")
+                    getColumnIndexOrThrow(_cursor, "episodeLatestPosition")
                 val _cursorIndexOfEpisodeExternalId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "episodeExternalId")
+                    getColumnIndexOrThrow(_cursor, "episodeExternalId")
                 val _cursorIndexOfSeasonDisplayNumber: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonDisplayNumber")
+                    getColumnIndexOrThrow(_cursor, "seasonDisplayNumber")
                 val _cursorIndexOfSeasonYear: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonYear")
+                    getColumnIndexOrThrow(_cursor, "seasonYear")
                 val _cursorIndexOfSeasonDirectors: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonDirectors")
+                    getColumnIndexOrThrow(_cursor, "seasonDirectors")
                 val _cursorIndexOfSeasonSortOrder: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonSortOrder")
+                    getColumnIndexOrThrow(_cursor, "seasonSortOrder")
                 val _cursorIndexOfSeasonName: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonName")
+                    getColumnIndexOrThrow(_cursor, "seasonName")
                 val _cursorIndexOfSeasonDescription: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonDescription")
+                    getColumnIndexOrThrow(_cursor, "seasonDescription")
                 // "id" here resolves to the season's id, because the episode table's key column is
                 // named episodeId. If the episode table ever gets its own `id` column, this name
                 // will have two matches in the joined row.
                 val _cursorIndexOfId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "id")
+                    getColumnIndexOrThrow(_cursor, "id")
                 val _cursorIndexOfSeasonStars: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonStars")
+                    getColumnIndexOrThrow(_cursor, "seasonStars")
                 val _cursorIndexOfSeasonParentShowId: Int =
-                    _Logs.getColumnIndexOrThrow(_cursor, "seasonParentShowId")
+                    getColumnIndexOrThrow(_cursor, "seasonParentShowId")
                 val _collectionTvShows: LongSparseArray<TvShowDb?> = LongSparseArray<TvShowDb?>()
                 // The first pass only collects parent show ids. Repeated ids collapse into a
                 // single key, so each show is fetched once no matter how many of its episodes are
@@ -2588,7 +2589,7 @@ class VodDao_Impl : VodDao {
                         _tmpSeasonParentShowId = _cursor.getInt(_cursorIndexOfSeasonParentShowId)
                         // The arguments are positional and must follow the TvShowSeasonDb
                         // constructor order.
-                        _tmpTvShowSeasonDb = TvShowSeasonDb(_tmpSeasonDisplayNumber,_tmpSeasonYear,_tmpSeasonDirectors,_tmpSeasonSortOrder,_tmpSeasonName,_tmpSeasonDescription,_tmpId,_tmpSeasonStars,_tmpSeasonParentShowId)
+                        _tmpTvShowSeasonDb = TvShowSeasonDb(_tmpSeasonDisplayNumber,_tmpSeasonYear,_tmpSeasonDirectors,_tmpSeasonSortOrder,_tmpSeasonName!!,_tmpSeasonDescription,_tmpId,_tmpSeasonStars,_tmpSeasonParentShowId)
                     }
                     val _tmpTvShowDb: TvShowDb?
                     val _tmpKey_1: Long
@@ -2632,7 +2633,7 @@ class VodDao_Impl : VodDao {
         // returned.
         val _sql: String =
             "SELECT * from tv_shows_episodes WHERE episodeParentTvShowId =? AND episodeParentSeasonId = ?"
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, tvShowId.toLong())
         _argIndex = 2
@@ -2645,48 +2646,48 @@ class VodDao_Impl : VodDao {
             _statement.bindLong(_argIndex, seasonId.toLong())
         }
         roomDatabase.assertNotSuspendingTransaction()
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _statement, false)
+        val _cursor: Cursor = query(roomDatabase, _statement, false)
         try {
             val _cursorIndexOfEpisodeDisplayNumber: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeDisplayNumber")
+                getColumnIndexOrThrow(_cursor, "episodeDisplayNumber")
             val _cursorIndexOfEpisodeWatched: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeWatched")
+                getColumnIndexOrThrow(_cursor, "episodeWatched")
             val _cursorIndexOfEpisodeReleaseTime: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeReleaseTime")
+                getColumnIndexOrThrow(_cursor, "episodeReleaseTime")
             val _cursorIndexOfEpisodeDirectors: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeDirectors")
+                getColumnIndexOrThrow(_cursor, "episodeDirectors")
             val _cursorIndexOfEpisodeSortOrder: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeSortOrder")
+                getColumnIndexOrThrow(_cursor, "episodeSortOrder")
             val _cursorIndexOfEpisodeLength: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeLength")
+                getColumnIndexOrThrow(_cursor, "episodeLength")
             val _cursorIndexOfEpisodeName: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeName")
+                getColumnIndexOrThrow(_cursor, "episodeName")
             val _cursorIndexOfEpisodeDescription: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeDescription")
+                getColumnIndexOrThrow(_cursor, "episodeDescription")
             val _cursorIndexOfEpisodeId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeId")
+                getColumnIndexOrThrow(_cursor, "episodeId")
             val _cursorIndexOfEpisodeStars: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeStars")
+                getColumnIndexOrThrow(_cursor, "episodeStars")
             val _cursorIndexOfEpisodeResolution: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeResolution")
+                getColumnIndexOrThrow(_cursor, "episodeResolution")
             val _cursorIndexOfEpisodeLandscapeImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeLandscapeImageUrl")
+                getColumnIndexOrThrow(_cursor, "episodeLandscapeImageUrl")
             val _cursorIndexOfEpisodePortraitImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodePortraitImageUrl")
+                getColumnIndexOrThrow(_cursor, "episodePortraitImageUrl")
             val _cursorIndexOfEpisodeBackgroundImageUrl: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeBackgroundImageUrl")
+                getColumnIndexOrThrow(_cursor, "episodeBackgroundImageUrl")
             val _cursorIndexOfEpisodeParentTvShowId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeParentTvShowId")
+                getColumnIndexOrThrow(_cursor, "episodeParentTvShowId")
             val _cursorIndexOfEpisodeParentSeasonId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeParentSeasonId")
+                getColumnIndexOrThrow(_cursor, "episodeParentSeasonId")
             val _cursorIndexOfEpisodeWatchedTime: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeWatchedTime")
+                getColumnIndexOrThrow(_cursor, "episodeWatchedTime")
             val _cursorIndexOfEpisodeVideoDuration: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeVideoDuration")
+                getColumnIndexOrThrow(_cursor, "episodeVideoDuration")
             val _cursorIndexOfEpisodeLatestPosition: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeLatestPosition")
+                getColumnIndexOrThrow(_cursor, "episodeLatestPosition")
             val _cursorIndexOfEpisodeExternalId: Int =
-                _Logs.getColumnIndexOrThrow(_cursor, "episodeExternalId")
+                getColumnIndexOrThrow(_cursor, "episodeExternalId")
             val _result: MutableList<TvShowEpisodeDb> = ArrayList<TvShowEpisodeDb>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: TvShowEpisodeDb
@@ -2923,7 +2924,7 @@ class VodDao_Impl : VodDao {
         val _sql: String = _stringBuilder.toString()
         // The statement has one bound argument per id and no other parameters.
         val _argCount: Int = 0 + _inputSize
-        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_argCount, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
         var _item: Int = 0
         // Keys are bound in the array's own order. LongSparseArray keeps its keys sorted, so the
@@ -2934,11 +2935,11 @@ class VodDao_Impl : VodDao {
             _argIndex++
             _item++
         }
-        val _cursor: Cursor = _Sizes.query(roomDatabase, _stmt, false)
+        val _cursor: Cursor = query(roomDatabase, _stmt, false)
         try {
             // _itemKeyIndex -1 means '`id`' was not part of projection columns in the method
             // return value
-            val _itemKeyIndex: Int = _Logs.getColumnIndex(_cursor, "id")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "id")
             // Returning here leaves every requested key mapped to null, so no caller item gets a
             // show attached.
             if (_itemKeyIndex == -1) {
@@ -3050,7 +3051,7 @@ class VodDao_Impl : VodDao {
                     _tmpSeasonCount = _cursor.getInt(_cursorIndexOfSeasonCount)
                     val _tmpEpisodeCount: Int
                     _tmpEpisodeCount = _cursor.getInt(_cursorIndexOfEpisodeCount)
-                    _item_2 = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
+                    _item_2 = TvShowDb(_tmpLandscapeImageUrl,_tmpIsTrailerExists,_tmpYear,_tmpPortraitImageUrl,_tmpDirectors,_tmpName!!,_tmpDescription,_tmpAgeRatings,_tmpId,_tmpStars,_tmpIsWithSeason,_tmpBackgroundImageUrl,_tmpIsFavorite,_tmpChangeFavoriteStateDate,_tmpSeasonCount,_tmpEpisodeCount)
                     // This replaces the null placeholder the caller put in. After the call, a key
                     // holds a show only if a tvshows row with that id was found.
                     tvShowsIds.put(_key, _item_2)

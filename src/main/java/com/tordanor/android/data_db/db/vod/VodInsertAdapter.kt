@@ -16,7 +16,7 @@ internal class VodInsertAdapter(private val vodDao: VodDao_Impl, database: RoomD
 		statement: SupportSQLiteStatement,
 		db: VodDb
 	) {
-		statement.bindLong(1, db.id)
+		statement.bindLong(1, db.id.toLong())
 		if (db.name == null) {
 			statement.bindNull(2)
 		} else {
