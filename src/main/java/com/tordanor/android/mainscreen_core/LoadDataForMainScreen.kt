@@ -21,7 +21,7 @@ internal suspend fun MainScreenUseCase.loadDataForMainScreen() {
 
     SPlog.d("MAIN_SCREEN_usecase", " request paging source")
     val pagingType = PagingRequestType.Default
-    val additional = model.mTimeSamples?.typeId
+    val additional = model.selectedType?.typeId
     val keyValues = emptyMap<String, String>()
     val result: List<Any> = emptyList()
     val dataSourceType: SourceDataType = SourceDataType.DefaultType

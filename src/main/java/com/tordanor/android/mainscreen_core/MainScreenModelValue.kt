@@ -1,13 +1,12 @@
 package com.tordanor.android.mainscreen_core
 
-import androidx.transition.VelocityTracker1D
 import com.tordanor.android.base_core.domain.Event
 
 /**
  * Two values are equal only when both model and event are equal, and hashCode folds the same two
  * fields.
  */
-class MainScreenModelValue(val model: VelocityTracker1D, val event: Event) {
+class MainScreenModelValue(val model: MainScreenModel, val event: Event) {
 
     override fun equals(o: Any?): Boolean {
         if (this === o) return true

@@ -1,7 +1,5 @@
 package com.tordanor.android.mainscreen_core
 
-import androidx.transition.VelocityTracker1D
-
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -13,11 +11,14 @@ import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.BannersContentEntity
@@ -28,6 +29,7 @@ import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.sse.SseContentType
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
@@ -50,11 +52,11 @@ class MainScreenUseCase(
     val scope = DefaultDomainScope()
     val pagingEngine = PagingEngine<RowWrapper>(DefaultPagingOptions(maxItemsCount = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL), 1)
     val dataRequest = formRowsRequest(
-        { request -> mainScreenRepository.getRows(request) },
-        { request -> mainScreenRepository.getRowContent(request) }
+        { page, pageSize, categories, previousData -> loadMainScreenRows(page, pageSize, categories, previousData) },
+        { type, pageSize -> RowsContentData((mainScreenRepository as MainScreenRepositoryImpl).getRowContent(type, pageSize), false) }
     )
 
-    val model = VelocityTracker1D(10)
+    val model = MainScreenModel()
 
     var eventsSubscribersCount = 0
 
@@ -156,12 +158,26 @@ class MainScreenUseCase(
     }
 
     /**
-     * Returns before masterBrain handles the action, because the call runs in a coroutine on
-     * scope.
+     * Returns before the action is handled, because the call runs in a coroutine on scope. A
+     * selected row item is kept in the model, so the rows open on it again on the way back.
      */
     override fun onAction(action: Action) {
         scope.launch {
-            masterBrain.onAction(action)
+            when (action) {
+                is MainScreenAction.InitialAction -> loadDataForMainScreen()
+                is MainScreenAction.InitPartnersProductAction -> {
+                    model.selectedType = action.type
+                    model.selectedItem = action.subSelected
+                    refreshEvent(MainScreenEvent.PartnersProductEvent((mainScreenRepository as MainScreenRepositoryImpl).partnersContentRepository.getPartnersProductList()))
+                }
+                is MainScreenAction.SelectAction -> {
+                    model.selectedType = action.type
+                    model.selectedItem = action.subSelected
+                    val to = action.to ?: return@launch
+                    masterBrain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, to, getFeatureGlobalItem(to), action.action, false))
+                }
+                else -> masterBrain.onAction(action)
+            }
         }
     }
 
@@ -351,9 +367,9 @@ class MainScreenUseCase(
             is BrainEvent.ClearEvent -> {
                 // Unlike the pre-navigation and deep-link cases, ClearEvent also clears the paging
                 // cache.
-                model.mTimeSamples = null
-                model.mDataSamples = null
-                model.mIndex = 0
+                model.selectedType = null
+                model.selectedItem = null
+                model.index = 0
                 (mainScreenRepository as MainScreenRepositoryImpl).partnersContentRepository.clearPartnersProductList()
                 pagingEngine.clearPaging()
             }
@@ -361,23 +377,23 @@ class MainScreenUseCase(
             is BrainEvent.PreNavigationClearingEvent -> {
                 // The partner product list is cleared, but paging data is kept, so the rows
                 // survive navigation.
-                model.mTimeSamples = null
-                model.mDataSamples = null
-                model.mIndex = 0
+                model.selectedType = null
+                model.selectedItem = null
+                model.index = 0
                 (mainScreenRepository as MainScreenRepositoryImpl).partnersContentRepository.clearPartnersProductList()
             }
 
             is BrainEvent.PreNavigationSetupEvent -> {
                 (event.action as? CommonAction.SelectAction)?.let { action ->
-                    model.mTimeSamples = action.type
-                    model.mDataSamples = action.item
+                    model.selectedType = action.type
+                    model.selectedItem = action.item
                 }
             }
 
             is BrainEvent.DeepLinkEvent -> {
-                model.mTimeSamples = null
-                model.mDataSamples = null
-                model.mIndex = 0
+                model.selectedType = null
+                model.selectedItem = null
+                model.index = 0
                 (mainScreenRepository as MainScreenRepositoryImpl).partnersContentRepository.clearPartnersProductList()
                 // postAction runs only after model and the partner product list are reset.
                 event.postAction.invoke(true)

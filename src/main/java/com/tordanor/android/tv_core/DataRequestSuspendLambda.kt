@@ -3,30 +3,23 @@ package com.tordanor.android.tv_core
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.live_events_core.LiveEventsRepository
 import com.tordanor.android.live_events_core.LiveEventsUseCase
-import com.tordanor.android.mainscreen_core.MainScreenRepository
-import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.my_list_core.MyListRepository
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
-import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 import com.tordanor.android.repository.my_list.MyListRepositoryImpl
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.VodRepository
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.SharingCommand
-import kotlinx.coroutines.flow.StartedWhileSubscribed
 
 /**
  * Row data request shared by several owners; [classId] selects the owner:
- * 0 - TvUseCase, 1 - LiveEventsUseCase, 2 - MainScreenUseCase, 3 - MyListUseCase,
- * 4 - MoviesUseCase, anything else - StartedWhileSubscribed sharing commands.
+ * 1 - LiveEventsUseCase, 3 - MyListUseCase, 4 - MoviesUseCase. TvUseCase (0) and
+ * MainScreenUseCase (2) hold theirs in their own classes; these three go to their owners the same
+ * way, and this file is removed then.
  */
 class `TvUseCase$dataRequest$2`(
     private val owner: Any,
@@ -40,21 +33,10 @@ class `TvUseCase$dataRequest$2`(
      */
     override suspend fun invoke(source: Any?, number: Int): Any? =
         when (classId) {
-            0 -> {
-                val tVRepository: TVRepository = (owner as TvUseCase).tVRepository
-                RowsContentData(tVRepository.getZeroPageContent(source as SourceDataType, number, true, null), false)
-            }
             1 -> {
                 val repository: LiveEventsRepository = (owner as LiveEventsUseCase).repository
                 RowsContentData(
                     (repository as LiveEventRepositoryImpl).getLiveEventsZeroPageContent(source as SourceDataType, number),
-                    false
-                )
-            }
-            2 -> {
-                val mainScreenRepository: MainScreenRepository = (owner as MainScreenUseCase).mainScreenRepository
-                RowsContentData(
-                    (mainScreenRepository as MainScreenRepositoryImpl).getRowContent(source as SourceDataType, number),
                     false
                 )
             }
@@ -82,29 +64,6 @@ class `TvUseCase$dataRequest$2`(
                 }
                 RowsContentData(result, isEmptyCategory)
             }
-            else -> {
-                @Suppress("UNCHECKED_CAST")
-                val collector = source as FlowCollector<SharingCommand>
-                val started = owner as StartedWhileSubscribed
-                // A positive number starts sharing at once; zero or less runs the timed stop
-                // sequence below.
-                if (number > 0) {
-                    collector.emit(SharingCommand.START)
-                } else {
-                    // Sharing stops only after stopTimeout. With stopTimeout 5000 and
-                    // replayExpiration 0, the replay cache is reset after 5000 ms with no separate
-                    // STOP.
-                    delay(started.stopTimeout)
-                    // A positive replayExpiration keeps the replay cache through a plain STOP for
-                    // that long, then resets it.
-                    if (started.replayExpiration > 0L) {
-                        collector.emit(SharingCommand.STOP)
-                        delay(started.replayExpiration)
-                    }
-                    collector.emit(SharingCommand.STOP_AND_RESET_REPLAY_CACHE)
-                }
-                // Unit lets this branch give the same Any? result as the row branches.
-                Unit
-            }
+            else -> null
         }
 }

@@ -74,6 +74,14 @@ import com.tordanor.android.base_core.paging.default_environment.formRowsPagingK
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.paging.row_paging.updateBundleItem
+import com.tordanor.android.base_core.domain.media.MediaObjectPositionParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.MediaItemData
+import com.tordanor.android.base_core.domain.media.tordanor_media.PlayingDataParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.RequestUrlParams
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.isConnectionError
+import com.tordanor.android.base_core.domain.isNoSessionError
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
 
@@ -92,10 +100,10 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
 
     private val model = TvModel(channelModel)
     private val defaultScope = DefaultDomainScope()
-    private val pagingEngine = PagingEngine<ChannelItem>(DefaultPagingOptions(enablePreload = true), 4)
+    val pagingEngine = PagingEngine<ChannelItem>(DefaultPagingOptions(enablePreload = true), 4)
     private val dataRequest = formRowsRequest(
-        { _, _, _, _ -> null },
-        { type -> tVRepository.getTvChannels(type) }
+        { page, pageSize, categories, previousData -> DataRequest()(page, pageSize, categories, previousData) },
+        { type, pageSize -> RowsContentData(tVRepository.getZeroPageContent(type, pageSize, true, null), false) }
     )
     /**
      * The two Int paging arguments are ignored, so every page request loads the whole list for the
@@ -113,21 +121,110 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
      * and DROP_OLDEST, emit never suspends; a burst of more than 3 unconsumed events loses the
      * earliest ones.
      */
-    private val _eventFlow = MutableSharedFlow<BaseEvent>(replay = 0, extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val _eventFlow = MutableSharedFlow<TvModelValue>(replay = 0, extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     var mediaObjectUpdateHelper: WeakReference<TordanorMediaItemUpdateHelper>? = null
 
-    override val eventFlow: SharedFlow<BaseEvent> = _eventFlow
+    val eventFlow: SharedFlow<TvModelValue> = _eventFlow
 
     // Lets the player's media object switch channels by number and refresh itself through this use case
     private val mediaObjectDataController = object : TvMediaObjectDataController {
         override suspend fun getChannelByNumber(number: Int, exactNumber: Boolean) = getChannelByNumberFromStorage(number, exactNumber)
 
         override suspend fun refreshMediaObject(item: ChannelItem, currentState: Boolean) = refreshTordanorMediaObject(item, currentState)
+
+        override fun getNextMediaObject(params: MediaItemData): TordanorMediaObject? {
+            val source = pagingEngine.pagingObjectsStorage[params.storageKey]
+            val dataList = source?.dataList
+            // Only channels that are not blocked, not locked and available for playing
+            val availableList = source?.dataList?.filter {
+                val item = (it as ChannelItem)
+                !item.channel.isBlockedByAcl && !item.channel.locked &&
+                    isContentAvailable(item.channel.free, item.channel.purchaseInfo)
+            }
+            // This is the position in the full unfiltered list, which paging works on; the position in
+            // the filtered list does not match it.
+            val dataIndex = dataList?.indexOfFirst { it != null && params.id == it.id } ?: 0
+            val currentIndex = availableList?.indexOfFirst { it != null && params.id == it.id } ?: 0
+            // Playback wraps from the last playable channel to the first. An id absent from the
+            // playable list gives index -1, so the first playable channel comes next.
+            val nextIndex = if (availableList != null && currentIndex == availableList.lastIndex) 0 else currentIndex + 1
+            // Loading around the current item's full-list position lets more pages arrive as the user
+            // moves through channels.
+            source?.loadPageIfNeed(dataIndex)
+            val item = availableList?.get(nextIndex) as? ChannelItem
+            return if (item != null) formTordanorMediaObject(item, false, params.storageKey) else null
+        }
+
+        override fun getPreviousMediaObject(params: MediaItemData): TordanorMediaObject? {
+            val source = pagingEngine.pagingObjectsStorage[params.storageKey]
+            val dataList = source?.dataList
+            // Only channels that are not blocked, not locked and available for playing
+            val availableList = source?.dataList?.filter {
+                val item = (it as ChannelItem)
+                !item.channel.isBlockedByAcl && !item.channel.locked &&
+                    isContentAvailable(item.channel.free, item.channel.purchaseInfo)
+            }
+            val dataIndex = dataList?.indexOfFirst { it != null && params.id == it.id } ?: 0
+            val currentIndex = availableList?.indexOfFirst { it != null && params.id == it.id } ?: 0
+            // Playback wraps backward: at index 0, or when the id is absent (-1), the last playable
+            // channel comes next. With 5 playable channels, 0 goes to 4.
+            val previousIndex = if (currentIndex <= 0) availableList?.lastIndex ?: 0 else currentIndex - 1
+            source?.loadPageIfNeed(dataIndex)
+            val item = availableList?.get(previousIndex) as? ChannelItem
+            return if (item != null) formTordanorMediaObject(item, false, params.storageKey) else null
+        }
+
+        override fun getMediaObjectPositionParams(params: MediaItemData): MediaObjectPositionParams {
+            val source = pagingEngine.pagingObjectsStorage[params.storageKey]
+            // Only channels that are not blocked, not locked and available for playing
+            val availableList = source?.dataList?.filter {
+                val item = (it as ChannelItem)
+                !item.channel.isBlockedByAcl && !item.channel.locked &&
+                    isContentAvailable(item.channel.free, item.channel.purchaseInfo)
+            }
+            // This is true when no channel is playable, including when storage has no entry for the
+            // key; both first flags then carry the same value.
+            val isListEmpty = availableList == null || availableList.size < 1
+            return MediaObjectPositionParams(isListEmpty, isListEmpty, true)
+        }
+
+        override fun updateItemPlayingData(params: PlayingDataParams, function: Function1<String, Unit>) {
+            updateWatchedData(
+                params.id,
+                params.watchedTime,
+                function
+            )
+        }
+
+        override fun updateFavorite(id: Int, ifFavorite: Boolean) {
+            updateFavoriteState(id, ifFavorite)
+        }
+
+        /**
+         * params must be TvRequestUrlParams, or the cast throws.
+         */
+        override suspend fun requestUrl(params: RequestUrlParams) =
+            tVRepository.getTVUrl(
+                (params as TvRequestUrlParams).id,
+                params.startTime,
+                params.isNeedRewindUrl,
+                params.rewindType
+            )
+
+        override suspend fun onError(result: DataResult<*>) {
+            // Only connection and no-session errors are passed to masterBrain; other errors stop
+            // here. requestStatus must be RequestStatus.ERROR, or the cast throws.
+            if ((result.requestStatus as RequestStatus.ERROR).internalError.isConnectionError()
+                || (result.requestStatus as RequestStatus.ERROR).internalError.isNoSessionError()
+            ) {
+                masterBrain.onAction(BrainAction.ErrorAction(result))
+            }
+        }
     }
 
     /**
-     * Only RefreshTokenAndRequestAgain is handled. Any other action cancels the coroutine just
-     * launched for it, so it does nothing.
+     * Brain actions other than RefreshTokenAndRequestAgain go on to masterBrain. Any action not
+     * listed cancels the coroutine just launched for it, so it does nothing.
      */
     override fun onAction(action: Action) {
         SPlog.d(TAG, "$this Tv action $action")
@@ -144,7 +241,42 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                         isBundles = false
                     )
                 }
+                is TvAction.InitialAction -> formStartEvent()
+                is TvAction.OnBackAction -> onBack()
+                is TvAction.SelectTypeAction -> {
+                    model.globalTvState = model.getUpdateState(action.type)
+                    formStartEvent()
+                }
+                is TvAction.UpdateModelAction -> {
+                    doUpdateModel(action.state, action.channelItem, action.backStateForStack)
+                    formStartEvent()
+                    if (action.state is GlobalTvModelState.PLAYER) selectChannel(action.channelItem)
+                }
+                is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isOnlyInSelectedCategory)
+                is BrainAction -> masterBrain.onAction(action)
                 else -> cancel()
+            }
+        }
+    }
+
+    /**
+     * Stores the watched time of the channel, then lets the player know through the callback.
+     */
+    fun updateWatchedData(id: Int, watchedTime: Long, callback: suspend () -> Unit) {
+        defaultScope.launch {
+            tVRepository.updateWatchedParams(watchedTime, id)
+            callback()
+        }
+    }
+
+    /**
+     * The player's media object of this channel is told only when the server accepted the change.
+     */
+    fun updateFavoriteState(id: Int, isFavorite: Boolean) {
+        defaultScope.launch {
+            val result = tVRepository.updateChannelFavoritesState(id, isFavorite)
+            if (result.requestStatus == RequestStatus.SUCCESS && mediaObjectUpdateHelper?.get()?.id == id) {
+                mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdateFavorite(isFavorite))
             }
         }
     }
@@ -324,7 +456,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
     private suspend fun getChannelByNumberFromStorage(number: Int, exactNumber: Boolean) {
         val type = model.globalTvState.type
         val channelByNumber = tVRepository.getChannelItemByNumber(getSearchForType(type).searchString, getCategoryFromTypeTv(type), number, exactNumber, type)
-        refreshEvent(TvEvent.RefreshSingleChannelEvent(channelByNumber))
+        refreshEvent(TvEvent.RefreshSingleChannelEvent(channelByNumber?.second))
     }
 
     private suspend fun onBack() {
@@ -589,19 +721,19 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                 TordanorMediaItemUpdateHelper(item.id).also { mediaObjectUpdateHelper = WeakReference(it) }.run {
                     TvTordanorMediaObject(
                         updateHelper = this,
-                        contentNotPaid = isContentAvailable(item.channel.free, item.channel.purchaseInfo).not(),
-                        isBlockedByAcl = item.channel.isBlockedByAcl,
-                        isLocked = item.channel.locked,
-                        title = item.name ?: "",
-                        screenName = getDataSourceNameForTv(model.globalTvState.type, model.globalTvState.type.defaultName),
+                        isAutoStart = isContentAvailable(item.channel.free, item.channel.purchaseInfo).not(),
+                        isTrackable = item.channel.isBlockedByAcl,
+                        isSelectable = item.channel.locked,
+                        contentTitle = item.name ?: "",
+                        contentOpenFrom = getDataSourceNameForTv(model.globalTvState.type, model.globalTvState.type.defaultName),
                         mediaAnalyticId = item.id,
-                        imageUrl = model.selectedChannelItem?.channel?.logoUrl ?: "",
-                        listEpg = item.epgData.programmeList,
-                        contentState = contentState,
-                        mediaObjectDataController = mediaObjectDataController,
-                        playable = item.channel.liveRewind == true,
-                        favorite = item.channel.isFavorite,
-                        analyticsMap = analytics,
+                        posterUrl = model.selectedChannelItem?.channel?.logoUrl ?: "",
+                        programs = item.epgData.programmeList,
+                        storageKey = contentState,
+                        dataController = mediaObjectDataController,
+                        isRewindAvailable = item.channel.liveRewind == true,
+                        isPauseAvailable = item.channel.isFavorite,
+                        mediaInfo = analytics,
                     )
                 }
             }
@@ -680,10 +812,10 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
     }
 
     /**
-     * Events are always emitted on the Main dispatcher.
+     * Events are always emitted on the Main dispatcher, together with the model as it is now.
      */
     suspend fun refreshEvent(event: BaseEvent) = withContext(Dispatchers.Main) {
-        _eventFlow.emit(event)
+        _eventFlow.emit(TvModelValue(model, event))
     }
 
     suspend fun refreshSmartCatchupsForItem(item: ChannelItem?) {

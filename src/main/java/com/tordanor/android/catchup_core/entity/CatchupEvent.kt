@@ -1,6 +1,7 @@
 package com.tordanor.android.catchup_core.entity
 
 import com.tordanor.android.base_core.domain.PlayerItem
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.epg_core.entity.EpgEvent
@@ -13,8 +14,8 @@ sealed class CatchupEvent {
      * receive them.
      */
     data class StartEvent(val catchupList: CatchupsDto,
-                          val selectedCatchupDto: SelectedCatchupDto,
-                          val types: PersistentList<FilterType>?) : EpgEvent()
+                          val selectedCatchupDto: SelectedCatchupDto?,
+                          val types: PersistentList<SourceDataType>?) : EpgEvent()
 
     data class RefreshSelectedCatchupEvent(val selectedCatchupDto: SelectedCatchupDto?) : EpgEvent()
 

@@ -1,11 +1,10 @@
 package com.tordanor.android.catchup_core.entity
 
-import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.PersistentMap
 
 /**
- * Programme lookup depends on Catchup's equals and hashCode, since Catchup is the map key.
+ * The programmes of one catch-up channel, keyed by the start of their day.
  */
-data class SelectedCatchupDto(val data: PersistentMap<Catchup, PersistentList<CatchupProgramme>>, val catchupId: Int)
+data class SelectedCatchupDto(val data: PersistentMap<Long, PersistentList<CatchupProgramme>>, val catchupId: Int)

@@ -1,5 +1,6 @@
 package com.tordanor.android.catchup_ui.presentation.common
 
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
@@ -18,7 +19,7 @@ sealed class CatchupMainUiState : CatchupUiState {
      * nothing selected yet.
      */
     data class Content(
-        val types: PersistentList<TvCategoryFilter>,
+        val types: PersistentList<SourceDataType>,
         val selectedProgram: CatchupProgramme?,
         val selectedCatchup: Catchup?,
         val selectedDate: Long?,

@@ -1,5 +1,6 @@
 package com.tordanor.android.catchup_ui.presentation.common
 
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
@@ -19,6 +20,6 @@ data class CatchupUiModel(
     val state: CatchupModel.GlobalCatchupModelState,
     val catchupList: CatchupsDto?,
     val selectedCatchupDto: SelectedCatchupDto?,
-    val types: PersistentList<TvCategoryFilter>?,
+    val types: PersistentList<SourceDataType>?,
     val selectedCategory: TvCategory,
 )

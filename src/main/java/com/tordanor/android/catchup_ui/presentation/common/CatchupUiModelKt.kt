@@ -2,6 +2,7 @@
 
 package com.tordanor.android.catchup_ui.presentation.common
 
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
 import com.tordanor.android.catchup_core.entity.CatchupsDto
@@ -16,7 +17,7 @@ fun generateCatchupUIModel(
     model: CatchupModel,
     catchups: CatchupsDto?,
     selectedCatchupDto: SelectedCatchupDto?,
-    types: PersistentList<TvCategoryFilter>?,
+    types: PersistentList<SourceDataType>?,
 ): CatchupUiModel =
     CatchupUiModel(
         selectedCatchup = model.selectedCatchup,

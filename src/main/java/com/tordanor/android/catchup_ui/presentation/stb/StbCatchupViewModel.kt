@@ -144,7 +144,7 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
          * Content. Any gap gives player Loading. Any state other than PLAYER or Main gives main
          * Loading.
          */
-        private fun generateUiState(model: CatchupUiModel): CatchupUiState {
+        internal fun generateUiState(model: CatchupUiModel): CatchupUiState {
             return when (model.state) {
                 is GlobalCatchupModelState.PLAYER -> {
                     if (model.selectedProgram != null && model.selectedCatchup != null && model.selectedData != null) {

@@ -203,7 +203,7 @@ class StbEpgViewModel(
     }
 
     companion object {
-        private fun generateUiState(
+        internal fun generateUiState(
             model: EpgUiModel
         ): EpgMainUiState {
             var state: EpgMainUiState? = null
