@@ -1,7 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
-import okio.Okio
-
 /**
  * Elements of data are untyped Any, so nothing here checks their kind.
  */
@@ -10,5 +8,5 @@ data class HomeRowModel(
     val name: String,
     val data: List<Any>,
     val isDefault: Boolean,
-    val type: Okio
+    val type: HoweRowType
 )

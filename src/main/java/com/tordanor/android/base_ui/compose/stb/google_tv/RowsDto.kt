@@ -1,7 +1,6 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
 import com.tordanor.android.base_core.domain.SourceDataType
-import okio.Okio
 
 /**
  * content holds Any; equality compares type, content and homeType together.
@@ -9,5 +8,5 @@ import okio.Okio
 data class RowsDto(
     val type: SourceDataType,
     val content: List<Any>,
-    val homeType: Okio,
+    val homeType: HoweRowType,
 )

@@ -83,7 +83,7 @@ internal class HomeScreenChannelHelper(
         return localChannelId
     }
 
-    fun clearChannelContentById(list: ArrayList<String>) {
+    fun clearChannelContentById(list: List<String>) {
         previewChannelHelper.getAllChannels().forEach { channel ->
             SPlog.d("HOME_ROWS_LOG", "ITEM ${channel.id} ${channel.type} ${channel.displayName}  ")
             // Only the programs are deleted. The channels themselves stay published.

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.time.Duration
 
-import okhttp3.internal.http2.Huffman
+import androidx.tvprovider.media.tv.PreviewChannelHelper
 
-class WatchNextHelper(val context: Context, val helper: Huffman.Node) {
+class WatchNextHelper(val context: Context, val helper: PreviewChannelHelper) {
 
     @Synchronized
     fun insertOrUpdateVideoToWatchNext(moveToDefault: Boolean, data: WatchNextData): Long {
