@@ -18,8 +18,7 @@ import kotlin.coroutines.Continuation
 /**
  * Row data request shared by several owners; [classId] selects the owner:
  * 1 - LiveEventsUseCase, 3 - MyListUseCase, 4 - MoviesUseCase. TvUseCase (0) and
- * MainScreenUseCase (2) hold theirs in their own classes; these three go to their owners the same
- * way, and this file is removed then.
+ * MainScreenUseCase (2) hold theirs in their own classes.
  */
 class `TvUseCase$dataRequest$2`(
     private val owner: Any,

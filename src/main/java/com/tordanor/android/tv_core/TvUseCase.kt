@@ -102,7 +102,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
     private val defaultScope = DefaultDomainScope()
     val pagingEngine = PagingEngine<ChannelItem>(DefaultPagingOptions(enablePreload = true), 4)
     private val dataRequest = formRowsRequest(
-        { page, pageSize, categories, previousData -> DataRequest()(page, pageSize, categories, previousData) },
+        DataRequest()::invoke,
         { type, pageSize -> RowsContentData(tVRepository.getZeroPageContent(type, pageSize, true, null), false) }
     )
     /**
