@@ -814,7 +814,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
     /**
      * Events are always emitted on the Main dispatcher, together with the model as it is now.
      */
-    suspend fun refreshEvent(event: BaseEvent) = withContext(Dispatchers.Main) {
+    suspend fun refreshEvent(event: Event) = withContext(Dispatchers.Main) {
         _eventFlow.emit(TvModelValue(model, event))
     }
 

@@ -3,7 +3,6 @@ package com.tordanor.android.tv_ui.presentation
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.BaseEvent
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -62,7 +61,7 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
         tuc.onAction(TvAction.InitialAction)
     }
 
-    private suspend fun onEvent(newModel: TvModel, event: BaseEvent) {
+    private suspend fun onEvent(newModel: TvModel, event: Event) {
         model = newModel
         when (event) {
             is TvEvent.StartEvent -> {
