@@ -27,8 +27,6 @@ class MainScreenViewModel(
     val uiState: State<MainScreenUiState> = controller.uiState
     val specialEventFlow: SharedFlow<Event> = controller.specialEventFlow
 
-    override fun setStubStrategy() {}
-
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true

@@ -45,8 +45,6 @@ class MobileCatchupViewModel(val useCase: CatchupUseCase) : MobileBaseViewModel(
 
     fun linkSpecialEventSharedFlow(): SharedFlow<Event> = _uiSpecialEventFlow
 
-    override fun setStubStrategy() {}
-
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true

@@ -57,8 +57,6 @@ class MobileEpgViewModel(
         useCase.onAction(action)
     }
 
-    override fun setStubStrategy() {}
-
     private suspend fun updateModel(model: EpgUiModel) = singleMutex.withLock {
         currentModel = model
         val newState = StbEpgViewModel.generateUiState(model)

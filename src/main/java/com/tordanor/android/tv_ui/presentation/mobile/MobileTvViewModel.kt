@@ -25,8 +25,6 @@ class MobileTvViewModel(val tuc: TvUseCase) : MobileBaseViewModel() {
         tuc.onAction(action)
     }
 
-    override fun setStubStrategy() {}
-
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
