@@ -8,5 +8,5 @@ import com.tordanor.android.base_core.domain.SourceDataType
 data class RowsDto(
     val type: SourceDataType,
     val content: List<Any>,
-    val homeType: Okio,
+    val homeType: HoweRowType,
 )
