@@ -262,17 +262,17 @@ class ErrorUseCase(
                     }
 
                     val errorScreenModel = ErrorScreenModel(
-                        isNetworkUnavailable = isNetworkUnavailable,
+                        noInternet = isNetworkUnavailable,
                         isChangeCredentialBtnVisible = isChangeCredentialBtnVisible,
                         isChangePidBtnVisible = isChangePidBtnVisible,
                         isTryAgainBtnVisible = isTryAgainBtnVisible,
-                        isGeoBlock = isGeoBlock,
-                        isDeviceExpired = isDeviceExpired,
-                        currentSn = serialNumber,
-                        currentMac = macAddress,
+                        isGeoblock = isGeoBlock,
+                        isSubExpired = isDeviceExpired,
+                        serialNumber = serialNumber,
+                        mac = macAddress,
                         isChangePinEnable = isChangePinEnabled,
-                        phoneList = AppConfigProvider.config.supportPhones,
-                        isLoginIsBlocked = isLoginIsBlocked
+                        phonesList = AppConfigProvider.config.supportPhones,
+                        isRedirectToPortal = isLoginIsBlocked
                     )
                     // Saved before emitting, so the next InitialAction can carry these buttons
                     // forward.

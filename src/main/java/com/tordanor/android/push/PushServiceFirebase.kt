@@ -4,11 +4,11 @@ import android.content.ContentValues.TAG
 import android.os.Handler
 import android.os.Looper
 
-import coil.memory.EmptyWeakMemoryCache
-
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.moengage.firebase.MoEFireBaseHelper
+import com.moengage.pushbase.MoEPushHelper
 import com.tordanor.android.base_core.qa.SPlog
 
 class PushServiceFirebase : FirebaseMessagingService() {
@@ -19,9 +19,9 @@ class PushServiceFirebase : FirebaseMessagingService() {
         SPlog.d(TAG, "Message " + remoteMessage.messageId + " ")
         SPlog.d(TAG, "Message " + remoteMessage.data + " ")
         // Only payloads recognised here go to MoEngage; all others take the Tordanor path.
-        if (EmptyWeakMemoryCache.getInstance_4().isFromMoEngagePlatform(remoteMessage.data)) {
+        if (MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.data)) {
             // MoEngage payloads are handed over to the MoEngage SDK
-            EmptyWeakMemoryCache.getInstance_3().passPushPayload(applicationContext, remoteMessage.data)
+            MoEFireBaseHelper.getInstance().passPushPayload(applicationContext, remoteMessage.data)
         } else {
             // The Tordanor handler is created and run on the main thread, after this callback has
             // returned.

@@ -1,17 +1,13 @@
 package com.tordanor.android.error_core.entity
 
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.epg_core.entity.EpgEvent
 
-sealed class ErrorEvent : EpgEvent(null) {
+sealed class ErrorEvent : EpgEvent() {
     class ErrorStartEvent(
         val requestStatus: RequestStatus.ERROR?,
         val errorModel: ErrorScreenModel,
     ) : ErrorEvent() {
-        override val navItem: NavigationItems
-            get() = TODO("Not yet implemented")
-
         /**
          * Equal when status and model are equal; errorModel compares by reference, as
          * ErrorScreenModel does not override equals.

@@ -15,7 +15,7 @@ class SettingEvent {
      * Equal when both the pair and the DTO are equal, where the pair compares its two elements
      * with equals.
      */
-    class UsernameChangedEvent(val data: Pair<*, *>, val settingsDataDTO: SettingsDataDTO?) : EpgEvent(4, 0) {
+    class UsernameChangedEvent(val data: Pair<*, *>, val settingsDataDTO: SettingsDataDTO?) : EpgEvent() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is UsernameChangedEvent) return false
@@ -34,7 +34,7 @@ class SettingEvent {
         }
     }
 
-    class PasswordChangedEvent(val data: Pair<*, *>, val settingsDataDTO: SettingsDataDTO?) : EpgEvent(4, 0) {
+    class PasswordChangedEvent(val data: Pair<*, *>, val settingsDataDTO: SettingsDataDTO?) : EpgEvent() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is PasswordChangedEvent) return false
@@ -55,12 +55,12 @@ class SettingEvent {
     /**
      * Single instance, so every occurrence of this event is equal to every other.
      */
-    object PlayerTypeChangedEvent : EpgEvent(4, 0)
+    object PlayerTypeChangedEvent : EpgEvent()
 
     class StartEvent(
         val settingsDataDTO: SettingsDataDTO?,
         val profilesDataDTO: ProfilesDataDTO?
-    ) : EpgEvent(4, 0) {
+    ) : EpgEvent() {
         val toa: LoginAnnouncement? = null
 
         override fun equals(other: Any?): Boolean {
@@ -93,7 +93,7 @@ class SettingEvent {
         val settingsDataDTO: SettingsDataDTO?,
         val profilesDataDTO: ProfilesDataDTO?,
         val toa: LoginAnnouncement?
-    ) : EpgEvent(4, 0) {
+    ) : EpgEvent() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is StateChangeEvent) return false
@@ -124,7 +124,7 @@ class SettingEvent {
     /**
      * The DTO is non-null here, so the hash is taken from it directly without a null fallback.
      */
-    class ProfileChangesEvent(val profilesDataDTO: ProfilesDataDTO) : EpgEvent(4, 0) {
+    class ProfileChangesEvent(val profilesDataDTO: ProfilesDataDTO) : EpgEvent() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is ProfileChangesEvent) return false
@@ -139,9 +139,9 @@ class SettingEvent {
         }
     }
 
-    object LoginByQRCodeSucceed : EpgEvent(4, 0)
+    object LoginByQRCodeSucceed : EpgEvent()
 
-    class LoginByQRCodeFailed(val error: InternalErrorResult) : EpgEvent(4, 0) {
+    class LoginByQRCodeFailed(val error: InternalErrorResult) : EpgEvent() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is LoginByQRCodeFailed) return false

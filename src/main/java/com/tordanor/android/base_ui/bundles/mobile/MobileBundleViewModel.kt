@@ -35,7 +35,7 @@ public class MobileBundleViewModel(val useCase: BundleUseCase) : MobileBaseViewM
             useCase.linkPagingSystem().collectLatest {
                 // Paging sources for any other item class are ignored, leaving the current model
                 // in place.
-                if (it.retrieveClass() == BundleItem::class.java) {
+                if (it?.retrieveClass() == BundleItem::class.java) {
                     currentUiModel = generateBundlesUiModel(model = useCase.model, pagedSource = it)
                     // Launched in viewModelScope rather than inside collectLatest, so a newer
                     // emission does not cancel an update already under way.
@@ -85,12 +85,12 @@ public class MobileBundleViewModel(val useCase: BundleUseCase) : MobileBaseViewM
             // A null item list means still loading; an empty list means loaded with nothing to
             // show.
             return when {
-                items == null -> BundleUiStateList.Loading(uiData = model.state)
-                items.isEmpty() -> BundleUiStateList.Empty(uiData = model.state)
+                items == null -> BundleUiStateList.Loading(state = model.state)
+                items.isEmpty() -> BundleUiStateList.Empty(state = model.state)
                 else -> BundleUiStateList.Content(
                     subItem = model.subItem,
-                    uiData = model.state,
-                    data = items,
+                    state = model.state,
+                    items = items,
                 )
             }
         }

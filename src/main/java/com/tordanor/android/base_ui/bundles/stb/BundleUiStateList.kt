@@ -11,5 +11,5 @@ sealed class BundleUiStateList : BundleUiState {
 
     data class Loading(val state: BundleState) : BundleUiStateList()
     data class Empty(val state: BundleState) : BundleUiStateList()
-    data class Content(val items: PagingSource, val state: BundleState, val subItem: BaseNameEntity?) : BundleUiStateList()
+    data class Content(val items: PagingSource<*>, val state: BundleState, val subItem: BaseNameEntity?) : BundleUiStateList()
 }

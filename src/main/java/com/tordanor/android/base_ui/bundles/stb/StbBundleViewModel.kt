@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 
 class StbBundleViewModel(private val useCase: BundleUseCase) : StbBaseViewModel() {
 
-    private var currentUiModel: BundlesUiModel = generateBundlesUiModel(model = useCase.model, flow = null)
+    private var currentUiModel: BundlesUiModel = generateBundlesUiModel(model = useCase.model, pagedSource = null)
     private val _uiState = mutableStateOf<BundleUiState>(generateUiState(currentUiModel))
     val uiState: State<BundleUiState> = _uiState
 
@@ -29,11 +29,11 @@ class StbBundleViewModel(private val useCase: BundleUseCase) : StbBaseViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             useCase.linkPagingSystem().collectLatest { flowObj ->
-                when (flowObj.retrieveClass()) {
+                when (flowObj?.retrieveClass()) {
                     // Only BundleItem paging flows replace the model; flows of any other class are
                     // ignored.
                     BundleItem::class.java -> {
-                        currentUiModel = generateBundlesUiModel(model = useCase.model, flow = flowObj)
+                        currentUiModel = generateBundlesUiModel(model = useCase.model, pagedSource = flowObj)
                         // Launched in viewModelScope rather than run inline, so a newer emission
                         // cancelling this collectLatest block does not also cancel the pending
                         // state update.
@@ -85,7 +85,7 @@ class StbBundleViewModel(private val useCase: BundleUseCase) : StbBaseViewModel(
                 // nothing to show (Empty).
                 model.items == null -> BundleUiStateList.Loading(model.state)
                 model.items!!.isEmpty() -> BundleUiStateList.Empty(model.state)
-                else -> BundleUiStateList.Content(model.subItem, model.state, model.items!!)
+                else -> BundleUiStateList.Content(model.items!!, model.state, model.subItem)
             }
         }
     }

@@ -11,6 +11,7 @@ import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.settings_core.InternalGlobalStates
 import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
+import com.tordanor.android.settings_core.SettingsModel
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.SettingsAction
@@ -23,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
 
 class MobileSettingsViewModel(
     private val useCase: SettingsUseCase,
-    private val presenter: SettingsPresenter,
+    val presenter: SettingsPresenter,
     masterBrain: MasterBrain,
 ) : MobileBaseViewModel() {
 
@@ -150,22 +151,22 @@ class MobileSettingsViewModel(
          * alone, so fields the event does not pass take SettingsUiModel's defaults. For example, a
          * ProfileChangesEvent yields a model without settingsData or toaData.
          */
-        fun generateSettingsUiModel(oldModel: SettingsDomainModel, event: Event?): SettingsUiModel {
+        fun generateSettingsUiModel(oldModel: SettingsModel, event: Event?): SettingsUiModel {
             return when (event) {
                 is SettingEvent.LoginByQRCodeFailed -> {
-                    SettingsUiModel(oldModel.domainState, loginByQRCode = QrLoginState.FAIL, loginByQrCodeError = event.error)
+                    SettingsUiModel(oldModel.domainState, qrLoginState = QrLoginState.FAIL, error = event.error)
                 }
                 is SettingEvent.LoginByQRCodeSucceed -> {
-                    SettingsUiModel(oldModel.domainState, loginByQRCode = QrLoginState.SUCCESS)
+                    SettingsUiModel(oldModel.domainState, qrLoginState = QrLoginState.SUCCESS)
                 }
                 is SettingEvent.StartEvent -> {
-                    SettingsUiModel(oldModel.domainState, settingsData = event.settingsDataDTO, profilesData = event.profilesDataDTO, toaData = event.toa)
+                    SettingsUiModel(oldModel.domainState, settingsDataDTO = event.settingsDataDTO, profilesDataDTO = event.profilesDataDTO, toa = event.toa)
                 }
                 is SettingEvent.StateChangeEvent -> {
-                    SettingsUiModel(oldModel.domainState, settingsData = event.settingsDataDTO, profilesData = event.profilesDataDTO, toaData = event.toa)
+                    SettingsUiModel(oldModel.domainState, settingsDataDTO = event.settingsDataDTO, profilesDataDTO = event.profilesDataDTO, toa = event.toa)
                 }
                 is SettingEvent.ProfileChangesEvent -> {
-                    SettingsUiModel(oldModel.domainState, profilesData = event.profilesDataDTO)
+                    SettingsUiModel(oldModel.domainState, profilesDataDTO = event.profilesDataDTO)
                 }
                 is SettingEvent.UsernameChangedEvent -> {
                     SettingsUiModel(oldModel.domainState, changeUsername = event.data)

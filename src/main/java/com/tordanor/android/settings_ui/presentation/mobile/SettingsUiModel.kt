@@ -12,11 +12,11 @@ import com.tordanor.android.settings_core.entity.ProfilesDataDTO
  */
 class SettingsUiModel(
     val domainState: SettingsDomainState,
-    val settingsDataDTO: SettingsDataDTO?,
-    val profilesDataDTO: ProfilesDataDTO?,
-    val toa: LoginAnnouncement?,
-    val changePassword: Pair<*, *>?,
-    val changeUsername: Pair<*, *>?,
+    val settingsDataDTO: SettingsDataDTO? = null,
+    val profilesDataDTO: ProfilesDataDTO? = null,
+    val toa: LoginAnnouncement? = null,
+    val changePassword: Pair<*, *>? = null,
+    val changeUsername: Pair<*, *>? = null,
     val qrLoginState : QrLoginState = QrLoginState.UNKNOWN,
     val error: InternalErrorResult? = null
 ) {

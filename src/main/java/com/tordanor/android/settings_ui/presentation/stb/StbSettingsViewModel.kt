@@ -23,13 +23,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class StbSettingsViewModel(val useCase: SettingsUseCase) : StbBaseViewModel() {
+class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
+    val useCase = suc
+
     /**
      * Must stay declared before _uiState. Its initializer calls generateUiState, which reads
      * previousDomainState.value, and Kotlin runs property initializers top to bottom. Moving this
      * below would leave it unset at that point.
      */
-    private val previousDomainState = mutableStateOf(useCase.model.domainState)
+    private val previousDomainState = mutableStateOf(useCase.model.previousState)
     private var currentUiModel: StbSettingsUiModel = generateSettingsUiModel(SettingsDomainState.Default)
     private val _uiState = mutableStateOf(generateUiState(currentUiModel))
     val uiState: State<StbSettingsUiState> = _uiState
@@ -46,7 +48,7 @@ class StbSettingsViewModel(val useCase: SettingsUseCase) : StbBaseViewModel() {
                 // The publishing coroutines are launched in viewModelScope rather than in this
                 // block, so they are not cancelled with it.
                 useCase.eventFlow.collectLatest { eventData ->
-                    previousDomainState.value = useCase.model.domainState
+                    previousDomainState.value = useCase.model.previousState
                     val repositoryDTO = eventData.model
                     val eventType = eventData.event
 

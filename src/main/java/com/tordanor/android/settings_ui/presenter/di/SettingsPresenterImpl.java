@@ -1,5 +1,7 @@
 package com.tordanor.android.settings_ui.presenter.di;
 
+import com.tordanor.android.base_core.domain.Action;
+import com.tordanor.android.settings_core.SettingsModel;
 import com.tordanor.android.settings_core.SettingsUseCase;
 
 public final class SettingsPresenterImpl implements SettingsPresenter {
@@ -9,4 +11,13 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
      */
     public SettingsUseCase useCase;
 
+    @Override
+    public SettingsModel getDataModel() {
+        return useCase.getModel();
+    }
+
+    @Override
+    public void onAction(Action action) {
+        useCase.onAction(action);
+    }
 }

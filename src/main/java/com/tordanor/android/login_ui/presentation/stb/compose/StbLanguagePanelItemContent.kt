@@ -19,7 +19,7 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLangDivider
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLanguageItem
-import com.tordanor.android.settings_core.SettingsAction
+import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.SettingsDomainState.MainScreen
 import com.tordanor.android.settings_ui.presentation.stb.SettingsScreens

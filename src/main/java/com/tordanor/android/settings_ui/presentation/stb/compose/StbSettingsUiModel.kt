@@ -49,3 +49,10 @@ class StbSettingsUiModel(
         return "StbSettingsUiModel(domainState=$domainState, settingsDataDTO=$settingsDataDTO, profilesDataDTO=$profilesDataDTO, toa=$toa, changePassword=$changePassword, changeUsername=$changeUsername, error=$error)"
     }
 }
+
+fun generateSettingsUiModel(
+    domainState: SettingsDomainState,
+    settingsDataDTO: SettingsDataDTO? = null,
+    profilesDataDTO: ProfilesDataDTO? = null,
+    toa: LoginAnnouncement? = null,
+): StbSettingsUiModel = StbSettingsUiModel(domainState, settingsDataDTO, profilesDataDTO, toa, null, null, null)
