@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.channels;
 
-import androidx.camera.core.impl.Config$_CC;
 
 /**
  * Snapshot of playback timing. No relation between duration, current, startTime and endTime is
@@ -27,7 +26,7 @@ public final class CurrentMediaData {
         sb.append(", startTime=");
         sb.append(this.startTime);
         sb.append(", endTime=");
-        return Config$_CC.m(sb, this.endTime, ")");
+        return sb.append(this.endTime).append(")").toString();
     }
 
     public final boolean equals(Object other) {

@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake;
 
-import androidx.camera.core.impl.Config$_CC;
 
 /**
  * Holds the interval for auto scrolling. Equality and hash depend on that single number, and no
@@ -14,7 +13,7 @@ public final class AutoScrollParams {
     }
 
     public final String toString() {
-        return Config$_CC.m(new StringBuilder("AutoScrollParams(autoScrollInterval="), this.autoScrollInterval, ")");
+        return new StringBuilder("AutoScrollParams(autoScrollInterval=").append(this.autoScrollInterval).append(")").toString();
     }
 
     public final boolean equals(Object other) {

@@ -1,6 +1,5 @@
 package com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake;
 
-import androidx.camera.core.impl.Config$_CC;
 
 /**
  * Focus neighbours of one item, given by id in four directions, plus whether it takes focus by
@@ -35,7 +34,7 @@ public final class FocusItemValues {
         sb.append(", bottomFocusId=");
         sb.append(this.bottomFocusId);
         sb.append(", isDefaultFocused=");
-        return Config$_CC.m(sb, this.isDefaultFocused, ")");
+        return sb.append(this.isDefaultFocused).append(")").toString();
     }
 
     public final boolean equals(Object other) {
