@@ -49,16 +49,16 @@ class CurrentMobileFlavorColor(context: Context, val appearanceData: AppearanceD
     override val additional: Additional
 
     override val extendedColors: AdditionalColors = AdditionalColors(
-        red = colorFF5975,
-        yellow = colorFFBF59,
-        orange = colorFF7759,
-        blue = color596EFF,
-        teal = color59C8FF,
-        pink = colorFF59FF,
-        raspberry = colorFF5995,
-        purple = color9F59FF,
-        mulberry = colorCA59FF,
-        orangeRed = colorFF5959,
+        colorFF5975,
+        colorFFBF59,
+        colorFF7759,
+        color596EFF,
+        color59C8FF,
+        colorFF59FF,
+        colorFF5995,
+        color9F59FF,
+        colorCA59FF,
+        colorFF5959,
     )
 
     init {
@@ -75,7 +75,7 @@ class CurrentMobileFlavorColor(context: Context, val appearanceData: AppearanceD
         val tertiaryAccentEndV2 = getColorFromRes(R.color.mob_accent_tertiary_end, context)
         // The tertiary accent follows additionalStyle.
         val accentV2 = formColorGradient(appearanceData?.additionalStyle, tertiaryAccentStartV2, tertiaryAccentEndV2)
-        accent = Accent(main = mainColor, secondary = secondaryColor, tertiary = accentV2)
+        accent = Accent(primary = mainColor, secondary = secondaryColor, tertiary = accentV2)
 
         val backgroundDarkStartV2 = getColorFromRes(R.color.mob_background_dark_start, context)
         val backgroundDarkEndV2 = getColorFromRes(R.color.mob_background_dark_end, context)
@@ -84,7 +84,7 @@ class CurrentMobileFlavorColor(context: Context, val appearanceData: AppearanceD
         val configuration = formColorGradient(appearanceData?.backgroundStyle, backgroundDarkStartV2, backgroundDarkEndV2)
         val constantDark = getColorFromRes(R.color.mob_background_constant_dark, context)
         val constantPlayer = getColorFromRes(R.color.mob_background_constant_player, context)
-        background = Background(configuration = configuration, constantDark = constantDark, constantPlayer = constantPlayer)
+        background = Background(dark = configuration, constantDark = constantDark, constantPlayer = constantPlayer)
 
         val primary = getColorFromRes(R.color.mob_text_and_icons_primary, context)
         val secondary = getColorFromRes(R.color.mob_text_and_icons_secondary, context)
@@ -118,7 +118,7 @@ class CurrentMobileFlavorColor(context: Context, val appearanceData: AppearanceD
         val opacityDark80 = getColorFromRes(R.color.mob_surface_opacity_dark_80, context)
         val opacityDark50 = getColorFromRes(R.color.mob_surface_opacity_dark_50, context)
         surface = Surface(
-            primary = primaryV2,
+            dark = primaryV2,
             dark1 = dark1,
             dark2 = dark2,
             dark3 = dark3,

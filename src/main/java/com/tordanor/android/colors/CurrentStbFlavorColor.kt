@@ -76,9 +76,9 @@ class CurrentStbFlavorColor(
             val config = background?.configuration
             return if (background == null) {
                 GradientValue(
-                    startColorV = startColor,
-                    endColors = endColor,
-                    gradient = AngleLinearGradient(
+                    startColor = startColor,
+                    endColor = endColor,
+                    defaultValue = AngleLinearGradient(
                         colors = listOf(
                             startColor,
                             endColor
@@ -91,9 +91,9 @@ class CurrentStbFlavorColor(
                     // were set.
                     BackgroundType.Image, BackgroundType.Unset -> {
                         GradientValue(
-                            startColorV = startColor,
-                            endColors = endColor,
-                            gradient = AngleLinearGradient(
+                            startColor = startColor,
+                            endColor = endColor,
+                            defaultValue = AngleLinearGradient(
                                 colors = listOf(
                                     startColor,
                                     endColor
@@ -107,9 +107,9 @@ class CurrentStbFlavorColor(
                         return try {
                             val color = Color(android.graphics.Color.parseColor(background.color))
                             GradientValue(
-                                startColorV = color,
-                                endColors = color,
-                                gradient = AngleLinearGradient(
+                                startColor = color,
+                                endColor = color,
+                                defaultValue = AngleLinearGradient(
                                     colors = listOf(
                                         color,
                                         color
@@ -119,9 +119,9 @@ class CurrentStbFlavorColor(
                         } catch (ex: java.lang.Exception) {
 
                             GradientValue(
-                                startColorV = startColor,
-                                endColors = endColor,
-                                gradient = AngleLinearGradient(
+                                startColor = startColor,
+                                endColor = endColor,
+                                defaultValue = AngleLinearGradient(
                                     colors = listOf(
                                         startColor,
                                         endColor
@@ -155,22 +155,22 @@ class CurrentStbFlavorColor(
 
 
                             GradientValue(
-                                startColorV = color1,
-                                endColors = color2,
-                                gradient = AngleLinearGradient(
+                                startColor = color1,
+                                endColor = color2,
+                                defaultValue = AngleLinearGradient(
                                     colors = listOf(
                                         color1,
                                         color2
                                     ),
-                                    degrees = config?.angle?.toFloat() ?: 0f,
+                                    angle = config?.angle?.toFloat() ?: 0f,
                                 )
                             )
 
                         } catch (ex: java.lang.Exception) {
                             GradientValue(
-                                startColorV = startColor,
-                                endColors = endColor,
-                                gradient = AngleLinearGradient(
+                                startColor = startColor,
+                                endColor = endColor,
+                                defaultValue = AngleLinearGradient(
                                     colors = listOf(
                                         startColor,
                                         endColor
@@ -191,16 +191,16 @@ class CurrentStbFlavorColor(
     init {
         // Fixed constants that are not affected by resources or appearanceData.
         extendedColors = AdditionalColors(
-            red = colorFF5975,
-            orange = colorFFBF59,
-            skyRed = colorFF7759,
-            purple = color596EFF,
-            blue = color59C8FF,
-            pink = colorFF59FF,
-            darkRed = colorFF5995,
-            greyBlue = color9F59FF,
-            violet = colorCA59FF,
-            lightRed = colorFF5959,
+            colorFF5975,
+            colorFFBF59,
+            colorFF7759,
+            color596EFF,
+            color59C8FF,
+            colorFF59FF,
+            colorFF5995,
+            color9F59FF,
+            colorCA59FF,
+            colorFF5959,
         )
 
         // Of the accents, only primary and tertiary can be overridden, by mainStyle and
@@ -228,7 +228,7 @@ class CurrentStbFlavorColor(
 
         // Only main can come from backgroundStyle. The constant colors always come from resources.
         background = Background(
-            main = formColorGradient(
+            dark = formColorGradient(
                 background = appearanceData?.backgroundStyle,
                 startColor = getColorFromRes(R.color.stb_background_dark_start, context),
                 endColor = getColorFromRes(R.color.stb_background_dark_end, context)
@@ -284,7 +284,7 @@ class CurrentStbFlavorColor(
         // zero alpha byte. With stops at 0, 0.5 and 1, the gradient runs from opaque 0D0D0D at the
         // start, is fully transparent by the midpoint, and stays transparent to the end.
         gradients = StaticGradients(
-            universalIconGradient = Gradient(
+            banner2 = Gradient(
                 colors = listOf(
                     color0D0D0D,
                     color0D0D0D.copy(alpha = 0f),

@@ -20,7 +20,7 @@ import kotlin.math.sqrt
  * Brush for a linear gradient at an angle in degrees: 0 points to the top, 90 to the right, rising
  * clockwise. The gradient spans the drawn box, corner to corner.
  */
-class AngleLinearGradient(val colors: List<Color>, val stops: List<Float>? = null, angle: Float) : ShaderBrush() {
+class AngleLinearGradient(val colors: List<Color>, val stops: List<Float>? = null, angle: Float = 0f) : ShaderBrush() {
     private val angleInRadians: Float
     /**
      * Clamp repeats the end colors past the ends of the gradient line.
