@@ -48,7 +48,12 @@ fun Modifier.dpadFocusable(
     if (isDefault) {
         LaunchedEffect(Unit) { requester.requestFocus() }
     }
-    val touch = if (extraTouchHandling) Modifier.clickable(interactionSource, null, onClick = onClick) else Modifier
+    // A clickable is focusable itself, so it is the focus target when taps are handled too.
+    val target = if (extraTouchHandling) {
+        Modifier.clickable(interactionSource, null, onClick = onClick)
+    } else {
+        Modifier.focusable(interactionSource = interactionSource)
+    }
     this
         .focusRequester(requester)
         .focusProperties(nextFocus)
@@ -64,6 +69,5 @@ fun Modifier.dpadFocusable(
                 false
             }
         }
-        .then(touch)
-        .focusable(interactionSource = interactionSource)
+        .then(target)
 }
