@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
-import unnamed.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 
 /**
  * Runs one of many composables chosen by classId. For most ids, changed holds compose flags. For

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import coil.ImageLoader
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import kotlinx.coroutines.CoroutineScope
-import unnamed.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import kotlin.math.sqrt
 
 /**

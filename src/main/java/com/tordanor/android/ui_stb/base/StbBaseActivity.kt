@@ -17,7 +17,7 @@ import com.tordanor.android.base_core.qa.SPlog
 
 import java.util.Locale
 
-import unnamed.isValidKeyForNumberKeyboard
+import com.tordanor.android.base_ui.compose.stb.keyboard.isValidKeyForNumberKeyboard
 
 open class StbBaseActivity : FragmentActivity(), I18nTranslator {
 

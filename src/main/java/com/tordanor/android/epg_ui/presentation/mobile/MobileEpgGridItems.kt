@@ -68,9 +68,9 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
-import com.tordanor.android.base_ui.compose.mobile.components.text.TextLabel1B16Bold
-import com.tordanor.android.base_ui.compose.mobile.components.text.TextLabel1B18Bold
-import com.tordanor.android.base_ui.compose.mobile.getMobileAppTypography
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
+import com.tordanor.android.base_ui.compose.mobile.components.typography.getMobileAppTypography
 import com.tordanor.android.epg_core.EpgProgrammesState
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState

@@ -50,11 +50,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlin.random.Random
-import unnamed.ImageGlideComponentNoOptimizing
-import unnamed.dpadFocusable
-import unnamed.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 import unnamed.navHostContent
-import unnamed.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import unnamed.rootScreenContent
 
 class ScreenSaverActivity : StbBaseActivity() {

@@ -10,14 +10,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import co.appmastery.karostream.R
-import com.moengage.core.internal.utils.noRippleClickable
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.entity.RegisterData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
 import com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens.MobileLoginCodeTimerTextComponent
 import kotlin.jvm.internal.Ref
-import okio.getAppDimens
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Renders either the resend link (isEnable) or a countdown before a new code may be requested.

@@ -22,11 +22,11 @@ import co.appmastery.karostream.R as unifyR
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
-import kotlin.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 
-import okio.MobileBaseHeaderPart
-import okio.appDimens
-import okio.getScreenFraction
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getScreenFraction
 import okio.isValidUsrNameText
 
 import unnamed.MobileTextInputComponent

@@ -23,10 +23,10 @@ import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.theme.AppTheme
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
-import com.tordanor.android.base_ui.compose.stb.text.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
 import java.util.Locale
 import kotlin.reflect.KFunction2
 

@@ -18,7 +18,7 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
-import com.tordanor.android.base_ui.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getSmallHorizontalCardSize
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formLiveEventsDetailsAction

@@ -10,7 +10,7 @@ import co.appmastery.karostream.R
 
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
-import unnamed.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 
 /**
  * Always draws the bundled placeholder drawable rather than a remote image; Crop fills the parent

@@ -23,8 +23,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
-import okio.appDimens
-import okio.shimmer
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.shimmer.shimmer
 
 @SuppressLint("RestrictedApi")
 @Composable
