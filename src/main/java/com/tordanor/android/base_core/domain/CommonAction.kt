@@ -19,9 +19,9 @@ sealed class CommonAction : BaseAction() {
     ) : CommonAction()
 
     /**
-     * Go straight to `to` (in feature globalItem) with `action` set up there.
+     * Go straight from `from` to navigateItems with preSetupAction set up there.
      */
-    data class DirectNavigateAction(val to: NavigationItems, val action: Action?, val globalItem: NavigationItems) : CommonAction()
+    data class DirectNavigateAction(val navigateItems: NavigationItems, val preSetupAction: Action?, val from: NavigationItems) : CommonAction()
 
     /**
      * Opened from outside the app (a push): pushDirection says where to.

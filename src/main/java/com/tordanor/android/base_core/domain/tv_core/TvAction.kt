@@ -1,11 +1,8 @@
 package com.tordanor.android.base_core.domain.tv_core
 
 import com.tordanor.android.base_core.domain.BaseAction
-import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
-import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 
 sealed class TvAction : BaseAction() {
     /**
@@ -27,17 +24,4 @@ sealed class TvAction : BaseAction() {
      * The channel number typed on the remote.
      */
     data class RequestChannelByNumber(val number: String) : TvAction()
-}
-
-sealed class TvEvent : Event {
-    /**
-     * The TV screen's data: its categories and the keys of its paging sources.
-     */
-    data class StartEvent(val tvCategoryListFullInfo: List<SourceDataType>, val pagingInfo: Map<String, String>) : TvEvent()
-
-    data class RefreshSingleChannelEvent(val item: ChannelItem?) : TvEvent()
-
-    data class RefreshSelectChannel(val item: ChannelItem?, val mediaObject: TordanorMediaObject?) : TvEvent()
-
-    data class RefreshCatchUpProgrammesEvent(val list: List<SmartCatchUpProgrammeItem>) : TvEvent()
 }

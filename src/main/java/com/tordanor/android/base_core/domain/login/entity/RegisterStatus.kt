@@ -11,3 +11,10 @@ sealed class RegisterStatus(val value: String) {
     object InProcess : RegisterStatus("IN_PROCESS")
     object DONE : RegisterStatus("DONE")
 }
+
+/**
+ * The status the server's text names; unknown text gives null.
+ */
+fun getRegisterStatusByValue(value: String?): RegisterStatus? =
+    listOf(RegisterStatus.WaitingForEmailConfirmation, RegisterStatus.FAILED, RegisterStatus.EXPIRED, RegisterStatus.InProcess, RegisterStatus.DONE)
+        .firstOrNull { it.value == value }

@@ -1,0 +1,177 @@
+package com.tordanor.android.base_core.domain.main_frame
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.DefaultDomainScope
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.ThemeItem
+import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository
+import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The main frame (CORE): which app state the app is in (sign-in, a feature, error, re-login...) and
+ * where in it. MasterBrain's events move it between states; each change goes to the main frame's
+ * screen as a MainFrameDomainValue.
+ */
+class MainFrameUseCase(
+    val repository: MainFrameRepository,
+    private val maintenanceRepository: MaintenanceRepository,
+    private val tvRepository: TVRepository,
+    private val masterBrain: MasterBrain,
+) : BaseUseCase {
+
+    val mainFrameModel = MainFrameDomainModel(ThemeItem(null, AppConfigProvider.config.selectedAppTheme))
+    private val scope = DefaultDomainScope()
+
+    private val _mainFrameEvent = MutableSharedFlow<MainFrameDomainValue>(replay = 1, extraBufferCapacity = 8)
+    val mainFrameEvent: SharedFlow<MainFrameDomainValue> = _mainFrameEvent
+
+    private suspend fun emit(event: MainFrameEvent, isNeedReopenFeature: Boolean = false) {
+        _mainFrameEvent.emit(MainFrameDomainValue(mainFrameModel, event, isNeedReopenFeature))
+    }
+
+    private fun loginState(isAfterLogout: Boolean, subDestination: NavigationItems) = AppState.LoginState(
+        mainFrameModel.domainState.featureConfig, isAfterLogout, AppStateConfig(NavigationItems.LOGIN, subDestination), false, mainFrameModel.domainState.deepLink,
+    )
+
+    private fun featureState(config: FeatureConfig) = AppState.FeatureState(config, true, mainFrameModel.domainState.deepLink)
+
+    private suspend fun showFeature(to: NavigationItems, global: NavigationItems, from: NavigationItems?, isNeedReopenFeature: Boolean = false) {
+        mainFrameModel.domainState = featureState(FeatureConfig(global, to, from))
+        emit(MainFrameEvent.AppStateChangedEvent, isNeedReopenFeature)
+    }
+
+    override fun onAction(action: Action) {
+        scope.launch {
+            when (action) {
+                is MainFrameAction.StartAction, is MainFrameAction.RestartAction -> {
+                    val deepLink = (action as? MainFrameAction.StartAction)?.deepLink ?: (action as? MainFrameAction.RestartAction)?.deepLink
+                    mainFrameModel.changeCurrentState(deepLink)
+                    if (mainFrameModel.isLoginCompleted) {
+                        showFeature(NavigationItems.HOME, NavigationItems.HOME, null, action is MainFrameAction.RestartAction)
+                    } else {
+                        mainFrameModel.domainState = loginState(false, NavigationItems.LOGIN_BEGIN)
+                        emit(MainFrameEvent.AppStateChangedEvent)
+                    }
+                }
+
+                is MainFrameAction.DeepLinkAction -> {
+                    mainFrameModel.changeCurrentState(action.deepLink)
+                    emit(MainFrameEvent.AppStateChangedEvent)
+                }
+
+                is MainFrameAction.ColdNavigationAction -> {
+                    mainFrameModel.setIsMenuNeedShowByDefault(action.isNavVisibleByDefault)
+                    masterBrain.onAction(BrainAction.PreNavigateClearing(action.navigationItems, action.isForceNavigation))
+                    val current = mainFrameModel.domainState.featureConfig?.currentNavigationDestination
+                    showFeature(action.navigationItems, com.tordanor.android.base_core.domain.getFeatureGlobalItem(action.navigationItems), current)
+                }
+
+                MainFrameAction.BackAction -> {
+                    val previous = mainFrameModel.domainState.featureConfig?.previousNavigationDestination
+                    if (previous != null) {
+                        showFeature(previous, com.tordanor.android.base_core.domain.getFeatureGlobalItem(previous), null)
+                    }
+                }
+
+                MainFrameAction.RestoreSessionSmooth -> {
+                    if (repository.continueSession().requestStatus == RequestStatus.SUCCESS) {
+                        repository.setLastSessionRefreshingTime(System.currentTimeMillis())
+                    }
+                }
+
+                MainFrameAction.RetrieveInitialLogicAction -> {
+                    mainFrameModel.isLoginCompleted = false
+                    mainFrameModel.domainState = loginState(false, NavigationItems.LOGIN_BEGIN)
+                    emit(MainFrameEvent.AppStateChangedEvent, true)
+                }
+
+                MainFrameAction.StartDefaultChannelAction -> {
+                    showFeature(NavigationItems.TV_PLAYER, NavigationItems.TV_MAIN_SCREEN, NavigationItems.HOME)
+                }
+            }
+        }
+    }
+
+    override suspend fun onBrainEvent(event: Event) {
+        when (event) {
+            is BrainEvent.NavigateEvent -> {
+                val to = event.to ?: return
+                showFeature(to, event.globalDestination, event.from ?: mainFrameModel.domainState.featureConfig?.currentNavigationDestination)
+            }
+
+            is BrainEvent.ErrorEvent -> {
+                val error = event.dataResult.requestStatus as? RequestStatus.ERROR ?: return
+                mainFrameModel.domainState = AppState.ErrorState(mainFrameModel.domainState.featureConfig, error)
+                emit(MainFrameEvent.AppStateChangedEvent)
+            }
+
+            BrainEvent.LoginFinishedEvent -> {
+                mainFrameModel.isLoginCompleted = true
+                val disabled = repository.getDisabledFeatures(clearTime = false)
+                mainFrameModel.barItems = repository.allNavigationBarItems.filterNot { it in disabled }
+                mainFrameModel.isNavigationCanBeShow = true
+                emit(MainFrameEvent.LoginFinished)
+                showFeature(NavigationItems.HOME, NavigationItems.HOME, NavigationItems.LOGIN)
+            }
+
+            BrainEvent.LogoutEvent -> {
+                mainFrameModel.isLoginCompleted = false
+                mainFrameModel.isNavigationCanBeShow = false
+                mainFrameModel.domainState = loginState(true, NavigationItems.LOGIN_BEGIN)
+                emit(MainFrameEvent.LogOut)
+                emit(MainFrameEvent.AppStateChangedEvent)
+            }
+
+            BrainEvent.SignRegEvent -> {
+                mainFrameModel.domainState = loginState(false, NavigationItems.LOGIN_SELECT_CREDENTIAL)
+                emit(MainFrameEvent.AppStateChangedEvent)
+            }
+
+            is BrainEvent.ReLoginEvent -> {
+                val config = mainFrameModel.domainState.featureConfig
+                mainFrameModel.domainState = AppState.ReLoginState(config, config, AppStateConfig(NavigationItems.LOGIN, NavigationItems.LOGIN_BEGIN), null)
+                emit(MainFrameEvent.AppStateChangedEvent)
+            }
+
+            BrainEvent.ReLoginFinishedEvent -> {
+                val state = mainFrameModel.domainState
+                if (state is AppState.ReLoginState) {
+                    mainFrameModel.domainState = featureState(state.futureFeatureConfig ?: FeatureConfig(NavigationItems.HOME, NavigationItems.HOME))
+                    emit(MainFrameEvent.AppStateChangedEvent)
+                }
+            }
+
+            BrainEvent.ValidateSessionEvent -> {
+                if (!AppConfigProvider.config.isSessionValid && repository.refreshSession().requestStatus == RequestStatus.SUCCESS) {
+                    repository.setLastSessionRefreshingTime(System.currentTimeMillis())
+                }
+            }
+
+            is BrainEvent.ThemeChangeEvent -> {
+                if (event.isNeedAlwaysReset || mainFrameModel.currentTheme != event.appTheme) {
+                    mainFrameModel.changeTheme(event.appTheme)
+                    event.appTheme.appTheme.let { repository.changeTheme(it) }
+                    emit(MainFrameEvent.ThemeChangeEvent(event.appTheme))
+                }
+            }
+
+            is BrainEvent.LocaleChangeEvent -> {
+                repository.saveAppLanguage(event.string)
+                emit(MainFrameEvent.UpdateLangEvent)
+            }
+
+            is BrainEvent.UpdateUserInteractionEvent -> emit(MainFrameEvent.UpdateUserInteractionStateEvent(event.isBlocked, false))
+
+            BrainEvent.NavBarOrientationEvent -> emit(MainFrameEvent.NavigationBarChangedEvent)
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tordanor.android.base_core.domain.partners_product
+
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.CustomData
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.content_set.PriceSettings
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
+
+/**
+ * A partner's product (another service sold with the subscription) and what it contains.
+ */
+data class PartnersProduct(
+    override val id: Int,
+    override val name: String,
+    val description: String? = null,
+    val imageUrl: String? = null,
+    val items: List<PartnerProductItem>? = null,
+    var free: Boolean = false,
+    var priceSettings: List<PriceSettings>? = null,
+    var purchaseInfo: PurchaseInfo? = null,
+    val access: PartnerProductAccess? = null,
+) : BaseNameEntity
+
+data class PartnerProductItem(override val id: Int, override val name: String, val imageUrl: String? = null) : BaseNameEntity
+
+/**
+ * How to reach a bought partner product: its address and the activation code.
+ */
+data class PartnerProductAccess(val url: String?, val activationCode: String?)
+
+interface PartnersContentRepository {
+    suspend fun getPartnersDataByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnersProduct>>
+
+    suspend fun getPartnersProductById(productId: Int): DataResult<Any>
+
+    fun clearPartnersProductList()
+
+    fun getPartnersProductList(): List<PartnersProduct>
+}
