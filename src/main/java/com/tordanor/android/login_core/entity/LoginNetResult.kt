@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.domain.login.entity.AccountData
  * isLibraryEnabled is the only mutable property; the last three flags are non-null, while every
  * other field may be null.
  */
-internal data class LoginNetResult(
+data class LoginNetResult(
     val redirectUrl: String?,
     val spamBlockTime: Long?,
     val announcements: AnnouncementList?,

@@ -75,7 +75,7 @@ fun ChannelItem.getSmartCatchupList(maxStartMillis: Long, minStartMillis: Long, 
                         startMillis = cp.startSec,
                         stopMillis = cp.endSec,
                         title = "No EPG Data",
-                        desc = cp.name ?: ""
+                        description = cp.name ?: ""
                     ),
                     timeForSort = cp.startSec,
                     startMillis = cp.startSec,

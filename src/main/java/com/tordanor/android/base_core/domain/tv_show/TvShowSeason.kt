@@ -3,6 +3,7 @@ package com.tordanor.android.base_core.domain.tv_show
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.content_set.PriceSettings
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.movie.Vod
 
 /**
  * A season of a series; it may be sold alone (seasonPriceSettings) or with the whole series.
@@ -41,7 +42,7 @@ data class TvShowDashboardEpisode(
     val episode: TvShowEpisode,
     val videoId: Int,
     val imageUrl: String?,
-) : BaseNameEntity {
+) : Vod {
     override val id: Int get() = episode.id
     override val name: String get() = episode.name
 }

@@ -4,25 +4,30 @@ import com.tordanor.android.base_core.domain.LoadingState
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 
 /**
- * One programme of the guide: start and stop as server text and in ms, title and description.
+ * One programme of the guide: start and stop as server text and in ms, title, description and the
+ * guide's optional details.
  */
 data class BaseEpgProgramme(
-    val start: String,
     val stop: String,
+    val start: String,
     val startMillis: Long,
     val stopMillis: Long,
+    val description: String,
     val title: String,
-    val desc: String,
-) {
-    val description: String
-        get() = desc
-}
+    val subtitle: String? = null,
+    val date: String? = null,
+    val icon: String? = null,
+    val rating: String? = null,
+    val episode: String? = null,
+    val categories: List<String>? = null,
+)
 
 /**
  * A channel's guide as far as it is loaded.
  */
 data class EpgData(
     var programmeList: List<BaseEpgProgramme>? = null,
+    var shortProgrammeList: List<BaseEpgProgramme>? = null,
     var epgProgrammeState: LoadingState = LoadingState.ReadyForLoading,
 )
 
@@ -37,9 +42,9 @@ data class EpgItem(
 )
 
 /**
- * A guide's programmes wrapped for paging.
+ * The programmes of the channel whose guide id is epgId.
  */
-data class BaseEpgProgrammeListWrapper(val programmes: List<BaseEpgProgramme>)
+data class BaseEpgProgrammeListWrapper(val programmeList: List<BaseEpgProgramme>, val epgId: String?)
 
 /**
  * The guide cell of a stretch of time without programme data.
