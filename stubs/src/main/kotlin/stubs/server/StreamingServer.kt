@@ -125,7 +125,8 @@ class StreamingServer {
             p == "api/media/channels" -> Reply(200, if (call.query.containsKey("idsOnly")) updateTimes(ServerData.channels.map { it.id }) else channelList(call))
             p == "api/v3/channels/tv" -> ok(if (call.query.containsKey("updatedTimeOnly")) updateTimes(ServerData.channels.map { it.id }) else channelList(call))
             p == "api/v3/channels" -> ok(page(call, channels(call).map(::channel)))
-            p == "api/v3/channels/tv/catchups" -> ok(ServerData.catchups.map { (id, ch) -> mapOf("id" to id, "channel" to catchupChannel(ch)) })
+            p == "api/v3/channels/tv/catchups" -> ok(ServerData.catchups.map { (id, ch) -> mapOf("id" to id, "name" to ch.name, "channelId" to ch.id,
+                "logoUrl" to "${baseUrl}images/channel-${ch.id}.png", "categoryIds" to ch.categoryIds) })
             p == "api/v3/channels/recently-watched" -> ok(page(call, recentChannels.mapNotNull { id -> ServerData.channels.find { it.id == id } }.map(::channel)))
             s.size == 5 && p.startsWith("api/v3/channels/recently-watched/") -> recentlyWatched(s[4].toInt())
             s.size >= 5 && p.startsWith("api/v3/channels/tv/") -> channelCalls(call, s)
@@ -152,7 +153,8 @@ class StreamingServer {
             p == "api/v3/appearance/modules/home/rows" -> ok(page(call, rows()))
             p == "api/v3/appearance" -> ok(mapOf("logoUrl" to null))
             p == "api/v3/carousels/banners" -> ok(listOf(mapOf("autoScrollEnabled" to true, "autoScrollIn" to 8,
-                "bannerBundles" to ServerData.films.take(2).map(::film))))
+                "bannerBundles" to ServerData.films.take(2).map { mapOf("id" to it.id, "name" to it.name, "contentType" to "VOD",
+                    "imageUrl" to "${baseUrl}images/banner-${it.id}.jpg", "content" to film(it)) })))
             p == "api/v3/carousels/featured" -> ok(emptyList<Any>())
             p.startsWith("api/v3/bundles/") -> bundleCalls(call, s)
             p == "api/v3/search" -> ok(search(call))
@@ -253,11 +255,8 @@ class StreamingServer {
         "blockedByAcl" to false, "chatAllowed" to false, "favorite" to (ch.id in favoriteSet("channels")), "categoryIds" to ch.categoryIds,
     ) + unpaid(ch.free, ch.id)
 
-    private fun catchupChannel(ch: Channel) = mapOf("id" to ch.id, "name" to ch.name, "channelNumber" to ch.number,
-        "logoUrl" to "${baseUrl}images/channel-${ch.id}.png") + unpaid(ch.free, ch.id)
-
     private fun url(path: String, live: Boolean) = ok(mapOf("playbackUrl" to "${baseUrl}streams/$path/index.m3u8", "drm" to null,
-        "urlPlatformType" to "HLS", "liveRewindOptions" to if (live) mapOf("storageDurationSec" to 7200, "rewindLengthSec" to 7200) else null))
+        "urlPlatformType" to "HLS", "liveRewindOptions" to if (live) mapOf("rewindEnabled" to true, "storageDurationSec" to 7200, "rewindLengthSec" to 7200) else null))
 
     private fun channelCalls(call: Call, s: List<String>): Reply {
         val ch = ServerData.channels.find { it.id == s[4].toIntOrNull() } ?: return fail(404, "WG0404", "No such channel")

@@ -262,7 +262,7 @@ interface Api {
     @GET("${v3}search")
     @Headers("Accept: application/json;charset=UTF-8")
     suspend fun doGlobalSearchByType(
-        @Query("q") filter: String,
+        @Query("q") filter: String?,
         @Query("cursor") cursor: String?,
         @Query("count") count: Int,
         @Query("contentType") contentType: String?,
@@ -908,7 +908,7 @@ interface Api {
         @Query("q") q: String,
         @Query("sort-by") sortBy: String,
         @Query("sort-order") sortOrder: String,
-        @Query("categoryId") categoryId: Int,
+        @Query("categoryId") categoryId: Int?,
         @Query("only-favorites") isOnlyFavorites: String,
     ): Response<PayloadContainerResponse<ContentResponse<TvShowItemResponse>>>
 
@@ -926,7 +926,7 @@ interface Api {
         @Query("q") q: String,
         @Query("sort-by") sortBy: String,
         @Query("sort-order") sortOrder: String,
-        @Query("categoryId") categoryId: Int,
+        @Query("categoryId") categoryId: Int?,
     ): Response<PayloadContainerResponse<ContentResponse<TvShowItemResponse>>>
 
     /**

@@ -1,6 +1,7 @@
 package com.tordanor.android.data_net
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.ServerRelaxProvider
@@ -139,6 +140,7 @@ import com.tordanor.android.data_net.partners_content.PartnersProductResponse
 import com.tordanor.android.data_net.partners_content.transform as transformPartners
 import com.tordanor.android.data_net.partners_content.transformToPartnersProduct
 import com.tordanor.android.data_net.push.PushTokenEntity
+import com.tordanor.android.data_net.rows.RowResponse
 import com.tordanor.android.data_net.rows.mixedDeserialize
 import com.tordanor.android.data_net.rows.transform
 import com.tordanor.android.data_net.shopping_cart.ShoppingCartTokenResponse
@@ -214,19 +216,9 @@ class ApiGetImpl(
 
             checkForRiseReLoginFlagInCaseOfNoSession(internalErrorCode)
 
-            return RequestStatus.ERROR(
-                backendMessage = response.raw().message ?: "",
-                backendStatusCode = response.raw().code.toString(),
-                backendErrorCode = null,
-                internalErrorCode = internalErrorCode
-            )
+            return RequestStatus.ERROR(message = response.raw().message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = null, internalError = internalErrorCode)
         } else {
-            return RequestStatus.ERROR(
-                backendMessage = response.body()?.message ?: "",
-                backendStatusCode = response.raw().code.toString(),
-                backendErrorCode = response.body()?.errorCode.toString(),
-                internalErrorCode = InternalErrorConvert.convert(response.body()?.errorCode)
-            )
+            return RequestStatus.ERROR(message = response.body()?.message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = response.body()?.errorCode.toString(), internalError = InternalErrorConvert.convert(response.body()?.errorCode))
         }
     }
 
@@ -253,12 +245,7 @@ class ApiGetImpl(
                 internalErrorCode = InternalErrorResult.PHONE_NUMBER_NOT_VALID
             }
 
-            return RequestStatus.ERROR(
-                backendMessage = response.raw().message ?: "",
-                backendStatusCode = response.raw().code.toString(),
-                backendErrorCode = bodyErrorResponse?.errorCode,
-                internalErrorCode = internalErrorCode
-            )
+            return RequestStatus.ERROR(message = response.raw().message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = bodyErrorResponse?.errorCode, internalError = internalErrorCode)
         }
 
     // Loads the following pages one by one until the last one, giving up after ten seconds
@@ -313,7 +300,7 @@ class ApiGetImpl(
 
     internal fun formBasePagingQueryMap(
         page: Int?,
-        size: Int?,
+        count: Int?,
         sortBy: String? = null,
         sortOrder: String? = null,
         categoryId: Int? = null,
@@ -324,7 +311,7 @@ class ApiGetImpl(
         // Without EPG the map stays empty and no paging or sorting parameters are sent.
         if (paged) {
             page?.let { queryParams["page"] = it.toString() }
-            size?.let { queryParams["count"] = it.toString() }
+            count?.let { queryParams["count"] = it.toString() }
             sortBy?.let { queryParams["sort-by"] = it }
             sortOrder?.let { queryParams["sort-order"] = it }
             // The category id is sent under the channelId key.
@@ -385,12 +372,7 @@ class ApiGetImpl(
         // The first request has no cursor; pages of 100 are fetched until the cursor is null or
         // empty or the page is marked last.
         do {
-            val result = api.doGlobalSearchByType(
-                type = channelType,
-                pageCursor = pageCursor,
-                size = 100,
-                category = "LIVE_EVENT",
-            )
+            val result = api.doGlobalSearchByType(channelType, pageCursor, 100, "LIVE_EVENT")
 
             if (result.raw().isSuccessful) {
                 pageCursor = result.body()?.payload?.liveEvents?.nextCursor
@@ -412,7 +394,7 @@ class ApiGetImpl(
 
         return DataResult(
             RequestStatus.SUCCESS,
-            responseContent.transformToLiveEvents(isNeedCategoryIdSubstitute = true)
+            responseContent.transformToLiveEvents(true)
         )
     }
 
@@ -438,7 +420,7 @@ class ApiGetImpl(
      */
     private suspend fun requestUrlWithRestoreSessionTry(function: suspend () -> Response<PayloadContainerResponse<UrlResponse>>): Response<PayloadContainerResponse<UrlResponse>> {
         val response = function()
-        val errorCode = response.raw().code()
+        val errorCode = response.raw().code
         if (errorCode != 401) return response
         refreshSession()
         return function()
@@ -528,10 +510,10 @@ class ApiGetImpl(
         // both branches.
         val response = if (seasonId != null) {
             val request = VodContinueWatchingRequestBody(stopped_time_sec = stoppedTime)
-            api.addContinueWatchingTvShowEpisodeWithSeason(tvShowId = tvShowId, seasonId = seasonId, interEntityId = episodeId, requestBody = request)
+            api.addContinueWatchingTvShowEpisodeWithSeason(tvShowId, seasonId, episodeId, request)
         } else {
             val request = VodContinueWatchingRequestBody(stopped_time_sec = stoppedTime)
-            api.addContinueWatchingTvShowEpisode(tvShowId = tvShowId, interEntityId = episodeId, requestBody = request)
+            api.addContinueWatchingTvShowEpisode(tvShowId, episodeId, request)
         }
 
         // Success means the body's status is "OK", not just an HTTP 2xx. A 2xx with any other
@@ -545,7 +527,7 @@ class ApiGetImpl(
     }
 
     override suspend fun addContinueWatchingMovie(movieId: Int, stoppedTime: Int): DataResult<Unit> {
-        val response = api.setStoppedTimeForMovie(interEntityId = movieId, requestBody = VodContinueWatchingRequestBody(stopped_time_sec = stoppedTime))
+        val response = api.setStoppedTimeForMovie(movieId, VodContinueWatchingRequestBody(stopped_time_sec = stoppedTime))
 
         val isSuccessful = response.body()?.status == "OK"
         return if (isSuccessful) {
@@ -558,7 +540,7 @@ class ApiGetImpl(
     override suspend fun addRemoveFavoritesStateChannels(channelId: Int, favoritesState: Boolean): DataResult<Any> {
         val request = FavoriteBaseTypeRequestBody(interEntityId = channelId, isFavorite = favoritesState)
 
-        val response = api.addRemoveFavoritesStateChannels(channelId = channelId, requestBody = request)
+        val response = api.addRemoveFavoritesStateChannels(channelId, request)
 
         // Favorites calls judge success by the HTTP status alone and never inspect the response
         // body.
@@ -587,7 +569,7 @@ class ApiGetImpl(
     override suspend fun addRemoveFavoritesStateTvShow(tvShowId: Int, favoritesState: Boolean): DataResult<Any> {
         val request = FavoriteBaseTypeRequestBody(interEntityId = tvShowId, isFavorite = favoritesState)
 
-        val response = api.addRemoveFavoritesStateTvShow(tvShowId = tvShowId, requestBody = request)
+        val response = api.addRemoveFavoritesStateTvShow(tvShowId, request)
 
         return if (response.raw().isSuccessful) {
             DataResult(RequestStatus.SUCCESS, Unit)
@@ -603,7 +585,7 @@ class ApiGetImpl(
     ): DataResult<Any> {
         val request = WatchedFavoriteMovieTypeRequestBody(interEntityId = movieId, isWatched = watchedState, isFavorite = favoritesState)
 
-        val response = api.addRemoveFavoritesWatchedStateMovie(movieId = movieId, requestBody = request)
+        val response = api.addRemoveFavoritesWatchedStateMovie(movieId, request)
 
         return if (response.raw().isSuccessful) {
             DataResult(RequestStatus.SUCCESS, null)
@@ -683,8 +665,8 @@ class ApiGetImpl(
 
     override suspend fun changeUsername(subscriberId: String, dto: ChangeUsernameDto): DataResult<*> {
         val result = api.changeSubscriberUsername(subscriberId, ChangeUsernameRequest(dto.username))
-        val rawResp = result.rawResponse
-        val errorBody = result.errorBody
+        val rawResp = result.raw()
+        val errorBody = result.errorBody()
         // Success depends only on the HTTP status; any response body is ignored and the data is
         // always null.
         if (rawResp.isSuccessful) {
@@ -708,13 +690,7 @@ class ApiGetImpl(
             // The HTTP code is passed as text, e.g. 404 becomes "404", together with the server
             // error code when one was parsed.
             val internalError = InternalErrorConvert.convertNewType(rawResp.code.toString(), errorResultRetry?.errorCode)
-            val errorRequest = RequestStatus.ERROR(
-                rawResp.message ?: "",
-                null,
-                errorCode = errorResult?.errorCode,
-                errorType = rawResp.code.toString(),
-                internalError = internalError
-            )
+            val errorRequest = RequestStatus.ERROR(rawResp.message ?: "", null, receivedHTTPErrorCode = rawResp.code.toString(), receivedServerErrorCode = errorResult?.errorCode, internalError = internalError)
             return DataResult(errorRequest, null)
         }
     }
@@ -729,14 +705,14 @@ class ApiGetImpl(
         // Absent subscriber fields are sent as empty strings rather than omitted.
         val data = CheckRegisterRequestBody(code, email, subscriber?.username ?: "", subscriber?.password ?: "", subscriber?.email ?: "", true)
         val result = api.checkRegisterState(authKey, id, data)
-        val rawResp = result.rawResponse
-        val errorBody = result.errorBody
+        val rawResp = result.raw()
+        val errorBody = result.errorBody()
         // Unlike changeUsername, success here is decided by the body status "OK", not by the HTTP
         // code, so a 2xx reply without "OK" takes the error branch.
-        if (result.body?.status == "OK") {
+        if (result.body()?.status == "OK") {
             // The nullable cast yields null for a missing payload but throws ClassCastException if
             // the payload is of another type.
-            val status = (result.body?.payload as RegisterStatusResponse?)?.status
+            val status = (result.body()?.payload as RegisterStatusResponse?)?.status
             return DataResult.success(getRegisterStatusByValue(status))
         } else {
             var payloadContainerSuccess: PayloadContainerResponse<RegisterStatusResponse>? = null
@@ -757,13 +733,7 @@ class ApiGetImpl(
                     rawResp.code.toString(),
                     errorResult?.errorCode
                 )
-            val errorRequest = RequestStatus.ERROR(
-                rawResp.message ?: "",
-                null,
-                errorCode = null,
-                errorType = rawResp.code.toString(),
-                internalError = internalError
-            )
+            val errorRequest = RequestStatus.ERROR(rawResp.message ?: "", null, receivedHTTPErrorCode = rawResp.code.toString(), receivedServerErrorCode = null, internalError = internalError)
             // The error result still carries a register status read from the error body, so
             // callers may get an ERROR together with a non-null status.
             return DataResult(errorRequest, getRegisterStatusByValue(payloadContainerSuccess?.payload?.status))
@@ -772,8 +742,8 @@ class ApiGetImpl(
 
     override suspend fun confirmResetPasswordCode(code: String, password: String, subscriberId: String): DataResult<*> {
         val result = api.confirmResetPasswordCode(code, ConfirmResetPasswordRequestBody(password, subscriberId))
-        val rawResp = result.rawResponse
-        val errorBody = result.errorBody
+        val rawResp = result.raw()
+        val errorBody = result.errorBody()
         // Same contract as changeUsername: HTTP status decides success, and parse errors on the
         // error body are swallowed.
         if (rawResp.isSuccessful) {
@@ -794,13 +764,7 @@ class ApiGetImpl(
             }
 
             val internalError = InternalErrorConvert.convertNewType(rawResp.code.toString(), errorResultRetry?.errorCode)
-            val errorRequest = RequestStatus.ERROR(
-                rawResp.message ?: "",
-                null,
-                errorCode = errorResult?.errorCode,
-                errorType = rawResp.code.toString(),
-                internalError = internalError
-            )
+            val errorRequest = RequestStatus.ERROR(rawResp.message ?: "", null, receivedHTTPErrorCode = rawResp.code.toString(), receivedServerErrorCode = errorResult?.errorCode, internalError = internalError)
             return DataResult(errorRequest, null)
         }
     }
@@ -809,7 +773,7 @@ class ApiGetImpl(
 
     override suspend fun continueSession(): DataResult<Unit> {
         val response = api.continueSession()
-        val rawResponse = response.rawResponse
+        val rawResponse = response.raw()
         // Only the HTTP status is checked; the success result carries no data.
         return if (rawResponse.isSuccessful) DataResult(RequestStatus.SUCCESS, null) else DataResult(createRequestErrorResult(response), null)
     }
@@ -817,8 +781,8 @@ class ApiGetImpl(
     suspend fun createFirstProfile(name: String): DataResult<IdDTO> {
         val response = api.createFirstProfile(ProfileEntityResponse(name))
         // Success only when the server answered OK and returned the new profile id
-        if (response.body?.status == "OK" && response.body?.payload?.id != null) {
-            return DataResult(RequestStatus.SUCCESS, IdDTO(response.body?.payload?.id!!))
+        if (response.body()?.status == "OK" && response.body()?.payload?.id != null) {
+            return DataResult(RequestStatus.SUCCESS, IdDTO(response.body()?.payload?.id!!))
         }
         return DataResult(createRequestErrorResult(response), null)
     }
@@ -826,7 +790,7 @@ class ApiGetImpl(
     override suspend fun createProfile(providerId: String): DataResult<Profile> {
         // Uses the same endpoint as createFirstProfile, with providerId as the name.
         val response = api.createFirstProfile(ProfileEntityResponse(providerId))
-        return transformToProfile(response).apply {
+        return response.transformToProfile().apply {
             if (this.requestStatus is RequestStatus.ERROR) {
                 // On error, internalError is checked so a lost session can raise the re-login
                 // flag; apply returns the result unchanged.
@@ -837,7 +801,7 @@ class ApiGetImpl(
 
     override suspend fun deleteProfile(profileId: String): DataResult<String> {
         val response = api.deleteProfile(profileId)
-        return transformToCode(response).apply {
+        return response.transformToCode().apply {
             // Same re-login check as createProfile, applied to the code result.
             if (this.requestStatus is RequestStatus.ERROR) {
                 checkForRiseReLoginFlagInCaseOfNoSession((this.requestStatus as RequestStatus.ERROR).internalError)
@@ -988,9 +952,9 @@ class ApiGetImpl(
             (response.body()?.payload as List<CatchupPayload>?)?.map {
                 it.transform()
             }?.let {
-                DataResult(RequestStatus.SUCCESS, payload = it)
+                DataResult(RequestStatus.SUCCESS, it)
             }
-                    ?: DataResult(RequestStatus.SUCCESS, payload = emptyList())
+                    ?: DataResult(RequestStatus.SUCCESS, emptyList())
         } else {
             DataResult(createRequestErrorResult(response), null)
         }
@@ -1039,7 +1003,7 @@ class ApiGetImpl(
                 // the server sent no total count, so it is loaded separately
                 crutchLoadingTotalItemsForPaging(response.body()?.payload) {
                     // The lambda repeats the same request with the same bundle and paging values.
-                    api.getBundleContentForChannels(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true))
+                    api.getBundleContentForChannels(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true)).body()?.payload
                 }
             } else {
                 response.body()?.payload
@@ -1051,10 +1015,10 @@ class ApiGetImpl(
             // This branch covers a 2xx reply whose status is not "OK", including one with no body.
             // The error body is parsed only when the body is null.
             if (response.isSuccessful && body?.status.equals("OK", false).not()) {
-                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse>? = body ?: try {
+                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse<*>>? = body ?: try {
                     // Gson returns null for a null string. Malformed JSON throws, and the catch
                     // turns that into null, so error handling goes on without parsed details.
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
@@ -1069,8 +1033,8 @@ class ApiGetImpl(
             } else {
                 // This branch is reached only for non-2xx replies, so the details come from
                 // errorBody.
-                val parsedErrorBody: PayloadContainerResponse<ContentResponse>? = try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                val parsedErrorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
@@ -1078,8 +1042,8 @@ class ApiGetImpl(
                     null
                 }
                 // The second parse runs only when the first one gave null.
-                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse>? = parsedErrorBody ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse<*>>? = parsedErrorBody ?: try {
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
@@ -1108,18 +1072,18 @@ class ApiGetImpl(
             val payload = if (response.body()?.payload?.last != true && response.body()?.payload?.totalElements == null) {
                 // the server sent no total count, so it is loaded separately
                 crutchLoadingTotalItemsForPaging(response.body()?.payload) {
-                    api.getBundleContentForMovies(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true))
+                    api.getBundleContentForMovies(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true)).body()?.payload
                 }
             } else {
                 response.body()?.payload
             }
 
-            DataResult(RequestStatus.SUCCESS, response = payload?.transformToMovies(false))
+            DataResult(RequestStatus.SUCCESS, payload?.transformToMovies(false))
         } else {
             val body = response.body()
             if (response.isSuccessful && body?.status.equals("OK", false).not()) {
-                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse>? = body ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse<*>>? = body ?: try {
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
@@ -1130,16 +1094,16 @@ class ApiGetImpl(
                 val error = RequestStatus.ERROR(response.message() ?: "", null, response.code().toString(), body?.errorCode, internalError)
                 DataResult(error, null)
             } else {
-                val parsedErrorBody: PayloadContainerResponse<ContentResponse>? = try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                val parsedErrorBody: PayloadContainerResponse<ContentResponse<*>>? = try {
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
                 } catch (e: Exception) {
                     null
                 }
-                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse>? = parsedErrorBody ?: try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(
+                val newFiledConvertedResult: PayloadContainerResponse<ContentResponse<*>>? = parsedErrorBody ?: try {
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(
                         response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type,
                     )
@@ -1176,7 +1140,7 @@ class ApiGetImpl(
             if (payload?.payload?.last != true && payload?.payload?.totalElements == null) {
                 // No total count in the response: it is taken from the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(payload?.payload) {
-                    api.getBundleContentForTvShows(bundleId.toString(), formBasePagingQueryMap(pageOffset, pageSize, null, null, null, true))
+                    api.getBundleContentForTvShows(bundleId.toString(), formBasePagingQueryMap(pageOffset, pageSize, null, null, null, true)).body()?.payload
                 }
                 // This returns early, so the caller's totalElements is not applied on this path.
                 return DataResult(RequestStatus.SUCCESS, crutchResult.transformToTvShow(false))
@@ -1192,19 +1156,19 @@ class ApiGetImpl(
 
             // On a 2xx reply whose status is not "OK", the parsed body already holds the error
             // code. Only non-2xx replies need the raw error body parsed.
-            val errorPayload: PayloadContainerResponse<ContentResponse?>? = if (response.isSuccessful) {
+            val errorPayload: PayloadContainerResponse<ContentResponse<*>?>? = if (response.isSuccessful) {
                 payload
             } else {
                 try {
                     // Any parse failure, including a missing or malformed body, yields null. The
                     // error result is then still built from the HTTP code.
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
                 } catch (err: Exception) {
                     null
                 }
             }
-            val codePayload: PayloadContainerResponse<ContentResponse?>? = errorPayload ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+            val codePayload: PayloadContainerResponse<ContentResponse<*>?>? = errorPayload ?: try {
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (err: Exception) {
                 null
             }
@@ -1236,7 +1200,7 @@ class ApiGetImpl(
                 // No total count in the response: it is taken from the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(payload?.payload) {
                     // The retry lambda rebuilds the same query as the first request.
-                    api.getCustomBundlesData(request, formBasePagingQueryMap(model.page, model.count, paged = data.paged))
+                    api.getCustomBundlesData(request, formBasePagingQueryMap(model.page, model.count, paged = data.paged)).body()?.payload
                 }
                 return DataResult(RequestStatus.SUCCESS, crutchResult.transformToBundles(data.paged))
             }
@@ -1251,17 +1215,17 @@ class ApiGetImpl(
             val code = errorResponse.code
             val body = response.errorBody()
 
-            val errorPayload: PayloadContainerResponse<ContentResponse?>? = if (response.isSuccessful) {
+            val errorPayload: PayloadContainerResponse<ContentResponse<*>?>? = if (response.isSuccessful) {
                 payload
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
                 } catch (err: Exception) {
                     null
                 }
             }
-            val codePayload: PayloadContainerResponse<ContentResponse?>? = errorPayload ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
+            val codePayload: PayloadContainerResponse<ContentResponse<*>?>? = errorPayload ?: try {
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>?>>(body?.string(), TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (err: Exception) {
                 null
             }
@@ -1295,9 +1259,9 @@ class ApiGetImpl(
                     api.getCustomChannelsData(resource, formBasePagingQueryMap(model.page + 1, model.count, paged = customData.paged)).body()?.payload
                 }
 
-                DataResult(RequestStatus.SUCCESS, transformToChannels(crutchResult, customData.paged))
+                DataResult(RequestStatus.SUCCESS, crutchResult.transformToChannels(customData.paged))
             } else
-                DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { transformToChannels(it, customData.paged) })
+                DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { it.transformToChannels(customData.paged) })
         } else {
             val rawResponse = result.raw()
             // Reflects the HTTP outcome only, so it stays true when the failure came from a
@@ -1329,12 +1293,7 @@ class ApiGetImpl(
             }
             // The HTTP message falls back to an empty string, and the HTTP code is passed as text
             // alongside the server's own error code.
-            return DataResult(RequestStatus.ERROR(
-                    szMessage ?: "",
-                    null,
-                    errorCode = code.toString(),
-                    serverError = responseContainer?.errorCode,
-                    convertedError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
+            return DataResult(RequestStatus.ERROR(szMessage ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = responseContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
         }
     }
 
@@ -1357,9 +1316,9 @@ class ApiGetImpl(
                     api.getCustomLiveEventsData(resource, formBasePagingQueryMap(model.page + 1, model.count, paged = customData.paged)).body()?.payload
                 }
 
-                DataResult(RequestStatus.SUCCESS, transformToLiveEvents(crutchResult, customData.paged))
+                DataResult(RequestStatus.SUCCESS, crutchResult.transformToLiveEvents(customData.paged))
             } else
-                DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { transformToLiveEvents(it, customData.paged) })
+                DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { it.transformToLiveEvents(customData.paged) })
         } else {
             val rawResponse = result.raw()
             val isSuccessful = rawResponse.isSuccessful
@@ -1384,12 +1343,7 @@ class ApiGetImpl(
             } catch (e: Exception) {
                 null
             }
-            return DataResult(RequestStatus.ERROR(
-                    szMessage ?: "",
-                    null,
-                    errorCode = code.toString(),
-                    serverError = responseContainer?.errorCode,
-                    convertedError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
+            return DataResult(RequestStatus.ERROR(szMessage ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = responseContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
         }
     }
 
@@ -1403,7 +1357,7 @@ class ApiGetImpl(
 
         if (result.isSuccessful && apiResponse?.status.equals("OK", ignoreCase = false)) {
             // A null payload on an "OK" response gives SUCCESS with null content.
-            return DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { transformToMovies(it, customData.paged) })
+            return DataResult(RequestStatus.SUCCESS, apiResponse?.payload?.let { it.transformToMovies(customData.paged) })
         } else {
             val rawResponse = result.raw()
             val isSuccessful = rawResponse.isSuccessful
@@ -1427,12 +1381,7 @@ class ApiGetImpl(
             } catch (e: Exception) {
                 null
             }
-            return DataResult(RequestStatus.ERROR(
-                    szMessage ?: "",
-                    null,
-                    errorCode = code.toString(),
-                    serverError = responseContainer?.errorCode,
-                    convertedError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
+            return DataResult(RequestStatus.ERROR(szMessage ?: "", null, receivedHTTPErrorCode = code.toString(), receivedServerErrorCode = responseContainer?.errorCode, internalError = InternalErrorConvert.convertNewType(code.toString(), errorContainer?.errorCode)), null)
         }
     }
 
@@ -1510,17 +1459,10 @@ class ApiGetImpl(
                 }
                 // statusCode is the HTTP code, 2xx in this branch. Every feature flag is forced
                 // off except appearance customization, which is still read from the payload.
-                DataResult(
-                    status = RequestStatus.ERROR(
-                        message = response.message() ?: "",
-                        statusCode = response.code().toString(),
-                        errorCode = response.body()?.errorCode,
-                        internalErrorStatus = InternalErrorConvert.convertNewType(
+                DataResult(RequestStatus.ERROR(message = response.message() ?: "", throwable = null, receivedHTTPErrorCode = response.code().toString(), receivedServerErrorCode = response.body()?.errorCode, internalError = InternalErrorConvert.convertNewType(
                             response.code().toString(),
                             errorFromBody?.errorCode,
-                        ),
-                    ),
-                    data = FeaturesDataDto(
+                        )), FeaturesDataDto(
                         isRegistrationEnabled = false,
                         isResetPasswordEnabled = false,
                         isGuestModeEnabled = false,
@@ -1529,14 +1471,11 @@ class ApiGetImpl(
                         countryOfLocation = null,
                         isPartnersProgramEnabled = false,
                         isAppearanceCustomizationEnabled = response.body()?.payload?.isAppearanceCustomizationEnabled == true,
-                    ),
-                )
+                    ))
             } else {
                 // Flags missing from the payload count as disabled, and a missing country stays
                 // null.
-                DataResult(
-                    status = RequestStatus.SUCCESS,
-                    data = FeaturesDataDto(
+                DataResult(RequestStatus.SUCCESS, FeaturesDataDto(
                         isRegistrationEnabled = response.body()?.payload?.isRegistrationEnabled == true,
                         isResetPasswordEnabled = response.body()?.payload?.isResetPasswordEnabled == true,
                         isGuestModeEnabled = response.body()?.payload?.isGuestModeEnabled == true,
@@ -1545,8 +1484,7 @@ class ApiGetImpl(
                         countryOfLocation = response.body()?.payload?.countryLocation?.country,
                         isPartnersProgramEnabled = response.body()?.payload?.isPartnersProgramEnabled == true,
                         isAppearanceCustomizationEnabled = response.body()?.payload?.isAppearanceCustomizationEnabled == true,
-                    ),
-                )
+                    ))
             }
         } else {
             // For non-2xx replies the error body is parsed as a payload container. Any parse
@@ -1577,17 +1515,10 @@ class ApiGetImpl(
 
             // All flags are off here. Retrofit gives no body for unsuccessful responses, so
             // appearance customization also resolves to false.
-            DataResult(
-                status = RequestStatus.ERROR(
-                    message = response.message() ?: "",
-                    statusCode = response.code().toString(),
-                    errorCode = errorFromBody?.errorCode,
-                    internalErrorStatus = InternalErrorConvert.convertNewType(
+            DataResult(RequestStatus.ERROR(message = response.message() ?: "", throwable = null, receivedHTTPErrorCode = response.code().toString(), receivedServerErrorCode = errorFromBody?.errorCode, internalError = InternalErrorConvert.convertNewType(
                         response.code().toString(),
                         errorForStatus?.errorCode,
-                    ),
-                ),
-                data = FeaturesDataDto(
+                    )), FeaturesDataDto(
                     isRegistrationEnabled = false,
                     isResetPasswordEnabled = false,
                     isGuestModeEnabled = false,
@@ -1596,14 +1527,13 @@ class ApiGetImpl(
                     countryOfLocation = null,
                     isPartnersProgramEnabled = false,
                     isAppearanceCustomizationEnabled = response.body()?.payload?.isAppearanceCustomizationEnabled == true,
-                ),
-            )
+                ))
         }
     }
 
     suspend fun getFingerPrintConfig(): DataResult<FingerPrintConfig?> {
         val response = api.getFingerPrintConfig()
-        return transformToConfig(response)
+        return response.transformToConfig()
     }
 
     override suspend fun getI18n(locale: String, timeStamp: String): DataResult<I18nBundle?> {
@@ -1664,7 +1594,7 @@ class ApiGetImpl(
                 val crutchResult = crutchLoadingTotalItemsForPaging(responseBody?.payload) {
                     // Builds a fresh map from the same arguments on every call, so each repeat
                     // sends the original query.
-                    api.getLibraryItemsForChannels(formLibraryQueryMap(page, limit, sort, filter))
+                    api.getLibraryItemsForChannels(formLibraryQueryMap(page, limit, sort, filter)).body()?.payload
                 }
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToChannels(false))
             } else {
@@ -1727,7 +1657,7 @@ class ApiGetImpl(
             if (responseBody?.payload?.last != true && responseBody?.payload?.totalElements == null) {
                 // Same paging path as for channels, repeating the movie query.
                 val crutchResult = crutchLoadingTotalItemsForPaging(responseBody?.payload) {
-                    api.getLibraryItemsForMovies(formLibraryQueryMap(page, limit, sort, filter))
+                    api.getLibraryItemsForMovies(formLibraryQueryMap(page, limit, sort, filter)).body()?.payload
                 }
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToMovies(false))
             } else {
@@ -1780,25 +1710,25 @@ class ApiGetImpl(
             // The page is used as is only when the server marks it last or sends totalElements. A
             // null payload also goes to the fallback path.
             if (contentResponse != null && (contentResponse.last == true || contentResponse.totalElements != null)) {
-                DataResult(RequestStatus.SUCCESS, contentResponse.let { transformToTvShow(it, false) })
+                DataResult(RequestStatus.SUCCESS, contentResponse.let { it.transformToTvShow(false) })
             } else {
                 // the server gave no total count, so it is loaded separately for paging
                 val crutchResult = crutchLoadingTotalItemsForPaging(contentResponse) {
                     // The fallback request repeats the same page, size and flags as the first
                     // call.
-                    api.getLibraryItemsForTvShow(formLibraryQueryMap(page, size, isRefresh, isLoadMore))
+                    api.getLibraryItemsForTvShow(formLibraryQueryMap(page, size, isRefresh, isLoadMore)).body()?.payload
                 }
-                DataResult(RequestStatus.SUCCESS, transformToTvShow(crutchResult, false))
+                DataResult(RequestStatus.SUCCESS, crutchResult.transformToTvShow(false))
             }
         } else {
             val rawResponse = response.raw()
             // On a 2xx with a non-OK status, the parsed body already holds the error code.
             // Otherwise the error body is parsed as the same container type.
-            val payloadResponse: PayloadContainerResponse<ContentResponse>? = if (rawResponse.isSuccessful) {
+            val payloadResponse: PayloadContainerResponse<ContentResponse<*>>? = if (rawResponse.isSuccessful) {
                 response.body()
             } else {
                 try {
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(response.errorBody()?.string(),
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(response.errorBody()?.string(),
                             TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
                 } catch (e: Exception) {
                     // Unparseable or missing error JSON gives null, so the error is built from the
@@ -1807,8 +1737,8 @@ class ApiGetImpl(
                 }
             }
             // This second parse runs only when the first step produced no container.
-            val errorResponse: PayloadContainerResponse<ContentResponse>? = payloadResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(response.errorBody()?.string(),
+            val errorResponse: PayloadContainerResponse<ContentResponse<*>>? = payloadResponse ?: try {
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1850,7 +1780,7 @@ class ApiGetImpl(
         }
         return if (response.raw().isSuccessful && response.body()?.status == "OK") {
             // A null payload still yields SUCCESS, with null data.
-            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { transformToLiveEventUrl(it, id) })
+            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { it.transformToLiveEventUrl(id) })
         } else {
             val rawResponse = response.raw()
             val payloadResponse: PayloadContainerResponse<UrlResponse>? = if (rawResponse.isSuccessful) {
@@ -1905,13 +1835,13 @@ class ApiGetImpl(
         }
         return if (response.raw().isSuccessful && response.body()?.status == "OK") {
             // The transform gets the opposite of isLibrary.
-            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { transformToLiveEvents(it, !isLibrary) })
+            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { it.transformToLiveEvents(!isLibrary) })
         } else {
             // Retrofit gives a null body on non-2xx, so errorBody is parsed then. On a 2xx with a
             // non-OK status, the body is used directly.
             val payloadResponse = response.body()
-            val errorResponse: PayloadContainerResponse<ContentResponse>? = payloadResponse ?: try {
-                Gson().fromJson<PayloadContainerResponse<ContentResponse>>(response.errorBody()?.string(),
+            val errorResponse: PayloadContainerResponse<ContentResponse<*>>? = payloadResponse ?: try {
+                Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(response.errorBody()?.string(),
                         TypeToken.getParameterized(PayloadContainerResponse::class.java, ContentResponse::class.java).type)
             } catch (e: Exception) {
                 null
@@ -1937,7 +1867,7 @@ class ApiGetImpl(
             // A null payload still yields SUCCESS with null content.
             return DataResult(
                 RequestStatus.SUCCESS,
-                ((response.body() as PayloadContainerResponse<*>).payload as ContentResponse?)?.transform() as Content<CustomData>?
+                ((response.body() as PayloadContainerResponse<*>).payload as ContentResponse<RowResponse>?)?.transform() as Content<CustomData>?
             )
         } else {
             // Inside run, message, code and isSuccessful refer to the raw HTTP response, not to
@@ -1951,10 +1881,10 @@ class ApiGetImpl(
                     (response.body() as PayloadContainerResponse<*>?)
                 } else {
                     try {
-                        val itemType = object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
+                        val itemType = object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
                         // Reading the error body consumes its stream. Gson returns null when the
                         // body is null.
-                        Gson().fromJson<PayloadContainerResponse<ContentResponse>>(response.errorBody()?.string(), itemType)
+                        Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(response.errorBody()?.string(), itemType)
                     } catch (ex: Exception) {
                         // Any parse failure leaves the error codes null instead of throwing, so
                         // the caller still gets an ERROR result.
@@ -1963,8 +1893,8 @@ class ApiGetImpl(
                 }
                 // Falls back to parsing the error body again when no error response is available
                 val internalError = responseError ?: try {
-                    val itemType = object : TypeToken<PayloadContainerResponse<ContentResponse>>() {}.type
-                    Gson().fromJson<PayloadContainerResponse<ContentResponse>>(response.errorBody()?.string(), itemType)
+                    val itemType = object : TypeToken<PayloadContainerResponse<ContentResponse<*>>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponse<*>>>(response.errorBody()?.string(), itemType)
                 } catch (ex: Exception) {
                     null
                 }
@@ -1993,7 +1923,7 @@ class ApiGetImpl(
         ) {
             return DataResult(
                 RequestStatus.SUCCESS,
-                ((response.body() as PayloadContainerResponse<*>).payload as ContentResponseMixed?)?.mixedDeserialize()
+                ((response.body() as PayloadContainerResponse<*>).payload as ContentResponseMixed<JsonArray>?)?.mixedDeserialize()
             )
         } else {
             // Same error mapping as getMainScreenRowsData, but the error body is read as mixed
@@ -2005,16 +1935,16 @@ class ApiGetImpl(
                     response.body() as PayloadContainerResponse<*>?
                 } else {
                     try {
-                        val itemType = object : TypeToken<PayloadContainerResponse<ContentResponseMixed>>() {}.type
-                        Gson().fromJson<PayloadContainerResponse<ContentResponseMixed>>(response.errorBody()?.string(), itemType)
+                        val itemType = object : TypeToken<PayloadContainerResponse<ContentResponseMixed<*>>>() {}.type
+                        Gson().fromJson<PayloadContainerResponse<ContentResponseMixed<*>>>(response.errorBody()?.string(), itemType)
                     } catch (ex: Exception) {
                         null
                     }
                 }
                 // Falls back to parsing the error body again when no error response is available
                 val internalError = responseError ?: try {
-                    val itemType = object : TypeToken<PayloadContainerResponse<ContentResponseMixed>>() {}.type
-                    Gson().fromJson<PayloadContainerResponse<ContentResponseMixed>>(response.errorBody()?.string(), itemType)
+                    val itemType = object : TypeToken<PayloadContainerResponse<ContentResponseMixed<*>>>() {}.type
+                    Gson().fromJson<PayloadContainerResponse<ContentResponseMixed<*>>>(response.errorBody()?.string(), itemType)
                 } catch (ex: Exception) {
                     null
                 }
@@ -2088,7 +2018,7 @@ class ApiGetImpl(
         ) {
             return DataResult<Content<Movie>>(createRequestErrorResult(response), null)
         } else {
-            val movies = ((response.body() as PayloadContainerResponse<*>).payload as ContentResponse?)?.transformToMovies()
+            val movies = ((response.body() as PayloadContainerResponse<*>).payload as ContentResponse<MovieContentItemResponse>?)?.transformToMovies()
             return DataResult(RequestStatus.SUCCESS, movies)
         }
     }
@@ -2100,9 +2030,9 @@ class ApiGetImpl(
         return if (response.body()?.status == "OK") {
             val urlResponse = response.body()?.payload as UrlResponse?
             val movie = urlResponse?.transformVod(id) ?: MovieUrl(null, id)
-            DataResult(status = RequestStatus.SUCCESS, data = movie)
+            DataResult(RequestStatus.SUCCESS, movie)
         } else {
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(createRequestErrorResult(response), null)
         }
     }
 
@@ -2111,9 +2041,9 @@ class ApiGetImpl(
         return if (response.body()?.status == "OK") {
             val urlResponse = response.body()?.payload as UrlResponse?
             val movie = urlResponse?.transformVod(id) ?: MovieUrl(null, id)
-            DataResult(status = RequestStatus.SUCCESS, data = movie)
+            DataResult(RequestStatus.SUCCESS, movie)
         } else {
-            DataResult(status = createRequestErrorResult(response), data = null)
+            DataResult(createRequestErrorResult(response), null)
         }
     }
 
@@ -2128,7 +2058,7 @@ class ApiGetImpl(
                 // keeps one element per response entry.
                 DataResult(RequestStatus.SUCCESS, updateTimeResponses.map { IdDTO(it.id ?: -1) })
             } else {
-                DataResult(status = createRequestErrorResult(movieListResponse), data = null)
+                DataResult(createRequestErrorResult(movieListResponse), null)
             }
         } else {
             val parameters = mutableMapOf<String, String>()
@@ -2136,9 +2066,9 @@ class ApiGetImpl(
             val response = api.getMoviesListIds(parameters)
             if (response.body()?.status == "OK") {
                 val movieListResponse = response.body()?.payload as List<BaseIdResponse>?
-                DataResult(data = movieListResponse?.map { it.transformBase() }, status = RequestStatus.SUCCESS)
+                DataResult(RequestStatus.SUCCESS, movieListResponse?.map { it.transformBase() })
             } else {
-                DataResult(status = createRequestErrorResult(response), data = null)
+                DataResult(createRequestErrorResult(response), null)
             }
         }
     }
@@ -2150,10 +2080,10 @@ class ApiGetImpl(
             // error.
             val movieListResponse = response.body()?.payload as List<UpdateTimeResponse>? ?: return DataResult(RequestStatus.SUCCESS, listOf())
 
-            return DataResult(data = movieListResponse.map { UpdateTimeItem(it.id, it.updated ?: "") }, status = RequestStatus.SUCCESS)
+            return DataResult(RequestStatus.SUCCESS, movieListResponse.map { UpdateTimeItem(it.id, it.updated ?: "") })
         }
 
-        return DataResult(status = createRequestErrorResult(response), data = null)
+        return DataResult(createRequestErrorResult(response), null)
     }
 
     override suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem> {
@@ -2165,7 +2095,7 @@ class ApiGetImpl(
             val partners = response.body()?.payload as PartnersProductResponse?
             DataResult(RequestStatus.SUCCESS, partners?.transformPartners())
         } else {
-            DataResult(RequestStatus.ERROR(response.raw().message(), null), null)
+            DataResult(RequestStatus.ERROR(response.raw().message, null), null)
         }
     }
 
@@ -2313,7 +2243,7 @@ class ApiGetImpl(
         } else {
             // A failed call carries only the HTTP message and no data.
             result = DataResult(
-                RequestStatus.ERROR(response.raw().message(), null),
+                RequestStatus.ERROR(response.raw().message, null),
                 null
             )
         }
@@ -2346,13 +2276,13 @@ class ApiGetImpl(
         }
 
         if (response == null) {
-            return DataResult.error(errorType = InternalErrorResult.WRONG_DATA_TYPE)
+            return DataResult.error(internalErrorResult = InternalErrorResult.WRONG_DATA_TYPE)
         }
 
         val rawResponse = response.raw()
         val isSuccessful = rawResponse.isSuccessful
-        val responseCode = rawResponse.code()
-        val status = rawResponse.message()
+        val responseCode = rawResponse.code
+        val status = rawResponse.message
         val bodyResponse = response.body()
 
         // Success needs both a 2xx code and a body status exactly equal to "OK", case-sensitive. A
@@ -2366,7 +2296,7 @@ class ApiGetImpl(
             // payload is cast to BundleResponse before being transformed.
             DataResult(
                 RequestStatus.SUCCESS,
-                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { transform(it as BundleResponse) }
+                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { (it as BundleResponse).transform() }
             )
         } else {
             // A successful call carries its error in the body, a failed one in the error body
@@ -2425,8 +2355,8 @@ class ApiGetImpl(
 
         val rawResponse = response.raw()
         val isSuccessful = rawResponse.isSuccessful
-        val responseCode = rawResponse.code()
-        val status = rawResponse.message()
+        val responseCode = rawResponse.code
+        val status = rawResponse.message
         val bodyResponse = response.body()
 
         // The same rule as for bundles applies: a 2xx code plus a body status of exactly "OK",
@@ -2440,7 +2370,7 @@ class ApiGetImpl(
             // data.
             result = DataResult(
                 RequestStatus.SUCCESS,
-                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { transform(it as LiveEventResponse) }
+                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { (it as LiveEventResponse).transform() }
             )
             result
 
@@ -2498,8 +2428,8 @@ class ApiGetImpl(
 
         val rawResponse = response.raw()
         val isSuccessful = rawResponse.isSuccessful
-        val responseCode = rawResponse.code()
-        val status = rawResponse.message()
+        val responseCode = rawResponse.code
+        val status = rawResponse.message
         val bodyResponse = response.body()
 
         // The same rule applies: a 2xx code plus a body status of exactly "OK", otherwise the
@@ -2513,7 +2443,7 @@ class ApiGetImpl(
             // missing payload gives SUCCESS with null data.
             result = DataResult(
                 RequestStatus.SUCCESS,
-                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { transformToMovie(it as MovieContentItemResponse) }
+                (bodyResponse as PayloadContainerResponse<*>?)?.payload?.let { (it as MovieContentItemResponse).transformToMovie() }
             )
             result
 
@@ -2569,8 +2499,8 @@ class ApiGetImpl(
         val request = api.getTvChannelSingleById(listOf(channelId))
         // Success needs both a successful HTTP status and a body status of "OK". An HTTP success
         // with any other status falls through to the error branch.
-        return if (request.rawResponse.isSuccessful && request.body?.status == "OK") {
-            val dataDto = (request.body?.payload as List<TvChannelsResponse>?)
+        return if (request.raw().isSuccessful && request.body()?.status == "OK") {
+            val dataDto = (request.body()?.payload as List<TvChannelsResponse>?)
                 ?.map { it.transform() }
                 ?.let {
                     // Only one id is requested, so only the first mapped item is kept. An empty
@@ -2581,11 +2511,11 @@ class ApiGetImpl(
                 }
             DataResult(RequestStatus.SUCCESS, dataDto)
         } else {
-            val rawResponse = request.rawResponse
-            val reader = request.errorBody
+            val rawResponse = request.raw()
+            val reader = request.errorBody()
             // An unsuccessful response carries its container in the error body
             val error: PayloadContainerResponse<List<TvChannelsResponse>>? =
-                if (rawResponse.isSuccessful) request.body
+                if (rawResponse.isSuccessful) request.body()
                 else try {
                     Gson().fromJson(
                         reader?.string(),
@@ -2617,13 +2547,7 @@ class ApiGetImpl(
                     rawResponse.code.toString(),
                     errorResponse?.errorCode
                 )
-            val errorResult = RequestStatus.ERROR(
-                rawResponse.message ?: "",
-                null,
-                code = rawResponse.code.toString(),
-                errorType = internalErrorType,
-                errorName = error?.errorCode
-            )
+            val errorResult = RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), receivedServerErrorCode = error?.errorCode, internalError = internalErrorType)
             DataResult(errorResult, null)
 
         }
@@ -2631,8 +2555,8 @@ class ApiGetImpl(
 
     override suspend fun getSingleTvShowById(id: Int): DataResult<TvShow> {
         val request = api.getTvShowsByIds(listOf(id))
-        return if (request.rawResponse.isSuccessful && request.body?.status == "OK") {
-            val dataDto = (request.body?.payload as List<TvShowItemResponse>?)
+        return if (request.raw().isSuccessful && request.body()?.status == "OK") {
+            val dataDto = (request.body()?.payload as List<TvShowItemResponse>?)
                 ?.let {
                     // An empty payload gives SUCCESS with null data rather than an error.
                     if (it.isNotEmpty())
@@ -2641,11 +2565,11 @@ class ApiGetImpl(
                 }
             DataResult(RequestStatus.SUCCESS, dataDto)
         } else {
-            val rawResponse = request.rawResponse
-            val reader = request.errorBody
+            val rawResponse = request.raw()
+            val reader = request.errorBody()
             // An unsuccessful response carries its container in the error body
             val error: PayloadContainerResponse<List<TvShowItemResponse>>? =
-                if (rawResponse.isSuccessful) request.body
+                if (rawResponse.isSuccessful) request.body()
                 else try {
                     Gson().fromJson(
                         reader?.string(),
@@ -2675,13 +2599,7 @@ class ApiGetImpl(
                     rawResponse.code.toString(),
                     errorResponse?.errorCode
                 )
-            val errorResult = RequestStatus.ERROR(
-                rawResponse.message ?: "",
-                null,
-                code = rawResponse.code.toString(),
-                errorType = internalErrorType,
-                errorName = error?.errorCode
-            )
+            val errorResult = RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), receivedServerErrorCode = error?.errorCode, internalError = internalErrorType)
             DataResult(errorResult, null)
 
         }
@@ -2699,19 +2617,19 @@ class ApiGetImpl(
             else -> api.getTvShowEpisodeSingleByIdWithSeasons(id, seasonId, episodeId)
         }
 
-        return if (request.rawResponse.isSuccessful && request.body?.status == "OK") {
+        return if (request.raw().isSuccessful && request.body()?.status == "OK") {
             // The episode payload is a single object, not a list. A null payload still yields
             // SUCCESS with null data.
             DataResult(
                 RequestStatus.SUCCESS,
-                (request.body?.payload as TvShowEpisodeResponse?)?.transformToTvShowEpisode()
+                (request.body()?.payload as TvShowEpisodeResponse?)?.transformToTvShowEpisode()
             )
         } else {
-            val rawResponse = request.rawResponse
-            val reader = request.errorBody
+            val rawResponse = request.raw()
+            val reader = request.errorBody()
             // An unsuccessful response carries its container in the error body
             val error: PayloadContainerResponse<TvShowEpisodeResponse>? =
-                if (rawResponse.isSuccessful) request.body
+                if (rawResponse.isSuccessful) request.body()
                 else try {
                     Gson().fromJson(
                         reader?.string(),
@@ -2741,13 +2659,7 @@ class ApiGetImpl(
                     rawResponse.code.toString(),
                     errorResponse?.errorCode
                 )
-            val errorResult = RequestStatus.ERROR(
-                rawResponse.message ?: "",
-                null,
-                code = rawResponse.code.toString(),
-                errorType = internalErrorType,
-                errorName = error?.errorCode
-            )
+            val errorResult = RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), receivedServerErrorCode = error?.errorCode, internalError = internalErrorType)
             DataResult(errorResult, null)
 
         }
@@ -2759,10 +2671,10 @@ class ApiGetImpl(
         // Only an exact, case-sensitive "OK" counts as success. A missing body or status gives
         // false, so it goes to the error branch. Only the body status is checked here, not the
         // HTTP success flag.
-        return if (response.body?.status.equals(other = "OK", ignoreCase = false)) {
+        return if (response.body()?.status.equals(other = "OK", ignoreCase = false)) {
             // A missing payload yields an empty list rather than an error, so success may carry no
             // server categories.
-            val categoryList = (response.body?.payload as List<TvCategoryResponse>?)?.map { it.transform() } ?: emptyList()
+            val categoryList = (response.body()?.payload as List<TvCategoryResponse>?)?.map { it.transform() } ?: emptyList()
             val mutableList = categoryList.sortedBy { it.sortOrder }.toMutableList()
 
             // The given category is inserted after sorting, so it always comes first whatever its
@@ -2780,11 +2692,11 @@ class ApiGetImpl(
     override suspend fun getToA(): DataResult<LoginAnnouncement> {
         val response = api.getToAMessage()
 
-        return if (response.body?.status.equals(other = "OK", ignoreCase = false)) {
+        return if (response.body()?.status.equals(other = "OK", ignoreCase = false)) {
             // Only the first announcement is used. An empty list still returns SUCCESS with a null
             // message and subject.
-            val announcement = (response.body?.payload as AnnouncementList?)?.announcements?.firstOrNull()
-            val tokens = (response.body?.payload as AnnouncementList?)?.tokens
+            val announcement = (response.body()?.payload as AnnouncementList?)?.announcements?.firstOrNull()
+            val tokens = (response.body()?.payload as AnnouncementList?)?.tokens
 
             // Only an exact "OK" button type maps to OK. Any other value, or a missing
             // announcement, gives OK_CANCEL.
@@ -2808,23 +2720,20 @@ class ApiGetImpl(
         val response = api.getSubscriptionData(platform = AppConfigProvider.config.platform)
 
         // Success here needs both a successful HTTP reply and an exact "OK" body status.
-        if (response.rawResponse.isSuccessful && response.body?.status.equals(other = "OK", ignoreCase = false)) {
-            return DataResult(
-                status = RequestStatus.SUCCESS,
-                payload = (response.body?.payload as SubscriptionDataResponse?)?.transformSubscriptionData()
-            )
+        if (response.raw().isSuccessful && response.body()?.status.equals(other = "OK", ignoreCase = false)) {
+            return DataResult(RequestStatus.SUCCESS, (response.body()?.payload as SubscriptionDataResponse?)?.transformSubscriptionData())
 
         } else {
             // The message and code come from the HTTP reply. A 200 reply with a non-OK status
             // therefore reports httpErrorCode "200".
-            val exceptionMessage = response.rawResponse.message
-            val internalErrorCode = response.rawResponse.code
-            val errorResponse = response.errorBody
+            val exceptionMessage = response.raw().message
+            val internalErrorCode = response.raw().code
+            val errorResponse = response.errorBody()
 
             // A successful reply with a non-OK status carries its error in the body itself
             var bodyResponse: PayloadContainerResponse<SubscriptionDataResponse>? = null
-            if (response.rawResponse.isSuccessful && !response.body?.status.equals("OK", false)) {
-                bodyResponse = response.body
+            if (response.raw().isSuccessful && !response.body()?.status.equals("OK", false)) {
+                bodyResponse = response.body()
             } else {
                 // Parse failures are swallowed and leave the container null, so the error is still
                 // returned rather than thrown.
@@ -2854,19 +2763,7 @@ class ApiGetImpl(
 
             // With no container, the exception type is derived from the HTTP code alone, and the
             // internal error code is null.
-            return DataResult(
-                status = RequestStatus.ERROR(
-                    exceptionMessage.orEmpty(),
-                    null,
-                    exceptionType = InternalErrorConvert.convertNewType(
-                        httpErrorCode = internalErrorCode.toString(),
-                        internalErrorCode = convertedResponse?.errorCode
-                    ),
-                    httpErrorCode = internalErrorCode.toString(),
-                    internalErrorCode = bodyResponse?.errorCode
-                ),
-                payload = null
-            )
+            return DataResult(RequestStatus.ERROR(exceptionMessage.orEmpty(), null, receivedHTTPErrorCode = internalErrorCode.toString(), receivedServerErrorCode = bodyResponse?.errorCode, internalError = InternalErrorConvert.convertNewType(internalErrorCode.toString(), convertedResponse?.errorCode)), null)
         }
     }
 
@@ -2875,23 +2772,20 @@ class ApiGetImpl(
 
         // Uses the same success rule and error-building steps as getSubscriptionData, typed for a
         // season payload.
-        if (response.rawResponse.isSuccessful && response.body?.status.equals("OK", false)) {
-            return DataResult(
-                status = RequestStatus.SUCCESS,
-                payload = (response.body?.payload as TvShowSeasonResponse?)?.transformToTvShowSeason()
-            )
+        if (response.raw().isSuccessful && response.body()?.status.equals("OK", false)) {
+            return DataResult(RequestStatus.SUCCESS, (response.body()?.payload as TvShowSeasonResponse?)?.transformToTvShowSeason())
 
         } else {
-            val exceptionMessage = response.rawResponse.message
-            val internalErrorCode = response.rawResponse.code
-            val errorResponse = response.errorBody
+            val exceptionMessage = response.raw().message
+            val internalErrorCode = response.raw().code
+            val errorResponse = response.errorBody()
 
             // A successful reply with a non-OK status carries its error in the body itself
             var bodyResponse: PayloadContainerResponse<TvShowSeasonResponse>? = null
             // A successful HTTP reply with a non-OK status already has its error in the parsed
             // body. Other failures are read from the error body.
-            if (response.rawResponse.isSuccessful && !response.body?.status.equals("OK", false)) {
-                bodyResponse = response.body
+            if (response.raw().isSuccessful && !response.body()?.status.equals("OK", false)) {
+                bodyResponse = response.body()
             } else {
                 try {
                     bodyResponse =
@@ -2915,19 +2809,7 @@ class ApiGetImpl(
                 }
             }
 
-            return DataResult(
-                status = RequestStatus.ERROR(
-                    exceptionMessage.orEmpty(),
-                    null,
-                    exceptionType = InternalErrorConvert.convertNewType(
-                        httpErrorCode = internalErrorCode.toString(),
-                        internalErrorCode = convertedResponse?.errorCode
-                    ),
-                    httpErrorCode = internalErrorCode.toString(),
-                    internalErrorCode = bodyResponse?.errorCode
-                ),
-                payload = null
-            )
+            return DataResult(RequestStatus.ERROR(exceptionMessage.orEmpty(), null, receivedHTTPErrorCode = internalErrorCode.toString(), receivedServerErrorCode = bodyResponse?.errorCode, internalError = InternalErrorConvert.convertNewType(internalErrorCode.toString(), convertedResponse?.errorCode)), null)
         }
     }
 
@@ -3020,7 +2902,7 @@ class ApiGetImpl(
                 // still built, just with a null server error code.
                 try {
                     // The error body stream is read once here, so it cannot be read again later.
-                    val gsonReadValue: PayloadContainerResponse<ContentResponse>? = gson.fromJson(errorBody?.string(), type)
+                    val gsonReadValue: PayloadContainerResponse<ContentResponse<TvChannelsResponse>>? = gson.fromJson(errorBody?.string(), type)
                     body = gsonReadValue
                 } catch (e: Exception) {
                 }
@@ -3030,13 +2912,7 @@ class ApiGetImpl(
             // an internal error result.
             val internalErrorResult = InternalErrorConvert.convertNewType(responseCode.toString(), body?.errorCode)
             DataResult(
-                RequestStatus.ERROR(
-                    message = message ?: "",
-                    userText = null,
-                    code = responseCode.toString(),
-                    serverErrorCode = body?.errorCode,
-                    result = internalErrorResult
-                ),
+                RequestStatus.ERROR(message = message ?: "", throwable = null, receivedHTTPErrorCode = responseCode.toString(), receivedServerErrorCode = body?.errorCode, internalError = internalErrorResult),
                 null
             )
         }
@@ -3087,13 +2963,13 @@ class ApiGetImpl(
             tvShowId = serieId,
             count = model.count,
             page = model.page,
-            descriptionSearch = model.searchData.searchString ?: "",
+            q = model.searchData.searchString ?: "",
             sortBy = model.sort.sortBy,
             sortOrder = model.sort.sortOrder
         )
 
         return if ((response.body() as PayloadContainerResponse<*>?)?.status.equals("OK")) {
-            val networkData = (response.body() as PayloadContainerResponse<ContentResponse>?)?.payload
+            val networkData = (response.body() as PayloadContainerResponse<ContentResponse<TvShowEpisodeResponse>>?)?.payload
             DataResult(RequestStatus.SUCCESS, networkData?.transformToTvShowEpisodes())
         } else {
             DataResult(createRequestErrorResult(response), null)
@@ -3114,8 +2990,8 @@ class ApiGetImpl(
 
         // Success needs the body status to be exactly "OK"; a missing body goes to the error
         // branch. An OK body without payload gives SUCCESS with null data.
-        return if (response.body?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, response.body?.payload?.let { transformToTvShowEpisodes(it) })
+        return if (response.body()?.status == "OK") {
+            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { it.transformToTvShowEpisodes() })
         } else {
             DataResult(createRequestErrorResult(response), null)
         }
@@ -3124,8 +3000,8 @@ class ApiGetImpl(
     override suspend fun getTvShowSeasonById(tvShowId: Int, seasonId: Int): DataResult<TvShowSeason> {
         val response = api.getTvShowSeasonById(tvShowId, seasonId)
 
-        return if (response.body?.status == "OK") {
-            DataResult.success(response.body?.payload?.let { transformToTvShowSeason(it) })
+        return if (response.body()?.status == "OK") {
+            DataResult.success(response.body()?.payload?.let { it.transformToTvShowSeason() })
         } else {
             DataResult(createRequestErrorResult(response), null)
         }
@@ -3139,12 +3015,12 @@ class ApiGetImpl(
                 api.getTvShowTrailerUrl(tvShowId)
             }
 
-        return if (response.body?.status == "OK") {
+        return if (response.body()?.status == "OK") {
             // An OK status with no payload still yields SUCCESS, with a TvShowUrl holding a null
             // URL and the show id, so callers never get a null URL object here.
             DataResult(
                 RequestStatus.SUCCESS,
-                response.body?.payload?.let { transformToTvShowUrl(response = it, epId = tvShowId) }
+                response.body()?.payload?.let { it.transformToTvShowUrl(tvShowId) }
                     ?: TvShowUrl(null, tvShowId))
         } else {
             DataResult(createRequestErrorResult(response), null)
@@ -3157,11 +3033,11 @@ class ApiGetImpl(
                 api.getTvShowUrlForSeasonedEpisode(tvShowId = tvShowId, episodeId = episodeId, seasonId = seasonId)
             }
 
-        return if (response.body?.status == "OK") {
+        return if (response.body()?.status == "OK") {
             // Same fallback as the trailer, but keyed by episodeId, not tvShowId.
             DataResult(
                 RequestStatus.SUCCESS,
-                response.body?.payload?.let { transformToTvShowUrl(response = it, epId = episodeId) }
+                response.body()?.payload?.let { it.transformToTvShowUrl(episodeId) }
                     ?: TvShowUrl(null, episodeId))
         } else {
             DataResult(createRequestErrorResult(response), null)
@@ -3176,7 +3052,7 @@ class ApiGetImpl(
         }
 
         val response =
-            if (model.isOnlyFavorite) {
+            if (model.isFavorite) {
                 api.getTvShows(
                     model.count,
                     model.page,
@@ -3184,7 +3060,7 @@ class ApiGetImpl(
                     model.sort.sortBy,
                     model.sort.sortOrder,
                     model.categoryId,
-                    model.isOnlyFavorite.toString()
+                    model.isFavorite.toString()
                 )
             } else {
                 api.getTvShows(
@@ -3197,8 +3073,8 @@ class ApiGetImpl(
                 )
             }
 
-        return if (response.body?.status == "OK") {
-            DataResult(RequestStatus.SUCCESS, response.body?.payload?.let { it.transformToTvShow() })
+        return if (response.body()?.status == "OK") {
+            DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { it.transformToTvShow() })
         } else {
             DataResult(RequestStatus.SUCCESS, null)
         }
@@ -3243,13 +3119,13 @@ class ApiGetImpl(
     ): DataResult<Content<TvShow>> {
         // The resource is passed through dropSlashIfNeed before it is used as the request path.
         val safeResource: String = dropSlashIfNeed(customData.resource)
-        val params: Map<String, Any?> =
+        val params: Map<String, String> =
             formBasePagingQueryMap(
                 page = requestModel.page,
                 count = requestModel.count,
                 paged = customData.paged
             )
-        val response = api.getCustomTvShowsData(resource = safeResource, params)
+        val response = api.getCustomTvShowsData(safeResource, params)
 
         val body = response.body()
         when {
@@ -3258,7 +3134,7 @@ class ApiGetImpl(
             response.isSuccessful && body?.status == "OK" -> {
                 return DataResult(
                     RequestStatus.SUCCESS,
-                    body?.payload?.transformToTvShow(isPaged = customData.paged)
+                    body?.payload?.transformToTvShow(customData.paged)
                 )
             }
 
@@ -3304,18 +3180,10 @@ class ApiGetImpl(
 
                 // The converted type is built from the HTTP code and the error code found in the
                 // parsed data; for a non-OK body this is the body's own errorCode.
-                val convertedErrorType = InternalErrorConvert.convertNewType(
-                    errorCode = response.raw().code.toString(),
-                    internalCode = internalErrorData?.errorCode
-                )
+                val convertedErrorType = InternalErrorConvert.convertNewType(response.raw().code.toString(), internalErrorData?.errorCode)
                 // The errorReason is the HTTP status code as text, for example "404". A null
                 // message becomes an empty string.
-                val status = RequestStatus.ERROR(
-                    errorMessage = response.raw().message ?: "",
-                    errorReason = response.raw().code.toString(),
-                    internalErrorCode = internalErrorCode,
-                    convertedErrorType = convertedErrorType,
-                )
+                val status = RequestStatus.ERROR(message = response.raw().message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = internalErrorCode, internalError = convertedErrorType)
                 return DataResult(status, null)
             }
         }
@@ -3323,12 +3191,12 @@ class ApiGetImpl(
 
     override suspend fun getTvShowsSeasons(id: Int, requestModel: TvShowRequestModel): DataResult<Content<TvShowSeason>> {
         val response = api.getTvShowsSeasons(
-            id = id,
-            page = requestModel.count,
-            size = requestModel.page,
-            sortBy = requestModel.sort.sortOrder,
-            sortOrder = requestModel.sort.sortBy,
-            filter = requestModel.searchData.searchString ?: ""
+            id,
+            requestModel.count,
+            requestModel.page,
+            requestModel.searchData.searchString ?: "",
+            requestModel.sort.sortBy,
+            requestModel.sort.sortOrder
         )
         val result = if (response.body()?.status == "OK") {
             DataResult(RequestStatus.SUCCESS, response.body()?.payload?.transformToTvShowSeasons())
@@ -3340,7 +3208,7 @@ class ApiGetImpl(
     }
 
     suspend fun getTvShowsSubCategories(id: Int): DataResult<List<TvShowCategory>> {
-        val response = api.getTvShowsSubCategories(id = id)
+        val response = api.getTvShowsSubCategories(id)
         val data = when {
             response.body()?.status == "OK" -> {
                 // A missing payload or content gives an empty list with SUCCESS, not an error.
@@ -3365,7 +3233,7 @@ class ApiGetImpl(
                 val responseData = response.body()?.payload?.map {
                     UpdateTimeItem(
                         id = it.id,
-                        updateTime = it.updated ?: ""
+                        updated = it.updated ?: ""
                     )
                 }
                 // A missing payload is still reported as success, with an empty list.
@@ -3469,7 +3337,7 @@ class ApiGetImpl(
         val errorBody = result.errorBody()
 
         if (rawResponse.isSuccessful) {
-            return transformToPhoneData(result)
+            return result.transformToPhoneData()
         }
         // Gson needs the parameterized type because generics are erased at runtime. Without it the
         // payload would not be read as InitPhoneEntityResponse.
@@ -3498,13 +3366,7 @@ class ApiGetImpl(
 
         // The backend's subscriber-level error is reported as a generic invalid phone number
         val finalError = if (internerErrorResult == InternalErrorResult.SUBSCRIBER_PHONE_NUMBER_IS_NOT_VALID) InternalErrorResult.PHONE_NUMBER_NOT_VALID else internerErrorResult
-        val errorMessage = RequestStatus.ERROR(
-            rawResponse.message ?: "",
-            null,
-            errorCode = rawResponse.code.toString(),
-            errorMessage = initPhoneResponseBody?.errorCode,
-            errorType = finalError
-        )
+        val errorMessage = RequestStatus.ERROR(rawResponse.message ?: "", null, receivedHTTPErrorCode = rawResponse.code.toString(), receivedServerErrorCode = initPhoneResponseBody?.errorCode, internalError = finalError)
 
         // A failed call still passes on remainsSeconds when the error payload has one. Otherwise
         // both fields are null.
@@ -3518,10 +3380,7 @@ class ApiGetImpl(
         val rawResponse = response.raw()
 
         return if (rawResponse.isSuccessful) {
-            DataResult(
-                requestStatus = RequestStatus.SUCCESS,
-                data = response.transformToRegisterData().data
-            )
+            DataResult(RequestStatus.SUCCESS, response.transformToRegisterData().data)
         } else {
             // The error body is read once here, since an OkHttp body can only be consumed once. A
             // parse failure or a missing body leaves the DTO null, so the error is then built from
@@ -3534,19 +3393,7 @@ class ApiGetImpl(
             } catch (e: Exception) {
                 null
             }
-            DataResult(
-                requestStatus =
-                RequestStatus.ERROR(
-                    message = rawResponse.message ?: "",
-                    errorCode = response.raw().code.toString(),
-                    serverErrorCode = responseDto?.errorCode,
-                    internalError = InternalErrorConvert.convertNewType(
-                        code = response.raw().code.toString(),
-                        errorCode = responseDto?.errorCode
-                    )
-                ),
-                data = response.transformToRegisterData().data
-            )
+            DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = responseDto?.errorCode, internalError = InternalErrorConvert.convertNewType(response.raw().code.toString(), responseDto?.errorCode)), response.transformToRegisterData().data)
         }
     }
 
@@ -3569,7 +3416,7 @@ class ApiGetImpl(
         // A positive delay from ServerRelaxProvider holds back the login call. It is erased after
         // a success and updated from the HTTP code after a failure, so repeated failures can keep
         // spacing out attempts.
-        val localTimeDelay = ServerRelaxProvider.engine.getDelayTime()
+        val localTimeDelay = ServerRelaxProvider.engine.delayTime
         if (localTimeDelay > 0) delay(localTimeDelay.toLong())
 
         val requestData =
@@ -3600,17 +3447,11 @@ class ApiGetImpl(
         var result: DataResult<LoginNetResult?>
         // Guest logins go to a separate endpoint, and transform is told which path was taken.
         if (isGuest) {
-            api.loginGuestType(
-                token = authToken,
-                body = requestData
-            ).let {
+            api.loginGuestType(authToken, requestData).let {
                 result = it.transform(isInAppRegistered, true)
             }
         } else {
-            api.login(
-                token = authToken,
-                body = requestData
-            ).let {
+            api.login(authToken, requestData).let {
                 result = it.transform(isInAppRegistered, false)
             }
         }
@@ -3625,13 +3466,9 @@ class ApiGetImpl(
                 // after this one carry it.
                 ApiProvider.setCookie()
             }
-            ServerRelaxProvider.engine.checkIfDelayNeededCode(serverErrorCode = (result.requestStatus as RequestStatus.ERROR).receivedHTTPErrorCode)
+            ServerRelaxProvider.engine.checkIfDelayNeededCode((result.requestStatus as RequestStatus.ERROR).receivedHTTPErrorCode)
             // Only the status may be remapped; the data from transform is kept as is.
-            result = DataResult(
-                requestStatus =
-                mutateIfNeededNoSessionToAuthNoSession(result.requestStatus as RequestStatus.ERROR),
-                data = result.data
-            )
+            result = DataResult(mutateIfNeededNoSessionToAuthNoSession(result.requestStatus as RequestStatus.ERROR), result.data)
         }
 
         return result
@@ -3653,7 +3490,7 @@ class ApiGetImpl(
         val rawResponse = response.raw()
 
         return if (rawResponse.isSuccessful) {
-            DataResult(requestStatus = RequestStatus.SUCCESS, data = null)
+            DataResult(RequestStatus.SUCCESS, null)
         } else {
             // Parse failures are ignored, leaving null, so serverErrorCode is absent and the
             // internal error depends only on the HTTP code.
@@ -3665,19 +3502,7 @@ class ApiGetImpl(
                 )
             } catch (e: Exception) {
             }
-            DataResult(
-                requestStatus =
-                RequestStatus.ERROR(
-                    message = rawResponse.message ?: "",
-                    errorCode = response.raw().code.toString(),
-                    serverErrorCode = responseDto?.errorCode,
-                    internalError = InternalErrorConvert.convertNewType(
-                        code = response.raw().code.toString(),
-                        errorCode = responseDto?.errorCode
-                    )
-                ),
-                data = null
-            )
+            DataResult(RequestStatus.ERROR(message = rawResponse.message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = responseDto?.errorCode, internalError = InternalErrorConvert.convertNewType(response.raw().code.toString(), responseDto?.errorCode)), null)
         }
     }
 
@@ -3698,7 +3523,7 @@ class ApiGetImpl(
             // The cookie is stored before the response is transformed. Phone logins are always
             // treated as in-app registered and never as guest.
             ApiProvider.setCookie()
-            response.transform(isInAppRegistered = true, isGuest = false)
+            response.transform(true, false)
         } else {
             var responseDto: PayloadContainerResponse<LoginPayloadResponse?>? = null
             try {
@@ -3710,24 +3535,13 @@ class ApiGetImpl(
             } catch (e: Exception) {
             }
             val errorResult =
-                RequestStatus.ERROR(
-                    message = rawResponse.message ?: "",
-                    errorCode = response.raw().code.toString(),
-                    serverErrorCode = responseDto?.errorCode,
-                    internalError = InternalErrorConvert.convertNewType(
-                        code = response.raw().code.toString(),
-                        errorCode = responseDto?.errorCode
-                    )
-                )
+                RequestStatus.ERROR(message = rawResponse.message ?: "", throwable = null, receivedHTTPErrorCode = response.raw().code.toString(), receivedServerErrorCode = responseDto?.errorCode, internalError = InternalErrorConvert.convertNewType(response.raw().code.toString(), responseDto?.errorCode))
             // As in login, an expired subscription still stores the cookie even though the result
             // is an error.
             if ((errorResult).internalError == InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED) {
                 ApiProvider.setCookie()
             }
-            DataResult(
-                requestStatus = errorResult,
-                data = null
-            )
+            DataResult(errorResult, null)
         }
     }
 
@@ -3819,7 +3633,7 @@ class ApiGetImpl(
             // A 2xx code is not enough here. The payload status must also be "OK", otherwise an
             // error result is returned.
             if (payloadResponse?.status == "OK") {
-                transformToRegisterData(response)
+                response.transformToRegisterData()
             } else {
                 DataResult(createRequestErrorResult(response), null)
             }
@@ -3860,7 +3674,7 @@ class ApiGetImpl(
         return if (rawResponse.isSuccessful) {
             // The success case is handed entirely to transformToPhoneData, with no payload status
             // check here.
-            transformToPhoneData(response)
+            response.transformToPhoneData()
         } else {
             @Suppress("UNCHECKED_CAST")
             val errorResponse =
@@ -3941,7 +3755,7 @@ class ApiGetImpl(
             DataResult(
                 RequestStatus.ERROR(
                     bondResponse.raw().message ?: "",
-                    cause = null,
+                    null,
                     bondResponse.raw().code.toString(),
                     errorContainer?.errorCode,
                     errorResult
@@ -3984,7 +3798,7 @@ class ApiGetImpl(
             DataResult(
                 RequestStatus.ERROR(
                     bondResponse.raw().message ?: "",
-                    cause = null,
+                    null,
                     bondResponse.raw().code.toString(),
                     errorContainer?.errorCode,
                     errorResult
@@ -4022,7 +3836,7 @@ class ApiGetImpl(
             DataResult(
                 RequestStatus.ERROR(
                     bondResponse.raw().message ?: "",
-                    cause = null,
+                    null,
                     bondResponse.raw().code.toString(),
                     errorContainer?.errorCode,
                     errorResult
@@ -4033,7 +3847,7 @@ class ApiGetImpl(
     }
 
     override suspend fun sendPushToken(pushToken: PushToken): DataResult<Unit> {
-        val pushTokenEntity = PushTokenEntity(pushToken.token, pushToken.pushProviderType)
+        val pushTokenEntity = PushTokenEntity(pushToken.token, pushToken.type)
         val createSessionResponse = api.sendPushToken(pushTokenEntity)
         return if (createSessionResponse.raw().isSuccessful) {
             DataResult(RequestStatus.SUCCESS, null)
@@ -4074,7 +3888,7 @@ class ApiGetImpl(
             DataResult(
                 RequestStatus.ERROR(
                     bondResponse.raw().message ?: "",
-                    cause = null,
+                    null,
                     bondResponse.raw().code.toString(),
                     errorContainer?.errorCode,
                     errorResult
@@ -4182,8 +3996,8 @@ class ApiGetImpl(
         // profile.id goes into both the path and the body. Only the name is taken from
         // updatedProfile.
         val response = api.updateProfile(profile.id, UpdateProfileRequestBody(profile.id, updatedProfile.name)).transformToCode()
-        when (response.requestStatus) {
-            is RequestStatus.ERROR -> checkForRiseReLoginFlagInCaseOfNoSession((response.requestStatus as RequestStatus.ERROR).internalError)
+        if (response.requestStatus is RequestStatus.ERROR) {
+            checkForRiseReLoginFlagInCaseOfNoSession((response.requestStatus as RequestStatus.ERROR).internalError)
         }
         return response
     }

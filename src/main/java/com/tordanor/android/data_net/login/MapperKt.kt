@@ -31,6 +31,7 @@ import com.tordanor.android.data_net.login.entity.ProfileEntityResponse
 import com.tordanor.android.data_net.login.entity.QrCodeEntityResponse
 import com.tordanor.android.data_net.login.entity.SubscriptionDataResponse
 import com.tordanor.android.data_net.login.entity.UserAccountInfoResponse
+import com.tordanor.android.data_net.tv.entity.transform
 import com.tordanor.android.data_net.tv.transformToLiveEvents
 import com.tordanor.android.data_net.vods.transformToMovies
 import com.tordanor.android.data_net.vods.transformToTvShow
@@ -99,7 +100,7 @@ fun Response<PayloadContainerResponse<LoginPayloadResponse>>.transform(dirtyChec
     val rawResponse = this.raw()
 
     if (!rawResponse.isSuccessful) {
-        var dataResult: DataResult.ERROR<LoginNetResult>
+        var dataResult: DataResult<LoginNetResult>
 
         // With no parsed body, the server error code is only in errorBody. It is parsed here and
         // combined with the HTTP code by convertNewType.
@@ -284,9 +285,6 @@ fun Response<PayloadContainerResponse<LoginPayloadResponse>>.transform(dirtyChec
     }
 }
 
-/**
- * qualityForCellular is filled from allowCellularOnly.
- */
 fun SubscriptionDataResponse.transformSubscriptionData(): SubscriptionData {
     return SubscriptionData(
         id = this.id,
@@ -296,7 +294,7 @@ fun SubscriptionDataResponse.transformSubscriptionData(): SubscriptionData {
         subscriptionLengthDays = this.subscriptionLengthDays,
         autoPayAllowed = this.autoPayAllowed,
         disableCastOption = this.disableCastOption,
-        qualityForCellular = this.allowCellularOnly,
+        allowCellularOnly = this.allowCellularOnly,
         maxQuality = this.maxQuality
     )
 }
@@ -379,8 +377,8 @@ fun Response<PayloadContainerResponse<GlobalSearchResponse>>.transformToGlobSear
     return if (rawResponse.isSuccessful) {
         DataResult.success(
             GlobalSearchDTO(
-                body?.payload?.liveEvents?.transformToLiveEvents(isGlobalSearch = true),
-                body?.payload?.tvChannels?.content,
+                body?.payload?.liveEvents?.transformToLiveEvents(true),
+                body?.payload?.tvChannels?.content?.map { it.transform() },
                 body?.payload?.tvShows?.transformToTvShow(),
                 body?.payload?.vods?.transformToMovies(),
             )

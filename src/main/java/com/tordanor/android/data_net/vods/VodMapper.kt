@@ -38,17 +38,17 @@ fun VodContinueWatchingResponse.transform(): Vod {
             run {
                 Movie(
                     id = contentId,
-                    screenTitle = contentName,
-                    imageUrl = portraitImageUrl,
+                    name = contentName,
+                    img = portraitImageUrl,
                     description = description,
-                    timeShiftLength = length,
-                    watchedTime = stoppedTime,
-                    flatImageLandscape = backgroundImageUrl,
-                    flatImagePortrait = landscapeImageUrl,
-                    isBlockedViaAcl = isBlockedByAcl ?: false,
+                    length = length,
+                    latestPosition = stoppedTime?.toLong(),
+                    imageBackgroundUrl = backgroundImageUrl,
+                    imageHorizontalUrl = landscapeImageUrl,
+                    isBlockedByAcl = isBlockedByAcl ?: false,
                     isFavorite = isFavorite ?: false,
                     isLocked = isLocked ?: false,
-                    isFree = free ?: true,
+                    free = free ?: true,
                     priceSettings = priceSettings?.transform(),
                     purchaseInfo = purchaseInfo?.transform()
                 )
@@ -61,7 +61,7 @@ fun VodContinueWatchingResponse.transform(): Vod {
             val season = if (isWithSeason == true) {
                 run {
                     TvShowSeason(
-                        number = seasonNumber,
+                        number = seasonNumber?.toIntOrNull(),
                         title = seasonName ?: "",
                         id = seasonId ?: -1,
                         isFree = free ?: true,
@@ -78,14 +78,14 @@ fun VodContinueWatchingResponse.transform(): Vod {
             val episode = run {
                 TvShowEpisode(
                     id = contentId,
-                    season = episodeNumber,
-                    title = contentName,
-                    flatImageLandscape = landscapeImageUrl,
-                    flatImagePortrait = portraitImageUrl,
-                    watchedTime = length,
-                    stoppedTime = stoppedTime,
-                    imageUrl = backgroundImageUrl,
-                    isFree = free ?: true,
+                    displayNumber = episodeNumber,
+                    name = contentName,
+                    landscapeImageUrl = landscapeImageUrl,
+                    portraitImageUrl = portraitImageUrl,
+                    length = length,
+                    latestPosition = stoppedTime?.toLong(),
+                    backgroundImageUrl = backgroundImageUrl,
+                    free = free ?: true,
                     tvShowPriceSettings = tvShowPriceSettings?.transform(),
                     seasonPriceSettings = seasonPriceSettings?.transform(),
                     episodePriceSettings = episodePriceSettings?.transform(),
@@ -97,10 +97,10 @@ fun VodContinueWatchingResponse.transform(): Vod {
                 TvShow(
                     id = tvShowId ?: -1,
                     name = tvShowName ?: "",
-                    withSeason = isWithSeason,
+                    isWithSeason = isWithSeason,
                     isFavorite = isFavorite ?: false,
-                    isFree = free ?: true,
-                    tvShowPriceSettings = tvShowPriceSettings?.transform(),
+                    free = free ?: true,
+                    priceSettings = tvShowPriceSettings?.transform(),
                     purchaseInfo = purchaseInfo?.transform()
                 )
             }
@@ -120,15 +120,15 @@ fun VodContinueWatchingResponse.transform(): Vod {
             run {
                 Movie(
                     id = contentId,
-                    screenTitle = contentName,
-                    imageUrl = portraitImageUrl,
-                    timeShiftLength = length,
-                    watchedTime = stoppedTime,
-                    flatImageLandscape = backgroundImageUrl,
-                    flatImagePortrait = landscapeImageUrl,
-                    isBlockedViaAcl = isBlockedByAcl ?: false,
+                    name = contentName,
+                    img = portraitImageUrl,
+                    length = length,
+                    latestPosition = stoppedTime?.toLong(),
+                    imageBackgroundUrl = backgroundImageUrl,
+                    imageHorizontalUrl = landscapeImageUrl,
+                    isBlockedByAcl = isBlockedByAcl ?: false,
                     isFavorite = isFavorite ?: false,
-                    isFree = free ?: true,
+                    free = free ?: true,
                     priceSettings = priceSettings?.transform(),
                     purchaseInfo = purchaseInfo?.transform()
                 )
@@ -190,25 +190,25 @@ fun ContentResponse<TvShowItemResponse>.transformToTvShow(additionalRequest: Boo
 fun TvShowItemResponse.transformToTvShow(): TvShow {
     return run {
         TvShow(
-                landscapeImage = landscapeImageUrl,
-                trailer = isTrailerExists,
-                yearAndCountry = year,
-                portraitImage = portraitImageUrl,
+                landscapeImageUrl = landscapeImageUrl,
+                isTrailerExists = isTrailerExists,
+                year = year,
+                portraitImageUrl = portraitImageUrl,
                 directors = directors,
                 description = description,
-                ageRating = ageRatings,
+                ageRatings = ageRatings,
                 id = id,
                 name = name,
                 stars = stars,
-                withSeason = isWithSeason,
-                imageUrl = backgroundImageUrl,
+                isWithSeason = isWithSeason,
+                backgroundImageUrl = backgroundImageUrl,
                 isFavorite = isFavorite,
                 seasonCount = if (isBlockedByAcl) 0 else seasonCount,
                 episodeCount = if (isBlockedByAcl) 0 else episodeCount,
-                isBlockedViaAcl = isBlockedByAcl,
+                isBlockedByAcl = isBlockedByAcl,
                 isLocked = isLocked ?: false,
-                isFree = free ?: true,
-                tvShowPriceSettings = priceSettings?.transform(),
+                free = free ?: true,
+                priceSettings = priceSettings?.transform(),
                 purchaseInfo = purchaseInfo?.transform(),
                 externalId = externalId
         )
@@ -228,23 +228,23 @@ fun ContentResponse<TvShowEpisodeResponse>.transformToTvShowEpisodes(): Content<
                 it.run {
                     TvShowEpisode(
                             id = id,
-                            season = displayNumber,
-                            number = sortOrder,
+                            displayNumber = displayNumber,
+                            sortOrder = sortOrder,
                             resolution = resolution?.removePrefix("_"),
-                            title = name,
+                            name = name ?: "",
                             description = description,
-                            flatImageLandscape = landscapeImageUrl,
-                            flatImagePortrait = portraitImageUrl,
-                            watchedTime = length,
-                            stoppedTime = stoppedTime,
-                            imageUrl = backgroundImageUrl,
-                            isFree = free ?: true,
+                            landscapeImageUrl = landscapeImageUrl,
+                            portraitImageUrl = portraitImageUrl,
+                            length = length,
+                            latestPosition = stoppedTime?.toLong(),
+                            backgroundImageUrl = backgroundImageUrl,
+                            free = free ?: true,
                             tvShowPriceSettings = tvShowPriceSettings?.transform(),
                             seasonPriceSettings = seasonPriceSettings?.transform(),
                             episodePriceSettings = episodePriceSettings?.transform(),
                             purchaseInfo = purchaseInfo?.transform(),
                             externalId = externalId,
-                            isWatched = watched,
+                            watched = watched,
                             releaseTime = releaseTime,
                             stars = stars,
                             directors = directors
@@ -257,30 +257,30 @@ fun ContentResponse<TvShowEpisodeResponse>.transformToTvShowEpisodes(): Content<
 }
 
 /**
- * displayNumber goes into season and sortOrder into number. A leading underscore is dropped from
+ * A leading underscore is dropped from
  * resolution, so "_HD" becomes "HD", and a value without one is unchanged.
  */
 fun TvShowEpisodeResponse.transformToTvShowEpisode(): TvShowEpisode {
     return run {
         TvShowEpisode(
                 id = id,
-                season = displayNumber,
-                number = sortOrder,
+                displayNumber = displayNumber,
+                sortOrder = sortOrder,
                 resolution = resolution?.removePrefix("_"),
-                title = name,
+                name = name ?: "",
                 description = description,
-                flatImageLandscape = landscapeImageUrl,
-                flatImagePortrait = portraitImageUrl,
-                watchedTime = length,
-                stoppedTime = stoppedTime,
-                imageUrl = backgroundImageUrl,
-                isFree = free ?: true,
+                landscapeImageUrl = landscapeImageUrl,
+                portraitImageUrl = portraitImageUrl,
+                length = length,
+                latestPosition = stoppedTime?.toLong(),
+                backgroundImageUrl = backgroundImageUrl,
+                free = free ?: true,
                 tvShowPriceSettings = tvShowPriceSettings?.transform(),
                 seasonPriceSettings = seasonPriceSettings?.transform(),
                 episodePriceSettings = episodePriceSettings?.transform(),
                 purchaseInfo = purchaseInfo?.transform(),
                 externalId = externalId,
-                isWatched = watched,
+                watched = watched,
                 releaseTime = releaseTime,
                 stars = stars,
                 directors = directors
@@ -301,7 +301,7 @@ fun ContentResponse<TvShowSeasonResponse>.transformToTvShowSeasons(): Content<Tv
                 it.run {
                     TvShowSeason(
                             id = id,
-                            number = displayNumber,
+                            number = displayNumber?.toIntOrNull(),
                             title = name,
                             description = description,
                             isFree = free ?: true,
@@ -322,14 +322,14 @@ fun ContentResponse<TvShowSeasonResponse>.transformToTvShowSeasons(): Content<Tv
 }
 
 /**
- * displayNumber becomes the season number and sortOrder is stored as setCode. Only a missing free
+ * sortOrder is stored as setCode. Only a missing free
  * flag gets a default, which is free.
  */
 fun TvShowSeasonResponse.transformToTvShowSeason(): TvShowSeason {
     return run {
         TvShowSeason(
                 id = id,
-                number = displayNumber,
+                number = displayNumber?.toIntOrNull(),
                 title = name,
                 description = description,
                 isFree = free ?: true,
@@ -383,22 +383,22 @@ fun MovieContentItemResponse.transformToMovie(): Movie {
     return run {
         Movie(
             id = id,
-            screenTitle = name,
-            imageUrl = imageUrl,
+            name = name,
+            img = imageUrl,
             description = description,
-            timeShiftLength = length,
-            watchedTime = stoppedTime,
-            flatImageLandscape = imageBackgroundUrl,
-            flatImagePortrait = imageHorizontalUrl,
-            isBlockedViaAcl = crutchForAclVariable,
+            length = length,
+            latestPosition = stoppedTime?.toLong(),
+            imageBackgroundUrl = imageBackgroundUrl,
+            imageHorizontalUrl = imageHorizontalUrl,
+            isBlockedByAcl = crutchForAclVariable,
             isFavorite = favorite,
             isLocked = isLocked ?: false,
-            isFree = free ?: true,
+            free = free ?: true,
             priceSettings = priceSettings?.transform(),
             purchaseInfo = purchaseInfo?.transform(),
             externalId = externalId,
-            isTrailerExist = trailerPresent ?: false,
-            isWatched = watched ?: false,
+            trailerPresent = trailerPresent ?: false,
+            watched = watched ?: false,
             ageRating = ageRatings,
             orderType = orderType,
             year = year,

@@ -1,7 +1,9 @@
 package com.tordanor.android.repository.tv
 
+import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+
 data class TvChannelsDTO(
-        val channels: List<Channel>,
+        val channels: List<BaseChannel>,
         val channelAndCategoryIdsDTOList: List<ChannelAndCategoryIdsDTO>)
 {
     /**

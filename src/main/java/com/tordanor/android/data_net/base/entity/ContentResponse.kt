@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * One page of a paged list; number counts from 0. A search answers with a cursor to the next page
  * instead of a number.
  */
-data class ContentResponse<T>(
+data class ContentResponse<out T>(
     @SerializedName("number") val number: Int? = null,
     @SerializedName("size") val size: Int? = null,
     @SerializedName("first") val first: Boolean? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A page whose items are of several kinds; content is kept raw and read item by item.
  */
-data class ContentResponseMixed<T>(
+data class ContentResponseMixed<out T>(
     @SerializedName("number") val number: Int? = null,
     @SerializedName("size") val size: Int? = null,
     @SerializedName("first") val first: Boolean? = null,

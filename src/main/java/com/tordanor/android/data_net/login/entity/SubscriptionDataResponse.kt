@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName
  * The subscriber's current subscription.
  */
 data class SubscriptionDataResponse(
-    @SerializedName("id") val id: Int? = null,
+    @SerializedName("id") val id: Int = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("description") val description: String? = null,
-    @SerializedName("platforms") val platforms: List<String>? = null,
+    @SerializedName("platforms") val platforms: Set<String> = emptySet(),
     @SerializedName("subscriptionLengthDays") val subscriptionLengthDays: Int? = null,
-    @SerializedName("autoPayAllowed") val autoPayAllowed: Boolean? = null,
-    @SerializedName("disableCastOption") val disableCastOption: Boolean? = null,
-    @SerializedName("allowCellularOnly") val allowCellularOnly: String? = null,
+    @SerializedName("autoPayAllowed") val autoPayAllowed: Boolean = true,
+    @SerializedName("disableCastOption") val disableCastOption: Boolean = false,
+    @SerializedName("allowCellularOnly") val allowCellularOnly: Boolean = false,
     @SerializedName("maxQuality") val maxQuality: String? = null,
 )

@@ -57,13 +57,13 @@ data class MovieContentItemResponse(
     @SerializedName(value = "stoppedTime")
     val stoppedTime: Long? = null,
     @SerializedName(value = "free")
-    override val free: Boolean?,
+    val free: Boolean?,
     @SerializedName(value = "locked")
     val isLocked: Boolean? = null,
     @SerializedName(value = "priceSettings")
-    override val priceSettings: List<PriceSettingsResponse>?,
+    val priceSettings: List<PriceSettingsResponse>?,
     @SerializedName(value = "purchaseInfo")
-    override val purchaseInfo: PurchaseInfoResponse?,
+    val purchaseInfo: PurchaseInfoResponse?,
     @SerializedName(value = "externalId")
     val externalId: String?,
 ) : MediaEntityResponse
