@@ -97,13 +97,13 @@ class StreamingServer {
 
     private fun route(call: Call): Reply {
         val p = call.path
-        if (open.none { it.matches(p) } && call.session !in sessions) return fail(401, "WG0401", "No session")
+        if (open.none { it.matches(p) } && (call.session == null || call.session !in sessions)) return fail(401, "WG0401", "No session")
         val s = p.split("/")
         return when {
             p == "auth" && call.method == "POST" -> signIn(call)
             p == "auth/guest" -> fail(401, "WB0065", "Guest mode is disabled")
             p == "api/v3/session/refresh" -> ok(null)
-            p == "logout" -> { sessions.remove(call.session); Reply(200, emptyMap<String, Any>()) }
+            p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
             p == "api/v3/features" -> ok(mapOf("registrationEnabled" to false, "resetPasswordEnabled" to false, "guestModeEnabled" to false,
                 "signInByQrCodeEnabled" to false, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to false,
