@@ -24,9 +24,15 @@ sealed class TvAction : BaseAction() {
     data class SelectTypeAction(val type: SourceDataType) : TvAction()
 
     /**
-     * The channel number typed on the remote.
+     * The channel number typed on the remote, looked up in the selected category only or in all
+     * of them; isRequestByExternalModule when another screen (the player) asks.
      */
-    data class RequestChannelByNumber(val number: String) : TvAction()
+    data class RequestChannelByNumber(val number: Int, val isNeedDoOnlyInSelectedCategory: Boolean, val isRequestByExternalModule: Boolean) : TvAction()
+
+    /**
+     * The TV screen starts: send its data for the current state.
+     */
+    object InitialAction : TvAction()
 }
 
 sealed class TvEvent : Event {

@@ -1,7 +1,9 @@
 package com.tordanor.android.base_core.domain.tv_core.epg
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.LoadingState
-import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 
 /**
  * One programme of the guide: start and stop as server text and in ms, title and description.
@@ -27,14 +29,15 @@ data class EpgData(
 )
 
 /**
- * A channel row of the guide: the channel and its programmes, and the time shifts it allows.
+ * A channel row of the guide: the channel and its programmes with their recordings (the smart
+ * catch-up list), as the repository builds them from a channel item.
  */
 data class EpgItem(
-    val id: Int,
-    val name: String,
-    val channel: BaseChannel,
-    val timeShifts: Any?,
-)
+    override val id: Int,
+    override val name: String,
+    val tvChannel: ChannelItem,
+    val smartCatchUpProgrammeItems: List<SmartCatchUpProgrammeItem>?,
+) : BaseNameEntity
 
 /**
  * A guide's programmes wrapped for paging.
