@@ -1,9 +1,7 @@
 package com.tordanor.android.epg_core
 
-import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
-import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -16,19 +14,19 @@ import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.tv_core.ChannelModel
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.TV_PAGE_SIZE
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.TvType
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
-import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
+import com.tordanor.android.base_core.domain.tv_core.TvEvent
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
-import com.tordanor.android.base_core.paging.PagingSourceImpl
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
-import com.tordanor.android.base_core.paging.default_environment.DefaultPagingRequestEngineWithCategory
-import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptionsWithCategory
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
+import com.tordanor.android.base_core.paging.default_environment.getDefaultPagingWithBaseItems
 import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.epg_core.entity.EpgEvent
 import com.tordanor.android.epg_core.entity.EpgModelValue
@@ -47,19 +45,10 @@ class EpgUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, val t
 
     val model = EpgModel(channelModel)
     val defaultScope = DefaultDomainScope()
-    val pagingEngine = PagingEngine<EpgItem>(DefaultPagingOptions(enablePreload = true), 4)
+    val pagingEngine = PagingEngine<EpgItem>(DefaultPagingOptions(), 4)
 
     private val _eventFlow = MutableSharedFlow<EpgModelValue>(0, 3, BufferOverflow.DROP_OLDEST)
     val eventFlow: SharedFlow<EpgModelValue> = _eventFlow
-
-    /**
-     * The paging arguments are ignored: each request loads the guide items of every channel of
-     * the type, and the source pages them.
-     */
-    private val epgRequest: suspend (DefaultRequestOptionsWithCategory, Int, Int) -> DataResult<List<EpgItem>?> = { options, _, _ ->
-        val channels = tvRepository.getTvChannels(options.dataTypeId).data ?: emptyList()
-        tvRepository.getEpgItemsByBaseChannels(channels.map { it.channel })
-    }
 
     override fun onAction(action: Action) {
         defaultScope.launch {
@@ -72,7 +61,7 @@ class EpgUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, val t
                 }
                 is TvAction.RequestChannelByNumber -> {
                     val type = (model.state as EpgState.Main).type
-                    val found = tvRepository.getChannelItemByNumber(null, getCategoryFromTypeTv(type), action.number, action.isOnlyInSelectedCategory, type)
+                    val found = tvRepository.getChannelItemByNumber(null, type.getCategoryFromTypeTv(), action.number, action.isNeedDoOnlyInSelectedCategory, type)
                     refreshEvent(TvEvent.RefreshSingleChannelEvent(found?.second))
                 }
                 is EpgAction.MoveToPlayerAction -> navigate(action.playerState, NavigationItems.TV_PLAYER)
@@ -112,22 +101,31 @@ class EpgUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, val t
     }
 
     /**
-     * A source already built for the type is sent again; otherwise a new one replaces any stale
-     * source of the type.
+     * The channels of the type with their programmes, paged. A source already built for the type
+     * is sent again; otherwise a new one replaces any stale source of the type.
      */
-    fun requestData(type: SourceDataType) {
-        val key = formPagingKey(type)
-        val pagingSource = pagingEngine.pagingObjectsStorage[key]
-        if (pagingSource != null) {
-            pagingEngine.sendObject(pagingSource, dataScope = defaultScope)
-        } else {
-            pagingEngine.removeNotValidPaging(dataType = type)
-            val options = DefaultRequestOptionsWithCategory(pagingEngine.threads, getCategoryFromTypeTv(type), SearchData(null), type, PagingRequestType.Default, key)
-            val requestEngine = DefaultPagingRequestEngineWithCategory(options = options, request = epgRequest, initItemsMapWithIds = null, listSize = 0, allHeaderSize = 0)
-            val newSource = PagingSourceImpl(requestEngine = requestEngine, options = DefaultPagingOptions(requiredSizeForItems = ConfigValues.TV_PAGE_SIZE), classType = EpgItem::class.java, restrictionFilter = null, broadcastUpdatesFilter = null, optionalList = null)
-            pagingEngine.pagingObjectsStorage[key] = newSource
-            pagingEngine.sendObject(newSource, dataScope = defaultScope)
-        }
+    suspend fun requestData(type: SourceDataType) {
+        val cached = pagingEngine.pagingObjectsStorage[formPagingKey(type)]
+        val items = if (cached == null) {
+            val channels = tvRepository.getTvChannels(type).data ?: emptyList()
+            tvRepository.getEpgItemsByBaseChannels(channels.map { it.channel }).data ?: emptyList()
+        } else null
+        val total = items?.size ?: 0
+        pagingEngine.getDefaultPagingWithBaseItems(
+            category = type.getCategoryFromTypeTv(),
+            q = SearchData(""),
+            scope = defaultScope,
+            dataType = type,
+            requestType = PagingRequestType.Default,
+            // The items are known up front: a page request hands back that page's items
+            request = { _, _, _, page, _, _, _, pageItems, _ ->
+                val number = page ?: 0
+                SuccessPagingWrapper(number == 0, (number + 1) * TV_PAGE_SIZE >= total, pageItems ?: emptyList(), number, total)
+            },
+            isCompleteRePageNeeded = false,
+            itemsListItemsResult = items,
+            itemsPageSize = TV_PAGE_SIZE,
+        )
     }
 
     /**
@@ -150,7 +148,7 @@ class EpgUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, val t
     }
 
     fun formPagingKey(type: SourceDataType): String =
-        formDefaultPagingKey(getCategoryFromTypeTv(type).id.toString(), PagingRequestType.Default.toString(), "", type)
+        formDefaultPagingKey(type.getCategoryFromTypeTv().id.toString(), PagingRequestType.Default.toString(), "", type)
 
     /**
      * Events are emitted on the Main dispatcher, together with the model as it is now.
