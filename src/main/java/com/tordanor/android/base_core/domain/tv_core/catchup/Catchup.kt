@@ -6,6 +6,8 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.LiveRewindOptions
 import com.tordanor.android.base_core.domain.LoadingState
 import com.tordanor.android.base_core.domain.MediaUrl
+import com.tordanor.android.base_core.domain.content_set.PriceSettings
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.tv_core.epg.BaseEpgProgramme
 
@@ -18,12 +20,25 @@ data class Catchup(
     val channelId: Int,
     val logoUrl: String? = null,
     val categoryIds: List<Int>? = null,
+    var catchupChannel: CatchupChannel = CatchupChannel(channelId, name, logoUrl),
 ) : BaseNameEntity
 
 /**
- * The channel a catch-up belongs to, as the catch-up screens show it.
+ * The channel a catch-up belongs to, as the catch-up screens show it, with what decides whether it
+ * may be played (lock, ACL block, payment).
  */
-data class CatchupChannel(override val id: Int, override val name: String, val logoUrl: String? = null) : BaseNameEntity
+data class CatchupChannel(
+    override val id: Int,
+    override val name: String,
+    val logoUrl: String? = null,
+    val number: Int? = null,
+    val locked: Boolean = false,
+    val isBlockedByAcl: Boolean = false,
+    val free: Boolean = true,
+    val priceSettings: List<PriceSettings>? = null,
+    val purchaseInfo: PurchaseInfo? = null,
+    val isFavorite: Boolean = false,
+) : BaseNameEntity
 
 /**
  * One recorded programme; startSec and endSec are in ms despite their names.

@@ -25,13 +25,27 @@ sealed class CatchupAction : BaseAction() {
 }
 
 /**
- * The catch-up feature's model: which screen it is on.
+ * The catch-up feature's model: which screen it is on and what is selected there (the catch-up
+ * channel, the day and the programme).
  */
 class CatchupModel {
     var globalState: GlobalCatchupModelState = GlobalCatchupModelState.Main(SourceDataType.DefaultType)
+    var selectedCatchup: Catchup? = null
+    var selectedDateForCurrentCatchup: Long? = null
+    var selectedProgramme: CatchupProgramme? = null
 
-    sealed class GlobalCatchupModelState(open val type: SourceDataType, val navItem: NavigationItems) : GlobalModelState {
-        data class Main(override val type: SourceDataType) : GlobalCatchupModelState(type, NavigationItems.CATCH_UP)
+    fun clear() {
+        globalState = GlobalCatchupModelState.Main(SourceDataType.DefaultType)
+        selectedCatchup = null
+        selectedDateForCurrentCatchup = null
+        selectedProgramme = null
+    }
+
+    /**
+     * backFromScreen is the screen the main state was returned to from, null when opened afresh.
+     */
+    sealed class GlobalCatchupModelState(open val type: SourceDataType, val navItem: NavigationItems, open val backFromScreen: NavigationItems? = null) : GlobalModelState {
+        data class Main(override val type: SourceDataType, override val backFromScreen: NavigationItems? = null) : GlobalCatchupModelState(type, NavigationItems.CATCH_UP, backFromScreen)
         data class PLAYER(override val type: SourceDataType) : GlobalCatchupModelState(type, NavigationItems.CATCH_UP_PLAYER)
     }
 }
