@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  */
 class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, val tvRepository: TVRepository) : BaseUseCase {
 
-    val model = CatchupModel(channelModel)
+    val model = CatchupModel()
     val defaultScope = DefaultDomainScope()
 
     /**
@@ -56,6 +56,11 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
 
     private val mediaObjectDataController = CatchupMediaObjectDataController(this)
 
+    /**
+     * The programmes of the selected catch-up channel, by day.
+     */
+    var selectedCatchupDto: SelectedCatchupDto? = null
+
     init {
         defaultScope.launch { collectSubscriptionCount() }
     }
@@ -65,7 +70,7 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
             when (action) {
                 is CatchupAction.InitialAction -> formStartEvent()
                 is CatchupAction.SelectType -> selectType(action.type)
-                is CatchupAction.SelectCatchupAction -> selectCatchup(action.catchup, action.date, action.programme)
+                is CatchupAction.SelectCatchupAction -> selectCatchup(action.item, action.date, action.programme)
                 is CatchupAction.SelectCatchupDateAction -> {
                     model.selectedDateForCurrentCatchup = action.date
                     refreshEvent(CatchupEvent.RefreshSelectedDate)
@@ -87,8 +92,8 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
                 // A programme chosen elsewhere (the guide) opens the player on it
                 if (action is CatchupAction.SelectCatchupAction) {
                     model.clear()
-                    model.globalState = GlobalCatchupModelState.Main(SourceDataType.DefaultType, null)
-                    selectCatchup(action.catchup, action.date, action.programme)
+                    model.globalState = GlobalCatchupModelState.Main(SourceDataType.DefaultType)
+                    selectCatchup(action.item, action.date, action.programme)
                 }
             }
             else -> {}
@@ -103,20 +108,22 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
         val types = tvRepository.getTypesForTvMainScreen(false, false, false, true, TvType.Catchup)
         // A category that is gone falls back to the first one
         if (types.isNotEmpty() && types.none { it.typeId == model.globalState.type.typeId }) {
-            model.globalState = GlobalCatchupModelState.Main(types.first(), null)
+            model.globalState = GlobalCatchupModelState.Main(types.first())
         }
         val catchups = loadCatchups(model.globalState.type)
         val selected = model.selectedCatchup?.let { selected -> catchups.persistentList.firstOrNull { it.id == selected.id } }
         model.selectedCatchup = selected
         val selectedDto = selected?.let { loadProgrammes(it) }
+        selectedCatchupDto = selectedDto
         refreshEvent(CatchupEvent.StartEvent(catchups, selectedDto, types.toPersistentList()))
     }
 
     suspend fun selectType(type: SourceDataType) {
-        model.globalState = GlobalCatchupModelState.Main(type, null)
+        model.globalState = GlobalCatchupModelState.Main(type)
         model.selectedCatchup = null
         model.selectedDateForCurrentCatchup = null
         model.selectedProgramme = null
+        selectedCatchupDto = null
         refreshEvent(CatchupEvent.RefreshSelectedCategoryContent(loadCatchups(type), null))
     }
 
@@ -127,6 +134,7 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
     suspend fun selectCatchup(catchup: Catchup, date: Long?, programme: CatchupProgramme?) {
         model.selectedCatchup = catchup
         val selectedDto = loadProgrammes(catchup)
+        selectedCatchupDto = selectedDto
         model.selectedDateForCurrentCatchup = date ?: selectedDto.data.keys.maxOrNull()
         refreshEvent(CatchupEvent.RefreshSelectedCatchupEvent(selectedDto))
         if (programme != null) selectProgramme(programme)
@@ -148,7 +156,7 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
     fun formMediaObject(catchup: Catchup, programme: CatchupProgramme) = CatchupTordanorMediaObject(
         catchup = catchup,
         programme = programme,
-        contentOpenFrom = getCategoryFromTypeTv(model.globalState.type).name,
+        contentOpenFrom = model.globalState.type.getCategoryFromTypeTv().name,
         dataController = mediaObjectDataController,
     )
 
@@ -177,8 +185,11 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
         )
     }
 
+    fun selectedDayProgrammes(): List<CatchupProgramme> =
+        model.selectedDateForCurrentCatchup?.let { selectedCatchupDto?.data?.get(it) } ?: emptyList()
+
     suspend fun loadCatchups(type: SourceDataType): CatchupsDto {
-        val result = tvRepository.getAvailableCatchupsByCategoryId(getCategoryFromTypeTv(type).id)
+        val result = tvRepository.getAvailableCatchupsByCategoryId(type.getCategoryFromTypeTv().id)
         return CatchupsDto((result.data ?: emptyList()).toPersistentList(), type.typeId)
     }
 

@@ -1,6 +1,6 @@
 package com.tordanor.android.catchup_core.entity
 
-import com.tordanor.android.base_core.domain.PlayerItem
+import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
@@ -28,7 +28,7 @@ sealed class CatchupEvent {
         /**
          * Always null, yet still part of equals and hashCode.
          */
-        val basicPlayerItem: PlayerItem? = null
+        val basicPlayerItem: PlayerItemNew? = null
 
         /**
          * Equality compares both programmes and basicPlayerItem; two events with the same old and
