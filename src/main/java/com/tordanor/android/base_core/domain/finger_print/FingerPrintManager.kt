@@ -6,17 +6,14 @@ import io.nats.client.Connection
 import io.nats.client.ConnectionListener
 import io.nats.client.Consumer
 import io.nats.client.Dispatcher
-import io.nats.client.Duration
 import io.nats.client.ErrorListener
 import io.nats.client.Message
 import io.nats.client.MessageHandler
 import io.nats.client.Nats
 import io.nats.client.Options
-import io.nats.client.impl.NatsConnection
-import io.nats.client.impl.NatsDispatcher
 
 import java.nio.charset.StandardCharsets
-import java.util.concurrent.TimeUnit
+import java.time.Duration
 
 import kotlin.coroutines.CoroutineContext
 
@@ -78,11 +75,11 @@ class FingerPrintManager : CoroutineScope {
                     val replySubject = fingerPrintConfig.replySubject
                     SPlog.d(
                         "NATS: ",
-                        "ConnectionEvent: $type  -> status: ${(conn as NatsConnection).status.name} " + replySubject
+                        "ConnectionEvent: $type  -> status: ${conn.status.name} " + replySubject
                     )
                     connection = conn
                     createDispatcher()
-                    connection.request(fingerPrintConfig.replySubject, Duration(1, TimeUnit.SECONDS))
+                    connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
                 })
                 natsOptions.errorListener(object : ErrorListener {
                     override fun slowConsumerDetected(conn: Connection?, consumer: Consumer?) {
@@ -101,7 +98,7 @@ class FingerPrintManager : CoroutineScope {
                 try {
                     // The returned connection is not kept; the connection field is set only from
                     // the listener above.
-                    Nats.createConnection(options)
+                    Nats.connect(options)
                 } catch (e: Exception) {
                     SPlog.e("NATS: $e", "error in NATS connection")
                     // Creation failures also reach the error listener, with a null connection.
@@ -113,52 +110,20 @@ class FingerPrintManager : CoroutineScope {
     fun disconnect() {
         if (fingerPrintConfig == null) return
         if (dispatcher != null) {
-
-
-            // A closed connection returns early, leaving the dispatcher registered.
-            if ((connection as NatsConnection)!!.status == Connection.Status.CLOSED) return
-
-
-            val conn = connection as NatsConnection
-            val dispatcher = dispatcher
-            if (conn!!.isClosed()) {
-                throw IllegalStateException("Connection is Closed")
-            }
-            if (dispatcher !is NatsDispatcher) {
-                throw IllegalArgumentException("Connection can only manage its own dispatchers")
-            }
-
-            val impl = dispatcher as NatsDispatcher
-            // A draining dispatcher is neither stopped nor removed, but the connection is still
-            // closed below.
-            if (!impl!!.isDraining()) {
-                if (!conn.dispatchers.containsKey(impl.getId())) {
-                    throw IllegalArgumentException("Dispatcher is already closed.")
-                }
-                impl.stop(true)
-                // Undoes the registration made in createDispatcher.
-                conn.dispatchers.remove(impl.getId())
-            }
+            if (connection.status == Connection.Status.CLOSED) return
+            // The connection stops the dispatcher and forgets it.
+            connection.closeDispatcher(dispatcher)
         } else
             return
-        (connection as NatsConnection).close()
+        connection.close()
     }
 
     /**
-     * Registers the dispatcher by hand: fresh id, entry in the connection's map, running flag,
-     * then a worker on the connection's executor.
+     * A dispatcher on the connection for the fingerprint messages, subscribed to the configured
+     * subjects; the connection refuses it when closed or draining.
      */
     private fun createDispatcher() {
-        val conn = connection as NatsConnection
-        if (conn.isClosed()) {
-            throw IllegalStateException("Connection is Closed");
-        }
-
-        if (conn.isDraining()) {
-            throw IllegalStateException("Connection is Draining");
-        }
-
-        val nd = NatsDispatcher(conn, MessageHandler { msg: Message ->
+        val nd = connection.createDispatcher(MessageHandler { msg: Message ->
             val json = Json {
                 ignoreUnknownKeys = true
                 isLenient = true
@@ -171,12 +136,6 @@ class FingerPrintManager : CoroutineScope {
             showFPMessage(changeSizeWithRatio(fingerPrint))
             SPlog.d("NATS message: ", String(msg.data, StandardCharsets.UTF_8))
         })
-        // register the dispatcher under a fresh id and start its worker
-        val id = conn.nuid.next()
-        conn.dispatchers[id] = nd
-        nd.id = id
-        nd.running.set(true)
-        nd.thread = conn.executor.submit(nd, true)
         dispatcher = nd
 
         fingerPrintConfig?.subjects?.forEach {
@@ -217,9 +176,9 @@ class FingerPrintManager : CoroutineScope {
 
     fun replyNats() {
         val fingerPrintConfig = fingerPrintConfig ?: return
-        if ((connection as NatsConnection).status == Connection.Status.CLOSED) return
+        if (connection.status == Connection.Status.CLOSED) return
 
-        connection!!.request(fingerPrintConfig.replySubject, Duration(1, TimeUnit.SECONDS))
+        connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
     }
 
 }

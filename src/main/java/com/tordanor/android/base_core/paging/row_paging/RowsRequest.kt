@@ -1,6 +1,7 @@
 package com.tordanor.android.base_core.paging.row_paging
 
 import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
@@ -20,7 +21,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 fun formRowsRequest(
-    provideTypesData: suspend (pageNumber: Int, pageSize: Int, rowCategories: Map<Int, List<SourceDataType>>, previousData: PagingWrapper<RowWrapper>?) -> DataResult<Content>, contentProvider: suspend (type: SourceDataType, pageSize: Int) -> RowsContentData
+    provideTypesData: suspend (pageNumber: Int, pageSize: Int, rowCategories: Map<Int, List<SourceDataType>>, previousData: PagingWrapper<RowWrapper>?) -> DataResult<Content<SourceDataType>>, contentProvider: suspend (type: SourceDataType, pageSize: Int) -> RowsContentData
 ): suspend (pageNumber: Int, pageSize: Int, previousData: PagingWrapper<RowWrapper>?, rowCategories: Map<Int, List<SourceDataType>>) -> PagingWrapper<RowWrapper> {
     // The returned function takes previousData before rowCategories, the reverse of the order
     // provideTypesData receives them.
@@ -29,11 +30,11 @@ fun formRowsRequest(
         withContext(Dispatchers.IO) {
             val resultData = mutableListOf<RowWrapper>()
 
-            val result: DataResult<Content> = provideTypesData(pageNumber, pageSize, rowCategories, previousData)
-            val resultStatus: DataResult<Content>
+            val result: DataResult<Content<SourceDataType>> = provideTypesData(pageNumber, pageSize, rowCategories, previousData)
+            val resultStatus: DataResult<Content<SourceDataType>>
             resultStatus = try {
                 when (result.requestStatus) {
-                    is RequestStatus.ERROR -> DataResult.error(sourceError = (result.requestStatus as RequestStatus.ERROR).internalError)
+                    is RequestStatus.ERROR -> DataResult.error(internalErrorResult = (result.requestStatus as RequestStatus.ERROR).internalError)
 
                     else -> {
                         // A null data or type list starts no fetches and still yields a success
@@ -58,17 +59,17 @@ fun formRowsRequest(
                                         // Every row is fetched with the fixed home-row cap, not
                                         // with the requested pageSize.
                                         val data: RowsContentData = contentProvider(type, ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW)
-                                        val data1: Content? = data.content.data as Content?
+                                        val data1: Content<BaseIdEntity>? = data.content.data as Content<BaseIdEntity>?
                                         val totalCount = data1?.content?.size ?: 0
                                         val rowData = data1?.content?.toPersistentList() ?: persistentListOf()
                                         rowWrapper = RowWrapper(
-                                            content = rowData,
+                                            items = rowData,
                                             id = type.typeId,
-                                            categoryType = type,
+                                            type = type,
                                             name = type.defaultName,
                                             refreshable = type.refreshable,
                                             scrollableToEnd = type is CustomSourceType.CustomSubCategoryType,
-                                            totalCount = totalCount,
+                                            size = totalCount,
                                             sortOrder = index,
                                             isParentEmpty = data.isParentEmpty
                                         )
@@ -79,12 +80,12 @@ fun formRowsRequest(
                                         // placeholder, so the row still appears in its slot.
                                         if (typeData == null) {
                                             rowWrapper = RowWrapper(
-                                                content = persistentListOf(),
+                                                items = persistentListOf(),
                                                 id = type.typeId,
-                                                categoryType = type,
+                                                type = type,
                                                 name = type.defaultName,
                                                 refreshable = type.refreshable,
-                                                totalCount = 0,
+                                                size = 0,
                                                 sortOrder = index
                                             )
                                         }
@@ -115,22 +116,22 @@ fun formRowsRequest(
                 is RequestStatus.ERROR -> {
                     // The error page is marked last so no further pages are requested after a
                     // failure.
-                    ErrorPagingWrapper(
-                        status = 0,
-                        last = true,
+                    ErrorPagingWrapper<RowWrapper>(
+                        page = pageNumber,
+                        isEnd = true,
                         content = emptyList(),
-                        errorState = (resultStatus.requestStatus as RequestStatus.ERROR).internalError
+                        internalErrorResult = (resultStatus.requestStatus as RequestStatus.ERROR).internalError
                     )
                 }
 
                 RequestStatus.SUCCESS -> {
                     val data = result.data
                     SuccessPagingWrapper(
-                        first = data?.first == true,
-                        last = data?.last == true,
+                        isStart = data?.first == true,
+                        isEnd = data?.last == true,
                         content = resultData.sortedBy { it.sortOrder },
-                        number = data?.number ?: 0,
-                        totalElements = data?.totalElements ?: 0,
+                        page = data?.number ?: 0,
+                        totalCount = data?.totalElements ?: 0,
                     )
                 }
             }
