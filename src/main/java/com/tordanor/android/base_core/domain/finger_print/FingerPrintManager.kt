@@ -110,8 +110,14 @@ class FingerPrintManager : CoroutineScope {
     fun disconnect() {
         if (fingerPrintConfig == null) return
         if (dispatcher != null) {
+
+
+            // A closed connection returns early, leaving the dispatcher registered.
             if (connection.status == Connection.Status.CLOSED) return
-            // The connection stops the dispatcher and forgets it.
+
+
+            // A draining dispatcher is neither stopped nor removed, but the connection is still
+            // closed below. closeDispatcher undoes the registration made in createDispatcher.
             connection.closeDispatcher(dispatcher)
         } else
             return
@@ -119,8 +125,8 @@ class FingerPrintManager : CoroutineScope {
     }
 
     /**
-     * A dispatcher on the connection for the fingerprint messages, subscribed to the configured
-     * subjects; the connection refuses it when closed or draining.
+     * Registers a dispatcher on the connection (fresh id, entry in the connection's map, running
+     * worker) whose handler decodes each message.
      */
     private fun createDispatcher() {
         val nd = connection.createDispatcher(MessageHandler { msg: Message ->
