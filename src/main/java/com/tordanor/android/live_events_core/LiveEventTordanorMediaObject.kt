@@ -19,6 +19,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.DataController
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngine
+import com.tordanor.android.base_core.domain.media_info.BaseMediaInfoEngineListener
 import com.tordanor.android.base_core.domain.media_info.BaseMediaObject
 import com.tordanor.android.base_core.domain.media_info.MediaInfoEvent
 import com.tordanor.android.base_core.domain.media_info.getCurrentMediaCondition
@@ -43,28 +44,27 @@ class LiveEventTordanorMediaObject(
     mediaInfo: Map<String, String>
 ) : TordanorMediaObject(
     updateHelper = updateHelper,
-    isDownloadable = isDownloadable,
-    isFavorite = false,
-    isHidden = isHidden,
+    isPaidContent = isDownloadable,
+    isBlocked = false,
+    isLockedByDefault = isHidden,
     contentTitle = contentTitle,
     contentOpenFrom = contentOpenFrom,
     mediaAnalyticId = mediaAnalyticId,
     mediaStatisticsType = mediaStatisticsType,
     posterUrl = "",
     streamType = streamType,
-    contentId = contentId,
-    isLocked = false,
-    subName = "",
-    duration = 0L,
-    isBlocked = false,
     contentDescription = "",
+    isTrailer = false,
+    subName = "",
+    latestPosition = 0L,
+    isFavoriteInitial = false,
+    storageKey = contentId ?: "",
     dataController = dataController,
-    mediaInfo = mediaInfo
+    metadata = mediaInfo
 ) {
-    override val isCanBeLive = true
-    override val isInternalLiveEnable: Boolean
-        get() = streamType == StreamType.Live
-    override val isInternalSeekEnable = true
+    override fun isCanBeLive() = true
+    override fun isInternalLiveEnable(): Boolean = streamType == StreamType.Live
+    override fun isInternalSeekEnable() = true
 
     override fun provideMediaInfoObject(): BaseMediaObject {
         return mediaInfoEngine.mediaInfoState.value.rewindObject
@@ -76,7 +76,10 @@ class LiveEventTordanorMediaObject(
      */
     val mediaInfoEngine: BaseMediaInfoEngine = run {
         // The engine calls loadUrl itself whenever it needs a live or rewind URL.
-        val mediaInfoCallback = ::loadUrl
+        val mediaInfoCallback = object : BaseMediaInfoEngineListener {
+            override suspend fun onSetupMediaEnvironment(streamId: Int?, rewindPosition: Long, isSeekEnable: Boolean, rewindType: RewindType?) =
+                loadUrl(rewindPosition, isSeekEnable, rewindType)
+        }
         BaseMediaInfoEngine(
             true, mediaInfoCallback, MediaInfoEvent.Setup(
                 rewindObject = BaseMediaObject(
@@ -96,7 +99,7 @@ class LiveEventTordanorMediaObject(
                     title = contentTitle,
                     description = contentDescription,
                     parentId = mediaAnalyticId,
-                    type = MediaStatisticsType.LIVE_EVENT,
+                    rewindType = MediaStatisticsType.LIVE_EVENT,
                     isCatchupAvailable
                 ),
                 rewindOptions = null,
@@ -107,33 +110,34 @@ class LiveEventTordanorMediaObject(
 
     override fun provideMediaInfoEngine(): BaseMediaInfoEngine = mediaInfoEngine
 
-    override fun getMediaCondition(): MediaDataCondition {
+    override fun getMediaCondition(): MediaDataCondition? {
         return getCurrentMediaCondition(mediaInfoEngine.mediaInfoState.value, mediaInfoEngine.provideMaxRewindDepth())
     }
 
     internal suspend fun loadUrl(position: Long, isActive: Boolean, type: RewindType?) {
         // Without access, no URL is requested; accessingFailed handles the refusal.
-        if (!isAccessEnable) {
+        if (!isAccessEnable()) {
             accessingFailed()
             return
         }
         // The result may be null; handlerUrlResult receives it as is.
         val dataResult: DataResult<*>? = provideUrl(position, isActive, type)
-        handlerUrlResult(dataResult, isActive)
+        @Suppress("UNCHECKED_CAST")
+        handlerUrlResult(dataResult as DataResult<out MediaUrl>?, isActive)
     }
 
     override suspend fun provideSimpleMediaData(): SimpleMediaData {
-        val offsetPosition = mediaInfoEngine.rewindPositionExternal
+        val offsetPosition = mediaInfoEngine.getRewindPositionExternal()
         val isRewindUrl = mediaInfoEngine.isRewindUrlActive
         // The first argument is true only when the engine's current object differs from the event
         // itself (parentId != id).
         val rewindType = getRewindType(
-            mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+            mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
             mediaInfoEngine.rewindOptions
         )
         val dataResult: DataResult<*>? = provideUrl(offsetPosition, isRewindUrl, rewindType)
         // data must be a MediaUrl or null; a null result gives a null URL.
-        return SimpleMediaData(dataResult?.data as MediaUrl?, mediaAnalyticId, mediaInfoEngine.offsetValue)
+        return SimpleMediaData(dataResult?.data as MediaUrl?, mediaAnalyticId, mediaInfoEngine.getOffsetValue())
     }
 
     suspend fun provideUrl(position: Long, isActive: Boolean, type: RewindType?): DataResult<*>? {
@@ -145,8 +149,7 @@ class LiveEventTordanorMediaObject(
         mediaInfoEngine.reloadUrl()
     }
 
-    override val isPauseEnable: Boolean
-        get() = false
+    override fun isPauseEnable(): Boolean = false
 
     override fun seekTo(position: Long) {
         mediaInfoEngine.postMediaEvent(MediaInfoEvent.Rewind(position, false))
@@ -165,8 +168,7 @@ class LiveEventTordanorMediaObject(
      * It is refreshed in updateUrl.
      */
     private val _isSeekAvailableByDefaultState = mutableStateOf(updateIsSeekAvailableByDefault())
-    override val isSeekAvailableByDefault: State<Boolean>
-        get() = _isSeekAvailableByDefaultState
+    override fun isSeekAvailableByDefault(): State<Boolean> = _isSeekAvailableByDefaultState
 
     /**
      * All four must hold: rewind allowed, no below-Full-HD restriction, a known rewind type, and
@@ -175,7 +177,7 @@ class LiveEventTordanorMediaObject(
     fun updateIsSeekAvailableByDefault() =
         isRewindAvailable && !AppConfigProvider.config.isQualityRestrictLessThanFullHD &&
                 getRewindType(
-                    mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+                    mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
                     mediaInfoEngine.rewindOptions
                 ) != null && contentState.value !is ContentState.NotLoad;
 
@@ -189,16 +191,16 @@ class LiveEventTordanorMediaObject(
             mediaInfoEngine.isRewindUrlActive = true
             ContentState.Rewind(
                 PlayerItemNew(
-                    title = contentTitle,
-                    url = url,
+                    contentTitle = contentTitle,
+                    mediaUrl = url,
                     mediaAnalyticId = mediaAnalyticId,
                     mediaStatisticsType = mediaStatisticsType,
-                    isRewindUrl = true,
-                    offsetValue = mediaInfoEngine.offsetValue,
+                    isRewind = true,
+                    startPosition = mediaInfoEngine.getOffsetValue(),
                     streamType = streamType,
-                    provideSimpleMediaData = { provideSimpleMediaData() },
+                    getSimpleData = { provideSimpleMediaData() },
                     posterUrl = posterUrl,
-                    metadata = metadata
+                    metaData = metadata
                 )
             )
         } else {
@@ -208,16 +210,16 @@ class LiveEventTordanorMediaObject(
             mediaInfoEngine.rewindOptions = url?.liveRewindOptions
             ContentState.Default(
                 PlayerItemNew(
-                    title = contentTitle,
-                    url = url,
+                    contentTitle = contentTitle,
+                    mediaUrl = url,
                     mediaAnalyticId = mediaAnalyticId,
                     mediaStatisticsType = mediaStatisticsType,
-                    isRewindUrl = mediaInfoEngine.isRewindUrlActive,
-                    offsetValue = mediaInfoEngine.offsetValue,
+                    isRewind = mediaInfoEngine.isRewindUrlActive,
+                    startPosition = mediaInfoEngine.getOffsetValue(),
                     streamType = streamType,
-                    provideSimpleMediaData = { provideSimpleMediaData() },
+                    getSimpleData = { provideSimpleMediaData() },
                     posterUrl = posterUrl,
-                    metadata = metadata
+                    metaData = metadata
                 )
             )
         }
@@ -228,8 +230,7 @@ class LiveEventTordanorMediaObject(
         }
     }
 
-    override val isCanSeekToStart: Boolean
-        get() = streamType == StreamType.Live
+    override fun isCanSeekToStart(): Boolean = streamType == StreamType.Live
 
     override fun contentProgram(): String {
         return ""

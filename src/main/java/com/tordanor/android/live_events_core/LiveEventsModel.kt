@@ -21,7 +21,7 @@ class LiveEventsModel {
         get() = listOfNotNull(
             LiveEventStatus.LIVE,
             LiveEventStatus.SOON,
-            LiveEventStatus.ENDED.takeIf { AppConfigProvider.getConfig().isLiveEventsRecordsEnable }
+            LiveEventStatus.ENDED.takeIf { AppConfigProvider.config.isLiveEventsRecordsEnable }
         ).map { generateEventSource(it) }
 
     var state: LiveEventsState = LiveEventsState.Main(types.first())

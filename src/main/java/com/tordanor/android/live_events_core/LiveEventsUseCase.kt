@@ -145,7 +145,7 @@ class LiveEventsUseCase(
      * source of the current state. The player also gets the selected event's media object.
      */
     suspend fun formStartEvent() {
-        if (AppConfigProvider.getConfig().isSessionValid.not()) {
+        if (AppConfigProvider.config.isSessionValid.not()) {
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }

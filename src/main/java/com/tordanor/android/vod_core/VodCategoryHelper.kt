@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.defaultVodStyle
 import com.tordanor.android.base_core.domain.getCategoryVod
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
+import com.tordanor.android.base_core.domain.vod.VodCategory
 
 fun formSubCategoryTypes(parentType: SourceDataType, contentType: CustomContentType): ArrayList<CustomSourceType.CustomCategoryType> {
     val category: BaseCategory = when (parentType) {
@@ -25,9 +26,9 @@ fun formSubCategoryTypes(parentType: SourceDataType, contentType: CustomContentT
         else -> parentType.getCategoryVod(contentType)
     }
     // Null sub categories give an empty list rather than an error.
-    val subCategories = category.subCategories ?: listOf()
+    val subCategories = (category as? VodCategory)?.subCategories ?: listOf()
     return ArrayList(subCategories.map {
         // Each child keeps parentType as its parent and always uses defaultVodStyle.
-        CustomSourceType.CustomCategoryType(parentType, it, contentType, defaultVodStyle)
+        CustomSourceType.CustomCategoryType(parentType, it as BaseCategory, contentType, defaultVodStyle)
     })
 }

@@ -158,9 +158,9 @@ class MoviesUseCase(
      * Featured films when enabled, else the films bundles on version-2 configs, else all films.
      */
     private fun getDefaultType(): SourceDataType {
-        return if (AppConfigProvider.getConfig().isFeaturedEnabled) {
+        return if (AppConfigProvider.config.isFeaturedEnabled) {
             CustomSourceType.CustomDataType(systemTypeMoviesFeatured)
-        } else if (AppConfigProvider.getConfig().isVersionMore2) {
+        } else if (AppConfigProvider.config.isVersionMore2) {
             generateMovieBundleCustomType(null)
         } else {
             CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllMovieCategory(), CustomContentType.Vod, Style(PosterSize.S, PosterOrientation.Vertical))
@@ -206,7 +206,7 @@ class MoviesUseCase(
      */
     suspend fun formStartEvent() {
         // Without a valid session, the error goes to the master brain and nothing is requested.
-        if (AppConfigProvider.getConfig().isSessionValid.not()) {
+        if (AppConfigProvider.config.isSessionValid.not()) {
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }
@@ -500,7 +500,7 @@ class MoviesUseCase(
     internal suspend fun updateLatestPositionData(trailer: Boolean, position: Long, duration: Long, id: Int, ended: Boolean, postAction: (suspend () -> Unit)?) {
         if (trailer) {
             model.setTrailerPosirion(position)
-        } else if (!AppConfigProvider.getConfig().isGuestMode && duration != 0L) {
+        } else if (!AppConfigProvider.config.isGuestMode && duration != 0L) {
             val movie = model.selectedMovie?.takeIf { it.id == id }
                 ?: pagingEngine.pagingObjectsStorage.values.firstNotNullOfOrNull { source ->
                     source.dataList.firstOrNull { (it as? Movie)?.id == id } as Movie?

@@ -109,9 +109,9 @@ class TvShowUseCase(
      * all-tv-shows category with small vertical posters.
      */
     private fun getDefaultType(): CustomSourceType {
-        return if (AppConfigProvider.getConfig().isFeaturedEnabled) {
+        return if (AppConfigProvider.config.isFeaturedEnabled) {
             CustomSourceType.CustomDataType(getSystemTypeTvShowFeatured())
-        } else if (AppConfigProvider.getConfig().isVersionMore2) {
+        } else if (AppConfigProvider.config.isVersionMore2) {
             generateTvShowBundleCustomType(null)
         } else {
             CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllTvShowCategory(), CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical))
@@ -312,7 +312,7 @@ class TvShowUseCase(
     suspend fun formStartEvent() {
         // Without a valid session, an error goes to the master brain and no event or request is
         // made.
-        if (AppConfigProvider.getConfig().isSessionValid.not()) {
+        if (AppConfigProvider.config.isSessionValid.not()) {
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }

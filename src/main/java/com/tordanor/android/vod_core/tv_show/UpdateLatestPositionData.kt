@@ -20,7 +20,7 @@ internal suspend fun TvShowUseCase.updateLatestPositionData(
     // Trailer progress stays in the model only; guest mode saves nothing.
     if (trailer) {
         model.trailerPosirion = position
-    } else if (!AppConfigProvider.getConfig().isGuestMode) {
+    } else if (!AppConfigProvider.config.isGuestMode) {
         // Zero duration skips saving, but postAction still runs.
         if (duration != 0L) {
             // When several episode sources match, the last one wins

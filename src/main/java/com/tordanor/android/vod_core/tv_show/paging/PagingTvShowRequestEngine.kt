@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_core.tv_show.paging
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.getSearchForType
 import com.tordanor.android.base_core.domain.global_search.SearchData
@@ -14,7 +15,7 @@ import com.tordanor.android.live_events_core.paging.PagingLiveEventsRequestOptio
  * requestOptions and request by that id, so the options type and the lambda signature must match
  * the constructor used.
  */
-class PagingTvShowRequestEngine : PagingRequestEngine {
+class PagingTvShowRequestEngine : PagingRequestEngine<BaseIdEntity> {
 
     // Selects the request kind: 0 tv shows, 1 live events, 2 episodes, 3 seasons
     private val classId: Int
@@ -47,7 +48,9 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
      * Only size and offset come from the pager; the sort argument is not used, and each branch
      * takes its sort from its own options.
      */
-    override suspend fun invokeRequest(size: Int, offset: Int, sort: List<*>, pagingWrapper: PagingWrapper): Any? {
+    override suspend fun invokeRequest(size: Int, offset: Int, sort: List<Int>, pagingWrapper: PagingWrapper<BaseIdEntity>?): PagingWrapper<BaseIdEntity> {
+        // Every request returns a paging wrapper of its items.
+        @Suppress("UNCHECKED_CAST")
         return when (classId) {
             0 -> {
                 val requestOptions = requestOptions as PagingTvShowRequestOptions
@@ -57,9 +60,9 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
                 (request as suspend (TvShowRequestModel, SourceDataType) -> Any?)
                     .invoke(
                         TvShowRequestModel(
-                            offset,
-                            size,
-                            getSearchForType(requestOptions.sourceDataType),
+                            page = size,
+                            count = offset,
+                            requestOptions.sourceDataType.getSearchForType(),
                             requestOptions.sort,
                             requestOptions.sourceDataType.typeId,
                             false
@@ -86,8 +89,8 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
                 (request as suspend (TvShowRequestModel, Int, Int?) -> Any?)
                     .invoke(
                         TvShowRequestModel(
-                            offset,
-                            size,
+                            page = size,
+                            count = offset,
                             requestOptions.searchData,
                             requestOptions.sort
                         ), requestOptions.tvShowId, requestOptions.seasonId
@@ -100,15 +103,15 @@ class PagingTvShowRequestEngine : PagingRequestEngine {
                 (request as suspend (TvShowRequestModel, Int) -> Any?)
                     .invoke(
                         TvShowRequestModel(
-                            offset,
-                            size,
+                            page = size,
+                            count = offset,
                             requestOptions.q,
                             requestOptions.sort
                         ), requestOptions.tvShowId
                     )
             }
 
-        }
+        } as PagingWrapper<BaseIdEntity>
     }
 
     constructor(

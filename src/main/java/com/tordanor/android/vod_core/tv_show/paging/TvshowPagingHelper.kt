@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_core.tv_show.paging
 
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
@@ -14,7 +15,7 @@ import com.tordanor.android.base_core.paging.default_environment.formEpisodesPag
  * Reuses the stored paging source for this show, season and search, or else builds, stores and
  * sends a new one.
  */
-fun PagingEngine.getTvShowEpisodeTypePaging(
+fun PagingEngine<BaseIdEntity>.getTvShowEpisodeTypePaging(
     tvShowId: Int,
     q: SearchData,
     scope: DefaultDomainScope,
@@ -35,7 +36,7 @@ fun PagingEngine.getTvShowEpisodeTypePaging(
     } ?: run {
         val pagingSource =
             PagingSourceImpl(
-                pagingRequestEngine = PagingTvShowRequestEngine(
+                requestEngine = PagingTvShowRequestEngine(
                     requestOptions = PagingTvShowEpisodeRequestOptions(
                         q = q,
                         sort = sort,
@@ -52,8 +53,9 @@ fun PagingEngine.getTvShowEpisodeTypePaging(
                     )
                 ),
                 pagingOptions = this.pagingOptions,
-                type = TvShowEpisode::class.java,
-                customStartIndex = startIndex
+                dataClass = TvShowEpisode::class.java,
+                restoreSelectedItem = null,
+                purposeId = startIndex
             )
 
         // The source is stored before it is sent, so a later call with the same key reuses it.
