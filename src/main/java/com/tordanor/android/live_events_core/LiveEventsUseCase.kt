@@ -161,7 +161,7 @@ class LiveEventsUseCase(
     }
 
     private fun formListKey(type: SourceDataType): String =
-        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), getSearchForType(type).searchString ?: "", type)
+        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), type.getSearchForType().searchString ?: "", type)
 
     // The main screen rows, one per event type.
     private fun requestRowsData() {
@@ -177,7 +177,7 @@ class LiveEventsUseCase(
             val engine = RowsPagingRequestEngine(options, dataRequest, emptyMap(), rows)
             val rowsSource = RowsPagingSource(
                 engine,
-                DefaultPagingOptions(pageSize, enablePlaceholders = false),
+                DefaultPagingOptions(pageSize, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 initId,
                 true,
@@ -198,11 +198,11 @@ class LiveEventsUseCase(
             pagingEngine.removeNotValidPaging(type)
             val options = PagingLiveEventsRequestOptions(
                 type,
-                getStatusForEventType(type).name,
+                type.getStatusForEventType().name,
                 null,
                 BaseSortByValues.START_TIME.value,
                 BaseSortOrderValues.ASC.value,
-                getSearchForType(type),
+                type.getSearchForType(),
                 pagingEngine.threads,
                 PagingRequestType.Default,
                 pagingKey

@@ -123,7 +123,7 @@ class MyListUseCase(
         val engine = RowsPagingRequestEngine(options, dataRequest, emptyMap(), rows)
         val rowsSource = RowsPagingSource(
             engine,
-            DefaultPagingOptions(pageSize, enablePlaceholders = false),
+            DefaultPagingOptions(pageSize, isWithPlaceHolders = false),
             RowWrapper::class.java,
             initId,
             true,

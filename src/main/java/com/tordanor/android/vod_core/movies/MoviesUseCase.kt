@@ -163,7 +163,7 @@ class MoviesUseCase(
         } else if (AppConfigProvider.config.isVersionMore2) {
             generateMovieBundleCustomType(null)
         } else {
-            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllMovieCategory(), CustomContentType.Vod, Style(PosterSize.S, PosterOrientation.Vertical))
+            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.allMovieCategory, CustomContentType.Vod, Style(PosterSize.S, PosterOrientation.Vertical))
         }
     }
 
@@ -210,7 +210,7 @@ class MoviesUseCase(
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }
-        val state = model.movieGlobalState
+        val state = model.getMovieGlobalState()
         var listKey: String? = null
         var rowsKey: String? = null
         val action: suspend () -> Unit = when (state) {
@@ -221,7 +221,7 @@ class MoviesUseCase(
             }
 
             is MoviesModel.GlobalMoviesModelState.CategoryContent -> {
-                val parentType = getParentType(state.type)
+                val parentType = state.type.getParentType()
                 val subCategoryTypes = formSubCategoryTypes(parentType, CustomContentType.Vod)
                 rowsKey = formRowsPagingKeyValue(false, parentType)
                 suspend { requestRowsData(subCategoryTypes, false, parentType) }
@@ -243,13 +243,13 @@ class MoviesUseCase(
     }
 
     private fun formListKey(type: SourceDataType): String =
-        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), getSearchForType(type).searchString ?: "", type)
+        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), type.getSearchForType().searchString ?: "", type)
 
     // Builds the rows paging: the types are split into pages of rows
     private fun requestRowsData(types: List<SourceDataType>, isMainScreen: Boolean, type: SourceDataType) {
         SPlog.d("MOVIES_CORE_usecase", " request for category rows ")
         // The rows restore to the parent type on the main screen, to the state's type otherwise.
-        val initId: Int? = if (isMainScreen) getParentType(type).typeId else model.movieGlobalState.type.typeId
+        val initId: Int? = if (isMainScreen) type.getParentType().typeId else model.getMovieGlobalState().type.typeId
         val pageSize = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         // All main-screen rows share one key.
         val pagingKey = formRowsPagingKeyValue(isMainScreen, if (isMainScreen) SourceDataType.DefaultType else type)
@@ -262,7 +262,7 @@ class MoviesUseCase(
             val engine = RowsPagingRequestEngine(options, dataRequest, emptyMap(), rows)
             val rowsSource = RowsPagingSource(
                 engine,
-                DefaultPagingOptions(pageSize, enablePlaceholders = false),
+                DefaultPagingOptions(pageSize, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 initId,
                 true,
@@ -277,7 +277,7 @@ class MoviesUseCase(
     private fun requestData(type: SourceDataType, isRefresh: Boolean) {
         pagingEngine.getDefaultPaging(
             type.typeId,
-            getSearchForType(type),
+            type.getSearchForType(),
             scope,
             type,
             PagingRequestType.Default,
@@ -293,7 +293,7 @@ class MoviesUseCase(
         if (movie == null) return null
         val updateHelper = TordanorMediaItemUpdateHelper(movie.id)
         mediaObjectUpdateHelper = WeakReference(updateHelper)
-        val state = model.movieGlobalState
+        val state = model.getMovieGlobalState()
         return TordanorMediaObject(
             updateHelper = updateHelper,
             // Trailers are never paid content.
@@ -350,7 +350,7 @@ class MoviesUseCase(
                 }
 
                 is MovieAction.UpdateScreenState -> {
-                    val previous = model.movieGlobalState
+                    val previous = model.getMovieGlobalState()
                     val newState = model.getStateByNavAndDataType(action.value, previous.type, previous.navItem)
                     // A screen outside the films group gives no state and changes nothing.
                     if (newState != null) {
@@ -362,12 +362,12 @@ class MoviesUseCase(
 
                 is MovieAction.SelectMovieAction -> {
                     selectMovie(action.movie)
-                    if (model.movieGlobalState is MoviesModel.GlobalMoviesModelState.Player) {
+                    if (model.getMovieGlobalState() is MoviesModel.GlobalMoviesModelState.Player) {
                         // In the player the new film plays at once, as a film, not a trailer.
                         model.isTrailerActive = false
                         refreshMediaObject()
                     } else if (action.playImmediately) {
-                        val state = model.movieGlobalState
+                        val state = model.getMovieGlobalState()
                         onInternalAction(
                             MoviesModel.GlobalMoviesModelState.Player(state.type, state.dataTitleDefault, state.dataTitleForOneItem),
                             state.navItem
@@ -413,8 +413,8 @@ class MoviesUseCase(
      * feature, leaves to it (HOME when nothing was recorded before the films screens).
      */
     private suspend fun onBack() {
-        val previous = model.previousGlobalVodState ?: NavigationItems.HOME
-        val state = model.movieGlobalState
+        val previous = model.getPreviousGlobalVodState() ?: NavigationItems.HOME
+        val state = model.getMovieGlobalState()
         if (previous in MOVIE_GROUP) {
             val backState = model.getStateByNavAndDataType(previous, state.type, state.navItem)
                 ?: MoviesModel.GlobalMoviesModelState.Main(false, true, null, state.type)
@@ -431,7 +431,7 @@ class MoviesUseCase(
         val selectAction = when {
             MY_LIST_GROUP.contains(navItemToLeave) -> CommonAction.SelectAction(state.type, model.selectedMovie)
             navItemToLeave == NavigationItems.HOME -> {
-                val parentType = getParentType(state.type)
+                val parentType = state.type.getParentType()
                 CommonAction.SelectAction(
                     parentType,
                     when (parentType) {
@@ -448,7 +448,7 @@ class MoviesUseCase(
 
     private suspend fun navigate(action: Action?, from: NavigationItems, to: NavigationItems) {
         // Rented and purchased films always belong to My List.
-        val globalItem = if (model.movieGlobalState.type == SourceDataType.MovieRentedType || model.movieGlobalState.type == SourceDataType.MoviePurchasedType) {
+        val globalItem = if (model.getMovieGlobalState().type == SourceDataType.MovieRentedType || model.getMovieGlobalState().type == SourceDataType.MoviePurchasedType) {
             getFeatureGlobalItem(NavigationItems.MY_LIST_MAIN)
         } else {
             getFeatureGlobalItem(to)

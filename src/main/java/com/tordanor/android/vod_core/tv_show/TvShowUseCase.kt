@@ -114,7 +114,7 @@ class TvShowUseCase(
         } else if (AppConfigProvider.config.isVersionMore2) {
             generateTvShowBundleCustomType(null)
         } else {
-            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllTvShowCategory(), CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical))
+            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.allTvShowCategory, CustomContentType.TvShow, Style(PosterSize.S, PosterOrientation.Vertical))
         }
     }
 
@@ -157,7 +157,7 @@ class TvShowUseCase(
                 // The skip decision depends only on the global state and the notifying source,
                 // never on sourceCandidate. So either nothing is restored, or only the first
                 // stored source is restored and the loop breaks.
-                needToSkipRestoreLambda = when (model.tvShowGlobalState) {
+                needToSkipRestoreLambda = when (model.getTvShowGlobalState()) {
                     is TvShowModel.GlobalTvShowModelState.Player -> {
                         true
                     }
@@ -237,7 +237,7 @@ class TvShowUseCase(
                 if (isNeedSavePrevNavItem) {
                     // With isNeedSavePrevNavItem, the top entry is popped only when it equals the
                     // new state's navItem. Without it, the top entry is always popped.
-                    if (model.previousGlobalState == model.tvShowGlobalState.navItem) model.removeStateLastFromStack()
+                    if (model.getPreviousGlobalState() == model.getTvShowGlobalState().navItem) model.removeStateLastFromStack()
                 } else model.removeStateLastFromStack()
             }
         }
@@ -248,9 +248,9 @@ class TvShowUseCase(
             // refreshable TV_SHOW case. Coming from HOME or MY_LIST_MAIN always forces a rebuilt
             // source.
             val needToRefreshData =
-                model.previousGlobalState == NavigationItems.HOME ||
-                        model.previousGlobalState == NavigationItems.MY_LIST_MAIN || isRefreshable && model.previousGlobalState == NavigationItems.TV_SHOW &&
-                        (model.tvShowGlobalState.backFromScreen == null)
+                model.getPreviousGlobalState() == NavigationItems.HOME ||
+                        model.getPreviousGlobalState() == NavigationItems.MY_LIST_MAIN || isRefreshable && model.getPreviousGlobalState() == NavigationItems.TV_SHOW &&
+                        (model.getTvShowGlobalState().backFromScreen == null)
             requestData(stateModel.type, needToRefreshData)
         }
     }
@@ -274,7 +274,7 @@ class TvShowUseCase(
                 showId = selectedTvShow.id,
                 seasonId = selectedSeasonId,
                 mediaTitle = selectedEpisode?.name ?: selectedTvShow.name,
-                dataSourceFrom = getDataSourceNameForTvShow(model.tvShowGlobalState.type, model.tvShowGlobalState.type.defaultName),
+                dataSourceFrom = getDataSourceNameForTvShow(model.getTvShowGlobalState().type, model.getTvShowGlobalState().type.defaultName),
                 mediaType = MediaStatisticsType.TvSHOW,
                 isBlocked = selectedTvShow.isLocked,
                 isBlockedByAcl = selectedTvShow.isBlockedByAcl,
@@ -295,7 +295,7 @@ class TvShowUseCase(
                     "title" to selectedTvShow.name,
                     "directors" to selectedEpisode?.directors,
                     "stars" to selectedEpisode?.stars,
-                    "contentOpenFrom" to model.tvShowGlobalState.type.defaultName,
+                    "contentOpenFrom" to model.getTvShowGlobalState().type.defaultName,
                     "season" to model.selectedSeasonItem?.name,
                     "seasonDisplayNumber" to model.selectedSeasonItem?.displayNumber,
                     "seasonId" to (selectedSeasonId?.toString() ?: ""),
@@ -316,7 +316,7 @@ class TvShowUseCase(
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }
-        val globalTvShowState = model.tvShowGlobalState
+        val globalTvShowState = model.getTvShowGlobalState()
         var onDemandPagingKey: String? = null
         var updateSubCatKey: String? = null
         val action: suspend () -> Unit = when (globalTvShowState) {
@@ -332,7 +332,7 @@ class TvShowUseCase(
             }
 
             is TvShowModel.GlobalTvShowModelState.CategoryContent -> {
-                val parentType = getParentType(globalTvShowState.type)
+                val parentType = globalTvShowState.type.getParentType()
                 val subCategoryTypes = formSubCategoryTypes(parentType, CustomContentType.TvShow)
                 updateSubCatKey = formRowsPagingKeyValue(false, parentType)
                 suspend {
@@ -343,7 +343,7 @@ class TvShowUseCase(
             else -> {
                 // Only list-like states get an on-demand key. Main and CategoryContent get a rows
                 // key instead, so exactly one of the two map values is non-null.
-                onDemandPagingKey = formDefaultPagingKey(globalTvShowState.type.typeId.toString(), PagingRequestType.TvShow.toString(), getSearchForType(globalTvShowState.type).searchString.toString(), globalTvShowState.type)
+                onDemandPagingKey = formDefaultPagingKey(globalTvShowState.type.typeId.toString(), PagingRequestType.TvShow.toString(), globalTvShowState.type.getSearchForType().searchString.toString(), globalTvShowState.type)
                 suspend {
                     requestData(globalTvShowState.type, false)
                 }
@@ -409,7 +409,7 @@ class TvShowUseCase(
             is BrainEvent.PreNavigationSetupEvent -> {
                 // A search setup keeps the current selections. The state stack is cleared in every
                 // case.
-                if (model.tvShowGlobalState.type !is CustomSourceType.CustomSearchType) {
+                if (model.getTvShowGlobalState().type !is CustomSourceType.CustomSearchType) {
                     clearModelValues()
                 }
                 model.clearStateStack()
@@ -419,7 +419,7 @@ class TvShowUseCase(
                     if (action.state.type is CustomSourceType.CustomSearchType) {
                         val analyticsEngine = AnalyticsEngineProvider.analyticsEngine
                         if (analyticsEngine != null) {
-                            val searchString = getSearchForType(action.state.type).searchString
+                            val searchString = action.state.type.getSearchForType().searchString
                             analyticsEngine.onEvent(AnalyticsEvent.Search(AnalyticsContentType.TvShow, searchString ?: ""))
                         }
                     }
@@ -449,7 +449,7 @@ class TvShowUseCase(
                             return
                         }
                         if (deepLink.subCategoryId != null) {
-                            val subCategories = getCategoryFromTypeTvShow(type).subCategories
+                            val subCategories = type.getCategoryFromTypeTvShow().subCategories
                             val category = subCategories?.firstOrNull { it.id == deepLink.subCategoryId }
                             if (category != null) {
                                 clearValuesBeforeSetup()
@@ -526,7 +526,7 @@ class TvShowUseCase(
                             else TvShowModel.GlobalTvShowModelState.Preview(customType)
                         doUpdateModel(episode, season, tvShow, type, event.from, false, false)
 
-                        val defAllTvShowNotRealKey = formDefaultPagingKey(SpecialCategoryHelper.getAllMovieCategory().id.toString(), PagingRequestType.TvShow.toString(), "", customType)
+                        val defAllTvShowNotRealKey = formDefaultPagingKey(SpecialCategoryHelper.allMovieCategory.id.toString(), PagingRequestType.TvShow.toString(), "", customType)
                         // Evicts this cached list source so it is rebuilt, not reused.
                         pagingEngine.removeByKey(defAllTvShowNotRealKey)
 
@@ -534,11 +534,11 @@ class TvShowUseCase(
                             // Runs after doUpdateModel, so the search data comes from the
                             // deep-link type just set. The season and episode sources for this
                             // show are then evicted and reload for the linked item.
-                            val seasonKey = formSeasonPagingKey(tvShow.id, getSearchForType(model.tvShowGlobalState.type))
+                            val seasonKey = formSeasonPagingKey(tvShow.id, model.getTvShowGlobalState().type.getSearchForType())
                             pagingEngine.removeByKey(seasonKey)
                         }
                         if (episode != null) {
-                            val episodeKey = formEpisodesPagingKey(tvShow.id, season?.id, getSearchForType(model.tvShowGlobalState.type))
+                            val episodeKey = formEpisodesPagingKey(tvShow.id, season?.id, model.getTvShowGlobalState().type.getSearchForType())
                             pagingEngine.removeByKey(episodeKey)
                         }
                         event.postAction(true)
@@ -574,8 +574,8 @@ class TvShowUseCase(
         val episode = (result.data as TvShowEpisode?) ?: return
         episode.purchaseInfo ?: return
 
-        val isPlayer = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player
-        val isPreview = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Preview
+        val isPlayer = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player
+        val isPreview = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Preview
         val equalsBySelectedAndEvent = model.selectedTvShowItem?.id == tvShowId
         val selectedEpisode = model.selectedEpisodeItem
 
@@ -604,7 +604,7 @@ class TvShowUseCase(
         val season = (result.data as TvShowSeason?) ?: return
         season.purchaseInfo ?: return
 
-        val isPlayer = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player
+        val isPlayer = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player
         val isCurrentSeason = model.selectedSeasonItem?.id == seasonId
 
         // Season purchases only refresh in the player, when the selected season id equals the
@@ -625,8 +625,8 @@ class TvShowUseCase(
         val tvShow = (result.data as TvShow?) ?: return
         tvShow.purchaseInfo ?: return
 
-        val isPlayer = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player
-        val isPreview = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Preview
+        val isPlayer = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player
+        val isPreview = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Preview
         val isCurrentTvShow = (model.selectedTvShowItem?.id == itemId)
 
         val isUserCanSuchProcess = isPreview || isPlayer
@@ -669,15 +669,15 @@ class TvShowUseCase(
             }
         }
 
-        val currentBundleItem = (model.tvShowGlobalState.type as? CustomSourceType.CustomBundleType)?.bundleItem
+        val currentBundleItem = (model.getTvShowGlobalState().type as? CustomSourceType.CustomBundleType)?.bundleItem
         val isCurrentTvShowBundle = currentBundleItem?.id == bundle.id
         // Also updates the bundle held by the current state's type, so an open bundle screen sees
         // the purchase.
         if (isCurrentTvShowBundle && currentBundleItem != null) {
             currentBundleItem.purchaseInfo = purchaseInfo
         }
-        val isPlayer = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player
-        val isPreview = model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Preview
+        val isPlayer = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player
+        val isPreview = model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Preview
 
         val isUserCanSuchProcess = isPreview || isPlayer
         // Refreshes outside preview and player, or when the selected show belongs to the bundle,
@@ -751,7 +751,7 @@ class TvShowUseCase(
             val navigationAction = CommonAction.SelectAction(state.type, model.selectedTvShowItem)
             navigate(navigationAction, state.navItem, navItemToLeave)
         } else if (navItemToLeave == NavigationItems.HOME) {
-            val parentType = getParentType(state.type)
+            val parentType = state.type.getParentType()
             val action = CommonAction.SelectAction(
                 parentType,
                 when (parentType) {
@@ -770,7 +770,7 @@ class TvShowUseCase(
         val resolvedNavigationTab = when {
             // Rented and purchased types always resolve to the My List feature item, whatever tab
             // was asked for.
-            model.tvShowGlobalState.type == SourceDataType.TvShowRentedType || model.tvShowGlobalState.type == SourceDataType.TvShowPurchasedType -> getFeatureGlobalItem(NavigationItems.MY_LIST_MAIN)
+            model.getTvShowGlobalState().type == SourceDataType.TvShowRentedType || model.getTvShowGlobalState().type == SourceDataType.TvShowPurchasedType -> getFeatureGlobalItem(NavigationItems.MY_LIST_MAIN)
             else -> getFeatureGlobalItem(navigationTab)
         }
         masterBrain.onAction(BrainAction.NavigateAction(currentTab, navigationTab, resolvedNavigationTab, action, false))
@@ -786,12 +786,12 @@ class TvShowUseCase(
     internal fun refreshTvShowEnvironmentIfNeeded(tvShow: TvShow?) {
         if (tvShow == null || tvShow.id == -1 || tvShow.isBlockedByAcl) return
         // Seasons and episodes are only loaded for the preview and player screens.
-        if (model.tvShowGlobalState !is TvShowModel.GlobalTvShowModelState.Preview && model.tvShowGlobalState !is TvShowModel.GlobalTvShowModelState.Player) return
+        if (model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Preview && model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player) return
         // The argument only gates the call. Ids and keys come from the model's selected show.
         val selectedTvShowItem = model.selectedTvShowItem ?: return
 
         if (tvShow.isWithSeason == true) {
-            val searchData = getSearchForType(model.tvShowGlobalState.type)
+            val searchData = model.getTvShowGlobalState().type.getSearchForType()
             // Seasons are ordered by added time ascending, episodes by sort order ascending.
             val sort = TvShowSort(BaseSortByValues.ADDEDTIME.value, BaseSortOrderValues.ASC.value)
             val selectedSeasonId = model.selectedSeasonItem?.id
@@ -810,7 +810,7 @@ class TvShowUseCase(
         } else {
             pagingEngine.getTvShowEpisodeTypePaging(
                 selectedTvShowItem.id,
-                getSearchForType(model.tvShowGlobalState.type),
+                model.getTvShowGlobalState().type.getSearchForType(),
                 scope,
                 TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
                 model.selectedSeasonItem?.id,
@@ -828,9 +828,9 @@ class TvShowUseCase(
         val initId: Int? = if (isForceRefresh) {
             null
         } else if (isMainScreen) {
-            getParentType(type).typeId
+            type.getParentType().typeId
         } else {
-            model.tvShowGlobalState.type.typeId
+            model.getTvShowGlobalState().type.typeId
         }
         val maxItemsInCategoryPageVertical = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         // All main-screen rows share one key built from DefaultType, whatever type is passed.
@@ -847,7 +847,7 @@ class TvShowUseCase(
             val engine = RowsPagingRequestEngine(options, dataRequest, emptyMap(), rows)
             val rowsSource = RowsPagingSource(
                 engine,
-                DefaultPagingOptions(maxItemsInCategoryPageVertical, enablePlaceholders = false),
+                DefaultPagingOptions(maxItemsInCategoryPageVertical, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 initId,
                 true,
@@ -861,7 +861,7 @@ class TvShowUseCase(
     private fun requestData(type: SourceDataType, isFromShowAction: Boolean) {
         // Tv show lists are ordered by update time, newest first.
         val sort = TvShowSort(BaseSortByValues.UPDATEDTIME.value, BaseSortOrderValues.DESC.value)
-        val pagingKey = formDefaultPagingKey(type.typeId.toString(), PagingRequestType.TvShow.toString(), getSearchForType(type).searchString ?: "", type)
+        val pagingKey = formDefaultPagingKey(type.typeId.toString(), PagingRequestType.TvShow.toString(), type.getSearchForType().searchString ?: "", type)
         val source = pagingEngine.pagingObjectsStorage[pagingKey]
         // A cached source is reused unless a refresh is asked for. Any rebuild first runs
         // removeNotValidPaging for the type.
@@ -870,7 +870,7 @@ class TvShowUseCase(
         } else {
             pagingEngine.removeNotValidPaging(type)
             val pagingData = PagingTvShowRequestOptions(
-                getSearchForType(type),
+                type.getSearchForType(),
                 sort,
                 type.typeId,
                 pagingEngine.threads,
@@ -904,7 +904,7 @@ class TvShowUseCase(
             if (selectedTvShowItem != null) {
                 pagingEngine.getTvShowEpisodeTypePaging(
                     selectedTvShowItem.id,
-                    getSearchForType(model.tvShowGlobalState.type),
+                    model.getTvShowGlobalState().type.getSearchForType(),
                     scope,
                     TvShowSort(BaseSortByValues.SORT_ORDER.value, BaseSortOrderValues.ASC.value),
                     season.id,
@@ -944,12 +944,12 @@ class TvShowUseCase(
         model.selectedEpisodeItem = tvShowEpisode
 
         // A media object is only built in the player. Elsewhere the event carries null.
-        val newMediaObject = if (model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player) {
+        val newMediaObject = if (model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player) {
             formTordanorMediaObject(
                 model.selectedTvShowItem, tvShowEpisode, model.selectedSeasonItem?.id, isTrailer = false, formEpisodesPagingKey(
                     model.selectedTvShowItem?.id ?: -1,
                     model.selectedSeasonItem?.id,
-                    getSearchForType(model.tvShowGlobalState.type)
+                    model.getTvShowGlobalState().type.getSearchForType()
                 )
             )
         } else null

@@ -35,9 +35,9 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
     } else if (action is CommonAction.UpdateScreenState) {
         // A null state, meaning no match for this nav item, leaves the model unchanged and forms
         // no event.
-        val model_state = this.model.getStateByNavAndDataType(action.value, this.model.tvShowGlobalState.type, this.model.tvShowGlobalState.navItem)
+        val model_state = this.model.getStateByNavAndDataType(action.value, this.model.getTvShowGlobalState().type, this.model.getTvShowGlobalState().navItem)
         // Captured before the state changes so the recorded previous item is the one being left.
-        val prev_model = this.model.tvShowGlobalState
+        val prev_model = this.model.getTvShowGlobalState()
         if (model_state != null) {
             this.model.setGlobalTvShowState(model_state)
 
@@ -62,7 +62,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
         }
     } else if (action is TvShowAction.UpdateModelAction) {
         // Captured before doUpdateModel so navigate gets the old nav item as the source.
-        val prev_model = this.model.tvShowGlobalState
+        val prev_model = this.model.getTvShowGlobalState()
 
         // Entering the player clears the last TV-show statistics entry before the model changes.
         if (action.state is TvShowModel.GlobalTvShowModelState.Player)
@@ -71,7 +71,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
         this.doUpdateModel(action.selectedEpisode, action.selectedSeason, action.selectedTvShow, action.state, action.newStackItem, action.isTrailerActive, false)
 
         if (action.isNeedNavigate) {
-            this.navigate(null, prev_model.navItem, this.model.tvShowGlobalState.navItem)
+            this.navigate(null, prev_model.navItem, this.model.getTvShowGlobalState().navItem)
         } else {
             this.formStartEvent()
         }
@@ -91,8 +91,8 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
         this.selectEpisode((action as TvShowAction.SelectTvShowEpisode).tvShowEpisode)
     } else if (action is TvShowAction.OnBackAction) {
         // With no recorded previous state, TV_SHOW is used.
-        val prev_state = model.previousGlobalState ?: NavigationItems.TV_SHOW
-        val model_state = this.model.tvShowGlobalState
+        val prev_state = model.getPreviousGlobalState() ?: NavigationItems.TV_SHOW
+        val model_state = this.model.getTvShowGlobalState()
         if (prev_state in TV_SHOW_GROUP) {
             // The favorites type is recognised by its localized title key.
             when (model_state.type.localizedTitleKey) {
@@ -100,7 +100,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
                     val data_key = formDefaultPagingKey(
                             periodId = model_state.type.typeId.toString(),
                             pagingRequestType = PagingRequestType.TvShow.toString(),
-                            search = getSearchForType(model_state.type).searchString.toString(),
+                            search = model_state.type.getSearchForType().searchString.toString(),
                             rawObject = model_state.type
                     )
 
@@ -126,7 +126,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
                         val return_to_state = model.getStateByNavAndDataType(prev_state, model_state.type, model_state.navItem)
                         onInternalAction(return_to_state ?: TvShowModel.GlobalTvShowModelState.Main(false, false, null, model_state.type))
                     } else {
-                        val fromHolder = this@runTvShowAction.model.firstStackItem
+                        val fromHolder = this@runTvShowAction.model.getFirstStackItem()
                         if (fromHolder in TV_SHOW_GROUP) {
                             onInternalAction(TvShowModel.GlobalTvShowModelState.Main(false, false, null, model_state.type))
                         } else {
@@ -156,7 +156,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
             getTvShowEpisodeTypePaging(
                     this@runTvShowAction.pagingEngine ?: return,
                     tv_show_id.toInt(),
-                    getSearchForType(this@runTvShowAction.model.tvShowGlobalState.type),
+                    this@runTvShowAction.model.getTvShowGlobalState().type.getSearchForType(),
                     this@runTvShowAction.scope,
                     TvShowSort(
                             sortBy = BaseSortByValues.SORT_ORDER.value,
@@ -191,7 +191,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
         val created_natural_key = formEpisodesPagingKey(
                 parent_show,
                 parent_season,
-                getSearchForType(this@runTvShowAction.model.tvShowGlobalState.type)
+                this@runTvShowAction.model.getTvShowGlobalState().type.getSearchForType()
         )
 
         val media_object = formTordanorMediaObject(media_trailer, episode, season, isTrailer, created_natural_key)
@@ -283,7 +283,7 @@ private suspend fun TvShowUseCase.checkPaymentState(action: CommonAction.CheckPa
                 }
             }
 
-            val tv_show_bundle = (this@checkPaymentState.model.tvShowGlobalState.type as? CustomSourceType.CustomBundleType)?.bundleItem
+            val tv_show_bundle = (this@checkPaymentState.model.getTvShowGlobalState().type as? CustomSourceType.CustomBundleType)?.bundleItem
 
             // The bundle on the current screen is a separate object, so it is updated too when its
             // id matches.

@@ -53,7 +53,7 @@ internal suspend fun TvShowUseCase.updateFavoriteStateAction(
             result,
             itemId,
             AnalyticsContentType.TvShow,
-            model.tvShowGlobalState.type.defaultName,
+            model.getTvShowGlobalState().type.defaultName,
             item?.name ?: ""
         )
     )

@@ -146,7 +146,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
 
     fun onAction(action: Action) {
         val model = tsuc.model
-        val state = model.tvShowGlobalState
+        val state = model.getTvShowGlobalState()
         val useCaseAction: Action? = when (action) {
             is TvShowAction.FavoriteAction -> CommonAction.UpdateFavoriteStateAction(action.tvShow, !action.tvShow.isFavorite)
             is TvShowAction.PlayTrailerAction -> TvShowAction.UpdateModelAction(
@@ -211,7 +211,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
                         val keys = event.pagingExpectedKeys.filterValues { it != null } as Map<String, String>
                         updateUiModel(null, null, null, keys)
                         val model = modelValue.model
-                        if (model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player) {
+                        if (model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player) {
                             // The player asks for the media object of its episode or trailer.
                             tsuc.onAction(
                                 TvShowAction.RequestShowMediaObject(

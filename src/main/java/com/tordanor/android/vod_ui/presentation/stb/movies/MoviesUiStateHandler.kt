@@ -140,7 +140,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
                         val keys = event.pagingExpectedKeys.filterValues { it != null } as Map<String, String>
                         updateUiModel(null, null, null, keys)
                         // Leaving the player drops its media object.
-                        if (modelValue.model.movieGlobalState !is MoviesModel.GlobalMoviesModelState.Player) {
+                        if (modelValue.model.getMovieGlobalState() !is MoviesModel.GlobalMoviesModelState.Player) {
                             _mediaObjectState.value = null
                         }
                     }

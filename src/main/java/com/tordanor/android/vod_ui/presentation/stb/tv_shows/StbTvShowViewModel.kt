@@ -618,7 +618,7 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                         }
                     }
 
-                    if (modelValue.model.tvShowGlobalState is TvShowModel.GlobalTvShowModelState.Player) {
+                    if (modelValue.model.getTvShowGlobalState() is TvShowModel.GlobalTvShowModelState.Player) {
                         val selectedTvShow = modelValue.model.selectedTvShowItem
                         val selectedTvShowEpisode = modelValue.model.selectedEpisodeItem
 

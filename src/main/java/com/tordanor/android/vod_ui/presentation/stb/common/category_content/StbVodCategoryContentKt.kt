@@ -139,7 +139,7 @@ fun StbMovieCategoryContent(
         uiState.selectedItem?.id,
         onExternalKeyEvents,
         getParentHeader(
-            getParentType(uiState.state.type),
+            uiState.state.type.getParentType(),
             context,
         ),
     )
@@ -249,7 +249,7 @@ fun StbTvShowCategoryContent(
         uiState.selectedItem?.id,
         onExternalKeyEvents,
         getParentHeader(
-            getParentType(uiState.state.type),
+            uiState.state.type.getParentType(),
             LocalContext.current,
         ),
     )

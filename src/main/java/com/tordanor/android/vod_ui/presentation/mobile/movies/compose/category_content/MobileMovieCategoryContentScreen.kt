@@ -112,7 +112,7 @@ fun MobileMovieCategoryContentScreen(
         pagingSourceCategory = uiState.pagingSourceCategory,
         selectedItemId = uiState.selectedItem?.id,
         categoryId = uiState.state.type.typeId,
-        title = getParentHeader(getParentType(uiState.state.type), context),
+        title = getParentHeader(uiState.state.type.getParentType(), context),
         onBackFunc = backClick,
         currentNavigationItems = NavigationItems.MOVIE_CATEGORY_CONTENT
     )

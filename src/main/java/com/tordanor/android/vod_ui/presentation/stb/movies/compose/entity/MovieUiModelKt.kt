@@ -16,7 +16,7 @@ fun generateMovieUiModel(
     oldSelectedMovie: Movie?,
     expectedPagingKey: Map<String, String>
 ): MovieUiModel {
-    val movieGlobalState = model.movieGlobalState
+    val movieGlobalState = model.getMovieGlobalState()
     // The player item is dropped outside the Player state, so other states never carry a stale
     // video.
     val movieState =
