@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
@@ -41,6 +42,7 @@ import com.tordanor.android.base_core.domain.request_model.BaseSortOrderValues
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
@@ -83,7 +85,7 @@ class LiveEventsUseCase(
 
     val scope = DefaultDomainScope()
     val model = LiveEventsModel()
-    val pagingEngine = PagingEngine<LiveEvent>(DefaultPagingOptions(), 4)
+    val pagingEngine = PagingEngine<BaseIdEntity>(DefaultPagingOptions(), 4)
 
     /**
      * Row types come page by page from the map the engine holds; each row's events come from the
@@ -183,8 +185,11 @@ class LiveEventsUseCase(
                 true,
                 null
             )
-            pagingEngine.pagingObjectsStorage[pagingKey] = rowsSource
-            pagingEngine.sendObject(rowsSource, scope, InitPagingParams(initId, System.currentTimeMillis()))
+            // The engine keeps rows and events side by side.
+            @Suppress("UNCHECKED_CAST")
+            val source = rowsSource as PagingSource<BaseIdEntity>
+            pagingEngine.pagingObjectsStorage[pagingKey] = source
+            pagingEngine.sendObject(source, scope, InitPagingParams(initId, System.currentTimeMillis()))
         }
     }
 
@@ -208,7 +213,7 @@ class LiveEventsUseCase(
                 pagingKey
             )
             val engine = PagingTvShowRequestEngine(options, liveEventsRequest, emptyMap())
-            val listSource = PagingSourceImpl(engine, DefaultPagingOptions(), LiveEvent::class.java, selectedItemId = model.selectedItem?.id)
+            val listSource = PagingSourceImpl(engine, DefaultPagingOptions(), LiveEvent::class.java, restoreSelectedItem = null, purposeId = model.selectedItem?.id)
             pagingEngine.pagingObjectsStorage[pagingKey] = listSource
             pagingEngine.sendObject(listSource, scope)
         }

@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
@@ -47,9 +48,10 @@ import com.tordanor.android.base_core.domain.vod.VodProgressDto
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
-import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
@@ -93,7 +95,7 @@ class MoviesUseCase(
     val model = MoviesModel()
     private val minLengthForSaveLastPlayPosition = 60_000
 
-    val pagingEngine = PagingEngine<Movie>(DefaultPagingOptions(), 4)
+    val pagingEngine = PagingEngine<BaseIdEntity>(DefaultPagingOptions(), 4)
 
     /**
      * Row types come page by page from the map the engine holds; each row's films come from the
@@ -114,26 +116,29 @@ class MoviesUseCase(
 
     private val mediaObjectDataController = MovieMediaObjectDataController(this)
 
+    private val moviesPageSize = DefaultPagingOptions().pageSize
+
     /**
-     * Loads one page of films for the list, details and player screens. On the first non-empty
-     * page, with nothing selected yet, the first film becomes the selection.
+     * Loads one page of films of the list's type for the list, details and player screens. On the
+     * first non-empty page, with nothing selected yet, the first film becomes the selection.
      */
-    private val movieRequest: suspend (DefaultRequestOptions, Int, Int) -> Any = { options, page, size ->
-        val type = options.sourceDataType
+    private val movieRequest: suspend (Int?, List<SourceDataType>?, Map<String, String>?, Int?, Boolean?, String?) -> PagingWrapper<BaseIdEntity> = { _, types, _, page, _, _ ->
+        val type = types?.firstOrNull() ?: model.getMovieGlobalState().type
+        val pageNumber = page ?: 0
         val result = try {
             val selected = model.selectedMovie
             if (type.contentType == CustomContentType.Mixed && selected != null) {
                 // A film opened on its own (a mixed row, a deep link) is its own one-item list.
                 DataResult.success(Content(0, 1, true, 1, true, listOf(selected), 1, 1))
             } else {
-                repository.getMovieContent(page, size, type) as DataResult<*>
+                repository.getMovieContent(pageNumber, moviesPageSize, type) as DataResult<*>
             }
         } catch (e: Exception) {
             if (e !is CancellationException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             e.printStackTrace()
-            DataResult.error(e.message, null, e)
+            DataResult.error<Any>(e.message, null, e)
         }
 
         if (result.requestStatus == RequestStatus.SUCCESS) {
@@ -141,16 +146,18 @@ class MoviesUseCase(
             if (content?.first == true && !content.content.isNullOrEmpty() && model.selectedMovie == null) {
                 selectMovie(content.content?.first() as Movie?)
             }
+            @Suppress("UNCHECKED_CAST")
             SuccessPagingWrapper(
                 content?.first ?: false,
                 content?.last ?: false,
-                content?.content ?: listOf(),
+                (content?.content ?: listOf<BaseIdEntity>()) as List<BaseIdEntity>,
                 content?.number ?: 0,
                 content?.totalElements ?: 0,
             )
         } else {
-            masterBrain.onAction(BrainAction.ErrorAction(result))
-            ErrorPagingWrapper<Movie>(page)
+            @Suppress("UNCHECKED_CAST")
+            masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
+            ErrorPagingWrapper<BaseIdEntity>(pageNumber)
         }
     }
 
@@ -268,8 +275,11 @@ class MoviesUseCase(
                 true,
                 null
             )
-            pagingEngine.pagingObjectsStorage[pagingKey] = rowsSource
-            pagingEngine.sendObject(rowsSource, scope, InitPagingParams(initId, System.currentTimeMillis()))
+            // The engine keeps rows and films side by side.
+            @Suppress("UNCHECKED_CAST")
+            val source = rowsSource as PagingSource<BaseIdEntity>
+            pagingEngine.pagingObjectsStorage[pagingKey] = source
+            pagingEngine.sendObject(source, scope, InitPagingParams(initId, System.currentTimeMillis()))
         }
     }
 
@@ -282,7 +292,9 @@ class MoviesUseCase(
             type,
             PagingRequestType.Default,
             movieRequest,
-            isRefresh
+            isRefresh,
+            sourceClass = Movie::class.java,
+            pageSize = moviesPageSize
         )
     }
 
