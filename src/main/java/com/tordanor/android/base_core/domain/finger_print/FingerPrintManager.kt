@@ -98,7 +98,7 @@ class FingerPrintManager : CoroutineScope {
                 try {
                     // The returned connection is not kept; the connection field is set only from
                     // the listener above.
-                    Nats.createConnection(options)
+                    Nats.connect(options)
                 } catch (e: Exception) {
                     SPlog.e("NATS: $e", "error in NATS connection")
                     // Creation failures also reach the error listener, with a null connection.
