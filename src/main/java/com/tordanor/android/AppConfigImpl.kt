@@ -66,7 +66,7 @@ class AppConfigImpl(
             // empty list here. The local list is sorted by language code, for example "fr" before
             // "pt".
             return if (systemProvider.isEnabledRemoteI18n) {
-                val i18Langs = I18nEngineProvider.i18nEngine.getLanguages()
+                val i18Langs = I18nEngineProvider.i18nEngine.languages
                 if (i18Langs.isEmpty()) {
                     return listOf(Locale.ENGLISH)
                 } else {

@@ -40,6 +40,8 @@ import com.tordanor.android.base_core.sse.SseEngineProvider
 import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
+import com.tordanor.android.base_ui.compose.stb.coil.appLogoLoader
+import com.tordanor.android.base_ui.compose.stb.coil.loader
 import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
@@ -57,6 +59,8 @@ import com.tordanor.android.utils.DictionaryTordanor
 import com.tordanor.android.utils.SystemProviderImpl
 import com.tordanor.android.utils.device.getAndroidId
 import com.tordanor.android.utils.device.getHardwareInfo
+import com.tordanor.android.utils.device.getNavigationMethodConfiguration
+import com.tordanor.android.utils.device.isDeviseTVBox
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import com.tordanor.media_ui.compose.MediaEngineProvider
@@ -72,10 +76,6 @@ import kotlin.Pair
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
-
-import okio.Okio
-import okio.Path
-import okio.Utf8
 
 class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, MediaEngineProvider {
 
@@ -126,7 +126,7 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
         // This must come before the image loader setup below, which reads
         // AppConfigProvider.config.isTvBox().
         AppConfigProvider.initialize(AppConfigImpl(SystemProviderImpl(this), sharedPreferences))
-        ServerRelaxProvider.initialize(Path.Companion)
+        ServerRelaxProvider.initialize(ServerRelaxEngineImpl())
         // profileNameState is the same flow object as _profileNameState, and it starts as an empty
         // string.
         AppStateHandlerProvider.initialize(AppStateHandlerImpl().apply {
@@ -164,11 +164,11 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
                 .diskCache { DiskCache.Builder().directory(cacheDir.resolve("image_cache")).build() }
                 .build()
 
-        Okio.loader = imageLoader
+        loader = imageLoader
 
         // The app logo gets its own loader with memory and disk caching off, so every request
         // fetches again. It runs on a single decode and fetch thread.
-        Okio.appLogoLoader = Coil.imageLoader(this).newBuilder()
+        appLogoLoader = Coil.imageLoader(this).newBuilder()
             .decoderDispatcher(Dispatchers.IO.limitedParallelism(1))
             .bitmapFactoryMaxParallelism(1)
             .fetcherDispatcher(Dispatchers.IO.limitedParallelism(1))
@@ -182,30 +182,30 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
         // Created eagerly so the observer is in place from start
         val errorObserver = component.provideErrorObserverProvider.get()
 
-        announcementsProcessing = component.provideAnnouncementObserverProvider.get()
-        systemProvider = component.provideBaseCoreSystemProvider.get()
-        pushProvider = component.providePushProvider.get()
+        announcementsProcessing = component.provideAnnouncementObserverProvider.get() as AnnouncementsProcessing
+        systemProvider = component.provideBaseCoreSystemProvider.get() as SystemProvider
+        pushProvider = component.providePushProvider.get() as PushProvider
         // Created eagerly so the observer is in place from start
         val fingerPrintManager = component.provideFingerPrintObserverProvider.get()
-        masterBrain = component.masterBrainProvider.get()
-        epgUseCase = component.epgUseCaseProvider.get()
-        settingsUseCase = component.settingsUseCaseProvider.get()
-        tvUseCase = component.tvUseCaseProvider.get()
-        movieUseCase = component.moviesUseCaseProvider.get()
-        tvShowUseCase = component.tvShowUseCaseProvider.get()
-        myListUseCase = component.myListUseCaseProvider.get()
-        catchupUsecase = component.catchupUseCaseProvider.get()
-        mainScreenUseCase = component.mainScreenUseCaseProvider.get()
-        mainFrameUseCase = component.mainFrameUseCaseProvider.get()
-        loginUseCase = component.loginUseCaseProvider.get()
-        liveEventsUseCase = component.liveEventsUseCaseProvider.get()
-        mainFrameRepository = component.provideMainFrameRepositoryProvider.get()
-        bundleUseCase = component.bundleUseCaseProvider.get()
-        globalSearchUseCase = component.globalSearchUseCaseProvider.get()
-        errorUseCase = component.errorUseCaseProvider.get()
-        trueIdLoginProvider = component.provideTrueIdLoginProvider.get()
-        mediaEngine = component.provideMediaEngineProvider.get()
-        I18nRepository = component.provideLocalizationRepositoryProvider.get()
+        masterBrain = component.masterBrainProvider.get() as MasterBrain
+        epgUseCase = component.epgUseCaseProvider.get() as EpgUseCase
+        settingsUseCase = component.settingsUseCaseProvider.get() as SettingsUseCase
+        tvUseCase = component.tvUseCaseProvider.get() as TvUseCase
+        movieUseCase = component.moviesUseCaseProvider.get() as MoviesUseCase
+        tvShowUseCase = component.tvShowUseCaseProvider.get() as TvShowUseCase
+        myListUseCase = component.myListUseCaseProvider.get() as MyListUseCase
+        catchupUsecase = component.catchupUseCaseProvider.get() as CatchupUseCase
+        mainScreenUseCase = component.mainScreenUseCaseProvider.get() as MainScreenUseCase
+        mainFrameUseCase = component.mainFrameUseCaseProvider.get() as MainFrameUseCase
+        loginUseCase = component.loginUseCaseProvider.get() as LoginUseCase
+        liveEventsUseCase = component.liveEventsUseCaseProvider.get() as LiveEventsUseCase
+        mainFrameRepository = component.provideMainFrameRepositoryProvider.get() as MainFrameRepository
+        bundleUseCase = component.bundleUseCaseProvider.get() as BundleUseCase
+        globalSearchUseCase = component.globalSearchUseCaseProvider.get() as GlobalSearchUseCase
+        errorUseCase = component.errorUseCaseProvider.get() as ErrorUseCase
+        trueIdLoginProvider = component.provideTrueIdLoginProvider.get() as TrueIdLoginProvider
+        mediaEngine = component.provideMediaEngineProvider.get() as MediaEngine
+        I18nRepository = component.provideLocalizationRepositoryProvider.get() as I18nRepository
         // The holder shares the same component instance that created the fields above, not a
         // second graph.
         appComponentsHolder = ApplicationComponentsHolder().apply { applicationComponent = component }
@@ -242,7 +242,7 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
             repository = I18nRepository
             i18n = I18n(Translations(), Locale.ENGLISH, 0, false, Long.MIN_VALUE)
             pluralRules = PluralRules.forLocale(Locale.ENGLISH)
-            stringResMap = Okio.createStringResMap()
+            stringResMap = createStringResMap()
             stringResTranslates = HashMap()
             stringResPlural = HashMap()
         })
@@ -261,8 +261,8 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
             val androidId = getAndroidId(this@ApplicationTordanor)
             val hardwareInfo = getHardwareInfo(androidId, systemData.macAddress)
 
-            val navigation = Utf8.getNavigationMethodConfiguration(this@ApplicationTordanor)
-            val isDeviseTVBox = Utf8.isDeviseTVBox(this@ApplicationTordanor)
+            val navigation = getNavigationMethodConfiguration(this@ApplicationTordanor)
+            val isDeviseTVBox = isDeviseTVBox(this@ApplicationTordanor)
             val androidType = "3"
 
             QAUtils.addHWDataToKey(

@@ -1,12 +1,14 @@
 package com.tordanor.android
 
 import android.content.res.Resources
+import co.appmastery.karostream.R
 import com.ibm.icu.text.PluralRules
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.localization.I18n
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nRepository
 import com.tordanor.android.base_core.domain.localization.Plural
+import com.tordanor.android.base_core.domain.localization.Translations
 import com.tordanor.android.base_core.domain.localization.defaultLocalization
 import com.tordanor.android.base_core.domain.localization.getQuantityString
 import com.tordanor.android.base_core.domain.localization.getTemplatedString
@@ -20,21 +22,21 @@ import java.util.Locale
  */
 class I18nEngineImpl : I18nEngine {
     override lateinit var i18n: I18n
-    private lateinit var pluralRules: PluralRules
-    private lateinit var stringResTranslates: HashMap<Int, String>
-    private lateinit var stringResPlural: HashMap<Int, Plural>
+    lateinit var pluralRules: PluralRules
+    lateinit var stringResTranslates: HashMap<Int, String>
+    lateinit var stringResPlural: HashMap<Int, Plural>
     /**
      * These lateinit maps must be assigned before setupCurrentI18n runs. Reading one that is
      * unassigned throws.
      */
-    private lateinit var stringResMap: HashMap<Int, Field>
+    lateinit var stringResMap: HashMap<Int, Field>
 
     lateinit var repository: I18nRepository
 
     override val defaultLocale: Locale?
-        get() = if (AppConfigProvider.config.isI18Enabled) AppConfigProvider.config.I18NDefaultLangCode else null
+        get() = if (AppConfigProvider.config.isI18Enabled) AppConfigProvider.config.i18NDefaultLangCode else null
 
-    override val languages: List<Language?>
+    override val languages: List<Locale>
         get() {
             return repository.getI18nLanguages()
         }
@@ -168,4 +170,18 @@ class I18nEngineImpl : I18nEngine {
     override fun getCurrentPluralRules(): PluralRules {
         return pluralRules
     }
+}
+
+/**
+ * Each string resource of the app mapped to the Translations field of the same name (the server's
+ * translation of that text); resources without such a field are left out and stay as they are.
+ */
+fun createStringResMap(): HashMap<Int, Field> {
+    val translationFields = Translations::class.java.declaredFields.associateBy { it.name }
+    val stringResMap = HashMap<Int, Field>()
+    for (resField in R.string::class.java.fields) {
+        val translationField = translationFields[resField.name] ?: continue
+        stringResMap[resField.getInt(null)] = translationField
+    }
+    return stringResMap
 }

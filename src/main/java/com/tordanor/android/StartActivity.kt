@@ -47,13 +47,37 @@ import com.tordanor.android.utils.ServiceRepository
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.data_net.analytics.AnalyticApiImpl
 import com.tordanor.android.utils.FireBaseRemoteConfigUtil
+import com.tordanor.android.utils.device.isDeviseTVBox
 import com.tordanor.android.base_ui.compose.coil.ImageRequestManager
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okio.Utf8
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import coil.ImageLoader
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.coil.appLogoLoader
+import kotlin.math.sqrt
+import kotlinx.coroutines.CoroutineScope
 
 class StartActivity : StartBaseActivityFromAppCompat() {
 
@@ -72,8 +96,8 @@ class StartActivity : StartBaseActivityFromAppCompat() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val preferencesGet: SharedPreferencesGet
         with(appComponent) {
-            apiGet = provideApiProvider.get()
-            preferencesGet = provideSharedPreferencesProvider.get()
+            apiGet = provideApiProvider.get() as ApiGet
+            preferencesGet = provideSharedPreferencesProvider.get() as SharedPreferencesGet
         }
 
         if (BuildConfig.TRUE_VISION) {
@@ -98,7 +122,7 @@ class StartActivity : StartBaseActivityFromAppCompat() {
 
         // Orientation is set before super.onCreate, so the first layout already uses it. Narrow
         // phones get sensor portrait and others get sensor landscape. TV boxes keep the default.
-        if (!Utf8.isDeviseTVBox(this)) {
+        if (!isDeviseTVBox(this)) {
             requestedOrientation = if (resources.getBoolean(R.bool.is_phone_less_then_600dp)) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
 
@@ -210,7 +234,7 @@ class StartActivity : StartBaseActivityFromAppCompat() {
                     apiGet.reCreateApiMechanism(instanceUrl)
                     ServiceRepository.apiGet = apiGet
                 }
-                if (Utf8.isDeviseTVBox(applicationContext)) {
+                if (isDeviseTVBox(applicationContext)) {
                     actionBar?.hide()
                     startActivity(resendExtra(intent, StbSingleActivity::class.java))
 
@@ -270,5 +294,113 @@ class StartActivity : StartBaseActivityFromAppCompat() {
             it.putExtra("contentType", extra)
             it.putExtra("contentId", id)
         }
+    }
+}
+
+/**
+ * The splash: the app's logo fading in, in the middle of the screen, until the start routes to the
+ * main frame. The logo is the package's own (from the server) when there is one, the app's
+ * otherwise.
+ */
+@Composable
+fun StartActivityOnCreateUiBlock(activity: StartActivity) {
+    val scope = rememberCoroutineScope()
+    val logoUrl = remember {
+        val config = AppConfigProvider.config
+        LogoUrlDto(config.packageAppIconUrl.ifEmpty { config.getBackgroundAppLogoId(config.selectedAppTheme) })
+    }
+    BoxWithConstraints(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+    ) {
+        CustomSplashScreenComponentLogo(logoUrl, maxWidth.value.toInt(), scope, appLogoLoader, activity)
+    }
+}
+
+/**
+ * Splash screen logo.
+ */
+@Composable
+private fun BoxWithConstraintsScope.CustomSplashScreenComponentLogo(
+    logoUrl: LogoUrlDto,
+    maxWidthDp: Int,
+    scope: CoroutineScope,
+    loader: ImageLoader,
+    context: Context,
+) {
+    // For example, a maxWidthDp of 400 gives 10. It is remembered without a key, so later width
+    // changes are ignored.
+    val normalContentWidth = remember { maxWidthDp * 2.5f / 100 }
+    val logoAnimation = remember { Animatable(0f) }
+    // Stays null until a load succeeds, and nothing is drawn while it is null.
+    val drawableValue = remember { mutableStateOf<Drawable?>(null) }
+    val updateDrawableValue: (Drawable?) -> Unit = remember {
+        {
+            drawableValue.value = it
+        }
+    }
+
+    val d = drawableValue.value
+    // A new logoUrl disposes the old job, clears the drawable and starts a new request.
+    DisposableEffect(logoUrl) {
+        CustomSplashScreenComponentLogoEffect(
+            0,
+            scope,
+            loader,
+            drawableValue,
+            context,
+            logoUrl,
+            updateDrawableValue
+        ).onDisposeEffect(this)
+    }
+
+    if (d != null) {
+        // Fades in from 0 to 1 once the drawable first appears.
+        LaunchedEffect(Unit) {
+            logoAnimation.animateTo(1f)
+        }
+        val dHeight = d.intrinsicHeight.toFloat()
+        val dWidth = d.intrinsicWidth.toFloat()
+
+        // Keyless remembers here keep values from the first non-null drawable.
+        val dRatio = remember { dHeight / dWidth }
+
+        // sqrt(10) ≈ 3.16.
+        val normalContentHeight = remember { sqrt(normalContentWidth) }
+        val size = remember {
+            when {
+                d.intrinsicHeight == d.intrinsicWidth -> {
+                    Size(normalContentHeight, normalContentHeight)
+                }
+
+                // With a width of 10 and a ratio of 2, the height is 3.16 + 6.32 = 9.49 and the
+                // width is 10 / 9.49 ≈ 1.05.
+                d.intrinsicHeight > d.intrinsicWidth -> {
+                    val height = normalContentHeight + normalContentHeight * dRatio
+                    val width = normalContentWidth / height
+                    Size(width, height)
+                }
+
+                else -> {
+                    // With a ratio of 0.5, the width is 3.16 + 1.58 = 4.74 and the height is 10 /
+                    // 4.74 ≈ 2.11.
+                    val height = normalContentHeight + normalContentHeight * dRatio
+                    val width = height
+                    val normalContentHeightMax = normalContentWidth / width
+                    Size(width, normalContentHeightMax)
+                }
+            }
+        }
+        // Size values are used directly as dp. Inside only scales an image down, never up.
+        ImageCoilComponent(
+            modifier = Modifier
+                .align(Alignment.Center)
+                .height(size.height.dp)
+                .width(size.width.dp)
+                .graphicsLayer { alpha = logoAnimation.value },
+            data = LogoUrlDto(drawableValue.value),
+            contentScale = ContentScale.Inside
+        )
     }
 }

@@ -249,6 +249,17 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     }
 
     companion object {
+        /**
+         * A deep link the activity received and the view model has not yet passed on: set by
+         * MobileSingleActivity, read (and cleared) when the main frame starts.
+         */
+        var isCanBeDeepLink: Boolean = false
+        var intentString: String? = null
+
+        /**
+         * Passes a link straight to the main frame while it is started; null while it is stopped.
+         */
+        var onSubmitDeeplink: ((String) -> Unit)? = null
 
         /**
          * Builds the top bar tabs for a global destination. The VOD group gives MOVIE_MAIN then

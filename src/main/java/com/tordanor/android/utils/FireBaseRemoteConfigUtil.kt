@@ -8,6 +8,10 @@ import com.google.gson.reflect.TypeToken
 
 object FireBaseRemoteConfigUtil {
 
+    /** The channel of the app's push notifications, created at start. */
+    const val DEFAULT_NOTIFICATION_CHANNEL_ID = "default_notification_channel"
+    const val DEFAULT_NOTIFICATION_CHANNEL_NAME = "Notifications"
+
     val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
 
     var currentCdcmConfig: Map<String, Boolean>? = null

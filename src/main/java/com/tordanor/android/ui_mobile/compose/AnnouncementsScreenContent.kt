@@ -30,7 +30,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B22Bold
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 
 /**
@@ -118,7 +123,7 @@ internal fun AnnouncementsScreenContent(
                 Spacer(modifier = Modifier.size(AppTheme.dimens.value12dp))
                 // A missing subject shows an empty title instead of failing.
                 TextTitle1B22Bold(
-                    textAlignment = TextAlign.Start,
+                    textAlign = TextAlign.Start,
                     text = announcements!!.get(announcementIndex).subject ?: "",
                     color = AppTheme.colors.textAndIcons.primary,
                 )
@@ -127,7 +132,7 @@ internal fun AnnouncementsScreenContent(
                 // keeping the button at the bottom.
                 TextBodyB1Size16(
                     modifier = Modifier.weight(1f),
-                    textAlignment = TextAlign.Start,
+                    textAlign = TextAlign.Start,
                     text = MoEUtils.formAnnouncementMessage(
                         announcements!!.get(announcementIndex).message ?: "",
                         tags,
@@ -151,7 +156,7 @@ internal fun AnnouncementsScreenContent(
                     }
                     BaseMobileButton(
                         modifier = Modifier.fillMaxWidth(fraction = 1f),
-                        buttonText = nextAnnouncementLabel,
+                        text = nextAnnouncementLabel,
                         onClick = onNextClicked,
                     )
                 } else {
@@ -162,7 +167,7 @@ internal fun AnnouncementsScreenContent(
                     }
                     BaseMobileButton(
                         modifier = Modifier.fillMaxWidth(1f),
-                        buttonText = finishButtonLabel,
+                        text = finishButtonLabel,
                         onClick = onFinishClicked,
                     )
                 }

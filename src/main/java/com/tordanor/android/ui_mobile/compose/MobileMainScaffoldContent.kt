@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
-import com.tordanor.android.base_ui.compose.theme.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import com.tordanor.android.ui_stb.mainframe.compose.MainAppScreenContent
 

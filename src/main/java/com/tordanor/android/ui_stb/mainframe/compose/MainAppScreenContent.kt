@@ -1,0 +1,265 @@
+package com.tordanor.android.ui_stb.mainframe.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
+import com.tordanor.android.base_core.domain.main_frame.NavigationBarItems
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.BottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
+import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginDialog
+import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
+import com.tordanor.android.ui_mobile.compose.AnnouncementsScreenContent
+import com.tordanor.android.ui_mobile.compose.FocusRequestAfterFrame
+import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenDestination
+import com.tordanor.android.ui_mobile.compose.NavDestinationContent
+import com.tordanor.android.ui_mobile.compose.NotificationPermissionDialog
+import com.tordanor.android.ui_mobile.compose.lambda_1
+
+/**
+ * The mobile main frame inside its scaffold: the top bar (tabs of the feature, app logo), the
+ * navigation of the feature screens, the bottom bar, and over them the announcements, the dialogs
+ * and, while the main frame works, a layer that blocks the touches.
+ */
+@Composable
+fun MainAppScreenContent(
+    focusRequester: FocusRequester,
+    navController: NavHostController,
+    viewModelFactory: () -> ViewModelProvider.Factory,
+    exitParent: () -> Unit,
+    appViewModel: MobileMainFrameViewModel,
+    provideNavController: () -> NavHostController,
+    announcementsController: AnnouncementsController,
+    showExitDialog: MutableState<Boolean>,
+    showPermissionDialog: MutableState<Boolean>,
+    showExitDialogLambda: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val bottomBarController = remember { BottomBarController(scope, appViewModel::barValues, appViewModel::barEvents) }
+    val topBarController = remember { TopAppBarController(appViewModel::topBarParams, scope) }
+    val route = appViewModel.appState.value.route
+
+    // The navigation follows the main frame's state: each new route replaces the screen shown.
+    LaunchedEffect(route) {
+        val controller = provideNavController()
+        if (controller.currentDestination?.route != route) {
+            controller.navigate(route) {
+                popUpTo(ROOT_ROUTE) { inclusive = route == ROOT_ROUTE }
+                launchSingleTop = true
+            }
+        }
+    }
+    LaunchedEffect(Unit) {
+        FocusRequestAfterFrame(focusRequester).run()
+    }
+
+    CompositionLocalProvider(
+        LocalBottomBarController provides bottomBarController,
+        LocalTopBarController provides topBarController,
+    ) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            Column(modifier = Modifier.fillMaxSize()) {
+                MobileTopBar(topBarController) { appViewModel.onAction(MainFrameAction.ColdNavigationAction(it)) }
+                Box(modifier = Modifier.weight(1f)) {
+                    NavHost(navController = navController, startDestination = ROOT_ROUTE) {
+                        mobileDestinations(viewModelFactory, showExitDialogLambda)
+                    }
+                }
+                MobileBottomBar(bottomBarController) { item ->
+                    item.navigationItem?.let { appViewModel.onAction(MainFrameAction.ColdNavigationAction(it)) }
+                }
+            }
+            if (announcementsController.isVisible.value) {
+                AnnouncementsScreenContent(announcementsController)
+            }
+            if (appViewModel._isUiBlocked.value) {
+                UiBlockedLayer()
+            }
+        }
+        if (showExitDialog.value) {
+            val exitText = LocalAppLocalizator.current.translateStringRes(R.string.mobile_v3_exit)
+            MobileLoginDialog(
+                dismissRequest = { showExitDialog.value = false },
+                onClick = {
+                    showExitDialog.value = false
+                    exitParent()
+                },
+                title = exitText,
+                actionBtnText = exitText,
+            )
+        }
+        if (showPermissionDialog.value) {
+            NotificationPermissionDialog(showPermissionDialog)
+        }
+    }
+}
+
+/**
+ * The route of the main frame while no feature is open.
+ */
+const val ROOT_ROUTE = "root"
+
+/**
+ * One route per feature, named after its NavigationItems entry (the sign-in under each of its
+ * own entries), as MobileMainFrameViewModel names the routes.
+ */
+private fun NavGraphBuilder.mobileDestinations(
+    viewModelFactory: () -> ViewModelProvider.Factory,
+    showExitDialogLambda: () -> Unit,
+) {
+    composable(ROOT_ROUTE, content = lambda_1)
+    val loginDestination = MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 0)
+    NavigationItems.entries.filter { it.name.startsWith(NavigationItems.LOGIN.name) }.forEach {
+        composable(it.name) { entry -> loginDestination(this, entry) }
+    }
+    destination(NavigationItems.GLOBAL_SEARCH, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 1))
+    composable("ERROR") { entry -> MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 2)(this, entry) }
+    destination(NavigationItems.TV_MAIN_SCREEN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 3))
+    destination(NavigationItems.MOVIE_MAIN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 4))
+    destination(NavigationItems.TV_SHOW, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 5))
+    destination(NavigationItems.EPG, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 6))
+    destination(NavigationItems.HOME, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 7))
+    destination(NavigationItems.SETTINGS, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 8))
+    destination(NavigationItems.LIVE_EVENTS_MAIN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 9))
+    destination(NavigationItems.CATCH_UP, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 10))
+    val navDestinationContent = NavDestinationContent(viewModelFactory)
+    composable(NavigationItems.MY_LIST_MAIN.name) { entry -> navDestinationContent.MyListDestination(entry) }
+    composable(NavigationItems.BUNDLE_LIST.name) { entry -> navDestinationContent.BundleDestination(entry) }
+}
+
+private fun NavGraphBuilder.destination(item: NavigationItems, screen: MobileMainAppScreenDestination) {
+    composable(item.name) { entry: NavBackStackEntry -> screen(this, entry) }
+}
+
+/**
+ * The feature's tabs (films and series, channels and live events) beside the app logo, and the way
+ * to the settings, while the screen shown wants the bar.
+ */
+@Composable
+private fun MobileTopBar(controller: TopAppBarController, onTabClick: (NavigationItems) -> Unit) {
+    val state = controller.topBarState.value
+    if (!state.isVisible) return
+    val localizator = LocalAppLocalizator.current
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(getAppColors().surface.dark)
+            .padding(horizontal = getAppDimens().value16dp, vertical = getAppDimens().value8dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value16dp),
+    ) {
+        state.appLogo?.let { ImageCoilComponent(modifier = Modifier.size(getAppDimens().value32dp), data = LogoUrlDto(it)) }
+        state.params.items.forEach { item ->
+            val isSelected = item == state.params.selected
+            Text(
+                text = localizator.translateStringRes(navigationItemTitle(item)),
+                color = if (isSelected) getAppColors().textAndIcons.primary else getAppColors().textAndIcons.secondary,
+                modifier = Modifier.clickable { if (!isSelected) onTabClick(item) },
+            )
+        }
+        Box(modifier = Modifier.weight(1f))
+        Text(
+            text = localizator.translateStringRes(R.string.nav_settings),
+            color = getAppColors().textAndIcons.secondary,
+            modifier = Modifier.clickable { onTabClick(NavigationItems.SETTINGS) },
+        )
+    }
+}
+
+/**
+ * The app's sections; shown while the main frame and the screen both want the bar.
+ */
+@Composable
+private fun MobileBottomBar(controller: BottomBarController, onItemClick: (NavigationBarItems) -> Unit) {
+    val state = controller.bottomBarState.value
+    if (!state.isVisibleOnScreen || !state.isCurrentlyVisible || state.barItems.isEmpty()) return
+    val localizator = LocalAppLocalizator.current
+    NavigationBar(containerColor = getAppColors().surface.dark) {
+        state.barItems.forEach { item ->
+            NavigationBarItem(
+                selected = item == state.selectedBarItems,
+                onClick = { if (item != state.selectedBarItems) onItemClick(item) },
+                icon = {},
+                label = { Text(localizator.translateStringRes(navigationBarItemTitle(item))) },
+            )
+        }
+    }
+}
+
+/**
+ * Takes every touch while the main frame is busy, so nothing can be started twice.
+ */
+@Composable
+private fun UiBlockedLayer() {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.3f))
+            .pointerInput(Unit) {}
+            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {},
+        contentAlignment = Alignment.Center,
+    ) {
+        CircularProgressIndicator()
+    }
+}
+
+fun navigationBarItemTitle(item: NavigationBarItems): Int = when (item) {
+    NavigationBarItems.HOME -> R.string.nav_home
+    NavigationBarItems.TV -> R.string.nav_tv
+    NavigationBarItems.EPG -> R.string.nav_epg
+    NavigationBarItems.CATCH_UP -> R.string.nav_catch_up
+    NavigationBarItems.VOD -> R.string.nav_movies
+    NavigationBarItems.TV_SHOWS -> R.string.nav_tv_shows
+    NavigationBarItems.LIBRARY -> R.string.nav_library
+    NavigationBarItems.MY_LIST -> R.string.nav_my_list
+    NavigationBarItems.LIVE_EVENTS -> R.string.nav_live_events
+    NavigationBarItems.APPS -> R.string.nav_apps
+    NavigationBarItems.SEARCH -> R.string.nav_search
+}
+
+private fun navigationItemTitle(item: NavigationItems): Int = when (item) {
+    NavigationItems.MOVIE_MAIN -> R.string.nav_movies
+    NavigationItems.TV_SHOW -> R.string.nav_tv_shows
+    NavigationItems.TV_MAIN_SCREEN -> R.string.nav_tv
+    NavigationItems.LIVE_EVENTS_MAIN -> R.string.nav_live_events
+    else -> R.string.nav_home
+}
