@@ -17,7 +17,7 @@ import com.tordanor.android.base_core.qa.SPlog
 
 import java.util.Locale
 
-import unnamed.isValidKeyForNumberKeyboard
+import com.tordanor.android.base_ui.compose.stb.keyboard.isValidKeyForNumberKeyboard
 
 open class StbBaseActivity : FragmentActivity(), I18nTranslator {
 
@@ -27,7 +27,7 @@ open class StbBaseActivity : FragmentActivity(), I18nTranslator {
      * unchanged.
      */
     override fun attachBaseContext(base: Context) {
-        val locale: Locale = AppConfigProvider.getConfig().selectedLanguageLocale
+        val locale: Locale = AppConfigProvider.config.selectedLanguageLocale
         val configuration = Configuration(base.resources.configuration)
         // Also changes the process-wide default, which affects locale-dependent formatting outside
         // this activity.

@@ -8,8 +8,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.MagicDevicesUtils
@@ -23,15 +27,21 @@ import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.youbora.YouboraConfigManager
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.BaseComposeActivity
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.main_frame.MainFramePresenter
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
 import com.tordanor.android.di.DaggerApplicationComponentImpl
+import com.tordanor.android.ui_stb.mainframe.compose.StbMainFrameScreen
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverManager
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckingService
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverView
+import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverWarningDialog
+import com.tordanor.android.utils.deepLinkString
 import com.tordanor.media_ui.compose.MediaControllerImpl
 
 import kotlin.system.exitProcess
@@ -97,6 +107,8 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
             applicationComponentImplImpl.provideFingerPrintObserverProvider.get() as FingerPrintManager
         )
         viewModelFactory = stbMainFrameSubComponent.`bindViewModelFactory$base_ui_releaseProvider`.get() as ViewModelProvider.Factory
+        // The main frame starts (and restarts) with this activity.
+        lifecycle.addObserver(viewModel)
 
         val keyEventsManager = LocalKeyEventsManager(
             lifecycleScope,
@@ -141,7 +153,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 (viewModel.mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase.mainFrameEvent.collectLatest { value ->
                     SPlog.d(
                         "MAINFRAME_UI_activity",
@@ -270,7 +282,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
     }
 
     private fun handleIntent(intent: Intent) {
-        val dataString = intent.dataString
+        val dataString = intent.deepLinkString()
         // True whenever the intent carries a data string; the deep link build flag does not change
         // the result.
         isCanBeDeepLink = ((dataString != null && AppConfigProvider.config.isDeepLinkBuild) || dataString != null)
@@ -290,5 +302,47 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         }
     }
 
-    companion object
+    /**
+     * The frame's content: the main frame in the app's theme, with the remote's keys and the
+     * player controller available to every screen.
+     */
+    @Composable
+    private fun createAppNavHost(keyEventsManager: LocalKeyEventsManager) {
+        CompositionLocalProvider(
+            LocalKeyEventManager provides keyEventsManager,
+            LocalMediaController provides mediaController,
+        ) {
+            AppTheme {
+                StbMainFrameScreen(viewModel, { viewModelFactory!! }, exit)
+            }
+        }
+    }
+
+    /**
+     * The user pressed a key while the warning was shown: the countdown starts over.
+     */
+    override fun cancelScreenSaver() {
+        screenSaverManager?.cancelScreenSaver()
+        screenSaverManager?.planScreenSaver()
+    }
+
+    override fun showScreenSaverWarning(cancelAction: () -> Unit) {
+        if (!isFinishing) {
+            ScreenSaverWarningDialog(this, cancelAction).show()
+        }
+    }
+
+    companion object {
+        /**
+         * A deep link the activity received and the view model has not yet passed on: set by
+         * handleIntent, read (and cleared) when the main frame starts.
+         */
+        var isCanBeDeepLink: Boolean = false
+        var intentString: String? = null
+
+        /**
+         * Passes a link straight to the main frame while it is started; null while it is stopped.
+         */
+        var onSubmitDeeplink: ((String) -> Unit)? = null
+    }
 }

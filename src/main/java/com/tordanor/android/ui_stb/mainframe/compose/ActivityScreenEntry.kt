@@ -3,8 +3,7 @@ package com.tordanor.android.ui_stb.mainframe.compose
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-
-import okio.Utf8
+import com.tordanor.android.ui_mobile.compose.RootScreen
 
 /**
  * Renders the same root screen for every back stack entry passed in.
@@ -14,5 +13,5 @@ fun ActivityScreenEntry(
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
 ) {
-    Utf8.RootScreen()
+    RootScreen()
 }

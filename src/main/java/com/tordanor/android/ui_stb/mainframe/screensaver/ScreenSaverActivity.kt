@@ -1,5 +1,6 @@
 package com.tordanor.android.ui_stb.mainframe.screensaver
 
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -12,6 +13,7 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.animateValue
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,6 +23,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -36,12 +39,15 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.saveRequest
+import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.ui_stb.base.StbBaseActivity
@@ -50,12 +56,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlin.random.Random
-import unnamed.ImageGlideComponentNoOptimizing
-import unnamed.dpadFocusable
-import unnamed.getAppDimens
-import unnamed.navHostContent
-import unnamed.provideDefaultBg
-import unnamed.rootScreenContent
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.coil.ImageGlideComponentNoOptimizing
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 
 class ScreenSaverActivity : StbBaseActivity() {
 
@@ -88,11 +92,11 @@ class ScreenSaverActivity : StbBaseActivity() {
     fun ScreenSaverView(
         exitScreenSaver: () -> Unit,
     ) {
-        val appConfig = AppConfigProvider.getConfig()
+        val appConfig = AppConfigProvider.config
         val appIcon = appConfig.packageAppIconUrl
         // Remembered so the theme lookup runs only once while this composable stays in the
         // composition.
-        val logoImageId = remember { appConfig.getBackgroundAppLogoId(appConfig.getSelectedAppTheme()) }
+        val logoImageId = remember { appConfig.getBackgroundAppLogoId(appConfig.selectedAppTheme) }
         val logoErrorView = remember { @Composable { rootScreenContent(logoImageId) } }
 
         val boxWidth = getAppDimens().value364dp
@@ -200,14 +204,39 @@ class ScreenSaverActivity : StbBaseActivity() {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ImageGlideComponentNoOptimizing(
-                    modifierImage = Modifier
+                    modifier = Modifier
                         .width(getAppDimens().value100dp)
                         .wrapContentHeight(),
-                    model = LogoUrlDto(appIcon),
+                    logo = LogoUrlDto(appIcon),
                     contentScale = ContentScale.FillWidth,
-                    errorContent = logoErrorView,
+                    externalPlaceHolder = logoErrorView,
                 )
             }
         }
     }
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ScreenSaverActivity::class.java)
+    }
+}
+
+/**
+ * The screensaver's content: the moving logo in the app's theme, with the remote's keys; any key
+ * ends the screensaver.
+ */
+@Composable
+fun navHostContent(keyEventsManager: LocalKeyEventsManager, activity: ScreenSaverActivity) {
+    CompositionLocalProvider(LocalKeyEventManager provides keyEventsManager) {
+        AppTheme {
+            activity.ScreenSaverView(exitScreenSaver = { activity.finish() })
+        }
+    }
+}
+
+/**
+ * The app's own logo, shown when the package's logo cannot be loaded.
+ */
+@Composable
+fun rootScreenContent(logoImageId: Int) {
+    Image(painter = painterResource(id = logoImageId), contentDescription = null)
 }

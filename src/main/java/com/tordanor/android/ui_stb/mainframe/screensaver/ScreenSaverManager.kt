@@ -26,7 +26,7 @@ class ScreenSaverManager(val screenSaverView: ScreenSaverView) {
 
     fun planScreenSaver() {
         SPlog.d(LOG_TAG, "planScreenSaver()")
-        if (!AppConfigProvider.config.isScreensaverEnable()) return
+        if (!AppConfigProvider.config.isScreensaverEnable) return
         val screenSaverViewInstance = screenSaverView as Activity
         val intent = Intent(screenSaverViewInstance, ScreenSaverTimeCheckingService::class.java)
         ifBindStarted = screenSaverViewInstance.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
@@ -35,7 +35,7 @@ class ScreenSaverManager(val screenSaverView: ScreenSaverView) {
     }
 
     fun cancelScreenSaver() {
-        if (!AppConfigProvider.config.isScreensaverEnable()) return
+        if (!AppConfigProvider.config.isScreensaverEnable) return
         // Detach this manager's observer before unbinding, so the service no longer refers to it.
         clearScreenSaverCommunicationItems()
         if (ifBindStarted) {
@@ -56,7 +56,14 @@ class ScreenSaverManager(val screenSaverView: ScreenSaverView) {
         anyEventListener = null
     }
 
-    class ScreenSaverTimeCheckObserver(private val manager: ScreenSaverManager)
+    /**
+     * Told by the service when the time without a key press has run out.
+     */
+    class ScreenSaverTimeCheckObserver(private val manager: ScreenSaverManager) {
+        fun onScreenSaverTime() {
+            manager.screenSaverView.showScreenSaverWarning(manager.warningDialogCancelAction)
+        }
+    }
 
     companion object {
         private val LOG_TAG: String = ScreenSaverManager::class.java.simpleName

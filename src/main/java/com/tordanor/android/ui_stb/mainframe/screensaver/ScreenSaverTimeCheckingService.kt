@@ -21,11 +21,17 @@ class ScreenSaverTimeCheckingService : Service(), ScreenSaverTimeObservable, Any
     val screenSaverTimeCheckObservers: LinkedList<ScreenSaverManager.ScreenSaverTimeCheckObserver> =
         LinkedList<ScreenSaverManager.ScreenSaverTimeCheckObserver>()
     private var screenSaverDelay: Long = 0
-    private var latestActionTime: Long = 0
+    var latestActionTime: Long = 0
     /**
-     * Each expiry calls planScreenSaver again, so one check always schedules the next.
+     * When no key was pressed for the whole delay the observers are told (the warning shows);
+     * either way the expiry calls planScreenSaver again, so one check always schedules the next.
      */
-    private val checkLatestActionTime: Runnable = Runnable { planScreenSaver() }
+    private val checkLatestActionTime: Runnable = Runnable {
+        if (System.currentTimeMillis() - latestActionTime >= screenSaverDelay) {
+            screenSaverTimeCheckObservers.toList().forEach { it.onScreenSaverTime() }
+        }
+        planScreenSaver()
+    }
 
     override fun onBind(intent: Intent): IBinder {
         SPlog.d(LOG_TAG, "for BaseActivity onBind")
@@ -61,7 +67,10 @@ class ScreenSaverTimeCheckingService : Service(), ScreenSaverTimeObservable, Any
         return super.onUnbind(intent)
     }
 
-    internal inner class ScreenSaverManagerBinder : Binder()
+    internal inner class ScreenSaverManagerBinder : Binder() {
+        val service: ScreenSaverTimeCheckingService
+            get() = this@ScreenSaverTimeCheckingService
+    }
 
     fun planScreenSaver() {
         val systemProvider = (application as AppTordanor).systemProvider

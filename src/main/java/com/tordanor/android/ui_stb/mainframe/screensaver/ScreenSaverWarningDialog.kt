@@ -1,16 +1,17 @@
 package com.tordanor.android.ui_stb.mainframe.screensaver
 
-import android.app.Dialog
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 
+import androidx.activity.ComponentDialog
+
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.AndroidFontResourceLoader
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 import co.appmastery.karostream.R
 
@@ -21,7 +22,7 @@ import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class ScreenSaverWarningDialog(context: StbSingleActivity, private val cancelAction: () -> Unit) : Dialog(context) {
+class ScreenSaverWarningDialog(context: StbSingleActivity, private val cancelAction: () -> Unit) : ComponentDialog(context) {
 
     /**
      * Dismisses the dialog before running cancelAction. Back/cancel, the confirm keys and the
@@ -47,7 +48,7 @@ class ScreenSaverWarningDialog(context: StbSingleActivity, private val cancelAct
 
         val keyEventsManager = LocalKeyEventsManager(CoroutineScope(Dispatchers.Main))
         findViewById<ComposeView>(R.id.compose_view).apply {
-            setViewCompositionStrategy(AndroidFontResourceLoader.INSTANCE)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 ScreenSaverWarningContent(Modifier.fillMaxSize(), keyEventsManager, closeDialog = {
                     closeDialog.invoke()
