@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
@@ -47,9 +48,10 @@ import com.tordanor.android.base_core.domain.vod.VodProgressDto
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_core.paging.PagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
-import com.tordanor.android.base_core.paging.default_environment.DefaultRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
@@ -93,7 +95,7 @@ class MoviesUseCase(
     val model = MoviesModel()
     private val minLengthForSaveLastPlayPosition = 60_000
 
-    val pagingEngine = PagingEngine<Movie>(DefaultPagingOptions(), 4)
+    val pagingEngine = PagingEngine<BaseIdEntity>(DefaultPagingOptions(), 4)
 
     /**
      * Row types come page by page from the map the engine holds; each row's films come from the
@@ -114,26 +116,29 @@ class MoviesUseCase(
 
     private val mediaObjectDataController = MovieMediaObjectDataController(this)
 
+    private val moviesPageSize = DefaultPagingOptions().pageSize
+
     /**
-     * Loads one page of films for the list, details and player screens. On the first non-empty
-     * page, with nothing selected yet, the first film becomes the selection.
+     * Loads one page of films of the list's type for the list, details and player screens. On the
+     * first non-empty page, with nothing selected yet, the first film becomes the selection.
      */
-    private val movieRequest: suspend (DefaultRequestOptions, Int, Int) -> Any = { options, page, size ->
-        val type = options.sourceDataType
+    private val movieRequest: suspend (Int?, List<SourceDataType>?, Map<String, String>?, Int?, Boolean?, String?) -> PagingWrapper<BaseIdEntity> = { _, types, _, page, _, _ ->
+        val type = types?.firstOrNull() ?: model.getMovieGlobalState().type
+        val pageNumber = page ?: 0
         val result = try {
             val selected = model.selectedMovie
             if (type.contentType == CustomContentType.Mixed && selected != null) {
                 // A film opened on its own (a mixed row, a deep link) is its own one-item list.
                 DataResult.success(Content(0, 1, true, 1, true, listOf(selected), 1, 1))
             } else {
-                repository.getMovieContent(page, size, type) as DataResult<*>
+                repository.getMovieContent(pageNumber, moviesPageSize, type) as DataResult<*>
             }
         } catch (e: Exception) {
             if (e !is CancellationException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             e.printStackTrace()
-            DataResult.error(e.message, null, e)
+            DataResult.error<Any>(e.message, null, e)
         }
 
         if (result.requestStatus == RequestStatus.SUCCESS) {
@@ -141,16 +146,18 @@ class MoviesUseCase(
             if (content?.first == true && !content.content.isNullOrEmpty() && model.selectedMovie == null) {
                 selectMovie(content.content?.first() as Movie?)
             }
+            @Suppress("UNCHECKED_CAST")
             SuccessPagingWrapper(
                 content?.first ?: false,
                 content?.last ?: false,
-                content?.content ?: listOf(),
+                (content?.content ?: listOf<BaseIdEntity>()) as List<BaseIdEntity>,
                 content?.number ?: 0,
                 content?.totalElements ?: 0,
             )
         } else {
-            masterBrain.onAction(BrainAction.ErrorAction(result))
-            ErrorPagingWrapper<Movie>(page)
+            @Suppress("UNCHECKED_CAST")
+            masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
+            ErrorPagingWrapper<BaseIdEntity>(pageNumber)
         }
     }
 
@@ -158,12 +165,12 @@ class MoviesUseCase(
      * Featured films when enabled, else the films bundles on version-2 configs, else all films.
      */
     private fun getDefaultType(): SourceDataType {
-        return if (AppConfigProvider.getConfig().isFeaturedEnabled) {
+        return if (AppConfigProvider.config.isFeaturedEnabled) {
             CustomSourceType.CustomDataType(systemTypeMoviesFeatured)
-        } else if (AppConfigProvider.getConfig().isVersionMore2) {
+        } else if (AppConfigProvider.config.isVersionMore2) {
             generateMovieBundleCustomType(null)
         } else {
-            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.getAllMovieCategory(), CustomContentType.Vod, Style(PosterSize.S, PosterOrientation.Vertical))
+            CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.allMovieCategory, CustomContentType.Vod, Style(PosterSize.S, PosterOrientation.Vertical))
         }
     }
 
@@ -206,11 +213,11 @@ class MoviesUseCase(
      */
     suspend fun formStartEvent() {
         // Without a valid session, the error goes to the master brain and nothing is requested.
-        if (AppConfigProvider.getConfig().isSessionValid.not()) {
+        if (AppConfigProvider.config.isSessionValid.not()) {
             masterBrain.onAction(BrainAction.ErrorAction(DataResult.error(internalErrorResult = InternalErrorResult.NO_SESSION)))
             return
         }
-        val state = model.movieGlobalState
+        val state = model.getMovieGlobalState()
         var listKey: String? = null
         var rowsKey: String? = null
         val action: suspend () -> Unit = when (state) {
@@ -221,7 +228,7 @@ class MoviesUseCase(
             }
 
             is MoviesModel.GlobalMoviesModelState.CategoryContent -> {
-                val parentType = getParentType(state.type)
+                val parentType = state.type.getParentType()
                 val subCategoryTypes = formSubCategoryTypes(parentType, CustomContentType.Vod)
                 rowsKey = formRowsPagingKeyValue(false, parentType)
                 suspend { requestRowsData(subCategoryTypes, false, parentType) }
@@ -243,13 +250,13 @@ class MoviesUseCase(
     }
 
     private fun formListKey(type: SourceDataType): String =
-        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), getSearchForType(type).searchString ?: "", type)
+        formDefaultPagingKey(type.typeId.toString(), PagingRequestType.Default.toString(), type.getSearchForType().searchString ?: "", type)
 
     // Builds the rows paging: the types are split into pages of rows
     private fun requestRowsData(types: List<SourceDataType>, isMainScreen: Boolean, type: SourceDataType) {
         SPlog.d("MOVIES_CORE_usecase", " request for category rows ")
         // The rows restore to the parent type on the main screen, to the state's type otherwise.
-        val initId: Int? = if (isMainScreen) getParentType(type).typeId else model.movieGlobalState.type.typeId
+        val initId: Int? = if (isMainScreen) type.getParentType().typeId else model.getMovieGlobalState().type.typeId
         val pageSize = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL
         // All main-screen rows share one key.
         val pagingKey = formRowsPagingKeyValue(isMainScreen, if (isMainScreen) SourceDataType.DefaultType else type)
@@ -262,14 +269,17 @@ class MoviesUseCase(
             val engine = RowsPagingRequestEngine(options, dataRequest, emptyMap(), rows)
             val rowsSource = RowsPagingSource(
                 engine,
-                DefaultPagingOptions(pageSize, enablePlaceholders = false),
+                DefaultPagingOptions(pageSize, isWithPlaceHolders = false),
                 RowWrapper::class.java,
                 initId,
                 true,
                 null
             )
-            pagingEngine.pagingObjectsStorage[pagingKey] = rowsSource
-            pagingEngine.sendObject(rowsSource, scope, InitPagingParams(initId, System.currentTimeMillis()))
+            // The engine keeps rows and films side by side.
+            @Suppress("UNCHECKED_CAST")
+            val source = rowsSource as PagingSource<BaseIdEntity>
+            pagingEngine.pagingObjectsStorage[pagingKey] = source
+            pagingEngine.sendObject(source, scope, InitPagingParams(initId, System.currentTimeMillis()))
         }
     }
 
@@ -277,12 +287,14 @@ class MoviesUseCase(
     private fun requestData(type: SourceDataType, isRefresh: Boolean) {
         pagingEngine.getDefaultPaging(
             type.typeId,
-            getSearchForType(type),
+            type.getSearchForType(),
             scope,
             type,
             PagingRequestType.Default,
             movieRequest,
-            isRefresh
+            isRefresh,
+            sourceClass = Movie::class.java,
+            pageSize = moviesPageSize
         )
     }
 
@@ -293,7 +305,7 @@ class MoviesUseCase(
         if (movie == null) return null
         val updateHelper = TordanorMediaItemUpdateHelper(movie.id)
         mediaObjectUpdateHelper = WeakReference(updateHelper)
-        val state = model.movieGlobalState
+        val state = model.getMovieGlobalState()
         return TordanorMediaObject(
             updateHelper = updateHelper,
             // Trailers are never paid content.
@@ -350,7 +362,7 @@ class MoviesUseCase(
                 }
 
                 is MovieAction.UpdateScreenState -> {
-                    val previous = model.movieGlobalState
+                    val previous = model.getMovieGlobalState()
                     val newState = model.getStateByNavAndDataType(action.value, previous.type, previous.navItem)
                     // A screen outside the films group gives no state and changes nothing.
                     if (newState != null) {
@@ -362,12 +374,12 @@ class MoviesUseCase(
 
                 is MovieAction.SelectMovieAction -> {
                     selectMovie(action.movie)
-                    if (model.movieGlobalState is MoviesModel.GlobalMoviesModelState.Player) {
+                    if (model.getMovieGlobalState() is MoviesModel.GlobalMoviesModelState.Player) {
                         // In the player the new film plays at once, as a film, not a trailer.
                         model.isTrailerActive = false
                         refreshMediaObject()
                     } else if (action.playImmediately) {
-                        val state = model.movieGlobalState
+                        val state = model.getMovieGlobalState()
                         onInternalAction(
                             MoviesModel.GlobalMoviesModelState.Player(state.type, state.dataTitleDefault, state.dataTitleForOneItem),
                             state.navItem
@@ -413,8 +425,8 @@ class MoviesUseCase(
      * feature, leaves to it (HOME when nothing was recorded before the films screens).
      */
     private suspend fun onBack() {
-        val previous = model.previousGlobalVodState ?: NavigationItems.HOME
-        val state = model.movieGlobalState
+        val previous = model.getPreviousGlobalVodState() ?: NavigationItems.HOME
+        val state = model.getMovieGlobalState()
         if (previous in MOVIE_GROUP) {
             val backState = model.getStateByNavAndDataType(previous, state.type, state.navItem)
                 ?: MoviesModel.GlobalMoviesModelState.Main(false, true, null, state.type)
@@ -431,7 +443,7 @@ class MoviesUseCase(
         val selectAction = when {
             MY_LIST_GROUP.contains(navItemToLeave) -> CommonAction.SelectAction(state.type, model.selectedMovie)
             navItemToLeave == NavigationItems.HOME -> {
-                val parentType = getParentType(state.type)
+                val parentType = state.type.getParentType()
                 CommonAction.SelectAction(
                     parentType,
                     when (parentType) {
@@ -448,7 +460,7 @@ class MoviesUseCase(
 
     private suspend fun navigate(action: Action?, from: NavigationItems, to: NavigationItems) {
         // Rented and purchased films always belong to My List.
-        val globalItem = if (model.movieGlobalState.type == SourceDataType.MovieRentedType || model.movieGlobalState.type == SourceDataType.MoviePurchasedType) {
+        val globalItem = if (model.getMovieGlobalState().type == SourceDataType.MovieRentedType || model.getMovieGlobalState().type == SourceDataType.MoviePurchasedType) {
             getFeatureGlobalItem(NavigationItems.MY_LIST_MAIN)
         } else {
             getFeatureGlobalItem(to)
@@ -500,7 +512,7 @@ class MoviesUseCase(
     internal suspend fun updateLatestPositionData(trailer: Boolean, position: Long, duration: Long, id: Int, ended: Boolean, postAction: (suspend () -> Unit)?) {
         if (trailer) {
             model.setTrailerPosirion(position)
-        } else if (!AppConfigProvider.getConfig().isGuestMode && duration != 0L) {
+        } else if (!AppConfigProvider.config.isGuestMode && duration != 0L) {
             val movie = model.selectedMovie?.takeIf { it.id == id }
                 ?: pagingEngine.pagingObjectsStorage.values.firstNotNullOfOrNull { source ->
                     source.dataList.firstOrNull { (it as? Movie)?.id == id } as Movie?

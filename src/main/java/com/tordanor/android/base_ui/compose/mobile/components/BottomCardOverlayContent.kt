@@ -15,6 +15,7 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 
 import co.appmastery.karostream.R
@@ -22,7 +23,7 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerBaseOnScreenButton
 
-import okio.getAppDimens
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 class BottomCardOverlayContent(
     private val classId: Int,
@@ -112,4 +113,14 @@ class BottomCardOverlayContent(
             }
         }
     }
+}
+
+/**
+ * Darkens the lower part of a card towards color, the backdrop of the text drawn over a poster.
+ * paddingBottom is the card's corner radius.
+ */
+@Composable
+fun Modifier.bottomCardOverlay(color: Color, paddingBottom: Dp): Modifier {
+    val rad = with(LocalDensity.current) { paddingBottom.toPx() }
+    return with(BottomCardOverlayContent(0, color, rad)) { this@bottomCardOverlay.bottomCardBackground() }
 }
