@@ -68,5 +68,11 @@ sealed class BrainAction : BaseAction() {
 
     object ReLoginFinishedAction : BrainAction()
 
+    /**
+     * After the session was refreshed: a use case requests its current data again. Use cases take
+     * it themselves; the brain does not route it.
+     */
+    object RefreshTokenAndRequestAgain : BrainAction()
+
     data class UpdateUserInteractionAction(val isBlocked: Boolean) : BrainAction()
 }

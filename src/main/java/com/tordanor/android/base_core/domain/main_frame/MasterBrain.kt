@@ -75,6 +75,8 @@ class MasterBrain {
 
             BrainAction.ReLoginFinishedAction -> sendToAll(BrainEvent.ReLoginFinishedEvent)
 
+            BrainAction.RefreshTokenAndRequestAgain -> Unit
+
             is BrainAction.LocaleChangeAction -> sendToAll(BrainEvent.LocaleChangeEvent(action.string))
         }
     }

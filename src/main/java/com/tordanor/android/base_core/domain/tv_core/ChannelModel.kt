@@ -7,6 +7,11 @@ const val TV_PAGE_SIZE = 16
 
 class ChannelModel {
     var selectedChannelItem: ChannelItem? = null
+
+    /**
+     * The channels of the type live TV showed last, kept to build its list again.
+     */
+    var channelList: List<ChannelItem>? = null
     /**
      * Copy-on-write lets readers see a stable snapshot while another thread pushes or pops.
      */
