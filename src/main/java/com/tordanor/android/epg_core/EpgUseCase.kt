@@ -20,7 +20,7 @@ import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.TvType
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
-import com.tordanor.android.base_core.domain.tv_core.TvEvent
+import com.tordanor.android.base_core.domain.tv_core.live.TvEvent
 import com.tordanor.android.base_core.paging.PagingEngine
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper

@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
@@ -22,13 +23,13 @@ class BundlesRequest(private val tuc: TvUseCase) {
     suspend operator fun invoke(
             baseRequestModel: BaseRequestModel,
             type: SourceDataType
-    ): PagingWrapper<ChannelsBundleDataItem> {
+    ): PagingWrapper<BundleItem> {
         val result = try {
             // Only the page number comes from the request. Page size is fixed at 100, sorted by
             // most recently updated first, with no category filter.
             val channelsBundleRequestModel = ChannelsBundleRequestModel(
-                    pageNumber = baseRequestModel.page,
-                    pageSize = 100,
+                    page = baseRequestModel.page,
+                    count = 100,
                     sortBy = BaseSortByValues.UPDATEDTIME.value,
                     sortOrder = BaseSortOrderValues.DESC.value,
                     bundleCategoryId = null
@@ -47,17 +48,18 @@ class BundlesRequest(private val tuc: TvUseCase) {
         return if (result.requestStatus == RequestStatus.SUCCESS) {
             // Missing data gives an empty page. totalElements is the size of this page only, not a
             // server-side total.
-            val content: List<ChannelsBundleDataItem> = result.data?.content ?: listOf()
+            val content: List<BundleItem> = result.data?.content ?: listOf()
             SuccessPagingWrapper(
-                    first = result.data?.first ?: false,
-                    last = result.data?.last ?: false,
-                    items = content,
-                    pageNumber = result.data?.number ?: 0,
-                    totalElements = content.size
+                    isStart = result.data?.first ?: false,
+                    isEnd = result.data?.last ?: false,
+                    content = content,
+                    page = result.data?.number ?: 0,
+                    totalCount = content.size
             )
         } else {
-            tuc.masterBrain.onAction(BrainAction.ErrorAction(result))
-            ErrorPagingWrapper<ChannelsBundleDataItem>(page = baseRequestModel.page)
+            @Suppress("UNCHECKED_CAST")
+            tuc.masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
+            ErrorPagingWrapper<BundleItem>(page = baseRequestModel.page)
         }
     }
 }

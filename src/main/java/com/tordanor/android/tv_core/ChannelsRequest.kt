@@ -48,7 +48,7 @@ class ChannelsRequest(private val tuc: TvUseCase, private val channelModel: Chan
                 // the page has no data.
                 val newElemCount = pageResultDataRequest.data?.size
                 val newTotal = pageResultDataRequest.data?.size
-                DataResult(pageResultDataRequest.requestStatus, Content(page = page,
+                DataResult(pageResultDataRequest.requestStatus, Content(number = page,
                         size = newTotal,
                         last = page == newTotalSize,
                         totalPages = newTotalSize,
@@ -56,7 +56,6 @@ class ChannelsRequest(private val tuc: TvUseCase, private val channelModel: Chan
                         content = pageResultDataRequest.data,
                         totalElements = currentElementsCount,
                         numberOfElements = newElemCount,
-                        pageable = null,
                         sort = null))
             } catch (ex: Exception) {
                 // Cancellation is expected and not reported
@@ -86,18 +85,30 @@ class ChannelsRequest(private val tuc: TvUseCase, private val channelModel: Chan
 
 
                 SuccessPagingWrapper<ChannelItem>(
-                        first = fullResult.data?.first ?: false,
-                        last = fullResult.data?.last ?: false,
-                        items = fullResult.data?.content ?: listOf(),
-                        pageNumber = fullResult.data?.number ?: 0,
-                        totalElements = fullResult.data?.totalElements ?: 0
+                        isStart = fullResult.data?.first ?: false,
+                        isEnd = fullResult.data?.last ?: false,
+                        content = fullResult.data?.content ?: listOf(),
+                        page = fullResult.data?.number ?: 0,
+                        totalCount = fullResult.data?.totalElements ?: 0
                 )
             } else {
                 // The error page keeps the requested page number so that page can be requested
                 // again.
-                tuc.masterBrain.onAction(BrainAction.ErrorAction(fullResult))
+                @Suppress("UNCHECKED_CAST")
+                tuc.masterBrain.onAction(BrainAction.ErrorAction(fullResult as DataResult<Any>))
                 ErrorPagingWrapper<ChannelItem>(page = page)
             }
         }
     }
 }
+
+/**
+ * The channels of the page with their programmes refreshed.
+ */
+private suspend fun pageResult(fullList: List<ChannelItem>, tuc: TvUseCase): DataResult<List<ChannelItem>> =
+    tuc.tVRepository.refreshChannelsPageByItems(fullList)
+
+/**
+ * Refreshes the catch-up recordings, so the page's channels show which programmes can be replayed.
+ */
+private suspend fun catchupList(tuc: TvUseCase) = tuc.tVRepository.refreshCatchups()

@@ -60,7 +60,7 @@ class TvTordanorMediaObject(
     mediaAnalyticId,
     MediaStatisticsType.TV,
     posterUrl,
-    null,
+    "",
     StreamType.Live,
     null,
     false,
@@ -91,12 +91,10 @@ class TvTordanorMediaObject(
             },
             getSetupEvent(programs))
 
-    override val isCanBeLive: Boolean = true
-    override val isInternalSeekEnable: Boolean = true
-    override val isInternalLiveEnable: Boolean
-        get() = true
-    override val isPauseEnable: Boolean
-        get() = false
+    override fun isCanBeLive(): Boolean = true
+    override fun isInternalSeekEnable(): Boolean = true
+    override fun isInternalLiveEnable(): Boolean = true
+    override fun isPauseEnable(): Boolean = false
 
     /**
      * Must stay declared after mediaInfoEngine. updateIsSeekAvailableByDefault reads the engine
@@ -104,8 +102,7 @@ class TvTordanorMediaObject(
      */
     private val _isSeekAvailableByDefaultState: MutableState<Boolean> =
         mutableStateOf(updateIsSeekAvailableByDefault())
-    override val isSeekAvailableByDefault: State<Boolean>
-        get() = _isSeekAvailableByDefaultState
+    override fun isSeekAvailableByDefault(): State<Boolean> = _isSeekAvailableByDefaultState
 
     override fun customUpdateEvent(event: TordanorMediaItemUpdateEvent) {
         when (event) {
@@ -125,15 +122,15 @@ class TvTordanorMediaObject(
     override fun provideMediaInfoEngine(): BaseMediaInfoEngine? = mediaInfoEngine
     override fun provideMediaInfoObject(): BaseMediaObject = mediaInfoEngine.mediaInfoState.value.rewindObject
 
-    override suspend fun provideSimpleMediaData(): SimpleMediaData? {
+    override suspend fun provideSimpleMediaData(): SimpleMediaData {
         // Re-requests the URL for the engine's current rewind position. PlayerItemNew calls this
         // through the lambda given in updateUrl.
-        val (rewindTime, isRewind) = mediaInfoEngine.rewindPositionExternal to mediaInfoEngine.isRewindUrlActive
+        val (rewindTime, isRewind) = mediaInfoEngine.getRewindPositionExternal() to mediaInfoEngine.isRewindUrlActive
         var type: RewindType? = null
         // Stays null for a live URL. Only a rewind URL carries a rewind type.
         if (mediaInfoEngine.isRewindUrlActive) {
             type = getRewindType(
-                mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+                mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
                 mediaInfoEngine.rewindOptions
             )
         }
@@ -145,7 +142,7 @@ class TvTordanorMediaObject(
         return SimpleMediaData(
             dataResult?.data as MediaUrl?,
             mediaAnalyticId,
-            mediaInfoEngine.offsetValue
+            mediaInfoEngine.getOffsetValue()
         )
     }
 
@@ -158,7 +155,7 @@ class TvTordanorMediaObject(
         rewindType: RewindType?,
     ) {
         // With access restricted, no URL is requested and accessingFailed is reported instead.
-        if (!isAccessEnable) {
+        if (!isAccessEnable()) {
             SPlog.d("TordanorMediaObject", "$contentTitle  restrict url loading")
             accessingFailed()
             return
@@ -171,7 +168,8 @@ class TvTordanorMediaObject(
             rewindType = rewindType
         )
 
-        handlerUrlResult(dataResult, isRewind)
+        @Suppress("UNCHECKED_CAST")
+        handlerUrlResult(dataResult as DataResult<out MediaUrl>?, isRewind)
     }
 
     suspend fun provideUrl(mediaObjectId: Long, isRewind: Boolean, rewindType: RewindType?): DataResult<*>? {
@@ -185,8 +183,8 @@ class TvTordanorMediaObject(
         mediaInfoEngine.reloadUrl()
     }
 
-    override val mediaCondition: MediaDataCondition
-        get() = getCurrentMediaCondition(mediaInfoEngine.mediaInfoState.value, mediaInfoEngine.provideMaxRewindDepth())
+    override fun getMediaCondition(): MediaDataCondition? =
+        getCurrentMediaCondition(mediaInfoEngine.mediaInfoState.value, mediaInfoEngine.provideMaxRewindDepth())
 
     override fun seekTo(position: Long) {
         // Seeks are dropped when rewind is not available for this channel.
@@ -195,8 +193,7 @@ class TvTordanorMediaObject(
         }
     }
 
-    override val isCanSeekToStart: Boolean
-        get() = mediaStatisticsType == MediaStatisticsType.TV && mediaInfoEngine.isChildEnable
+    override fun isCanSeekToStart(): Boolean = mediaStatisticsType == MediaStatisticsType.TV && mediaInfoEngine.isChildEnable()
 
     override fun seekToLive() {
         mediaInfoEngine.postMediaEvent(MediaInfoEvent.Reset)
@@ -211,7 +208,7 @@ class TvTordanorMediaObject(
         // can be derived, and content has left NotLoad.
         return if (isRewindAvailable && !AppConfigProvider.config.isQualityRestrictLessThanFullHD) {
             if (getRewindType(
-                    mediaInfoEngine.mediaObjectFromState.parentId != mediaInfoEngine.mediaObjectFromState.id,
+                    mediaInfoEngine.getMediaObjectFromState().parentId != mediaInfoEngine.getMediaObjectFromState().id,
                     mediaInfoEngine.rewindOptions
                 ) != null && contentState.value !is ContentState.NotLoad
             ) {
@@ -234,16 +231,15 @@ class TvTordanorMediaObject(
             mediaInfoEngine.isRewindUrlActive = true
             val playerItem = PlayerItemNew(
                 contentTitle = contentTitle,
-                url = url,
-                id = mediaAnalyticId,
+                mediaUrl = url,
+                mediaAnalyticId = mediaAnalyticId,
                 mediaStatisticsType = mediaStatisticsType,
                 isRewind = true,
-                rewindTime = mediaInfoEngine.offsetValue,
+                startPosition = mediaInfoEngine.getOffsetValue(),
                 streamType = streamType,
-                { provideSimpleMediaData() },
-                posterUrl,
-                metadata,
-                null
+                getSimpleData = { provideSimpleMediaData() },
+                posterUrl = posterUrl,
+                metaData = metadata,
             )
             ContentState.Rewind(playerItem)
         } else {
@@ -253,16 +249,15 @@ class TvTordanorMediaObject(
             mediaInfoEngine.rewindOptions = url?.liveRewindOptions
             val playerItem = PlayerItemNew(
                 contentTitle = contentTitle,
-                url = url,
-                id = mediaAnalyticId,
+                mediaUrl = url,
+                mediaAnalyticId = mediaAnalyticId,
                 mediaStatisticsType = mediaStatisticsType,
                 isRewind = false,
-                rewindTime = null,
+                startPosition = null,
                 streamType = streamType,
-                { provideSimpleMediaData() },
-                posterUrl,
-                metadata,
-                null
+                getSimpleData = { provideSimpleMediaData() },
+                posterUrl = posterUrl,
+                metaData = metadata,
             )
             ContentState.Default(playerItem)
         }
@@ -280,10 +275,10 @@ class TvTordanorMediaObject(
         // Channel-level object, with id equal to parentId. Its window runs from that emulated
         // depth back to 0, which is live.
         val rewindMedia = BaseMediaObject(
-            start = TimeValue.Unconfined(epgDurationEmulation),
-            end = TimeValue.Unconfined(0),
+            startTime = TimeValue.Unconfined(epgDurationEmulation),
+            endTime = TimeValue.Unconfined(0),
             id = mediaAnalyticId,
-            name = contentTitle,
+            title = contentTitle,
             description = "",
             parentId = mediaAnalyticId,
             MediaStatisticsType.TV
@@ -292,10 +287,10 @@ class TvTordanorMediaObject(
         // share an id.
         val epgList = programs?.map {
             BaseMediaObject(
-                start = TimeValue.Normal(it.startMillis),
-                end = TimeValue.Normal(it.stopMillis),
+                startTime = TimeValue.Normal(it.startMillis),
+                endTime = TimeValue.Normal(it.stopMillis),
                 id = it.hashCode(),
-                name = it.title,
+                title = it.title,
                 description = it.description,
                 parentId = mediaAnalyticId,
                 MediaStatisticsType.TV

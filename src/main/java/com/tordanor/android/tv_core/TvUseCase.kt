@@ -5,6 +5,7 @@ import com.tordanor.android.base_core.PinCodeLockedUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseEvent
+import com.tordanor.android.base_core.domain.BaseCategory
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
@@ -36,9 +37,9 @@ import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.getDataSourceNameForTv
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeRecommendedChannels
-import com.tordanor.android.base_core.domain.getSystemTypeTvBundles
-import com.tordanor.android.base_core.domain.getSystemTypeTvFeatured
+import com.tordanor.android.base_core.domain.systemTypeRecommendedChannels
+import com.tordanor.android.base_core.domain.systemTypeTvBundles
+import com.tordanor.android.base_core.domain.systemTypeTvFeatured
 import com.tordanor.android.base_core.domain.global_search.SearchData
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -54,6 +55,7 @@ import com.tordanor.android.base_core.domain.request_model.BaseSortOrderValues
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.ChannelModel
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
+import com.tordanor.android.base_core.domain.tv_core.TV_PAGE_SIZE
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
 import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
@@ -69,7 +71,10 @@ import com.tordanor.android.base_core.paging.default_environment.DefaultRequestO
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
+import com.tordanor.android.base_core.paging.default_environment.bundleIdKey
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
+import com.tordanor.android.base_core.paging.default_environment.getDefaultPagingWithBaseItems
+import com.tordanor.android.base_core.paging.default_environment.getRowPagingDirect
 import com.tordanor.android.base_core.paging.default_environment.formRowsPagingKeyValue
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
@@ -100,22 +105,11 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
 
     private val model = TvModel(channelModel)
     private val defaultScope = DefaultDomainScope()
-    val pagingEngine = PagingEngine<ChannelItem>(DefaultPagingOptions(enablePreload = true), 4)
+    val pagingEngine = PagingEngine<ChannelItem>(DefaultPagingOptions(), 4)
     private val dataRequest = formRowsRequest(
         DataRequest()::invoke,
         { type, pageSize -> RowsContentData(tVRepository.getZeroPageContent(type, pageSize, true, null), false) }
     )
-    /**
-     * The two Int paging arguments are ignored, so every page request loads the whole list for the
-     * type. The result is also stored in channelModel.channelList, which
-     * RefreshTokenAndRequestAgain later reuses as the initial list.
-     */
-    private val channelsRequest: suspend (DefaultRequestOptionsWithCategory, Int, Int) -> DataResult<List<ChannelItem>?> = { options, _, _ ->
-        tVRepository.getTvChannels(options.dataTypeId).also { channelModel.channelList = it.data }
-    }
-    private val bundlesRequest: suspend (SourceDataType) -> DataResult<List<BundleItem>?> = { type ->
-        tVRepository.getBundles(type)
-    }
     /**
      * With no replay, a collector that subscribes late misses earlier events. With 3 extra slots
      * and DROP_OLDEST, emit never suspends; a burst of more than 3 unconsumed events loses the
@@ -188,11 +182,11 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             return MediaObjectPositionParams(isListEmpty, isListEmpty, true)
         }
 
-        override fun updateItemPlayingData(params: PlayingDataParams, function: Function1<String, Unit>) {
+        override fun updateItemPlayingData(params: PlayingDataParams, updateCallback: suspend () -> Unit) {
             updateWatchedData(
                 params.id,
                 params.watchedTime,
-                function
+                updateCallback
             )
         }
 
@@ -217,7 +211,8 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             if ((result.requestStatus as RequestStatus.ERROR).internalError.isConnectionError()
                 || (result.requestStatus as RequestStatus.ERROR).internalError.isNoSessionError()
             ) {
-                masterBrain.onAction(BrainAction.ErrorAction(result))
+                @Suppress("UNCHECKED_CAST")
+                masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
             }
         }
     }
@@ -252,7 +247,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                     formStartEvent()
                     if (action.state is GlobalTvModelState.PLAYER) selectChannel(action.channelItem)
                 }
-                is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isOnlyInSelectedCategory)
+                is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isNeedDoOnlyInSelectedCategory)
                 is BrainAction -> masterBrain.onAction(action)
                 else -> cancel()
             }
@@ -305,11 +300,11 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                     is CommonAction.ExternalAction -> {
                         clearBeforeSetup()
                         val pushChannelId = (event.action as CommonAction.ExternalAction).pushDirection?.channelId
-                        var chosenItem = pushChannelId?.let { tVRepository.getChannelItemById(remoteId = it) }
+                        var chosenItem = pushChannelId?.let { tVRepository.getChannelItemById(it) }
                         // Falls back to the first channel of the default type. If neither is
                         // found, the model stays on the cleared main screen.
                         if (chosenItem == null) {
-                            chosenItem = tVRepository.getChannelItemByPosition(index = 0, typeForStart = SourceDataType.DefaultType)
+                            chosenItem = tVRepository.getChannelItemByPosition(0, SourceDataType.DefaultType)
                         }
                         chosenItem?.let {
                             doUpdateModel(
@@ -334,9 +329,9 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             is BrainEvent.DeepLinkEvent -> {
                 when (val deepLink = event.deepLink) {
                     is DeepLink.ContentItem -> {
-                        val channelItem = tVRepository.getChannelItemById(remoteId = deepLink.id)
-                        val allCategory = tVRepository.getTypesForTvMainScreen(withAllCategory = true, withFavorite = true, withMyList = true, withBundle = false, type = TvType.Live)
-                            ?.firstOrNull { it.typeId == SpecialCategoryHelper.allCategory.id }
+                        val channelItem = tVRepository.getChannelItemById(deepLink.id)
+                        val allCategory = tVRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live)
+                            .firstOrNull { it.typeId == SpecialCategoryHelper.allCategory.id }
                         // On failure the model is left untouched, because clearing happens only on
                         // success.
                         if (channelItem == null || allCategory == null) {
@@ -349,8 +344,8 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                         }
                     }
                     is DeepLink.ContentCategory -> {
-                        val contentCategory = tVRepository.getTypesForTvMainScreen(withAllCategory = true, withFavorite = true, withMyList = true, withBundle = false, type = TvType.Live)
-                            ?.find { it.typeId == deepLink.categoryId }
+                        val contentCategory = tVRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live)
+                            .find { it.typeId == deepLink.categoryId }
                         if (contentCategory == null) {
                             event.postAction(false)
                         } else {
@@ -370,7 +365,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                         // Here the model is reset before the shelf is checked, so it stays reset
                         // even when postAction(false) is sent.
                         clearBeforeSetup()
-                        val contentCategory = tVRepository.getTypeIfValid(shelfId = deepLink.type)
+                        val contentCategory = tVRepository.getTypeIfValid(deepLink.type)
                         if (contentCategory == null) {
                             event.postAction(false)
                         } else {
@@ -394,7 +389,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             is BrainEvent.SseEvent -> {
                 val sseDataDto = event.sseDataDto
                 if (sseDataDto.type == SseContentType.CHANNEL_PURCHASE_EVENT) {
-                    val channelResult = tVRepository.updateChannelItemById(remoteId = sseDataDto.itemId)
+                    val channelResult = tVRepository.updateChannelItemById(sseDataDto.itemId)
                     val changedChannelItem = channelResult.data
                     // Stops when the channel cannot be reloaded or carries no purchase info.
                     val paymentInfo = changedChannelItem?.channel?.purchaseInfo ?: return
@@ -410,10 +405,10 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                     if (updatedChannelItem == changedChannelItem?.id) {
                         mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdatePaid(isPlayerReset = false))
                     }
-                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(itemToUpdate = channelResult.data, paymentInfo = null, refreshPagingSource = true))
+                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(channelResult.data, null, true))
                 } else if (sseDataDto.type == SseContentType.CHANNEL_SET_PURCHASE_EVENT) {
                     val bundleType = generateTvBundleCustomType()
-                    val bundleResult = tVRepository.updateSingleBundleById(remoteId = sseDataDto.itemId, type = bundleType)
+                    val bundleResult = tVRepository.updateSingleBundleById(sseDataDto.itemId, bundleType)
                     val changedBundle = bundleResult.data
                     // Stops when the bundle cannot be reloaded or carries no purchase info.
                     val paymentInfo = changedBundle?.purchaseInfo ?: return
@@ -443,7 +438,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                     if (changedBundle?.channelIds?.any { it == updatedChannelItem } == true) {
                         mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdatePaid(isPlayerReset = false))
                     }
-                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(itemToUpdate = bundleResult.data, paymentInfo = null, refreshPagingSource = true))
+                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(bundleResult.data, null, true))
                 }
             }
         }
@@ -455,13 +450,13 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
      */
     private suspend fun getChannelByNumberFromStorage(number: Int, exactNumber: Boolean) {
         val type = model.globalTvState.type
-        val channelByNumber = tVRepository.getChannelItemByNumber(getSearchForType(type).searchString, getCategoryFromTypeTv(type), number, exactNumber, type)
+        val channelByNumber = tVRepository.getChannelItemByNumber(type.getSearchForType().searchString, type.getCategoryFromTypeTv(), number, exactNumber, type)
         refreshEvent(TvEvent.RefreshSingleChannelEvent(channelByNumber?.second))
     }
 
     private suspend fun onBack() {
         // An empty back stack is treated as coming from the TV main screen.
-        val previousState = model.channelModel.previousGlobalTvState ?: NavigationItems.TV_MAIN_SCREEN
+        val previousState = model.channelModel.getPreviousGlobalTvState() ?: NavigationItems.TV_MAIN_SCREEN
         SPlog.d(TAG, "on back previous navItem $previousState")
         val state = model.globalTvState
         var selectAction: CommonAction.SelectAction? = null
@@ -515,7 +510,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
         val type = model.globalTvState.type
         // This key is built the same way requestData builds its key for the current type, so the
         // media object refers to the same paging source.
-        val searchKey = formDefaultPagingKey(getCategoryFromTypeTv(type).id.toString(), PagingRequestType.Default.toString(), getSearchForType(type).searchString ?: "", type)
+        val searchKey = formDefaultPagingKey(type.getCategoryFromTypeTv().id.toString(), PagingRequestType.Default.toString(), type.getSearchForType().searchString ?: "", type)
         val tordanorMediaObject = formTordanorMediaObject(item, currentState, searchKey) ?: return
         refreshEvent(CommonEvent.MediaObjectEvent(tordanorMediaObject))
         refreshSmartCatchupsForItem(item)
@@ -527,7 +522,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
     suspend fun formStartEvent() {
         val config = AppConfigProvider.config
         if (config.isSessionValid.not()) {
-            val onAction = BrainAction.ErrorAction(DataResult.error(errorType = InternalErrorResult.NO_SESSION))
+            val onAction = BrainAction.ErrorAction(DataResult.error<Any>(internalErrorResult = InternalErrorResult.NO_SESSION))
             masterBrain.onAction(onAction)
             return
         }
@@ -538,13 +533,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
         // the start event.
         val skipChannels = typeForStart is GlobalTvModelState.MainScreen
         val listForEvent: List<SourceDataType>?
-        listForEvent = if (skipChannels) tVRepository.getTypesForTvMainScreen(
-            withAllCategory = true,
-            withFavorite = true,
-            withMyList = true,
-            withBundle = false,
-            type = TvType.Live
-        ) else null
+        listForEvent = if (skipChannels) tVRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) else null
         // If the current category no longer exists, the state falls back to the first category. An
         // empty or null list leaves the state unchanged.
         if (isNewTvMain) {
@@ -561,12 +550,12 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
 
         val searchKey = if (singleBundleMode) {
             // Bundle paging key: source id (none), request type, sort by, sort order and bundles type id
-            "null" + PagingRequestType.BundleItem + BaseSortByValues.UPDATEDTIME.value + BaseSortOrderValues.DESC.value + getSystemTypeTvBundles().id
+            "null" + PagingRequestType.BundleItem + BaseSortByValues.UPDATEDTIME.value + BaseSortOrderValues.DESC.value + systemTypeTvBundles.id
         } else {
             formDefaultPagingKey(
-                getCategoryFromTypeTv(typeForStart.type).id.toString(),
+                typeForStart.type.getCategoryFromTypeTv().id.toString(),
                 PagingRequestType.Default.toString(),
-                getSearchForType(model.globalTvState.type).searchString ?: "",
+                model.globalTvState.type.getSearchForType().searchString ?: "",
                 typeForStart.type
             )
         }
@@ -591,7 +580,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
         // null). Paging is rebuilt when arriving from outside TV_GROUP, or when a refreshable type
         // comes back from the TV main screen without a backFromScreen; otherwise the cached source
         // is reused.
-        val requestForTypeToFetch = !TV_GROUP.contains(model.channelModel.previousGlobalTvState) || refreshable && model.channelModel.previousGlobalTvState == NavigationItems.TV_MAIN_SCREEN && typeForStart.backFromScreen == null
+        val requestForTypeToFetch = !TV_GROUP.contains(model.channelModel.getPreviousGlobalTvState()) || refreshable && model.channelModel.getPreviousGlobalTvState() == NavigationItems.TV_MAIN_SCREEN && typeForStart.backFromScreen == null
         firstResult?.let {
             var type = typeForStart.type
             requestData(type = type, list = firstResult.data, refreshable = requestForTypeToFetch, isBundles = false)
@@ -609,26 +598,21 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             val listNumbers = if (processRequestForCategoriesBundles.not() && listForEvent.any { x -> x.typeId == model.globalTvState.type.typeId }) {
                 model.globalTvState.type.typeId
             } else null
-            val pagingResultMap = emptyMap<String, String>()
-            val typeDefault = SourceDataType.DefaultType
-            val pagingKey = formRowsPagingKeyValue(true, typeDefault)
-
-            val rowsPagingSource = pagingEngine.pagingObjectsStorage[pagingKey]
             // A return from another screen resends the cached rows source. Otherwise a new source
-            // is built and overwrites the one stored under the same key.
-            val processCashedData = processRequestForCategoriesBundles.not() && rowsPagingSource != null
-            if (processCashedData) {
-                pagingEngine.sendObject(rowsPagingSource, defaultScope, InitPagingParams(switchToItemByIdAfterData = listNumbers, searchIdKey = System.currentTimeMillis()))
-            } else {
-                // Rows are paged by groups of categories. For example, 25 categories with a page
-                // size of 10 would give pages 0, 1 and 2 with 10, 10 and 5 categories.
-                val categories = listForEvent.chunked(ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL).mapIndexed { index, sourceDataTypes -> index to sourceDataTypes }.toMap()
-                val requestOptionsForRows = RowRequestOptions(threads = pagingEngine.threads, requestType = PagingRequestType.Default, storageKey = pagingKey)
-                val engine = RowsPagingRequestEngine<ChannelItem, SearchData, SourceDataType>(options = requestOptionsForRows, rowsRequest = dataRequest, pagingResultMap = pagingResultMap, categoryDataMap = categories)
-                val source2 = RowsPagingSource(requestEngine = engine, options = DefaultPagingOptions(requiredSizeForItems = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL, enablePreload = false), classType = RowWrapper::class.java, activeId = listNumbers, useActiveIdForDataCollection = true, checkRowsForRemove = null)
-                pagingEngine.pagingObjectsStorage[pagingKey] = source2
-                pagingEngine.sendObject(source2, defaultScope, InitPagingParams(switchToItemByIdAfterData = listNumbers, searchIdKey = System.currentTimeMillis()))
-            }
+            // is built and overwrites the one stored under the same key. Rows are paged by groups
+            // of categories: 25 categories with a page size of 10 give pages of 10, 10 and 5.
+            pagingEngine.getRowPagingDirect(
+                requestType = PagingRequestType.Default,
+                request = dataRequest,
+                displayingHash = listNumbers,
+                contentType = RowWrapper::class.java,
+                isTvMode = true,
+                scope = defaultScope,
+                types = listForEvent,
+                isCompleteRePageNeeded = processRequestForCategoriesBundles,
+                isReturnFirstAndSecondDataPage = true,
+                type = SourceDataType.DefaultType,
+            )
         }
     }
 
@@ -687,7 +671,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
         if (this@TvUseCase.model.globalTvState is GlobalTvModelState.PLAYER) {
             val firstItem = item
             val type = this@TvUseCase.model.globalTvState.type
-            val searchKey = formDefaultPagingKey(getCategoryFromTypeTv(type).id.toString(), PagingRequestType.Default.toString(), getSearchForType(type).searchString ?: "", type)
+            val searchKey = formDefaultPagingKey(type.getCategoryFromTypeTv().id.toString(), PagingRequestType.Default.toString(), type.getSearchForType().searchString ?: "", type)
             tordanorMediaObjectOrNull = formTordanorMediaObject(firstItem, false, searchKey)
         }
         refreshEvent(TvEvent.RefreshSelectChannel(item = selectedChannelItem, mediaObject = tordanorMediaObjectOrNull))
@@ -698,7 +682,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
      * strings, and playable needs liveRewind to be exactly true.
      */
     fun formTordanorMediaObject(item: ChannelItem?, currentState: Boolean, contentState: String): TordanorMediaObject? {
-        var media: TordanorMediaObject? = mediaObjectHelper.lastPlayingObject
+        var media: TordanorMediaObject? = mediaObjectHelper.getLastPlayingObject()
         // The empty branch keeps the last playing object when the caller asks for the current
         // state and it already plays this TV channel.
         if (currentState && (media != null) && item != null && (media.mediaAnalyticId == item.id) && media.mediaStatisticsType == MediaStatisticsType.TV) {
@@ -750,43 +734,42 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             @Suppress("UNCHECKED_CAST")
             val bundlePagingEngine = pagingEngine as PagingEngine<BundleItem>
             bundlePagingEngine.getBundleItemTypePaging(
-                requestEngine = null,
-                dataScope = defaultScope,
-                currentType = type,
-                sortByParams = BaseSortByValues.UPDATEDTIME,
-                sortOrderParams = BaseSortOrderValues.DESC,
-                limit = 10000,
-                bundlesRequest = bundlesRequest,
-                refresh = refreshable,
-                idFilter = null,
-                bundleSelected = null
+                id = null,
+                scope = defaultScope,
+                dataType = type,
+                sortBy = BaseSortByValues.UPDATEDTIME,
+                sortOrder = BaseSortOrderValues.DESC,
+                pageSize = 10000,
+                request = BundlesRequest(this)::invoke,
+                forceReload = refreshable,
             )
         } else {
             val currentItemType = type as? CustomBundleType
             val bundleId = currentItemType?.bundleItem?.id
-            val categoryFromTypeTv = getCategoryFromTypeTv(type)
-            val seachDataValue = SearchData(getSearchForType(model.globalTvState.type).searchString)
-            val broadcastItemFilter = mapOf("bundleIdKey" to bundleId.toString())
-
-            val key = formDefaultPagingKey(categoryFromTypeTv.id.toString(), PagingRequestType.Default.toString(), seachDataValue.searchString ?: "", type)
-            val pagingSource = pagingEngine.pagingObjectsStorage[key]
-            // Splits the list into pages keyed by index. For example, 45 channels with a page size
-            // of 20 give pages 0, 1 and 2 holding 20, 20 and 5 items, so listSize is 3 and
-            // allHeaderSize is 45.
-            val itemsMapWithIds = list?.chunked(ConfigValues.TV_PAGE_SIZE)?.mapIndexed { index, channelItems -> index to channelItems }?.toMap()
+            val categoryFromTypeTv = type.getCategoryFromTypeTv()
+            val seachDataValue = SearchData(model.globalTvState.type.getSearchForType().searchString)
+            val broadcastItemFilter = mapOf(bundleIdKey to bundleId.toString())
+            // The list is split into pages by index. For example, 45 channels with a page size
+            // of 20 give pages 0, 1 and 2 holding 20, 20 and 5 items.
+            val pagesCount = list?.chunked(TV_PAGE_SIZE)?.size ?: 0
+            model.channelModel.channelList = list
 
             // A cached source is reused only when no refresh is asked for. Otherwise stale sources
             // for this type are dropped and a new source replaces the old one under the same key.
-            if (pagingSource != null && refreshable.not()) {
-                pagingEngine.sendObject(pagingSource, dataScope = defaultScope)
-            } else {
-                pagingEngine.removeNotValidPaging(dataType = type)
-                val requestOptionsWithCategory = DefaultRequestOptionsWithCategory(pagingEngine.threads, categoryFromTypeTv, seachDataValue, type, PagingRequestType.Default, key)
-                val requestEngine = DefaultPagingRequestEngineWithCategory(options = requestOptionsWithCategory, request = channelsRequest, initItemsMapWithIds = itemsMapWithIds, listSize = itemsMapWithIds?.size ?: 0, allHeaderSize = listSize ?: 0)
-                val pagingSource2 = PagingSourceImpl(requestEngine = requestEngine, options = DefaultPagingOptions(requiredSizeForItems = ConfigValues.TV_PAGE_SIZE), classType = ChannelItem::class.java, restrictionFilter = null, broadcastUpdatesFilter = { update -> update is ChannelItem }, optionalList = list)
-                pagingEngine.pagingObjectsStorage[key] = pagingSource2
-                pagingEngine.sendObject(pagingSource2, dataScope = defaultScope)
-            }
+            pagingEngine.getDefaultPagingWithBaseItems(
+                category = categoryFromTypeTv,
+                q = seachDataValue,
+                scope = defaultScope,
+                dataType = type,
+                requestType = PagingRequestType.Default,
+                request = { category: BaseCategory?, _: List<SourceDataType>?, _: Map<String, String>?, page: Int?, _: Boolean?, _: String?, pageSize: Int?, pageItems: List<ChannelItem>?, _: String? ->
+                    ChannelsRequest(this, model.channelModel)(page ?: 0, pageSize ?: TV_PAGE_SIZE, category ?: categoryFromTypeTv, seachDataValue, type, pageItems ?: emptyList(), listSize ?: 0, pagesCount - 1)
+                },
+                isCompleteRePageNeeded = refreshable,
+                itemsListItemsResult = list,
+                itemsPageSize = TV_PAGE_SIZE,
+                additionalKeys = broadcastItemFilter,
+            )
         }
     }
 
@@ -806,7 +789,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                 null
             } else {
                 val recentlyMetaData = first()
-                tVRepository.getChannelItemById(remoteId = recentlyMetaData.channel.id)
+                tVRepository.getChannelItemById(recentlyMetaData.channel.id)
             }
         }
     }
@@ -820,7 +803,7 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
 
     suspend fun refreshSmartCatchupsForItem(item: ChannelItem?) {
         if (item == null) return
-        val availability = tVRepository.getSmartCatchupsForChannel(channelItem = item, forceCatchUp = true, isTvBox = AppConfigProvider.config.isTvBox)
+        val availability = tVRepository.getSmartCatchupsForChannel(item, true, AppConfigProvider.config.isTvBox)
         refreshEvent(TvEvent.RefreshCatchUpProgrammesEvent(list = availability))
     }
 
@@ -831,16 +814,16 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
         fun getDefaultType(): CustomSourceType {
             val defTypeId = if (AppConfigProvider.config.isEnableNewTvMain) {
                 CustomCategoryType(
-                    id = null, category = SpecialCategoryHelper.allCategory, contentType = TvChannel, style = Style(size = PosterSize.S, orientation = PosterOrientation.Horizontal)
+                    parentType = null, category = SpecialCategoryHelper.allCategory, contentType = TvChannel, style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal)
                 )
             } else if (AppConfigProvider.config.isRecommendedRowsEnable) {
-                CustomDataType(getSystemTypeRecommendedChannels())
+                CustomDataType(systemTypeRecommendedChannels)
             } else if (AppConfigProvider.config.isFeaturedEnabled) {
-                CustomDataType(getSystemTypeTvFeatured())
+                CustomDataType(systemTypeTvFeatured)
             } else if (AppConfigProvider.config.isVersionMore2) {
                 generateTvBundleCustomType()
             } else {
-                CustomCategoryType(id = null, category = SpecialCategoryHelper.allCategory, contentType = TvChannel, style = Style(size = PosterSize.S, orientation = PosterOrientation.Horizontal))
+                CustomCategoryType(parentType = null, category = SpecialCategoryHelper.allCategory, contentType = TvChannel, style = Style(posterSize = PosterSize.S, posterOrientation = PosterOrientation.Horizontal))
             }
             return defTypeId
         }
