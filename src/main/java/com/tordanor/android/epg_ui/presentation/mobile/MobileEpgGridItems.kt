@@ -627,8 +627,8 @@ fun MobileEpgOneProgramExternal(
     val painter = painterResource(R.drawable.catchup)
     val redColor = getAppColors().additional.red
     val secondaryColor = getAppColors().textAndIcons.secondary
-    val xStart = (foregroundProgram.date - currentTime).gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
-    val xEnd = (foregroundProgram.endDate - currentTime).gridXPositionHelperNew(dimensions.twoHoursIntervalWidthPx)
+    val xStart = gridXPositionHelperNew(foregroundProgram.startMillis - currentTime, dimensions.twoHoursIntervalWidthPx)
+    val xEnd = gridXPositionHelperNew(foregroundProgram.stopMillis - currentTime, dimensions.twoHoursIntervalWidthPx)
 
     val timeDto = remember {
         mutableStateOf(

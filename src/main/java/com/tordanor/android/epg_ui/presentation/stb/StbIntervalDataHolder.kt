@@ -103,7 +103,7 @@ internal class StbIntervalDataHolder(
                         // Intervals already formed are kept, not rebuilt.
                         if (items == null) {
                             intervalsMap[interval] =
-                                formEpgProgramsForTimeIntervals(validatedList, timeIntervalParams[interval], constMap)
+                                formEpgProgramsForTimeIntervals(validatedList, timeIntervalParams[interval])
                         }
                     }
 

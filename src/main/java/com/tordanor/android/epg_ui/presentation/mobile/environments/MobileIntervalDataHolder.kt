@@ -96,7 +96,7 @@ class MobileIntervalDataHolder(
                             val epgProgramsForInterval =
                                 formEpgProgramsForTimeIntervals(
                                     listOfPrograms,
-                                    timeInterval, constMap
+                                    timeInterval
                                 )
 
                             //interval epg programs
