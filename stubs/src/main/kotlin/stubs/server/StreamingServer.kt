@@ -26,6 +26,13 @@ class StreamingServer {
     private val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
     private val positions = ConcurrentHashMap<String, Int>()
     private val recentChannels = mutableListOf<Int>()
+    private var username = ServerData.USERNAME
+    private var password = ServerData.PASSWORD
+    /** Sign-in QR codes a TV asked for: its code (token) by identifier, and whether a phone scanned it. */
+    private val qrCodes = ConcurrentHashMap<String, Pair<String, Boolean>>()
+
+    /** The NATS server the messaging options name (fingerprint messages), when one runs. */
+    var messagingUrl: String? = null
 
     init {
         server.createContext("/") { exchange ->
@@ -113,11 +120,16 @@ class StreamingServer {
             p == "api/v3/profiles" && call.method == "GET" -> ok(ServerData.profiles.map { mapOf("id" to it.first, "name" to it.second) })
             p == "api/v3/profiles" && call.method == "POST" -> createProfile(call)
             s.size >= 4 && s[2] == "profiles" -> profile(call, s[3].toIntOrNull())
-            p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to "ada@example.org", "username" to ServerData.USERNAME, "registrationDate" to "2024-01-15"))
+            p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to "ada@example.org", "username" to username, "registrationDate" to "2024-01-15"))
+            p == "api/v3/account/password" && call.method == "PUT" -> changePassword(call)
+            p == "api/v3/account/username" && call.method == "PUT" -> changeUsername(call)
+            p == "api/v3/account/sign-in/qr-code" && call.method == "POST" -> qrCode()
+            p == "api/v3/account/sign-in/qr-code/scan" && call.method == "POST" -> scanQrCode(call)
             p == "api/v3/account/access_token" -> Reply(200, mapOf("accessToken" to UUID.randomUUID().toString(), "ttlInSeconds" to 300))
             p == "api/v3/subscriptions/current" -> ok(mapOf("id" to 7, "name" to ServerData.PACKAGE_NAME, "platforms" to listOf("ANDROID"),
                 "subscriptionLengthDays" to 30, "autoPayAllowed" to false, "disableCastOption" to false, "maxQuality" to "HD"))
-            p == "api/v3/messaging/options" -> ok(mapOf("servers" to emptyList<String>(), "subjects" to emptyList<String>()))
+            p == "api/v3/messaging/options" -> ok(mapOf("servers" to listOfNotNull(messagingUrl), "subjects" to listOf("fingerprint.${ServerData.SUBSCRIBER_ID}"),
+                "replySubject" to "fingerprint.current"))
             p == "api/device/announcements" -> Reply(200, mapOf("announcements" to emptyList<Any>()))
             p == "api/account/toa" -> Reply(200, if (call.method == "GET") mapOf("announcements" to emptyList<Any>()) else emptyMap<String, Any>())
             p == "api/media/tv/categories" -> Reply(200, ServerData.tvCategories.map { mapOf("id" to it.id, "name" to it.name, "sortOrder" to it.sortOrder) })
@@ -167,7 +179,7 @@ class StreamingServer {
         val request = call.json()
         val username = request.get("username")?.takeIf { !it.isJsonNull }?.asString
         val password = request.get("password")?.takeIf { !it.isJsonNull }?.asString
-        if (username != ServerData.USERNAME || password != ServerData.PASSWORD) {
+        if (username != this.username || password != this.password) {
             return Reply(200, error("EC10", "Bad credentials"))
         }
         val session = UUID.randomUUID().toString()
@@ -183,6 +195,36 @@ class StreamingServer {
             "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
+    }
+
+    /** The old password must be the account's; the new one replaces it. */
+    private fun changePassword(call: Call): Reply {
+        val request = call.json()
+        if (request.get("password")?.asString != password) return fail(400, "EC10", "Bad credentials")
+        password = request.get("newPassword")?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "WG0034", "Password is not valid")
+        return Reply(204, null)
+    }
+
+    private fun changeUsername(call: Call): Reply {
+        username = call.json().get("username")?.asString?.takeIf { it.isNotBlank() } ?: return fail(400, "WG0073", "Username is required")
+        return Reply(204, null)
+    }
+
+    /** A TV's sign-in code, valid for ten minutes. */
+    private fun qrCode(): Reply {
+        val identifier = UUID.randomUUID().toString()
+        val token = UUID.randomUUID().toString().replace("-", "")
+        qrCodes[identifier] = token to false
+        return ok(mapOf("qrIdentifier" to identifier, "qrCode" to token,
+            "expirationDatetime" to ServerData.formatTime(Instant.now().plus(10, ChronoUnit.MINUTES))))
+    }
+
+    /** A signed-in phone confirms the code it scanned on a TV. */
+    private fun scanQrCode(call: Call): Reply {
+        val token = call.json().get("smartTvToken")?.asString
+        val entry = qrCodes.entries.find { it.value.first == token } ?: return fail(404, "WG0404", "No such code")
+        entry.setValue(entry.value.first to true)
+        return Reply(204, null)
     }
 
     private fun createProfile(call: Call): Reply {
