@@ -271,7 +271,7 @@ class SettingsUseCase(
                 Notification(NotificationType.PASSWORD_CHANGED_FAILED, "", "", System.currentTimeMillis()),
                 false
             )
-            masterBrain.onAction(BrainAction.ErrorAction(result))
+            masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
             return
         } else {
             if (settingsError == null) {
@@ -307,7 +307,7 @@ class SettingsUseCase(
                 Notification(NotificationType.USERNAME_CHANGED_FAILED, "", "", System.currentTimeMillis()),
                 false
             )
-            masterBrain.onAction(BrainAction.ErrorAction(result))
+            masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
             return
         } else {
             if (settingsError == null) {
@@ -331,7 +331,7 @@ class SettingsUseCase(
         val logoutResponse: DataResult<*> = repository.dataLoginNetDataSource.api.logout()
         // If the server logout fails, local login data stays and only the error is forwarded.
         if (logoutResponse.requestStatus != RequestStatus.SUCCESS) {
-            masterBrain.onAction(BrainAction.ErrorAction(logoutResponse))
+            masterBrain.onAction(BrainAction.ErrorAction(logoutResponse as DataResult<Any>))
             return
         }
         if (systemProvider.isTrueVision() && !systemProvider.isDeviceTVBox()) {
@@ -440,8 +440,7 @@ class SettingsUseCase(
         } else {
             // The result data is cast to Profile, and its name is overwritten with the requested
             // name.
-            val profile = result.data as Profile
-            profile.name = profileName
+            val profile = (result.data as Profile).copy(name = profileName)
             if (systemProvider.isDeviceTVBox())
                 model.domainState = SettingsDomainState.ProfileScreen(InternalProfileStates.MainProfile)
             val profilesInfo = getProfilesInfo()
@@ -479,8 +478,8 @@ class SettingsUseCase(
     }
 
     private suspend fun loginByQrCode(qrDetectedCode: String) {
-        val macAddress: String? = AppConfigProvider.config.getMacAddress()
-        val serial: String? = AppConfigProvider.config.getSerial()
+        val macAddress: String = AppConfigProvider.config.macAddress
+        val serial: String = AppConfigProvider.config.serial
         val result: DataResult<*> = repository.dataLoginNetDataSource.api.loginByQRFromMobile(qrDetectedCode, macAddress, serial)
         when (result.requestStatus) {
             is RequestStatus.SUCCESS -> {
@@ -491,11 +490,11 @@ class SettingsUseCase(
                 // error goes to masterBrain. Any other status is ignored.
                 when ((result.requestStatus as RequestStatus.ERROR).internalError) {
                     InternalErrorResult.NETWORK_EXCEPTION -> {
-                        refreshEvent(SettingEvent.LoginByQRCodeFailed((result.requestStatus as RequestStatus.ERROR).internalError))
+                        refreshEvent(SettingEvent.LoginByQRCodeFailed((result.requestStatus as RequestStatus.ERROR).internalError!!))
 
                     }
                     else -> {
-                        masterBrain.onAction(BrainAction.ErrorAction(result))
+                        masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
                     }
                 }
 
@@ -580,12 +579,12 @@ class SettingsUseCase(
             // When TOA is disabled, no request is made and an announcement with empty texts is
             // returned. An error is forwarded to masterBrain, and the result data is returned
             // anyway.
-            if (AppConfigProvider.config.isToaEnable()) repository.dataLoginNetDataSource.api.getToA() else DataResult.success(LoginAnnouncement("", "", null, null))
+            if (AppConfigProvider.config.isToaEnable) repository.dataLoginNetDataSource.api.getToA() else DataResult.success(LoginAnnouncement("", "", null, null))
         } catch (e: Exception) {
             DataResult.error(e.message, null, e)
         }
         if (result.requestStatus is RequestStatus.ERROR) {
-            masterBrain.onAction(BrainAction.ErrorAction(result))
+            masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         }
         return result.data as LoginAnnouncement?
     }
@@ -593,8 +592,9 @@ class SettingsUseCase(
     fun formProfilesDto(profiles: List<*>): ProfilesDataDTO {
         // activeProfile and editProfile are cast to Profile?, so each must be null or a
         // Profile. The default id is always read from stored settings.
+        @Suppress("UNCHECKED_CAST")
         return ProfilesDataDTO(
-            profiles,
+            profiles as List<Profile>,
             model.activeProfile as Profile?,
             repository.getStoredSettingsData().defaultProfileId,
             model.editProfile as Profile?
@@ -605,7 +605,7 @@ class SettingsUseCase(
         repository.dataSource.sharedPreferencesGet.saveDefaultProfileId(profileId)
     }
 
-    suspend fun refreshEvent(event: EpgEvent) {
+    suspend fun refreshEvent(event: Event) {
         withContext(Dispatchers.Main) {
             // tryEmit comes first so the event is out before the stateFlow emit, which can
             // suspend, holds this coroutine.
@@ -619,7 +619,7 @@ class SettingsUseCase(
     }
 
     suspend fun sendError(data: DataResult<*>) {
-        masterBrain.onAction(BrainAction.ErrorAction(data))
+        masterBrain.onAction(BrainAction.ErrorAction(data as DataResult<Any>))
     }
 
     private suspend fun emitQrCameraState(state: SettingsModel.QrCameraState) {
