@@ -14,7 +14,7 @@ class MobileBundlesListBundleClick(private val onAction: KFunction1<Action, Unit
             onAction(BrainAction.SignRegAction)
         } else {
             // The whole bundle item is passed as bundleId.
-            onAction(CommonAction.CheckPaymentStateAction(bundleId = item))
+            onAction(CommonAction.CheckPaymentStateAction(item = item))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.bundles.stb
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.bundles.BundleAction
 import com.tordanor.android.base_core.domain.bundles.BundleEvent
 import com.tordanor.android.base_core.domain.bundles.BundleItem
@@ -61,6 +62,10 @@ class StbBundleViewModel(private val useCase: BundleUseCase) : StbBaseViewModel(
     }
 
     override fun onStop() {}
+
+    fun onAction(action: Action) {
+        useCase.onAction(action)
+    }
 
     private suspend fun handleUpdateEvent() {
         // Both collectors launch updates concurrently, so the lock keeps them in order.
