@@ -102,7 +102,7 @@ private fun MobileGlobalSearchRow(row: RowWrapper, onAction: (Action) -> Unit) {
 private fun MobileGlobalSearchCard(item: BaseNameEntity, onClick: () -> Unit) {
     Column(modifier = Modifier.width(appDimens.value160dp).clickable(onClick = onClick)) {
         ImageCoilComponent(
-            modifier = Modifier.fillMaxWidth().height(appDimens.value90dp).clip(RoundedCornerShape(appDimens.value8dp)),
+            modifier = Modifier.fillMaxWidth().height(appDimens.value88dp).clip(RoundedCornerShape(appDimens.value8dp)),
             data = LogoUrlDto(searchItemImageUrl(item)),
             contentScale = ContentScale.Crop,
         )

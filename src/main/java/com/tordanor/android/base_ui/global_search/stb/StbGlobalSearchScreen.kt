@@ -101,7 +101,7 @@ private fun StbGlobalSearchCard(item: BaseNameEntity, onClick: () -> Unit) {
     val shape = RoundedCornerShape(appDimens.value12dp)
     Column(
         modifier = Modifier
-            .width(appDimens.value300dp)
+            .width(appDimens.value292dp)
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it })
             .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
             .background(appColors.surface.opacityLight10, shape)
