@@ -10,8 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 
-import okio.Utf8
-
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
@@ -30,9 +28,9 @@ suspend fun connectionCheckingRunner(
         internetCheckingState.value = ConnectionItemState.Checking
         checkStateChanged(currentState.value)
 
-        // A missing Utf8.connectionEngine or Utf8.systemProvider is only logged. The check still
+        // A missing connectionEngine or systemProvider is only logged. The check still
         // runs, and both lookups then report false.
-        if (Utf8.connectionEngine == null || Utf8.systemProvider == null) {
+        if (connectionEngine == null || systemProvider == null) {
             SPlog.e("Network", "Net repository didn't set!")
         }
         delay(1500.milliseconds)

@@ -22,7 +22,6 @@ class StbInnerSettingsMainActionLambda(
             onActionFunc.invoke(
                 SettingsAction.UpdateModelAction(
                     namedItems[index].state,
-                    6
                 )
             )
         }
