@@ -38,7 +38,7 @@ class MobileBundlesListItemClick(
 
             // The list's state type decides which model update and destination screen are built.
             // Types other than the three bundle kinds leave both null, so no action is sent.
-            when (getContentTypeFromType(uiState.state.type)) {
+            when (uiState.state.type.getContentTypeFromType()) {
                 CustomContentType.TvBundle -> {
                     action = TvAction.UpdateModelAction(
                         TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(entity)),
