@@ -22,17 +22,21 @@ import androidx.lifecycle.Lifecycle
 import coil.ImageLoader
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsMainScreenItem
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Shared by several call sites through classId. The six constructor slots mean different things
@@ -230,7 +234,7 @@ class CustomSplashScreenComponentLogoEffect(
                         secondState,
                         firstAction,
                         secondAction,
-                        thirdAction
+                        @Suppress("UNCHECKED_CAST") (thirdAction as KFunction1<SettingsAction, Unit>)
                     )
                 }
                 return Unit
@@ -239,4 +243,25 @@ class CustomSplashScreenComponentLogoEffect(
             else -> return onDisposeEffect(argument as DisposableEffectScope)
         }
     }
+}
+
+/**
+ * Puts the activity into picture-in-picture after delayMs, unless it is already there or the
+ * device refuses.
+ */
+private suspend fun PipDelay(delayMs: Long, activity: ComponentActivity, paramsBuilder: PictureInPictureParams.Builder) {
+    delay(delayMs)
+    if (activity.isInPictureInPictureMode) return
+    try {
+        activity.enterPictureInPictureMode(paramsBuilder.build())
+    } catch (e: IllegalStateException) {
+        SPlog.e("MobilePipActivity", "picture-in-picture not available $e")
+    }
+}
+
+/**
+ * The picture-in-picture effect keeps nothing to release: its delay runs in the activity's scope.
+ */
+private class MobilePipActivityDisposable : DisposableEffectResult {
+    override fun dispose() {}
 }
