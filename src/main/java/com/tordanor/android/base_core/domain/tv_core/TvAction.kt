@@ -1,11 +1,8 @@
 package com.tordanor.android.base_core.domain.tv_core
 
 import com.tordanor.android.base_core.domain.BaseAction
-import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
-import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 
 sealed class TvAction : BaseAction() {
     /**
@@ -24,20 +21,13 @@ sealed class TvAction : BaseAction() {
     data class SelectTypeAction(val type: SourceDataType) : TvAction()
 
     /**
-     * The channel number typed on the remote.
+     * The channel number typed on the remote, looked up in the selected category only or in all
+     * of them; isRequestByExternalModule when another screen (the player) asks.
      */
-    data class RequestChannelByNumber(val number: String) : TvAction()
-}
+    data class RequestChannelByNumber(val number: Int, val isNeedDoOnlyInSelectedCategory: Boolean, val isRequestByExternalModule: Boolean) : TvAction()
 
-sealed class TvEvent : Event {
     /**
-     * The TV screen's data: its categories and the keys of its paging sources.
+     * The TV screen starts: send its data for the current state.
      */
-    data class StartEvent(val tvCategoryListFullInfo: List<SourceDataType>, val pagingInfo: Map<String, String>) : TvEvent()
-
-    data class RefreshSingleChannelEvent(val item: ChannelItem?) : TvEvent()
-
-    data class RefreshSelectChannel(val item: ChannelItem?, val mediaObject: TordanorMediaObject?) : TvEvent()
-
-    data class RefreshCatchUpProgrammesEvent(val list: List<SmartCatchUpProgrammeItem>) : TvEvent()
+    object InitialAction : TvAction()
 }
