@@ -70,9 +70,9 @@ fun StbLiveEventCard(
         // Null times are parsed as empty strings here, but the parsed values are read only when
         // both times are present.
         val start =
-            DateFormatUtils.parseFromStringToZDataFormat(event.startTime ?: "", isUTCToLocal = true)
+            DateFormatUtils.parseFromStringToZDataFormat(event.startTime ?: "", appliedTimeOffset = true)
         val end =
-            DateFormatUtils.parseFromStringToZDataFormat(event.endTime ?: "", isUTCToLocal = true)
+            DateFormatUtils.parseFromStringToZDataFormat(event.endTime ?: "", appliedTimeOffset = true)
 
         // There are three cases. After the end, it shows the duration and start date; for example,
         // a span of 7_200_000 ms is two hours. When the start is at or after now, or now equals

@@ -84,14 +84,14 @@ fun MobileVodContinueWatchingCard(
             // The season prefix appears only when a season is present. Season displayNumber 2 and
             // episode 5 give "S2:E5", and without a season the label is "E5".
             showSeasonEp = if (vod.season != null) {
-                "S" + vod.season?.displayNumber + ":E" + vod.episode.displayNumber
+                "S" + vod.season?.number + ":E" + vod.episode.displayNumber
             } else {
                 "E" + vod.episode.displayNumber
             }
             // An episode without a tvShow counts as unlocked and has no age rating, so no badge is
             // drawn.
-            isLocked = vod.tvShow?.isLocked ?: false
-            type = vod.tvShow?.ageRatings
+            isLocked = vod.show?.isLocked ?: false
+            type = vod.show?.ageRatings
         }
         else -> {
             imageUrl = ""
@@ -212,7 +212,7 @@ fun MobileVodContinueWatchingCardContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TextTitle1B14Bold(text = name)
+            TextTitle1B14Bold(text = name ?: "")
             Spacer(modifier = Modifier.height(height = getAppDimens().value2dp))
             MobileCardProgressIndicator(length, position, Modifier, episodeAndSeason = episodeAndSeason)
         }

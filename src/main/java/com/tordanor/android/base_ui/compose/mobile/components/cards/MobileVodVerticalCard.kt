@@ -89,7 +89,7 @@ fun MobileVodVerticalCardContent(
     cardSize: DpSize,
 ) {
     // Remembered so the same empty placeholder lambda is reused across recompositions.
-    val externalPlaceHolder = remember<@Composable () -> Unit> { {} }
+    val placeHolder = remember<@Composable () -> Unit> { {} }
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,

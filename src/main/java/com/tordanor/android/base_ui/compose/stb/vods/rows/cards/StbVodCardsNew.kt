@@ -300,8 +300,8 @@ fun StbVodVerticalSimpleCard(item: BaseNameEntity, modifier: Modifier, overlay: 
             purchaseInfo = item.episode.purchaseInfo
             isFree = item.episode.free
             // An episode with no parent show is never treated as geo-blocked.
-            isGeoBlocked = item.tvShow?.isBlockedByAcl == true
-            ageRatings = item.tvShow?.ageRatings
+            isGeoBlocked = item.show?.isBlockedByAcl == true
+            ageRatings = item.show?.ageRatings
             // Episodes always take the unlocked path, so they never show the locked card.
             lockedBgId = null
             isLocked = false
