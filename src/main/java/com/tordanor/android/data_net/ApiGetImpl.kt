@@ -51,6 +51,7 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.Vod
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_core.domain.partners_product.PartnersProduct
 import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
@@ -343,7 +344,7 @@ class ApiGetImpl(
         recorded: Boolean,
         sortBy: String,
         sortOrder: String,
-        status: LiveEventStatus,
+        status: LiveEventStatus?,
         title: String
     ): Map<String, String> {
         val queryParams = mutableMapOf<String, String>()
@@ -352,7 +353,8 @@ class ApiGetImpl(
         queryParams["count"] = size.toString()
         // only-recorded is true exactly when status is ENDED.
         queryParams["only-recorded"] = (status == LiveEventStatus.ENDED).toString()
-        queryParams["status"] = status.name
+        // Without a status the server answers events of every status.
+        status?.let { queryParams["status"] = it.name }
         queryParams["sort-by"] = sortBy
         queryParams["sort-order"] = sortOrder
         // An empty title adds no filter.
@@ -1817,7 +1819,7 @@ class ApiGetImpl(
             sortOrder: String,
             searchData: SearchData,
             isLibrary: Boolean,
-            status: LiveEventStatus
+            status: LiveEventStatus?
     ): DataResult<Content<LiveEvent>> {
         // A global search with a non-empty string skips paging, sorting, status and the library
         // switch. Only the search string is passed.
@@ -2099,7 +2101,7 @@ class ApiGetImpl(
         }
     }
 
-    override suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnerProductItem>> {
+    override suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnersProduct>> {
         val source = dropSlashIfNeed(data.resource)
 
         // The page size is fixed at 1000 whatever model.count holds; only the page number comes

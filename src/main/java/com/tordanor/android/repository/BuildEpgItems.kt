@@ -1,12 +1,17 @@
 package com.tordanor.android.repository
 
-import com.koushikdutta.async.`AsyncServer$8`
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+
+/**
+ * Orders a channel's catch-up and guide items by their time.
+ */
+private val timeForSortComparator = compareBy<SmartCatchUpProgrammeItem> { it.timeForSort }
 
 internal suspend fun buildEpgItems(repository: TVRepositoryImpl, channelItems: List<ChannelItem>) =
     coroutineScope {
@@ -16,7 +21,7 @@ internal suspend fun buildEpgItems(repository: TVRepositoryImpl, channelItems: L
         val requests = channelItems.map {
             async {
                 val timeShifts =
-                    repository.getSmartCatchupsForChannel(it, true, false).sortedWith(`AsyncServer$8`(28))
+                    repository.getSmartCatchupsForChannel(it, true, false).sortedWith(timeForSortComparator)
                 epgItems.add(
                     EpgItem(it.id, it.name, it, timeShifts)
                 )

@@ -13,6 +13,12 @@ import com.tordanor.android.base_core.DateFormatUtils.getStartOfCurrentDayTimeMi
 import com.tordanor.android.base_core.DateFormatUtils.getTimeInStringWithAdditionalHours
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.tv_core.live.TVUrl
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchUpUrl
+import com.tordanor.android.base_core.domain.content_set.PurchaseType
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -69,6 +75,7 @@ import com.tordanor.android.repository.tv.repository.LiveRepository
 import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -94,20 +101,20 @@ class TVRepositoryImpl(
      */
     private var channelsItemsCache: Sequence<ChannelItem> = emptySequence()
     private val currentSearchList: MutableList<ChannelItem> = mutableListOf()
-    private val categoriesCache: MutableList<TvCategory> = mutableListOf()
+    internal val categoriesCache: MutableList<TvCategory> = mutableListOf()
 
     /**
      * One key space holds TvCategory ids, CustomData ids (see getCustomChannelsData) and source
      * type ids. Writes go through channelsWithCategoriesMutex.
      */
-    private val tvCategoriesWithChannelsItemsCache: MutableScatterMap<Int, List<ChannelItem>> = mutableScatterMapOf()
+    internal val tvCategoriesWithChannelsItemsCache: MutableScatterMap<Int, List<ChannelItem>> = mutableScatterMapOf()
 
     private val channelsWithCategoriesMutex = Mutex()
 
     /**
      * 0 makes the next refreshCatchups reload.
      */
-    private var lastUpdateCatchupsTime: Long = 0
+    internal var lastUpdateCatchupsTime: Long = 0
 
     /**
      * Row types per TvType; an empty list means not computed yet.
@@ -253,19 +260,17 @@ class TVRepositoryImpl(
         QAUtils.onMaintenanceAction("clear all -> finish")
     }
 
-    override suspend fun updateTvContent(): DataResult<Unit> {
-        // Runs on the IO dispatcher.
+    override suspend fun updateTvContent(): DataResult<Any> {
+        // Runs on the IO dispatcher; the steps are in TVRepositoryImplUpdateTvContent.kt.
         return withContext(Dispatchers.IO) {
-            UpdateTvContentUseCase(
-                liveRepositoryImpl = (liveRepository as LiveRepositoryImpl),
-                epgRepositoryImpl = epgRepositoryImpl,
-                carouselsRepositoryImpl = carouselsRepositoryImpl,
-                tvRepository = this@TVRepositoryImpl,
-            ).invoke()
+            coroutineScope {
+                val result = this@TVRepositoryImpl.updateTvContent(this)
+                DataResult<Any>(result.requestStatus, result.data)
+            }
         }
     }
 
-    private suspend fun saveChannelsCacheForAllCategory(
+    internal suspend fun saveChannelsCacheForAllCategory(
         category: TvCategory,
         channels: List<BaseChannel>,
         catchups: List<Catchup>,
@@ -409,22 +414,22 @@ class TVRepositoryImpl(
         return allCategory
     }
 
-    override suspend fun getAvailableCatchups(): DataResult<List<ChannelItem>> {
+    override suspend fun getAvailableCatchups(): DataResult<List<Catchup>> {
         val requestStatus = refreshCatchups()?.requestStatus
 
         return DataResult(
             requestStatus ?: RequestStatus.SUCCESS,
             channelsItemsCache
                 .asSequence()
-                .filter { it.catchupItem != null }
-                .map { it }
+                .filter(hasCatchupFilter)
+                .map(catchupSelector)
                 .toList(),
         )
     }
 
-    override suspend fun getAvailableCatchupsByCategoryId(id: Int): DataResult<List<ChannelItem>> {
+    override suspend fun getAvailableCatchupsByCategoryId(id: Int): DataResult<List<Catchup>> {
         val updateCatchupResult = refreshCatchups()
-        val list = tvCategoriesWithChannelsItemsCache.get(id)?.asSequence()?.filter { it.catchupItem != null }?.map { it }?.toList()
+        val list = tvCategoriesWithChannelsItemsCache.get(id)?.asSequence()?.filter(hasCatchupFilter)?.map(catchupSelector)?.toList()
 
         return DataResult(
             updateCatchupResult?.requestStatus ?: RequestStatus.SUCCESS,
@@ -444,9 +449,9 @@ class TVRepositoryImpl(
         tvType: TvType,
     ): List<SourceDataType> {
         val saved = when (tvType) {
-            is TvType.Live -> typesTv
-            is TvType.Epg -> typesEpg
-            is TvType.Catchup -> typesCatchups
+            TvType.Live -> typesTv
+            TvType.Epg -> typesEpg
+            TvType.Catchup -> typesCatchups
         }
 
         if (saved.isNotEmpty()) {
@@ -543,9 +548,9 @@ class TVRepositoryImpl(
 
         // The same list instance is stored and returned.
         when (tvType) {
-            is TvType.Live -> typesTv = list
-            is TvType.Epg -> typesEpg = list
-            is TvType.Catchup -> typesCatchups = list
+            TvType.Live -> typesTv = list
+            TvType.Epg -> typesEpg = list
+            TvType.Catchup -> typesCatchups = list
         }
 
         return list
@@ -570,7 +575,7 @@ class TVRepositoryImpl(
         itemsCount: Int,
         needToSave: Boolean,
         searchData: SearchData?,
-    ): DataResult<Content<*>> {
+    ): DataResult<Content<BaseNameEntity>?> {
         // Category rows are capped at MAX_ITEMS_IN_HOME_PAGE_ROW. With a cap of 20 and 25
         // channels: size 20, totalElements 25, last false.
         val result = if (type is CustomSourceType.CustomCategoryType) {
@@ -585,7 +590,7 @@ class TVRepositoryImpl(
                 number = null,
                 size = items?.size,
                 last = (tvChannels?.size ?: 0) <= ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW,
-                simpleData = items,
+                content = items,
                 totalElements = tvChannels?.size,
             )
         } else if (type is CustomSourceType.CustomBundleType) {
@@ -598,16 +603,16 @@ class TVRepositoryImpl(
 
             bundles
         } else if (type is CustomSourceType.CustomDataType) {
-            if (type.customData.isFeaturedCrutch()) {
+            if (type.customData.isFeaturedCrutch) {
                 val featuredResultData = carouselsRepositoryImpl.getCustomDataFeatured(type.customData)
-                val baseChannels = featuredResultData?.data?.content ?: emptyList()
+                val baseChannels = featuredResultData.data?.content?.filterIsInstance<BaseChannel>() ?: emptyList()
                 val channels = getChannelsItemsByChannel(baseChannels, useRefreshEpg = true)
                 Content(
                     size = channels.size,
                     last = true,
                     totalPages = 1,
                     first = true,
-                    simpleData = channels,
+                    content = channels,
                     totalElements = channels.size,
                 )
             } else {
@@ -640,9 +645,10 @@ class TVRepositoryImpl(
             data
         } else {
             // Unknown types get an empty, final page.
-            Content<Int>(number = null, size = null, last = true, totalElements = null)
+            Content<BaseNameEntity>(number = null, size = null, last = true, totalElements = null)
         }
-        return validateSeeAllItem(DataResult.success(result), type, needToSave)
+        @Suppress("UNCHECKED_CAST")
+        return validateSeeAllItem(DataResult.success(result as Content<BaseNameEntity>?), type, needToSave)
     }
 
     /**
@@ -680,7 +686,7 @@ class TVRepositoryImpl(
     /**
      * currentSearchList is emptied on every call; only a search type refills it.
      */
-    override suspend fun getTvChannels(sourceType: SourceDataType, useCachedList: Boolean): DataResult<*> {
+    override suspend fun getTvChannels(sourceType: SourceDataType, useCachedList: Boolean): DataResult<List<ChannelItem>> {
         currentSearchList.clear()
 
         val result = if (sourceType is CustomSourceType.CustomBundleType) {
@@ -689,9 +695,9 @@ class TVRepositoryImpl(
             val topBrandId = sourceType.bundleItem?.id ?: 0
             getBundleContentForChannels(limit, topBrandId, useCachedList).data?.content
         } else if (sourceType is CustomSourceType.CustomDataType) {
-            if (sourceType.customData.isFeaturedCrutch()) {
+            if (sourceType.customData.isFeaturedCrutch) {
                 val featuredResultData = carouselsRepositoryImpl.getCustomDataFeatured(sourceType.customData)
-                val baseChannels = featuredResultData?.data?.content ?: emptyList()
+                val baseChannels = featuredResultData.data?.content?.filterIsInstance<BaseChannel>() ?: emptyList()
                 getChannelsItemsByChannel(baseChannels, false)
             } else {
                 getCustomChannelsData(
@@ -737,12 +743,12 @@ class TVRepositoryImpl(
             ).data?.content
         } else if (sourceType is CustomSearchType) {
             val list = channelsItemsCache
-                .filter { item -> isSearchMatch(sourceType, item) }
+                .filter(ChannelSearchFilter(sourceType))
                 .sortedWith(compareBy { item -> item.channel.channelNumber })
             currentSearchList.addAll(list)
             list.toList()
         } else {
-            val tvCategory = getCategoryFromTypeTv(sourceType)
+            val tvCategory = sourceType.getCategoryFromTypeTv()
             getChannelForCategory(category = tvCategory)
         }
 
@@ -767,23 +773,22 @@ class TVRepositoryImpl(
         }
     }
 
-    override suspend fun refreshCatchups(): DataResult<*>? {
+    override suspend fun refreshCatchups(): DataResult<List<Catchup>> {
         // Catchups are reloaded at most once a day
         if (!(sharedPreferences.isCatchUpAvailability() && lastUpdateCatchupsTime + 86400000 < System.currentTimeMillis())) {
-            // Callers treat null as success with nothing fetched.
-            return null
+            // Nothing fetched: success without data.
+            return DataResult.success(null)
         }
 
-        val result: DataResult<*>? = try {
+        val result: DataResult<List<Catchup>> = try {
             catchupRepository.netDataSource.api.getAvailableCathupsForPackage()
         } catch (e: Exception) {
             DataResult.error(e.message, null, e)
         }
         // Only a successful response updates the data and the timestamp, so a failed request is
         // retried on the next call.
-        if (result?.requestStatus == RequestStatus.SUCCESS) {
-            @Suppress("UNCHECKED_CAST")
-            setUpCatchupsData(result.data as List<Catchup>?)
+        if (result.requestStatus == RequestStatus.SUCCESS) {
+            setUpCatchupsData(result.data)
         }
         return result
     }
@@ -806,7 +811,7 @@ class TVRepositoryImpl(
                 if (it.catchupItem == null) {
                     it.catchupItem = CatchupItem(catchup = catchup)
                 } else {
-                    it.catchupItem?.catchup = catchup
+                    it.catchupItem = it.catchupItem?.copy(catchup = catchup)
                 }
             }
         }
@@ -815,15 +820,15 @@ class TVRepositoryImpl(
         QAUtils.onMaintenanceAction("setUpCatchupsData -> finish")
     }
 
-    override suspend fun refreshProgrammsForCatchup(item: ChannelItem): DataResult<Map<Long, List<CatchupProgramme>>>? {
+    override suspend fun refreshProgrammsForCatchup(item: ChannelItem): DataResult<Map<Long, List<CatchupProgramme>>> {
         if (!sharedPreferences.isCatchUpAvailability()) {
-            return null
+            return DataResult.success(null)
         }
         // Programmes are reloaded when the cached ones are older than an hour
         if (item.catchupItem != null &&
             item.catchupItem?.programmeState?.lastLoadingTime!! + 3600 * 1000 < System.currentTimeMillis()
         ) {
-            val listCatchups: DataResult<Map<Long, List<CatchupProgramme>>>? = try {
+            val listCatchups: DataResult<Map<Long, List<CatchupProgramme>>?>? = try {
                 val catchup = item.catchupItem?.catchup
                 catchup?.let {
                     catchupRepository.netDataSource.api.getProgrammesForCatchup(item.channel.id, it.id)
@@ -836,10 +841,10 @@ class TVRepositoryImpl(
             listCatchups?.data?.let {
                 // putAll merges into the existing map: keys already present are overwritten and
                 // other keys are kept.
-                item.catchupItem?.programmesMap?.putAll(it)
+                item.catchupItem?.let { catchupItem -> catchupItem.programmesMap = catchupItem.programmesMap.orEmpty() + it }
                 item.catchupItem?.programmeState = LoadingState.LOADED(System.currentTimeMillis())
             }
-            return listCatchups
+            return DataResult(listCatchups?.requestStatus ?: RequestStatus.SUCCESS, listCatchups?.data)
         }
 
         // Programmes are still fresh, so the cached map is returned as success.
@@ -847,13 +852,13 @@ class TVRepositoryImpl(
             val hourMap = item.catchupItem?.programmesMap ?: emptyMap()
             return DataResult.success(data = hourMap)
         }
-        return null
+        return DataResult.success(null)
     }
 
     /**
      * When catchup is unavailable, success is returned with a null URL.
      */
-    override suspend fun getProgrammesCatchUpUrl(programmeId: Int, channelId: Int, tvArchiveDuration: Int): DataResult<String> {
+    override suspend fun getProgrammesCatchUpUrl(programmeId: Int, channelId: Int, tvArchiveDuration: Int): DataResult<CatchUpUrl> {
         return if (sharedPreferences.isCatchUpAvailability()) {
             catchupRepository.netDataSource.api.getProgrammesCatchUpUrl(
                 programmeId,
@@ -869,7 +874,7 @@ class TVRepositoryImpl(
      * Returns success with null data when the channel is not cached. The catchup's channel copy is
      * re-synced from the refreshed channel.
      */
-    override suspend fun updateChannelItemById(id: Int): DataResult<*> {
+    override suspend fun updateChannelItemById(id: Int): DataResult<ChannelItem> {
         val result = (liveRepository as LiveRepositoryImpl).netSource.api.getSingleTvChannelById(id)
         return if (result.requestStatus == RequestStatus.SUCCESS) {
             val cachedChannel = result.data
@@ -890,7 +895,7 @@ class TVRepositoryImpl(
         }
     }
 
-    override suspend fun updateChannelItem(item: ChannelItem): DataResult<*> {
+    override suspend fun updateChannelItem(item: ChannelItem): DataResult<ChannelItem> {
         val result = (liveRepository as LiveRepositoryImpl).netSource.api.getSingleTvChannelById(item.id)
         return if (result.requestStatus == RequestStatus.SUCCESS) {
             val cachedChannel = result.data
@@ -916,7 +921,7 @@ class TVRepositoryImpl(
      * Local favourite state changes only after the server accepts the change, on both the channel
      * and its catchup copy.
      */
-    override suspend fun updateChannelFavoritesState(id: Int, setFavorite: Boolean): DataResult<*> {
+    override suspend fun updateChannelFavoritesState(id: Int, setFavorite: Boolean): DataResult<Any> {
         val result = (liveRepository as LiveRepositoryImpl).netSource.api.addRemoveFavoritesStateChannels(id, setFavorite)
         if (result.requestStatus == RequestStatus.SUCCESS) {
             val find = channelsItemsCache.find { id == it.id }
@@ -947,16 +952,16 @@ class TVRepositoryImpl(
             )
         val result = refreshProgrammsForCatchup(channelItemById)
         return DataResult(
-            result?.requestStatus ?: RequestStatus.SUCCESS,
-            result?.data,
+            result.requestStatus,
+            result.data,
         )
     }
 
-    override suspend fun getBundles(model: ChannelsBundleRequestModel): Any? {
+    override suspend fun getBundles(model: ChannelsBundleRequestModel): DataResult<Content<BundleItem>> {
         return bundleRepository.getBundles(model, generateTvBundleCustomType())
     }
 
-    override suspend fun getSingleBundleItemById(id: Int, type: CustomSourceType.CustomBundleType): DataResult<*> {
+    override suspend fun getSingleBundleItemById(id: Int, type: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         return bundleRepository.updateSingleBundleById(id, type)
     }
 
@@ -965,10 +970,10 @@ class TVRepositoryImpl(
      * content was last loaded and it carries purchase info. The channel's purchaseInfo is set in
      * place; the catchup gets a copy.
      */
-    override suspend fun updateSingleBundle(item: BundleItem, type: CustomSourceType.CustomBundleType): DataResult<*> {
+    override suspend fun updateSingleBundle(item: BundleItem, type: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         val result = bundleRepository.updateSingleBundle(item, type)
 
-        (result.data as? BundleItem)?.let { updatedBundle ->
+        result.data?.let { updatedBundle ->
             val purchaseInfo = updatedBundle.purchaseInfo
 
             if (updatedBundle.id == lastBundleContentIds?.first &&
@@ -998,10 +1003,10 @@ class TVRepositoryImpl(
      * Uses the bundle's own channelIds rather than the last loaded bundle content, replacing each
      * matching channel with a copy.
      */
-    override suspend fun updateSingleBundleById(id: Int, type: CustomSourceType.CustomBundleType): DataResult<*> {
+    override suspend fun updateSingleBundleById(id: Int, type: CustomSourceType.CustomBundleType): DataResult<BundleItem> {
         val result = bundleRepository.updateSingleBundleById(id, type)
 
-        (result.data as? BundleItem)?.let { updatedBundle ->
+        result.data?.let { updatedBundle ->
             updatedBundle.purchaseInfo?.let { purchaseInfo ->
                 if (updatedBundle.channelIds.isNullOrEmpty().not()) {
                     channelsItemsCache
@@ -1062,7 +1067,7 @@ class TVRepositoryImpl(
                 last = result.data?.last,
                 totalPages = result.data?.totalPages,
                 first = result.data?.first,
-                simpleData = channelItems,
+                content = channelItems,
                 totalElements = result.data?.totalElements,
                 numberOfElements = result.data?.numberOfElements,
                 sort = result.data?.sort,
@@ -1108,7 +1113,7 @@ class TVRepositoryImpl(
                 last = result.data?.last,
                 totalPages = result.data?.totalPages,
                 first = result.data?.first,
-                simpleData = channelItems,
+                content = channelItems,
                 totalElements = result.data?.totalElements,
                 numberOfElements = result.data?.numberOfElements,
                 sort = result.data?.sort,
@@ -1146,7 +1151,7 @@ class TVRepositoryImpl(
                     size = recentlyWatched.size,
                     last = true,
                     first = true,
-                    simpleData = recentlyWatched,
+                    content = recentlyWatched,
                     totalElements = recentlyWatched.size,
                 ),
             )
@@ -1180,7 +1185,7 @@ class TVRepositoryImpl(
                 last = result.data?.last,
                 totalPages = result.data?.totalPages,
                 first = result.data?.first,
-                simpleData = channelItems,
+                content = channelItems,
                 totalElements = result.data?.totalElements,
                 numberOfElements = result.data?.numberOfElements,
                 sort = result.data?.sort,
@@ -1188,7 +1193,7 @@ class TVRepositoryImpl(
         )
     }
 
-    override suspend fun getEpgItemsByBaseChannels(list: List<BaseChannel>): DataResult<List<ChannelItem>> {
+    override suspend fun getEpgItemsByBaseChannels(list: List<BaseChannel>): DataResult<List<EpgItem>> {
         val listEpg = getChannelsFromCacheWithSaveSort(list)
         refreshCatchups()
         // The items are copied on the IO dispatcher and the copy is then sorted by channel number;
@@ -1196,7 +1201,7 @@ class TVRepositoryImpl(
         val sortedList = withContext(Dispatchers.IO) {
             CopyOnWriteArrayList(listEpg)
         }.sortedWith(compareBy { item -> item.channel.channelNumber })
-        return DataResult.success(sortedList)
+        return DataResult.success(buildEpgItems(this, sortedList))
     }
 
     override suspend fun getChannelsItemsByChannel(list: List<BaseChannel>, useRefreshEpg: Boolean): List<ChannelItem> {
@@ -1220,7 +1225,7 @@ class TVRepositoryImpl(
         return DataResult(RequestStatus.SUCCESS, recentlyWatchedCatchup)
     }
 
-    override suspend fun getTVUrl(vendorId: Int, tvArchiveDuration: Long, isCatchup: Boolean, rewindType: RewindType): DataResult<String> {
+    override suspend fun getTVUrl(vendorId: Int, tvArchiveDuration: Long, isCatchup: Boolean, rewindType: RewindType?): DataResult<TVUrl> {
         return (liveRepository as LiveRepositoryImpl).netSource.api.getTvUrlNew(vendorId, tvArchiveDuration, isCatchup, rewindType)
     }
 
@@ -1249,11 +1254,11 @@ class TVRepositoryImpl(
             ?.takeIf { it.requestStatus == RequestStatus.SUCCESS }
             ?.data
             ?.content
-            ?.let { getChannelsFromCacheWithSaveSort(it) }
+            ?.let { getChannelsFromCacheWithSaveSort(it.filterIsInstance<BaseChannel>()) }
             ?: emptyList()
     }
 
-    override suspend fun getSmartCatchupsForChannel(item: ChannelItem, needShortEpgRefresh: Boolean, needToRemovePast: Boolean): DataResult<*> {
+    override suspend fun getSmartCatchupsForChannel(item: ChannelItem, needShortEpgRefresh: Boolean, needToRemovePast: Boolean): List<SmartCatchUpProgrammeItem> {
         // With needShortEpgRefresh the window spans the configured days before and after;
         // otherwise it covers only the current day.
         val end = DateFormatUtils.getEndOfCurrentDayTimePlusDaysInMillisWithOfset(if (needShortEpgRefresh) EPG_RANGE_AFTER_DAYS else 0)
@@ -1261,8 +1266,7 @@ class TVRepositoryImpl(
         refreshEpgForChannels(listOf(item), false)
         refreshProgrammsForCatchup(item)
 
-        return getSmartCatchupList(
-            item,
+        return item.getSmartCatchupList(
             end,
             start,
             needToRemovePast,
@@ -1318,7 +1322,7 @@ class TVRepositoryImpl(
     private fun getItemsListPurchasedFilter(channelItem: ChannelItem): Boolean {
         val purchaseInfo = channelItem.channel.purchaseInfo
         // Purchased means bought with no period.
-        if (purchaseInfo != null && purchaseInfo.purchased && purchaseInfo.period == null) {
+        if (purchaseInfo != null && purchaseInfo.contentPurchaseType == PurchaseType.BOUGHT) {
             return true
         }
 
@@ -1328,7 +1332,7 @@ class TVRepositoryImpl(
     private fun getItemsListRentedFilter(channelItem: ChannelItem): Boolean {
         val purchaseInfo = channelItem.channel.purchaseInfo
         // Rented means bought with a period.
-        if (purchaseInfo != null && purchaseInfo.purchased && purchaseInfo.period != null) {
+        if (purchaseInfo != null && purchaseInfo.contentPurchaseType == PurchaseType.RENTED) {
             return true
         }
 
@@ -1369,7 +1373,7 @@ class TVRepositoryImpl(
      * instances with the full cache. The list is sorted by channel number. A failure is only
      * reported and leaves the category unchanged.
      */
-    private suspend fun saveChannelsCacheForCategory(category: TvCategory, listResultData: List<ChannelItem>) {
+    internal suspend fun saveChannelsCacheForCategory(category: TvCategory, listResultData: List<BaseChannel>) {
         try {
             val asSequence = channelsItemsCache.asSequence()
             val filter = asSequence.filter { item ->
@@ -1405,7 +1409,7 @@ class TVRepositoryImpl(
         val featuredData = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)
         val list: List<ChannelItem> =
             if (featuredData != null && featuredData.requestStatus == RequestStatus.SUCCESS) {
-                (featuredData.data?.content as? List<ChannelItem>)
+                featuredData.data?.content?.filterIsInstance<BaseChannel>()?.let { getChannelsFromCacheWithSaveSort(it) }
             } else {
                 null
             } ?: emptyList()
@@ -1414,3 +1418,14 @@ class TVRepositoryImpl(
         return list
     }
 }
+
+/**
+ * When the state was last loaded (LOADED or EMPTY), 0 when it never was, so a never-loaded state
+ * always counts as stale.
+ */
+private val LoadingState.lastLoadingTime: Long
+    get() = when (this) {
+        is LoadingState.LOADED -> time
+        is LoadingState.EMPTY -> time
+        else -> 0L
+    }

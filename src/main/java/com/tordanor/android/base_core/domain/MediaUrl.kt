@@ -33,7 +33,7 @@ data class DrmEntity(
  * A Widevine licence kept on the device: the PSSH key id it is for, the licence key set id and when
  * it expires (ms).
  */
-data class DrmPersistentLicense(val drmPsshKid: String, val keyId: String, val expirationTime: Long)
+data class DrmPersistentLicense(val drmPsshKid: String, val keyId: ByteArray, val expirationTime: Long)
 
 enum class StreamType {
     Live, Vod

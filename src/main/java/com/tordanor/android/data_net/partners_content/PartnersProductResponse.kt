@@ -3,6 +3,7 @@ package com.tordanor.android.data_net.partners_content
 import com.google.gson.annotations.SerializedName
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_core.domain.partners_product.PartnersProduct
 import com.tordanor.android.data_net.base.entity.ContentResponse
 
 /**
@@ -11,10 +12,14 @@ import com.tordanor.android.data_net.base.entity.ContentResponse
 data class PartnersProductResponse(
     @SerializedName("id") val id: Int,
     @SerializedName("name") val name: String? = null,
+    @SerializedName("description") val description: String? = null,
     @SerializedName("imageUrl") val imageUrl: String? = null,
 )
 
 fun PartnersProductResponse.transform(): PartnerProductItem = PartnerProductItem(id, name ?: "", imageUrl)
 
-fun ContentResponse<PartnersProductResponse>.transformToPartnersProduct(): Content<PartnerProductItem> =
-    Content(number, size, last, totalPages, first, content?.map { it.transform() } ?: emptyList(), totalElements, numberOfElements)
+fun ContentResponse<PartnersProductResponse>.transformToPartnersProduct(): Content<PartnersProduct> = Content(
+    number, size, last, totalPages, first,
+    content?.map { PartnersProduct(it.id, it.name ?: "", it.description, it.imageUrl) } ?: emptyList(),
+    totalElements, numberOfElements,
+)

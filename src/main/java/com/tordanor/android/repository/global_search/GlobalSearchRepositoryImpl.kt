@@ -105,6 +105,7 @@ class GlobalSearchRepositoryImpl(private val globalSearchNetSource: GlobalSearch
                     }
                     listVarious = items
                 }
+                else -> {}
             }
         }
         return listVarious

@@ -10,6 +10,8 @@ import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 
+import com.tordanor.android.repository.asAnyResult
+
 class GoogleTvRepositoryImpl(val tVRepository: TVRepository, val vodRepository: VodRepositoryImpl) :
     GoogleTvRepository {
 
@@ -27,10 +29,10 @@ class GoogleTvRepositoryImpl(val tVRepository: TVRepository, val vodRepository: 
                 CustomContentType.TvShow -> return vodRepository.getTvShowZeroPageContent(pageSize, type, false)
                 // Channel rows load without EPG and with an empty SearchData, so no search filter
                 // applies.
-                CustomContentType.TvChannel -> return tVRepository.getZeroPageContent(type, pageSize, isNeedShowEpg = false, SearchData(null, false))
-                else -> DataResult.success(Content())
+                CustomContentType.TvChannel -> return tVRepository.getZeroPageContent(type, pageSize, false, SearchData(null, false)).asAnyResult()
+                else -> DataResult.success(Content<Any>())
             }
-        } else DataResult.success(Content())
+        } else DataResult.success(Content<Any>())
     }
 
 }

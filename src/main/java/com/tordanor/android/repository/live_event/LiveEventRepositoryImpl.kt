@@ -52,7 +52,7 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource) : LiveEventsRep
         }
     }
 
-    suspend fun getCustomLiveEvents(data: CustomData, model: BaseRequestModel, isActive: Boolean): DataResult<Any> {
+    suspend fun getCustomLiveEvents(data: CustomData, model: BaseRequestModel, isActive: Boolean): DataResult<Content<LiveEvent>> {
         return netSource.api.getCustomLiveEvents(data, model, isActive)
     }
 
@@ -72,7 +72,7 @@ class LiveEventRepositoryImpl(val netSource: LiveEventNetSource) : LiveEventsRep
             )
             type is CustomSourceType.CustomDataType -> getCustomLiveEvents(type.customData,BaseRequestModel(0, pageSize), false)
             type is CustomSourceType.CustomEventsType -> netSource.api.getLiveEvents(0, pageSize, false, BaseSortByValues.START_TIME.value, BaseSortOrderValues.ASC.value, SearchData(null, false), false, type.status)
-            else -> DataResult.success(Content())
+            else -> DataResult.success(Content<LiveEvent>())
         }, type, true)
     }
 

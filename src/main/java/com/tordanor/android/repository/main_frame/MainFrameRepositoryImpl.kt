@@ -5,8 +5,8 @@ import com.tordanor.android.base_core.domain.AppTheme
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.main_frame.MainFrameRepository
 import com.tordanor.android.base_core.domain.main_frame.NavigationBarItems
-import com.tordanor.android.base_core.domain.main_frame.OldStatisticData
-import com.tordanor.android.base_core.domain.main_frame.StatisticRequest
+import com.tordanor.android.base_core.domain.announcement.AnnouncementList
+import com.tordanor.android.base_core.domain.media.Stat
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.login.data_source.LoginNetDataSource
 import com.tordanor.android.repository.main_frame.data_source.MainFrameNetSource
@@ -21,31 +21,34 @@ class MainFrameRepositoryImpl(private val sharedPreferencesGet: SharedPreference
     /**
      * Every feature flag below reads stored preferences on each call and caches nothing here.
      */
-    override fun isChatEnable(): Boolean = sharedPreferencesGet.isChatAvailability
+    override val isChatEnable: Boolean get() = sharedPreferencesGet.isChatAvailability
 
-    override fun isFeaturedEnabled(): Boolean = sharedPreferencesGet.isFeaturedEnabled
+    override val isFeaturedEnabled: Boolean get() = sharedPreferencesGet.isFeaturedEnabled
 
     override fun saveAppLanguage(language: String) = sharedPreferencesGet.saveAppLanguage(language)
 
-    override suspend fun refreshSession(): DataResult<Any?> = mainFrameNetSource.api.refreshSession()
+    override suspend fun refreshSession(): DataResult<Unit> = mainFrameNetSource.api.refreshSession()
 
-    override suspend fun continueSession(): DataResult<Boolean> = mainFrameNetSource.api.continueSession()
+    override suspend fun continueSession(): DataResult<Unit> = mainFrameNetSource.api.continueSession()
 
-    override suspend fun sendStatistic(requestBody: Collection<StatisticRequest>, userAgent: String?): DataResult<Any?> = mainFrameNetSource.api.sendStatistic(requestBody, userAgent)
+    override suspend fun sendStatistic(stats: Collection<Stat>, packageName: String): DataResult<Unit> = mainFrameNetSource.api.sendStatistic(stats, packageName)
 
     override fun recreateApiMechanism() {
         mainFrameNetSource.api.reCreateApiMechanism(null)
     }
 
-    override fun getOldSessionStatisticData(): Collection<OldStatisticData> = sharedPreferencesGet.getOldSessionStatisticData()
+    override val oldSessionStatisticData: Collection<Stat>? get() = sharedPreferencesGet.getOldSessionStatisticData()
 
     override fun clearOldSessionStatisticData() = sharedPreferencesGet.clearOldSessionStatisticData()
 
-    override fun saveStatistic(body: List<StatisticRequest>) = sharedPreferencesGet.saveStatistic(body)
+    override fun saveStatistic(stats: List<Stat>?) {
+        // Nothing to keep without a list.
+        stats?.let { sharedPreferencesGet.saveStatistic(it) }
+    }
 
-    override fun isEpgEnable(): Boolean = sharedPreferencesGet.isEPGAvailability
+    override val isEpgEnable: Boolean get() = sharedPreferencesGet.isEPGAvailability
 
-    override fun isCatchupEnable(): Boolean = sharedPreferencesGet.isCatchUpAvailability
+    override val isCatchupEnable: Boolean get() = sharedPreferencesGet.isCatchUpAvailability
 
     /**
      * Sets the stored play-when-ready flag back to true.
@@ -54,13 +57,13 @@ class MainFrameRepositoryImpl(private val sharedPreferencesGet: SharedPreference
         sharedPreferencesGet.setIsPlayWhenReady(true)
     }
 
-    override fun isMoviesEnable(): Boolean = sharedPreferencesGet.isMoviesAvailability
+    override val isMoviesEnable: Boolean get() = sharedPreferencesGet.isMoviesAvailability
 
-    override fun isTvEnable(): Boolean = sharedPreferencesGet.isTVAvailability
+    override val isTvEnable: Boolean get() = sharedPreferencesGet.isTVAvailability
 
-    override fun isTvshowEnable(): Boolean = sharedPreferencesGet.isTvshowAvailability
+    override val isTvshowEnable: Boolean get() = sharedPreferencesGet.isTvshowAvailability
 
-    override fun isLibraryEnable(): Boolean = sharedPreferencesGet.isLibraryAvailability
+    override val isLibraryEnable: Boolean get() = sharedPreferencesGet.isLibraryAvailability
 
     /**
      * Builds the navigation items to hide. Each check adds at most one item, so the list never
@@ -108,7 +111,7 @@ class MainFrameRepositoryImpl(private val sharedPreferencesGet: SharedPreference
         if (!isAppsAvailable) {
             result.add(NavigationBarItems.APPS)
         }
-        if (!AppConfigProvider.config.isGlobalSearchEnabled) {
+        if (!AppConfigProvider.config.getIsGlobalSearchEnabled()) {
             result.add(NavigationBarItems.SEARCH)
         }
         return result
@@ -118,37 +121,37 @@ class MainFrameRepositoryImpl(private val sharedPreferencesGet: SharedPreference
      * Returns every enum constant in declaration order, including ones getDisabledFeatures would
      * hide.
      */
-    override fun getAllNavigationBarItems(): List<NavigationBarItems> = NavigationBarItems.values().toList()
+    override val allNavigationBarItems: List<NavigationBarItems> get() = NavigationBarItems.values().toList()
 
-    override fun getCurrentPackage(): String = sharedPreferencesGet.getCurrentPackage()
+    override val currentPackage: String? get() = sharedPreferencesGet.getCurrentPackage()
 
     override fun clearAppLogoUrl(): Unit = sharedPreferencesGet.clearAppLogoUrl()
 
-    override fun getLastSessionRefreshing(): Long = sharedPreferencesGet.getLastSessionRefreshing()
+    override val lastSessionRefreshing: Long get() = sharedPreferencesGet.getLastSessionRefreshing()
 
     override fun setLastSessionRefreshingTime(time: Long) {
         sharedPreferencesGet.setLastSessionRefreshingTime(time)
     }
 
-    override fun getPreviousPackageName(): String = sharedPreferencesGet.getPreviousPackage()
+    override val previousPackageName: String? get() = sharedPreferencesGet.getPreviousPackage()
 
     /**
      * The value is in milliseconds: 10 * 60 * 1000 = 600,000 (10 minutes) with dev session time,
      * otherwise 60 * 60 * 1000 = 3,600,000 (60 minutes).
      */
-    override fun getRefreshSessionPeriodMin(): Long = if (AppConfigProvider.config.isDevSessionTime) (10 * 60 * 1000L) else 60.toLong() * 60 * 1000L
+    override val refreshSessionPeriodMin: Long get() = if (AppConfigProvider.config.isDevSessionTime) (10 * 60 * 1000L) else 60.toLong() * 60 * 1000L
 
-    override fun getCurrentServerHost(): String = netDataSource.api.getCurrentServerHost()
+    override val currentServerHost: String? get() = netDataSource.api.getCurrentServerHost()
 
-    override fun getCurrentServerURL(): URL = netDataSource.api.getCurrentServerUrl()
+    override val currentServerURL: URL? get() = netDataSource.api.getCurrentServerUrl()
 
     override fun setGuestModeActive(isActive: Boolean) {
         sharedPreferencesGet.setGuestModeActive(isActive)
     }
 
-    override fun getPinCode(): String = sharedPreferencesGet.getPinCode()
+    override val pinCode: String? get() = sharedPreferencesGet.getPinCode()
 
-    override suspend fun getAnnouncements(): DataResult<Any?> = mainFrameNetSource.api.getAnnouncement()
+    override suspend fun getAnnouncements(): DataResult<AnnouncementList> = mainFrameNetSource.api.getAnnouncement()
 
     override fun clearDbUpdateTimeForFeatures() = sharedPreferencesGet.clearMaintenanceTime()
 

@@ -75,7 +75,7 @@ class MaintenanceRepositoryImpl(
 
     override fun getLastMoviesUpdateDbTime(): Long = (vodRepository as VodRepositoryImpl).sharedPreferences.getLastDbMoviesUpdateTime()
 
-    override fun getLastTVUpdateDbTime(): Long = tVRepository.lastUpdateTvContentDBTime
+    override fun getLastTVUpdateDbTime(): Long = tVRepository.getLastUpdateTvContentDBTime()
 
     override fun getLastTvshowUpdateDbTime(): Long = (vodRepository as VodRepositoryImpl).sharedPreferences.getLastDbTvshowUpdateTime()
 

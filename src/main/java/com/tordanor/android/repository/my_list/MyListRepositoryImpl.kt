@@ -17,6 +17,8 @@ import javax.inject.Inject
  * Fields are set after construction; touching any of them before injection throws
  * UninitializedPropertyAccessException.
  */
+import com.tordanor.android.repository.asAnyResult
+
 class MyListRepositoryImpl : MyListRepository {
 
     @Inject
@@ -38,7 +40,7 @@ class MyListRepositoryImpl : MyListRepository {
         val sourceCT = source.contentType
         return when {
             CustomContentType.TvChannel == sourceCT -> {
-                tvRepository.getZeroPageContent(source, page, true, null)
+                tvRepository.getZeroPageContent(source, page, true, null).asAnyResult()
             }
             // The Vod and TvShow branches require the injected VodRepository to be a
             // VodRepositoryImpl; any other implementation throws ClassCastException here.
@@ -54,7 +56,7 @@ class MyListRepositoryImpl : MyListRepository {
                 (liveEventsRepository as LiveEventRepositoryImpl).getLiveEventsZeroPageContent(source, page)
             }
 
-            else -> DataResult.success(Content(isEpgSupport = true, isLastPage = true, content = emptyList()))
+            else -> DataResult.success(Content<Any>(last = true, content = emptyList()))
         }
     }
 }

@@ -18,7 +18,7 @@ data class BannersContentEntity(
 /**
  * The banners and their auto-scroll (on, every `every` seconds).
  */
-data class BannersNetResult(val autoScrollEnabled: Boolean, val every: Int, val banners: List<BannersContentEntity>)
+data class BannersNetResult(val autoScrollEnabled: Boolean, val autoScrollIn: Int, val bannersList: List<BannersContentEntity>)
 
 enum class BannersType(val typeName: String) {
     TV_CHANNEL("TV_CHANNEL"),

@@ -108,7 +108,8 @@ interface TVRepository {
     suspend fun getTVUrl(channelId: Int, time: Long, isCatchup: Boolean, rewindType: RewindType?): DataResult<TVUrl>
     suspend fun updateWatchedParams(time: Long, channelId: Int)
     /**
-     * The category in the pair is never null, while the channel may be.
+     * Null when no channel has the number; the category is null when the channel was found in the
+     * current list, else the category it was found in.
      */
     suspend fun getChannelItemByNumber(
         number: String?,
@@ -116,7 +117,7 @@ interface TVRepository {
         position: Int,
         isTv: Boolean,
         sourceDataType: SourceDataType
-    ): Pair<TvCategory, ChannelItem?>
+    ): Pair<TvCategory?, ChannelItem>?
 
     suspend fun getProgrammesCatchUpUrl(channelId: Int, programmeId: Int, startTime: Int): DataResult<CatchUpUrl>
     fun insertRecentlyWatchedCatchup(channelId: Int, programme: CatchupProgramme, channel: CatchupChannel, time: Long)

@@ -23,12 +23,23 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
 
-class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource, private val sharedPreferencesGet: SharedPreferencesGet) {
+class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource, val sharedPreferencesGet: SharedPreferencesGet) {
     /**
      * Keyed by carousel type, filled by both featured fetches and read by getFromCache.
      */
-    private val features = ConcurrentHashMap<FeaturedCarouselType, List<FeaturedCarouselContentEntity>>()
+    val features = ConcurrentHashMap<FeaturedCarouselType, List<FeaturedCarouselContentEntity>>()
     private val updateFeaturedCarouselMutex = Mutex()
+
+    /**
+     * When the TV featured row was last put into the channel cache (ms), 0 before the first time.
+     */
+    @Volatile
+    var featuredLoadedTime: Long = 0
+        private set
+
+    fun saveFeaturedLoaded() {
+        featuredLoadedTime = System.currentTimeMillis()
+    }
 
     suspend fun getBanners(): DataResult<*> = netDataSource.api.getBanners().let { dataResult ->
         val autoScrollEnabled = dataResult.data?.autoScrollEnabled
@@ -41,7 +52,7 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
         DataResult(dataResult.requestStatus, dataResult.data?.bannersList)
     }
 
-    suspend fun getCustomDataFeatured(currentCustomData: CustomData): DataResult<*> {
+    suspend fun getCustomDataFeatured(currentCustomData: CustomData): DataResult<Content<Any?>> {
         if (AppConfigProvider.config.isVersionEnableForSingleFeatured) {
             return getCustomDataFeaturedNew(currentCustomData)
         } else {
@@ -49,7 +60,7 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
         }
     }
 
-    suspend fun getCustomDataFeaturedAll(currentCustomData: CustomData): DataResult<*> {
+    suspend fun getCustomDataFeaturedAll(currentCustomData: CustomData): DataResult<Content<Any?>> {
         // The lock makes the cache check and the fetch one step, so concurrent callers wait and
         // then read what the first caller stored instead of fetching again.
         updateFeaturedCarouselMutex.withLock {
@@ -95,7 +106,7 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
         }
     }
 
-    suspend fun getCustomDataFeaturedNew(currentCustomData: CustomData): DataResult<*> {
+    suspend fun getCustomDataFeaturedNew(currentCustomData: CustomData): DataResult<Content<Any?>> {
         updateFeaturedCarouselMutex.withLock {
             var data = null as List<Any?>?
 

@@ -14,7 +14,7 @@ public interface CatchupDbSource {
 
     void deleteNotValidProgramme(List<Integer> programme);
 
-    void insertRecentlyWatchedProgramme(CatchupChannel channel, int programmeId, CatchupProgramme programme, long lastWatchedTime);
+    void insertRecentlyWatchedProgramme(CatchupChannel channel, int catchupId, CatchupProgramme programme, long lastWatchedTime);
 
     void clearAll();
 }

@@ -18,16 +18,16 @@ class EpgRepositoryImpl(
     internalDataSource: EpgInternalDataSource,
 ) : EpgRepository {
 
-    // Cached programmes keyed by epgId hash plus playlist/user hash
-    private val epgCash = MutableScatterMap<Int, BaseEpgProgrammeListWrapper>()
+    // Cached programmes keyed by epgId hash plus the hash of the time range
+    val epgCash = MutableScatterMap<Int, BaseEpgProgrammeListWrapper>()
     private val mutex = Mutex()
 
-    override suspend fun getEpgProgrammes(
-        channels: ArrayList<BaseChannel>,
-        playListHash: String,
-        userInfoHash: String
+    suspend fun getEpgProgrammes(
+        channels: List<BaseChannel>,
+        start: String,
+        end: String
     ): DataResult<List<BaseEpgProgrammeListWrapper>> {
-        val hashPart = playListHash.hashCode() + userInfoHash.hashCode()
+        val hashPart = start.hashCode() + end.hashCode()
         val idsForLoadingFromNet = mutableListOf<String>()
         // Results come cached first, then loaded from the network, then empty; they are not in
         // channel order.
@@ -48,7 +48,7 @@ class EpgRepositoryImpl(
         if (idsForLoadingFromNet.isEmpty())
             return DataResult(RequestStatus.SUCCESS, epgListToReturn)
 
-        val dataResultByIds = dataSource.api.getEpgProgrammes(idsForLoadingFromNet, playListHash, userInfoHash)
+        val dataResultByIds = dataSource.api.getEpgProgrammes(idsForLoadingFromNet, start, end)
 
         // On failure the cached part is still returned, with the failing status.
         if (dataResultByIds.requestStatus != RequestStatus.SUCCESS) return DataResult(

@@ -33,6 +33,7 @@ import com.tordanor.android.base_core.domain.media.Stat
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_core.domain.partners_product.PartnersProduct
 import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
@@ -142,7 +143,7 @@ interface ApiGet {
 
     suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType): DataResult<LiveEventUrl>
 
-    suspend fun getLiveEvents(page: Int, size: Int, isAscending: Boolean, sortBy: String, sortOrder: String, searchData: SearchData, isLibrary: Boolean, status: LiveEventStatus): DataResult<Content<LiveEvent>>
+    suspend fun getLiveEvents(page: Int, size: Int, isAscending: Boolean, sortBy: String, sortOrder: String, searchData: SearchData, isLibrary: Boolean, status: LiveEventStatus?): DataResult<Content<LiveEvent>>
 
     suspend fun getMainScreenRowsData(page: Int, count: Int): DataResult<Content<CustomData>>
 
@@ -158,7 +159,7 @@ interface ApiGet {
 
     suspend fun getPartnersProductById(id: Int): DataResult<PartnerProductItem>
 
-    suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnerProductItem>>
+    suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnersProduct>>
 
     suspend fun getProfiles(): DataResult<List<Profile>>
 

@@ -17,6 +17,9 @@ import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.bundles.BundleRepository
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.emptyContent
+import com.tordanor.android.base_core.domain.vod.VodCategory
+import com.tordanor.android.base_core.domain.BaseCategory
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
 import com.tordanor.android.base_core.domain.generateTvShowBundleCustomType
 import com.tordanor.android.base_core.domain.getCategoryFromTypeMovie
@@ -56,6 +59,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Purchase, favorite and progress updates change the cached objects in place, so every holder of
  * those instances sees the new values without another fetch.
  */
+import com.tordanor.android.repository.ofEntities
+
 class VodRepositoryImpl(
     val netDataSource: VodNetDataSource,
     val dbDataSource: VodDbSourceImpl,
@@ -321,9 +326,8 @@ class VodRepositoryImpl(
             val list = (lData.data?.content as? List<TvShow>) ?: emptyList()
             return DataResult(
                 lData.requestStatus, Content(
-                    0, list.size, contentRestriction = true,
-                    page = 1, isLast = true, content = list,
-                    total = list.size
+                    0, list.size, totalPages = 1, last = true, content = list,
+                    totalElements = list.size
                 )
             )
         }
@@ -341,7 +345,7 @@ class VodRepositoryImpl(
 
         // Search text and own-list requests always bypass the cache and are never stored.
         if (searchData.searchString?.isNotEmpty() == true || isOwnList) {
-            return netDataSource.getMovieList("$page", count, "$categoryId", searchData, isOwnList)
+            return netDataSource.api.getMoviePage("$page", count, "$categoryId", searchData, isOwnList, false)
         }
 
         // count is not part of the cache key. A page cached with one count is returned for any
@@ -354,7 +358,7 @@ class VodRepositoryImpl(
 
         // Category id -2 is served from featured carousel data instead of the category endpoint.
         val dataResult: DataResult<Content<Movie>> = if (categoryId != -2) {
-            netDataSource.getMovieList("$page", count, "$categoryId", searchData, false)
+            netDataSource.api.getMoviePage("$page", count, "$categoryId", searchData, false, false)
         } else {
             featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvShowFeatured)
                 .buildMovieListResult()
@@ -387,9 +391,8 @@ class VodRepositoryImpl(
                     ?: emptyList<Movie>()
             DataResult(
                 requestStatus, Content(
-                    0, list.size, contentRestriction = true,
-                    page = 1, isLast = true, content = list,
-                    total = list.size, max = list.size
+                    0, list.size, totalPages = 1, last = true, content = list,
+                    totalElements = list.size, numberOfElements = list.size
                 )
             )
         } else {
@@ -448,8 +451,7 @@ class VodRepositoryImpl(
                 // With isFeaturedCrutch set, the data comes from the carousel repository. A null
                 // result there becomes emptyContent.
                 if (type.customData.isFeaturedCrutch) {
-                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData)
-                        ?: DataResult.success(emptyContent)
+                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData).ofEntities()
                 } else {
                     getCustomMovieData(type.customData, BaseRequestModel(page, requestCount))
                 }
@@ -473,17 +475,17 @@ class VodRepositoryImpl(
                 } else if (actualContent is Movie) {
                     DataResult.success(
                         Content(
-                            totalElements = 1, contentRestriction = true, isLast = true,
+                            totalElements = 1, last = true,
                             content = listOf(
                                 actualContent
-                            ), total = 1
+                            ), numberOfElements = 1
                         )
                     )
                 } else {
                     DataResult.success(
                         Content(
-                            totalElements = 0, contentRestriction = true, isLast = true,
-                            content = emptyList<Movie>(), total = 0
+                            totalElements = 0, last = true,
+                            content = emptyList<Movie>(), numberOfElements = 0
                         )
                     )
                 }
@@ -491,17 +493,13 @@ class VodRepositoryImpl(
             type is CustomSourceType.CustomSearchType -> {
                 getMovieList(
                     page, "$requestCount",
-                    getCategoryFromTypeMovie(
-                        type
-                    ).id, type.searchData
+                    type.getCategoryFromTypeMovie().id, type.searchData
                 )
             }
             else -> {
                 getMovieList(
                     page, "$requestCount",
-                    getCategoryFromTypeMovie(
-                        type
-                    ).id
+                    type.getCategoryFromTypeMovie().id
                 )
             }
         }
@@ -515,7 +513,7 @@ class VodRepositoryImpl(
         itemPerPage: Int,
         type: SourceDataType,
         isItemClickAction: Boolean
-    ): Any? {
+    ): DataResult<Content<out BaseNameEntity>> {
         val result = when (type) {
             is CustomSourceType.CustomBundleType -> {
                 // A bundle row lists the bundles themselves, not their contents.
@@ -524,8 +522,7 @@ class VodRepositoryImpl(
 
             is CustomSourceType.CustomDataType -> {
                 if (type.customData.isFeaturedCrutch) {
-                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData)
-                        ?: DataResult.success(emptyContent)
+                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData).ofEntities()
                 } else {
                     getCustomMovieData(type.customData, BaseRequestModel(0, itemPerPage))
                 }
@@ -541,7 +538,7 @@ class VodRepositoryImpl(
 
             is CustomSourceType.CustomSearchType -> {
                 getMovieList(
-                    0, "$itemPerPage", getCategoryFromTypeMovie(type).id,
+                    0, "$itemPerPage", type.getCategoryFromTypeMovie().id,
                     type.searchData
                 )
             }
@@ -553,7 +550,7 @@ class VodRepositoryImpl(
             is CustomSourceType.CustomSubCategoryType -> {
                 // Subcategory rows are built locally without a network call. Each subcategory
                 // becomes a category type with small vertical posters.
-                val list = type.category.subCategories?.map {
+                val list = (type.category as? VodCategory)?.subCategories?.filterIsInstance<BaseCategory>()?.map {
                     val l = CustomSourceType.CustomCategoryType(
                         type,
                         it,
@@ -569,9 +566,8 @@ class VodRepositoryImpl(
                 // subCategories count as 0, which gives true with null content.
                 val restrict = (list?.size ?: 0) <= itemPerPage
                 DataResult.success(
-                    Content<Any>(
-                        contentRestriction = restrict,
-                        isLast = true,
+                    Content(
+                        last = true,
                         content = list
                     )
                 )
@@ -601,8 +597,7 @@ class VodRepositoryImpl(
             }
             type is CustomSourceType.CustomDataType -> {
                 if (type.customData.isFeaturedCrutch) {
-                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData)
-                        ?: DataResult.success(emptyContent)
+                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData).ofEntities()
                 } else {
                     getCustomTvShowData(
                         type.customData, BaseRequestModel(
@@ -630,17 +625,17 @@ class VodRepositoryImpl(
                 } else if (actualContent is TvShow) {
                     DataResult.success(
                         Content(
-                            totalElements = 1, contentRestriction = true, isLast = true,
+                            totalElements = 1, last = true,
                             content = listOf(
                                 actualContent
-                            ), total = 1
+                            ), numberOfElements = 1
                         )
                     )
                 } else {
                     DataResult.success(
                         Content(
-                            totalElements = 0, contentRestriction = true, isLast = true,
-                            content = emptyList<TvShow>(), total = 0
+                            totalElements = 0, last = true,
+                            content = emptyList<TvShow>(), numberOfElements = 0
                         )
                     )
                 }
@@ -660,7 +655,7 @@ class VodRepositoryImpl(
 
     override suspend fun getTvShowZeroPageContent(
         itemPerPage: Int, type: SourceDataType, isItemClickAction: Boolean
-    ): Any? {
+    ): DataResult<Content<out BaseNameEntity>> {
         val result = when (type) {
             is CustomSourceType.CustomBundleType -> {
                 bundleRepository.getCustomBundlesData(type.customData, BaseRequestModel(0, itemPerPage), false)
@@ -668,8 +663,7 @@ class VodRepositoryImpl(
 
             is CustomSourceType.CustomDataType -> {
                 if (type.customData.isFeaturedCrutch) {
-                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData)
-                        ?: DataResult.success(emptyContent)
+                    featuredCarouselsRepositoryImpl.getCustomDataFeatured(type.customData).ofEntities()
                 } else {
                     getCustomTvShowData(type.customData, BaseRequestModel(0, itemPerPage))
                 }
@@ -694,14 +688,14 @@ class VodRepositoryImpl(
 
             is CustomSourceType.CustomSearchType -> {
                 val req = formDefaultZeroPageRequestModel(
-                    getCategoryFromTypeTvShow(type).id,
+                    type.getCategoryFromTypeTvShow().id,
                     type.searchData, itemPerPage
                 )
                 getTvShows(req)
             }
 
             is CustomSourceType.CustomSubCategoryType -> {
-                val list = type.category.subCategories?.map {
+                val list = (type.category as? VodCategory)?.subCategories?.filterIsInstance<BaseCategory>()?.map {
                     val l = CustomSourceType.CustomCategoryType(
                         type,
                         it,
@@ -714,9 +708,8 @@ class VodRepositoryImpl(
                 }
                 val restrict = (list?.size ?: 0) <= itemPerPage
                 DataResult.success(
-                    Content<Any>(
-                        contentRestriction = restrict,
-                        isLast = true,
+                    Content(
+                        last = true,
                         content = list
                     )
                 )
@@ -725,8 +718,7 @@ class VodRepositoryImpl(
                 // Unmatched types give an empty, restricted, last page.
                 DataResult.success(
                     Content(
-                        contentRestriction = true,
-                        isLast = true,
+                        last = true,
                         content = emptyList<TvShow>()
                     )
                 )
@@ -890,8 +882,8 @@ class VodRepositoryImpl(
                     item.videoDuration = progress.duration
                     // Example: a watched episode with progress at 1,200,000 ms is stored with
                     // latestPosition 0, so the next play starts from the beginning.
-                    item.latestPosition = if (isWatched == true) 0L else progress.latestPosition
-                    item.watchedTime = progress.watchedTime
+                    item.latestPosition = if (isWatched == true) 0L else progress.position
+                    item.watchedTime = progress.time
                 }
                 // A null isWatched keeps the current watched flag.
                 if (isWatched != null) {
@@ -1029,16 +1021,16 @@ class VodRepositoryImpl(
             it.content?.find {
                 it.id == tvShowId
             }?.let {
-                it.favorite = favorite
+                it.isFavorite = favorite
             }
         }
 
         featuredCarouselsRepositoryImpl.features[FeaturedCarouselType.TV_SHOW]
             ?.find { it.baseNameEntity?.id == tvShowId }?.let {
-                (it.baseNameEntity as? TvShow)?.favorite = favorite
+                (it.baseNameEntity as? TvShow)?.isFavorite = favorite
             }
 
-        return netDataSource.api.addRemoveFavoritesStateTvShow(tvShowId, favorite)
+        return netDataSource.api.addRemoveFavoritesStateTvShow(tvShowId, favorite).let { DataResult(it.requestStatus, Unit) }
     }
 
     override suspend fun addRemoveFavoritesWatchedStateMovie(
@@ -1049,16 +1041,16 @@ class VodRepositoryImpl(
         // Every cached page is changed, because one movie can appear in several categories.
         movieCache.values.forEach { it ->
             it.values.forEach {
-                it.content?.find { it.id == movieId }?.favorite = favorite
+                it.content?.find { it.id == movieId }?.isFavorite = favorite
             }
         }
 
         featuredCarouselsRepositoryImpl.features[FeaturedCarouselType.VOD]?.find { it.baseNameEntity?.id == movieId }?.let {
-            (it.baseNameEntity as? Movie)?.favorite = favorite
+            (it.baseNameEntity as? Movie)?.isFavorite = favorite
         }
         // skipNetwork changes only the local copies and reports success.
         return if (skipNetwork) DataResult.success(Unit)
-        else netDataSource.api.addRemoveFavoritesWatchedStateMovie(movieId, favorite, null)
+        else netDataSource.api.addRemoveFavoritesWatchedStateMovie(movieId, favorite, null).let { DataResult(it.requestStatus, Unit) }
     }
 
     override fun clearTvShowsStorage() {

@@ -47,7 +47,7 @@ data class EpgItem(
 /**
  * The programmes of the channel whose guide id is epgId.
  */
-data class BaseEpgProgrammeListWrapper(val programmeList: List<BaseEpgProgramme>, val epgId: String?)
+data class BaseEpgProgrammeListWrapper(val programmeList: List<BaseEpgProgramme>, val epgId: String)
 
 /**
  * The guide cell of a stretch of time without programme data.
