@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.MagicDevicesUtils
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.AppTheme
@@ -19,7 +18,6 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaPa
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
 import com.tordanor.android.base_core.domain.media.tordanor_media.getResolutionByName
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.login_core.entity.LoginNetResult
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import kotlinx.serialization.decodeFromString
@@ -558,10 +556,9 @@ class TordanorSharedPreferences(
     override fun changeDevicePrefPlayerOption(isDefaultPlayer: Boolean) {
         with(applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).edit()) {
             // The key name is built from the application ID, so each app ID keeps its own player
-            // option. The value is stored as 1 for the default player and 0 otherwise. The double
-            // cast requires applicationContext to be the ApplicationTordanor instance, and any
-            // other Context throws ClassCastException.
-            putInt(MagicDevicesUtils.getSharedPrefNameForPlayerOption(((applicationContext as AppTordanor) as ApplicationTordanor).systemProvider.applicationID), if (isDefaultPlayer) 1 else 0)
+            // option (the application ID the app's SystemProvider reports is its package name).
+            // The value is stored as 1 for the default player and 0 otherwise.
+            putInt(MagicDevicesUtils.getSharedPrefNameForPlayerOption(applicationContext.packageName), if (isDefaultPlayer) 1 else 0)
             apply()
         }
     }
@@ -570,7 +567,7 @@ class TordanorSharedPreferences(
     override fun isDeviceDefaultPlayerUsedAndSetFirstValueIfNeeded(): Boolean {
         val prefs = applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE)
         // -1 means no option has been stored yet for this application ID.
-        val value = prefs.getInt(MagicDevicesUtils.getSharedPrefNameForPlayerOption(((applicationContext as AppTordanor) as ApplicationTordanor).systemProvider.applicationID), -1)
+        val value = prefs.getInt(MagicDevicesUtils.getSharedPrefNameForPlayerOption(applicationContext.packageName), -1)
         return if (value == -1) {
             changeDevicePrefPlayerOption(false)
             false
@@ -982,11 +979,11 @@ class TordanorSharedPreferences(
             // A null dto turns every flag off and removes the stored country code.
             putBoolean(PREFS_REGISTER_AVAILABLE, dto?.isRegistrationEnabled ?: false)
             putBoolean(PREFS_RESET_PASSWORD_AVAILABLE, dto?.isResetPasswordEnabled ?: false)
-            putBoolean(PREFS_IS_GUEST_MODE_AVAILABLE, dto?.isGuestModeEnable ?: false)
+            putBoolean(PREFS_IS_GUEST_MODE_AVAILABLE, dto?.isGuestModeEnabled ?: false)
             putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, dto?.isSignInByQrCodeEnabled ?: false)
             putBoolean(PREFS_IS_LOGIN_BY_PHONE_ENABLED, dto?.isSignInWithPhoneEnabled ?: false)
             putBoolean(PREFS_IS_APPEARANCE_CUSTOMIZATION_ENABLED, dto?.isAppearanceCustomizationEnabled ?: false)
-            putString(PREFS_COUNTRY_ISO, dto?.countryIso)
+            putString(PREFS_COUNTRY_ISO, dto?.countryOfLocation)
             putBoolean(PREFS_IS_PARTNER_PROGRAM_ENABLED, dto?.isPartnersProgramEnabled ?: false)
             apply()
         }
@@ -1044,7 +1041,7 @@ class TordanorSharedPreferences(
         // into one here.
         val maxQual = maxQuality.getResolutionByName()
         return DefaultMediaParams(
-                maxQuality = maxQual,
+                maxQualityParam = maxQual,
                 subsLanguage = lanSubs,
                 audioLanguage = lanAudio,
                 isCastEnabled = castEnabled,
