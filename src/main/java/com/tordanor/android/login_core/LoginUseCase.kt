@@ -172,7 +172,7 @@ class LoginUseCase(
                             requestStatus.internalError,
                             null,
                             getAccountNumber(),
-                            coreSystemProvider.getSerial()
+                            coreSystemProvider.serial
                         )
                         // Any state other than InAppRegistrationState falls back to
                         // CredentialUsPsw, so the error is always shown on one of these two phone
@@ -333,8 +333,8 @@ class LoginUseCase(
                 if (featuresResult != null && checkIsWG0062(featuresResult.requestStatus)) {
                     result = DataResult.error(
                         data = result.data as LoginNetResult?,
-                        receivedServerErrorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
-                        internalError = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK,
+                        errorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
+                        internalErrorResult = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK,
                     )
                 }
                 result
@@ -380,7 +380,7 @@ class LoginUseCase(
                                 status.internalError,
                                 null,
                                 null,
-                                coreSystemProvider.getSerial(),
+                                coreSystemProvider.serial,
                             )
                             // The current time is stored with lockTime, so a five-minute lock
                             // counts from this moment. previousState is carried along.
@@ -478,7 +478,7 @@ class LoginUseCase(
                 // On a TV box, QR login takes precedence over guest mode and NoraGo. Without QR,
                 // the same order applies as on other devices.
                 if (coreSystemProvider.isDeviceTVBox()) {
-                    if (AppConfigProvider.config.isLoginByQREnabled) {
+                    if (AppConfigProvider.config.getIsLoginByQREnabled()) {
                         setupQrCodeState()
                     } else if (AppConfigProvider.config.isGuestMode) {
                         val backToAfterGuestSign = loginModel.backToAfterGuestSign
@@ -540,7 +540,7 @@ class LoginUseCase(
                         // When phone login is enabled, leaving forgot-password opens the
                         // credentials screen on the Email sub-state. Otherwise no sub-state is
                         // set.
-                        val email = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                        val email = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                             CredentialUsPswSubState.Email
                         } else {
                             null
@@ -566,7 +566,7 @@ class LoginUseCase(
                 // repository.countryIso when phone login is enabled.
                 when (loginDomainState.state) {
                     is LoginDomainState.CredentialUsPsw -> {
-                        val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                        val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                             CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null)
                         } else {
                             null
@@ -579,7 +579,7 @@ class LoginUseCase(
                                 false, null)
                     }
                     is LoginDomainState.InAppRegistrationState -> {
-                        val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                        val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                             InAppRegistrationSubState.Phone(null, IsoUtils.getPhonePrefix(repository.countryIso),
                                     null, null)
                         } else {
@@ -594,7 +594,7 @@ class LoginUseCase(
                         // A nested SMS verification goes back to the state that started it
                         when ((loginDomainState.state as LoginDomainState.VerifySmsCode).state) {
                             is LoginDomainState.CredentialUsPsw -> {
-                                val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                                val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                                     CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null)
                                 } else {
                                     null
@@ -608,7 +608,7 @@ class LoginUseCase(
                                         coreSystemProvider.isSignUpButtonEnable()), false, null)
                             }
                             is LoginDomainState.InAppRegistrationState -> {
-                                val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                                val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                                     InAppRegistrationSubState.Phone(null,
                                             IsoUtils.getPhonePrefix(repository.countryIso), null, null)
                                 } else {
@@ -618,7 +618,7 @@ class LoginUseCase(
                                         null, phone), false, null)
                             }
                             else -> {
-                                val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                                val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                                     CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null)
                                 } else {
                                     null
@@ -636,7 +636,7 @@ class LoginUseCase(
                     else -> {
                         // Any other origin falls back to the credentials screen, built the same
                         // way as the CredentialUsPsw case.
-                        val phone = if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+                        val phone = if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
                             CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null)
                         } else {
                             null
@@ -794,7 +794,7 @@ class LoginUseCase(
                             requestStatus.internalError,
                             null,
                             null,
-                            coreSystemProvider.getSerial()
+                            coreSystemProvider.serial
                         )
                         applyState(
                             LoginDomainState.VerifySmsCode(
@@ -850,8 +850,8 @@ class LoginUseCase(
         val result = repository.netDataSource.api.resetPassword(
             AppConfigProvider.config.platform,
             registerData?.id ?: "",
-            code,
-            newPassword
+            code ?: "",
+            newPassword ?: ""
         )
         when (val requestStatus = result.requestStatus) {
             is RequestStatus.SUCCESS -> {
@@ -1325,7 +1325,7 @@ class LoginUseCase(
     suspend fun chooseStateSelectCredsOrUsrPsw() {
         // QR login is offered only on TV boxes with it enabled.
         if (coreSystemProvider.isDeviceTVBox()) {
-            if (AppConfigProvider.config.isLoginByQREnabled) {
+            if (AppConfigProvider.config.getIsLoginByQREnabled()) {
                 setupQrCodeState()
             } else {
                 setupCredentialUswPswState()
@@ -1337,7 +1337,7 @@ class LoginUseCase(
 
     fun createSelectCredentialsLoginState(): LoginDomainState {
         return if (coreSystemProvider.isDeviceTVBox()) {
-            if (AppConfigProvider.config.isLoginByQREnabled) {
+            if (AppConfigProvider.config.getIsLoginByQREnabled()) {
                 LoginDomainState.CredentialsTypeSelection(
                         null,
                         null,
@@ -1361,7 +1361,7 @@ class LoginUseCase(
                     repository.getIsResetPasswordAllowed(),
                     !coreSystemProvider.isDeviceTVBox() || loginSystemProvider.isNoraGo() || AppConfigProvider.config.isGuestMode,
                     isInAppOrSingUpRegistrationOn(),
-                    if (AppConfigProvider.config.isLoginByPhoneEnabled) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null) else null,
+                    if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null) else null,
                     coreSystemProvider.isSignUpButtonEnable()
             )
         }
@@ -1447,8 +1447,8 @@ class LoginUseCase(
         } else {
             boxName = loginModel.deviceTypeMobile
 
-            val hardwareUpperCase = hardwareId.toUpperCase(Locale.ROOT)
-            val serialUpperCase = serialNumber.toUpperCase(Locale.ROOT)
+            val hardwareUpperCase = hardwareId.uppercase(Locale.ROOT)
+            val serialUpperCase = serialNumber.uppercase(Locale.ROOT)
 
             val time = System.currentTimeMillis()
             val fontTime = time / 1000 + 3
@@ -1577,21 +1577,26 @@ class LoginUseCase(
 
     suspend fun handleErrorStatus(
         requestStatus: RequestStatus.ERROR,
-        dataResult: DataResult<out Any?>,
+        dataResult: DataResult<Any?>,
         coreAds: AnnouncementList?
     ) {
         loginModel.loginDomainState = LoginDomainState.BEGIN
         masterBrain.onAction(
             BrainAction.ErrorAction(
-                DataResult.error(
-                    errorMessage = requestStatus.message.let {
-                        if (it.isNullOrBlank()) null
-                        else it
-                    }, throwable = dataResult,
-                    errorCode = requestStatus.receivedServerErrorCode,
-                    internalErrorCode = requestStatus.internalError,
-                    spamBlockTime = requestStatus.spamBlockTime,
-                    announcementList = coreAds
+                DataResult<Any>(
+                    RequestStatus.ERROR(
+                        requestStatus.message.let {
+                            if (it.isNullOrBlank()) null
+                            else it
+                        },
+                        requestStatus.throwable,
+                        requestStatus.receivedHTTPErrorCode,
+                        requestStatus.receivedServerErrorCode,
+                        requestStatus.internalError,
+                        requestStatus.spamBlockTime,
+                        coreAds
+                    ),
+                    dataResult.data
                 )
             )
         )
@@ -1671,8 +1676,8 @@ class LoginUseCase(
                     // below handles a geo-block like any other failure.
                     loginResult = DataResult.error(
                         data = loginResult.data,
-                        receivedServerErrorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
-                        internalError = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK
+                        errorCode = (featuresResult.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
+                        internalErrorResult = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK
                     )
                 }
                 loginResult
@@ -1706,7 +1711,7 @@ class LoginUseCase(
                 // During re-login with a callback, the callback receives the error and
                 // processError is not called.
                 if (afterLoginAction != null && loginModel.isReLogin) {
-                    afterLoginAction(resultResultOfLogin)
+                    afterLoginAction(DataResult<Any>(resultResultOfLogin.requestStatus, resultResultOfLogin.data))
                 } else {
                     processError(
                         resultResultOfLogin,
@@ -1773,7 +1778,7 @@ class LoginUseCase(
                     val currentState = loginModel.loginDomainState
                     val block = LoginStateErrorBlock(
                         null, errorText, false, null, null, null, getAccountNumber(),
-                        coreSystemProvider.getSerial()
+                        coreSystemProvider.serial
                     )
                     when (currentState) {
                         is LoginDomainState.PROVIDER -> {
@@ -2134,7 +2139,7 @@ class LoginUseCase(
                                 // TV boxes.
                                 when {
                                     AppConfigProvider.config.isOnlyPinLoginAvailable -> setupCredentialLinkCodeState(null)
-                                    coreSystemProvider.isDeviceTVBox() && AppConfigProvider.config.isLoginByQREnabled -> setupQrCodeState()
+                                    coreSystemProvider.isDeviceTVBox() && AppConfigProvider.config.getIsLoginByQREnabled() -> setupQrCodeState()
                                     else -> loginModel.loginDomainState =
                                         createSelectCredentialsLoginState()
                                 }
@@ -2345,8 +2350,8 @@ class LoginUseCase(
                 if (resultWgo062 != null && checkIsWG0062(resultWgo062.requestStatus)) {
                     DataResult.error(
                         data = loginResult.data,
-                        receivedServerErrorCode = (resultWgo062.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
-                        internalError = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK
+                        errorCode = (resultWgo062.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
+                        internalErrorResult = InternalErrorResult.IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK
                     )
                 } else {
                     loginResult
@@ -2508,8 +2513,8 @@ class LoginUseCase(
                             BrainAction.ErrorAction(
                                 DataResult.error(
                                     data = dataResultTmp.data,
-                                    receivedServerErrorCode = (dataResultTmp.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
-                                    internalError = IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK,
+                                    errorCode = (dataResultTmp.requestStatus as RequestStatus.ERROR).receivedServerErrorCode,
+                                    internalErrorResult = IP_ADDRESS_IS_NOT_ALLOWED_BY_GEO_BLOCK,
                                 )
                             )
                         )
@@ -2659,7 +2664,7 @@ class LoginUseCase(
                         error.internalError,
                         null,
                         getAccountNumber(),
-                        coreSystemProvider.getSerial()
+                        coreSystemProvider.serial
                     ),
                     isFirstAppLaunch()
                 )
@@ -2723,7 +2728,7 @@ class LoginUseCase(
                             error.internalError,
                             null,
                             getAccountNumber(),
-                            coreSystemProvider.getSerial()
+                            coreSystemProvider.serial
                         )
                         applyState(state, false, null)
                     }
@@ -2879,7 +2884,7 @@ class LoginUseCase(
             applyState(loginModel.changeStateToRequest(), false, null)
         }
         var seletedSubState: InAppRegistrationSubState? = null
-        if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+        if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
             // When phone login is disabled, the sub-state stays null even if the caller passed
             // one.
             seletedSubState = if (subState == null) {
@@ -2954,7 +2959,7 @@ class LoginUseCase(
 
     suspend fun setupCredentialUswPswState(beError: LoginStateErrorBlock? = null, subState: CredentialUsPswSubState? = null) {
         var seletedSubState: CredentialUsPswSubState? = null
-        if (AppConfigProvider.config.isLoginByPhoneEnabled) {
+        if (AppConfigProvider.config.getIsLoginByPhoneEnabled()) {
             seletedSubState = if (subState == null) {
                 CredentialUsPswSubState.Phone(IsoUtils.getPhonePrefix(repository.countryIso), null)
             } else subState
@@ -2971,7 +2976,7 @@ class LoginUseCase(
                 repository.getIsResetPasswordAllowed(),
                 (coreSystemProvider.isDeviceTVBox().not() || loginSystemProvider.isNoraGo()
                         || AppConfigProvider.config.isGuestMode)
-                        || (coreSystemProvider.isDeviceTVBox() && AppConfigProvider.config.isLoginByQREnabled),
+                        || (coreSystemProvider.isDeviceTVBox() && AppConfigProvider.config.getIsLoginByQREnabled()),
                 isInAppOrSingUpRegistrationOn(),
                 seletedSubState,
                 coreSystemProvider.isSignUpButtonEnable()
@@ -3200,7 +3205,7 @@ class LoginUseCase(
                 BrainAction.ThemeChangeAction(
                     ThemeItem(
                         null,
-                        AppConfigProvider.config.defaultAppTheme,
+                        AppConfigProvider.config.getDefaultAppTheme(),
                     ),
                     true,
                 ),
@@ -3256,7 +3261,7 @@ class LoginUseCase(
                 setContentPackage(successData.packageName)
                 setDeviceModel(successData.deviceModel)
                 setDeviceId(successData.deviceIdentifier)
-                setAppReleaseVersion(coreSystemProvider.appVersionName)
+                setAppReleaseVersion(coreSystemProvider.getAppVersionName())
                 setContentCustomDimension1(successData.providerId)
             }
             youboraOption = youboraOption
@@ -3266,18 +3271,18 @@ class LoginUseCase(
         // A missing library flag is filled from the application ID whitelist before the flags are
         // saved, so the saved copy includes this fallback.
         if (loginResult.isLibraryEnabled == null) {
-            loginResult.isLibraryEnabled = MagicDevicesUtils.isLibraryWhiteList(coreSystemProvider.getApplicationID())
+            loginResult.isLibraryEnabled = MagicDevicesUtils.isLibraryWhiteList(coreSystemProvider.applicationID)
         }
         repository.loginSharedPrefDataSource.sharedPreferencesGet.saveFeaturesAvailability(loginResult)
         loginResult.apply {
             // Any flag still null is treated as disabled.
             FeatureChecker.setupFeatureEnabling(
-                isEpgEnabled = loginResult.isEpgEnabled ?: false,
-                isTvEnabled = loginResult.isTvEnabled ?: false,
-                isMoviesEnabled = loginResult.isMoviesEnabled ?: false,
-                isCatchUpEnabled = loginResult.isCatchUpEnabled ?: false,
-                isLibraryEnabled = loginResult.isLibraryEnabled ?: false,
-                isTvShowsEnabled = loginResult.isTvshowEnabled ?: false,
+                isEpgEnable = loginResult.isEpgEnabled ?: false,
+                isTvEnable = loginResult.isTvEnabled ?: false,
+                isMovieEnable = loginResult.isMoviesEnabled ?: false,
+                isCatchupEnable = loginResult.isCatchUpEnabled ?: false,
+                isLibraryEnable = loginResult.isLibraryEnabled ?: false,
+                isTvShowEnable = loginResult.isTvshowEnabled ?: false,
             )
         }
     }
