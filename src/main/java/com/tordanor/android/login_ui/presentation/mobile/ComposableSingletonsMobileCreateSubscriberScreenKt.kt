@@ -1,5 +1,7 @@
 package com.tordanor.android.login_ui.presentation.mobile
 
+import com.tordanor.android.base_ui.compose.common.getAppColors
+
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.internal.ComposableLambdaImpl

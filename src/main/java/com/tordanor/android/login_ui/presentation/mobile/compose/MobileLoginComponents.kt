@@ -1,5 +1,11 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
+
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
@@ -79,7 +85,7 @@ fun MobileErrorToast(
 ) {
     AnimatedVisibility(
         modifier = Modifier
-            .offset(y = -AppDimens.value56dp)
+            .offset(y = -appDimens.value56dp)
             .noRippleClickable {},
         visible = visible,
         enter = slideInVertically(animationSpec = tween(500)) { fullHeight -> -fullHeight },
@@ -168,17 +174,17 @@ fun MobileLoginErrorComponent(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(
-                min = AppDimens.value52dp
+                min = appDimens.value52dp
             )
             .background(
-                color = AppColors.additional.red,
-                shape = RoundedCornerShape(AppDimens.value8dp)
+                color = appColors.additional.red,
+                shape = RoundedCornerShape(appDimens.value8dp)
             )
             .padding(
                 start = 0.dp,
-                top = AppDimens.value16dp,
-                end = AppDimens.value12dp,
-                bottom = AppDimens.value16dp
+                top = appDimens.value16dp,
+                end = appDimens.value12dp,
+                bottom = appDimens.value16dp
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -188,14 +194,14 @@ fun MobileLoginErrorComponent(
             painter = painterResource(id = R.drawable.icon_warning_filled),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = AppDimens.value24dp, end = AppDimens.value12dp)
-                .size(AppDimens.value20dp),
-            tint = AppColors.textAndIcons.primary
+                .padding(start = appDimens.value24dp, end = appDimens.value12dp)
+                .size(appDimens.value20dp),
+            tint = appColors.textAndIcons.primary
         )
         // The code prefix is added only when a code exists; otherwise only the message is shown.
         TextBodyB1Size14(
             text = "${if (errorCodeResult != null) LocalAppLocalizator.current.translateStringRes(R.string.error, "$errorCodeResult. ") else ""}${errorMessage}",
-            color = AppColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
@@ -242,7 +248,7 @@ fun MobileLoginSpamComponent(
         // registered by the text component receives its updates.
         appCountDownTimer.value.setupTimer(timeForShow, 500, spamTimeFinishedEvent)
         appCountDownTimer.value.startTimer()
-        Spacer(modifier = Modifier.height(AppDimens.value10dp))
+        Spacer(modifier = Modifier.height(appDimens.value10dp))
     } else {
         appCountDownTimer.value.stopTimer()
         spamTimeFinishedEvent()
@@ -291,10 +297,10 @@ fun MobileLoginErrorSpamTextComponent(
                 secondsCount >= 0 -> String.format(secondString, secondsCount)
                 else -> defaultString
             },
-            color = AppColors.textAndIcons.secondary,
+            color = appColors.textAndIcons.secondary,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppDimens.value11dp),
+                .padding(horizontal = appDimens.value11dp),
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center
         )
@@ -354,17 +360,17 @@ fun MobileLoginErrorWithTimer(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(
-                min = AppDimens.value52dp
+                min = appDimens.value52dp
             )
             .background(
-                color = AppColors.additional.red,
-                shape = RoundedCornerShape(AppDimens.value8dp)
+                color = appColors.additional.red,
+                shape = RoundedCornerShape(appDimens.value8dp)
             )
             .padding(
                 start = 0.dp,
-                top = AppDimens.value16dp,
-                end = AppDimens.value12dp,
-                bottom = AppDimens.value16dp
+                top = appDimens.value16dp,
+                end = appDimens.value12dp,
+                bottom = appDimens.value16dp
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -374,14 +380,14 @@ fun MobileLoginErrorWithTimer(
             painter = painterResource(id = R.drawable.warning_filled),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = AppDimens.value24dp, end = AppDimens.value12dp)
-                .size(AppDimens.value20dp),
-            tint = AppColors.textAndIcons.primary
+                .padding(start = appDimens.value24dp, end = appDimens.value12dp)
+                .size(appDimens.value20dp),
+            tint = appColors.textAndIcons.primary
         )
 
         TextBodyB1Size14(
             text = "${if (errorCodeResult != null) LocalAppLocalizator.current.translateStringRes(R.string.error, "$errorCodeResult. ") else ""}$errorMessage\n$timerText",
-            color = AppColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
@@ -404,38 +410,38 @@ fun MobileLoginTextInputWithSubmitComponent(
 
     val modifierTextField = Modifier
         .fillMaxWidth()
-        .padding(horizontal = AppDimens.value11dp)
+        .padding(horizontal = appDimens.value11dp)
 
     val colors = TextFieldDefaults.textFieldColors(
-        textColor = AppColors.textAndIcons.primary,
+        textColor = appColors.textAndIcons.primary,
         backgroundColor = Color.Transparent,
-        cursorColor = AppColors.textAndIcons.primary,
-        focusedIndicatorColor = AppColors.textAndIcons.primary,
-        unfocusedIndicatorColor = AppColors.textAndIcons.primary,
+        cursorColor = appColors.textAndIcons.primary,
+        focusedIndicatorColor = appColors.textAndIcons.primary,
+        unfocusedIndicatorColor = appColors.textAndIcons.primary,
         unfocusedLabelColor = Color.Transparent
     )
     val keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction)
 
     val textPadding = PaddingValues(
         horizontal = 0.dp,
-        vertical = AppDimens.value12dp
+        vertical = appDimens.value12dp
     )
     val buttonColors = ButtonDefaults.buttonColors(
-        backgroundColor = AppColors.accent.primary.startColor,
-        contentColor = AppColors.textAndIcons.primary,
-        disabledBackgroundColor = AppColors.surface.opacityLight10,
-        disabledContentColor = AppColors.textAndIcons.tertiary
+        backgroundColor = appColors.accent.primary.startColor,
+        contentColor = appColors.textAndIcons.primary,
+        disabledBackgroundColor = appColors.surface.opacityLight10,
+        disabledContentColor = appColors.textAndIcons.tertiary
     )
 
     // onValidate is never called for empty text. Empty input always disables the button.
     val enabledButton = textValue.text.isNotEmpty() && onValidate(textValue.text)
 
     val modifierButton = Modifier
-        .padding(horizontal = AppDimens.value11dp)
+        .padding(horizontal = appDimens.value11dp)
         .fillMaxWidth(1f)
 
-    val buttonElevation = ButtonDefaults.elevation(AppDimens.value5dp)
-    val shape = RoundedCornerShape(AppDimens.value10dp)
+    val buttonElevation = ButtonDefaults.elevation(appDimens.value5dp)
+    val shape = RoundedCornerShape(appDimens.value10dp)
 
     TextFieldWithPaddingChanged(
         value = textValue,
@@ -459,7 +465,7 @@ fun MobileLoginTextInputWithSubmitComponent(
         colors = colors
     )
 
-    Spacer(modifier = Modifier.height(AppDimens.value16dp))
+    Spacer(modifier = Modifier.height(appDimens.value16dp))
 
     Button(
         onClick = { click(textValue.text, context) },
@@ -481,10 +487,10 @@ fun MobileLoginTextInputWithSubmitComponent(
 @Composable
 fun TabRow(
     modifier: Modifier = Modifier.fillMaxWidth(),
-    selectedColor: Color = AppColors.surface.dark,
-    unselectedColor: Color = AppColors.surface.opacityLight10,
-    shape: Shape = RoundedCornerShape(AppDimens.value8dp),
-    indicatorShape: Shape = RoundedCornerShape(AppDimens.value8dp),
+    selectedColor: Color = appColors.surface.dark,
+    unselectedColor: Color = appColors.surface.opacityLight10,
+    shape: Shape = RoundedCornerShape(appDimens.value8dp),
+    indicatorShape: Shape = RoundedCornerShape(appDimens.value8dp),
     animationSpec: AnimationSpec<Dp> = tween(250, 0, FastOutSlowInEasing),
     selectedTabIndex: Int = 0,
     tabItem: @Composable () -> Unit,
@@ -497,7 +503,7 @@ fun TabRow(
         SubcomposeLayout(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppDimens.value48dp)
+                .height(appDimens.value48dp)
                 .background(selectedColor, shape)
                 .semantics { selectableGroup() }
         ) { constraints ->
@@ -561,9 +567,9 @@ fun TabTitle(
     // this tab.
     val color by animateColorAsState(
         targetValue = if (tabIndex == selectedTabIndex) {
-            AppColors.textAndIcons.primary
+            appColors.textAndIcons.primary
         } else {
-            AppColors.textAndIcons.tertiary
+            appColors.textAndIcons.tertiary
         },
         animationSpec = tween(250, 0, FastOutSlowInEasing), label = ""
     )
@@ -575,7 +581,7 @@ fun TabTitle(
     val modifier = Modifier
         .clickable(interactionSource, indication = null, onClick = onTabClick)
         .fillMaxWidth()
-        .height(AppDimens.value48dp)
+        .height(appDimens.value48dp)
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         TextLabel1S14(

@@ -1,5 +1,7 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_ui.compose.common.getAppColors
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer

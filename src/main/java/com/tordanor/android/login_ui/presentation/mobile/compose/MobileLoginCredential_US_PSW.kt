@@ -1,5 +1,15 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
+
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
@@ -104,11 +114,11 @@ fun MobileLoginCredentialUSPSW(
     }
     val toastWidthState = remember { mutableStateOf(0.dp) }
 
-    val top172dp = AppDimens.value172dp
-    val top30dp = AppDimens.value30dp
+    val top172dp = appDimens.value172dp
+    val top30dp = appDimens.value30dp
     // Every tablet control uses this 364dp width, so fields, link and button line up in the
     // centered column.
-    val paddingLarge = Modifier.width(AppDimens.value364dp)
+    val paddingLarge = Modifier.width(appDimens.value364dp)
     val portraitState = isPortrait()
 
     Box(modifier = Modifier.fillMaxSize(1f)) {
@@ -129,11 +139,11 @@ fun MobileLoginCredentialUSPSW(
 
                 TextTitle1B32Bold(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
-                    color = AppColors.textAndIcons.primary,
-                    modifier = paddingLarge.padding(top = AppDimens.value8dp, bottom = AppDimens.value8dp),
+                    color = appColors.textAndIcons.primary,
+                    modifier = paddingLarge.padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
                 )
 
-                Spacer(modifier = Modifier.size(AppDimens.value24dp))
+                Spacer(modifier = Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
                     value = usernameState.value,
@@ -151,7 +161,7 @@ fun MobileLoginCredentialUSPSW(
                     isEnableField = !isSpamBlocked.value,
                 )
 
-                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+                Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
                     value = passwordState.value,
@@ -169,7 +179,7 @@ fun MobileLoginCredentialUSPSW(
                     modifier = paddingLarge,
                     isEnableField = !isSpamBlocked.value,
                 )
-                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+                Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 Column(
                     modifier = paddingLarge,
@@ -180,22 +190,22 @@ fun MobileLoginCredentialUSPSW(
                     // Forgot password triggers the same action callback as back.
                     TextLabel1S14(
                         modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
-                        color = AppColors.textAndIcons.primary,
+                        color = appColors.textAndIcons.primary,
                         text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
                     )
                 }
-                Spacer(modifier = Modifier.size(AppDimens.value31dp))
+                Spacer(modifier = Modifier.size(appDimens.value31dp))
 
                 BaseMobileButton(
                     modifier = Modifier
-                        .height(AppDimens.value48dp)
+                        .height(appDimens.value48dp)
                         .then(paddingLarge),
                     title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                     clickAction = submitButton(submitClick, context, usernameState, passwordState),
                     isEnabled = isSubmitEnabled,
                 )
 
-                Spacer(modifier = Modifier.height(AppDimens.value20dp))
+                Spacer(modifier = Modifier.height(appDimens.value20dp))
 
                 // Hidden when the app config forces it off, or when neither in-app nor button
                 // sign-up is enabled.
@@ -203,19 +213,19 @@ fun MobileLoginCredentialUSPSW(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = AppDimens.value20dp),
+                            .padding(bottom = appDimens.value20dp),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.Top,
                     ) {
                         TextLabel1B14Regular(
                             text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
-                            color = AppColors.textAndIcons.primary,
+                            color = appColors.textAndIcons.primary,
                         )
                         TextLabel1S14(
                             modifier = Modifier
-                                .padding(start = AppDimens.value4dp)
+                                .padding(start = appDimens.value4dp)
                                 .clickable(onClick = signUpClick(domainState, signUpWithRedirectLink, action)),
-                            color = AppColors.textAndIcons.primary,
+                            color = appColors.textAndIcons.primary,
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             fontWeight = FontWeight.Bold,
                         )
@@ -232,15 +242,15 @@ fun MobileLoginCredentialUSPSW(
                     text = LocalAppLocalizator.current.translateStringRes(
                         R.string.sign_in
                     ),
-                    color = AppColors.textAndIcons.primary,
+                    color = appColors.textAndIcons.primary,
                     modifier = Modifier.fillMaxWidth().padding(
-                        top = AppDimens.value8dp,
-                        bottom = AppDimens.value8dp
+                        top = appDimens.value8dp,
+                        bottom = appDimens.value8dp
                     )
                 )
 
                 Spacer(
-                    modifier = Modifier.size(AppDimens.value24dp)
+                    modifier = Modifier.size(appDimens.value24dp)
                 )
 
                 MobileLoginTextInputComponent(
@@ -259,7 +269,7 @@ fun MobileLoginCredentialUSPSW(
                     isEnableField = !isSpamBlocked.value,
                 )
 
-                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+                Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
                     value = passwordState.value,
@@ -277,43 +287,43 @@ fun MobileLoginCredentialUSPSW(
                     isPassword = true,
                     isEnableField = !isSpamBlocked.isSpamBlocked(),
                 )
-                Spacer(modifier = Modifier.size(AppDimens.value16dp))
+                Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 TextLabel1S14(
                     modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
-                    color = AppColors.textAndIcons.primary,
+                    color = appColors.textAndIcons.primary,
                     text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
                 )
-                Spacer(modifier = Modifier.size(AppDimens.value31dp))
+                Spacer(modifier = Modifier.size(appDimens.value31dp))
 
                 BaseMobileButton(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(AppDimens.value48dp),
+                        .height(appDimens.value48dp),
                     title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                     clickAction = submitButtonPhone(submitClick, context, usernameState, passwordState),
                     isEnabled = isSubmitEnabled
                 )
 
-                Spacer(modifier = Modifier.height(AppDimens.value20dp))
+                Spacer(modifier = Modifier.height(appDimens.value20dp))
 
                 if (showSignUp) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = AppDimens.value20dp),
+                            .padding(bottom = appDimens.value20dp),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.Top
                     ) {
                         TextLabel1B14Regular(
                             text = LocalAppLocalizator.current.translateStringRes(R.string.do_not_have_account),
-                            color = AppColors.textAndIcons.primary
+                            color = appColors.textAndIcons.primary
                         )
                         TextLabel1S14(
                             modifier = Modifier
-                                .padding(start = AppDimens.value4dp)
+                                .padding(start = appDimens.value4dp)
                                 .clickable(onClick = signUpClickPhone(domainState, signUpWithRedirectLink, action)),
-                            color = AppColors.textAndIcons.primary,
+                            color = appColors.textAndIcons.primary,
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             fontWeight = FontWeight.Bold,
                         )

@@ -1,5 +1,7 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_core.domain.login.LoginAction
+
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 

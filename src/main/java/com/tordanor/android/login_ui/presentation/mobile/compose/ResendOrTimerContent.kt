@@ -1,5 +1,8 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
+
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable

@@ -1,5 +1,10 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -139,12 +144,12 @@ internal fun StbLoginSignInContent(
             Spacer(modifier = Modifier.size(AppTheme.dimens.value193dp))
             StbTextTitle0_1Bold(
                 title = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
-                color = AppTheme.appColors.textAndIcons.primary
+                color = AppTheme.colors.textAndIcons.primary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value48dp))
             StbTextTitle3Bold(
                 title = LocalAppLocalizator.current.translateStringRes(R.string.username_email),
-                color = AppTheme.appColors.textAndIcons.secondary
+                color = AppTheme.colors.textAndIcons.secondary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
             // The typed text is shown in place of the placeholder, so an empty field shows the
@@ -169,7 +174,7 @@ internal fun StbLoginSignInContent(
             Spacer(modifier = Modifier.size(AppTheme.dimens.value24dp))
             StbTextTitle3Bold(
                 title = LocalAppLocalizator.current.translateStringRes(R.string.password),
-                color = AppTheme.appColors.textAndIcons.secondary
+                color = AppTheme.colors.textAndIcons.secondary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
             // Same contract as the username field. The shared error text covers both fields, and

@@ -1,5 +1,10 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens
 
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopup
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box

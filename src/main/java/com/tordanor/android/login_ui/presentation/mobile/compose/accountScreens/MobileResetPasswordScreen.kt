@@ -1,5 +1,13 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens
 
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
+
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import androidx.activity.compose.BackHandler
@@ -124,11 +132,11 @@ fun ResetPasswordScreen(
             val heightValue = remember { mutableStateOf(0.dp) }
             when (dynamicOrientationValue()) {
                 ORIENTATION_LANDSCAPE -> {
-                    heightValue.value = LocalAppDimens.current.value75dp
+                    heightValue.value = appDimens.value75dp
                 }
 
                 ORIENTATION_PORTRAIT -> {
-                    heightValue.value = LocalAppDimens.current.value336dp
+                    heightValue.value = appDimens.value336dp
                 }
             }
 
@@ -141,25 +149,25 @@ fun ResetPasswordScreen(
 
                 // The same width modifier is shared by the title, hint, input and button, so they
                 // line up in one column.
-                val width = Modifier.width(LocalAppDimens.current.value364dp)
+                val width = Modifier.width(appDimens.value364dp)
 
                 TextTitle1B32Bold(
                     textPaddings = Modifier
-                        .padding(top = LocalAppDimens.current.value8dp, bottom = LocalAppDimens.current.value8dp)
+                        .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                         .then(width),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
-                    colorValue = LocalAppColors.current.textAndIcons.primary
+                    colorValue = appColors.textAndIcons.primary
                 )
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value8dp))
+                Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B16Regular(
                     textPaddings = Modifier
-                        .padding(bottom = LocalAppDimens.current.value4dp)
+                        .padding(bottom = appDimens.value4dp)
                         .then(width),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
-                    colorValue = LocalAppColors.current.textAndIcons.secondary
+                    colorValue = appColors.textAndIcons.secondary
                 )
 
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value24dp))
+                Spacer(modifier = Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Email,
@@ -205,10 +213,10 @@ fun ResetPasswordScreen(
                     enabled = !isSpamDisabledInputs.value,
                 )
 
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value40dp))
+                Spacer(modifier = Modifier.size(appDimens.value40dp))
 
                 BaseMobileButton(
-                    modifier = width.height(LocalAppDimens.current.value48dp),
+                    modifier = width.height(appDimens.value48dp),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
                     clickEvent = {
                         if (isSubmitEnable.value) {
@@ -232,20 +240,20 @@ fun ResetPasswordScreen(
                 TextTitle1B28Bold(
                     textPaddings = Modifier
                         .fillMaxWidth(1f)
-                        .padding(top = LocalAppDimens.current.value8dp, bottom = LocalAppDimens.current.value8dp),
+                        .padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
-                    colorValue = LocalAppColors.current.textAndIcons.primary
+                    colorValue = appColors.textAndIcons.primary
                 )
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value8dp))
+                Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B14Regular(
                     textPaddings = Modifier
                         .fillMaxWidth(1f)
-                        .padding(bottom = LocalAppDimens.current.value4dp),
+                        .padding(bottom = appDimens.value4dp),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
-                    colorValue = LocalAppColors.current.textAndIcons.secondary
+                    colorValue = appColors.textAndIcons.secondary
                 )
 
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value24dp))
+                Spacer(modifier = Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Email,
@@ -287,10 +295,10 @@ fun ResetPasswordScreen(
                     enabled = !isSpamDisabledInputs.value,
                 )
 
-                Spacer(modifier = Modifier.size(LocalAppDimens.current.value160dp))
+                Spacer(modifier = Modifier.size(appDimens.value160dp))
 
                 BaseMobileButton(
-                    modifier = Modifier.fillMaxWidth(1f).height(LocalAppDimens.current.value48dp),
+                    modifier = Modifier.fillMaxWidth(1f).height(appDimens.value48dp),
                     stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
                     clickEvent = {
                         if (isSubmitEnable.value) {

@@ -1,5 +1,13 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens
 
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+
 import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.Crossfade
