@@ -30,7 +30,7 @@ class LoginPresenterImpl : LoginPresenter, BasePresenter {
         useCase.onAction(action)
     }
 
-    override fun refreshEvent(event: Event) {
+    fun refreshEvent(event: Event) {
 
     }
 }

@@ -59,7 +59,7 @@ class MobileLoginViewModel(
         val appConfig = AppConfigProvider
         // This overwrites the shared config before any check runs, so a null organizationId clears
         // a previously set one.
-        appConfig.config.organizationID = organizationId
+        appConfig.config.setOrganizationID(organizationId)
         val loginValidationModel: LoginModel = useCase.loginModel
         var error: String? = null
         // Only the first failing check sets the error, so an empty username hides an empty

@@ -64,7 +64,7 @@ class StbLoginViewModel(
     ) {
         // The organization id goes into the global config before validation, so it is stored even
         // when the input is rejected.
-        AppConfigProvider.config.organizationID = organizationId
+        AppConfigProvider.config.setOrganizationID(organizationId)
         var errorMessage: String? = null
         if ((loginPresenter as LoginPresenterImpl).loginModel.loginDomainState is LoginDomainState.PROVIDER) {
             if (pid.isNullOrBlank()) {
@@ -168,7 +168,7 @@ class StbLoginViewModel(
             if (state is LoginDomainState.CredentialsTypeSelection) {
                 // With QR login enabled the QR screen is shown. Otherwise the credentials screen
                 // is shown with the selection state's error block.
-                return if (AppConfigProvider.config.isLoginByQREnabled) LoginScreenUiState.LoginByQr(
+                return if (AppConfigProvider.config.getIsLoginByQREnabled()) LoginScreenUiState.LoginByQr(
                     model.state as LoginDomainState.CredentialsTypeSelection,
                     model.qrCodeDataDTO,
                 ) else LoginScreenUiState.LoginByCredentials(
