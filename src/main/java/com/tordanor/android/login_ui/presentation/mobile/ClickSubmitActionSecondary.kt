@@ -28,7 +28,7 @@ class ClickSubmitActionSecondary(
             (action as (LoginAction) -> Unit).invoke(LoginAction.InAppRegistrationAction(
                 InAppRegistration.CreateAccountAction(
                     subscriber = Subscriber(
-                        login = emailValue.value.annotatedString.text,
+                        email = emailValue.value.annotatedString.text,
                         password = passwordValue.value.annotatedString.text,
                         fullName = usrNameValue.value.annotatedString.text
                     )

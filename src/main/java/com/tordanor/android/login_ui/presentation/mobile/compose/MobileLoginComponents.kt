@@ -39,6 +39,9 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldColors
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
@@ -64,7 +67,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_ui.getDefaultErrorMessage
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -130,7 +135,7 @@ fun MobileLoginErrorComponent(
     errorCodeOverride: String?,
 ) {
     val context = LocalContext.current
-    val macAddress = AppConfigProvider.getConfig().macAddress
+    val macAddress = AppConfigProvider.config.macAddress
     // The message is resolved in this order: the block's own message, then errorMessageOverride,
     // then a default built from result or else the block's internalError. When block is null, none
     // of these apply.
@@ -331,7 +336,7 @@ fun MobileLoginErrorWithTimer(
         }
     }
 
-    val macAddress = AppConfigProvider.getConfig().macAddress
+    val macAddress = AppConfigProvider.config.macAddress
 
     var errorMessage: String? = block?.errorMessage
     var errorCode: String?
@@ -476,9 +481,9 @@ fun MobileLoginTextInputWithSubmitComponent(
         colors = buttonColors,
         contentPadding = textPadding,
     ) {
-        TextLabel(
+        Text(
             text = context.getString(R.string.button_submit),
-            style = AppTypo.body2,
+            style = MaterialTheme.typography.body2,
             color = LocalContentColor.current
         )
     }
@@ -589,4 +594,41 @@ fun TabTitle(
             color = color
         )
     }
+}
+
+// Remaining milliseconds as a clock: "mm:ss", or "h:mm:ss" from an hour up.
+fun formatToDigitalClock(millis: Long): String {
+    val totalSeconds = TimeUnit.MILLISECONDS.toSeconds(millis.coerceAtLeast(0L))
+    val hours = totalSeconds / 3600
+    val minutes = totalSeconds % 3600 / 60
+    val seconds = totalSeconds % 60
+    return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, seconds) else String.format("%02d:%02d", minutes, seconds)
+}
+
+// The input field of MobileLoginTextInputWithSubmitComponent: a filled text field on the given
+// colours, one line of input with its label and clear icon.
+@Composable
+fun TextFieldWithPaddingChanged(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    modifier: Modifier,
+    label: @Composable () -> Unit,
+    trailingIcon: @Composable () -> Unit,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions,
+    maxLines: Int,
+    colors: TextFieldColors,
+) {
+    TextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        label = label,
+        trailingIcon = trailingIcon,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        singleLine = maxLines == 1,
+        maxLines = maxLines,
+        colors = colors,
+    )
 }

@@ -13,7 +13,7 @@ internal class SignUpClick(
     override fun invoke() {
         // If the domain state enables the sign-up button, the redirect link is used. Otherwise
         // in-app registration starts from its begin state.
-        if (domainState.isSignUpButtonEnable()) {
+        if (domainState.isSignUpButtonEnable) {
             signUpWithRedirectLink.invoke()
         } else {
             action.invoke(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))

@@ -15,7 +15,7 @@ internal class SignUpOrRegisterClick(
      */
     override fun invoke() {
         // When sign-up is enabled, the external redirect is used instead of in-app registration.
-        if (domainState.isSignUpButtonEnable()) {
+        if (domainState.isSignUpButtonEnable) {
             signUpWithRedirectLink.invoke()
         } else {
             action(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))

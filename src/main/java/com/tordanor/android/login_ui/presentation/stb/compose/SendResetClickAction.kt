@@ -16,8 +16,8 @@ class SendResetClickAction(
         // account number are sent empty.
         if (isSubmitEnable.value) {
             (onActionFunc as (LoginAction) -> Unit).invoke(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(
-                    userEmail = emailString.value,
-                    userPhone = "",
+                    email = emailString.value,
+                    phone = "",
                     accountNumber = ""
             ))))
         }

@@ -195,7 +195,7 @@ fun ResetPasswordScreen(
                                 // new_email.
                                 clickAction.invoke(
                                     LoginAction.ForgotPasswordAction(
-                                        ForgotPassword.SendAccountDataAction(Subscriber(new_email = emailValue.value.text))
+                                        ForgotPassword.SendAccountDataAction(Subscriber(email = emailValue.value.text))
                                     )
                                 )
                             }
@@ -224,7 +224,7 @@ fun ResetPasswordScreen(
                             // clicks that arrive while submit is disabled.
                             clickAction.invoke(
                                 LoginAction.ForgotPasswordAction(
-                                    ForgotPassword.SendAccountDataAction(Subscriber(new_email = emailValue.value.text))
+                                    ForgotPassword.SendAccountDataAction(Subscriber(email = emailValue.value.text))
                                 )
                             )
                         }
@@ -277,7 +277,7 @@ fun ResetPasswordScreen(
                             if (isSubmitEnable.value) {
                                 clickAction.invoke(
                                     LoginAction.ForgotPasswordAction(
-                                        ForgotPassword.SendAccountDataAction(Subscriber(new_email = emailValue.value.text))
+                                        ForgotPassword.SendAccountDataAction(Subscriber(email = emailValue.value.text))
                                     )
                                 )
                             }
@@ -304,7 +304,7 @@ fun ResetPasswordScreen(
                         if (isSubmitEnable.value) {
                             clickAction.invoke(
                                 LoginAction.ForgotPasswordAction(
-                                    ForgotPassword.SendAccountDataAction(Subscriber(new_email = emailValue.value.text))
+                                    ForgotPassword.SendAccountDataAction(Subscriber(email = emailValue.value.text))
                                 )
                             )
                         }
