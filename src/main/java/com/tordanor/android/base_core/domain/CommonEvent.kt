@@ -14,13 +14,15 @@ sealed class CommonEvent : Event {
 
     /**
      * item was bought or rented (paymentInfo its new purchase state): redraw it, and reload the
-     * paging sources when refreshPagingSource; isSseEvent when the server pushed it.
+     * paging sources when refreshPagingSource; isSseEvent when the server pushed it; successAction
+     * is what the screen asked to run once the item is paid.
      */
     data class RefreshPaymentStateEvent(
         val item: BaseIdEntity?,
         val paymentInfo: PurchaseInfo?,
         val refreshPagingSource: Boolean,
         val isSseEvent: Boolean = false,
+        val successAction: (() -> Unit)? = null,
     ) : CommonEvent()
 
     data class FavoriteChangedEvent(val result: DataResult<*>) : CommonEvent()

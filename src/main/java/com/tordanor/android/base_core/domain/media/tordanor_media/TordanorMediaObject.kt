@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
+import com.tordanor.android.base_core.domain.media.MediaObject
 import com.tordanor.android.base_core.domain.media.MediaObjectPositionParams
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.SimpleMediaData
@@ -51,7 +52,7 @@ open class TordanorMediaObject(
     val storageKey: String,
     open val dataController: DataController?,
     val metadata: Map<String, String> = mapOf(),
-) {
+) : MediaObject {
     private var countsJob: Job? = null
     val scope = DefaultDomainScope()
     internal val internalScope = DefaultDomainScope()
