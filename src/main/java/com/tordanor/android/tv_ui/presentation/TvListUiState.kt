@@ -12,7 +12,7 @@ sealed class TvListUiState : TvUiState {
     data class Loading(val state: TvModel.GlobalTvModelState.LIST) : TvListUiState()
     data class Empty(val state: TvModel.GlobalTvModelState.LIST) : TvListUiState()
     data class Content(
-        val pagingSourceChannels: PagingSource,
+        val pagingSourceChannels: PagingSource<ChannelItem>,
         val state: TvModel.GlobalTvModelState.LIST,
         val selectedChannel: ChannelItem?,
     ) : TvListUiState()

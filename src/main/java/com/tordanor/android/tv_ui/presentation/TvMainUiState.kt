@@ -20,7 +20,7 @@ sealed class TvMainUiState : TvUiState {
      * Here the paging source may be null, while the row variant always requires one.
      */
     data class ContentGridType(
-        val pagingSourceChannels: PagingSource?,
+        val pagingSourceChannels: PagingSource<ChannelItem>?,
         val state: TvModel.GlobalTvModelState.MainScreen,
         val selectedChannel: ChannelItem?,
         val categories: PersistentList<*>

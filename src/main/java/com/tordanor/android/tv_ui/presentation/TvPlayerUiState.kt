@@ -11,7 +11,7 @@ import com.tordanor.android.tv_ui.presentation.stb.compose.SmartCatchupData
 sealed class TvPlayerUiState : TvUiState {
 
     data class UiPlayer(
-        val pagingSourceChannels: PagingSource,
+        val pagingSourceChannels: PagingSource<ChannelItem>,
         val state: TvModel.GlobalTvModelState.PLAYER,
         val selectedChannel: ChannelItem?,
         val oldSelectedChannelItem: ChannelItem?,

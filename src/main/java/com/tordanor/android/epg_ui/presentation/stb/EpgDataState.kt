@@ -7,6 +7,6 @@ import com.tordanor.android.base_core.paging.PagingSource
  */
 sealed class EpgDataState(open val id: String?) {
     data class Empty(override val id: String?) : EpgDataState(id)
-    data class Content(val source: PagingSource) : EpgDataState(source.identityKey)
+    data class Content(val source: PagingSource<*>) : EpgDataState(source.identityKey)
     data class Loading(override val id: String? = null) : EpgDataState(id)
 }

@@ -91,7 +91,7 @@ class StbEpgViewModel(
             useCase.pagingEngine
                 .linkPagingSystem()
                 .collectLatest { pagingModel ->
-                    with(pagingModel) {
+                    with(pagingModel ?: return@collectLatest) {
                         // Only EpgItem paging sources are taken, which is what makes the unchecked
                         // cast below hold.
                         if (retrieveClass() == EpgItem::class.java) {
