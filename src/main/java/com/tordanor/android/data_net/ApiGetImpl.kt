@@ -3027,7 +3027,7 @@ class ApiGetImpl(
         }
     }
 
-    suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
+    override suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
         val response =
             requestUrlWithRestoreSessionTry {
                 api.getTvShowUrlForSeasonedEpisode(tvShowId = tvShowId, episodeId = episodeId, seasonId = seasonId)

@@ -204,6 +204,8 @@ interface ApiGet {
 
     suspend fun getTvShowTrailerUrl(tvShowId: Int): DataResult<TvShowUrl>
 
+    suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl>
+
     suspend fun getTvShows(model: TvShowRequestModel): DataResult<Content<TvShow>>
 
     suspend fun getTvShowsCategories(): DataResult<List<TvShowCategory>>
