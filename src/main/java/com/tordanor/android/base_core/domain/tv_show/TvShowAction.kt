@@ -50,6 +50,11 @@ sealed class TvShowAction : BaseAction() {
 
     data class RequestShowMediaObject(val show: TvShow?, val episode: TvShowEpisode?, val seasonId: Int?, val isTrailer: Boolean) : TvShowAction()
 
+    /**
+     * Go to another series screen (value), keeping the type shown.
+     */
+    data class UpdateScreenState(val value: NavigationItems) : TvShowAction()
+
     data class PlayerRequestContentAction(val sourceType: SourceDataType) : TvShowAction()
 
     data class TrailerRequestAction(val sourceType: SourceDataType) : TvShowAction()
