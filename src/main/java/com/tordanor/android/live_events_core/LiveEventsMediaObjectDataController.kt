@@ -1,6 +1,7 @@
 package com.tordanor.android.live_events_core
 
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.MediaUrl
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.isConnectionError
 import com.tordanor.android.base_core.domain.isNoSessionError
@@ -26,14 +27,14 @@ class LiveEventsMediaObjectDataController(private val useCase: LiveEventsUseCase
     override fun getMediaObjectPositionParams(params: MediaItemData): MediaObjectPositionParams =
         MediaObjectPositionParams(true, true, false)
 
-    override fun updateItemPlayingData(params: PlayingDataParams, function: suspend () -> Unit) {}
+    override fun updateItemPlayingData(params: PlayingDataParams, updateCallback: suspend () -> Unit) {}
 
-    override fun updateFavorite(id: Int, ifFavorite: Boolean) {}
+    override fun updateFavorite(id: Int, isFavorite: Boolean) {}
 
     /**
      * params must be LiveEventRequestUrlParams. Without a rewind type the live address is asked.
      */
-    override suspend fun requestUrl(params: RequestUrlParams): DataResult<*> {
+    override suspend fun requestUrl(params: RequestUrlParams): DataResult<out MediaUrl> {
         val liveParams = params as LiveEventRequestUrlParams
         val api = (useCase.repository as LiveEventRepositoryImpl).netSource.api
         return api.getLiveEventUrl(liveParams.id, liveParams.startTime, liveParams.rewindType)
@@ -42,7 +43,8 @@ class LiveEventsMediaObjectDataController(private val useCase: LiveEventsUseCase
     override suspend fun onError(result: DataResult<*>) {
         val error = result.requestStatus as RequestStatus.ERROR
         if (error.internalError.isConnectionError() || error.internalError.isNoSessionError()) {
-            useCase.masterBrain.onAction(BrainAction.ErrorAction(result))
+            @Suppress("UNCHECKED_CAST")
+            useCase.masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         }
     }
 }

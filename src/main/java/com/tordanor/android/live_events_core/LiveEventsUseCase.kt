@@ -51,6 +51,7 @@ import com.tordanor.android.base_core.paging.default_environment.RowRequestOptio
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
 import com.tordanor.android.base_core.paging.default_environment.formRowsPagingKeyValue
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.sse.SseContentType
@@ -59,7 +60,6 @@ import com.tordanor.android.live_events_core.entity.LiveEventsModelValue
 import com.tordanor.android.live_events_core.paging.PagingLiveEventsRequestOptions
 import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
 import com.tordanor.android.tv_core.DataRequest
-import com.tordanor.android.tv_core.`TvUseCase$dataRequest$2`
 import com.tordanor.android.vod_core.tv_show.paging.PagingTvShowRequestEngine
 
 import java.lang.ref.WeakReference
@@ -89,9 +89,14 @@ class LiveEventsUseCase(
 
     /**
      * Row types come page by page from the map the engine holds; each row's events come from the
-     * repository for that row type (owner id 1 of the shared row request).
+     * repository for that row type.
      */
-    private val dataRequest = formRowsRequest(DataRequest()::invoke, `TvUseCase$dataRequest$2`(this, null, 1))
+    private val dataRequest = formRowsRequest(DataRequest()::invoke) { type, number ->
+        RowsContentData(
+            (repository as LiveEventRepositoryImpl).getLiveEventsZeroPageContent(type, number),
+            false
+        )
+    }
 
     private val _eventFlow = MutableSharedFlow<LiveEventsModelValue>(0, 3, BufferOverflow.DROP_OLDEST)
     val eventFlow: SharedFlow<LiveEventsModelValue> = _eventFlow
@@ -351,7 +356,7 @@ class LiveEventsUseCase(
      * player.
      */
     private suspend fun checkPaymentState(action: CommonAction.CheckPaymentStateAction) {
-        val event = action.liveEvent as? LiveEvent
+        val event = action.item as? LiveEvent
         val result = if (event != null) {
             (repository as LiveEventRepositoryImpl).updateSingleLiveEvent(event).apply {
                 val data = this.data
@@ -361,7 +366,12 @@ class LiveEventsUseCase(
             }
         } else null
         masterBrain.onAction(BrainAction.UpdateUserInteractionAction(false))
-        refreshEvent(CommonEvent.RefreshPaymentStateEvent(result?.data ?: event, action.successAction))
+        val checked = result?.data ?: event
+        // Bought: the screen's own success action runs (on the main thread, as the screen's code).
+        if (checked != null && isContentAvailable(checked.free, checked.purchaseInfo)) {
+            action.onSuccess?.let { withContext(Dispatchers.Main) { it.invoke() } }
+        }
+        refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, checked?.purchaseInfo, false))
     }
 
     override suspend fun onBrainEvent(event: Event) {
@@ -376,7 +386,7 @@ class LiveEventsUseCase(
                     if (mediaObjectUpdateHelper?.get()?.id == updated.id && isContentAvailable(updated.free, updated.purchaseInfo)) {
                         mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdatePaid(false))
                     }
-                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(updated, null, true))
+                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(updated, updated.purchaseInfo, true, isSseEvent = true))
                 }
             }
 

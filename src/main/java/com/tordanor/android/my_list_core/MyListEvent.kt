@@ -6,5 +6,5 @@ sealed class MyListEvent {
     /**
      * Sent before the rows are requested. All StartEvent objects are equal.
      */
-    data object StartEvent : EpgEvent(3, 0)
+    data object StartEvent : EpgEvent()
 }

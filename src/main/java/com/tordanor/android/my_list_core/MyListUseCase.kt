@@ -21,11 +21,12 @@ import com.tordanor.android.base_core.paging.default_environment.InitPagingParam
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
 import com.tordanor.android.base_core.paging.default_environment.RowsPagingRequestEngine
 import com.tordanor.android.base_core.paging.default_environment.formRowsPagingKeyValue
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.tv_core.DataRequest
-import com.tordanor.android.tv_core.`TvUseCase$dataRequest$2`
+import com.tordanor.android.repository.my_list.MyListRepositoryImpl
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -49,9 +50,14 @@ class MyListUseCase(
 
     /**
      * Row types come page by page from the map the engine holds; each row's items come from the
-     * repository for that row type (owner id 3 of the shared row request).
+     * repository for that row type.
      */
-    private val dataRequest = formRowsRequest(DataRequest()::invoke, `TvUseCase$dataRequest$2`(this, null, 3))
+    private val dataRequest = formRowsRequest(DataRequest()::invoke) { type, number ->
+        RowsContentData(
+            (repository as MyListRepositoryImpl).getRowContent(type, number),
+            false
+        )
+    }
 
     /**
      * No replay, three buffered events with the oldest dropped, as in the other use cases.

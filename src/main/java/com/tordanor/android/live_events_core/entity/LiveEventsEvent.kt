@@ -9,10 +9,10 @@ sealed class LiveEventsEvent {
      * Sent before any paging source: "2" keys the rows source, "1" the events list source; the
      * other entry is null.
      */
-    data class StartEvent(val pagingExpectedKeys: Map<String, String?>) : EpgEvent(7, 0)
+    data class StartEvent(val pagingExpectedKeys: Map<String, String?>) : EpgEvent()
 
     /**
      * The selected event changed; [oldSelectedItem] is the one it replaced.
      */
-    data class RefreshSelectedItemEvent(val selectedItem: LiveEvent?, val oldSelectedItem: LiveEvent?) : EpgEvent(7, 0)
+    data class RefreshSelectedItemEvent(val selectedItem: LiveEvent?, val oldSelectedItem: LiveEvent?) : EpgEvent()
 }

@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_core.movies
 
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.MediaUrl
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.isConnectionError
 import com.tordanor.android.base_core.domain.isContentAvailable
@@ -50,23 +51,23 @@ class MovieMediaObjectDataController(private val useCase: MoviesUseCase) : DataC
         return MediaObjectPositionParams(index <= 0, index < 0 || index == list.lastIndex, false)
     }
 
-    override fun updateItemPlayingData(params: PlayingDataParams, function: suspend () -> Unit) {
+    override fun updateItemPlayingData(params: PlayingDataParams, updateCallback: suspend () -> Unit) {
         useCase.scope.launch {
-            useCase.updateLatestPositionData(params.isTrailer, params.position, params.duration, params.id, params.isAutoPlayMode, function)
+            useCase.updateLatestPositionData(params.isTrailer, params.currentPositionMs, params.durationMs, params.id, params.isAutoPlayMode, updateCallback)
         }
     }
 
-    override fun updateFavorite(id: Int, ifFavorite: Boolean) {
+    override fun updateFavorite(id: Int, isFavorite: Boolean) {
         val movie = useCase.model.selectedMovie?.takeIf { it.id == id } ?: return
         useCase.scope.launch {
-            useCase.updateFavoriteState(movie, ifFavorite)
+            useCase.updateFavoriteState(movie, isFavorite)
         }
     }
 
     /**
      * The trailer's address for a trailer, the film's otherwise.
      */
-    override suspend fun requestUrl(params: RequestUrlParams): DataResult<*> {
+    override suspend fun requestUrl(params: RequestUrlParams): DataResult<out MediaUrl> {
         val api = (useCase.repository as VodRepositoryImpl).netDataSource.api
         return if (params.isTrailer) api.getMovieTrailerUrl(params.id) else api.getMovieUrl(params.id)
     }
@@ -75,7 +76,8 @@ class MovieMediaObjectDataController(private val useCase: MoviesUseCase) : DataC
         // Only connection and session errors go to the master brain; the player shows the others.
         val error = result.requestStatus as RequestStatus.ERROR
         if (error.internalError.isConnectionError() || error.internalError.isNoSessionError()) {
-            useCase.masterBrain.onAction(BrainAction.ErrorAction(result))
+            @Suppress("UNCHECKED_CAST")
+            useCase.masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         }
     }
 }

@@ -58,13 +58,13 @@ import com.tordanor.android.base_core.paging.default_environment.RowsPagingReque
 import com.tordanor.android.base_core.paging.default_environment.formDefaultPagingKey
 import com.tordanor.android.base_core.paging.default_environment.formRowsPagingKeyValue
 import com.tordanor.android.base_core.paging.default_environment.getDefaultPaging
+import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.paging.row_paging.formRowsRequest
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.sse.SseContentType
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.tv_core.DataRequest
-import com.tordanor.android.tv_core.`TvUseCase$dataRequest$2`
 import com.tordanor.android.vod_core.VodRepository
 import com.tordanor.android.vod_core.formSubCategoryTypes
 import com.tordanor.android.vod_core.movies.entity.MovieEvent
@@ -99,9 +99,24 @@ class MoviesUseCase(
 
     /**
      * Row types come page by page from the map the engine holds; each row's films come from the
-     * repository for that row type (owner id 4 of the shared row request).
+     * repository for that row type.
      */
-    private val dataRequest = formRowsRequest(DataRequest()::invoke, `TvUseCase$dataRequest$2`(this, null, 4))
+    private val dataRequest = formRowsRequest(DataRequest()::invoke) { type, number ->
+        val repository = repository as VodRepositoryImpl
+        val result = repository.getMovieZeroPageContent(number, type, true)
+        var isEmptyCategory = false
+        // A sub category row is empty when its first movie page has no content
+        if (type is CustomSourceType.CustomSubCategoryType) {
+            // Only sub category rows make this extra movie list request with page 0; every
+            // other source type reports the row as not empty.
+            val data = repository.getMovieList(0, number.toString(), type.typeId).data as Content<*>?
+            val collection = data?.content as Collection<*>?
+            if (collection == null || collection.isEmpty()) {
+                isEmptyCategory = true
+            }
+        }
+        RowsContentData(result as DataResult<*>, isEmptyCategory)
+    }
 
     /**
      * No replay and three buffered events with the oldest dropped: tryEmit never suspends.
@@ -353,17 +368,18 @@ class MoviesUseCase(
                 is MovieAction.InitialAction -> formStartEvent()
 
                 is MovieAction.UpdateModelState -> {
+                    val previous = model.getMovieGlobalState()
                     // Entering the player drops the last films statistics entry.
                     if (action.state is MoviesModel.GlobalMoviesModelState.Player) {
                         mediaObjectHelper.clearLastByType(MediaStatisticsType.VOD)
                     }
-                    doUpdateModel(action.selectedMovie, action.state, action.newStackItem, action.isTrailerActive)
-                    formStartEvent()
+                    doUpdateModel(action.movie, action.state, action.backStateForStack, action.isTrailerActive)
+                    if (action.isNeedNavigate) navigate(null, previous.navItem, action.state.navItem) else formStartEvent()
                 }
 
                 is MovieAction.UpdateScreenState -> {
                     val previous = model.getMovieGlobalState()
-                    val newState = model.getStateByNavAndDataType(action.value, previous.type, previous.navItem)
+                    val newState = model.getStateByNavAndDataType(action.navigationItem, previous.type, previous.navItem)
                     // A screen outside the films group gives no state and changes nothing.
                     if (newState != null) {
                         model.setGlobalMovieState(newState)
@@ -396,7 +412,7 @@ class MoviesUseCase(
 
                 is CommonAction.UpdateFavoriteStateAction -> {
                     val item = action.item
-                    if (item is Movie) updateFavoriteState(item, action.newValue)
+                    if (item is Movie) updateFavoriteState(item, action.state)
                 }
 
                 is CommonAction.DirectNavigateAction -> navigate(action.preSetupAction, action.from, action.navigateItems)
@@ -473,7 +489,7 @@ class MoviesUseCase(
      * player. The screen gets the refreshed film, or the one it sent when nothing came back.
      */
     private suspend fun checkPaymentState(action: CommonAction.CheckPaymentStateAction) {
-        val movie = action.vodItem as? Movie
+        val movie = action.item as? Movie
         val result = if (movie != null) {
             (repository as VodRepositoryImpl).updateSingleMovie(movie).apply {
                 val data = this.data
@@ -483,7 +499,12 @@ class MoviesUseCase(
             }
         } else null
         masterBrain.onAction(BrainAction.UpdateUserInteractionAction(false))
-        refreshEvent(CommonEvent.RefreshPaymentStateEvent(result?.data ?: movie, action.successAction))
+        val checked = result?.data ?: movie
+        // Bought: the screen's own success action runs (on the main thread, as the screen's code).
+        if (checked != null && isContentAvailable(checked.free, checked.purchaseInfo)) {
+            action.onSuccess?.let { withContext(Dispatchers.Main) { it.invoke() } }
+        }
+        refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, checked?.purchaseInfo, false))
     }
 
     /**
@@ -500,7 +521,7 @@ class MoviesUseCase(
         if (mediaObjectUpdateHelper?.get()?.id == movie.id) {
             mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdateFavorite(value))
         } else {
-            refreshEvent(CommonEvent.FavoriteChangedEvent(value))
+            refreshEvent(CommonEvent.FavoriteChangedEvent(DataResult(result.requestStatus, value)))
         }
     }
 
@@ -527,9 +548,9 @@ class MoviesUseCase(
                 val lastPositionOld = movie?.latestPosition ?: 0L
                 if (position > minLengthForSaveLastPlayPosition || position < lastPositionOld) {
                     val progress = VodProgressDto(duration, position, System.currentTimeMillis())
-                    movie?.latestPosition = progress.latestPosition
+                    movie?.latestPosition = progress.position
                     movie?.videoDuration = duration
-                    api.addContinueWatchingMovie(id, progress.latestPosition.toInt())
+                    api.addContinueWatchingMovie(id, progress.position.toInt())
                 }
             }
         }
@@ -550,7 +571,7 @@ class MoviesUseCase(
                     if (mediaObjectUpdateHelper?.get()?.id == updated.id && isContentAvailable(updated.free, updated.purchaseInfo)) {
                         mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdatePaid(false))
                     }
-                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(updated, null, true))
+                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(updated, updated.purchaseInfo, true, isSseEvent = true))
                 }
             }
 
@@ -564,7 +585,7 @@ class MoviesUseCase(
                     if (action.state is MoviesModel.GlobalMoviesModelState.Player) {
                         mediaObjectHelper.clearLastByType(MediaStatisticsType.VOD)
                     }
-                    doUpdateModel(action.selectedMovie, action.state, action.newStackItem, action.isTrailerActive)
+                    doUpdateModel(action.movie, action.state, action.backStateForStack, action.isTrailerActive)
                 }
             }
 

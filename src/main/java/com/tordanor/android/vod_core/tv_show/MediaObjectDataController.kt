@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_core.tv_show
 
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.MediaUrl
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.isConnectionError
 import com.tordanor.android.base_core.domain.isContentAvailable
@@ -56,14 +57,14 @@ class MediaObjectDataController(private val useCase: TvShowUseCase) : DataContro
      * params must be TvShowPlayingDataParams. Playback that ended in autoplay marks the episode
      * watched.
      */
-    override fun updateItemPlayingData(params: PlayingDataParams, function: suspend () -> Unit) {
+    override fun updateItemPlayingData(params: PlayingDataParams, updateCallback: suspend () -> Unit) {
         val showParams = params as TvShowPlayingDataParams
         useCase.scope.launch {
             useCase.updateLatestPositionData(
                 showParams.isTrailer,
-                showParams.position,
-                showParams.duration,
-                function,
+                showParams.currentPositionMs,
+                showParams.durationMs,
+                updateCallback,
                 showParams.id,
                 showParams.showId,
                 showParams.isAutoPlayMode,
@@ -72,9 +73,9 @@ class MediaObjectDataController(private val useCase: TvShowUseCase) : DataContro
         }
     }
 
-    override fun updateFavorite(id: Int, ifFavorite: Boolean) {
+    override fun updateFavorite(id: Int, isFavorite: Boolean) {
         useCase.scope.launch {
-            useCase.updateFavoriteStateAction(id, ifFavorite, useCase.model.selectedTvShowItem?.takeIf { it.id == id })
+            useCase.updateFavoriteStateAction(id, isFavorite, useCase.model.selectedTvShowItem?.takeIf { it.id == id })
         }
     }
 
@@ -82,7 +83,7 @@ class MediaObjectDataController(private val useCase: TvShowUseCase) : DataContro
      * params must be TvShowRequestUrlParams: the show's trailer, an episode of a season, or an
      * episode of a show without seasons.
      */
-    override suspend fun requestUrl(params: RequestUrlParams): DataResult<*> {
+    override suspend fun requestUrl(params: RequestUrlParams): DataResult<out MediaUrl> {
         val showParams = params as TvShowRequestUrlParams
         val api = (useCase.repository as VodRepositoryImpl).netDataSource.api
         val seasonId = showParams.seasonId
@@ -96,7 +97,8 @@ class MediaObjectDataController(private val useCase: TvShowUseCase) : DataContro
     override suspend fun onError(result: DataResult<*>) {
         val error = result.requestStatus as RequestStatus.ERROR
         if (error.internalError.isConnectionError() || error.internalError.isNoSessionError()) {
-            useCase.masterBrain.onAction(BrainAction.ErrorAction(result))
+            @Suppress("UNCHECKED_CAST")
+            useCase.masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         }
     }
 }

@@ -26,12 +26,12 @@ import java.util.concurrent.CancellationException
 internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sourceType: SourceDataType): Any {
     val paginationResult: Any
     val result = try {
-        val selectedTvShow = model.getSelectedTvShowItem()
+        val selectedTvShow = model.selectedTvShowItem
         if (sourceType.contentType == CustomContentType.Mixed && selectedTvShow != null) {
             // Mixed content with a selected show yields a single page holding only that show
             DataResult.success(Content(0, 1, true, 1, true, listOf(selectedTvShow), 1, 1))
         } else {
-            repository.getTvShowContent(tvShow, sourceType)
+            repository.getTvShowContent(tvShow, sourceType) as DataResult<*>
         }
     } catch (e: Exception) {
         // Cancellations are not reported to Crashlytics, but they still end up as an error result.
@@ -39,7 +39,7 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         e.printStackTrace()
-        DataResult.error(e.message, null, e)
+        DataResult.error<Any>(e.message, null, e)
     }
 
     paginationResult = if (result.requestStatus == RequestStatus.SUCCESS) {
@@ -48,13 +48,13 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
         // choice.
         if (content?.first == true && !content.content.isNullOrEmpty()) {
             val firstTvShow = content.content?.first() as TvShow?
-            if (model.getSelectedTvShowItem() == null) {
+            if (model.selectedTvShowItem == null) {
                 // With nothing selected yet, the first show of the list becomes the selection.
                 selectTvShow(firstTvShow, false, true)
             } else if (!AppConfigProvider.config.isTvBox) {
                 // An existing selection is kept. Outside TV boxes,
                 // refreshTvShowEnvironmentIfNeeded runs for it.
-                refreshTvShowEnvironmentIfNeeded(model.getSelectedTvShowItem())
+                refreshTvShowEnvironmentIfNeeded(model.selectedTvShowItem)
             }
         }
         SuccessPagingWrapper(
@@ -68,7 +68,8 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
         // The error wrapper carries the requested page, and the failure itself goes to
         // masterBrain.
         val errorWrapper = ErrorPagingWrapper<TvShow>(tvShow.page)
-        masterBrain.onAction(BrainAction.ErrorAction(result))
+        @Suppress("UNCHECKED_CAST")
+        masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         errorWrapper
     }
 
@@ -85,7 +86,7 @@ class TvShowRequest(internal val useCase: TvShowUseCase) : suspend (TvShowReques
 /**
  * The row types of one page of the shows main screen, from the page map the rows engine holds.
  */
-internal fun formSingleRowRequest(request: TvShowRequest): suspend (Int, Int, Map<Int, List<SourceDataType>>, PagingWrapper<RowWrapper>?) -> DataResult<Content<Any>> =
+internal fun formSingleRowRequest(request: TvShowRequest): suspend (Int, Int, Map<Int, List<SourceDataType>>, PagingWrapper<RowWrapper>?) -> DataResult<Content<SourceDataType>> =
     DataRequest()::invoke
 
 /**

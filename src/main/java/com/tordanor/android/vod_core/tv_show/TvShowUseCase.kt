@@ -35,11 +35,11 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.generateTvShowBundleCustomType
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTvShow
 import com.tordanor.android.base_core.domain.getDataSourceNameForTvShow
-import com.tordanor.android.base_core.domain.getDefaultVodStyle
+import com.tordanor.android.base_core.domain.defaultVodStyle
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.getSearchForType
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowFeatured
+import com.tordanor.android.base_core.domain.systemTypeTvShowFeatured
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
@@ -60,7 +60,6 @@ import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.PagingSourceImpl
 import com.tordanor.android.base_core.paging.PagingSourceNotification
-import com.tordanor.android.base_core.paging.restoreSelectedItem2
 import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
 import com.tordanor.android.base_core.paging.default_environment.InitPagingParams
 import com.tordanor.android.base_core.paging.default_environment.RowRequestOptions
@@ -95,14 +94,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 class TvShowUseCase(
-    private val repository: VodRepository,
-    private val masterBrain: MasterBrain,
-    private val mediaObjectHelper: MediaObjectHelper
+    internal val repository: VodRepository,
+    internal val masterBrain: MasterBrain,
+    internal val mediaObjectHelper: MediaObjectHelper
 ) : BaseUseCase {
 
     val scope = DefaultDomainScope()
     val model = TvShowModel()
-    private val minLengthForSaveLastPlayPosition = 60_000
+    internal val minLengthForSaveLastPlayPosition = 60_000
 
     /**
      * Priority: the featured type if enabled, else a bundle type on version-2 configs, else the
@@ -110,7 +109,7 @@ class TvShowUseCase(
      */
     private fun getDefaultType(): CustomSourceType {
         return if (AppConfigProvider.config.isFeaturedEnabled) {
-            CustomSourceType.CustomDataType(getSystemTypeTvShowFeatured())
+            CustomSourceType.CustomDataType(systemTypeTvShowFeatured)
         } else if (AppConfigProvider.config.isVersionMore2) {
             generateTvShowBundleCustomType(null)
         } else {
@@ -125,14 +124,14 @@ class TvShowUseCase(
      */
     private val tvShowRequest: TvShowRequest = TvShowRequest(this)
     private val tvShowSeasonRequest: TvShowSeasonRequest = TvShowSeasonRequest(this)
-    private val tvShowEpisodeRequest: TvShowEpisodeRequest = TvShowEpisodeRequest(this)
-    private val pagingEngine = PagingEngine<Int>(DefaultPagingOptions(), 4)
+    internal val tvShowEpisodeRequest: TvShowEpisodeRequest = TvShowEpisodeRequest(this)
+    val pagingEngine = PagingEngine<BaseIdEntity>(DefaultPagingOptions(), 4)
 
     /**
      * Built once at construction from tvShowRequest, so tvShowRequest must be declared above this
      * line.
      */
-    private val dataRequest = ::formRowsRequest.invoke(::formSingleRowRequest.invoke(tvShowRequest), ::formMultiRowRequest.invoke(tvShowRequest))
+    private val dataRequest = formRowsRequest(formSingleRowRequest(tvShowRequest), formMultiRowRequest(tvShowRequest))
 
     /**
      * No replay and three buffered slots with DROP_OLDEST: tryEmit never suspends or fails. An
@@ -146,45 +145,15 @@ class TvShowUseCase(
      * Weak, so the media object built in formTordanorMediaObject owns the helper. Once it is gone,
      * get() returns null and purchase events no longer reach the player.
      */
-    private var mediaObjectUpdateHelper: WeakReference<TvShowTordanorMediaUpdateHelper>? = null
+    internal var mediaObjectUpdateHelper: WeakReference<TvShowTordanorMediaUpdateHelper>? = null
 
-    // Restores the previously selected tv show once a paging source has loaded
-    private val restoreSelectedTvShowItemLambda: (PagingSource<*>?, PagingSourceNotification) -> Unit = { pagingSource, notification ->
-        if (notification == PagingSourceNotification.SUCCESS) {
-            var needToSkipRestoreLambda = false
-
-            for (sourceCandidate in pagingEngine.pagingObjectsStorage) {
-                // The skip decision depends only on the global state and the notifying source,
-                // never on sourceCandidate. So either nothing is restored, or only the first
-                // stored source is restored and the loop breaks.
-                needToSkipRestoreLambda = when (model.getTvShowGlobalState()) {
-                    is TvShowModel.GlobalTvShowModelState.Player -> {
-                        true
-                    }
-
-                    is TvShowModel.GlobalTvShowModelState.List -> {
-                        (pagingSource?.collectionFilter?.get("defaultCategoryId")?.firstOrNull() == SpecialCategoryHelper.LATEST_TV_SHOW_CATEGORY_ID)
-                            .not()
-                    }
-
-                    is TvShowModel.GlobalTvShowModelState.Preview,
-                    is TvShowModel.GlobalTvShowModelState.CategoryContent,
-                    is TvShowModel.GlobalTvShowModelState.Main,
-                    -> {
-                        true
-                    }
-                }
-                if (!needToSkipRestoreLambda) {
-                    // Restoration runs on the stored candidate, not on the source that sent the
-                    // notification.
-                    restoreSelectedItem2(sourceCandidate.value, 0, "restoreSelectedItemLambda", model.selectedTvShowItem) {
-                        model.selectedTvShowItem = it
-                        // Keeps the media helper's current id in step with the restored selection.
-                        model.commonTordanorMediaObjectHelper.putActualMediaIdValue(model.selectedTvShowItem?.id)
-                    }
-                    break
-                }
-            }
+    // Restores the previously selected tv show once the shows list has loaded
+    private val restoreSelectedTvShowItemLambda: (BaseIdEntity?) -> Unit = { item ->
+        // Only the list of the latest shows restores a selection; the player, the preview, the
+        // category and main screens keep theirs.
+        val state = model.getTvShowGlobalState()
+        if (state is TvShowModel.GlobalTvShowModelState.List && state.type.typeId == SpecialCategoryHelper.LATEST_TV_SHOW_CATEGORY_ID) {
+            (item as? TvShow)?.let { model.selectedTvShowItem = it }
         }
     }
 
@@ -198,7 +167,7 @@ class TvShowUseCase(
     }
 
     private fun clearModelValues() {
-        model.lastRequestetUrlTrailer = false
+        model.isLastRequestetUrlTrailer = false
         model.selectedEpisodeItem = null
         model.selectedTvShowItem = null
         model.selectedSeasonItem = null
@@ -208,10 +177,10 @@ class TvShowUseCase(
     private fun clearValuesBeforeSetup() {
         model.clearStateStack()
         clearModelValues()
-        model.setGlobalTvShowState(TvShowModel.GlobalTvShowModelState.Main(restoreSelectedItem = false, isRefresh = false, refreshableState = null, type = getDefaultType()))
+        model.setGlobalTvShowState(TvShowModel.GlobalTvShowModelState.Main(false, false, null, getDefaultType()))
     }
 
-    private fun doUpdateModel(
+    internal fun doUpdateModel(
         episode: TvShowEpisode?,
         season: TvShowSeason?,
         tvShow: TvShow?,
@@ -224,7 +193,7 @@ class TvShowUseCase(
         // the stack is left alone and data is requested. Otherwise the stack is pushed or popped
         // and no data is requested here.
         val isNavChange = newStackNavItem == stateModel.navItem
-        model.lastRequestetUrlTrailer = isTrailerActive
+        model.isLastRequestetUrlTrailer = isTrailerActive
         model.setGlobalTvShowState(stateModel)
         model.selectedTvShowItem = tvShow
         model.selectedSeasonItem = season
@@ -297,7 +266,7 @@ class TvShowUseCase(
                     "stars" to selectedEpisode?.stars,
                     "contentOpenFrom" to model.getTvShowGlobalState().type.defaultName,
                     "season" to model.selectedSeasonItem?.name,
-                    "seasonDisplayNumber" to model.selectedSeasonItem?.displayNumber,
+                    "seasonDisplayNumber" to model.selectedSeasonItem?.number,
                     "seasonId" to (selectedSeasonId?.toString() ?: ""),
                     "showId" to (selectedTvShow.id.toString()),
                     "episode" to selectedEpisode?.displayNumber.toString(),
@@ -427,14 +396,14 @@ class TvShowUseCase(
                         // Entering the player drops the last tv show media statistics object.
                         mediaObjectHelper.clearLastByType(MediaStatisticsType.TvSHOW)
                     }
-                    doUpdateModel(action.selectedEpisode, action.selectedSeason, action.selectedTvShow, action.state, action.newStackItem, action.isTrailerActive, action.isNeedSavePrevNavItem)
+                    doUpdateModel(action.selectedEpisode, action.selectedSeason, action.selectedTvShow, action.state, action.newStackItem, action.isTrailerActive, false)
                 }
             }
 
             is BrainEvent.PreNavigationClearingEvent -> {
                 model.clearStateStack()
                 clearModelValues()
-                model.setGlobalTvShowState(TvShowModel.GlobalTvShowModelState.Main(restoreSelectedItem = false, isRefresh = false, refreshableState = null, type = getDefaultType()))
+                model.setGlobalTvShowState(TvShowModel.GlobalTvShowModelState.Main(false, false, null, getDefaultType()))
             }
 
             is BrainEvent.DeepLinkEvent -> {
@@ -458,7 +427,7 @@ class TvShowUseCase(
                                     TvShowModel.GlobalTvShowModelState.List(
                                         type = CustomSourceType.CustomSubCategoryType(
                                             category = category,
-                                            customContentType = CustomContentType.TvShow
+                                            contentType = CustomContentType.TvShow
                                         )
                                     )
                                 doUpdateModel(null, null, null, vodModelState, event.from, false, false)
@@ -516,7 +485,7 @@ class TvShowUseCase(
                             return
                         }
                         val customType = CustomSourceType.CustomDataType(
-                            customData = CustomData(tvShow.id, "", null, CustomContentType.Mixed, null, false, getDefaultVodStyle(), false, "")
+                            customData = CustomData(tvShow.id, "", "", CustomContentType.Mixed, "", false, defaultVodStyle, false, "")
                         )
 
                         clearValuesBeforeSetup()
@@ -646,7 +615,7 @@ class TvShowUseCase(
         pagingEngine.pagingObjectsStorage.values.forEach { source ->
             if (source.retrieveClass() == RowWrapper::class.java) {
                 (source as? RowsPagingSource)?.let {
-                    updateBundleItem(it, purchaseInfo, itemId)
+                    it.updateBundleItem(purchaseInfo, itemId)
                 }
             } else if (source.dataType is CustomSourceType.CustomBundleType) {
                 (source.dataList.firstOrNull { (it as BaseIdEntity?)?.id == bundle.id } as? BundleItem)?.purchaseInfo = purchaseInfo
@@ -691,26 +660,17 @@ class TvShowUseCase(
     override fun onAction(action: Action) {
         scope.launch {
             when (action) {
-                is TvShowAction.UpdateModelAction,
-                is CommonAction.ExternalAction,
-                -> {
-                    // These two actions are not handled here. They go to the master brain as a
-                    // go-back.
-                    masterBrain.onAction(BrainAction.GoBackFromFragmentAction(action))
-                }
-
                 is CommonAction.RefreshFromData -> {
-                    model.lastRequestetUrlTrailer = false
+                    model.isLastRequestetUrlTrailer = false
                     clearValuesBeforeSetup()
-                    onInternalAction(TvShowModel.GlobalTvShowModelState.Main(restoreSelectedItem = false, isRefresh = false, refreshableState = null, type = getDefaultType()))
+                    onInternalAction(TvShowModel.GlobalTvShowModelState.Main(false, false, null, getDefaultType()))
                 }
 
                 is CommonAction.RefreshBackFromFragmentMerge -> {
-                    val state = action.backFromScreen
-                    // Clears all paging first, then passes backFromScreen on as the refreshable
-                    // state of the new Main state.
+                    // Clears all paging first, then starts again from the Main state (the model's
+                    // Main state keeps no screen to refresh from).
                     clearAll()
-                    onInternalAction(TvShowModel.GlobalTvShowModelState.Main(restoreSelectedItem = false, isRefresh = false, refreshableState = state, type = getDefaultType()))
+                    onInternalAction(TvShowModel.GlobalTvShowModelState.Main(false, false, null, getDefaultType()))
                 }
 
                 is TvShowAction.PlayerRequestContentAction -> {
@@ -720,7 +680,7 @@ class TvShowUseCase(
                 is CommonAction.LifeCircle -> {
                     when (action) {
                         CommonAction.LifeCircle.Configure -> {
-                            onInternalAction(TvShowModel.GlobalTvShowModelState.Main(restoreSelectedItem = false, isRefresh = false, refreshableState = null, type = getDefaultType()))
+                            onInternalAction(TvShowModel.GlobalTvShowModelState.Main(false, false, null, getDefaultType()))
                         }
                         else -> {}
                     }
@@ -766,7 +726,7 @@ class TvShowUseCase(
         }
     }
 
-    private suspend fun navigate(action: Action?, currentTab: NavigationItems, navigationTab: NavigationItems) {
+    internal suspend fun navigate(action: Action?, currentTab: NavigationItems, navigationTab: NavigationItems) {
         val resolvedNavigationTab = when {
             // Rented and purchased types always resolve to the My List feature item, whatever tab
             // was asked for.
@@ -776,7 +736,7 @@ class TvShowUseCase(
         masterBrain.onAction(BrainAction.NavigateAction(currentTab, navigationTab, resolvedNavigationTab, action, false))
     }
 
-    private suspend fun onInternalAction(modelState: TvShowModel.GlobalTvShowModelState) {
+    internal suspend fun onInternalAction(modelState: TvShowModel.GlobalTvShowModelState) {
         // Keeps the current selections. formStartEvent then loads data for the new state.
         doUpdateModel(model.selectedEpisodeItem, model.selectedSeasonItem, model.selectedTvShowItem, modelState, null, false, false)
         formStartEvent()
@@ -801,7 +761,7 @@ class TvShowUseCase(
             if (source == null) {
                 val options = PagingTvShowSeasonRequestOptions(searchData, sort, pagingEngine.threads, PagingRequestType.TvShowSeasons, selectedTvShowItem.id, seasonPagingKey)
                 val engine = PagingTvShowRequestEngine(options, tvShowSeasonRequest)
-                val seasonSource = PagingSourceImpl(engine, pagingEngine.pagingOptions, TvShowSeason::class.java, restoreSelectedItemLambda = null, selectedItemId = selectedSeasonId)
+                val seasonSource = PagingSourceImpl(engine, pagingEngine.pagingOptions, TvShowSeason::class.java, restoreSelectedItem = null, purposeId = selectedSeasonId)
                 pagingEngine.pagingObjectsStorage[seasonPagingKey] = seasonSource
                 pagingEngine.sendObject(seasonSource, scope)
             } else {
@@ -853,8 +813,11 @@ class TvShowUseCase(
                 true,
                 null
             )
-            pagingEngine.pagingObjectsStorage[pagingKey] = rowsSource
-            pagingEngine.sendObject(rowsSource, scope, InitPagingParams(initId, System.currentTimeMillis()))
+            // The engine keeps rows and shows side by side.
+            @Suppress("UNCHECKED_CAST")
+            val rowsPagingSource = rowsSource as PagingSource<BaseIdEntity>
+            pagingEngine.pagingObjectsStorage[pagingKey] = rowsPagingSource
+            pagingEngine.sendObject(rowsPagingSource, scope, InitPagingParams(initId, System.currentTimeMillis()))
         }
     }
 
@@ -991,7 +954,7 @@ class TvShowUseCase(
         }
     }
 
-    private suspend fun refreshEvent(event: BaseEvent) {
+    internal suspend fun refreshEvent(event: Event) {
         // Emission always happens on the main dispatcher. The caller suspends until the switch is
         // done.
         withContext(Dispatchers.Main) {

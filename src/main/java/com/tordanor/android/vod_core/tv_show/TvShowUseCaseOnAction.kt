@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.TV_SHOW_GROUP
 import com.tordanor.android.base_core.domain.generateTvShowBundleCustomType
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.getSearchForType
 import com.tordanor.android.base_core.domain.systemTypeTvShowFavorite
 import com.tordanor.android.base_core.domain.bundles.BundleItem
@@ -19,7 +20,9 @@ import com.tordanor.android.base_core.domain.request_model.BaseSortByValues
 import com.tordanor.android.base_core.domain.request_model.BaseSortOrderValues
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.domain.tv_show.TvShowSort
 import com.tordanor.android.base_core.paging.PagingRequestType
 import com.tordanor.android.base_core.paging.PagingSource
@@ -27,12 +30,14 @@ import com.tordanor.android.base_core.paging.default_environment.formDefaultPagi
 import com.tordanor.android.base_core.paging.default_environment.formEpisodesPagingKey
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.tv_show.paging.getTvShowEpisodeTypePaging
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 suspend fun TvShowUseCase.runTvShowAction(action: Action) {
     if (action is TvShowAction.InitialAction) {
         formStartEvent()
-    } else if (action is CommonAction.UpdateScreenState) {
+    } else if (action is TvShowAction.UpdateScreenState) {
         // A null state, meaning no match for this nav item, leaves the model unchanged and forms
         // no event.
         val model_state = this.model.getStateByNavAndDataType(action.value, this.model.getTvShowGlobalState().type, this.model.getTvShowGlobalState().navItem)
@@ -98,10 +103,10 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
             when (model_state.type.localizedTitleKey) {
                 systemTypeTvShowFavorite.localizedTitleKey -> {
                     val data_key = formDefaultPagingKey(
-                            periodId = model_state.type.typeId.toString(),
-                            pagingRequestType = PagingRequestType.TvShow.toString(),
-                            search = model_state.type.getSearchForType().searchString.toString(),
-                            rawObject = model_state.type
+                            model_state.type.typeId.toString(),
+                            PagingRequestType.TvShow.toString(),
+                            model_state.type.getSearchForType().searchString.toString(),
+                            model_state.type
                     )
 
                     val paging_engine = this@runTvShowAction.pagingEngine
@@ -153,8 +158,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
             val episode_id = this@runTvShowAction.model.selectedEpisodeItem?.id
             // Episodes come in ascending sort order; the selected episode id is passed along with
             // the request.
-            getTvShowEpisodeTypePaging(
-                    this@runTvShowAction.pagingEngine ?: return,
+            this@runTvShowAction.pagingEngine.getTvShowEpisodeTypePaging(
                     tv_show_id.toInt(),
                     this@runTvShowAction.model.getTvShowGlobalState().type.getSearchForType(),
                     this@runTvShowAction.scope,
@@ -172,9 +176,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
         if (item is TvShow) {
             this@runTvShowAction.updateFavoriteStateAction(
                     item.id,
-                    action.isNeedRefresh,
-                    action.position,
-                    action.newValue,
+                    action.state,
                     item
             )
         }
@@ -205,10 +207,11 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
  * show alone. With none of these, data stays null and the event carries a null entity.
  */
 private suspend fun TvShowUseCase.checkPaymentState(action: CommonAction.CheckPaymentStateAction) {
-    val show = action.tvShow
-    val season = action.season
-    val episode = action.episode
-    val bundle = action.bundleItem
+    // The item is the show, or a bundle of shows.
+    val show = action.item as? TvShow
+    val season = action.tvShowSeason
+    val episode = action.tvShowEpisode
+    val bundle = action.item as? BundleItem
 
     var wait_time = 0L
 
@@ -316,10 +319,20 @@ private suspend fun TvShowUseCase.checkPaymentState(action: CommonAction.CheckPa
     (this@checkPaymentState).masterBrain.onAction(BrainAction.UpdateUserInteractionAction(false))
 
     // When the refresh yields nothing, the event falls back to the entity that was passed in, kept
-    // in purchase_info.
-    if (data?.data == null) {
-        this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(purchase_info, action.successAction))
-    } else {
-        this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(data?.data as BaseNameEntity, action.successAction))
+    // in purchase_info. Bought, the screen's own success action runs (on the main thread, as the
+    // screen's code).
+    val checked = (data?.data as BaseNameEntity?) ?: purchase_info
+    if (checked != null && checked.isAvailableForPayment()) {
+        action.onSuccess?.let { withContext(Dispatchers.Main) { it.invoke() } }
     }
+    this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, null, false))
+}
+
+// Whether the refreshed item can be played now: free or paid for (a bundle is never free).
+private fun BaseNameEntity.isAvailableForPayment(): Boolean = when (this) {
+    is TvShow -> isContentAvailable(free, purchaseInfo)
+    is TvShowSeason -> isContentAvailable(free, purchaseInfo)
+    is TvShowEpisode -> isContentAvailable(free, purchaseInfo)
+    is BundleItem -> isContentAvailable(false, purchaseInfo)
+    else -> false
 }

@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.NotificationEngine
 import com.tordanor.android.base_core.domain.RequestStatus
-import com.tordanor.android.base_core.domain.getSystemTypeTvShowFavorite
+import com.tordanor.android.base_core.domain.systemTypeTvShowFavorite
 import com.tordanor.android.base_core.domain.analytics.AnalyticsContentType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.formAddRemoveFavoriteEvent
@@ -35,20 +35,20 @@ internal suspend fun TvShowUseCase.updateFavoriteStateAction(
         // With no item, only paging sources titled like the TV-show favorites type are searched,
         // and the first entry with this id is updated.
         pagingEngine?.let { pe ->
-            pe.getPagingObjectsStorage()?.filter { (it.value as PagingSource<*>).dataType?.localizedTitleKey == getSystemTypeTvShowFavorite().localizedTitleKey }
-                ?.forEach { entry ->
-                    (entry.value as PagingSource<*>).dataList.firstOrNull { (it as? BaseIdEntity)?.id == itemId }?.run {
+            pe.pagingObjectsStorage.filter { it.value.dataType?.localizedTitleKey == systemTypeTvShowFavorite.localizedTitleKey }
+                .forEach { entry ->
+                    entry.value.dataList.firstOrNull { (it as? BaseIdEntity)?.id == itemId }?.run {
                         if (this is TvShow)
-                            favorite = result
+                            isFavorite = result
                     }
                 }
         }
     } else {
-        item.favorite = result
+        item.isFavorite = result
     }
 
     NotificationEngine.sendFavoritesNotification(result)
-    AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(
+    AnalyticsEngineProvider.analyticsEngine?.onEvent(
         formAddRemoveFavoriteEvent(
             result,
             itemId,
@@ -62,6 +62,6 @@ internal suspend fun TvShowUseCase.updateFavoriteStateAction(
     if ((itemId == mediaObjectUpdateHelper?.get()?.tvShowId) && mediaObjectUpdateHelper != null) {
         mediaObjectUpdateHelper?.get()?.putEvent(TordanorMediaItemUpdateEvent.UpdateFavorite(result))
     } else {
-        refreshEvent(CommonEvent.FavoriteChangedEvent(result))
+        refreshEvent(CommonEvent.FavoriteChangedEvent(DataResult(dataResult.requestStatus, result)))
     }
 }

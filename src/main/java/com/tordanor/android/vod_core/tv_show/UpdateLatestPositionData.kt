@@ -19,7 +19,7 @@ internal suspend fun TvShowUseCase.updateLatestPositionData(
 ) {
     // Trailer progress stays in the model only; guest mode saves nothing.
     if (trailer) {
-        model.trailerPosirion = position
+        model.setTrailerPosirion(position)
     } else if (!AppConfigProvider.config.isGuestMode) {
         // Zero duration skips saving, but postAction still runs.
         if (duration != 0L) {
@@ -28,8 +28,8 @@ internal suspend fun TvShowUseCase.updateLatestPositionData(
                 ?.takeIf {
                     (it.id == id) && (model.selectedTvShowItem?.takeIf { (it.id == showId) } != null)
                 }
-                ?: pagingEngine?.getPagingObjectsStorage()?.mapNotNull {
-                    val value = it.value as PagingSource<*>
+                ?: pagingEngine.pagingObjectsStorage.mapNotNull {
+                    val value = it.value
                     if (value.retrieveClass() == TvShowEpisode::class.java) {
                         // The tvShowId key is compared as a string, so an episode with the same id
                         // under another show is not picked.
@@ -38,7 +38,7 @@ internal suspend fun TvShowUseCase.updateLatestPositionData(
                     } else {
                         null
                     }
-                }?.lastOrNull()
+                }.lastOrNull()
             val lastPositionOld = foundEpisode?.latestPosition ?: 0L
 
             foundEpisode?.let { episode ->
@@ -67,7 +67,7 @@ internal suspend fun TvShowUseCase.updateLatestPositionData(
                             showId,
                             seasonId,
                             episode.id,
-                            (progressDto.latestPosition.toInt())
+                            (progressDto.position.toInt())
                         )
                     }
                 }

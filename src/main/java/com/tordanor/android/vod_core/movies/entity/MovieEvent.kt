@@ -9,10 +9,10 @@ sealed class MovieEvent {
      * Sent before any paging source: "2" keys the rows source, "1" the films list source; the
      * other entry is null. Start events with equal key maps are equal.
      */
-    data class StartEvent(val pagingExpectedKeys: Map<String, String?>) : EpgEvent(5, 0)
+    data class StartEvent(val pagingExpectedKeys: Map<String, String?>) : EpgEvent()
 
     /**
      * The selected film changed; [oldSelectedMovie] is the one it replaced.
      */
-    data class RefreshSelectedMovieEvent(val selectedMovie: Movie?, val oldSelectedMovie: Movie?) : EpgEvent(5, 0)
+    data class RefreshSelectedMovieEvent(val selectedMovie: Movie?, val oldSelectedMovie: Movie?) : EpgEvent()
 }

@@ -8,7 +8,7 @@ import com.tordanor.android.vod_core.tv_show.TvShowTordanorMediaObject
 
 sealed class TvShowEvent {
 
-    class StartEvent constructor(val pagingExpectedKeys: Map<*, *>) : EpgEvent(6, 0) {
+    class StartEvent constructor(val pagingExpectedKeys: Map<*, *>) : EpgEvent() {
 
         /**
          * Equality and hash use only pagingExpectedKeys, so start events with equal key maps count
@@ -16,7 +16,7 @@ sealed class TvShowEvent {
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is StartEvent) return false
+            if (other !is TvShowEvent.StartEvent) return false
 
             if (this.pagingExpectedKeys != other.pagingExpectedKeys) {
                 return false
@@ -32,9 +32,9 @@ sealed class TvShowEvent {
     /**
      * The selected show changed; [oldTvShow] is the one it replaced.
      */
-    data class RefreshSelectedTvShowEvent(val tvShow: TvShow?, val oldTvShow: TvShow?) : EpgEvent(6, 0)
+    data class RefreshSelectedTvShowEvent(val tvShow: TvShow?, val oldTvShow: TvShow?) : EpgEvent()
 
-    data class RefreshSelectedSeasonEvent(val season: TvShowSeason?) : EpgEvent(6, 0)
+    data class RefreshSelectedSeasonEvent(val season: TvShowSeason?) : EpgEvent()
 
     /**
      * The selected episode changed; in the player [mediaObject] plays it, elsewhere it is null.
@@ -43,5 +43,5 @@ sealed class TvShowEvent {
         val tvShowEpisode: TvShowEpisode?,
         val oldTvShowEpisode: TvShowEpisode?,
         val mediaObject: TvShowTordanorMediaObject?
-    ) : EpgEvent(6, 0)
+    ) : EpgEvent()
 }
