@@ -57,7 +57,7 @@ internal class LiveEventsUiStateHandler<S>(
     private val singleMutex = Mutex()
     private var refreshJob: Job? = null
 
-    private fun updateUiModel(events: PagingSource?, rows: RowsPagingSource?) {
+    private fun updateUiModel(events: PagingSource<*>?, rows: RowsPagingSource?) {
         currentUiModel = LiveEventsUiModel(
             useCase.model.selectedItem,
             useCase.model.state,

@@ -11,6 +11,7 @@ import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_core.MyListEvent
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.MyListUiModel
+import com.tordanor.android.my_list_ui.generateMyListUiModel
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiState
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import kotlinx.coroutines.Dispatchers
@@ -54,8 +55,6 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
                                     _uiState.value = MyListUiStateMain.Loading
                                     delay(200)
                                     _uiState.value = lastState
-                                } else if (event.successAction != null) {
-                                    event.successAction?.invoke()
                                 } else {
                                     _uiState.value = MyListUiStateMain.Loading
                                     delay(200)
@@ -70,7 +69,7 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { updateMsg ->
-                if (updateMsg is RowsPagingSource<*, *, *, *>) {
+                if (updateMsg is RowsPagingSource) {
                     // Pairs the new paging source with the use case's latest model.
                     currentUiModel = generateMyListUiModel(useCase.model, updateMsg)
 
@@ -96,9 +95,9 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
                         MyListUiStateMain.Empty
                     } else {
                         MyListUiStateMain.Content(
-                            content = content,
-                            selectedType = currentUiModel.selectedType,
-                            selectedProgram = currentUiModel.subItem
+                            content,
+                            currentUiModel.selectedType,
+                            currentUiModel.subItem
                         )
                     }
                 } ?: MyListUiStateMain.Loading
@@ -122,9 +121,9 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
         if (currentUiModel.source == null) MyListUiStateMain.Loading else
             if (currentUiModel.source?.isEmpty() == true) MyListUiStateMain.Empty
             else MyListUiStateMain.Content(
-                content = currentUiModel.source!!,
-                selectedType = currentUiModel.selectedType,
-                selectedProgram = currentUiModel.subItem,
+                currentUiModel.source!!,
+                currentUiModel.selectedType,
+                currentUiModel.subItem,
             )
     )
     val uiState: State<MyListUiState> = _uiState

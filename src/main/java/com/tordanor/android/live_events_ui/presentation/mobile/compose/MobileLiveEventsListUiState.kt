@@ -14,7 +14,7 @@ sealed class MobileLiveEventsListUiState : MobileLiveEventsUiState {
     data class Empty(val state: LiveEventsState.List) : MobileLiveEventsListUiState()
 
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.List,
         val selectedItem: LiveEvent?,
     ) : MobileLiveEventsListUiState()

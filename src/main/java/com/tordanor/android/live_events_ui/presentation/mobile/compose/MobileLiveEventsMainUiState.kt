@@ -16,7 +16,7 @@ sealed class MobileLiveEventsMainUiState : MobileLiveEventsUiState {
     data object Empty : MobileLiveEventsMainUiState()
 
     data class Content(
-        val pagingSourceItems: PagingSource?,
+        val pagingSourceItems: PagingSource<*>?,
         val state: LiveEventsState.Main,
         val selectedItem: LiveEvent?,
         val types: PersistentList<SourceDataType>,

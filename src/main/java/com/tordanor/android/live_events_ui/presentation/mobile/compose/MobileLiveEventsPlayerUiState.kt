@@ -11,7 +11,7 @@ sealed class MobileLiveEventsPlayerUiState : MobileLiveEventsUiState {
      * The events of the type the player was opened from, for next and previous.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Player,
         val selectedItem: LiveEvent?,
     ) : MobileLiveEventsPlayerUiState()

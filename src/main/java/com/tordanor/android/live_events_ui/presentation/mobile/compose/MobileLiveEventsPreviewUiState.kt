@@ -15,7 +15,7 @@ internal sealed class MobileLiveEventsPreviewUiState {
      * Paged items may be present while selectedItem is still null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Preview,
         val selectedItem: LiveEvent?
     ) : MobileLiveEventsListUiState()

@@ -14,7 +14,7 @@ sealed class StbLiveEventsListUiState : StbLiveEventsUiState {
      * selectedItem may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.List,
         val selectedItem: LiveEvent?,
     ) : StbLiveEventsListUiState()

@@ -13,7 +13,7 @@ sealed class StbLiveEventsPlayerUiState : StbLiveEventsUiState{
     data object Loading : StbLiveEventsListUiState()
 
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Player,
         val selectedItem: LiveEvent?,
         val oldSelectedItem: LiveEvent?

@@ -15,7 +15,7 @@ sealed class StbLiveEventsPreviewUiState : StbLiveEventsUiState {
     data object Empty : StbLiveEventsListUiState()
 
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: LiveEventsState.Preview,
         val selectedItem: LiveEvent?,
     ) : StbLiveEventsListUiState()

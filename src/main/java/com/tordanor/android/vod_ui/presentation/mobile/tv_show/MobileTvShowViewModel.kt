@@ -63,7 +63,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
     val mediaObjectState: StateFlow<TordanorMediaObject?> get() = _mediaObjectState
 
     private val _tvShowEnvironmentState = MutableStateFlow<TvShowEnvironmentStateValue?>(null)
-    fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
+    internal fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
 
     private val singleMutex = Mutex()
     private var refreshJob: Job? = null
@@ -112,7 +112,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
         }
     }
 
-    private fun updateUiModel(rows: RowsPagingSource?, shows: PagingSource?, oldSelected: TvShow?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
+    private fun updateUiModel(rows: RowsPagingSource?, shows: PagingSource<*>?, oldSelected: TvShow?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
         currentUiModel = generateTvShowUiModel(tsuc.model, rows, shows, oldSelected, null, null, _tvShowEnvironmentState.value, keys)
         viewModelScope.launch(Dispatchers.IO) {
             singleMutex.withLock {
@@ -129,7 +129,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
     }
 
     // A show's seasons, or the episodes of the chosen season (of the show, without seasons).
-    private fun updateEnvironment(seasons: PagingSource?, episodes: PagingSource?) {
+    private fun updateEnvironment(seasons: PagingSource<*>?, episodes: PagingSource<*>?) {
         val isWithSeason = tsuc.model.selectedTvShowItem?.isWithSeason ?: false
         val current = _tvShowEnvironmentState.value
         _tvShowEnvironmentState.value = if (seasons != null) {
@@ -150,13 +150,13 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
         val useCaseAction: Action? = when (action) {
             is TvShowAction.FavoriteAction -> CommonAction.UpdateFavoriteStateAction(action.tvShow, !action.tvShow.isFavorite)
             is TvShowAction.PlayTrailerAction -> TvShowAction.UpdateModelAction(
-                TvShowModel.GlobalTvShowModelState.Player(state.type), null, null, action.tvShow, state.navItem, true
+                TvShowModel.GlobalTvShowModelState.Player(state.type), null, action.tvShow, null, state.navItem, true
             )
             is TvShowAction.PlayAction -> TvShowAction.UpdateModelAction(
-                TvShowModel.GlobalTvShowModelState.Player(state.type), model.selectedEpisodeItem, model.selectedSeasonItem, action.tvShow, state.navItem, false
+                TvShowModel.GlobalTvShowModelState.Player(state.type), model.selectedEpisodeItem, action.tvShow, model.selectedSeasonItem, state.navItem, false
             )
             is TvShowAction.EpisodeClickAction -> TvShowAction.UpdateModelAction(
-                TvShowModel.GlobalTvShowModelState.Player(state.type), action.episode, model.selectedSeasonItem, action.tvShow, state.navItem, false
+                TvShowModel.GlobalTvShowModelState.Player(state.type), action.episode, action.tvShow, model.selectedSeasonItem, state.navItem, false
             )
             is TvShowAction.RequestContentAction -> TvShowAction.SelectTvShowAction(action.tvShow, true)
             is TvShowAction.UpdateSelectedItemAction -> TvShowAction.SelectTvShowAction(action.tvShow, false)
@@ -164,8 +164,8 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
                 TvShowAction.SelectTvShowSeason(action.season, it.id, true, true, null)
             }
             is TvShowAction.RequestEpisodesAction -> TvShowAction.RequestTvShowEpisodes(action.showId, action.season?.id)
-            is TvShowAction.SeeAllAction -> CommonAction.UpdateScreenState(NavigationItems.TV_SHOW_LIST)
-            is TvShowAction.PaymentAction -> CommonAction.CheckPaymentStateAction(tvShow = action.tvShow, season = action.season)
+            is TvShowAction.SeeAllAction -> TvShowAction.UpdateScreenState(NavigationItems.TV_SHOW_LIST)
+            is TvShowAction.PaymentAction -> CommonAction.CheckPaymentStateAction(item = action.tvShow, tvShowSeason = action.season)
             // Leaving the details drops the previous show's seasons and episodes.
             is TvShowAction.OnDisposeAction -> {
                 _tvShowEnvironmentState.value = null

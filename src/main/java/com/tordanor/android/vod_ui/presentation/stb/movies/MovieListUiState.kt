@@ -14,7 +14,7 @@ sealed class MovieListUiState : MovieUiState {
     data class UiListLoading(val state: MoviesModel.GlobalMoviesModelState.List) : MovieListUiState()
 
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: MoviesModel.GlobalMoviesModelState.List,
         val selectedItem: Movie?,
     ) : MovieListUiState()

@@ -10,7 +10,7 @@ sealed class MoviePlayerUiState : MovieUiState {
      * Keeps both the previous and the current selection, and either one may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: MoviesModel.GlobalMoviesModelState.Player,
         val selectedItem: Movie?,
         val oldSelectedItem: Movie?,

@@ -9,7 +9,7 @@ sealed class MoviePreviewUiState : MovieUiState {
      * Keeps the old selection next to the current one, and both may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: MoviesModel.GlobalMoviesModelState.Preview,
         val selectedItem: Movie?,
         val oldSelectedMovie: Movie?,

@@ -98,7 +98,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
         }
     }
 
-    private fun updateUiModel(rows: RowsPagingSource?, items: PagingSource?, oldSelectedMovie: Movie?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
+    private fun updateUiModel(rows: RowsPagingSource?, items: PagingSource<*>?, oldSelectedMovie: Movie?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
         currentUiModel = generateMovieUiModel(useCase.model, null, rows, items, oldSelectedMovie, keys)
         scope.launch(Dispatchers.IO) {
             // Updates run one at a time and read the newest model when their turn comes.

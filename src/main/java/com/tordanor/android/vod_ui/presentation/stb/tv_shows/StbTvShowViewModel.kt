@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -98,9 +99,9 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                     TvShowMainUiState.UiMainEmpty
                 } else {
                     TvShowMainUiState.Content(
-                        tvShowCategories = tvShowCategories,
-                        modelState = model.state as TvShowModel.GlobalTvShowModelState.Main,
-                        selectedTvShow = model.selectedTvShow,
+                        tvShowCategories,
+                        model.state as TvShowModel.GlobalTvShowModelState.Main,
+                        model.selectedTvShow,
                     )
                 }
                 uiState
@@ -114,9 +115,9 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                     TvShowCategoryContentUiState.Empty(model.state as TvShowModel.GlobalTvShowModelState.CategoryContent)
                 } else {
                     TvShowCategoryContentUiState.Content(
-                        tvShowCategories = tvShowCategories,
-                        modelState = model.state as TvShowModel.GlobalTvShowModelState.CategoryContent,
-                        selectedTvShow = model.selectedTvShow,
+                        tvShowCategories,
+                        model.state as TvShowModel.GlobalTvShowModelState.CategoryContent,
+                        model.selectedTvShow,
                     )
                 }
                 uiState
@@ -129,9 +130,9 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                     TvShowListUiState.UiListEmpty(model.state as TvShowModel.GlobalTvShowModelState.List)
                 } else {
                     TvShowListUiState.Content(
-                        tvShowsList = model.showsSource!!,
-                        modelState = model.state as TvShowModel.GlobalTvShowModelState.List,
-                        selectedTvShow = model.selectedTvShow,
+                        model.showsSource!!,
+                        model.state as TvShowModel.GlobalTvShowModelState.List,
+                        model.selectedTvShow,
                     )
                 }
                 uiState
@@ -171,12 +172,12 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                     TvShowPreviewUiState.Empty(model.state as TvShowModel.GlobalTvShowModelState.Preview)
                 } else {
                     TvShowPreviewUiState.Content(
-                        tvShowsList = model.showsSource!!,
-                        modelState = model.state as TvShowModel.GlobalTvShowModelState.Preview,
-                        selectedTvShow = model.selectedTvShow,
-                        oldSelectedTvShow = model.oldSelectedTvShow,
-                        selectedTvShowSeason = currentUiModel.selectedTvShowSeason,
-                        tvShowEpisode = currentUiModel.selectedTvShowEpisode,
+                        model.showsSource!!,
+                        model.state as TvShowModel.GlobalTvShowModelState.Preview,
+                        model.selectedTvShow,
+                        model.oldSelectedTvShow,
+                        currentUiModel.selectedTvShowSeason,
+                        currentUiModel.selectedTvShowEpisode,
                     )
                 }
                 uiState
@@ -196,8 +197,9 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
             // The item class of each paging source decides which part of the model it feeds.
             // collectLatest cancels only this collector's own work; jobs launched into
             // viewModelScope keep running.
-            useCase.pagingEngine?.linkPagingSystem()
-                ?.collectLatest { pagingSource ->
+            useCase.pagingEngine.linkPagingSystem()
+                .filterNotNull()
+                .collectLatest { pagingSource ->
                     when (pagingSource.retrieveClass()) {
                         RowWrapper::class.java -> {
                             // A category source keeps the selected show but drops any shows list.
@@ -283,12 +285,12 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                     ) {
                                         _tvShowEnvironmentState.value =
                                             currentUiModel.environmentStateValue?.copy(
-                                                episodesList = pagingSource,
+                                                episodes = pagingSource,
                                             ) ?: TvShowEnvironmentStateValue(
-                                                isWithSeason = currentUiModel.selectedTvShow?.isWithSeason
+                                                currentUiModel.selectedTvShow?.isWithSeason
                                                     ?: false,
-                                                seasonsList = null,
-                                                episodesList = pagingSource,
+                                                null,
+                                                pagingSource,
                                             )
                                     } else {
                                         // With no selected season, or a matching one, the episodes
@@ -301,12 +303,12 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                             tvShowEpisode = null,
                                             tvShowSeason = null,
                                             environmentStateValue = currentUiModel.environmentStateValue?.copy(
-                                                episodesList = pagingSource,
+                                                episodes = pagingSource,
                                             ) ?: TvShowEnvironmentStateValue(
-                                                isWithSeason = currentUiModel.selectedTvShow?.isWithSeason
+                                                currentUiModel.selectedTvShow?.isWithSeason
                                                     ?: false,
-                                                seasonsList = null,
-                                                episodesList = pagingSource,
+                                                null,
+                                                pagingSource,
                                             ),
                                             expectedPagingKey = currentUiModel.expectedPagingKey
                                         )
@@ -336,12 +338,12 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                     // flow's existing value, keeping any season list.
                                     _tvShowEnvironmentState.value =
                                         tvShowEnvironmentState.value?.copy(
-                                            episodesList = pagingSource,
+                                            episodes = pagingSource,
                                         ) ?: TvShowEnvironmentStateValue(
-                                            isWithSeason = currentUiModel.selectedTvShow?.isWithSeason
+                                                currentUiModel.selectedTvShow?.isWithSeason
                                                 ?: false,
-                                            seasonsList = null,
-                                            episodesList = pagingSource,
+                                            null,
+                                            pagingSource,
                                         )
                                 }
                             }
@@ -359,10 +361,10 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                     tvShowEpisode = null,
                                     tvShowSeason = null,
                                     environmentStateValue = TvShowEnvironmentStateValue(
-                                        isWithSeason = currentUiModel.selectedTvShow?.isWithSeason
+                                                currentUiModel.selectedTvShow?.isWithSeason
                                             ?: false,
-                                        seasonsList = pagingSource,
-                                        episodesList = null,
+                                        pagingSource,
+                                        null,
                                     ),
                                     expectedPagingKey = currentUiModel.expectedPagingKey,
                                 )
@@ -388,10 +390,10 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                 // Elsewhere the whole environment value is replaced, so earlier
                                 // episodes are dropped.
                                 _tvShowEnvironmentState.value = TvShowEnvironmentStateValue(
-                                    isWithSeason = currentUiModel.selectedTvShow?.isWithSeason
+                                                currentUiModel.selectedTvShow?.isWithSeason
                                         ?: false,
-                                    seasonsList = pagingSource,
-                                    episodesList = null,
+                                    pagingSource,
+                                    null,
                                 )
                             }
 
@@ -407,9 +409,9 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                 if (selectedSeason != null) {
                                     val action =
                                         TvShowAction.SelectTvShowSeason(
-                                            selectedSeason = selectedSeason as TvShowSeason,
-                                            seasonListIndex = pagingSource.specialId() ?: 0,
-                                            scrollToSelectedSeason = true,
+                                            selectedSeason as TvShowSeason,
+                                            pagingSource.specialId() ?: 0,
+                                            true,
                                         )
                                     useCase.onAction(action)
                                 }
@@ -457,8 +459,6 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                             _uiState.value = loading
                                             delay(250)
                                             _uiState.value = oldState
-                                        } else if (event.successAction != null) {
-                                            event.successAction?.invoke()
                                         } else {
                                             val oldState = _uiState.value
                                             _uiState.value = loading
@@ -499,14 +499,10 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                         if (event.isSseEvent) {
                                             _uiSpecialEventFlow.emit(event)
                                         }
-                                        if (event.successAction != null) {
-                                            event.successAction?.invoke()
-                                        } else {
-                                            val oldState = _uiState.value
-                                            _uiState.value = loading
-                                            delay(250)
-                                            _uiState.value = oldState
-                                        }
+                                        val oldState = _uiState.value
+                                        _uiState.value = loading
+                                        delay(250)
+                                        _uiState.value = oldState
                                     } else {
                                         _uiSpecialEventFlow.emit(event)
                                     }
@@ -536,7 +532,7 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                             try {
                                                 _uiState.value =
                                                     TvShowListUiState.UiListLoading(
-                                                        modelState = currentUiModel.state as TvShowModel.GlobalTvShowModelState.List,
+                                                        currentUiModel.state as TvShowModel.GlobalTvShowModelState.List,
                                                     )
                                             } catch (_: Exception) {
                                             }
@@ -597,7 +593,8 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                         tvShowEpisode = null,
                         tvShowSeason = null,
                         environmentStateValue = currentEnvironmentStateValue,
-                        expectedPagingKey = event.pagingExpectedKeys,
+                        // Only the keys of the sources this state waits for are set.
+                        expectedPagingKey = event.pagingExpectedKeys.entries.mapNotNull { (key, value) -> value?.let { key.toString() to it.toString() } }.toMap(),
                     )
 
                     viewModelScope.launch(Dispatchers.IO) {

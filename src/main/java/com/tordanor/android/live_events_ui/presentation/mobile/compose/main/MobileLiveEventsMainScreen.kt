@@ -106,7 +106,7 @@ fun MobileLiveEventsMainScreen(
         // The safe cast passes null when pagingSourceItems is not a PagingSource.
         MobileLiveEventsMainScreenVerticalGrid(
             modifier = Modifier.weight(1f),
-            items = state.value.pagingSourceItems as? PagingSource,
+            items = state.value.pagingSourceItems as? PagingSource<*>,
             playerRequester = state.value.state.type.typeId,
             currentlySelectedEventId = state.value.selectedItem?.id,
             onAction = onAction,

@@ -20,7 +20,7 @@ import kotlin.reflect.KFunction
 
 @Composable
 fun StbLiveEventsListScreenContent(
-    source: PagingSource,
+    source: PagingSource<*>,
     selectedSubId: Int,
     onActionFunc: KFunction<Unit>,
     status: LiveEventStatus,

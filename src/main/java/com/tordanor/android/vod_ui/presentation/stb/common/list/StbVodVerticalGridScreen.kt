@@ -26,7 +26,7 @@ import kotlin.reflect.KFunction
 @Composable
 fun StbVodListVerticalGrid(
     currentType: SourceDataType,
-    sourceData: PagingSource,
+    sourceData: PagingSource<*>,
     selectedItemId: Int?,
     onActionFunc: KFunction<Any>,
     headerName: String,

@@ -5,8 +5,8 @@ import com.tordanor.android.base_core.paging.PagingSource
 /**
  * Both sources may be null independently of isSeasonsAvailable.
  */
-internal data class TvShowEnvironmentStateValue(
+data class TvShowEnvironmentStateValue(
     val isSeasonsAvailable: Boolean,
-    val seasons: PagingSource?,
-    val episodes: PagingSource?,
+    val seasons: PagingSource<*>?,
+    val episodes: PagingSource<*>?,
 )

@@ -14,7 +14,7 @@ internal sealed class TvShowListUiState : TvShowUiState {
     internal data class UiListLoading(val state: TvShowModel.GlobalTvShowModelState.List) : TvShowListUiState()
 
     internal data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: TvShowModel.GlobalTvShowModelState.List,
         val selectedItem: TvShow?,
     ) : TvShowListUiState()

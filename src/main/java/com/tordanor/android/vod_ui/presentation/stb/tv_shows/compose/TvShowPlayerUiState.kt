@@ -21,7 +21,7 @@ internal sealed class TvShowPlayerUiState : TvShowUiState {
      * Season, episode and environment are each nullable and independent of selectedItem.
      */
     internal data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: TvShowModel.GlobalTvShowModelState.Player,
         val selectedItem: TvShow?,
         val oldSelectedItem: TvShow?,

@@ -10,13 +10,13 @@ import com.tordanor.android.base_core.paging.PagingSource
  * Each variant carries the Preview global state and extends TvShowListUiState, so preview states
  * share one type with the list states.
  */
-object TvShowPreviewUiState {
+internal object TvShowPreviewUiState {
 
     /**
      * Every selection field here may be null.
      */
     data class Content(
-        val pagingSourceItems: PagingSource,
+        val pagingSourceItems: PagingSource<*>,
         val state: TvShowModel.GlobalTvShowModelState.Preview,
         val selectedItem: TvShow?,
         val oldSelectedTvShow: TvShow?,

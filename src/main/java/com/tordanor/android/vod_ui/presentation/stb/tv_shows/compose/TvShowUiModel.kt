@@ -13,14 +13,14 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 data class TvShowUiModel(
     val categorySource: RowsPagingSource?,
-    val showsSource: PagingSource?,
+    val showsSource: PagingSource<*>?,
     val selectedTvShow: TvShow?,
     val state: TvShowModel.GlobalTvShowModelState,
     val oldSelectedTvShow: TvShow?,
     val selectedTvShowSeason: TvShowSeason?,
     val selectedTvShowEpisode: TvShowEpisode?,
-    val seasonsSource: PagingSource?,
-    val episodes: PagingSource?,
+    val seasonsSource: PagingSource<*>?,
+    val episodes: PagingSource<*>?,
 
     val isTrailer: Boolean,
     val environmentStateValue: TvShowEnvironmentStateValue?,
@@ -32,32 +32,32 @@ data class TvShowUiModel(
  * and shows sources get. A null source or a missing map entry gives a null field.
  */
 fun generateTvShowUiModel(
-    model: TvShowModel,
-    latestCategoryPagingsource: RowsPagingSource?,
-    latestTvShowPagingsource: PagingSource?,
-    oldSelectedTvShow: TvShow?,
-    latestSeasonsPagingsource: PagingSource?,
-    latestEpisodesPagingsource: PagingSource?,
+    tvShowModel: TvShowModel,
+    categorySource: RowsPagingSource?,
+    showsList: PagingSource<*>?,
+    selectedTvShow: TvShow?,
+    tvShowSeason: PagingSource<*>?,
+    tvShowEpisode: PagingSource<*>?,
 
     environmentStateValue: TvShowEnvironmentStateValue?,
     expectedPagingKey: Map<String, String>
 ): TvShowUiModel {
     // A source is kept only when an expected key exists and matches its identity key
     return TvShowUiModel(
-        state = model.getTvShowGlobalState(),
-        categorySource = latestCategoryPagingsource?.takeIf { source ->
+        state = tvShowModel.getTvShowGlobalState(),
+        categorySource = categorySource?.takeIf { source ->
             expectedPagingKey["2"]?.let { source.identityKey == it } == true
         },
-        showsSource = latestTvShowPagingsource?.takeIf { source ->
+        showsSource = showsList?.takeIf { source ->
             expectedPagingKey["1"]?.let { source.identityKey == it } == true
         },
-        selectedTvShow = model.getSelectedTvShowItem(),
-        oldSelectedTvShow = oldSelectedTvShow,
-        selectedTvShowSeason = model.getSelectedSeasonItem(),
-        selectedTvShowEpisode = model.getSelectedEpisodeItem(),
-        seasonsSource = latestSeasonsPagingsource,
-        episodes = latestEpisodesPagingsource,
-        isTrailer = model.isLastRequestetUrlTrailer(),
+        selectedTvShow = tvShowModel.selectedTvShowItem,
+        oldSelectedTvShow = selectedTvShow,
+        selectedTvShowSeason = tvShowModel.selectedSeasonItem,
+        selectedTvShowEpisode = tvShowModel.selectedEpisodeItem,
+        seasonsSource = tvShowSeason,
+        episodes = tvShowEpisode,
+        isTrailer = tvShowModel.isLastRequestetUrlTrailer,
         environmentStateValue = environmentStateValue,
         expectedPagingKey = expectedPagingKey
     )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
  * cards.
  */
 internal suspend fun collectMobileTvShowsDetailsShowContentEpisodes(
-    source: PagingSource,
+    source: PagingSource<*>,
     contentDelegate: MutableState<ListDto?>,
 ) = source.linkListFlow().collectLatest { cards ->
     contentDelegate.value = ListDto(cards)

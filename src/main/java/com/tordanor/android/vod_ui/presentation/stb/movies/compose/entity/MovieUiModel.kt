@@ -1,6 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity
 
-import com.tordanor.android.base_core.domain.PlayerItem
+import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -12,10 +12,10 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
  */
 data class MovieUiModel(
     val pagingSourceCategory: RowsPagingSource?,
-    val pagingSourceItems: PagingSource?,
+    val pagingSourceItems: PagingSource<*>?,
     val selectedItem: Movie?,
     val state: MoviesModel.GlobalMoviesModelState,
-    val videoItem: PlayerItem?,
+    val videoItem: PlayerItemNew?,
     val oldSelectedMovie: Movie?,
     val expectedPagingKey: Map<String, String>
 )

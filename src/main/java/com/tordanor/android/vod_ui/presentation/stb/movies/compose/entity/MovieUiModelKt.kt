@@ -2,7 +2,7 @@
 
 package com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity
 
-import com.tordanor.android.base_core.domain.PlayerItem
+import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_core.paging.PagingSource
@@ -10,9 +10,9 @@ import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 
 fun generateMovieUiModel(
     model: MoviesModel,
-    item: PlayerItem?,
+    item: PlayerItemNew?,
     pagingSourceCategory: RowsPagingSource?,
-    pagingSourceItems: PagingSource?,
+    pagingSourceItems: PagingSource<*>?,
     oldSelectedMovie: Movie?,
     expectedPagingKey: Map<String, String>
 ): MovieUiModel {

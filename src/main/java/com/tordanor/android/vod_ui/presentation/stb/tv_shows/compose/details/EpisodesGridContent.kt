@@ -24,7 +24,7 @@ import okio.Utf8
 internal class EpisodesGridContent(
     private val focusEpisodesGridItemLambda: (helper: FocusHelper, item: TvShowEpisode) -> Unit,
     private val item: TvShow,
-    private val sourceEpisodes: PagingSource?,
+    private val sourceEpisodes: PagingSource<*>?,
     private val onShowExpandedDescription: (item: TvShowEpisode, requester: FocusRequester) -> Unit,
     private val updateDetailsContentState: (newDetails: TvShowEpisode) -> Unit,
     private val onActionFunc: (action: Any) -> Unit,

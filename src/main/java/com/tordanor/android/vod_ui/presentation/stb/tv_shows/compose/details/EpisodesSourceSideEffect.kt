@@ -5,8 +5,8 @@ import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.paging.PagingSource
 
 internal suspend fun episodesSourceSideEffect(
-    sourceEpisodes: PagingSource?,
-    episodes: MutableState<PagingSource?>,
+    sourceEpisodes: PagingSource<*>?,
+    episodes: MutableState<PagingSource<*>?>,
     selectedEpisodesGridRequester: MutableState<FocusRequester?>,
 ) {
     // Sources are compared by identityKey, so a new instance with the same key does not replace

@@ -18,7 +18,7 @@ import kotlin.reflect.KFunction
  */
 internal class StbTvShowsSeasonsDetailsSlot(
     private val show: TvShow,
-    private val seasonSource: PagingSource,
+    private val seasonSource: PagingSource<*>,
     private val onShowExpandedDescription: (genres: ArrayList<String>?, description: String) -> Unit,
     private val updateExtendedStateLambda: (extendedShow: TvShow) -> Unit,
     private val onActionFunc: KFunction<Unit>,

@@ -15,12 +15,12 @@ import kotlin.reflect.KFunction
 internal class StbTvShowsSeasonsGridSlot(
     private val onShowExpandedDescription: (List<String>, String) -> Unit,
     private val show: TvShow,
-    private val seasonSource: PagingSource,
+    private val seasonSource: PagingSource<*>,
     private val onSeasonClick: () -> Unit,
     private val updateExtendedStateLambda: (extendedShow: TvShow) -> Unit,
     private val selectedSeasonItem: () -> TvShowSeason?,
     private val onActionFunc: KFunction<Unit>,
-    private val pagingSourceState: MutableState<PagingSource>
+    private val pagingSourceState: MutableState<PagingSource<*>>
 ) {
     @Composable
     operator fun invoke(boxScope: BoxWithConstraintsScope) {
