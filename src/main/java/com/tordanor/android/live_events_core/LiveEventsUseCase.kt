@@ -367,11 +367,8 @@ class LiveEventsUseCase(
         } else null
         masterBrain.onAction(BrainAction.UpdateUserInteractionAction(false))
         val checked = result?.data ?: event
-        // Bought: the screen's own success action runs (on the main thread, as the screen's code).
-        if (checked != null && isContentAvailable(checked.free, checked.purchaseInfo)) {
-            action.onSuccess?.let { withContext(Dispatchers.Main) { it.invoke() } }
-        }
-        refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, checked?.purchaseInfo, false))
+        // The screen runs its own success action once the item is paid.
+        refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, checked?.purchaseInfo, false, successAction = action.onSuccess))
     }
 
     override suspend fun onBrainEvent(event: Event) {

@@ -112,8 +112,7 @@ internal class LiveEventsUiStateHandler<S>(
     }
 
     /**
-     * An event that became available is redrawn (the use case has run the screen's success
-     * action); one still unavailable goes to the screen for its payment popup.
+     * An event that became available is redrawn, or the screen's own success action runs; one still unavailable goes to the screen for its payment popup.
      */
     private fun refreshPaymentState(event: CommonEvent.RefreshPaymentStateEvent) {
         if (refreshJob?.isActive == true) return
@@ -124,12 +123,17 @@ internal class LiveEventsUiStateHandler<S>(
                 return@launch
             }
             if (event.isSseEvent) _specialEventFlow.emit(event)
-            // Showing loading for 250 ms and then the same state again redraws the screen
-            // with the new payment state.
-            val oldState = _uiState.value
-            _uiState.value = loadingState
-            delay(250)
-            _uiState.value = oldState
+            val successAction = event.successAction
+            if (!event.isSseEvent && successAction != null) {
+                successAction.invoke()
+            } else {
+                // Showing loading for 250 ms and then the same state again redraws the screen
+                // with the new payment state.
+                val oldState = _uiState.value
+                _uiState.value = loadingState
+                delay(250)
+                _uiState.value = oldState
+            }
         }
     }
 }

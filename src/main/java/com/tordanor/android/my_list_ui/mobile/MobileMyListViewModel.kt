@@ -73,6 +73,8 @@ class MobileMyListViewModel(
                                     // Restores the same state captured before the 200 ms Loading
                                     // flash.
                                     _uiState.value = curState
+                                } else if (refreshEvent.successAction != null) {
+                                    refreshEvent.successAction?.invoke()
                                 } else {
                                     _uiState.value = MyListUiStateMain.Loading
                                     delay(200)

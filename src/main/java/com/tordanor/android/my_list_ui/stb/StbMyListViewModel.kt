@@ -55,6 +55,8 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
                                     _uiState.value = MyListUiStateMain.Loading
                                     delay(200)
                                     _uiState.value = lastState
+                                } else if (event.successAction != null) {
+                                    event.successAction?.invoke()
                                 } else {
                                     _uiState.value = MyListUiStateMain.Loading
                                     delay(200)

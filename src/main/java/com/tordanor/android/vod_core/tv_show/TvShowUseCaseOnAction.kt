@@ -30,9 +30,7 @@ import com.tordanor.android.base_core.paging.default_environment.formDefaultPagi
 import com.tordanor.android.base_core.paging.default_environment.formEpisodesPagingKey
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import com.tordanor.android.vod_core.tv_show.paging.getTvShowEpisodeTypePaging
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 
 suspend fun TvShowUseCase.runTvShowAction(action: Action) {
     if (action is TvShowAction.InitialAction) {
@@ -319,20 +317,10 @@ private suspend fun TvShowUseCase.checkPaymentState(action: CommonAction.CheckPa
     (this@checkPaymentState).masterBrain.onAction(BrainAction.UpdateUserInteractionAction(false))
 
     // When the refresh yields nothing, the event falls back to the entity that was passed in, kept
-    // in purchase_info. Bought, the screen's own success action runs (on the main thread, as the
-    // screen's code).
-    val checked = (data?.data as BaseNameEntity?) ?: purchase_info
-    if (checked != null && checked.isAvailableForPayment()) {
-        action.onSuccess?.let { withContext(Dispatchers.Main) { it.invoke() } }
+    // in purchase_info.
+    if (data?.data == null) {
+        this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(purchase_info, null, false, successAction = action.onSuccess))
+    } else {
+        this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(data?.data as BaseNameEntity, null, false, successAction = action.onSuccess))
     }
-    this@checkPaymentState.refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, null, false))
-}
-
-// Whether the refreshed item can be played now: free or paid for (a bundle is never free).
-private fun BaseNameEntity.isAvailableForPayment(): Boolean = when (this) {
-    is TvShow -> isContentAvailable(free, purchaseInfo)
-    is TvShowSeason -> isContentAvailable(free, purchaseInfo)
-    is TvShowEpisode -> isContentAvailable(free, purchaseInfo)
-    is BundleItem -> isContentAvailable(false, purchaseInfo)
-    else -> false
 }

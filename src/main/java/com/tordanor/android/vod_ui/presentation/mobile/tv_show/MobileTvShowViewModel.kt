@@ -247,8 +247,8 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
     }
 
     /**
-     * An item that became available is redrawn (loading shows for 250 ms; the use case has run
-     * the screen's success action); an item still unavailable goes to the screen for its payment
+     * An item that became available is redrawn (loading shows for 250 ms), or the screen's own
+     * success action runs; an item still unavailable goes to the screen for its payment
      * popup.
      */
     private fun refreshPaymentState(event: CommonEvent.RefreshPaymentStateEvent) {
@@ -265,10 +265,15 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
                 return@launch
             }
             if (event.isSseEvent) _specialEventFlow.emit(event)
-            val oldState = _uiState.value
-            _uiState.value = TvShowPlayerUiState.UiPlayerLoading
-            delay(250)
-            _uiState.value = oldState
+            val successAction = event.successAction
+            if (!event.isSseEvent && successAction != null) {
+                successAction.invoke()
+            } else {
+                val oldState = _uiState.value
+                _uiState.value = TvShowPlayerUiState.UiPlayerLoading
+                delay(250)
+                _uiState.value = oldState
+            }
         }
     }
 }

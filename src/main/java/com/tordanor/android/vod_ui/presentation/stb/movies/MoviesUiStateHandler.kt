@@ -159,8 +159,8 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
     }
 
     /**
-     * An item that became available is redrawn (the screen shows loading for 250 ms; the use case
-     * has run the screen's success action); an item still unavailable goes to the screen, which
+     * An item that became available is redrawn (the screen shows loading for 250 ms), or the screen's
+     * own success action runs; an item still unavailable goes to the screen, which
      * shows its payment popup. One refresh runs at a time.
      */
     private fun refreshPaymentState(event: CommonEvent.RefreshPaymentStateEvent) {
@@ -178,10 +178,15 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
                 return@launch
             }
             if (event.isSseEvent) _specialEventFlow.emit(event)
-            val oldState = _uiState.value
-            _uiState.value = MoviePlayerUiState.UiPlayerLoading
-            delay(250)
-            _uiState.value = oldState
+            val successAction = event.successAction
+            if (!event.isSseEvent && successAction != null) {
+                successAction.invoke()
+            } else {
+                val oldState = _uiState.value
+                _uiState.value = MoviePlayerUiState.UiPlayerLoading
+                delay(250)
+                _uiState.value = oldState
+            }
         }
     }
 }

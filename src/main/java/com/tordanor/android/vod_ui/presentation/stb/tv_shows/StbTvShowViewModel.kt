@@ -459,6 +459,8 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                             _uiState.value = loading
                                             delay(250)
                                             _uiState.value = oldState
+                                        } else if (event.successAction != null) {
+                                            event.successAction?.invoke()
                                         } else {
                                             val oldState = _uiState.value
                                             _uiState.value = loading
@@ -499,10 +501,14 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                                         if (event.isSseEvent) {
                                             _uiSpecialEventFlow.emit(event)
                                         }
-                                        val oldState = _uiState.value
-                                        _uiState.value = loading
-                                        delay(250)
-                                        _uiState.value = oldState
+                                        if (event.successAction != null) {
+                                            event.successAction?.invoke()
+                                        } else {
+                                            val oldState = _uiState.value
+                                            _uiState.value = loading
+                                            delay(250)
+                                            _uiState.value = oldState
+                                        }
                                     } else {
                                         _uiSpecialEventFlow.emit(event)
                                     }
