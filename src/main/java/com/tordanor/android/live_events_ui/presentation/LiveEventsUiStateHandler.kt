@@ -57,7 +57,7 @@ internal class LiveEventsUiStateHandler<S>(
     private val singleMutex = Mutex()
     private var refreshJob: Job? = null
 
-    private fun updateUiModel(events: PagingSource?, rows: RowsPagingSource?) {
+    private fun updateUiModel(events: PagingSource<*>?, rows: RowsPagingSource?) {
         currentUiModel = LiveEventsUiModel(
             useCase.model.selectedItem,
             useCase.model.state,
@@ -112,8 +112,7 @@ internal class LiveEventsUiStateHandler<S>(
     }
 
     /**
-     * An event that became available is redrawn, or the screen's own success action runs; one
-     * still unavailable goes to the screen for its payment popup.
+     * An event that became available is redrawn, or the screen's own success action runs; one still unavailable goes to the screen for its payment popup.
      */
     private fun refreshPaymentState(event: CommonEvent.RefreshPaymentStateEvent) {
         if (refreshJob?.isActive == true) return
