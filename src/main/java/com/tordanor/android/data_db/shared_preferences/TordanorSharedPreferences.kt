@@ -101,6 +101,7 @@ private const val PREFS_REGISTER_AVAILABLE: String = "PREFS_REGISTER_AVAILABLE"
 private const val PREFS_RESET_PASSWORD_AVAILABLE: String = "PREFS_RESET_PASSWORD_AVAILABLE"
 private const val PREFS_IS_PARTNER_PROGRAM_ENABLED: String = "PREFS_IS_PARTNER_PROGRAM_ENABLED"
 private const val PREFS_IS_LOGIN_BY_QR_ENABLED: String = "PREFS_IS_LOGIN_BY_QR_ENABLED"
+private const val PREFS_QR_CODE_DETECTED: String = "PREFS_QR_CODE_DETECTED"
 private const val PREFS_IS_LOGIN_BY_PHONE_ENABLED: String = "PREFS_IS_LOGIN_BY_PHONE_ENABLED"
 private const val PREFS_IS_APPEARANCE_CUSTOMIZATION_ENABLED: String = "PREFS_IS_APPEARANCE_CUSTOMIZATION_ENABLED"
 private const val PREFS_USER_ACCOUNT_INFO: String = "PREFS_USER_ACCOUNT_INFO"
@@ -1319,6 +1320,16 @@ class TordanorSharedPreferences(
     override fun saveIsLoginByQREnabled(value: Boolean) {
         with(applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).edit()) {
             putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, false)
+            apply()
+        }
+    }
+
+    /**
+     * Whether the phone's QR scanner has taken a TV's code (and is signing that TV in).
+     */
+    override fun detectQrCodeInFragment(isDetected: Boolean) {
+        with(applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).edit()) {
+            putBoolean(PREFS_QR_CODE_DETECTED, isDetected)
             apply()
         }
     }

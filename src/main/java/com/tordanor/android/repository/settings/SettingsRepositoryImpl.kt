@@ -7,8 +7,8 @@ import com.tordanor.android.repository.login.data_source.LoginNetDataSource
 import com.tordanor.android.repository.settings.data_source.SettingsSharedPrefDataSource
 
 class SettingsRepositoryImpl(
-    private val dataSource: SettingsSharedPrefDataSource,
-    private val dataLoginNetDataSource: LoginNetDataSource
+    val dataSource: SettingsSharedPrefDataSource,
+    val dataLoginNetDataSource: LoginNetDataSource
 ) {
 
     suspend fun activateProfile(profileId: String): DataResult<*> {

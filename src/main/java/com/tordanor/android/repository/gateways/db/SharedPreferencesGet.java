@@ -183,6 +183,8 @@ public interface SharedPreferencesGet {
 
     void saveIsLoginByQREnabled(boolean value);
 
+    void detectQrCodeInFragment(boolean isDetected);
+
     void clearMaintenanceTime();
 
     void setTimeFormat(int timeFormat);
