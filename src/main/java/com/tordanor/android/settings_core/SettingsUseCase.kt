@@ -228,7 +228,7 @@ class SettingsUseCase(
                         // The preference flag is written on the main thread before the success
                         // state and the login request.
                         withContext(Dispatchers.Main) {
-                            repository.dataSource.sharedPreferencesSetDataSource.detectQrCodeInFragment(true)
+                            repository.dataSource.sharedPreferencesGet.detectQrCodeInFragment(true)
                         }
                         changeQrCameraState(SettingsModel.QrCameraState.ScanSuccess(qrDetectedCode))
                         loginByQrCode(qrDetectedCode)
@@ -515,7 +515,7 @@ class SettingsUseCase(
                     this@SettingsUseCase._qrDetected.emit(true)
                 }
                 SettingsModel.QrCameraState.ShowScanner -> {
-                    repository.dataSource.sharedPreferencesSetDataSource.detectQrCodeInFragment(false)
+                    repository.dataSource.sharedPreferencesGet.detectQrCodeInFragment(false)
                     this@SettingsUseCase._qrDetected.emit(false)
                 }
                 SettingsModel.QrCameraState.StopScanner -> {

@@ -65,7 +65,7 @@ class SettingEvent {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is StartEvent) return false
+            if (other !is SettingEvent.StartEvent) return false
 
             if (settingsDataDTO != other.settingsDataDTO) return false
             if (profilesDataDTO != other.profilesDataDTO) return false
