@@ -16,6 +16,12 @@ class ConnectionEngine(
     }
 
     /**
+     * Whether the server answers a request, for the STB network check, which shows it at once.
+     */
+    suspend fun checkNetworkConnectionByRequest(): Boolean =
+        AppConfigProvider.config.checkConnection(repository.currentServerURL, repository.currentServerHost) == null
+
+    /**
      * isConnected when the server answered; error what failed otherwise.
      */
     data class ConnectionCheckedEvent(val isConnected: Boolean, val error: Throwable?) : Event
