@@ -120,7 +120,7 @@ fun StbSettingsScreen(viewModel: StbSettingsViewModel, exit: () -> Unit) {
             }
             is StbSettingsUiState.NetworkDetails -> StbNetworkDetails(uiState)
             is StbSettingsUiState.About -> StbSettingsMenu(R.string.about, listOf(SettingsScreens.DEVICE_INFO, SettingsScreens.TOA), SettingsDomainState.About(uiState.previousState), SettingsScreens.DEVICE_INFO.state, onAction)
-            is StbSettingsUiState.Toa -> StbSettingsText(R.string.terms_of_use, listOfNotNull(uiState.toa?.title, uiState.toa?.message))
+            is StbSettingsUiState.Toa -> StbSettingsText(R.string.terms_of_use, listOfNotNull(uiState.toa?.subject, uiState.toa?.message))
             is StbSettingsUiState.DeviceInfo -> StbSettingsText(R.string.device_information, deviceInfoLines(uiState.settingsDataDTO))
             is StbSettingsUiState.AccountSettings -> StbSettingsMenu(R.string.account_settings, listOf(SettingsScreens.CHANGE_USERNAME, SettingsScreens.CHANGE_PASSWORD), SettingsDomainState.AccountInfoScreen(uiState.previousState), SettingsScreens.CHANGE_USERNAME.state, onAction)
             is StbSettingsUiState.ChangeUsername -> StbSettingsTextInput(R.string.change_username, R.string.username, uiState.currentUsername, false, StbSettingsInputHandler(uiState, viewModel))

@@ -15,7 +15,7 @@ class NewPasswordFieldClick(
     private val showKeyboard: (fieldType: KeyboardFieldType, titleId: Int) -> Unit,
     private val newPasswordString: MutableState<String>,
     private val classId: Int,
-) : (isBackPressed: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     // classId selects the field: 0 new password, 1 confirm password, otherwise old password
     override fun invoke(isBackPressed: Boolean) {
         // Every branch edits newPasswordString. The caller must pass the state that belongs to the

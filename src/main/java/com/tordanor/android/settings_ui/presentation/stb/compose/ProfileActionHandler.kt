@@ -19,7 +19,7 @@ class ProfileActionHandler(
         if (kind == 0) {
             viewModel.apply {
                 // The profile is stored on the model before the state change is sent.
-                useCase.model.mEmojiCharArray = p1 as Profile
+                useCase.model.editProfile = p1 as Profile
                 onAction(SettingsAction.UpdateModelAction(SettingsDomainState.ProfileScreen(InternalProfileStates.DeleteProfile)))
             }
         } else if (kind == 1) {
@@ -29,7 +29,7 @@ class ProfileActionHandler(
             }
         } else if (kind == 2) {
             viewModel.apply {
-                useCase.model.mEmojiCharArray = p1 as Profile
+                useCase.model.editProfile = p1 as Profile
                 onAction(SettingsAction.UpdateModelAction(SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfile)))
             }
         } else viewModel.apply {

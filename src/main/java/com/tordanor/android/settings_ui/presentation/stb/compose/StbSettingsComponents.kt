@@ -103,7 +103,7 @@ fun StbSettingsItem(
 ) {
     val isFocused = remember { mutableStateOf(false) }
     val background = when {
-        isFocused.value -> appColors.accent.primary.defaultValue
+        isFocused.value -> appColors.accent.primary.startColor
         isSelected -> appColors.surface.opacityLight10
         else -> Color.Transparent
     }
@@ -179,7 +179,7 @@ fun StbSettingsCheckItem(onClick: () -> Unit, text: String, isChecked: Boolean, 
         modifier = Modifier
             .width(appDimens.value560dp)
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, focusRequester = focusRequester)
-            .background(if (isFocused.value) appColors.accent.primary.defaultValue else Color.Transparent, RoundedCornerShape(appDimens.value12dp))
+            .background(if (isFocused.value) appColors.accent.primary.startColor else Color.Transparent, RoundedCornerShape(appDimens.value12dp))
             .padding(horizontal = appDimens.value24dp, vertical = appDimens.value16dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

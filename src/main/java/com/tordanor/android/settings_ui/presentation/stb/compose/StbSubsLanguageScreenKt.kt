@@ -23,10 +23,10 @@ import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.theme.AppTheme
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
-import com.tordanor.android.base_ui.compose.stb.text.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
 import java.util.Locale
 import kotlin.reflect.KFunction2
 
@@ -47,14 +47,14 @@ public fun StbSubsLanguageScreen(onActionFunc: KFunction2<StbServerSettingsActio
     currentLanguage
   }
   Column(
-    modifier = Modifier.fillMaxSize().remoteInputHandler(onKeyEvent = {
+    modifier = Modifier.fillMaxSize().remoteInputHandler(onBackPressed = {
       onActionFunc(StbServerSettingsAction.CloseSubsLanguageScreen, null)
     }).provideDefaultBg(),
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     Spacer(modifier = Modifier.size(AppTheme.dimens.value172dp))
     val subtitlesTitle = LocalAppLocalizator.current.translateStringRes(R.string.subtitles_language)
-    StbTextTitle0_1Bold(text = subtitlesTitle, colorCompose = AppTheme.colors.textAndIcons.primary)
+    StbTextTitle0_1Bold(text = subtitlesTitle, color = AppTheme.colors.textAndIcons.primary)
     Spacer(modifier = Modifier.size(AppTheme.dimens.value68dp))
     val selectLanguage = remember {
       mutableIntStateOf(systemLanguageList.indexOf(selectedLanguage))
