@@ -47,14 +47,14 @@ public fun StbSubsLanguageScreen(onActionFunc: KFunction2<StbServerSettingsActio
     currentLanguage
   }
   Column(
-    modifier = Modifier.fillMaxSize().remoteInputHandler(onKeyEvent = {
+    modifier = Modifier.fillMaxSize().remoteInputHandler(onBackPressed = {
       onActionFunc(StbServerSettingsAction.CloseSubsLanguageScreen, null)
     }).provideDefaultBg(),
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     Spacer(modifier = Modifier.size(AppTheme.dimens.value172dp))
     val subtitlesTitle = LocalAppLocalizator.current.translateStringRes(R.string.subtitles_language)
-    StbTextTitle0_1Bold(text = subtitlesTitle, colorCompose = AppTheme.colors.textAndIcons.primary)
+    StbTextTitle0_1Bold(text = subtitlesTitle, color = AppTheme.colors.textAndIcons.primary)
     Spacer(modifier = Modifier.size(AppTheme.dimens.value68dp))
     val selectLanguage = remember {
       mutableIntStateOf(systemLanguageList.indexOf(selectedLanguage))
