@@ -3,7 +3,7 @@ package com.tordanor.android.base_controls
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import co.appmastery.karostream.R
-import okio.Utf8
+import com.tordanor.android.utils.device.isDeviseTVBox
 
 // SYSTEM_UI_FLAG_IMMERSIVE_STICKY | SYSTEM_UI_FLAG_IMMERSIVE | SYSTEM_UI_FLAG_HIDE_NAVIGATION
 private const val FULL_STATUS_BAR_UI = 6146
@@ -16,7 +16,7 @@ open class StartBaseActivity : ComponentActivity() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         actionBar?.hide()
-        if (Utf8.isDeviseTVBox(applicationContext)) {
+        if (isDeviseTVBox(applicationContext)) {
             window.setBackgroundDrawableResource(R.drawable.pls_wait_screen_svg)
         }
         window.decorView.setSystemUiVisibility(FULL_STATUS_BAR_UI)
@@ -27,7 +27,7 @@ open class StartBaseActivity : ComponentActivity() {
         // Re-applied on each focus gain, but only on TV boxes; other devices keep just the flags
         // set in onCreate.
         if (hasFocus
-            && Utf8.isDeviseTVBox(applicationContext)) {
+            && isDeviseTVBox(applicationContext)) {
             window.decorView.setSystemUiVisibility(FULL_STATUS_BAR_UI)
         }
     }

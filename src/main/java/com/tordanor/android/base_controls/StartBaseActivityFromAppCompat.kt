@@ -3,7 +3,7 @@ package com.tordanor.android.base_controls
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import co.appmastery.karostream.R
-import okio.Utf8
+import com.tordanor.android.utils.device.isDeviseTVBox
 
 // SYSTEM_UI_FLAG_IMMERSIVE_STICKY | SYSTEM_UI_FLAG_IMMERSIVE | SYSTEM_UI_FLAG_HIDE_NAVIGATION
 private const val FULL_STATUS_BAR_UI = 6146
@@ -17,7 +17,7 @@ open class StartBaseActivityFromAppCompat : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.hide()
-        if (Utf8.isDeviseTVBox(applicationContext)) {
+        if (isDeviseTVBox(applicationContext)) {
             window.setBackgroundDrawableResource(R.drawable.pls_wait_screen_svg)
         }
         window.decorView.setSystemUiVisibility(FULL_STATUS_BAR_UI)
@@ -27,7 +27,7 @@ open class StartBaseActivityFromAppCompat : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         // Focus regain re-applies the flags only on TV boxes.
         if (hasFocus
-            && Utf8.isDeviseTVBox(applicationContext)) {
+            && isDeviseTVBox(applicationContext)) {
             window.decorView.setSystemUiVisibility(FULL_STATUS_BAR_UI)
         }
     }
