@@ -19,4 +19,11 @@ class DefaultDomainScope : CoroutineScope {
     fun onStart() {
         coroutineContext.cancelChildren()
     }
+
+    /**
+     * Stops the jobs still running in the scope; it stays usable for new ones.
+     */
+    fun onStop() {
+        coroutineContext.cancelChildren()
+    }
 }

@@ -21,19 +21,24 @@ interface MediaUrl {
 data class DrmList(val la: Map<String, DrmEntity>?)
 
 /**
- * One scheme's licence server, its request headers and, for offline licences, the stored licence.
+ * One scheme's licence server, its request headers and, for offline licences, the stored licence;
+ * whether an offline licence is wanted, and the provider, iv and content id of ExpressPlay streams.
  */
 data class DrmEntity(
     val licenseUrl: String?,
     val headers: Map<String, String>? = null,
     val drmPersistent: DrmPersistentLicense? = null,
+    val persistentLicense: Boolean? = null,
+    val provider: String? = null,
+    val iv: String? = null,
+    val contentId: String? = null,
 )
 
 /**
  * A Widevine licence kept on the device: the PSSH key id it is for, the licence key set id and when
  * it expires (ms).
  */
-data class DrmPersistentLicense(val drmPsshKid: String, val keyId: String, val expirationTime: Long)
+data class DrmPersistentLicense(val drmPsshKid: String, val keyId: ByteArray, val expirationTime: Long)
 
 enum class StreamType {
     Live, Vod
@@ -56,6 +61,7 @@ data class PlayerItemNew(
     val posterUrl: String? = null,
     val metaData: Map<String, String> = mapOf(),
     val catchUpData: Any? = null,
+    val videoDecoderName: String? = null,
 )
 
 /**

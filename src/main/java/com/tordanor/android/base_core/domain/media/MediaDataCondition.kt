@@ -35,10 +35,10 @@ enum class TrackType {
  */
 interface Track {
     val trackType: TrackType
-    var frameRate: Float?
+    val frameRate: Float?
     val uniqueIndex: String
-    var caption: String?
-    var language: String?
+    val caption: String?
+    val language: String?
     var isSelected: Boolean
     val height: Int
     val width: Int
