@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * One row per drmPsshKid; keyId is stored as raw bytes in a BLOB column.
  */
-@Entity(tableName = "drm_persistent_license")
+@Entity(tableName = "drm_persistent_licenses")
 class DrmPersistentLicenseDb(
     @PrimaryKey
     @ColumnInfo(name = "drmPsshKid")
