@@ -3,7 +3,10 @@ package com.tordanor.media_ui.players.exo_media3;
 import androidx.media3.common.C;
 import androidx.media3.common.util.Log;
 import androidx.media3.exoplayer.LoadControl;
-import androidx.media3.exoplayer.LoadControl$Parameters;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 import androidx.media3.exoplayer.upstream.DefaultAllocator;
@@ -47,7 +50,7 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public void onTracksSelected(LoadControl$Parameters parameters, ExoTrackSelection[] trackSelectionArray) {
+    public void onTracksSelected(PlayerId playerId, Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId, Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelectionArray) {
         // The target is rebuilt from zero on each selection; null entries add nothing.
         this.targetBufferSize = 0;
         int length = trackSelectionArray.length;
@@ -127,7 +130,7 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldContinueLoading(LoadControl$Parameters parameters) {
+    public boolean shouldContinueLoading(LoadControl.Parameters parameters) {
         // 0: above the max buffer, 1: between min and max, 2: below the min buffer
         int bufferLevel = parameters.bufferedDurationUs > this.maxBufferUs ? 0 : parameters.bufferedDurationUs < this.minBufferUs ? 2 : 1;
         // Below 40 s loading always continues; at exactly 40 s it continues until the byte target
@@ -136,12 +139,11 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(LoadControl$Parameters parameters) {
+    public boolean shouldStartPlayback(LoadControl.Parameters parameters) {
         // Playback starts once 1,500,000 us (1.5 s) is buffered.
         return parameters.bufferedDurationUs >= 1500000L;
     }
 
-    @Override
     public boolean shouldContinuePreloading() {
         // Always declines preloading and logs a warning on every call.
         Log.w("LoadControl", "shouldContinuePreloading needs to be implemented when playlist preloading is enabled");
@@ -153,7 +155,7 @@ public final class CustomLoadControl implements LoadControl {
         // Count and size are read under the allocator's lock so the product comes from one
         // consistent state.
         synchronized (allocator) {
-            byteCount = allocator.allocatedCount * allocator.individualAllocationSize;
+            byteCount = allocator.getTotalBytesAllocated();
         }
         return byteCount >= targetSize;
     }
@@ -164,9 +166,7 @@ public final class CustomLoadControl implements LoadControl {
 
     private static final void resetAllocator(DefaultAllocator allocator) {
         synchronized (allocator) {
-            if (allocator.trimOnReset) {
-                allocator.setTargetBufferSize(0);
-            }
+            allocator.reset();
         }
     }
 }

@@ -30,9 +30,9 @@ class DrmDownloadListener(private val media: ExoPlayerMedia3) {
         val playerItem = state.playerItem
         // VOD resumes from the current player position when a player exists
         val startPosition = if (playerItem?.streamType == StreamType.Vod) {
-            (media.exo2PlayerFlow.value as Player?)?.currentPosition ?: data?.startPosition
+            (media.exo2PlayerFlow.value as Player?)?.currentPosition ?: data?.currentPositionMs
         } else {
-            data?.startPosition
+            data?.currentPositionMs
         }
         if (data?.mediaUrl?.drm != null) {
             val mediaUrl = data.mediaUrl

@@ -109,7 +109,7 @@ class ExoPlayerMedia3(
     /**
      * Captured at construction and refreshed at the start of each playNewItem.
      */
-    internal var mediaPackageParams = mediaDb.dataSource.mediaPackageParams
+    internal var mediaPackageParams = mediaDb.dataSource.getMediaPackageParams()
 
     private val cmcdConfigurationFactory = CmcdConfigurationFactory()
 
@@ -157,7 +157,7 @@ class ExoPlayerMedia3(
         return ExoPlayer.Builder(context)
             .setMediaSourceFactory(mediaSourceFactory)
             .setRenderersFactory(renderersFactory)
-            .setLoadControl(CustomLoadControl(DefaultAllocator()))
+            .setLoadControl(CustomLoadControl(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)))
             .setTrackSelector(DefaultTrackSelector(context))
             .build()
             .apply {
@@ -179,8 +179,8 @@ class ExoPlayerMedia3(
 
                 // Takes the stored play-when-ready flag, then resets it to true, so a pause
                 // affects only the next start.
-                playWhenReady = mediaDb.dataSource.isPlayWhenReady
-                mediaDb.dataSource.isPlayWhenReady = true
+                playWhenReady = mediaDb.dataSource.isPlayWhenReady()
+                mediaDb.dataSource.setPlayWhenReady(true)
 
                 if (systemProvider.isNPAWEnable) {
                     // The NPAW adapter is created only when the feature is enabled and a provider
@@ -233,7 +233,7 @@ class ExoPlayerMedia3(
     fun getCurrentMediaCondition(): MediaDataCondition {
         return MediaDataCondition(
             currentPosition = _exo2PlayerFlow.value?.currentPosition ?: 0,
-            contentDuration = _exo2PlayerFlow.value?.contentDuration ?: 0,
+            duration = _exo2PlayerFlow.value?.contentDuration ?: 0,
         )
     }
 
@@ -244,7 +244,7 @@ class ExoPlayerMedia3(
         )
 
         // Cleared so a player created or reused later starts paused.
-        mediaDb.dataSource.isPlayWhenReady = false
+        mediaDb.dataSource.setPlayWhenReady(false)
         _exo2PlayerFlow.value?.pause()
         playerStateProvider.updatePlayerState(PlayerModel.PlayerState.STOPPED)
     }
@@ -255,7 +255,7 @@ class ExoPlayerMedia3(
             "continue X"
         )
         _exo2PlayerFlow.value?.play()
-        mediaDb.dataSource.isPlayWhenReady = true
+        mediaDb.dataSource.setPlayWhenReady(true)
     }
 
     /**
@@ -287,7 +287,7 @@ class ExoPlayerMedia3(
     }
 
     fun playNewItem(playerItem: PlayerItemNew, selections: MediaObjectSelections?) {
-        mediaPackageParams = mediaDb.dataSource.mediaPackageParams
+        mediaPackageParams = mediaDb.dataSource.getMediaPackageParams()
         playerStateProvider.defaultMediaParams = mediaPackageParams
 
         SPlog.d(
@@ -304,8 +304,8 @@ class ExoPlayerMedia3(
         val player = _exo2PlayerFlow.value?.apply {
             // The player starts with the stored play-when-ready flag, which is then reset to true,
             // so a pause affects only the next start.
-            playWhenReady = mediaDb.dataSource.isPlayWhenReady
-            mediaDb.dataSource.isPlayWhenReady = true
+            playWhenReady = mediaDb.dataSource.isPlayWhenReady()
+            mediaDb.dataSource.setPlayWhenReady(true)
         } ?: initialize()
         _exo2PlayerFlow.value = player
 
@@ -313,23 +313,23 @@ class ExoPlayerMedia3(
         val trackSelectionParameters =
             player.trackSelectionParameters.buildUpon()
                 .clearOverrides()
-        val lang = selections?.audioLang ?: mediaPackageParams.defaultAudioLang
+        val lang = selections?.audioLanguage ?: mediaPackageParams.audioLanguage
         // Audio is disabled only when the package default is "OFF" and nothing was selected. An
         // explicit "OFF" selection is passed on as a preferred language.
-        if (lang == "OFF" && selections?.audioLang == null) {
+        if (lang == "OFF" && selections?.audioLanguage == null) {
             trackSelectionParameters.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true)
         } else {
             trackSelectionParameters
-                .setPreferredAudioLanguage(selections?.audioLang ?: mediaPackageParams.defaultAudioLang)
+                .setPreferredAudioLanguage(selections?.audioLanguage ?: mediaPackageParams.audioLanguage)
                 .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false)
         }
         // Subtitles follow the same rule: disabled only for a package default of "OFF" with no
         // explicit selection.
-        if (selections?.subLang == null && mediaPackageParams.defaultSubtitleLang == "OFF") {
+        if (selections?.textLanguage == null && mediaPackageParams.subsLanguage == "OFF") {
             trackSelectionParameters.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
         } else {
             trackSelectionParameters
-                .setPreferredTextLanguage(selections?.subLang ?: mediaPackageParams.defaultSubtitleLang)
+                .setPreferredTextLanguage(selections?.textLanguage ?: mediaPackageParams.subsLanguage)
                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
         }
         // Only height is capped by the package quality; width is unlimited.
@@ -430,7 +430,7 @@ class ExoPlayerMedia3(
     fun prepare(mediaItem: MediaItem, position: Long?, isRewindCall: Boolean) {
         // On cellular-only packages playback is refused with code -118754 when cellular is not
         // available; nothing is set on the player.
-        if (mediaPackageParams.isOnlyCellular) {
+        if (mediaPackageParams.isOnlyWiFiNetwork) {
             if (!connectionProvider.isNetworkEnableForType(ConnectionType.CELLULAR)) {
                 playerStateProvider.onError(
                     null,
@@ -530,7 +530,7 @@ class ExoPlayerMedia3(
 
     fun rePrepare() {
         // The same cellular-only guard as prepare.
-        if (mediaPackageParams.isOnlyCellular) {
+        if (mediaPackageParams.isOnlyWiFiNetwork) {
             if (!connectionProvider.isNetworkEnableForType(ConnectionType.CELLULAR)) {
                 playerStateProvider.onError(
                     null,
@@ -708,7 +708,7 @@ class ExoPlayerMedia3(
 
                             if (keysetIdFromDb != null) {
                                 val offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
-                                    drmEntity!!.licenseUrl,
+                                    drmEntity!!.licenseUrl!!,
                                     httpDataSourceFactory,
                                     DrmSessionEventListener.EventDispatcher()
                                 )

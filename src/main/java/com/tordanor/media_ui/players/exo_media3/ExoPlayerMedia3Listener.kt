@@ -87,7 +87,7 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
             Player.STATE_ENDED -> playbackStateStr = "STATE_ENDED"
         }
         val exceptionString = "STATE_CHANGED -> $playbackStateStr"
-        owner.debugEventProvider.sendDebugEvent(color = null, text = exceptionString, isEnabled = owner.isShowFullPlayerData)
+        owner.debugEventProvider.sendDebugEvent(color = null, text = exceptionString, isShow = owner.isShowFullPlayerData)
         owner.run {
             val value = when (playbackState) {
                 Player.STATE_IDLE -> PlayerModel.PlayerState.IDLE
@@ -284,7 +284,7 @@ class ExoPlayerMedia3Listener(private val owner: ExoPlayerMedia3) : Player.Liste
 
                 // The saved quality is reapplied only while the track selector has no video
                 // override. A video override, such as one the user picked, is therefore kept.
-                val quality = playerStateProvider.selections?.quality
+                val quality = playerStateProvider.selections?.videoResolution
                 // If the player is not an ExoPlayer, or its selector is not a
                 // DefaultTrackSelector, videoOverrides is null. Null counts as empty, so the saved
                 // quality is still reapplied.

@@ -125,7 +125,7 @@ fun createTracksList(
                 .also {
                     it.isSelected = when (it.trackType) {
                         TrackType.VIDEO -> {
-                            val selectedQuality = selections?.quality
+                            val selectedQuality = selections?.videoResolution
                             selectedQuality != null && trackFormat.height == selectedQuality.height && trackFormat.width == selectedQuality.width
                         }
                         else -> {

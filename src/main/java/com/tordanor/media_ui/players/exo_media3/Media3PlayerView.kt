@@ -38,7 +38,7 @@ class Media3PlayerView(context: Context, val exoPlayerMedia3: ExoPlayerMedia3) :
     var debugHelper: DebugTextViewHelper? = null
 
     init {
-        controller?.hide()
+        hideController()
         setUseController(false)
         setControllerAutoShow(false)
         // TV boxes stretch video to fill the screen, while other devices letterbox to keep the

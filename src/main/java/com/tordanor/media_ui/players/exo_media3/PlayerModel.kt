@@ -2,6 +2,7 @@ package com.tordanor.media_ui.players.exo_media3
 
 import androidx.media3.common.VideoSize
 import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 
 /**
@@ -10,9 +11,9 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
  */
 data class PlayerModel(
     val playerState: PlayerState = PlayerState.IDLE,
-    val subList: ListDto? = null,
-    val audioList: ListDto? = null,
-    val videoList: ListDto? = null,
+    val subList: ListDto<Track>? = null,
+    val audioList: ListDto<Track>? = null,
+    val videoList: ListDto<Track>? = null,
     val playerItem: PlayerItemNew? = null,
     val isPlaying: Boolean = false,
     val videoSize: VideoSize = VideoSize.UNKNOWN,

@@ -157,7 +157,7 @@ class PlayerStateHelper(
     override fun loadNewMediaItem() {
         val item = _playerStateFlow.value.playerItem ?: return
         scope.launch {
-            val data = item.getSimpleData()
+            val data = item.getSimpleData?.invoke()
             withContext(Dispatchers.Main) {
                 drmListener.handleNewInternalItem(data)
             }
