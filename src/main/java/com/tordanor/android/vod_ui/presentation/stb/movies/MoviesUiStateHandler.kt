@@ -98,7 +98,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
         }
     }
 
-    private fun updateUiModel(rows: RowsPagingSource?, items: PagingSource?, oldSelectedMovie: Movie?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
+    private fun updateUiModel(rows: RowsPagingSource?, items: PagingSource<*>?, oldSelectedMovie: Movie?, keys: Map<String, String> = currentUiModel.expectedPagingKey) {
         currentUiModel = generateMovieUiModel(useCase.model, null, rows, items, oldSelectedMovie, keys)
         scope.launch(Dispatchers.IO) {
             // Updates run one at a time and read the newest model when their turn comes.
@@ -159,9 +159,9 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
     }
 
     /**
-     * An item that became available is redrawn (the screen shows loading for 250 ms), or the
-     * screen's own success action runs; an item still unavailable goes to the screen, which shows
-     * its payment popup. One refresh runs at a time.
+     * An item that became available is redrawn (the screen shows loading for 250 ms), or the screen's
+     * own success action runs; an item still unavailable goes to the screen, which
+     * shows its payment popup. One refresh runs at a time.
      */
     private fun refreshPaymentState(event: CommonEvent.RefreshPaymentStateEvent) {
         if (refreshJob?.isActive == true) return
