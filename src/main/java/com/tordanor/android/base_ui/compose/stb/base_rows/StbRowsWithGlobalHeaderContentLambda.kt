@@ -12,7 +12,10 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_ui.compose.stb.StbProviderPositionMainScreenGrid
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.ListScreenHeaderComponent
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbListScreenHeaderPositionListener
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.contentListMod
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.headerListMod
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 

@@ -2,6 +2,8 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfaceType
 
 /**
  * requester defaults to null and isInitial to false; previewContent and the body lambda see the
@@ -12,8 +14,8 @@ data class SelectedRowValues<T : BaseIdEntity>(
     val selectedItem: T,
     val requester: FocusRequester? = null,
     val isInitial: Boolean = false,
-    val onClick: (T, bodyLambda: (BaseIdEntity, Boolean) -> Long?) -> Unit,
-    val previewContent: (index: Int, selectedItem: BaseIdEntity, requester: FocusRequester?, isInitial: Boolean, onClickPreview: (BaseIdEntity, Boolean) -> Unit, bodyLambda: (BaseIdEntity, Boolean) -> Long?) -> Unit,
+    val onClick: ((BaseNameEntity, Int) -> Boolean)?,
+    val previewContent: StbHomeRowPreviewSurfaceType,
     val isEnableForDraw: Boolean,
     val verticalIdentityKey: Int
 )

@@ -2,14 +2,13 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 
 import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
-import androidx.compose.runtime.Composable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 
 import com.tordanor.android.base_core.domain.BaseIdEntity
-
-import kotlin.reflect.KFunction0
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfaceType
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,14 +17,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class StbBaseHorizontalRowItemStateController(
-    private val source: MutableInteractionSourceImpl,
+    private val source: MutableInteractionSource,
     private val scope: CoroutineScope,
-    private val componentState: KFunction0<StateFlow<InternalItemState?>>,
+    private val componentState: () -> StateFlow<InternalItemState?>,
     private val index: Int,
-    private val selectedItemSharedLambda: (SelectedRowValues) -> Unit,
+    private val selectedItemSharedLambda: (SelectedRowValues<BaseIdEntity>) -> Unit,
     private val item: BaseIdEntity,
-    private val previewContent: @Composable (BaseIdEntity, Boolean, Boolean, Int) -> Unit,
-    private val click: (BaseIdEntity, Int) -> Unit,
+    private val previewContent: StbHomeRowPreviewSurfaceType,
+    private val click: (BaseNameEntity, Int) -> Boolean,
     private val isSelectedStateEnable: Boolean,
     private val isRowScrollingActive: () -> Boolean,
     private val verticalIdentityKey: Int,
@@ -74,10 +73,10 @@ class StbBaseHorizontalRowItemStateController(
                                 SelectedRowValues(
                                     index,
                                     item,
-                                    click,
-                                    previewContent,
-                                    !isRowScrollingActive(),
-                                    verticalIdentityKey,
+                                    onClick = click,
+                                    previewContent = previewContent,
+                                    isEnableForDraw = !isRowScrollingActive(),
+                                    verticalIdentityKey = verticalIdentityKey,
                                 ),
                             )
                         }
@@ -123,10 +122,10 @@ class StbBaseHorizontalRowItemStateController(
                 SelectedRowValues(
                     index,
                     item,
-                    click,
-                    previewContent,
-                    true,
-                    verticalIdentityKey,
+                    onClick = click,
+                    previewContent = previewContent,
+                    isEnableForDraw = true,
+                    verticalIdentityKey = verticalIdentityKey,
                 ),
             )
         }

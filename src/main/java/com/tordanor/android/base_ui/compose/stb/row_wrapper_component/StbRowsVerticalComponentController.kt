@@ -21,10 +21,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import unnamed.generateFocusItem
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.generateFocusItem
 
 /**
  * Turns posted RowsVerticalComponentEvent values into component state, preview data, grid position
@@ -71,7 +72,7 @@ class StbRowsVerticalComponentController(
     val selectedFocusItem = _selectedFocusItem
     val selectedGlobalItem = _selectedGlobalItem
 
-    val _selectedInternalItem = mutableStateOf<SelectedRowValues?>(null)
+    val _selectedInternalItem = mutableStateOf<SelectedRowValues<BaseIdEntity>?>(null)
     val selectedInternalItem = _selectedInternalItem
 
     val _previewData = mutableStateOf<PreviewData>(PreviewData(false, null))
@@ -237,6 +238,8 @@ class StbRowsVerticalComponentController(
             _eventsFlow.emit(event)
         }
     }
+
+    fun linkComponentState(): StateFlow<ComponentStateNew> = _componentState
 
     internal fun getSelectedFocusItem(): FocusItemValues? {
         with(_componentState.value) {

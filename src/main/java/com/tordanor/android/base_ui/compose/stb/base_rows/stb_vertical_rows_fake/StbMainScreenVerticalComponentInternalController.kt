@@ -16,7 +16,6 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.SelectedItem
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.InternalItemState
 import kotlin.reflect.KFunction0
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -62,14 +61,18 @@ class StbMainScreenVerticalComponentInternalController(
     private val _internalFocusState =
         MutableStateFlow(
             InternalItemState(
-                selectedIndex = selectedIndex.intValue,
-                isHasActiveFocus = false,
-                isItemSelected = false,
-                hideOtherItems = false
+                focusedIndex = selectedIndex.intValue,
+                isFocusVisible = false,
+                isRowFocusEnable = false,
+                isAutoScrollEnable = false
             )
         )
     private var externalEventsJob: Job? = null
-    private var autoScrollJob: Deferred<Unit>? = null
+
+    fun linkInternalState(): StateFlow<InternalItemState> = _internalFocusState
+
+    fun getSelectedInsidePosition(): Int = selectedIndex.intValue
+    private var autoScrollJob: Job? = null
 
     fun launch() {
         scope.launch {
@@ -88,9 +91,9 @@ class StbMainScreenVerticalComponentInternalController(
                 if (focusInRow) {
                     // last focused horizontal row
                     val lastFocusAtVerticalRow = SelectedItem(
-                        rowVerticalIndex = rowVerticalIndex,
-                        item = item,
-                        isPlayerVisible = isNedHideOther(item)
+                        index = rowVerticalIndex,
+                        selectedItem = item,
+                        needHideOther = isNedHideOther(item)
                     )
                     updateSelectedRowItem(lastFocusAtVerticalRow)
                 }
@@ -102,10 +105,10 @@ class StbMainScreenVerticalComponentInternalController(
                         && (state.selectedIndex == rowVerticalIndex))
                         || (state.selectedIndex == rowVerticalIndex && !state.hasRealFocus)
                 _internalFocusState.value = InternalItemState(
-                    selectedIndex = selectedIndex.intValue,
-                    isHasActiveFocus = rowFocusActive,
-                    isItemSelected = isVerticalItemSelected,
-                    hideOtherItems = hideOtherItems
+                    focusedIndex = selectedIndex.intValue,
+                    isFocusVisible = rowFocusActive,
+                    isRowFocusEnable = isVerticalItemSelected,
+                    isAutoScrollEnable = hideOtherItems
                 )
 
                 if (_isRowFocusActive.value) {
@@ -146,7 +149,7 @@ class StbMainScreenVerticalComponentInternalController(
                                             _lastScrollAction.value = ScrollAction.ScrollBackward(
                                                 newIndex = newFocusIndex,
                                                 newFirstVisibleIndex = fill,
-                                                scrollTime = System.currentTimeMillis()
+                                                actionTime = System.currentTimeMillis()
                                             )
                                             // update integer state
                                             _selectedIndex.intValue = newFocusIndex
@@ -159,7 +162,7 @@ class StbMainScreenVerticalComponentInternalController(
                                             _lastScrollAction.value = ScrollAction.ScrollForward(
                                                 newIndex = newFocusIndex,  // newIndex
                                                 newFirstVisibleIndex = 0,
-                                                scrollTime = System.currentTimeMillis()
+                                                actionTime = System.currentTimeMillis()
                                             )
                                             // update integer state
                                             _selectedIndex.intValue = newFocusIndex
@@ -186,7 +189,7 @@ class StbMainScreenVerticalComponentInternalController(
                                             _lastScrollAction.value = ScrollAction.ScrollForward(
                                                 newIndex = newFocusIndex,
                                                 newFirstVisibleIndex = fill,
-                                                scrollTime = System.currentTimeMillis()
+                                                actionTime = System.currentTimeMillis()
                                             )
                                             // update integer state
                                             _selectedIndex.intValue = newFocusIndex
@@ -197,7 +200,7 @@ class StbMainScreenVerticalComponentInternalController(
                                             _lastScrollAction.value = ScrollAction.ScrollBackward(
                                                 newIndex = 0,
                                                 newFirstVisibleIndex = 0,
-                                                scrollTime = System.currentTimeMillis()
+                                                actionTime = System.currentTimeMillis()
                                             )
                                             // update integer state
                                             _selectedIndex.intValue = 0
@@ -210,7 +213,7 @@ class StbMainScreenVerticalComponentInternalController(
 
                                 // Keeps the internal state's index in step with selectedIndex
                                 // after every key event, including ignored ones.
-                                _internalFocusState.value = _internalFocusState.value.copy(selectedIndex = selectedIndex.intValue)
+                                _internalFocusState.value = _internalFocusState.value.copy(focusedIndex = selectedIndex.intValue)
 
                             }
                         }
@@ -266,7 +269,7 @@ class StbMainScreenVerticalComponentInternalController(
                         _lastScrollAction.value = ScrollAction.ScrollForward(
                             newIndex = _lastScrollAction.value.newIndex + 1,  // newIndex
                             newFirstVisibleIndex = 0,
-                            scrollTime = System.currentTimeMillis()
+                            actionTime = System.currentTimeMillis()
                         )
                         // update integer state
                         _selectedIndex.intValue = _lastScrollAction.value.newIndex
@@ -274,13 +277,13 @@ class StbMainScreenVerticalComponentInternalController(
                         _lastScrollAction.value = ScrollAction.ScrollBackward(
                             newIndex = 0,
                             newFirstVisibleIndex = 0,
-                            scrollTime = System.currentTimeMillis()
+                            actionTime = System.currentTimeMillis()
                         )
                         // update integer state
                         _selectedIndex.intValue = 0
                     }
                     // update list state
-                    _internalFocusState.value = _internalFocusState.value.copy(selectedIndex = selectedIndex.intValue)
+                    _internalFocusState.value = _internalFocusState.value.copy(focusedIndex = selectedIndex.intValue)
                 },
                 autoScrollParams.autoScrollInterval
             )

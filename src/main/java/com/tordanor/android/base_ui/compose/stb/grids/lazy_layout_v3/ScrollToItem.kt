@@ -2,6 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.grids.lazy_layout_v3
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.ui.Alignment
+import com.tordanor.android.base_ui.compose.minabox.getOffset
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListState
 
 /**

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -13,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -22,15 +22,19 @@ import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
+import com.tordanor.android.base_ui.compose.opacity_node.internalFocusManagerMouseB
+import com.tordanor.android.base_ui.compose.stb.base_rows.SelectedItem
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.AutoScrollParams
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.ComponentStateNew
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.LocalVerticalRowsController
 import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.StbMainScreenVerticalComponentInternalController
+import com.tordanor.android.base_ui.compose.stb.horizontal_row.SelectedRowValues
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.MinaListPxDimensions
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.rememberMinaListState
-import kotlin.reflect.KFunction
 import kotlin.reflect.KFunction0
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Composes one vertical row and keeps its horizontal position across leaving and re-entering
@@ -39,23 +43,22 @@ import kotlin.reflect.KFunction0
 internal class StbRowsVerticalComponentRowRenderer(
     private val getSelectedVerticalItemIndex: Function0<Int>,
     private val initialInsideRowPosition: Int,
-    private val sharedEvents: KFunction0<*>,
+    private val sharedEvents: KFunction0<Flow<KeyEvent>>,
     private val getIsCarouselEnabled: (BaseIdEntity) -> Boolean,
-    private val getAutoScrollParams: (BaseIdEntity) -> AutoScrollParams,
-    private val updateSelectedRowItem: (BaseIdEntity) -> Unit,
-    private val componentState: KFunction<*>,
+    private val getAutoScrollParams: (BaseIdEntity) -> AutoScrollParams?,
+    private val updateSelectedRowItem: (SelectedItem) -> Unit,
+    private val componentState: KFunction0<Flow<ComponentStateNew>>,
     private val getDimensions: (BaseIdEntity) -> MinaListPxDimensions,
     private val state: LazyRowsState,
-    private val stubItems: ListDto,
-    private val updateSelectedInternalRowItemLambda: (BaseIdEntity?) -> Unit,
+    private val stubItems: ListDto<BaseIdEntity>,
+    private val updateSelectedInternalRowItemLambda: (SelectedRowValues<BaseIdEntity>?) -> Unit,
     private val width: Dp,
     private val contentItem: @Composable (params: StbVerticalRowsContentItemParams) -> Unit,
-) : Function4<BaseNameEntity, Int, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         entity: BaseNameEntity,
         position: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         // Only RowWrapper entities are drawn. Any other entity composes nothing here.
         if (entity is RowWrapper) {
@@ -110,10 +113,9 @@ internal class StbRowsVerticalComponentRowRenderer(
             // first value.
             val isCarousel = getIsCarouselEnabled(entity)
             val autoScrollParams = getAutoScrollParams(entity)
-            // Lets this row ask the shared LazyRowsState to hide or show the other rows, keyed by
-            // this row's position.
+            // Asks the shared LazyRowsState whether this row's preview hides the other rows.
             val isNeedHideOther = remember {
-                { isNeed: Boolean -> this.state.setNeedHideOther(position, isNeed) }
+                { item: BaseIdEntity -> this.state.isNeedHideOther(item) }
             }
             val coroutineScope = rememberCoroutineScope()
             // Remembered without keys, so position, insideRowPosition, isCarousel,
@@ -133,7 +135,7 @@ internal class StbRowsVerticalComponentRowRenderer(
                     entity,
                     updateSelectedRowItem,
                     isNeedHideOther,
-                )
+                ).also { it.launch() }
             }
             // The Unit key runs the effect once per entry into composition. Disposal writes back
             // into the saveable state read above.
@@ -157,7 +159,7 @@ internal class StbRowsVerticalComponentRowRenderer(
                     // size and the current screen height.
                     val cardSize = getStbCardSizeByOrientationAndSize(
                         entity.type.style.posterOrientation,
-                        entity.getRowCardsSize(),
+                        entity.type.style.posterSize,
                         CustomContentType.Vod,
                         LocalConfiguration.current.screenHeightDp,
                         false,
@@ -177,18 +179,18 @@ internal class StbRowsVerticalComponentRowRenderer(
                         true,
                         false,
                         width,
-                        listDimensions = dimensions,
-                        headerTitle = "",
-                        rowStyle = entity.type.style,
+                        dimensions = dimensions,
+                        description = "",
+                        style = entity.type.style,
                     )
                 } else {
                     contentItem(
                         StbVerticalRowsContentItemParams(
-                            item = entity,
-                            listDimensions = dimensions,
-                            minaListState = minaState,
+                            contentItem = entity,
+                            dimensions = dimensions,
+                            minaState = minaState,
                             isComponentFocused,
-                            selectedInternalRowItemLambda = updateSelectedInternalRowItemLambda,
+                            updateSelectedRowValues = updateSelectedInternalRowItemLambda,
                             width = width,
                             columnState = baseState,
                         ),

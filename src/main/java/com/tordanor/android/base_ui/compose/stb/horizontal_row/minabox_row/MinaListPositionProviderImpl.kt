@@ -2,7 +2,6 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row
 
 import androidx.compose.ui.Alignment
 import com.tordanor.android.base_ui.compose.minabox.MinaBoxPositionProvider
-import okio.Path
 
 /**
  * A [MinaListPositionProvider] that delegates offset calculation to [positionProvider].
@@ -11,7 +10,7 @@ import okio.Path
 class MinaListPositionProviderImpl(
     val positionProvider: MinaBoxPositionProvider,
     dimensions: MinaListPxDimensions,
-    indexMapper: Path.Companion
+    indexMapper: MinaListIndexMapper?
 ) : MinaListPositionProvider, MinaBoxPositionProvider by positionProvider {
 
     /**

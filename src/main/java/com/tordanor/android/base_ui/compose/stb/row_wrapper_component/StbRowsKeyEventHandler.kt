@@ -1,0 +1,278 @@
+package com.tordanor.android.base_ui.compose.stb.row_wrapper_component
+
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_ui.compose.stb.base_rows.ScrollAction
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.FocusItemValues
+import com.tordanor.android.base_ui.compose.stb.base_rows.stb_vertical_rows_fake.StbKeyEventsEngine
+import com.tordanor.android.base_ui.compose.stb.grids.lazy_layout_v3.LazyRowsState
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+
+/**
+ * Key handling of a rows screen (the key branch of the merged RecomposeAndApplyChangesFunction,
+ * which stays out of the build with the Compose runtime copy it is merged with). Slots: arg1
+ * keyEventInterceptor, arg2 navBarController, arg3 focusRequester, arg4 focusItems, arg5
+ * keyEventsEngine, arg6 rowsState, arg7 centerKeyInterceptor, arg8 componentController, arg9
+ * onItemClick.
+ */
+class StbRowsKeyEventHandler(
+    keyEventInterceptor: (KeyEvent) -> Boolean,
+    navBarController: NavBarController,
+    focusRequester: FocusRequester,
+    rowsState: LazyRowsState,
+    componentController: StbRowsVerticalComponentController,
+    focusItems: Map<Int, FocusItemValues>,
+    keyEventsEngine: StbKeyEventsEngine,
+    centerKeyInterceptor: () -> Boolean,
+    onItemClick: (Any?) -> Boolean,
+) : (KeyEvent) -> Boolean {
+    private val arg1: Any? = keyEventInterceptor
+    private val arg2: Any? = navBarController
+    private val arg3: Any? = focusRequester
+    private val arg4: Any? = focusItems
+    private val arg5: Any? = keyEventsEngine
+    private val arg6: Any? = rowsState
+    private val arg7: Any? = centerKeyInterceptor
+    private val arg8: Any? = componentController
+    private val arg9: Any? = onItemClick
+
+    /**
+     * Returns a Boolean: true consumes the event, false lets it propagate.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(param: KeyEvent): Boolean {
+        val keyEvent = param as KeyEvent
+        val keyCode = keyEvent.key
+        // Focus item ids: 329545364 for the rows, 864098530 for the other focus item
+        return when {
+            // Back is always consumed. The nav bar opens only on KeyDown, and only when the
+            // interceptor does not handle the event.
+            keyCode == Key.Back -> {
+                if (keyEvent.type == KeyEventType.KeyDown && !(arg1 as (KeyEvent) -> Boolean)(
+                        keyEvent
+                    )
+                ) {
+                    (arg2 as NavBarController).updateNavBarState(
+                        true, arg3 as FocusRequester, false
+                    )
+                }
+                true
+            }
+
+            keyCode == Key.DirectionDown -> {
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    val state = arg6 as LazyRowsState
+                    // Down is ignored while a scroll is running or data is loading, but the
+                    // event is still consumed below.
+                    // A row not loaded yet is refused by scrollAction: the data provider has no
+                    // loading state of its own.
+                    if (state.isScrollActiveFlow.value == false) {
+                        val componentController = arg8 as StbRowsVerticalComponentController
+                        when (componentController.selectedFocusItem.value?.id) {
+                            329545364 -> {
+                                val internalItem = state.internalStateFlow.value.lastScrollAction
+                                // The index is bounded so the scroll never passes the last
+                                // row. With 5 rows, newIndex 3 scrolls to 4, and newIndex 4
+                                // does nothing.
+                                if (internalItem.newIndex < state.data.value.content.size - 1) {
+                                    val index = internalItem.newIndex + 1
+                                    when (state.scrollAction(
+                                        ScrollAction.ScrollForward(
+                                            index,
+                                            0,
+                                            System.currentTimeMillis()
+                                        )
+                                    )) {
+                                        // Focus is moved only when scrollAction reports that
+                                        // the scroll was accepted.
+                                        true -> componentController.updateComponentState(
+                                            (arg4 as Map<Int, FocusItemValues>)[329545364],
+                                            index
+                                        )
+
+                                        else -> null
+                                    }
+                                } else {
+                                    null
+                                }
+                            }
+
+                            // From the other focus item, Down returns focus to the rows at the
+                            // last completed scroll index without scrolling.
+                            864098530 -> componentController.updateComponentState(
+                                (arg4 as Map<Int, FocusItemValues>)[329545364],
+                                state.lastCompleteScrollAction.value.newIndex
+                            )
+
+                            else -> null
+                        }
+                    }
+                }
+                true
+            }
+
+            keyCode == Key.DirectionUp -> {
+                if (keyEvent.type == KeyEventType.KeyDown) {
+                    val componentController = arg8 as StbRowsVerticalComponentController
+                    val focusItemValues = componentController.selectedFocusItem.value
+                    val state = arg6 as LazyRowsState
+                    val value = state.internalStateFlow.value.lastScrollAction
+                    // A row not loaded yet is refused by scrollAction: the data provider has no
+                    // loading state of its own.
+                    if (state.isScrollActiveFlow.value == false) {
+                        when (focusItemValues?.id) {
+                            // Up from this item scrolls back one row. At row 0 it opens the
+                            // nav bar, but only when the nav bar is not vertical.
+                            864098530 -> if (value.newIndex > 0) {
+                                val newIndex = value.newIndex - 1
+                                if (state.scrollAction(
+                                        ScrollAction.ScrollBackward(
+                                            newIndex,
+                                            0,
+                                            System.currentTimeMillis()
+                                        )
+                                    )
+                                ) componentController.updateComponentState(
+                                    (arg4 as Map<Int, FocusItemValues>)[329545364], newIndex
+                                )
+                            } else if (value.newIndex == 0 && !AppConfigProvider.config.isVerticalNavBar) {
+                                (arg2 as NavBarController).updateNavBarState(
+                                    true, arg3 as FocusRequester, false
+                                )
+                            }
+
+                            // When the focus preview is enabled it takes precedence, and Up
+                            // moves focus to the other focus item instead of scrolling.
+                            329545364 -> if (componentController.getIsFocusPreviewEnable()) {
+                                componentController.updateComponentState(
+                                    (arg4 as Map<Int, FocusItemValues>)[864098530],
+                                    state.lastCompleteScrollAction.value.newIndex
+                                )
+                            } else if (value.newIndex == 0) {
+                                // The interceptor runs first, and the nav bar opens only if it
+                                // returns false.
+                                if (!(arg1 as (KeyEvent) -> Boolean)(keyEvent) &&
+                                    keyEvent.type == KeyEventType.KeyDown &&
+                                    !AppConfigProvider.config.isVerticalNavBar
+                                ) {
+                                    (arg2 as NavBarController).updateNavBarState(
+                                        true, arg3 as FocusRequester, false
+                                    )
+                                }
+                            } else if (value.newIndex > 0) {
+                                val newIndex = value.newIndex - 1
+                                if (state.scrollAction(
+                                        ScrollAction.ScrollBackward(
+                                            newIndex,
+                                            0,
+                                            System.currentTimeMillis()
+                                        )
+                                    )
+                                ) componentController.updateComponentState(
+                                    (arg4 as Map<Int, FocusItemValues>)[329545364], newIndex
+                                )
+                            }
+
+                            else -> null
+                        }
+                    }
+                }
+                true
+            }
+
+            keyCode == Key.DirectionRight -> {
+                // Right is forwarded for both known focus items; any other id still consumes
+                // the event.
+                when ((arg8 as StbRowsVerticalComponentController)
+                    .selectedFocusItem.value?.id) {
+                    329545364 -> (arg5 as StbKeyEventsEngine).postEvent(
+                        keyEvent
+                    )
+
+                    864098530 -> (arg5 as StbKeyEventsEngine).postEvent(
+                        keyEvent
+                    )
+                }
+                true
+            }
+
+            keyCode == Key.DirectionLeft -> {
+                when ((arg8 as StbRowsVerticalComponentController)
+                    .selectedFocusItem.value?.id) {
+                    329545364 -> {
+                        // With a vertical nav bar, Left at item index 0 opens the nav bar
+                        // instead of being forwarded to the key engine.
+                        if (!AppConfigProvider.config.isVerticalNavBar) {
+                            (arg5 as StbKeyEventsEngine).postEvent(
+                                keyEvent
+                            )
+                        } else if ((arg8 as StbRowsVerticalComponentController)
+                                .selectedInternalItem.value?.index != 0
+                        ) {
+                            (arg5 as StbKeyEventsEngine).postEvent(
+                                keyEvent
+                            )
+                        } else if (keyEvent.type == KeyEventType.KeyDown) {
+                            (arg2 as NavBarController).updateNavBarState(
+                                true, arg3 as FocusRequester, false
+                            )
+                        }
+                    }
+
+                    864098530 -> (arg5 as StbKeyEventsEngine).postEvent(
+                        keyEvent
+                    )
+                }
+                true
+            }
+
+            keyCode == Key.DirectionCenter || keyCode == Key.Enter -> {
+                when ((arg8 as StbRowsVerticalComponentController)
+                    .selectedFocusItem.value?.id) {
+                    329545364 ->
+                        when {
+                            // KeyDown is consumed without action, so the click fires once, on
+                            // KeyUp.
+                            keyEvent.type == KeyEventType.KeyDown -> true
+
+                            keyEvent.type == KeyEventType.KeyUp -> {
+                                // The center interceptor runs first. If it returns true,
+                                // onItemClick is never called. The result of onItemClick
+                                // decides whether focus moves to the preview item.
+                                if (!(arg7 as () -> Boolean)() && (arg9 as (Any?) -> Boolean)(
+                                        (arg8 as StbRowsVerticalComponentController).selectedInternalItem.value?.selectedItem
+                                    ) && (arg8 as StbRowsVerticalComponentController).getIsFocusPreviewEnable()) {
+                                    (arg8 as StbRowsVerticalComponentController)
+                                        .updateComponentState(
+                                            (arg4 as Map<Int, FocusItemValues>)[864098530],
+                                            (arg6 as LazyRowsState).lastCompleteScrollAction
+                                                .value.newIndex
+                                        )
+                                }
+                                true
+                            }
+
+                            else -> false
+                        }
+
+                    864098530 -> {
+                        (arg5 as StbKeyEventsEngine).postEvent(
+                            keyEvent
+                        )
+                        true
+                    }
+
+                    else -> true
+                }
+            }
+
+            else -> false
+        }
+    }
+}
