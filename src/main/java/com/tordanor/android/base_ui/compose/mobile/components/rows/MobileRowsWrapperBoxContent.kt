@@ -7,17 +7,16 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import coil.util._Logs
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
@@ -39,8 +38,9 @@ internal class MobileRowsWrapperBoxContent(
     private val isSubCategorySelected: Boolean,
     private val initialRowId: Int?,
     private val initialInsideRowId: Int?,
-) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
-    override fun invoke(boxScope: BoxWithConstraintsScope, composer: Composer, realParams: Int) {
+) {
+    @Composable
+    operator fun invoke(boxScope: BoxWithConstraintsScope) {
         val uiData = dataProvider.data.collectAsState()
 
         // This has no keys, so the starting row is fixed on first composition and later data
@@ -56,7 +56,7 @@ internal class MobileRowsWrapperBoxContent(
         val horizontalPosition = remember {
             // Content must hold at least one row when first composed, because row verticalPosition
             // is read directly.
-            val items = uiData.value.content[verticalPosition].items
+            val items = uiData.value.content.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
                 if (itemPosition == -1) items.lastIndex
@@ -72,13 +72,13 @@ internal class MobileRowsWrapperBoxContent(
         // The effect is recreated only when rowState changes, not when navigationItems does.
         DisposableEffect(rowState, MobileRowsWrapperBoxEffect(navigationItems, rowState))
 
-        _Logs.LazyColumn(modifier = Modifier
+        LazyColumn(modifier = Modifier
             .fillMaxHeight()
             .width(width)
             .then(modifier),
             state = rowState,
             contentPadding = paddingValues,
-            verticalArrangement = Arrangement.spacedBy(if (AppConfigProvider.config.isPhone()) appDimens.value32dp else appDimens.value40dp),
+            verticalArrangement = Arrangement.spacedBy(if (AppConfigProvider.config.isPhone) appDimens.value32dp else appDimens.value40dp),
             content = {
                 if (isNeedShowLogo && !isBannerEnabled) {
                     // When the logo is shown it takes list index 0, so list indexes run one ahead
@@ -104,8 +104,8 @@ internal class MobileRowsWrapperBoxContent(
                         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                             contentItem(
                                 RowsCreationData(
-                                    data = item,
-                                    itemsState = rowItemsState,
+                                    content = item,
+                                    state = rowItemsState,
                                     width = width,
                                     isScrolling = isPauseScrolling,
                                     rowIndex = index,

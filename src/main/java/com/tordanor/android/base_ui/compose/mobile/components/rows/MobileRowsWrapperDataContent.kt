@@ -5,14 +5,14 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import coil.util._Logs
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.appDimens
@@ -26,13 +26,14 @@ internal class MobileRowsWrapperDataContent(
     private val paddingValues: PaddingValues,
     private val isNeedShowLogo: Boolean,
     private val isBannerEnabled: Boolean,
-    private val dto: ListDto,
+    private val dto: ListDto<RowWrapper>,
     private val contentItem: @Composable (RowsCreationData) -> Unit,
     private val isSubCategorySelected: Boolean,
     private val initialRowId: Int?,
     private val initialInsideRowId: Int?,
-) : Function3<BoxWithConstraintsScope, Composer, Int, Unit> {
-    override fun invoke(boxScope: BoxWithConstraintsScope, composer: Composer, realParams: Int) {
+) {
+    @Composable
+    operator fun invoke(boxScope: BoxWithConstraintsScope) {
         // This has no keys, so a new dto passed later does not change the starting row. With a
         // sub-category selected, the last matching row is used, otherwise the first. A missing id
         // gives 0.
@@ -46,7 +47,7 @@ internal class MobileRowsWrapperDataContent(
         val horizontalPosition = remember {
             // dto.data must be non-empty on first composition, because row verticalPosition is
             // read without a bounds check.
-            val items = dto.data[verticalPosition].items
+            val items = dto.data.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
                 if (itemPosition == -1) items.lastIndex
@@ -61,7 +62,7 @@ internal class MobileRowsWrapperDataContent(
         // The effect is recreated only when rowState changes.
         DisposableEffect(rowState, MobileRowsWrapperDataEffect(navigationItems, rowState))
 
-        _Logs.LazyColumn(modifier = Modifier
+        LazyColumn(modifier = Modifier
             .fillMaxHeight()
             .width(width),
             state = rowState,

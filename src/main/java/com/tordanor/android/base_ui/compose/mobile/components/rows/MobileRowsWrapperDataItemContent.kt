@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,8 +24,9 @@ internal class MobileRowsWrapperDataItemContent(
     private val contentItem: @Composable (RowsCreationData) -> Unit,
     private val width: Dp,
     private val isScrolling: () -> Boolean,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, realParams: Int) {
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         key(item.id) {
             // Remembered under the row's key, so the offset survives recomposition and row
@@ -41,8 +41,8 @@ internal class MobileRowsWrapperDataItemContent(
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                 contentItem(
                     RowsCreationData(
-                        data = item,
-                        itemsState = rowItemsState,
+                        content = item,
+                        state = rowItemsState,
                         width = width,
                         isScrolling = isScrolling,
                         rowIndex = index,
