@@ -76,7 +76,7 @@ fun doMediaItemClick(
             val season = item.season
             // Without its parent show the episode cannot be played, so the click is ignored and
             // nothing reaches onAction.
-            val tvShow: TvShow = item.tvShow ?: return
+            val tvShow: TvShow = item.show ?: return
             val result = formTvEpisodePlayerAction(episode, season, type, identification, tvShow)
 
             // The form helpers return Pair<Any, ...>. The first element must be an Action, or this
@@ -86,8 +86,8 @@ fun doMediaItemClick(
 
             isContentAvailable = isContentAvailable(item.episode.free, item.episode.purchaseInfo)
             priceSettings = item.episode.episodePriceSettings
-            isBlocked = item.tvShow?.isBlockedByAcl ?: false
-            isLocked = item.tvShow?.isLocked ?: false
+            isBlocked = item.show?.isBlockedByAcl ?: false
+            isLocked = item.show?.isLocked ?: false
         } else {
             resultDetailedAction = null
             resultDetailedNavigation = null
@@ -152,7 +152,7 @@ fun doMediaItemClick(
             priceSettings = item.priceSettings
             if (customData?.contentType == CustomContentType.TvBundle) {
                 resultDetailedAction = TvAction.UpdateModelAction(
-                    TvModel.GlobalTvModelState.LIST(type.copy(bundle = item)),
+                    TvModel.GlobalTvModelState.LIST(type.copy(bundleItem = item)),
                     null,
                     identification,
                     false
@@ -164,7 +164,7 @@ fun doMediaItemClick(
             } else if (customData?.contentType == CustomContentType.VodBundle) {
                 // A bundle with no name gets an empty list header.
                 resultDetailedAction = MovieAction.UpdateModelState(
-                    MoviesModel.GlobalMoviesModelState.List(type.copy(bundle = item), item.name ?: "", ""),
+                    MoviesModel.GlobalMoviesModelState.List(type.copy(bundleItem = item), item.name ?: "", ""),
                     null,
                     identification,
                     false
@@ -175,7 +175,7 @@ fun doMediaItemClick(
                 isLocked = false
             } else if (customData?.contentType == CustomContentType.TvShowBundle) {
                 resultDetailedAction = TvShowAction.UpdateModelAction(
-                    TvShowModel.GlobalTvShowModelState.List(type.copy(bundle = item)),
+                    TvShowModel.GlobalTvShowModelState.List(type.copy(bundleItem = item)),
                     null,
                     null,
                     null,
@@ -377,7 +377,7 @@ fun formTvShowDetailsAction(
  */
 private fun formTvEpisodePlayerAction(
     episode: TvShowEpisode,
-    season: TvShowSeason,
+    season: TvShowSeason?,
     type: SourceDataType,
     identification: NavigationItems,
     tvShow: TvShow
