@@ -290,13 +290,8 @@ class ApiGetImpl(
     }
 
     private fun dropSlashIfNeed(input: String): String {
-        // Only one leading slash is removed; an empty input makes first() throw
-        // NoSuchElementException.
-        if (input.first().toString() == "/") {
-            return input.drop(1)
-        }
-
-        return input
+        // Only one leading slash is removed; an empty input stays empty.
+        return input.removePrefix("/")
     }
 
     internal fun formBasePagingQueryMap(
@@ -886,7 +881,9 @@ class ApiGetImpl(
 
     override suspend fun getAllCarouselsFeatured(customData: CustomData): DataResult<out List<FeaturesContentDTO>> {
         val resource = dropSlashIfNeed(customData.resource)
-        val response = api.getCustomFeatured(resource)
+        // The system featured rows name no resource of their own: they read the carousels of
+        // every type.
+        val response = if (resource.isEmpty()) api.getAllCarouselsFeatured(null) else api.getCustomFeatured(resource)
 
         // The comparison is case-sensitive. A null body compares as not equal, so it goes to the
         // error branch rather than throwing.
