@@ -9,7 +9,7 @@ data class BannersContentEntity(
     override val id: Int,
     override val name: String,
     val contentType: String?,
-    val content: BaseNameEntity?,
+    var content: BaseNameEntity?,
     val imageUrl: String? = null,
     val description: String? = null,
     var isFavorite: Boolean = false,

@@ -23,7 +23,19 @@ data class PartnersProduct(
     val access: PartnerProductAccess? = null,
 ) : BaseNameEntity
 
-data class PartnerProductItem(override val id: Int, override val name: String, val imageUrl: String? = null) : BaseNameEntity
+/**
+ * A partner product as a home row shows it: whether the subscriber has it active, its prices and
+ * purchase, and the payment system's id.
+ */
+data class PartnerProductItem(
+    override val id: Int,
+    override val name: String,
+    val imageUrl: String? = null,
+    var isActive: Boolean? = null,
+    var priceSettings: List<PriceSettings>? = null,
+    var purchaseInfo: PurchaseInfo? = null,
+    val externalId: String? = null,
+) : BaseNameEntity
 
 /**
  * How to reach a bought partner product: its address and the activation code.
