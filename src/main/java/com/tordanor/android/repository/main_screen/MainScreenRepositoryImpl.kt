@@ -1,7 +1,7 @@
 package com.tordanor.android.repository.main_screen
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.BaseAdapterItem
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -39,7 +39,7 @@ class MainScreenRepositoryImpl(
     override suspend fun getRowContent(
         rowCustomSourceType: SourceDataType,
         rowId: Int
-    ): DataResult<Content<out BaseAdapterItem>> {
+    ): DataResult<out Content<out BaseNameEntity>?> {
         // Built once and shared by the live event, bundle, partner and mixed branches; the TV, VOD
         // and TV show branches take rowId directly instead.
         val requestModel = BaseRequestModel(0, rowId)
@@ -63,14 +63,14 @@ class MainScreenRepositoryImpl(
                     )
                     // Live event and bundle rows pass the row's paged flag to validateSeeAllItem;
                     // the other branches return their results unchanged.
-                    return result.validateSeeAllItem(rowCustomSourceType, rowCustomSourceType.customData.paged)
+                    return validateSeeAllItem(result, rowCustomSourceType, rowCustomSourceType.customData.paged)
                 }
                 rowCustomSourceType.contentType == CustomContentType.VodBundle || rowCustomSourceType.contentType == CustomContentType.TvShowBundle || rowCustomSourceType.contentType == CustomContentType.TvBundle ->
                     {
                         val result = bundleRepository.getCustomBundlesData(
                             rowCustomSourceType.customData, requestModel, false
                         )
-                        return result.validateSeeAllItem(rowCustomSourceType, rowCustomSourceType.customData.paged)
+                        return validateSeeAllItem(result, rowCustomSourceType, rowCustomSourceType.customData.paged)
                     }
                 rowCustomSourceType.contentType == CustomContentType.PartnerProduct ->
                     {
@@ -104,14 +104,14 @@ class MainScreenRepositoryImpl(
                     return result
                 }
                 rowCustomSourceType.contentType == CustomContentType.Unconfined -> {
-                    return DataResult.success(Content())
+                    return DataResult.success(Content<BaseNameEntity>())
                 }
             }
         }
 
         // Reached when the source type is not a CustomSourceType or its content type matches no
         // branch; the row gets a successful empty list rather than an error.
-        return DataResult.success(Content(null, null, true, null, true, emptyList()))
+        return DataResult.success(Content<BaseNameEntity>(null, null, true, null, true, emptyList()))
     }
 
     /**
@@ -121,7 +121,8 @@ class MainScreenRepositoryImpl(
     suspend fun getBanners(): DataResult<Content<BannersContentEntity>> {
         val bannerResult = carouselsRepositoryImpl.getBanners()
         val channelsFromBanners = arrayListOf<BaseChannel>()
-        val listData = bannerResult.data
+        @Suppress("UNCHECKED_CAST")
+        val listData = bannerResult.data as List<BannersContentEntity>?
         listData?.forEach {
             // A "TV_CHANNEL" banner must hold a BaseChannel, or the cast throws.
             if (it.contentType == "TV_CHANNEL") {
@@ -146,13 +147,13 @@ class MainScreenRepositoryImpl(
             bannerResult.requestStatus,
             Content<BannersContentEntity>(
                 0,
-                bannerResult.data?.size ?: 0,
+                listData?.size ?: 0,
                 true,
                 1,
                 true,
-                bannerResult.data,
-                bannerResult.data?.size ?: 0,
-                bannerResult.data?.size ?: 0,
+                listData,
+                listData?.size ?: 0,
+                listData?.size ?: 0,
                 null,
                 null
             )
