@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.defaultBannerType
 import com.tordanor.android.base_core.domain.formOldRows
 import com.tordanor.android.base_core.paging.PagingWrapper
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 
 /**
@@ -20,14 +21,14 @@ import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 internal suspend fun MainScreenUseCase.loadMainScreenRows(
     page: Int,
     pageSize: Int,
-    map: Map<String, String>,
+    map: Map<Int, List<SourceDataType>>,
     wrapper: PagingWrapper<RowWrapper>?
 ): DataResult<Content<SourceDataType>> {
     // Rows are already known: describe the current page without a new request
     if (wrapper != null) {
         return DataResult.success(
             Content(
-                number = wrapper.page,
+                number = (wrapper as? SuccessPagingWrapper)?.page ?: 0,
                 size = wrapper.content.size,
                 last = wrapper.isEnd,
                 first = wrapper.isStart,

@@ -1,13 +1,13 @@
 package com.tordanor.android.mainscreen_core
 
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseAction
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.epg_core.entity.EpgAction
 
 class MainScreenAction {
-    class InitialAction : EpgAction() {
+    class InitialAction : BaseAction() {
         /**
          * Never set anywhere here, so every InitialAction compares equal to every other and hashes
          * to 0.
@@ -28,7 +28,7 @@ class MainScreenAction {
         }
     }
 
-    class InitPartnersProductAction(val type: SourceDataType?, val subSelected: BaseNameEntity?) : EpgAction() {
+    class InitPartnersProductAction(val type: SourceDataType?, val subSelected: BaseNameEntity?) : BaseAction() {
         override fun equals(o: Any?): Boolean {
             if (this === o) return true
             if (o !is InitPartnersProductAction) return false
@@ -46,7 +46,7 @@ class MainScreenAction {
         }
     }
 
-    class SelectAction(val type: SourceDataType?, val subSelected: BaseNameEntity?, val action: Action?, val to: NavigationItems?) : EpgAction() {
+    class SelectAction(val type: SourceDataType?, val subSelected: BaseNameEntity?, val action: Action?, val to: NavigationItems?) : BaseAction() {
         override fun equals(o: Any?): Boolean {
             if (this === o) return true
             if (o !is SelectAction) return false

@@ -1,7 +1,13 @@
-package com.tordanor.android.mainscreen_core;
+package com.tordanor.android.mainscreen_core
+
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.SourceDataType
 
 /**
- * Declares no members, so implementing it requires no extra methods.
+ * The home screen's rows: the items of one row, by the row's type.
  */
-public interface MainScreenRepository {
+interface MainScreenRepository {
+    suspend fun getRowContent(rowCustomSourceType: SourceDataType, rowId: Int): DataResult<out Content<out BaseNameEntity>?>
 }

@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.RowWrapper
@@ -50,7 +51,7 @@ class MainScreenUseCase(
     val masterBrain: MasterBrain
 ) : BaseUseCase {
     val scope = DefaultDomainScope()
-    val pagingEngine = PagingEngine<RowWrapper>(DefaultPagingOptions(maxItemsCount = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL), 1)
+    val pagingEngine = PagingEngine<RowWrapper>(DefaultPagingOptions(pageSize = ConfigValues.MAX_ITEMS_IN_CATEGORY_PAGE_VERTICAL), 1)
     val dataRequest = formRowsRequest(
         { page, pageSize, categories, previousData -> loadMainScreenRows(page, pageSize, categories, previousData) },
         { type, pageSize -> RowsContentData((mainScreenRepository as MainScreenRepositoryImpl).getRowContent(type, pageSize), false) }
@@ -82,9 +83,9 @@ class MainScreenUseCase(
     }
 
     /**
-     * Every throwable passed here is discarded.
+     * Every error passed here is discarded.
      */
-    val onErrorAction: (Throwable?) -> Unit = { }
+    val onErrorAction: (InternalErrorResult) -> Unit = { }
 
     /**
      * Only the first paging object in storage is searched, and the result is null when storage is
@@ -176,7 +177,7 @@ class MainScreenUseCase(
                     val to = action.to ?: return@launch
                     masterBrain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, to, getFeatureGlobalItem(to), action.action, false))
                 }
-                else -> masterBrain.onAction(action)
+                is BrainAction -> masterBrain.onAction(action)
             }
         }
     }
@@ -245,7 +246,7 @@ class MainScreenUseCase(
                         content = (mainScreenRepository as MainScreenRepositoryImpl).bundleRepository
                             .updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(
                                 null,
-                                CustomData(itemId, "", null, CustomContentType.VodBundle, null, false, null, false, "")
+                                CustomData(id = itemId, title = "", contentType = CustomContentType.VodBundle, localizedTitleKey = "")
                             )
                             ).data as BundleItem?
                         purchaseInfo = content?.purchaseInfo
@@ -255,7 +256,7 @@ class MainScreenUseCase(
                         content = (mainScreenRepository as MainScreenRepositoryImpl).bundleRepository
                             .updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(
                                 null,
-                                CustomData(itemId, "", null, CustomContentType.TvShowBundle, null, false, null, false, "")
+                                CustomData(id = itemId, title = "", contentType = CustomContentType.TvShowBundle, localizedTitleKey = "")
                             )
                             ).data as BundleItem?
                         purchaseInfo = content?.purchaseInfo
@@ -265,7 +266,7 @@ class MainScreenUseCase(
                         content = (mainScreenRepository as MainScreenRepositoryImpl).bundleRepository
                             .updateSingleBundleById(itemId, CustomSourceType.CustomBundleType(
                                 null,
-                                CustomData(itemId, "", null, CustomContentType.TvBundle, null, false, null, false, "")
+                                CustomData(id = itemId, title = "", contentType = CustomContentType.TvBundle, localizedTitleKey = "")
                             )
                             ).data as BundleItem?
                         purchaseInfo = content?.purchaseInfo
