@@ -1757,10 +1757,10 @@ class ApiGetImpl(
         }
     }
 
-    override suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType): DataResult<LiveEventUrl> {
+    override suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType?): DataResult<LiveEventUrl> {
 
         // Every rewind type sends startTime. Only REWIND, DVR and TIMESHIFT add their own flag.
-        // Any other type sends an empty map.
+        // No type (the live address) sends an empty map.
         val pairMap = mutableMapOf<String, String>().apply {
             if (rewindType == RewindType.OldRewind) {
                 this["startTime"] = startTime.toString()

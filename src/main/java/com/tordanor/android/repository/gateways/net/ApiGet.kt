@@ -141,7 +141,7 @@ interface ApiGet {
 
     suspend fun getLibraryItemsForTvShows(page: Int, size: Int, isRefresh: Boolean, isLoadMore: Boolean): DataResult<Content<TvShow>>
 
-    suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType): DataResult<LiveEventUrl>
+    suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType?): DataResult<LiveEventUrl>
 
     suspend fun getLiveEvents(page: Int, size: Int, isAscending: Boolean, sortBy: String, sortOrder: String, searchData: SearchData, isLibrary: Boolean, status: LiveEventStatus?): DataResult<Content<LiveEvent>>
 
