@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.settings_core.InternalGlobalStates
@@ -113,7 +114,7 @@ class MobileSettingsViewModel(
                     val event = model.event
                     if (event is SettingEvent.UsernameChangedEvent) {
                         currentUiModel.changeUsername?.let { data ->
-                            data.first.username
+                            (data.first as ChangeUsernameDto).username
                             // A null second means the username change succeeded, so leave for the
                             // account info screen. When second is set, stay on the change screen
                             // so it can show the result.

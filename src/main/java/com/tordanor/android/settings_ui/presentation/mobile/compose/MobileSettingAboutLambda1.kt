@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
 // Column content of the about screens: 0 - about, 1 - account, other - device information
@@ -21,21 +23,21 @@ internal class MobileSettingAboutLambda1(
             0 -> {
                 MobileBaseHeaderPart(
                     title = LocalAppLocalizator.current.translateStringRes(R.string.about),
-                    backClick = { changeScreen(MobileSettingsState.Main) },
-                    extraAction = MobileSettingsToaLambda12.INSTANCE1,
+                    backCb = { changeScreen(SettingsDomainState.MainScreen) },
+                    isBgVisiblePercent = MobileSettingsToaFloatLambda,
                 )
                 MobileSettingsLogo()
                 MobileSettingsAboutBlock(model, changeScreen)
                 // The system back press mirrors the header back arrow, so the about screen returns
                 // to the main settings state.
-                BackHandler { changeScreen(MobileSettingsState.Main) }
+                BackHandler { changeScreen(SettingsDomainState.MainScreen) }
             }
 
             1 -> {
                 MobileBaseHeaderPart(
                     title = LocalAppLocalizator.current.translateStringRes(R.string.account),
-                    backClick = { changeScreen(MobileSettingsState.AboutInfoState) },
-                    extraAction = MobileSettingsToaLambda12.INSTANCE2,
+                    backCb = { changeScreen(SettingsDomainState.About()) },
+                    isBgVisiblePercent = MobileSettingsToaFloatLambda,
                 )
                 MobileSettingsAccountInfoBlock(model)
                 // The change block is shown only when both password change and in-app credential
@@ -47,17 +49,17 @@ internal class MobileSettingAboutLambda1(
                 }
                 // The account and device screens both go back to the about info state, not to the
                 // main settings state.
-                BackHandler { changeScreen(MobileSettingsState.AboutInfoState) }
+                BackHandler { changeScreen(SettingsDomainState.About()) }
             }
 
             else -> {
                 MobileBaseHeaderPart(
                     title = LocalAppLocalizator.current.translateStringRes(R.string.device_information),
-                    backClick = { changeScreen(MobileSettingsState.AboutInfoState) },
-                    extraAction = MobileSettingsToaLambda12.INSTANCE7,
+                    backCb = { changeScreen(SettingsDomainState.About()) },
+                    isBgVisiblePercent = MobileSettingsToaFloatLambda,
                 )
                 MobileSettingsDeviceInfoBlock(model)
-                BackHandler { changeScreen(MobileSettingsState.AboutInfoState) }
+                BackHandler { changeScreen(SettingsDomainState.About()) }
             }
         }
     }

@@ -8,9 +8,6 @@ import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
-import okio.MobileSettingsDivider
-import okio.MobileSettingsInfoItem
-
 class MobileSettingsAccountInfoContent(private val model: SettingsUiModel) {
     @Composable
     fun ColumnScope.invoke() {
@@ -33,7 +30,7 @@ class MobileSettingsAccountInfoContent(private val model: SettingsUiModel) {
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.account_id),
-            value = model.settingsDataDTO?.accountId
+            value = model.settingsDataDTO?.accountNumber
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(

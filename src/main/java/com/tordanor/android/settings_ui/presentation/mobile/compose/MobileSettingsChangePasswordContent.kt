@@ -26,6 +26,12 @@ import androidx.compose.ui.unit.dp
 
 import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getScreenFraction
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
 import java.util.regex.Pattern
@@ -59,9 +65,9 @@ internal fun MobileSettingsChangePasswordContent(
 ): @Composable ColumnScope.() -> Unit = {
     val uiStringsProvider = LocalAppLocalizator.current
     MobileBaseHeaderPart(
-        titleText = uiStringsProvider.translateStringRes(R.string.change_password),
-        onBackPress = { onBack() },
-        {},
+        title = uiStringsProvider.translateStringRes(R.string.change_password),
+        backCb = { onBack() },
+        MobileSettingsToaFloatLambda,
     )
     run {
         // Reading the text here makes this block recompose when the old password changes.
@@ -187,8 +193,8 @@ internal fun MobileSettingsChangePasswordContent(
                 onCheckedChange = remember { { isChecked: Boolean -> isNeedLogout.value = isChecked } },
             )
             TextReserveR1B12Regular(
-                textString = uiStringsProvider.translateStringRes(R.string.change_password_logout_request_mobile),
-                colorResId = getAppColors().textAndIcons.secondary,
+                text = uiStringsProvider.translateStringRes(R.string.change_password_logout_request_mobile),
+                color = getAppColors().textAndIcons.secondary,
                 modifier = Modifier.fillMaxWidth(1.0f).padding(start = getAppDimens().value16dp),
             )
         }
@@ -198,8 +204,8 @@ internal fun MobileSettingsChangePasswordContent(
         run {
             val text = it
             TextReserveR1B12Regular(
-                textString = text,
-                colorResId = getAppColors().additional.red,
+                text = text,
+                color = getAppColors().additional.red,
                 modifier = Modifier.fillMaxWidth(1.0f).padding(bottom = getAppDimens().value16dp)
                     .padding(top = getAppDimens().value2dp),
             )
@@ -222,8 +228,8 @@ internal fun MobileSettingsChangePasswordContent(
             val title = uiStringsProvider.translateStringRes(R.string.submit)
             BaseMobileButton(
                 modifier = modifier,
-                title = title,
-                isEnabled = submitEnabled,
+                text = title,
+                isEnabled = submitEnabled.value,
                 onClick = remember(onSubmit) {
                     {
                         // This is the same path as keyboard Send. Submit re-validates every field,

@@ -22,14 +22,10 @@ import co.appmastery.karostream.R as unifyR
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
-import kotlin.BaseMobileButton
-
-import okio.MobileBaseHeaderPart
-import okio.appDimens
-import okio.getScreenFraction
-import okio.isValidUsrNameText
-
-import unnamed.MobileTextInputComponent
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.cards.getScreenFraction
 
 /**
  * Holds no state of its own. Every MutableState belongs to the caller, so edits and validation
@@ -44,7 +40,7 @@ class MobileSettingsChangeUsernameContent(
     private val usernamePatternError: String,
     private val usernameEmptyError: String,
     private val isError: MutableState<Boolean>,
-    private val errorMessageId: MutableState<Int>,
+    private val errorMessageId: MutableState<String?>,
     private val paddingBottom: Dp,
     private val isPortrait: State<Boolean>,
     private val submitEnabled: MutableState<Boolean>,
@@ -54,15 +50,16 @@ class MobileSettingsChangeUsernameContent(
     fun ColumnScope.invoke() {
         MobileBaseHeaderPart(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.change_username),
-            onBack = { onBack() }
-        ) {}
+            backCb = { onBack() },
+            isBgVisiblePercent = MobileSettingsToaFloatLambda,
+        )
 
         MobileTextInputComponent(
             modifier = Modifier.fillMaxWidth(getScreenFraction(isPortrait.value)),
-            value = userNameString.value,
-            hintRes = unifyR.string.username,
+            tfValue = userNameString.value,
+            inputKeyLabel = unifyR.string.username,
             keyboardActions = KeyboardActions(onSend = { onSubmit(userNameString.value) }),
-            onValueChange = { textFieldValue ->
+            verify = { textFieldValue ->
                 userNameString.value = textFieldValue
                 // Validate on every edit; submit stays enabled only for a valid name
                 isError.value = !isValidUsrNameText(
@@ -75,7 +72,7 @@ class MobileSettingsChangeUsernameContent(
                 )
                 submitEnabled.value = !isError.value
             },
-            onClear = {
+            onInputEvent = {
                 userNameString.value = TextFieldValue()
                 submitEnabled.value = false
             },
@@ -97,7 +94,7 @@ class MobileSettingsChangeUsernameContent(
                         .fillMaxWidth(getScreenFraction(isPortrait.value))
                         .height(appDimens.value48dp),
                     onClick = { onSubmit(userNameString.value) },
-                    text = LocalAppLocalizator.current.translateStringRes(unifyR.string.submit), enabled = submitEnabled
+                    text = LocalAppLocalizator.current.translateStringRes(unifyR.string.submit), isEnabled = submitEnabled.value
                 )
             }
         }

@@ -4,8 +4,6 @@ import androidx.compose.runtime.Composable
 
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
-import okio.MobileSettingsDeviceInfoBlock
-
 /**
  * Lets callers render MobileSettingsDeviceInfoBlock for this model through invoke().
  */

@@ -7,9 +7,6 @@ import co.appmastery.karostream.R as unifyR
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
-import okio.MobileSettingsDivider
-import okio.MobileSettingsInfoItem
-
 /**
  * Shows the device fields in a fixed order, with a divider between rows and none after the last.
  */
@@ -24,27 +21,27 @@ class MobileSettingsDeviceInfoContent(private val model: SettingsUiModel) {
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.your_serial),
-            value = model.settingsDataDTO?.serial
+            value = model.settingsDataDTO?.deviceSerial
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.your_mac),
-            value = model.settingsDataDTO?.mac
+            value = model.settingsDataDTO?.deviceMac
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.device_id),
-            value = model.settingsDataDTO?.deviceId
+            value = model.settingsDataDTO?.deviceIdentifier
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.external_ip),
-            value = model.settingsDataDTO?.externalIp
+            value = model.settingsDataDTO?.deviceExternalIP
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(
             title = LocalAppLocalizator.current.translateStringRes(unifyR.string.isp),
-            value = model.settingsDataDTO?.isp
+            value = model.settingsDataDTO?.deviceISP
         )
         MobileSettingsDivider()
         MobileSettingsInfoItem(

@@ -12,7 +12,7 @@ class MobileSettingsGuestExitAction(
     override fun invoke() {
         // The player is reset without stopping it before picture-in-picture is left and the
         // provider change is requested.
-        mediaController.resetPlayerIfNeed(stopPlayer = false, controllerVisible = true, isStbControllerVisible = false)
+        mediaController.resetPlayerIfNeed(false, true, false)
         exitPip.invoke()
         onAction.invoke(BrainAction.ChangeProviderAction)
     }

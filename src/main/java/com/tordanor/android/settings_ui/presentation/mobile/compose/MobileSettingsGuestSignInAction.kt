@@ -14,7 +14,7 @@ class MobileSettingsGuestSignInAction(
      * affects neither step.
      */
     override fun invoke(state: SettingsDomainState) {
-        mediaController.resetPlayerIfNeed(stopPlayer = false, controllerVisible = true, isStbControllerVisible = false)
+        mediaController.resetPlayerIfNeed(false, true, false)
         onAction(BrainAction.SignRegAction)
     }
 }

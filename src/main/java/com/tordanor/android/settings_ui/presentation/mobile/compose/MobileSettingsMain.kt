@@ -23,12 +23,14 @@ import androidx.compose.ui.res.stringResource
 
 import co.appmastery.karostream.R
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopup
 
 /**
  * Settings root: item blocks in a column, plus a log-out button pinned to the bottom that opens a
@@ -37,18 +39,18 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 @Composable
 fun BoxScope.MobileSettingsMain(
     changeScreen: (BrainAction) -> Unit,
-    onAction: (BrainAction) -> Unit,
+    onAction: (Action) -> Unit,
     exitPip: () -> Unit
 ) {
     // Controls the logout confirmation: the bottom button sets it, and either dialog button clears
     // it.
     val showDialog = remember { mutableStateOf(false) }
     val bottomBarPadding = getBottomBarPadding()
-    val accountSettingsLink = AppConfigProvider.getConfig().getSystemProvider().getAccountSettingsLink()
+    val accountSettingsLink = AppConfigProvider.config.systemProvider.accountSettingsLink
     MobileScreenColumnLayout {
         MobileSettingsItemsBlock(changeScreen)
         MobileMyListSettingsItemsBlock(changeScreen)
-        if (AppConfigProvider.getConfig().getSystemProvider().isTrueVision()) {
+        if (AppConfigProvider.config.systemProvider.isTrueVision()) {
             MobileTrueVisionAccountSettingsItemsBlock(changeScreen = changeScreen, onAction = onAction)
         }
         // Both a null link and an empty link hide the account block.
@@ -81,7 +83,7 @@ fun MobileSettingsItemsBlock(changeScreen: (BrainAction) -> Unit) {
                 BrainAction.NavigateAction(
                     NavigationItems.SETTINGS,
                     NavigationItems.SETTINGS_QR_SCANNER,
-                    NavigationItems.SETTINGS.getFeatureGlobalItem(),
+                    getFeatureGlobalItem(NavigationItems.SETTINGS),
                     null,
                     true,
                 )
@@ -105,7 +107,7 @@ fun MobileMyListSettingsItemsBlock(changeScreen: (BrainAction) -> Unit) {
     val myListAction: BrainAction = BrainAction.NavigateAction(
         NavigationItems.SETTINGS,
         NavigationItems.MY_LIST_MAIN,
-        NavigationItems.SETTINGS.getFeatureGlobalItem(),
+        getFeatureGlobalItem(NavigationItems.SETTINGS),
         null,
         true,
     )
@@ -116,7 +118,7 @@ fun MobileMyListSettingsItemsBlock(changeScreen: (BrainAction) -> Unit) {
         // Remembered, so this is read once while the block stays composed, unlike the same check
         // in MobileSettingsMain, which runs on every recomposition.
         val isTrueVision = remember {
-            AppConfigProvider.getConfig().getSystemProvider().isTrueVision()
+            AppConfigProvider.config.systemProvider.isTrueVision()
         }
         if (isTrueVision) {
             MobileSettingsDivider()
@@ -144,25 +146,24 @@ fun MobileAccountSettingsItemsBlock(changeScreen: (BrainAction) -> Unit) {
 
 @Composable
 fun LogOutDialog(
-    onAction: (BrainAction) -> Unit,
+    onAction: (Action) -> Unit,
     showDialog: MutableState<Boolean>,
     exitPip: () -> Unit,
 ) {
     val mediaController = LocalMediaController.current
     MobileBasePopup(
-        { showDialog.value = false },
-        {
+        positiveClick = {
             showDialog.value = false
-            mediaController.resetPlayerIfNeed(stopPlayer = false, controllerVisible = true, isStbControllerVisible = false)
-            // The tv-package helper performs logout through onAction, and picture-in-picture is
-            // exited only when it returns true.
-            if (com.tordanor.android.settings_ui.presentation.tv.compose.logOutFromAccount(onAction)) exitPip.invoke()
+            mediaController.resetPlayerIfNeed(false, true, false)
+            // The helper performs logout through onAction, and picture-in-picture is exited only
+            // when it returns true.
+            if (logOutFromAccount(onAction)) exitPip.invoke()
         },
-        LocalAppLocalizator.current.translateStringRes(R.string.logout_confirmation),
-        null,
-        R.string.cancel,
-        R.string.log_out,
-        isCancelButton = true,
+        negativeClick = { showDialog.value = false },
+        title = LocalAppLocalizator.current.translateStringRes(R.string.logout_confirmation),
+        message = "",
+        okRes = R.string.log_out,
+        cancelRes = R.string.cancel,
     )
 }
 

@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
 
 // TextButton content with the "OK" label; classId selects the label color
 @Suppress("FunctionName")

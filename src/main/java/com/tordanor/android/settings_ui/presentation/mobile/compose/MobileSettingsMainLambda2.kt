@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
 
 // Dialog title and message texts of the QR scan flow; classId selects which one
 @Suppress("FunctionName")

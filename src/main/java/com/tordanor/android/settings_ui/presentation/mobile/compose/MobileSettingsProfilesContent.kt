@@ -1,6 +1,7 @@
 package com.tordanor.android.settings_ui.presentation.mobile.compose
 
 import androidx.compose.runtime.Composable
+import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
@@ -9,7 +10,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 private fun MobileSettingsProfilesContent(
     viewModel: MobileSettingsViewModel,
     model: SettingsUiModel,
-    changeScreen: (SettingsScreenType?) -> Unit,
+    changeScreen: (SettingsDomainState?) -> Unit,
 ) {
     // Passes all three arguments through unchanged.
     MobileSettingsProfiles(viewModel, model, changeScreen)
@@ -19,7 +20,7 @@ private fun MobileSettingsProfilesContent(
 @Composable
 private fun MobileSettingsQRScreenRecompose(
     viewModel: MobileSettingsViewModel,
-    changeScreen: (SettingsScreenType?) -> Unit,
+    changeScreen: (SettingsDomainState?) -> Unit,
     model: SettingsUiModel,
 ) {
     // This wrapper takes changeScreen before model, but the callee takes model before

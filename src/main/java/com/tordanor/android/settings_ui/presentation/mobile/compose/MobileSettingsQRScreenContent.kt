@@ -21,6 +21,12 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.style.TextAlign
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextHeadline1s24
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B16Regular
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.QrLoginState
 import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
@@ -31,9 +37,9 @@ import com.tordanor.android.settings_ui.presentation.mobile.compose.qrcode.Previ
  * leaves via changeScreen(null).
  */
 @Composable
-private fun MobileSettingsQRScreenContent(
+internal fun MobileSettingsQRScreenContent(
     settingsModel: SettingsUiModel,
-    changeScreen: (SettingsScreenType?) -> Unit,
+    changeScreen: (SettingsDomainState?) -> Unit,
     viewModel: MobileSettingsViewModel,
 ) {
     val showSuccessDialog = remember { mutableStateOf(false) }
@@ -72,8 +78,8 @@ private fun MobileSettingsQRScreenContent(
     val onBackClicked: () -> Unit = remember { { changeScreen(null) } }
     val isOrientationPortrait = isPortrait()
     // Keyed on orientation, so this reruns on rotation: 0.15 in portrait, 0.10 in landscape.
-    LaunchedEffect(isOrientationPortrait.value) {
-        heightSizeOfBottomMessage.value = if (isOrientationPortrait.value) {
+    LaunchedEffect(isOrientationPortrait) {
+        heightSizeOfBottomMessage.value = if (isOrientationPortrait) {
             0.15f
         } else {
             0.10f

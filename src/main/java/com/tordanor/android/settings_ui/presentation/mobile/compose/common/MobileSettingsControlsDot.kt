@@ -6,6 +6,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 @Composable
 fun MobileSettingsControlsDot() {

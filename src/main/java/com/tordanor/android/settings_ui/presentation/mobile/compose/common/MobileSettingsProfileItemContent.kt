@@ -3,6 +3,7 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose.common
 import androidx.compose.runtime.Composable
 
 import com.tordanor.android.base_core.domain.Profile
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsProfileItem
 
 /**
  * Forwards every argument unchanged to MobileSettingsProfileItem; active is false when the caller

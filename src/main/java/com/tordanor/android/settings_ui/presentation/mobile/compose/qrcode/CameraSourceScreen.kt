@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.tordanor.android.settings_core.SettingsModel.QrCameraState
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
@@ -57,8 +58,11 @@ fun PreviewViewComposable(
     val imageAnalyzer = remember {
         // Ignores further codes once the state is Detected, because analysis frames keep arriving
         // while the first code is being handled.
-        BarcodeAnalyser({ qrCode: String ->
-            if (lastQrCameraState !is QrCameraState.Detected) {
+        BarcodeAnalyser({ barcodes: Any ->
+            // The scanner hands over the codes found in the frame; the first one's text is the
+            // TV's sign-in token, and a frame without a code is skipped.
+            val qrCode = (barcodes as List<*>).filterIsInstance<Barcode>().firstOrNull()?.rawValue
+            if (qrCode != null && lastQrCameraState !is QrCameraState.Detected) {
                 onAction.invoke(SettingsAction.OnQrCodeDetectedAction(qrCode))
             }
         }, { onError.invoke(true) })
