@@ -12,6 +12,23 @@ const val NPAW_PROD_ACCOUNT = "YOUR_NPAW_PROD_ACCOUNT"
  */
 object YouboraConfigManager {
     var youboraOption = YouboraOptions()
+
+    /**
+     * The NPAW app session open while the app is in front (its name); null while none is.
+     */
+    var sessionName: String? = null
+        private set
+
+    fun startSession(name: String) {
+        sessionName = name
+    }
+
+    /**
+     * Closes the app session: the viewer signed out or the app left the front.
+     */
+    fun endSession() {
+        sessionName = null
+    }
 }
 
 /**
