@@ -101,7 +101,7 @@ class ErrorUseCase(
                         }
                     }
 
-                    if (isDarkTheme(AppConfigProvider.config.selectedAppTheme)) {
+                    if (AppConfigProvider.config.selectedAppTheme.isDarkTheme()) {
                         (loginSystemProvider as SystemProviderImpl).darkModeLogo
                     } else {
                         (loginSystemProvider as SystemProviderImpl).noraGoLogo
@@ -293,7 +293,7 @@ class ErrorUseCase(
                             NavigationItems.LOGIN,
                             getFeatureGlobalItem(NavigationItems.LOGIN),
                             LoginAction.UpdateModelAction(action.navItem),
-                            resolved = true
+                            coldNavigation = true
                         )
                     )
                 }

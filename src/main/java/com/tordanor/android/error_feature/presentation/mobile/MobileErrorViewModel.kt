@@ -5,6 +5,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.error_core.entity.ErrorAction
 import com.tordanor.android.error_core.entity.ErrorEvent
@@ -47,5 +50,22 @@ class MobileErrorViewModel(
 
     fun onAction(action: Action) {
         errorPresenterImpl.useCase.onAction(action)
+    }
+
+    /**
+     * Try again: back to the start of the sign-in, which signs in again with what is stored.
+     */
+    fun tryAgain() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_BEGIN))
+
+    fun changePid() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_CHANGE_PID))
+
+    fun changeCredentials() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_SELECT_CREDENTIAL))
+
+    /**
+     * Leaving the subscription screen: the viewer signs out, and analytics hears of it.
+     */
+    fun doAnalyticsExitAction() {
+        AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.Logout)
+        onAction(ErrorAction.LogOutAction)
     }
 }

@@ -3,6 +3,7 @@ package com.tordanor.android.error_feature.presentation.stb
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.error_core.ErrorUseCase
 import com.tordanor.android.error_core.entity.ErrorAction
@@ -24,6 +25,17 @@ class StbErrorViewModel(val useCase: ErrorUseCase) : StbBaseViewModel() {
     fun onAction(action: Action) {
         useCase.onAction(action)
     }
+
+    /**
+     * Try again: back to the start of the sign-in, which signs in again with what is stored.
+     */
+    fun tryAgain() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_BEGIN))
+
+    fun changePid() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_CHANGE_PID))
+
+    fun changeCredentials() = onAction(ErrorAction.OnNavigateAction(NavigationItems.LOGIN_SELECT_CREDENTIAL))
+
+    fun logOut() = onAction(ErrorAction.LogOutAction)
 
     override fun onCreateLogic() {
         viewModelScope.launch(Dispatchers.IO) {
