@@ -102,9 +102,9 @@ class ErrorUseCase(
                     }
 
                     if (AppConfigProvider.config.selectedAppTheme.isDarkTheme()) {
-                        (loginSystemProvider as SystemProviderImpl).darkModeLogo
+                        (loginSystemProvider as SystemProviderImpl).getBackgroundAppLogoIDForDarkTheme()
                     } else {
-                        (loginSystemProvider as SystemProviderImpl).noraGoLogo
+                        (loginSystemProvider as SystemProviderImpl).getBackgroundAppLogoID()
                     }
 
                     // These defaults apply to codes that reach the empty else branch. Such screens
@@ -193,13 +193,13 @@ class ErrorUseCase(
 
                             isChangePinEnabled = AppConfigProvider.config.isOnlyPinLoginAvailable
 
-                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo
+                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo()
                         }
 
                         InternalErrorResult.SOCKET_TIME_OUT -> {
                             isTryAgainBtnVisible = true
 
-                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo
+                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo()
                         }
 
                         InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED_EC11 -> {
@@ -207,7 +207,7 @@ class ErrorUseCase(
 
                             isDeviceExpired = true
 
-                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo
+                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo()
                         }
 
                         InternalErrorResult.DEVICE_HAS_NO_SUBSCRIBER -> {
@@ -220,7 +220,7 @@ class ErrorUseCase(
 
                             isChangePinEnabled = AppConfigProvider.config.isOnlyPinLoginAvailable
 
-                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo
+                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo()
                         }
 
                         InternalErrorResult.NO_INTERNET_CONNECTION -> {
@@ -236,7 +236,7 @@ class ErrorUseCase(
                             // hidden.
                             isTryAgainBtnVisible = false
                             isGeoBlock = true
-                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo
+                            isChangePidBtnVisible = (loginSystemProvider as SystemProviderImpl).isNoraGo()
                         }
 
                         InternalErrorResult.SUBSCRIPTION_HAS_BEEN_EXPIRED -> {
@@ -253,8 +253,8 @@ class ErrorUseCase(
                     }
 
                     // Changing the PID is only offered on NoraGo builds
-                    if ((loginSystemProvider as SystemProviderImpl).isNoraGo) {
-                        (loginSystemProvider as SystemProviderImpl).packageAppIconUrl
+                    if ((loginSystemProvider as SystemProviderImpl).isNoraGo()) {
+                        (loginSystemProvider as SystemProviderImpl).getPackageAppIconUrl()
                     } else {
                         // This also clears a value copied from lastErrorScreenModel in the network
                         // and credential branches.
