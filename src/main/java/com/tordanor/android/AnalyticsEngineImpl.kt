@@ -149,7 +149,7 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
     fun sendMoengageProfileSelected(context: Context, event: AnalyticsEvent.ProfileSelected) {
         val authData = AppConfigProvider.config.authData
         val attributes = Properties()
-        setAnalyticsAttr(attributes, "user_profile_id", "${authData.accountId}_${authData.profileId}")
+        setAnalyticsAttr(attributes, "user_profile_id", "${authData.accountNumber}_${authData.profileId}")
         trackMoengage(context, "profile_selected", attributes)
     }
 
@@ -199,7 +199,7 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
         setAnalyticsAttr(attributes, "program_name", playEvent.programName)
         setAnalyticsAttr(attributes, "season", playEvent.season)
         setAnalyticsAttr(attributes, "episode", playEvent.episode)
-        setAnalyticsAttr(attributes, "user_profile_id", "${authData.accountId}_${authData.profileId}")
+        setAnalyticsAttr(attributes, "user_profile_id", "${authData.accountNumber}_${authData.profileId}")
         setAnalyticsAttr(attributes, "device_category", getDeviceType(context))
         return attributes
     }
@@ -214,7 +214,7 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
     }
 
     private fun logAppsFlyer(context: Context, eventName: String, eventValues: Map<String, Any?>) {
-        AppsFlyerLib.getInstance().setCustomerUserId(AppConfigProvider.config.authData.accountId)
+        AppsFlyerLib.getInstance().setCustomerUserId(AppConfigProvider.config.authData.accountNumber)
         AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues, object : AppsFlyerRequestListener {
             override fun onSuccess() {}
 
@@ -235,7 +235,7 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
             val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
             return listOf(
                 time, config.appId, config.appVersion, config.platform, config.deviceType, config.deviceModel,
-                config.serial, config.macAddress, config.providerId, authData.accountId, authData.profileId,
+                config.serial, config.macAddress, config.providerId, authData.accountNumber, authData.profileId,
             ).map { it.orEmpty() }
         }
 

@@ -1,10 +1,10 @@
 package com.tordanor.android
 
 import android.text.TextUtils
-import coil.util._Logs
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.moengage.core.Properties
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.internal.`CoreController$$ExternalSyntheticLambda0`
 import com.moengage.core.internal.`CoreController$setAlias$1`
 import com.moengage.core.internal.CoreInstanceProvider
@@ -60,62 +60,62 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             val userAccountInfo = config.userAccountInfo
             val authData = config.authData
             //client attr
-            val accountId = authData.accountId ?: ""
+            val accountId = authData.accountNumber ?: ""
             val uniqueIdInstance = SdkInstanceManager.defaultInstance
             if (uniqueIdInstance != null) {
                 // The unique id is set only when a default MoEngage instance exists. The
                 // attributes below are sent either way.
-                _Logs.setUniqueId(context, accountId, uniqueIdInstance)
+                MoEAnalyticsHelper.setUniqueId(context, accountId)
             }
 
             //user attr
             val userFirstName = userAccountInfo?.firstName ?: ""
-            _Logs.setUserAttribute(context, userFirstName, "USER_ATTRIBUTE_USER_FIRST_NAME")
+            MoEAnalyticsHelper.setUserAttribute(context, "USER_ATTRIBUTE_USER_FIRST_NAME", userFirstName)
             val userLastName = authData.lastName ?: ""
-            _Logs.setUserAttribute(context, userLastName, "USER_ATTRIBUTE_USER_LAST_NAME")
+            MoEAnalyticsHelper.setUserAttribute(context, "USER_ATTRIBUTE_USER_LAST_NAME", userLastName)
 
             val userName = userAccountInfo?.username ?: ""
-            _Logs.setUserAttribute(context, userName, "USER_ATTRIBUTE_USER_NAME")
+            MoEAnalyticsHelper.setUserAttribute(context, "USER_ATTRIBUTE_USER_NAME", userName)
             val phoneNumber = userAccountInfo?.phoneNumber ?: ""
             // The mobile attribute is skipped when blank, while "phone" below is sent even when
             // empty.
             if (phoneNumber.isNotBlank()) {
-                _Logs.setUserAttribute(context, phoneNumber, "USER_ATTRIBUTE_USER_MOBILE")
+                MoEAnalyticsHelper.setUserAttribute(context, "USER_ATTRIBUTE_USER_MOBILE", phoneNumber)
             }
             val email = userAccountInfo?.email ?: ""
-            _Logs.setUserAttribute(context, email, "USER_ATTRIBUTE_USER_EMAIL")
+            MoEAnalyticsHelper.setUserAttribute(context, "USER_ATTRIBUTE_USER_EMAIL", email)
             //analytics attr
-            _Logs.setUserAttribute(context, authData.accountId ?: "", "account_number")
-            _Logs.setUserAttribute(context, authData.profileId ?: "", "subscriber_id")
-            _Logs.setUserAttribute(
+            MoEAnalyticsHelper.setUserAttribute(context, "account_number", authData.accountNumber ?: "")
+            MoEAnalyticsHelper.setUserAttribute(context, "subscriber_id", authData.profileId ?: "")
+            MoEAnalyticsHelper.setUserAttribute(
                 context,
-                userAccountInfo?.foreignPlatformSubscriberId ?: "",
-                "SSOID"
+                "SSOID",
+                userAccountInfo?.foreignPlatformSubscriberId ?: ""
             )
-            _Logs.setUserAttribute(
+            MoEAnalyticsHelper.setUserAttribute(
                 context,
-                userAccountInfo?.registrationDate ?: "",
-                "registration_timestamp"
+                "registration_timestamp",
+                userAccountInfo?.registrationDate ?: ""
             )
-            _Logs.setUserAttribute(
+            MoEAnalyticsHelper.setUserAttribute(
                 context,
-                "${userAccountInfo?.firstName} ${authData.lastName}",
-                "name"
+                "name",
+                "${userAccountInfo?.firstName} ${authData.lastName}"
             )
-            _Logs.setUserAttribute(context, userAccountInfo?.email ?: "", "email")
-            _Logs.setUserAttribute(context, userAccountInfo?.phoneNumber ?: "", "phone")
+            MoEAnalyticsHelper.setUserAttribute(context, "email", userAccountInfo?.email ?: "")
+            MoEAnalyticsHelper.setUserAttribute(context, "phone", userAccountInfo?.phoneNumber ?: "")
             value.profiles?.forEachIndexed { index, it ->
-                _Logs.setUserAttribute(
+                MoEAnalyticsHelper.setUserAttribute(
                     context,
-                    "${authData.accountId}_${it.id}",
-                    "User_profile_id_" + (index + 1)
+                    "User_profile_id_" + (index + 1),
+                    "${authData.accountNumber}_${it.id}"
                 )
             }
-            _Logs.setUserAttribute(context, "3.12.353", "current_app_version")
+            MoEAnalyticsHelper.setUserAttribute(context, "current_app_version", "3.12.353")
 
             val registrationShortDate = userAccountInfo?.registrationDate?.let {
                 // If java.util.TimeZone does not know the ID, it falls back to GMT.
-                DateFormatUtils.fromDateToTimeZoneShortDate(it, TimeZone.getTimeZone("VST"))
+                with(DateFormatUtils) { it.fromDateToTimeZoneShortDate(TimeZone.getTimeZone("VST")) }
             }
             // If registrationDate is null, the null receiver compares unequal to the current date
             // and this becomes "false". The flag is "true" only when registration falls on the
@@ -123,8 +123,8 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             val first_login =
                 registrationShortDate.equals(DateFormatUtils.getCurrentTimeShort(), false).toString()
             val properties = Properties()
-            AnalyticsEngineImpl.setAnalyticsAttr(properties, "account_number", authData.accountId)
-            AnalyticsEngineImpl.setAnalyticsAttr(properties, "subscriber_id", authData.subscriberID)
+            AnalyticsEngineImpl.setAnalyticsAttr(properties, "account_number", authData.accountNumber)
+            AnalyticsEngineImpl.setAnalyticsAttr(properties, "subscriber_id", authData.subscriberId)
             AnalyticsEngineImpl.setAnalyticsAttr(
                 properties,
                 "SSOID",
@@ -134,7 +134,7 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
                 properties,
                 "registration_timestamp",
                 userAccountInfo?.registrationDate?.let {
-                    DateFormatUtils.fromDateToTimeZoneDate(it, TimeZone.getTimeZone("VST"))
+                    with(DateFormatUtils) { it.fromDateToTimeZoneDate(TimeZone.getTimeZone("VST")) }
                 }
             )
             AnalyticsEngineImpl.setAnalyticsAttr(properties, "email", userAccountInfo?.email)
@@ -166,12 +166,12 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             val eventValues = HashMap<String, Any?>()
 
             // The customer user id is set before logEvent so that the event carries it.
-            AppsFlyerLib.getInstance().setCustomerUserId(authdata.accountId)
+            AppsFlyerLib.getInstance().setCustomerUserId(authdata.accountNumber)
 
             eventValues["last_login_timestamp"] = DateFormatUtils.getCurrentTime()
             eventValues["registration_timestamp"] =
                 userdata?.registrationDate?.let {
-                    DateFormatUtils.fromDateForAppsFlyer(it, TimeZone.getTimeZone("VST"))
+                    with(DateFormatUtils) { it.fromDateForAppsFlyer(TimeZone.getTimeZone("VST")) }
                 } ?: ""
             AppsFlyerLib.getInstance().logEvent(
                 impl.context,
@@ -245,7 +245,7 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             AnalyticsEngineImpl.setAnalyticsAttr(
                 attributes,
                 "user_profile_id",
-                "${accountData.authData.accountId}_${accountData.authData.profileId}"
+                "${accountData.authData.accountNumber}_${accountData.authData.profileId}"
             )
             SPlog.d("MoEngage", "event: favorite_click")
             val instance = SdkInstanceManager.defaultInstance
@@ -261,7 +261,7 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             //appsflyer
             val authData = AppConfigProvider.config.authData
             val eventValues = HashMap<String, Any?>()
-            AppsFlyerLib.getInstance().setCustomerUserId(authData.accountId)
+            AppsFlyerLib.getInstance().setCustomerUserId(authData.accountNumber)
 
             eventValues["af_content_type"] = value.contentType.appsFlyerType
             eventValues["af_content_id"] = value.contentId
@@ -305,7 +305,7 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             AnalyticsEngineImpl.setAnalyticsAttr(
                 attributes,
                 "user_profile_id",
-                "${authData.accountId}_${authData.profileId}"
+                "${authData.accountNumber}_${authData.profileId}"
             )
             SPlog.d("MoEngage", "event: favorite_click")
             val instance = SdkInstanceManager.defaultInstance
@@ -383,7 +383,7 @@ class AnalyticsEventCollector(private val impl: AnalyticsEngineImpl) :
             AnalyticsEngineImpl.setAnalyticsAttr(
                 attributes,
                 "user_profile_id",
-                "${authData.accountId}_${authData.profileId}"
+                "${authData.accountNumber}_${authData.profileId}"
             )
             AnalyticsEngineImpl.setAnalyticsAttr(
                 attributes,

@@ -55,7 +55,7 @@ class AppConfigImpl(
     override val systemProvider: SystemProvider = systemProvider
 
     override val analyticsServiceUrl: String
-        get() = sharedPreferences.getAnalyticsServiceUrl()
+        get() = sharedPreferences.getAnalyticsServiceUrl() ?: ""
 
     override val appId: String
         get() = systemProvider.applicationID
@@ -123,12 +123,12 @@ class AppConfigImpl(
             val updaterConfigStr = FireBaseRemoteConfigUtil.remoteConfig.getString("FORCE_UPDATE")
             return try {
                 if (updaterConfigStr.isEmpty()) {
-                    return AppUpdaterData(available = true, version = 0)
+                    return AppUpdaterData(playMarketControl = true, forceUpdateFromAppVersion = 0)
                 } else {
                     return Json { ignoreUnknownKeys = true }.decodeFromString(AppUpdaterData.serializer(), updaterConfigStr)
                 }
             } catch (ex: Exception) {
-                return AppUpdaterData(available = true, version = 0)
+                return AppUpdaterData(playMarketControl = true, forceUpdateFromAppVersion = 0)
             }
         }
 
@@ -171,10 +171,10 @@ class AppConfigImpl(
         get() = sharedPreferences.getBarcodeMinimumWidth()
 
     override val barcodePreviewSize: String
-        get() = sharedPreferences.getBarcodePreviewSize()
+        get() = sharedPreferences.getBarcodePreviewSize() ?: ""
 
     override val barcodePictureSize: String
-        get() = sharedPreferences.getBarcodePictureSize()
+        get() = sharedPreferences.getBarcodePictureSize() ?: ""
 
     override val isBarcodeSizeCheckEnabled: Boolean
         get() = sharedPreferences.isEnabledBarcodeSizeCheck()
@@ -201,13 +201,13 @@ class AppConfigImpl(
             return defLang
         }
     override val defaultProfileName: String
-        get() = sharedPreferences.getDefaultProfileName()
+        get() = sharedPreferences.getDefaultProfileName() ?: ""
 
     override val defaultSubsLang: String
-        get() = sharedPreferences.getDefaultSubsTrack()
+        get() = sharedPreferences.getDefaultSubsTrack() ?: ""
 
     override val deviceId: String
-        get() = sharedPreferences.getDeviceId()
+        get() = sharedPreferences.getDeviceId() ?: ""
 
     override val deviceModel: String
         get() = systemProvider.getDeviceModel()
@@ -241,7 +241,7 @@ class AppConfigImpl(
     }
 
     override val lastSubsLang: String
-        get() = sharedPreferences.getLastSubsLang()
+        get() = sharedPreferences.getLastSubsLang() ?: ""
 
     override val macAddress: String
         get() = systemProvider.macAddress
@@ -261,7 +261,7 @@ class AppConfigImpl(
     override val organizationID: String
         get() = when (BuildConfig.NORA_GO) {
             true -> {
-                sharedPreferences.getOid()
+                sharedPreferences.getOid() ?: ""
             }
             else -> {
                 FireBaseRemoteConfigUtil.remoteConfig.getString("MULTIORGANIZATION_ID")
@@ -281,7 +281,7 @@ class AppConfigImpl(
         get() = sharedPreferences.getPackageID() ?: ""
 
     override val pinCode: String
-        get() = sharedPreferences.getPinCode()
+        get() = sharedPreferences.getPinCode() ?: ""
 
     override val platform: String
         get() = if (systemProvider.isDeviceTVBox()) "stb" else "android"
@@ -393,7 +393,7 @@ class AppConfigImpl(
         return systemProvider.pingConnectionForSure(checkUrl, url)
     }
 
-    override suspend fun getShoppingCartToken(): Throwable? {
+    override suspend fun getShoppingCartToken(): String? {
         return ServiceRepository.getShoppingCartToken()
     }
 
@@ -427,7 +427,7 @@ class AppConfigImpl(
             sharedPreferences.setIsDiagnosticPlayerCrashlitycEnabled(true)
 
             // A null onScreen is treated as false.
-            if (device.onScreen == true) {
+            if (device.OnScreen == true) {
                 sharedPreferences.setIsDiagnosticOnScreenEnabled(true)
             } else {
                 sharedPreferences.setIsDiagnosticOnScreenEnabled(false)
@@ -518,8 +518,8 @@ class AppConfigImpl(
      * current device type has appearanceData, so passing null turns it back to false.
      */
     override fun reinitFlavourColor(appearanceData: AppearanceData?) {
-        flavorColor = CurrentMobileFlavorColor(sharedPreferences.getApplicationContext(), appearanceData)
-        stbFlavorColor = CurrentStbFlavorColor(sharedPreferences.getApplicationContext(), appearanceData)
+        flavorColor = CurrentMobileFlavorColor(sharedPreferences.applicationContext, appearanceData)
+        stbFlavorColor = CurrentStbFlavorColor(sharedPreferences.applicationContext, appearanceData)
     }
     override val isPartnersProgramEnabled: Boolean
         get() = sharedPreferences.getIsPartnersProgramEnabled()
@@ -832,8 +832,8 @@ class AppConfigImpl(
 
         // Both holders start without appearanceData, so isCustomTheme is false until
         // reinitFlavourColor receives non-null data.
-        flavorColor = CurrentMobileFlavorColor(sharedPreferences.getApplicationContext(), null)
-        stbFlavorColor = CurrentStbFlavorColor(sharedPreferences.getApplicationContext(), null)
+        flavorColor = CurrentMobileFlavorColor(sharedPreferences.applicationContext, null)
+        stbFlavorColor = CurrentStbFlavorColor(sharedPreferences.applicationContext, null)
     }
 
     companion object {

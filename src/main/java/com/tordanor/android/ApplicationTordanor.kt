@@ -124,7 +124,7 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
         SPlog.d(TAG, "onCreate()  \n" + this)
         val sharedPreferences = TordanorSharedPreferences(this)
         // This must come before the image loader setup below, which reads
-        // AppConfigProvider.config.isTvBox().
+        // AppConfigProvider.config.isTvBox.
         AppConfigProvider.initialize(AppConfigImpl(SystemProviderImpl(this), sharedPreferences))
         ServerRelaxProvider.initialize(ServerRelaxEngineImpl())
         // profileNameState is the same flow object as _profileNameState, and it starts as an empty
@@ -139,7 +139,7 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
         ImageRequestManager.context = WeakReference(applicationContext)
 
         // TV boxes decode and fetch images one at a time
-        val imageLoader = if (!AppConfigProvider.config.isTvBox())
+        val imageLoader = if (!AppConfigProvider.config.isTvBox)
             // Outside TV boxes, decoding and fetching run up to 5 at a time. Both branches use the
             // same "image_cache" directory, so cached files are reused whichever branch runs.
             Coil.imageLoader(this).newBuilder()
@@ -263,12 +263,10 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
 
             val navigation = getNavigationMethodConfiguration(this@ApplicationTordanor)
             val isDeviseTVBox = isDeviseTVBox(this@ApplicationTordanor)
-            val androidType = "3"
-
             QAUtils.addHWDataToKey(
-                hwdata = hardwareInfo, navigation = navigation, isTvBox = isDeviseTVBox, androidType = androidType,
-                macAddress = systemData.macAddress,
-                serialNumber = systemData.serialNumber,
+                hardware = hardwareInfo, navigationMethodConfiguration = navigation, isDeviceTVBox = isDeviseTVBox,
+                mac = systemData.macAddress,
+                serial = systemData.serialNumber,
                 macAddressType = systemData.macAddressType,
                 serialNumberType = systemData.serialNumberType,
                 versionSerialNumberType = systemData.versionSerialNumberType,

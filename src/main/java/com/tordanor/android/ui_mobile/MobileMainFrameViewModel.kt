@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.domain.formDeepLinkFromIntent
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.main_frame.AppState
@@ -60,8 +61,8 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     val _uiSpecialEventFlow = MutableSharedFlow<MainFrameEvent>()
     val specialEventFlow: SharedFlow<MainFrameEvent> = _uiSpecialEventFlow
 
-    private val _isShowAnnouncement = MutableSharedFlow<String>()
-    val linkAnnouncementState: SharedFlow<String> = _isShowAnnouncement
+    private val _isShowAnnouncement = MutableSharedFlow<AnnouncementList?>()
+    val linkAnnouncementState: SharedFlow<AnnouncementList?> = _isShowAnnouncement
 
     init {
         viewModelScope.launch {
@@ -114,14 +115,14 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
                     mainFrameEvent == MainFrameEvent.UpdateLangEvent -> {
                     }
                     mainFrameEvent is MainFrameEvent.UpdateUserInteractionStateEvent -> {
-                        val is_blocked = mainFrameEvent.isBlocked()
+                        val is_blocked = mainFrameEvent.isBlocked
                         _isUiBlocked.value = is_blocked
                     }
                     mainFrameEvent is MainFrameEvent.AppStateChangedEvent -> {
 
                         // The route is set to "root" first, and only if it is not already "root".
                         // It is replaced by the state generated below.
-                        if (mainFrameDomainValue.isNeedReopenFeature() && appState.value.route != "root") {
+                        if (mainFrameDomainValue.isNeedReopenFeature && appState.value.route != "root") {
                             _appState.value = MobileUiAppState("root")
                         }
 
@@ -186,7 +187,7 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
             is AppState.PreNavigateState -> {
                 // The bar stays enabled when the menu is shown by default, or when navigation can
                 // be shown and the destination is HOME. PreNavigateState keeps the current route.
-                if (model.isMenuNeedShowByDefault || (model.isNavigationCanBeShow() && model.domainState.featureConfig?.currentNavigationDestination == NavigationItems.HOME)) {
+                if (model.getIsMenuNeedShowByDefault() || (model.isNavigationCanBeShow && model.domainState.featureConfig?.currentNavigationDestination == NavigationItems.HOME)) {
                 } else {
                     viewModelScope.launch {
                         _barEvents.emit(StbNavBarUiEvent.Disable)

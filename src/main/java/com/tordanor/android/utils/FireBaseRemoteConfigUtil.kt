@@ -14,7 +14,7 @@ object FireBaseRemoteConfigUtil {
 
     val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
 
-    var currentCdcmConfig: Map<String, Boolean>? = null
+    var currentCdcmConfig: Map<String, Any?>? = null
     var currentNpawConfig: Map<String, Boolean>? = null
 
     /**

@@ -10,7 +10,7 @@ object ServiceRepository {
      */
     suspend fun getShoppingCartToken(): String? {
         apiGet?.let { client ->
-            return client.getShoppingCartToken()?.data?.token
+            return client.getShoppingCartToken()?.data?.accessToken
         }
         return null
     }

@@ -65,7 +65,7 @@ interface AppConfig {
     val serverRelaxDelayLastTime: Int
     val serverRelaxDelayLevel: Int
     suspend fun checkConnection(url: URL?, checkUrl: String?): Throwable?
-    suspend fun getShoppingCartToken(): Throwable?
+    suspend fun getShoppingCartToken(): String?
     fun showMemoryUsage(): Any?
     val isDiagnosticOnPlayerCrashlyticEnabled: Boolean
     val isDiagnosticOnScreenEnabled: Boolean

@@ -24,9 +24,9 @@ class AnnouncementsLaunchBlock(
             appViewModel.linkAnnouncementState.collectLatest { announcementList: AnnouncementList? ->
                 if (announcementList != null && announcementList.announcements!!.isNotEmpty()) {
                     announcementsController.updateAnnouncementState(
-                        tokens = announcementList.tokens,
-                        doShowAnnouncement = true,
-                        announcements = announcementList.announcements,
+                        tokensMap = announcementList.tokens,
+                        visible = true,
+                        announcementsList = announcementList.announcements,
                     )
                 }
             }

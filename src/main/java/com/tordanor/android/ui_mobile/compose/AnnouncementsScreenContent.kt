@@ -29,7 +29,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
-import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.base_core.domain.announcement.Announcement
+import com.tordanor.android.base_core.domain.announcement.formAnnouncementMessage
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
@@ -70,11 +71,11 @@ internal fun AnnouncementsScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            var announcements = announcementsController.announcement.value
+            var announcements = announcementsController.announcement.value as List<Announcement>?
             val tags = announcementsController.tokens.value
 
             LaunchedEffect(key1 = announcementsController.announcement.value) {
-                announcements = announcementsController.announcement.value
+                announcements = announcementsController.announcement.value as List<Announcement>?
             }
 
             // maxIndex is the count, not the last index. With 3 announcements it is 3, valid
@@ -133,7 +134,7 @@ internal fun AnnouncementsScreenContent(
                 TextBodyB1Size16(
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Start,
-                    text = MoEUtils.formAnnouncementMessage(
+                    text = formAnnouncementMessage(
                         announcements!!.get(announcementIndex).message ?: "",
                         tags,
                     ).toString(),

@@ -22,7 +22,7 @@ internal class MainFrameEventCollector(
             checkPermission.value = true
         } else if (event is MainFrameEvent.ThemeChangeEvent) {
             // The theme is read again from the model; the event carries none.
-            appThemeDelegate.value = model.getCurrentTheme()
+            appThemeDelegate.value = model.currentTheme
         }
     }
 }

@@ -59,7 +59,7 @@ fun MobileMainAppScreen(
     val showExitDialog = remember { mutableStateOf(false) }
     val showPermissionDialog = remember { mutableStateOf(false) }
     val checkPermission = remember { mutableStateOf(false) }
-    val appThemeDelegate = remember { mutableStateOf<ThemeItem?>(model.getCurrentTheme()) }
+    val appThemeDelegate = remember { mutableStateOf<ThemeItem?>(model.currentTheme) }
     val showExitDialogLambda: () -> Unit = remember { { showExitDialog.value = true } }
     val context = LocalContext.current
 

@@ -14,37 +14,37 @@ internal fun updateNotificationData(notification: Notification, notificationData
     // untouched, so an earlier message stays visible.
     when (notification.type) {
         // Additions use the plus icon, while removals, selections and changes use the checkmark.
-        NotificationType.NotificationDeleteFromFavorite -> notificationData.value = NotificationDTO(
+        NotificationType.REMOVED_FROM_FAVORITE -> notificationData.value = NotificationDTO(
             R.string.removed_from_favorite,
             R.drawable.ic_v3_mobile_checkmark
         )
 
-        NotificationType.NotificationAddToFavorite -> notificationData.value = NotificationDTO(
+        NotificationType.ADDED_TO_FAVORITE -> notificationData.value = NotificationDTO(
             R.string.added_to_favorite,
             R.drawable.ic_v3_mobile_plus
         )
 
-        NotificationType.NotificationProfileDeleted -> notificationData.value = NotificationDTO(
+        NotificationType.PROFILE_DELETED -> notificationData.value = NotificationDTO(
             R.string.profile_was_deleted,
             R.drawable.ic_v3_mobile_checkmark
         )
 
-        NotificationType.NotificationProfileAdded -> notificationData.value = NotificationDTO(
+        NotificationType.PROFILE_ADDED -> notificationData.value = NotificationDTO(
             R.string.profile_was_added,
             R.drawable.ic_v3_mobile_plus
         )
 
-        NotificationType.NotificationProfileSelected -> notificationData.value = NotificationDTO(
+        NotificationType.PROFILE_CHANGED -> notificationData.value = NotificationDTO(
             R.string.profile_set_active,
             R.drawable.ic_v3_mobile_checkmark
         )
 
-        NotificationType.NotificationUserNameChanged -> notificationData.value = NotificationDTO(
+        NotificationType.USERNAME_CHANGED -> notificationData.value = NotificationDTO(
             R.string.username_changed_success,
             R.drawable.ic_v3_mobile_checkmark
         )
 
-        NotificationType.NotificationUserPasswordChanged -> notificationData.value = NotificationDTO(
+        NotificationType.PASSWORD_CHANGED -> notificationData.value = NotificationDTO(
             R.string.password_changed_success,
             R.drawable.ic_v3_mobile_checkmark
         )

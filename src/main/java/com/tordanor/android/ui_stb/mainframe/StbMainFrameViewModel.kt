@@ -67,7 +67,7 @@ class StbMainFrameViewModel(
                         _barValues.value = value.model.barItems.toPersistentList()
                     }
 
-                    event is MainFrameEvent.UpdateUserInteractionStateEvent -> _isUiBlocked.value = event.isBlocked()
+                    event is MainFrameEvent.UpdateUserInteractionStateEvent -> _isUiBlocked.value = event.isBlocked
 
                     event is MainFrameEvent.AppStateChangedEvent -> {
                         val model = value.model
@@ -77,7 +77,7 @@ class StbMainFrameViewModel(
                             // The bar takes the focus when the frame opens on HOME or comes from the
                             // sign-in.
                             val isNeedFocus = featureConfig?.previousNavigationDestination == null ||
-                                featureConfig.previousNavigationDestination == NavigationItems.LOGIN
+                                featureConfig?.previousNavigationDestination == NavigationItems.LOGIN
                             _barEvents.emit(StbNavBarUiEvent.Activate(NavigationBarItems.entries.firstOrNull { it.navigationItem == globalNavItem }, isNeedFocus, false))
                         } else {
                             _barEvents.emit(StbNavBarUiEvent.Disable)

@@ -176,7 +176,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
                         is MainFrameEvent.AppStateChangedEvent -> {
                             val domainState = value.model.domainState
                             // Only a login state reached by logging out cancels the screen saver.
-                            if (domainState is AppState.LoginState && domainState.isAfterLogout()) {
+                            if (domainState is AppState.LoginState && domainState.isAfterLogout) {
                                 screenSaverManager?.cancelScreenSaver()
                             }
                         }

@@ -74,7 +74,7 @@ class ScreenSaverActivity : StbBaseActivity() {
         val screenFilter = IntentFilter(Intent.ACTION_USER_PRESENT).apply { addAction(Intent.ACTION_SCREEN_ON) }
 
         val keyEventsManager = LocalKeyEventsManager(CoroutineScope(Dispatchers.Main))
-        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
         // The composition is disposed when the activity lifecycle is destroyed, not when the view
         // is detached.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -207,7 +207,7 @@ class ScreenSaverActivity : StbBaseActivity() {
                     modifier = Modifier
                         .width(getAppDimens().value100dp)
                         .wrapContentHeight(),
-                    logo = LogoUrlDto(appIcon),
+                    data = LogoUrlDto(appIcon),
                     contentScale = ContentScale.FillWidth,
                     externalPlaceHolder = logoErrorView,
                 )

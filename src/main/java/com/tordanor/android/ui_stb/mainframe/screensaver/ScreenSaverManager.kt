@@ -66,6 +66,6 @@ class ScreenSaverManager(val screenSaverView: ScreenSaverView) {
     }
 
     companion object {
-        private val LOG_TAG: String = ScreenSaverManager::class.java.simpleName
+        val LOG_TAG: String = ScreenSaverManager::class.java.simpleName
     }
 }

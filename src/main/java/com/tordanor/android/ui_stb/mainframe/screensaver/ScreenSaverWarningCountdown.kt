@@ -18,7 +18,7 @@ suspend fun ScreenSaverWarningCountdown(
 ) {
     // Wait one frame so the focus request runs after the content is laid out.
     awaitFrame()
-    focusRequester.saveRequest()
+    saveRequest(focusRequester)
     if (warningTimeElapsed.longValue <= 0) {
         SPlog.d("ScreenSaver", " showScreenSaverWarningDialog showScreenSaver ")
         exitDialog.invoke()

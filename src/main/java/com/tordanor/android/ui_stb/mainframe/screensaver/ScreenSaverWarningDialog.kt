@@ -47,7 +47,7 @@ class ScreenSaverWarningDialog(context: StbSingleActivity, private val cancelAct
         setContentView(R.layout.activity_screensaver_warning)
 
         val keyEventsManager = LocalKeyEventsManager(CoroutineScope(Dispatchers.Main))
-        findViewById<ComposeView>(R.id.compose_view).apply {
+        findViewById<ComposeView>(R.id.compose_view)!!.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 ScreenSaverWarningContent(Modifier.fillMaxSize(), keyEventsManager, closeDialog = {
