@@ -5,13 +5,16 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Text
@@ -19,13 +22,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.painterResource
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -34,6 +40,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.NotificationDTO
+import com.tordanor.android.base_core.domain.NotificationEngine
 import com.tordanor.android.base_core.domain.main_frame.MainFrameAction
 import com.tordanor.android.base_core.domain.main_frame.NavigationBarItems
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -53,6 +61,9 @@ import com.tordanor.android.ui_mobile.compose.FocusRequestAfterFrame
 import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenDestination
 import com.tordanor.android.ui_mobile.compose.NavDestinationContent
 import com.tordanor.android.ui_mobile.compose.NotificationPermissionDialog
+import com.tordanor.android.ui_mobile.compose.clearNotificationAfterDelay
+import com.tordanor.android.ui_mobile.compose.observeNotificationGestures
+import com.tordanor.android.ui_mobile.compose.updateNotificationData
 import com.tordanor.android.ui_mobile.compose.lambda_1
 
 /**
@@ -77,6 +88,7 @@ fun MainAppScreenContent(
     val bottomBarController = remember { BottomBarController(scope, appViewModel::barValues, appViewModel::barEvents) }
     val topBarController = remember { TopAppBarController(appViewModel::topBarParams, scope) }
     val route = appViewModel.appState.value.route
+    val notificationData = remember { mutableStateOf<NotificationDTO?>(null) }
 
     // The navigation follows the main frame's state: each new route replaces the screen shown.
     LaunchedEffect(route) {
@@ -90,6 +102,14 @@ fun MainAppScreenContent(
     }
     LaunchedEffect(Unit) {
         FocusRequestAfterFrame(focusRequester).run()
+    }
+    // The confirmations the use cases send (profile added, password changed...) show for a while
+    // over the screen.
+    LaunchedEffect(Unit) {
+        NotificationEngine.notificationFlow.collect { updateNotificationData(it, notificationData) }
+    }
+    LaunchedEffect(notificationData.value) {
+        clearNotificationAfterDelay(notificationData)
     }
 
     CompositionLocalProvider(
@@ -108,6 +128,7 @@ fun MainAppScreenContent(
                     item.navigationItem?.let { appViewModel.onAction(MainFrameAction.ColdNavigationAction(it)) }
                 }
             }
+            notificationData.value?.let { MobileNotification(it, notificationData) }
             if (announcementsController.isVisible.value) {
                 AnnouncementsScreenContent(announcementsController)
             }
@@ -222,6 +243,30 @@ private fun MobileBottomBar(controller: BottomBarController, onItemClick: (Navig
                 label = { Text(localizator.translateStringRes(navigationBarItemTitle(item))) },
             )
         }
+    }
+}
+
+/**
+ * A confirmation at the top of the screen; a tap closes it.
+ */
+@Composable
+private fun BoxScope.MobileNotification(notification: NotificationDTO, notificationData: MutableState<NotificationDTO?>) {
+    Row(
+        modifier = Modifier
+            .align(Alignment.TopCenter)
+            .padding(getAppDimens().value16dp)
+            .clip(RoundedCornerShape(getAppDimens().value8dp))
+            .background(getAppColors().surface.dark)
+            .pointerInput(Unit) {
+                @Suppress("UNCHECKED_CAST")
+                observeNotificationGestures(notificationData as MutableState<Any?>)
+            }
+            .padding(getAppDimens().value12dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
+    ) {
+        Icon(painter = painterResource(notification.iconRes), contentDescription = null, tint = getAppColors().textAndIcons.primary)
+        Text(text = LocalAppLocalizator.current.translateStringRes(notification.textRes), color = getAppColors().textAndIcons.primary)
     }
 }
 
