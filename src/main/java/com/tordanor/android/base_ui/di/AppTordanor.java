@@ -1,7 +1,10 @@
 package com.tordanor.android.base_ui.di;
 
+import com.tordanor.android.base_core.domain.SystemProvider;
+
 /**
- * Declares no members, so implementing it adds no required methods.
+ * The application object as the screens and services reach it: its system provider.
  */
 public interface AppTordanor {
+    SystemProvider getSystemProvider();
 }
