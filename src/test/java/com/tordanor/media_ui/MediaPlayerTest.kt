@@ -1,0 +1,224 @@
+package com.tordanor.media_ui
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.util.Base64
+import androidx.media3.common.C
+import androidx.media3.extractor.mp4.PsshAtomUtil
+import androidx.media3.session.MediaSession
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import com.tordanor.android.ConnectionProviderImpl
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.DrmEntity
+import com.tordanor.android.base_core.domain.DrmList
+import com.tordanor.android.base_core.domain.DrmPersistentLicense
+import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.media.MediaStatisticsType
+import com.tordanor.android.base_core.domain.media.TrackType
+import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
+import com.tordanor.android.base_ui.di.AppTordanor
+import com.tordanor.android.data_db.db.AppDataBase
+import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.android.vod_core.movies.entity.MovieUrl
+import com.tordanor.media_ui.compose.Media3Service
+import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.media_ui.players.MediaEngine
+import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
+import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import com.tordanor.media_ui.players.exo_media3.overrideSelectedTrackForType
+import com.tordanor.media_ui.presentation.MarlinProviderImpl
+import java.lang.reflect.Proxy
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.UUID
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Answers the members a test names; every other member answers false, 0, "" or null. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> fake(type: Class<T>, vararg answers: Pair<String, Any?>): T =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+        val named = answers.firstOrNull { it.first == method.name }
+        when {
+            named != null -> named.second
+            method.returnType == Boolean::class.javaPrimitiveType -> false
+            method.returnType == Int::class.javaPrimitiveType -> 0
+            method.returnType == Long::class.javaPrimitiveType -> 0L
+            method.returnType == Float::class.javaPrimitiveType -> 0f
+            method.returnType == String::class.java -> ""
+            else -> null
+        }
+    } as T
+
+/** The application as the player service and the PiP window reach it. */
+class MediaTestApp : Application(), MediaEngineProvider, AppTordanor {
+    var engine: MediaEngine? = null
+    override fun provideMediaEngine(): MediaEngine = engine!!
+    override fun getSystemProvider(): SystemProvider =
+        fake(SystemProvider::class.java, "getCurrentSingleActivityClassName" to MobilePipActivity::class.java)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediaTestApp::class)
+class MediaPlayerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val kid = UUID.fromString("10000000-1000-1000-1000-100000000001")
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val body = when (exchange.requestURI.path) {
+                "/film.mpd" -> manifest(drm = false)
+                "/drm.mpd" -> manifest(drm = true)
+                else -> null
+            }?.toByteArray()
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        start()
+    }
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
+    private val prefs = fake(SharedPreferencesGet::class.java, "isPlayWhenReady" to true,
+        "getMediaPackageParams" to DefaultMediaParams(VideoResolutions.UHD, null, null, true, false))
+    private val repository = MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), prefs) }
+
+    init {
+        AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true))
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        db.close()
+    }
+
+    private fun manifest(drm: Boolean): String {
+        val protection = if (!drm) "" else {
+            val pssh = Base64.encodeToString(PsshAtomUtil.buildPsshAtom(C.WIDEVINE_UUID, arrayOf(kid), null), Base64.NO_WRAP)
+            """<ContentProtection schemeIdUri="urn:mpeg:dash:mp4protection:2011" value="cenc" cenc:default_KID="$kid"/>
+               <ContentProtection schemeIdUri="urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed"><cenc:pssh>$pssh</cenc:pssh></ContentProtection>"""
+        }
+        fun audio(lang: String) = """<AdaptationSet mimeType="audio/mp4" lang="$lang"><Representation id="a-$lang" codecs="mp4a.40.2"
+            bandwidth="128000" audioSamplingRate="48000"><BaseURL>a-$lang.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation></AdaptationSet>"""
+        return """<?xml version="1.0"?>
+            <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" type="static" mediaPresentationDuration="PT60S" minBufferTime="PT2S">
+            <Period><AdaptationSet mimeType="video/mp4">$protection<Representation id="v" codecs="avc1.64001f" width="1280" height="720"
+            bandwidth="2000000"><BaseURL>v.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation></AdaptationSet>
+            ${audio("en")}${audio("de")}
+            <AdaptationSet mimeType="text/vtt" lang="en"><Representation id="t-en" bandwidth="100"><BaseURL>t-en.vtt</BaseURL></Representation></AdaptationSet>
+            </Period></MPD>"""
+    }
+
+    private fun url(path: String) = "http://127.0.0.1:${server.address.port}/$path"
+
+    private fun player(widevine: Boolean = false) = ExoPlayerMedia3(context, repository,
+        fake(SystemProvider::class.java, "isUseWidevineDrm" to widevine), MarlinProviderImpl(), false, false, ConnectionProviderImpl(context))
+
+    private fun item(url: MovieUrl) = PlayerItemNew(contentTitle = "Harbour", mediaUrl = url, mediaAnalyticId = url.id,
+        mediaStatisticsType = MediaStatisticsType.VOD, startPosition = 0, streamType = StreamType.Vod)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertTrue("condition not reached", condition())
+    }
+
+    private fun ExoPlayerMedia3.model(): PlayerModel = playerStateProvider.playerStateFlow.value
+
+    @Test
+    fun filmFromServerShowsItsTracksAndTheChosenAudioAndSubtitleAreSelected() {
+        val player = player()
+        player.playNewItem(item(MovieUrl(url("film.mpd"), 7)), null)
+        waitFor { player.model().audioList?.data?.isNotEmpty() == true && player.model().playerState == PlayerModel.PlayerState.PLAYING }
+
+        val model = player.model()
+        assertEquals(7, model.playerItem?.mediaAnalyticId)
+        assertEquals(listOf("en", "de"), model.audioList!!.data.map { it.language })
+        assertTrue(model.subList!!.data.any { it.trackType == TrackType.TEXT && it.language == "en" })
+        assertTrue(model.videoList!!.data.any { it.height == 720 })
+
+        val exo = player.exo2PlayerFlow.value!!
+        val german = model.audioList!!.data.first { it.language == "de" } as ExoTrackWrapperMedia3
+        overrideSelectedTrackForType(german, exo)
+        val subtitle = model.subList!!.data.first { it is ExoTrackWrapperMedia3 } as ExoTrackWrapperMedia3
+        overrideSelectedTrackForType(subtitle, exo)
+
+        val overrides = exo.trackSelectionParameters.overrides.keys
+        assertTrue(overrides.any { it.getFormat(0).language == "de" && it.type == C.TRACK_TYPE_AUDIO })
+        assertTrue(overrides.any { it.type == C.TRACK_TYPE_TEXT })
+        waitFor { exo.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "de" } }
+    }
+
+    @Test
+    fun pauseAndContinueChangeThePlayer() {
+        val player = player()
+        player.playNewItem(item(MovieUrl(url("film.mpd"), 8)), null)
+        val exo = player.exo2PlayerFlow.value!!
+
+        player.pause()
+        assertEquals(false, exo.playWhenReady)
+        assertEquals(PlayerModel.PlayerState.STOPPED, player.model().playerState)
+        player.continuePlaying()
+        assertEquals(true, exo.playWhenReady)
+    }
+
+    @Test
+    fun storedWidevineLicenceIsReadBackWithItsExpiryAndGivenToThePlayer() {
+        val expiry = System.currentTimeMillis() / 1000 + 86_400
+        val keySet = byteArrayOf(4, 2, 7)
+        repository.dataSource.insertDrmPersistentLicense(DrmPersistentLicense(kid.toString(), keySet, expiry))
+        val player = player(widevine = true)
+        val drm = DrmList(mapOf("WIDEVINE" to DrmEntity(url("licence"))))
+
+        player.playNewItem(item(MovieUrl(url("drm.mpd"), 9, drm)), null)
+        waitFor { player.exo2PlayerFlow.value?.currentMediaItem?.localConfiguration?.drmConfiguration != null }
+
+        val configuration = player.exo2PlayerFlow.value!!.currentMediaItem!!.localConfiguration!!.drmConfiguration!!
+        assertArrayEquals(keySet, configuration.keySetId)
+        assertEquals(C.WIDEVINE_UUID, configuration.scheme)
+        val stored = repository.dataSource.getDrmPersistentLicense(kid.toString())!!
+        assertEquals(expiry, stored.expirationTime)
+        assertEquals(kid.toString(), player.drmEngine.lastDrmPsshKid)
+    }
+
+    @Test
+    fun pipWindowAndMediaServiceStartOnTheEnginesPlayer() {
+        val player = player()
+        (context as MediaTestApp).engine = object : MediaEngine {
+            override fun getPlayerInstance() = player
+            override fun getLastPlayingObject(): TordanorMediaObject? = null
+        }
+
+        val pip = Robolectric.buildActivity(MobilePipActivity::class.java).setup().get()
+        assertTrue(!pip.isFinishing)
+
+        val service = Robolectric.buildService(Media3Service::class.java).create().startCommand(0, 1).get()
+        val session = service.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo("test", 0, 0, 0, 0, false, android.os.Bundle()))
+        assertNotNull(session)
+        assertSame(player.exo2PlayerFlow.value, session!!.player)
+    }
+}
