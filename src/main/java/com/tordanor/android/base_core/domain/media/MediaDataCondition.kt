@@ -2,7 +2,8 @@ package com.tordanor.android.base_core.domain.media
 
 /**
  * Where playback stands (ms): position and length of what plays, how far back from now it may be
- * rewound, the current shift into the past, and whether its length still grows (live).
+ * rewound, the current shift into the past, and whether its length still grows (live); how much of
+ * a programme has passed, whether the length is final, and whether a live stream plays like on demand.
  */
 data class MediaDataCondition(
     val currentPosition: Long,
@@ -10,6 +11,9 @@ data class MediaDataCondition(
     val rewindDuration: Long = 0L,
     val offsetValue: Long = 0L,
     val isRuntimeDurationAvailable: Boolean = false,
+    val timeHasPassed: Long? = null,
+    val isStableDuration: Boolean = true,
+    val isLiveLikeOnDemand: Boolean = false,
 )
 
 /**
