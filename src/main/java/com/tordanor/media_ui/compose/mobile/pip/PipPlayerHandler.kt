@@ -52,7 +52,7 @@ internal class PipPlayerHandler(scope: CoroutineScope,
                             offset = mc.offsetValue,
                             timeHasPassed = if (mc.isRuntimeDurationAvailable) {
                                 mc.timeHasPassed
-                            } else if (currentTordanorMediaObject.streamType is StreamType.Vod) {
+                            } else if (currentTordanorMediaObject.streamType == StreamType.Vod) {
                                 // Without runtime duration, Vod shows the time left. For example,
                                 // duration 600000 and position 150000 give 450000.
                                 val haspassed = mc.duration - mc.currentPosition
@@ -121,10 +121,10 @@ internal class PipPlayerHandler(scope: CoroutineScope,
                 mobileSeekStateController.dispose()
                 mobileSeekStateController = SeekStateControllerEmpty(scope)
             }
-        } else if (type is StreamType.Live && mobileSeekStateController !is SeekStateControllerLive) {
+        } else if (type == StreamType.Live && mobileSeekStateController !is SeekStateControllerLive) {
             mobileSeekStateController.dispose()
             mobileSeekStateController = SeekStateControllerLive(scope, stateCallback)
-        } else if (type !is StreamType.Live && mobileSeekStateController !is SeekStateControllerOnDemand) {
+        } else if (type != StreamType.Live && mobileSeekStateController !is SeekStateControllerOnDemand) {
             mobileSeekStateController.dispose()
             mobileSeekStateController = SeekStateControllerOnDemand(scope, stateCallback)
         }
