@@ -11,6 +11,7 @@ import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_core.MyListEvent
 import com.tordanor.android.my_list_core.MyListUseCase
 import com.tordanor.android.my_list_ui.MyListUiModel
+import com.tordanor.android.my_list_ui.generateMyListUiModel
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiState
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +71,7 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { updateMsg ->
-                if (updateMsg is RowsPagingSource<*, *, *, *>) {
+                if (updateMsg is RowsPagingSource) {
                     // Pairs the new paging source with the use case's latest model.
                     currentUiModel = generateMyListUiModel(useCase.model, updateMsg)
 
@@ -96,9 +97,9 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
                         MyListUiStateMain.Empty
                     } else {
                         MyListUiStateMain.Content(
-                            content = content,
-                            selectedType = currentUiModel.selectedType,
-                            selectedProgram = currentUiModel.subItem
+                            content,
+                            currentUiModel.selectedType,
+                            currentUiModel.subItem
                         )
                     }
                 } ?: MyListUiStateMain.Loading
@@ -122,9 +123,9 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
         if (currentUiModel.source == null) MyListUiStateMain.Loading else
             if (currentUiModel.source?.isEmpty() == true) MyListUiStateMain.Empty
             else MyListUiStateMain.Content(
-                content = currentUiModel.source!!,
-                selectedType = currentUiModel.selectedType,
-                selectedProgram = currentUiModel.subItem,
+                currentUiModel.source!!,
+                currentUiModel.selectedType,
+                currentUiModel.subItem,
             )
     )
     val uiState: State<MyListUiState> = _uiState

@@ -1,5 +1,11 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
+import com.tordanor.android.base_ui.compose.common.noRippleClickable
+
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
@@ -33,6 +39,9 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.TextField
+import androidx.compose.material.TextFieldColors
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
@@ -58,7 +67,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_ui.getDefaultErrorMessage
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -79,7 +90,7 @@ fun MobileErrorToast(
 ) {
     AnimatedVisibility(
         modifier = Modifier
-            .offset(y = -AppDimens.value56dp)
+            .offset(y = -appDimens.value56dp)
             .noRippleClickable {},
         visible = visible,
         enter = slideInVertically(animationSpec = tween(500)) { fullHeight -> -fullHeight },
@@ -124,7 +135,7 @@ fun MobileLoginErrorComponent(
     errorCodeOverride: String?,
 ) {
     val context = LocalContext.current
-    val macAddress = AppConfigProvider.getConfig().macAddress
+    val macAddress = AppConfigProvider.config.macAddress
     // The message is resolved in this order: the block's own message, then errorMessageOverride,
     // then a default built from result or else the block's internalError. When block is null, none
     // of these apply.
@@ -168,17 +179,17 @@ fun MobileLoginErrorComponent(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(
-                min = AppDimens.value52dp
+                min = appDimens.value52dp
             )
             .background(
-                color = AppColors.additional.red,
-                shape = RoundedCornerShape(AppDimens.value8dp)
+                color = appColors.additional.red,
+                shape = RoundedCornerShape(appDimens.value8dp)
             )
             .padding(
                 start = 0.dp,
-                top = AppDimens.value16dp,
-                end = AppDimens.value12dp,
-                bottom = AppDimens.value16dp
+                top = appDimens.value16dp,
+                end = appDimens.value12dp,
+                bottom = appDimens.value16dp
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -188,14 +199,14 @@ fun MobileLoginErrorComponent(
             painter = painterResource(id = R.drawable.icon_warning_filled),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = AppDimens.value24dp, end = AppDimens.value12dp)
-                .size(AppDimens.value20dp),
-            tint = AppColors.textAndIcons.primary
+                .padding(start = appDimens.value24dp, end = appDimens.value12dp)
+                .size(appDimens.value20dp),
+            tint = appColors.textAndIcons.primary
         )
         // The code prefix is added only when a code exists; otherwise only the message is shown.
         TextBodyB1Size14(
             text = "${if (errorCodeResult != null) LocalAppLocalizator.current.translateStringRes(R.string.error, "$errorCodeResult. ") else ""}${errorMessage}",
-            color = AppColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
@@ -242,7 +253,7 @@ fun MobileLoginSpamComponent(
         // registered by the text component receives its updates.
         appCountDownTimer.value.setupTimer(timeForShow, 500, spamTimeFinishedEvent)
         appCountDownTimer.value.startTimer()
-        Spacer(modifier = Modifier.height(AppDimens.value10dp))
+        Spacer(modifier = Modifier.height(appDimens.value10dp))
     } else {
         appCountDownTimer.value.stopTimer()
         spamTimeFinishedEvent()
@@ -291,10 +302,10 @@ fun MobileLoginErrorSpamTextComponent(
                 secondsCount >= 0 -> String.format(secondString, secondsCount)
                 else -> defaultString
             },
-            color = AppColors.textAndIcons.secondary,
+            color = appColors.textAndIcons.secondary,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppDimens.value11dp),
+                .padding(horizontal = appDimens.value11dp),
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center
         )
@@ -325,7 +336,7 @@ fun MobileLoginErrorWithTimer(
         }
     }
 
-    val macAddress = AppConfigProvider.getConfig().macAddress
+    val macAddress = AppConfigProvider.config.macAddress
 
     var errorMessage: String? = block?.errorMessage
     var errorCode: String?
@@ -354,17 +365,17 @@ fun MobileLoginErrorWithTimer(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(
-                min = AppDimens.value52dp
+                min = appDimens.value52dp
             )
             .background(
-                color = AppColors.additional.red,
-                shape = RoundedCornerShape(AppDimens.value8dp)
+                color = appColors.additional.red,
+                shape = RoundedCornerShape(appDimens.value8dp)
             )
             .padding(
                 start = 0.dp,
-                top = AppDimens.value16dp,
-                end = AppDimens.value12dp,
-                bottom = AppDimens.value16dp
+                top = appDimens.value16dp,
+                end = appDimens.value12dp,
+                bottom = appDimens.value16dp
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -374,14 +385,14 @@ fun MobileLoginErrorWithTimer(
             painter = painterResource(id = R.drawable.warning_filled),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = AppDimens.value24dp, end = AppDimens.value12dp)
-                .size(AppDimens.value20dp),
-            tint = AppColors.textAndIcons.primary
+                .padding(start = appDimens.value24dp, end = appDimens.value12dp)
+                .size(appDimens.value20dp),
+            tint = appColors.textAndIcons.primary
         )
 
         TextBodyB1Size14(
             text = "${if (errorCodeResult != null) LocalAppLocalizator.current.translateStringRes(R.string.error, "$errorCodeResult. ") else ""}$errorMessage\n$timerText",
-            color = AppColors.textAndIcons.primary,
+            color = appColors.textAndIcons.primary,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Start
         )
@@ -404,38 +415,38 @@ fun MobileLoginTextInputWithSubmitComponent(
 
     val modifierTextField = Modifier
         .fillMaxWidth()
-        .padding(horizontal = AppDimens.value11dp)
+        .padding(horizontal = appDimens.value11dp)
 
     val colors = TextFieldDefaults.textFieldColors(
-        textColor = AppColors.textAndIcons.primary,
+        textColor = appColors.textAndIcons.primary,
         backgroundColor = Color.Transparent,
-        cursorColor = AppColors.textAndIcons.primary,
-        focusedIndicatorColor = AppColors.textAndIcons.primary,
-        unfocusedIndicatorColor = AppColors.textAndIcons.primary,
+        cursorColor = appColors.textAndIcons.primary,
+        focusedIndicatorColor = appColors.textAndIcons.primary,
+        unfocusedIndicatorColor = appColors.textAndIcons.primary,
         unfocusedLabelColor = Color.Transparent
     )
     val keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction)
 
     val textPadding = PaddingValues(
         horizontal = 0.dp,
-        vertical = AppDimens.value12dp
+        vertical = appDimens.value12dp
     )
     val buttonColors = ButtonDefaults.buttonColors(
-        backgroundColor = AppColors.accent.primary.startColor,
-        contentColor = AppColors.textAndIcons.primary,
-        disabledBackgroundColor = AppColors.surface.opacityLight10,
-        disabledContentColor = AppColors.textAndIcons.tertiary
+        backgroundColor = appColors.accent.primary.startColor,
+        contentColor = appColors.textAndIcons.primary,
+        disabledBackgroundColor = appColors.surface.opacityLight10,
+        disabledContentColor = appColors.textAndIcons.tertiary
     )
 
     // onValidate is never called for empty text. Empty input always disables the button.
     val enabledButton = textValue.text.isNotEmpty() && onValidate(textValue.text)
 
     val modifierButton = Modifier
-        .padding(horizontal = AppDimens.value11dp)
+        .padding(horizontal = appDimens.value11dp)
         .fillMaxWidth(1f)
 
-    val buttonElevation = ButtonDefaults.elevation(AppDimens.value5dp)
-    val shape = RoundedCornerShape(AppDimens.value10dp)
+    val buttonElevation = ButtonDefaults.elevation(appDimens.value5dp)
+    val shape = RoundedCornerShape(appDimens.value10dp)
 
     TextFieldWithPaddingChanged(
         value = textValue,
@@ -459,7 +470,7 @@ fun MobileLoginTextInputWithSubmitComponent(
         colors = colors
     )
 
-    Spacer(modifier = Modifier.height(AppDimens.value16dp))
+    Spacer(modifier = Modifier.height(appDimens.value16dp))
 
     Button(
         onClick = { click(textValue.text, context) },
@@ -470,9 +481,9 @@ fun MobileLoginTextInputWithSubmitComponent(
         colors = buttonColors,
         contentPadding = textPadding,
     ) {
-        TextLabel(
+        Text(
             text = context.getString(R.string.button_submit),
-            style = AppTypo.body2,
+            style = MaterialTheme.typography.body2,
             color = LocalContentColor.current
         )
     }
@@ -481,10 +492,10 @@ fun MobileLoginTextInputWithSubmitComponent(
 @Composable
 fun TabRow(
     modifier: Modifier = Modifier.fillMaxWidth(),
-    selectedColor: Color = AppColors.surface.dark,
-    unselectedColor: Color = AppColors.surface.opacityLight10,
-    shape: Shape = RoundedCornerShape(AppDimens.value8dp),
-    indicatorShape: Shape = RoundedCornerShape(AppDimens.value8dp),
+    selectedColor: Color = appColors.surface.dark,
+    unselectedColor: Color = appColors.surface.opacityLight10,
+    shape: Shape = RoundedCornerShape(appDimens.value8dp),
+    indicatorShape: Shape = RoundedCornerShape(appDimens.value8dp),
     animationSpec: AnimationSpec<Dp> = tween(250, 0, FastOutSlowInEasing),
     selectedTabIndex: Int = 0,
     tabItem: @Composable () -> Unit,
@@ -497,7 +508,7 @@ fun TabRow(
         SubcomposeLayout(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(AppDimens.value48dp)
+                .height(appDimens.value48dp)
                 .background(selectedColor, shape)
                 .semantics { selectableGroup() }
         ) { constraints ->
@@ -561,9 +572,9 @@ fun TabTitle(
     // this tab.
     val color by animateColorAsState(
         targetValue = if (tabIndex == selectedTabIndex) {
-            AppColors.textAndIcons.primary
+            appColors.textAndIcons.primary
         } else {
-            AppColors.textAndIcons.tertiary
+            appColors.textAndIcons.tertiary
         },
         animationSpec = tween(250, 0, FastOutSlowInEasing), label = ""
     )
@@ -575,7 +586,7 @@ fun TabTitle(
     val modifier = Modifier
         .clickable(interactionSource, indication = null, onClick = onTabClick)
         .fillMaxWidth()
-        .height(AppDimens.value48dp)
+        .height(appDimens.value48dp)
 
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         TextLabel1S14(
@@ -583,4 +594,41 @@ fun TabTitle(
             color = color
         )
     }
+}
+
+// Remaining milliseconds as a clock: "mm:ss", or "h:mm:ss" from an hour up.
+fun formatToDigitalClock(millis: Long): String {
+    val totalSeconds = TimeUnit.MILLISECONDS.toSeconds(millis.coerceAtLeast(0L))
+    val hours = totalSeconds / 3600
+    val minutes = totalSeconds % 3600 / 60
+    val seconds = totalSeconds % 60
+    return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, seconds) else String.format("%02d:%02d", minutes, seconds)
+}
+
+// The input field of MobileLoginTextInputWithSubmitComponent: a filled text field on the given
+// colours, one line of input with its label and clear icon.
+@Composable
+fun TextFieldWithPaddingChanged(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    modifier: Modifier,
+    label: @Composable () -> Unit,
+    trailingIcon: @Composable () -> Unit,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions,
+    maxLines: Int,
+    colors: TextFieldColors,
+) {
+    TextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        label = label,
+        trailingIcon = trailingIcon,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        singleLine = maxLines == 1,
+        maxLines = maxLines,
+        colors = colors,
+    )
 }
