@@ -13,9 +13,9 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_ui.compose.mobile.components.popups.PartnersProductDialogDto
 import com.tordanor.android.base_ui.compose.stb.PopupDto
-import unnamed.extractExternalIdForTvShowCases
-import unnamed.getPaymentMethod
-import unnamed.guessWhereTvShowPriceSettings
+import com.tordanor.android.base_ui.payments.extractExternalIdForTvShowCases
+import com.tordanor.android.base_ui.payments.getPaymentMethod
+import com.tordanor.android.base_ui.payments.guessWhereTvShowPriceSettings
 
 fun handleRefreshPaymentStateEvent(
     event: Event,
@@ -36,11 +36,8 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name ?: "",
                         priceSettings = eventItem.priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId = eventItem.priceSettings?.firstOrNull()?.contentSet?.externalId,
-                        chCategoryId = null,
-                        trailer = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -52,14 +49,11 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name,
                         priceSettings = eventItem.priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId =
                         if (eventItem.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
                             eventItem.priceSettings?.firstOrNull()?.contentSet?.externalId
                         } else eventItem.externalId,
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -69,14 +63,11 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name,
                         priceSettings = eventItem.priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId =
                         if (eventItem.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
                             eventItem.priceSettings?.firstOrNull()?.contentSet?.externalId
                         } else eventItem.externalId,
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -88,11 +79,8 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name ?: "",
                         priceSettings = priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId = eventItem.extractExternalIdForTvShowCases(priceSettings),
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -103,11 +91,8 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name,
                         priceSettings = priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId = eventItem.extractExternalIdForTvShowCases(priceSettings),
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -117,14 +102,11 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.name ?: "",
                         priceSettings = eventItem.priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId =
                         if (eventItem.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
                             eventItem.priceSettings?.firstOrNull()?.contentSet?.externalId
                         } else eventItem.externalId,
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }
@@ -134,14 +116,11 @@ fun handleRefreshPaymentStateEvent(
                     PopupDto(
                         name = eventItem.channel.name ?: "",
                         priceSettings = eventItem.channel.priceSettings,
-                        renewStatus = false,
+                        isBlocked = false,
                         externalId =
                         if (eventItem.channel.priceSettings.getPaymentMethod() == PaymentMethod.PER_SET) {
                             eventItem.channel.priceSettings?.firstOrNull()?.contentSet?.externalId
                         } else eventItem.channel.externalId,
-                        trailer = null,
-                        chCategoryId = null,
-                        lastChannelWatchedList = null
                     )
                 )
             }

@@ -6,8 +6,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.popups.PartnersPro
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.payments.formLinkToCart
 import kotlinx.coroutines.delay
-import unnamed.getPaymentMethod
-import unnamed.getPriceTypeByPaymentMethod
+import com.tordanor.android.base_ui.payments.getPaymentMethod
+import com.tordanor.android.base_ui.payments.getPriceTypeByPaymentMethod
 
 // Periodically rebuilds the cart link with a fresh token, then falls back to a link without one.
 @Suppress("MagicNumber")

@@ -9,8 +9,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.popups.PartnersPro
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.base_ui.payments.formLinkToCart
 
-import unnamed.getPaymentMethod
-import unnamed.getPriceTypeByPaymentMethod
+import com.tordanor.android.base_ui.payments.getPaymentMethod
+import com.tordanor.android.base_ui.payments.getPriceTypeByPaymentMethod
 
 /**
  * Sets link from url, with a fresh cart token while fewer than 15 token requests have been made.
@@ -39,7 +39,7 @@ suspend fun stbPaymentMessageCartLink(
 
         link.value = formLinkToCart(url, linkToken.value, dtoResult.externalId.toString(),
             getPriceTypeByPaymentMethod(dtoResult.priceSettings),
-            dtoResult is PartnersProductDialogDto, getPaymentMethod(dtoResult.priceSettings))
+            dtoResult is PartnersProductDialogDto, dtoResult.priceSettings.getPaymentMethod())
         countDownTimer.value.startTimer()
     }
 }

@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.tordanor.android.base_core.qa.SPlog
-import unnamed.toBitmap
+import com.tordanor.android.base_ui.payments.toBitmap
 
 fun generatePaymentQrCodeBitmap(
     writer: QRCodeWriter,
