@@ -81,7 +81,7 @@ class WatchNextHelper(val context: Context, val helper: PreviewChannelHelper) {
 
         setType(mediaClipType)
 
-        setId(mediaObject.mediaAnalyticId)
+        setId(mediaObject.mediaAnalyticId.toLong())
         setWatchNextType(TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
 
         setLastPlaybackPositionMillis(data.data.currentPosition.toInt())
@@ -113,7 +113,7 @@ class WatchNextHelper(val context: Context, val helper: PreviewChannelHelper) {
         }
         if (mediaClipType == TvContractCompat.PreviewProgramColumns.TYPE_EVENT || mediaClipType == TvContractCompat.PreviewProgramColumns.TYPE_CHANNEL) {
             // Content that cannot be paused is marked live.
-            setLive(!mediaObject.isPauseEnable)
+            setLive(!mediaObject.isPauseEnable())
         }
         return this
     }
