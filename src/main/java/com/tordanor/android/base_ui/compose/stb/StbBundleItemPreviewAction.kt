@@ -27,8 +27,8 @@ class StbBundleItemPreviewAction(
             val popupDto = PopupDto(
                 name = name,
                 priceSettings = priceSettings,
-                isSubscribed = false,
-                contentSetExternalId = actionContentSet?.externalId,
+                isBlocked = false,
+                externalId = actionContentSet?.externalId,
             )
             dialogManager.updateDialogDto(dialogDto = popupDto)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class StbGridScrollLoadEffect(
     private val listState: PagerState,
-    private val source: PagingSource,
+    private val source: PagingSource<*>,
     private val isScrollingActive: State<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -14,7 +14,7 @@ internal class StbGridFocusController {
 
     fun requestLastFocus() {
         try {
-            lastFocusRequester?.saveRequest()
+            lastFocusRequester?.let { saveRequest(it) }
         } catch (e: Exception) {
         }
     }

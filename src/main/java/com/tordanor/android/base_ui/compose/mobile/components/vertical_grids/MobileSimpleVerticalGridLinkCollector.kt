@@ -5,7 +5,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun collectLinkList(
-	source: PagingSource,
+	source: PagingSource<*>,
 	content: MutableState<List<Any?>?>,
 ) {
 	// collectLatest cancels handling of an older list when a newer one arrives, so content holds

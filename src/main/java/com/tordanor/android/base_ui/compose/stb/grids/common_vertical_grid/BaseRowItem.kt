@@ -10,5 +10,5 @@ data class BaseRowItem(
     val item: BaseNameEntity,
     val type: SourceDataType,
     override val id: Int = type.typeId,
-    override val name: String? = type.defaultName
+    override val name: String = type.defaultName
 ) : BaseNameEntity

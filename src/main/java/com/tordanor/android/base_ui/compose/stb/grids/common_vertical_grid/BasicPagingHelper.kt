@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BasicPagingHelper(
-    source: PagingSource,
+    source: PagingSource<out BaseNameEntity>,
     scope: CoroutineScope,
     val updateIsNeedRestore: (Boolean) -> Unit
 ) {

@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid
 
 import androidx.compose.foundation.interaction.FocusInteraction
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * With a null scope or source nothing is collected and isFocused stays false.
  */
-class CardStateProvider(scope: CoroutineScope?, source: MutableInteractionSourceImpl?) {
+class CardStateProvider(scope: CoroutineScope?, source: MutableInteractionSource?) {
     val _isFocused: MutableState<Boolean> = mutableStateOf(false)
     val isFocused: MutableState<Boolean> = _isFocused
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.layout.LayoutCoordinates
 import com.tordanor.android.base_core.domain.RowWrapper
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 class ItemProvider(private val itemsState: State<List<LazyLayoutItemContent>>) : LazyLayoutItemProvider {
 
     override val itemCount: Int
