@@ -48,3 +48,15 @@ fun formTvShowPlayAction(
     episode: TvShowEpisode?,
 ): TvShowAction.UpdateModelAction =
     TvShowAction.UpdateModelAction(TvShowModel.GlobalTvShowModelState.Player(type), episode, tvShow, season, categoryType, isCheatReplaySelecting)
+
+/**
+ * Opens the film list of a row's "see all", titled with the row's name.
+ */
+fun formMovieSeeAllAction(categoryType: NavigationItems, type: SourceDataType, context: Context): MovieAction.UpdateModelState =
+    MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.List(type, getTypeHeader(type, context, true), ""), null, categoryType, false)
+
+/**
+ * Opens a (sub-)category's rows of films; context is taken with the other film actions' form.
+ */
+fun formMovieCategoryAction(categoryType: NavigationItems, type: SourceDataType, context: Context): MovieAction.UpdateModelState =
+    MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.CategoryContent(type), null, categoryType, false)
