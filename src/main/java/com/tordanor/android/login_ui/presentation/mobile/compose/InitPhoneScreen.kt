@@ -140,13 +140,12 @@ fun MobileLoginByPhoneScreen(
                 phoneNumberValue = it
                 isSubmitAllowed = !isPhoneDisabled
             },
-            placeholderRID = R.string.phone_number,
-            onClearClick = {
+            hintRes = R.string.phone_number,
+            onClear = {
                 phoneNumberValue = TextFieldValue("")
             },
             imeAction = ImeAction.Send,
             keyboardType = KeyboardType.Phone,
-            isCaptcha = false,
             isPassword = false,
             isError = actualErrorState,
             modifier = constrainsModifier,
@@ -155,8 +154,8 @@ fun MobileLoginByPhoneScreen(
                 onSend = {
                     action(
                         LoginAction.InitLoginViaPhoneNumberAction(
-                            phoneNo = phoneNumberValue.text,
-                            stateBlock = domainState,
+                            phoneNumber = phoneNumberValue.text,
+                            state = domainState,
                         ),
                     )
                 },
@@ -167,16 +166,16 @@ fun MobileLoginByPhoneScreen(
 
         BaseMobileButton(
             modifier = constrainsModifier,
-            textValue = localizator.translateStringRes(R.string.submit),
+            text = localizator.translateStringRes(R.string.submit),
             onClick = {
                 action(
                     LoginAction.InitLoginViaPhoneNumberAction(
-                        phoneNo = phoneNumberValue.text,
-                        stateBlock = domainState,
+                        phoneNumber = phoneNumberValue.text,
+                        state = domainState,
                     ),
                 )
             },
-            isEnabled = isSubmitEnabled,
+            isEnabled = isSubmitEnabled.value,
         )
 
         Column(horizontalAlignment = Alignment.Start) {

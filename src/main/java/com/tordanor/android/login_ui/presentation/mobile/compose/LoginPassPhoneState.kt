@@ -1,5 +1,7 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material.Icon
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B14Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
@@ -99,7 +101,7 @@ fun MobileLoginByEmailOrUserNameScreen(
     // remember has no keys, so this reads the config and domainState only once. Later changes to
     // isInAppEnable or isSignUpButtonEnable do not show or hide the sign-up row.
     val isIgnoreStateSubmitBtn = remember {
-        !AppConfigProvider.getConfig().isForceHideSignUp() && (domainState.isInAppEnable || domainState.isSignUpButtonEnable)
+        !AppConfigProvider.config.isForceHideSignUp && (domainState.isInAppEnable || domainState.isSignUpButtonEnable)
     }
     // The same width modifier is shared by both fields, the forgot-password row and the button, so
     // they line up. Tablets get a fixed width and phones get the full width.
@@ -126,40 +128,41 @@ fun MobileLoginByEmailOrUserNameScreen(
         MobileLoginTextInputComponent(
             keyboardType = KeyboardType.Text,
             value = usrNameValue.value,
-            onValueChanged = {
+            onValueChange = {
                 hideErrorToastLambda()
                 usrNameValue.value = it
             },
-            hint = R.string.username_email,
-            onClearValue = {
+            hintRes = R.string.username_email,
+            onClear = {
                 usrNameValue.value = TextFieldValue("")
             },
             keyboardActions = KeyboardActions(onNext = { passwordFocusRequester.requestFocus() }),
             trailingIcon = {
-                ResIcon(
-                    resId = R.drawable.ic_wizard_push_up,
-                    tintColor = getAppColors().textAndIcons.primary,
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_wizard_push_up),
+                    contentDescription = null,
+                    tint = getAppColors().textAndIcons.primary,
                     modifier = Modifier.wrapContentSize(),
                 )
             },
             focusRequester = usrNameFocusRequester,
             imeAction = ImeAction.Next,
-            isErrorState = emailErrorState.value,
-            errorTextLabel = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+            isError = emailErrorState.value,
+            errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
             modifier = inputFieldModifier,
-            isSpamInputsDisable = !isSpamDisabledInputs,
+            isEnabled = !isSpamDisabledInputs,
         )
         Spacer(modifier = Modifier.size(getAppDimens().value16dp))
 
         MobileLoginTextInputComponent(
             keyboardType = KeyboardType.Text,
             value = passwordValue.value,
-            onValueChanged = {
+            onValueChange = {
                 hideErrorToastLambda()
                 passwordValue.value = it
             },
-            hint = R.string.password,
-            onClearValue = {
+            hintRes = R.string.password,
+            onClear = {
                 usrNameValue.value = TextFieldValue("")
             },
             keyboardActions = KeyboardActions(onDone = {
@@ -170,19 +173,19 @@ fun MobileLoginByEmailOrUserNameScreen(
                 }
             }),
             trailingIcon = {
-                ResIcon(
-                    resId = R.drawable.ic_wizard_push_up,
-                    tintColor = getAppColors().textAndIcons.primary,
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_wizard_push_up),
+                    contentDescription = null,
+                    tint = getAppColors().textAndIcons.primary,
                     modifier = Modifier.wrapContentSize(),
                 )
             },
             focusRequester = passwordFocusRequester,
             imeAction = ImeAction.Done,
-            isErrorState = passwordErrorState.value,
-            errorTextLabel = null,
+            isError = passwordErrorState.value,
+            errorText = null,
             modifier = inputFieldModifier,
-            isZeroDimen = true,
-            isSpamInputsDisable = !isSpamDisabledInputs,
+            isEnabled = !isSpamDisabledInputs,
         )
         Spacer(modifier = Modifier.size(getAppDimens().value16dp))
 
@@ -205,7 +208,7 @@ fun MobileLoginByEmailOrUserNameScreen(
             modifier = inputFieldModifier.height(getAppDimens().value48dp),
             text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
             onClick = { submitClick(context, usrNameValue.value.text, passwordValue.value.text) },
-            isDisable = isSubmitEnabled,
+            isEnabled = isSubmitEnabled.value,
         )
         Spacer(modifier = Modifier.height(getAppDimens().value20dp))
 

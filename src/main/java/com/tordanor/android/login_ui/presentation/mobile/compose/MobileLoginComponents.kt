@@ -40,6 +40,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.Text
@@ -54,6 +55,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.SubcomposeLayout
@@ -631,4 +636,69 @@ fun TextFieldWithPaddingChanged(
         maxLines = maxLines,
         colors = colors,
     )
+}
+
+/**
+ * The text field of the sign-in forms: its hint, a clear button while it holds text, the error
+ * text under it while isError is set, and dots instead of the characters of a password.
+ */
+@Composable
+fun MobileLoginTextInputComponent(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    hintRes: Int,
+    onClear: () -> Unit = {},
+    modifier: Modifier = Modifier,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    imeAction: ImeAction = ImeAction.Next,
+    keyboardActions: KeyboardActions = KeyboardActions(),
+    isPassword: Boolean = false,
+    isError: Boolean = false,
+    errorText: String? = null,
+    isEnabled: Boolean = true,
+    focusRequester: FocusRequester? = null,
+    leadingIcon: (@Composable () -> Unit)? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+) {
+    val colors = TextFieldDefaults.outlinedTextFieldColors(
+        textColor = appColors.textAndIcons.primary,
+        cursorColor = appColors.textAndIcons.primary,
+        focusedBorderColor = appColors.textAndIcons.primary,
+        unfocusedBorderColor = appColors.textAndIcons.tertiary,
+        errorBorderColor = appColors.additional.red,
+        focusedLabelColor = appColors.textAndIcons.secondary,
+        unfocusedLabelColor = appColors.textAndIcons.tertiary,
+    )
+    Column(modifier = modifier) {
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier),
+            enabled = isEnabled,
+            label = { Text(text = LocalAppLocalizator.current.translateStringRes(hintRes)) },
+            leadingIcon = leadingIcon,
+            trailingIcon = trailingIcon ?: {
+                if (value.text.isNotEmpty()) {
+                    IconButton(onClick = onClear) {
+                        Icon(imageVector = Icons.Filled.Clear, contentDescription = null)
+                    }
+                }
+            },
+            isError = isError,
+            visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
+            keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
+            keyboardActions = keyboardActions,
+            singleLine = true,
+            colors = colors,
+        )
+        if (isError && errorText != null) {
+            TextLabel1S14(
+                modifier = Modifier.padding(top = appDimens.value4dp),
+                text = errorText,
+                color = appColors.additional.red,
+            )
+        }
+    }
 }

@@ -48,18 +48,22 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import kotlin.reflect.KFunction0
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import com.tordanor.android.base_core.domain.login.LoginAction
 
 @Composable
 fun MobileLoginCredentialUSPSW(
     domainState: LoginDomainState.CredentialUsPsw,
     spamTimeFinishedEvent: () -> Unit,
     signUpWithRedirectLink: () -> Unit,
-    submitClick: (String, String, String?) -> Unit,
-    action: KFunction0<Unit>,
+    submitClick: (Context, String, String) -> Unit,
+    action: (LoginAction) -> Unit,
 ) {
-    // System back goes to the same callback as the forgot-password link and the sign-up fallback.
-    BackHandler { action() }
+    // System back goes to the login flow as BackAction.
+    val keyboard = LocalSoftwareKeyboardController.current
+    BackHandler(onBack = BackActionClick(action))
 
     val context = LocalContext.current
     // The centered, fixed-width layout is used for any device that DeviceProperties does not
@@ -72,7 +76,7 @@ fun MobileLoginCredentialUSPSW(
     val isErrorShown = remember { mutableStateOf(false) }
     // Remembered once, so both field callbacks and the toast share one lambda instance. Any edit
     // hides the error toast, and while spam-blocked it also hides the keyboard.
-    val hideErrorToastLambda = remember { hideErrorToastAction(isSpamBlocked, isErrorShown) }
+    val hideErrorToastLambda = remember { hideErrorToastAction(isSpamBlocked, isErrorShown, keyboard) }
     // Kept separately from domainState so an error block survives later states that have none.
     val errorBlockState: MutableState<LoginStateErrorBlock?> = remember { mutableStateOf(null) }
     val isSubmitEnabled = remember { mutableStateOf(false) }
@@ -104,10 +108,10 @@ fun MobileLoginCredentialUSPSW(
     // block, so the last error stays available to the toast. A completed state shows the toast and
     // unlocks the fields.
     LaunchedEffect(domainState) {
-        if (domainState.errorBlock != null) {
-            errorBlockState.value = domainState.errorBlock
+        if (domainState.loginStateErrorBlock != null) {
+            errorBlockState.value = domainState.loginStateErrorBlock
         }
-        if (domainState.isComplete) {
+        if (domainState.loginStateErrorBlock != null) {
             isErrorShown.value = true
             isSpamBlocked.value = false
         }
@@ -119,7 +123,7 @@ fun MobileLoginCredentialUSPSW(
     // Every tablet control uses this 364dp width, so fields, link and button line up in the
     // centered column.
     val paddingLarge = Modifier.width(appDimens.value364dp)
-    val portraitState = isPortrait()
+    val portraitState = rememberUpdatedState(isPortrait())
 
     Box(modifier = Modifier.fillMaxSize(1f)) {
         if (isTablet) {
@@ -147,37 +151,33 @@ fun MobileLoginCredentialUSPSW(
 
                 MobileLoginTextInputComponent(
                     value = usernameState.value,
-                    onValueChanged = usernameChanged(usernameState, hideErrorToastLambda),
-                    label = R.string.username_email,
+                    onValueChange = usernameChanged(usernameState, hideErrorToastLambda),
+                    hintRes = R.string.username_email,
                     keyboardType = KeyboardType.Text,
-                    keyboardActionHandler = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
+                    keyboardActions = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
                     imeAction = ImeAction.Next,
-                    onFocusableElement = {},
-                    onClick = usernameFocus(usernameState),
                     focusRequester = usernameFocusRequester,
-                    isNeedToHighlight = isUsernameEmpty.value,
-                    hint = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    isError = isUsernameEmpty.value,
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
                     modifier = paddingLarge,
-                    isEnableField = !isSpamBlocked.value,
+                    isEnabled = !isSpamBlocked.value,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
                     value = passwordState.value,
-                    onValueChanged = passwordChanged(passwordState, hideErrorToastLambda),
-                    label = R.string.password,
+                    onValueChange = passwordChanged(passwordState, hideErrorToastLambda),
+                    hintRes = R.string.password,
                     keyboardType = KeyboardType.Password,
-                    keyboardActionHandler = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState)),
+                    keyboardActions = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState, keyboard)),
                     imeAction = ImeAction.Done,
-                    onFocusableElement = {},
-                    onClick = passwordFocus(usernameState),
                     isPassword = true,
                     focusRequester = passwordFocusRequester,
-                    isNeedToHighlight = isPasswordEmpty.value,
-                    hint = null,
+                    isError = isPasswordEmpty.value,
+                    errorText = null,
                     modifier = paddingLarge,
-                    isEnableField = !isSpamBlocked.value,
+                    isEnabled = !isSpamBlocked.value,
                 )
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
 
@@ -189,7 +189,7 @@ fun MobileLoginCredentialUSPSW(
 
                     // Forgot password triggers the same action callback as back.
                     TextLabel1S14(
-                        modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
+                        modifier = Modifier.wrapContentSize().noRippleClickable(ForgotPasswordClick(action)),
                         color = appColors.textAndIcons.primary,
                         text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
                     )
@@ -200,9 +200,9 @@ fun MobileLoginCredentialUSPSW(
                     modifier = Modifier
                         .height(appDimens.value48dp)
                         .then(paddingLarge),
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
-                    clickAction = submitButton(submitClick, context, usernameState, passwordState),
-                    isEnabled = isSubmitEnabled,
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
+                    onClick = submitButton(submitClick, context, usernameState, passwordState, keyboard),
+                    isEnabled = isSubmitEnabled.value,
                 )
 
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
@@ -224,7 +224,7 @@ fun MobileLoginCredentialUSPSW(
                         TextLabel1S14(
                             modifier = Modifier
                                 .padding(start = appDimens.value4dp)
-                                .clickable(onClick = signUpClick(domainState, signUpWithRedirectLink, action)),
+                                .clickable(onClick = SignUpClick(domainState, signUpWithRedirectLink, action)),
                             color = appColors.textAndIcons.primary,
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             fontWeight = FontWeight.Bold,
@@ -255,42 +255,38 @@ fun MobileLoginCredentialUSPSW(
 
                 MobileLoginTextInputComponent(
                     value = usernameState.value,
-                    onValueChanged = usernameChangedPhone(usernameState, hideErrorToastLambda),
-                    hint = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
-                    label = R.string.username_email,
+                    onValueChange = usernameChangedPhone(usernameState, hideErrorToastLambda),
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    hintRes = R.string.username_email,
                     keyboardType = KeyboardType.Text,
-                    keyboardActionHandler = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
+                    keyboardActions = KeyboardActions(onNext = usernameFocusNext(passwordFocusRequester)),
                     imeAction = ImeAction.Next,
-                    onFocusableElement = {},
-                    onClick = usernameFocusPhone(usernameState),
                     focusRequester = usernameFocusRequester,
-                    isNeedToHighlight = isUsernameEmpty.value,
+                    isError = isUsernameEmpty.value,
                     modifier = Modifier.fillMaxWidth(),
-                    isEnableField = !isSpamBlocked.value,
+                    isEnabled = !isSpamBlocked.value,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 MobileLoginTextInputComponent(
                     value = passwordState.value,
-                    onValueChanged = passwordChangedPhone(passwordState, hideErrorToastLambda),
-                    label = R.string.password,
+                    onValueChange = passwordChangedPhone(passwordState, hideErrorToastLambda),
+                    hintRes = R.string.password,
                     keyboardType = KeyboardType.Text,
-                    keyboardActionHandler = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState)),
+                    keyboardActions = KeyboardActions(onDone = submitKeyBoard(isSubmitEnabled, submitClick, context, usernameState, passwordState, keyboard)),
                     imeAction = ImeAction.Done,
-                    onFocusableElement = {},
-                    onClick = passwordFocusPhone(usernameState),
                     focusRequester = passwordFocusRequester,
-                    isNeedToHighlight = isPasswordEmpty.isPasswordEmpty(),
-                    hint = null,
+                    isError = isPasswordEmpty.isPasswordEmpty(),
+                    errorText = null,
                     modifier = Modifier.fillMaxWidth(),
                     isPassword = true,
-                    isEnableField = !isSpamBlocked.isSpamBlocked(),
+                    isEnabled = !isSpamBlocked.isSpamBlocked(),
                 )
                 Spacer(modifier = Modifier.size(appDimens.value16dp))
 
                 TextLabel1S14(
-                    modifier = Modifier.wrapContentSize().noRippleClickable({ action() }),
+                    modifier = Modifier.wrapContentSize().noRippleClickable(ForgotPasswordClick(action)),
                     color = appColors.textAndIcons.primary,
                     text = LocalAppLocalizator.current.translateStringRes(R.string.forgot_password)
                 )
@@ -300,9 +296,9 @@ fun MobileLoginCredentialUSPSW(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(appDimens.value48dp),
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.submit),
-                    clickAction = submitButtonPhone(submitClick, context, usernameState, passwordState),
-                    isEnabled = isSubmitEnabled
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
+                    onClick = submitButtonPhone(submitClick, context, usernameState, passwordState, keyboard),
+                    isEnabled = isSubmitEnabled.value
                 )
 
                 Spacer(modifier = Modifier.height(appDimens.value20dp))
@@ -322,7 +318,7 @@ fun MobileLoginCredentialUSPSW(
                         TextLabel1S14(
                             modifier = Modifier
                                 .padding(start = appDimens.value4dp)
-                                .clickable(onClick = signUpClickPhone(domainState, signUpWithRedirectLink, action)),
+                                .clickable(onClick = SignUpOrRegisterClick(domainState, signUpWithRedirectLink, action)),
                             color = appColors.textAndIcons.primary,
                             text = LocalAppLocalizator.current.translateStringRes(R.string.sign_up),
                             fontWeight = FontWeight.Bold,
@@ -334,10 +330,10 @@ fun MobileLoginCredentialUSPSW(
         // Drawn after the layout columns inside the Box, so it sits above whichever layout is
         // active. Both layouts share it.
         MobileErrorToast(
-            needToShow = isErrorShown.isShown(),
-            errorBlockData = errorBlockState.currentErrorBlock(),
-            spamTimeFinishedAction = spamFinishedAction(spamTimeFinishedEvent, isSpamBlocked),
-            dismissErrorToast = dismissToastAction(isSpamBlocked),
+            visible = isErrorShown.isShown(),
+            errorState = errorBlockState.currentErrorBlock(),
+            spamTimeFinishedEvent = spamFinishedAction(spamTimeFinishedEvent, isSpamBlocked),
+            onSpamTimeFinished = dismissToastAction(isSpamBlocked),
             hideErrorToast = hideErrorToastLambda,
         )
     }
@@ -391,16 +387,16 @@ private fun passwordFocus(usernameState: MutableState<TextFieldValue>): () -> Un
  */
 private fun submitKeyBoard(
     isSubmitEnabled: MutableState<Boolean>,
-    submitClick: (String, String, String?) -> Unit,
+    submitClick: (Context, String, String) -> Unit,
     context: Context,
     usernameState: MutableState<TextFieldValue>,
-    passwordState: MutableState<TextFieldValue>
+    passwordState: MutableState<TextFieldValue>,
+    keyboard: SoftwareKeyboardController?
 ): (KeyboardActionScope) -> Unit = {
     if (isSubmitEnabled.value) {
-        // The third argument may be null, as the signature allows it.
-        submitClick(usernameState.value.text, passwordState.value.text, context.getAdId())
+        submitClick(context, usernameState.value.text, passwordState.value.text)
         // The keyboard is hidden only after a submit actually happens.
-        KeyboardController.hide()
+        keyboard?.hide()
     }
 }
 
@@ -408,17 +404,18 @@ private fun submitKeyBoard(
  * Hides the keyboard before submitting. The reverse order is used in submitKeyBoard.
  */
 private fun submitButton(
-    submitClick: (String, String, String?) -> Unit,
+    submitClick: (Context, String, String) -> Unit,
     context: Context,
     usernameState: MutableState<TextFieldValue>,
-    passwordState: MutableState<TextFieldValue>
+    passwordState: MutableState<TextFieldValue>,
+    keyboard: SoftwareKeyboardController?
 ): () -> Unit =
     {
-        KeyboardController.hide()
+        keyboard?.hide()
         submitClick(
+            context,
             usernameState.value.text,
-            passwordState.value.text,
-            context.getAdId()
+            passwordState.value.text
         )
     }
 
@@ -443,11 +440,12 @@ private fun signUpClick(
  */
 private fun hideErrorToastAction(
     isSpamBlocked: MutableState<Boolean>,
-    isErrorShown: MutableState<Boolean>
+    isErrorShown: MutableState<Boolean>,
+    keyboard: SoftwareKeyboardController?
 ): () -> Unit =
     {
         if (isSpamBlocked.value) {
-            KeyboardController.hide()
+            keyboard?.hide()
         }
         isErrorShown.value = false
     }
@@ -534,17 +532,18 @@ private fun passwordFocusPhone(usernameState: MutableState<TextFieldValue>): () 
  * Phone-layout twin of submitButton, hiding the keyboard before submitting.
  */
 private fun submitButtonPhone(
-    submitClick: (String, String, String?) -> Unit,
+    submitClick: (Context, String, String) -> Unit,
     context: Context,
     usernameState: MutableState<TextFieldValue>,
-    passwordState: MutableState<TextFieldValue>
+    passwordState: MutableState<TextFieldValue>,
+    keyboard: SoftwareKeyboardController?
 ): () -> Unit =
     {
-        KeyboardController.hide()
+        keyboard?.hide()
         submitClick(
+            context,
             usernameState.value.text,
-            passwordState.value.text,
-            context.getAdId()
+            passwordState.value.text
         )
     }
 

@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -16,7 +17,7 @@ class MobileLoginPinCodeScreenContent(
     private val loginErrorType: InternalErrorResult,
     private val errorMessage: String,
     private val code: String,
-    private val submitClick: (String, String) -> Unit,
+    private val submitClick: (String, Context) -> Unit,
     private val id: Int
 ) {
     // id 0 shows the pin code screen, any other id the security code screen

@@ -6,7 +6,10 @@ import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -28,7 +31,9 @@ import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -45,7 +50,9 @@ import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.ServerOverloadMarker
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
@@ -64,26 +71,22 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
     val onShowHelloDialogAction: () -> Unit = remember { { showHelloDialog.value = true } }
     val showTOADialog = remember { mutableStateOf(false) }
 
-    val onProviderFinishBlockSpamEvent = { model.spamTimeFinishedEvent() }
+    val onProviderFinishBlockSpamEvent: () -> Unit = remember(model) { SpamBlockFinishedAction(model) }
     val onCreateAccountAction: () -> Unit = remember { { openCreateAccount(context) } }
 
     val dimens = getAppDimens()
     val colors = getAppColors()
-    val onChooseProfileAction: (Profile) -> Unit = { model.onProfileSelected(profile = it) }
-    val onChooseProfilePreviousAction: () -> Unit = { model.onProfileBack() }
-    val onPinCodeAction: (String) -> Unit = { pinCode ->
-        model.onPinAction(pinCode)
-    }
-    val onToaBackAction: () -> Unit = { model.onToaBack() }
-    val onToaNextAction: () -> Unit = {
+    val onChooseProfileAction: (Profile) -> Unit = remember(model) { ChooseProfileHandler(model) }
+    val onChooseProfilePreviousAction: () -> Unit = remember(model) { BackActionClick(model::onAction) }
+    val onPinCodeAction: (String, Context) -> Unit = remember(model) { PinLoginHandler(model) }
+    // Declining the terms asks once more before signing out; accepting goes on to the profiles.
+    val onToaBackAction: () -> Unit = {
         showTOADialog.value = true
     }
+    val onToaNextAction: () -> Unit = remember(model) { AcceptToaAction(model) }
 
-    val onSecurityCodeBackAction: () -> Unit = { model.onSecurityBack() }
-    val onPhoneAction: (String, String, String) -> Unit = { phone, code, sms ->
-        model.onPhoneAction(phone, code, sms)
-    }
-    val onPhoneEmailAction: () -> Unit = { model.onPhoneEmail() }
+    val onSecurityCodeBackAction: () -> Unit = remember(model) { BackActionClick(model::onAction) }
+    val onUsPswAction: (Context, String, String) -> Unit = remember(model) { LoginProcessHandler(model) }
 
     val startColor = colors.accent.tertiary.startColor
     val modifier = Modifier
@@ -158,7 +161,7 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
             when (state) {
                 LoginDomainState.CreateProfile -> {
                     MobileLoginCreateProfileScreen(
-                        actionNext = { model.onCreateProfileNext(it) },
+                        actionNext = remember(model) { CreateProfileHandler(model) },
                         actionBack = model::onAction,
                     )
                 }
@@ -180,7 +183,7 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
                         pid,
                         actionNext = model::onAction,
                         onProviderFinishBlockSpamEvent,
-                        actionOneTime = { text, onResult -> model.onProviderAction(text, onResult) },
+                        actionOneTime = remember(model) { PidOidLoginHandler(model) },
                         exitDialog,
                     )
                 }
@@ -199,34 +202,34 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
                     MobileLoginPinCodeScreen(
                         state.loginStateErrorBlock,
                         state.loginStateErrorBlock?.serialNumber ?: "",
-                        { model.onPinCodeBack() },
+                        onProviderFinishBlockSpamEvent,
                         state.loginStateErrorBlock?.internalError,
                         state.loginStateErrorBlock?.errorMessage,
                         state.loginStateErrorBlock?.errorCode,
-                        { pin, onResult -> onPinCodeAction(pin) },
+                        onPinCodeAction,
                     )
                 }
 
                 is LoginDomainState.CredentialUsPsw -> {
                     // The TrueVision provider config takes precedence over any
                     // credentialUsPswSubState.
-                    if (AppConfigProvider.config.systemProvider.isTrueVision) {
+                    if (AppConfigProvider.config.systemProvider.isTrueVision()) {
                         MobileLoginTrueIdScreen(model::onAction)
                     } else if (state.credentialUsPswSubState != null) {
                         MobileLoginPhoneEmailScreen(
                             state,
-                            actionNext = model::onAction,
-                            onPhoneAction = onPhoneAction,
-                            onPhoneEmailAction = onPhoneEmailAction,
-                            actionBack = model::onAction,
-                            onCancelAction = { onShowHelloDialogAction() },
+                            changeStateAction = model::onAction,
+                            submitClick = onUsPswAction,
+                            spamTimeFinishedEvent = onProviderFinishBlockSpamEvent,
+                            action = model::onAction,
+                            signUpWithRedirectLink = { onShowHelloDialogAction() },
                         )
                     } else {
                         MobileLoginCredentialUSPSW(
-                            state = state,
+                            domainState = state,
                             onProviderFinishBlockSpamEvent,
                             { onShowHelloDialogAction() },
-                            { login, psw, extra -> model.onUsPswAction(login, psw, extra) },
+                            onUsPswAction,
                             model::onAction,
                         )
                     }
@@ -244,17 +247,17 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
                     MobileLoginSecurityCodeScreen(
                         state.loginStateErrorBlock,
                         state.loginStateErrorBlock?.serialNumber ?: "",
-                        { onSecurityCodeBackAction() },
+                        onProviderFinishBlockSpamEvent,
                         state.loginStateErrorBlock?.internalError,
                         state.loginStateErrorBlock?.errorMessage,
                         state.loginStateErrorBlock?.errorCode,
-                        { securityCode, _ -> model.onSecurityAction(securityCode, state) },
+                        remember(model, state) { SecurityCodeSubmitHandler(model, state) },
                     )
                 }
 
                 is LoginDomainState.InAppRegistrationState -> {
                     MobileSignUpScreen(
-                        state = state.inAppState,
+                        state.inAppState,
                         model::onAction,
                         state.loginStateErrorBlock,
                         state.loginStateErrorBlock?.internalError,
@@ -266,30 +269,29 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
 
                 is LoginDomainState.ForgotPassword -> {
                     ForgotPasswordScreen(
-                        state = state,
+                        domainState = state,
                         model::onAction,
-                        serialNumber = state.loginStateErrorBlock?.serialNumber ?: "",
-                        internalError = state.loginStateErrorBlock?.errorCode,
-                        errorMessage = state.loginStateErrorBlock?.internalError,
-                        stateNow = state.passwordState,
+                        serial = state.loginStateErrorBlock?.serialNumber ?: "",
+                        code = state.loginStateErrorBlock?.errorCode,
+                        loginErrorType = state.loginStateErrorBlock?.internalError,
+                        forgotState = state.passwordState,
                         infoMessage = state.infoMessage,
-                        onProviderFinishBlockSpamEvent = onProviderFinishBlockSpamEvent,
+                        spamTimeFinishedEvent = onProviderFinishBlockSpamEvent,
                     )
                 }
 
                 is LoginDomainState.VerifySmsCode -> {
                     MobileVerifyPhoneScreen(
-                        title = state.phoneNumber,
-                        actionBack = model::onAction,
-                        state = state.loginStateErrorBlock,
-                        onProviderFinishBlockSpamEvent,
-                        errorMessage = state.loginStateErrorBlock?.internalError,
-
-                        verifyId = state.id,
                         phoneNumber = state.phoneNumber,
-                        spamTimeStart = state.spamTimeStart ?: System.currentTimeMillis(),
-                        codeTimeRetrieve = state.codeTimeRetrieve ?: 60000L,
-                        loginState = state,
+                        clickAction = model::onAction,
+                        loginErrorEvent = state.loginStateErrorBlock,
+                        spamTimeFinishedEvent = onProviderFinishBlockSpamEvent,
+                        loginErrorState = state.loginStateErrorBlock?.internalError,
+                        userReaction = state.id,
+                        phoneHint = state.phoneNumber,
+                        verifyCodeSentTimeMillis = state.spamTimeStart ?: System.currentTimeMillis(),
+                        spamTimeLimitMillis = state.codeTimeRetrieve ?: 60000L,
+                        state = state,
                     )
                 }
 
@@ -305,18 +307,18 @@ fun LoginScreen(model: MobileLoginViewModel, exitDialog: () -> Unit) {
                     showHelloDialog.value = false
                     onCreateAccountAction()
                 },
-                title = LocalAppLocalizator.current.translateStringRes(resId = R.string.continue_to_create_account),
-                text = LocalAppLocalizator.current.translateStringRes(resId = R.string.create_account_qr_label),
-                actionBtnText = LocalAppLocalizator.current.translateStringRes(resId = R.string.continue_),
+                title = LocalAppLocalizator.current.translateStringRes(stringId = R.string.continue_to_create_account),
+                text = LocalAppLocalizator.current.translateStringRes(stringId = R.string.create_account_qr_label),
+                actionBtnText = LocalAppLocalizator.current.translateStringRes(stringId = R.string.continue_),
             )
         }
 
         if (showTOADialog.value) {
             MobileLoginDialog(
                 dismissRequest = { showTOADialog.value = false },
-                onClick = { model.onToaDialog(showTOADialog) },
-                title = LocalAppLocalizator.current.translateStringRes(resId = R.string.toa_error),
-                actionBtnText = LocalAppLocalizator.current.translateStringRes(resId = R.string.button_decline),
+                onClick = remember(model) { MobileLoginScreenLogOutLambda(model, showTOADialog) },
+                title = LocalAppLocalizator.current.translateStringRes(stringId = R.string.toa_error),
+                actionBtnText = LocalAppLocalizator.current.translateStringRes(stringId = R.string.button_decline),
             )
         }
     }
@@ -363,7 +365,7 @@ fun LoginScreenTopBar(
             Box(
                 modifier = modifier
                     .align(Alignment.CenterStart)
-                    .noRippleClickable { action(LoginAction.Back) }
+                    .noRippleClickable { action(LoginAction.BackAction) }
                     .size(dimens.value32dp),
                 contentAlignment = Alignment.Center,
             ) {
@@ -420,7 +422,7 @@ fun LoginScreenTopBar(
             Row(
                 modifier = modifier
                     .wrapContentSize()
-                    .noRippleClickable { action(LoginAction.ChangeLanguage(state)) }
+                    .noRippleClickable { action(LoginAction.SelectLanguageStateAction(state)) }
                     .align(Alignment.CenterEnd),
             ) {
                 Icon(
@@ -501,4 +503,57 @@ fun isProgressEnable(state: LoginDomainState): Boolean {
  */
 fun isScrollEnable(state: LoginDomainState): Boolean {
     return !((state is LoginDomainState.TOA) || (state is LoginDomainState.ChooseProfile) || (state is LoginDomainState.CreateProfile) || (state is LoginDomainState.ERROR) || (state is LoginDomainState.ChangeLanguage))
+}
+
+@Composable
+fun MobileLoginDialogContent(
+    title: String,
+    text: String?,
+    actionBtnText: String,
+    onClick: () -> Unit,
+    showDialog: MutableState<Boolean>,
+    dismissRequest: () -> Unit,
+) {
+    val colors = getAppColors()
+    val dimens = getAppDimens()
+    Column(
+        modifier = Modifier
+            .background(colors.background.constantDark, RoundedCornerShape(dimens.value12dp))
+            .padding(dimens.value24dp),
+    ) {
+        TextTitleS20(text = title)
+        if (text != null) {
+            Spacer(modifier = Modifier.size(dimens.value12dp))
+            TextLabel1B16Bold(text = text, color = colors.textAndIcons.secondary)
+        }
+        Spacer(modifier = Modifier.size(dimens.value24dp))
+        BaseMobileButton(modifier = Modifier.fillMaxWidth(), text = actionBtnText, onClick = onClick)
+        Spacer(modifier = Modifier.size(dimens.value8dp))
+        BaseMobileButton(
+            modifier = Modifier.fillMaxWidth(),
+            text = LocalAppLocalizator.current.translateStringRes(R.string.cancel),
+            onClick = {
+                showDialog.value = false
+                dismissRequest()
+            },
+        )
+    }
+}
+
+// The app's logo in the top bar of the sign-in screens.
+@Composable
+fun LogoImage(modifier: Modifier) {
+    Image(
+        painter = painterResource(id = AppConfigProvider.config.appLogoId),
+        contentDescription = null,
+        modifier = modifier,
+        contentScale = ContentScale.Fit,
+    )
+}
+
+// Account creation happens on the operator's web site, opened in the browser.
+fun openCreateAccount(context: Context) {
+    val link = AppConfigProvider.config.systemProvider.accountSettingsLink
+    if (link.isEmpty()) return
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

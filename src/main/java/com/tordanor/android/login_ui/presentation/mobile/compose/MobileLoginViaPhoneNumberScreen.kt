@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import android.content.Context
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 
@@ -31,9 +32,10 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.common.TextTitle1B28Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.common.appDimens
-import com.tordanor.android.base_ui.compose.common.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import androidx.compose.runtime.rememberUpdatedState
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 
 import kotlin.reflect.KFunction1
@@ -42,7 +44,7 @@ import kotlin.reflect.KFunction1
 fun MobileLoginPhoneEmailScreen(
     domainState: LoginDomainState.CredentialUsPsw,
     changeStateAction: (LoginAction) -> Unit,
-    submitClick: (email: String, pass: String, isEmail: Boolean) -> Unit,
+    submitClick: (Context, String, String) -> Unit,
     spamTimeFinishedEvent: () -> Unit,
     action: KFunction1<LoginAction, Unit>,
     signUpWithRedirectLink: () -> Unit,
@@ -56,7 +58,7 @@ fun MobileLoginPhoneEmailScreen(
     val selectedTabPosition = remember { mutableStateOf(if (domainState.credentialUsPswSubState is CredentialUsPswSubState.Phone) 0 else 1) }
     val tabTitles = listOf(LocalAppLocalizator.current.translateStringRes(R.string.phone_number), LocalAppLocalizator.current.translateStringRes(R.string.email))
 
-    val isPortraitSate = isPortrait()
+    val isPortraitSate = rememberUpdatedState(isPortrait())
     val isTablet = isTablet()
     val baseModifier = if (isTablet) Modifier.width(appDimens.value364dp) else Modifier.fillMaxWidth(1f)
     val tabletSpacerScreen50dp = appDimens.value50dp
@@ -153,13 +155,13 @@ fun MobileLoginPhoneEmailScreen(
         }
 
         MobileErrorToast(
-            isShow = showError.value,
-            errorText = errorState.value,
+            visible = showError.value,
+            errorState = errorState.value,
             spamTimeFinishedEvent = {
                 isSpamDisabledInputs.value = false
                 spamTimeFinishedEvent.invoke()
             },
-            shownFinishedEvent = {
+            onSpamTimeFinished = {
                 if (showError.value) {
                     // Inputs are locked only if the toast finishes showing while the error is
                     // still visible. A toast hidden earlier leaves them enabled.

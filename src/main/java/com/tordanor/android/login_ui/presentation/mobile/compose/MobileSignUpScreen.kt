@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_core.domain.InfoMessageType
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -22,7 +23,7 @@ fun MobileSignUpScreen(
     block: LoginStateErrorBlock?,
     result: InternalErrorResult?,
     subscriber: Subscriber?,
-    message: InfoMessage?,
+    message: InfoMessage<InfoMessageType>?,
     spamTimeFinishedEvent: () -> Unit,
 ) {
     Box(
@@ -44,12 +45,12 @@ fun MobileSignUpScreen(
                 MobileVerifyEmailScreen(
                     action = action,
                     spamTimeFinishedEvent = spamTimeFinishedEvent,
-                    result = result,
-                    block = block,
-                    subscriberEmail = subscriber?.email ?: "",
-                    currentRetrieveTime = System.currentTimeMillis(),
-                    codeTimeRetrieve = inAppState.codeTimeRetrieve ?: 60000L,
-                    previousSignUpResult = inAppState.registerData,
+                    resultSignUpObservable = result,
+                    error = block,
+                    emailHint = subscriber?.email ?: "",
+                    blockTime = System.currentTimeMillis(),
+                    blockTimeLimit = inAppState.codeTimeRetrieve ?: 60000L,
+                    data = inAppState.registerData,
                 )
             }
 
@@ -57,6 +58,6 @@ fun MobileSignUpScreen(
         }
 
         // Keeps one wrapper per action, so the callback stays the same across recompositions.
-        message?.showInfoMessage(action = remember(action) { { loginAction -> action(loginAction) } })
+        showInfoMessage(message = message, clickAction = remember(action) { { loginAction -> action(loginAction) } })
     }
 }

@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
+import com.tordanor.android.base_core.domain.login.InAppRegistration
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
 
@@ -47,8 +48,6 @@ import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
-import com.tordanor.android.base_ui.compose.theme.appColors
-import com.tordanor.android.base_ui.compose.theme.appDimens
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
 
@@ -69,7 +68,7 @@ fun MobileVerifyEmailScreen(
     data: RegisterData?,
 ) {
     // Back presses go to the login flow as OnBackAction instead of popping this screen directly.
-    BackHandler { action(LoginAction.OnBackAction) }
+    BackHandler { action(LoginAction.BackAction) }
 
     val isCodeResent = remember { mutableStateOf(false) }
     val inputValueManagerValue = remember { mutableStateOf(TextFieldValue("")) }
@@ -177,14 +176,14 @@ fun MobileVerifyEmailScreen(
     val onSubmit = {
         if (isSubmitEnabled.value) {
             // Sends the text as typed, so leading zeros are kept.
-            action(LoginAction.VerifyEmailAction(inputValueManagerValue.value.text, data))
+            action(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(inputValueManagerValue.value.text, data?.id ?: "")))
         }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         if (isTablet) {
             // Any value other than 1 or 2 keeps the previous top padding.
-            when (MobileLoginScreenKt.dynamicOrientationValue()) {
+            when (dynamicOrientationValue()) {
                 1 -> topPadding.value = appDimens.value268dp
                 2 -> topPadding.value = appDimens.value36dp
                 else -> {}
@@ -225,7 +224,7 @@ fun MobileVerifyEmailScreen(
                     isError = isInputError.value,
                     errorText = localizator.translateStringRes(R.string.symbols_error),
                     modifier = Modifier.width(value364dp),
-                    enabled = !isErrorShown.value
+                    isEnabled = !isErrorShown.value
                 )
                 Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B14Regular(
@@ -242,7 +241,7 @@ fun MobileVerifyEmailScreen(
                         .height(appDimens.value48dp),
                     text = localizator.translateStringRes(R.string.submit),
                     onClick = onSubmit,
-                    isEnabled = isSubmitEnabled
+                    isEnabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.size(appDimens.value20dp))
                 // Remembered, then overwritten every composition so the Crossfade always gets the
@@ -274,7 +273,7 @@ fun MobileVerifyEmailScreen(
                                 TextTitle1B14Regular(
                                     text = localizator.translateStringRes(R.string.resend_code),
                                     modifier = Modifier.clickable {
-                                        action(LoginAction.ResendEmailCodeAction(data))
+                                        action(LoginAction.InAppRegistrationAction(InAppRegistration.RetrieveVerifyCodeAction(data?.id ?: "")))
                                         // Switches the Crossfade to the disabled branch, which
                                         // starts the countdown.
                                         isResendAvailable.value = false
@@ -338,7 +337,7 @@ fun MobileVerifyEmailScreen(
                     isError = isInputError.value,
                     errorText = localizator.translateStringRes(R.string.symbols_error),
                     modifier = Modifier.fillMaxWidth(),
-                    enabled = !isErrorShown.value
+                    isEnabled = !isErrorShown.value
                 )
                 Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B14Regular(
@@ -355,7 +354,7 @@ fun MobileVerifyEmailScreen(
                         .height(appDimens.value48dp),
                     text = localizator.translateStringRes(R.string.submit),
                     onClick = onSubmit,
-                    isEnabled = isSubmitEnabled
+                    isEnabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.size(appDimens.value20dp))
                 // Same rule as the tablet layout: rewritten every composition.
@@ -382,7 +381,7 @@ fun MobileVerifyEmailScreen(
                                 TextTitle1B14Regular(
                                     text = localizator.translateStringRes(R.string.resend_code),
                                     modifier = Modifier.clickable {
-                                        action(LoginAction.ResendEmailCodeAction(data))
+                                        action(LoginAction.InAppRegistrationAction(InAppRegistration.RetrieveVerifyCodeAction(data?.id ?: "")))
                                         isCodeResent.value = true
                                         isResendAvailable.value = false
                                     },
@@ -417,9 +416,9 @@ fun MobileVerifyEmailScreen(
         // The limit reaches the toast only above 60000 ms. A limit of one minute or less, or null,
         // is passed as null.
         MobileErrorToast(
-            isVisible = isErrorToastVisible.value,
-            errorBlock = stateErrorBlock.value,
-            onTimerFinished = {
+            visible = isErrorToastVisible.value,
+            errorState = stateErrorBlock.value,
+            spamTimeFinishedEvent = {
                 hideErrorToast()
                 isServerError.value = false
                 isErrorShown.value = false
@@ -427,9 +426,9 @@ fun MobileVerifyEmailScreen(
                 isResendBlocked.value = false
                 spamTimeFinishedEvent()
             },
-            onDismiss = { isErrorShown.value = false },
-            onHide = hideErrorToast,
-            blockTimeLimit = if (blockTimeLimit != null && blockTimeLimit > 60000L) blockTimeLimit else null
+            onSpamTimeFinished = { isErrorShown.value = false },
+            hideErrorToast = hideErrorToast,
+            spamTime = if (blockTimeLimit != null && blockTimeLimit > 60000L) blockTimeLimit else null
         )
     }
 }

@@ -46,8 +46,8 @@ import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B28Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
-import com.tordanor.android.base_ui.compose.mobile.theme.getAppColors
-import com.tordanor.android.base_ui.compose.mobile.theme.getAppDimens
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 import kotlinx.coroutines.delay
 
 /**
@@ -70,7 +70,7 @@ fun MobileVerifyPhoneScreen(
 ) {
     // Back is routed as OnBackAction through clickAction instead of the default back handling.
     BackHandler {
-        clickAction(LoginAction.OnBackAction)
+        clickAction(LoginAction.BackAction)
     }
 
     var isResendPressed by remember { mutableStateOf(false) }
@@ -207,7 +207,7 @@ fun MobileVerifyPhoneScreen(
                     {
                         if (isSubmitEnabled.value) {
                             clickAction(
-                                LoginAction.VerifyPhoneCodeAction(phoneNumber, codeField.text, userReaction, state)
+                                LoginAction.LoginViaPhoneNumberAction(phoneNumber, codeField.text, userReaction, state)
                             )
                         }
                     }
@@ -232,8 +232,8 @@ fun MobileVerifyPhoneScreen(
                     keyboardType = KeyboardType.Number,
                     value = codeField,
                     onValueChange = onValueChange,
-                    labelRes = R.string.verification_code,
-                    onClearClick = remember { { codeField = TextFieldValue("") } },
+                    hintRes = R.string.verification_code,
+                    onClear = remember { { codeField = TextFieldValue("") } },
                     keyboardActions = KeyboardActions(onDone = { onDone() }),
                     trailingIcon = {},
                     focusRequester = focusRequester,
@@ -268,11 +268,11 @@ fun MobileVerifyPhoneScreen(
                             // No check of isSubmitEnabled here; the button's isEnabled state is
                             // what blocks a submit of empty, non-digit or rejected input.
                             clickAction(
-                                LoginAction.VerifyPhoneCodeAction(phoneNumber, codeField.text, userReaction, state)
+                                LoginAction.LoginViaPhoneNumberAction(phoneNumber, codeField.text, userReaction, state)
                             )
                         }
                     },
-                    isEnabled = isSubmitEnabled
+                    isEnabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))
 
@@ -317,7 +317,7 @@ fun MobileVerifyPhoneScreen(
                                     isResendEnabled = false
                                     isResendAvailable = false
                                     clickAction(
-                                        LoginAction.ResendPhoneCodeAction(phoneNumber, userReaction, state)
+                                        LoginAction.RequestNewCodeForLoginViaPhoneNumber(phoneNumber, userReaction, state)
                                     )
                                 },
                                 color = resendColor
@@ -357,7 +357,7 @@ fun MobileVerifyPhoneScreen(
                     {
                         if (isSubmitEnabled.value) {
                             clickAction(
-                                LoginAction.VerifyPhoneCodeAction(phoneNumber, codeField.text, userReaction, state)
+                                LoginAction.LoginViaPhoneNumberAction(phoneNumber, codeField.text, userReaction, state)
                             )
                         }
                     }
@@ -378,8 +378,8 @@ fun MobileVerifyPhoneScreen(
                     keyboardType = KeyboardType.Number,
                     value = codeField,
                     onValueChange = onValueChange,
-                    labelRes = R.string.verification_code,
-                    onClearClick = remember { { codeField = TextFieldValue("") } },
+                    hintRes = R.string.verification_code,
+                    onClear = remember { { codeField = TextFieldValue("") } },
                     keyboardActions = KeyboardActions(onDone = { onDone() }),
                     trailingIcon = {},
                     focusRequester = focusRequester,
@@ -410,11 +410,11 @@ fun MobileVerifyPhoneScreen(
                     onClick = remember(phoneNumber, clickAction, userReaction, state) {
                         {
                             clickAction(
-                                LoginAction.VerifyPhoneCodeAction(phoneNumber, codeField.text, userReaction, state)
+                                LoginAction.LoginViaPhoneNumberAction(phoneNumber, codeField.text, userReaction, state)
                             )
                         }
                     },
-                    isEnabled = isSubmitEnabled
+                    isEnabled = isSubmitEnabled.value
                 )
                 Spacer(modifier = Modifier.size(getAppDimens().value20dp))
 
@@ -450,7 +450,7 @@ fun MobileVerifyPhoneScreen(
                                     isResendEnabled = false
                                     isResendAvailable = false
                                     clickAction(
-                                        LoginAction.ResendPhoneCodeAction(phoneNumber, userReaction, state)
+                                        LoginAction.RequestNewCodeForLoginViaPhoneNumber(phoneNumber, userReaction, state)
                                     )
                                 },
                                 color = resendColor

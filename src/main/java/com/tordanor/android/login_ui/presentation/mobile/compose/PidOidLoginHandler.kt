@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.tordanor.android.login_ui.presentation.mobile.MobileLoginViewModel
 
-import unnamed.dividePidOid
+
 
 internal class PidOidLoginHandler(private val viewModel: MobileLoginViewModel) : (String, Context) -> Unit {
     override fun invoke(value: String, context: Context) {

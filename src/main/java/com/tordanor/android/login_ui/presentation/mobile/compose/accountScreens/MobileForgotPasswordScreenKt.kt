@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens
 
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopup
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
@@ -56,7 +57,7 @@ fun ForgotPasswordScreen(
     code: String?,
     loginErrorType: InternalErrorResult?,
     forgotState: ForgotPasswordState,
-    infoMessage: InfoMessage?,
+    infoMessage: InfoMessage<InfoMessageType>?,
     spamTimeFinishedEvent: () -> Unit
 ) {
     Column(
@@ -166,7 +167,7 @@ fun MobileForgotPasswordDialog(
                         TextTitleS20(
                             text = titleText,
                             modifier = Modifier.fillMaxWidth(),
-                            overflow = TextOverflow.Visible,
+                            textOverflow = TextOverflow.Visible,
                             color = AppTheme.colors.textAndIcons.primary,
                             textAlign = TextAlign.Start,
                             fontWeight = FontWeight.Normal
@@ -175,7 +176,7 @@ fun MobileForgotPasswordDialog(
                     }
 
                     TextBodyB1Size14(
-                        messageText,
+                        text = messageText ?: "",
                         color = AppTheme.colors.textAndIcons.secondary,
                         textAlign = TextAlign.Start,
                         fontWeight = FontWeight.Normal
@@ -197,7 +198,7 @@ fun MobileForgotPasswordDialog(
                             contentAlignment = Alignment.Center,
                         ) {
                             TextBodyB1Size14(
-                                buttonText,
+                                text = buttonText ?: "",
                                 color = AppTheme.colors.accent.tertiary.startColor,
                                 fontWeight = FontWeight.Normal
                             )
@@ -215,7 +216,7 @@ fun MobileForgotPasswordDialog(
  */
 @Composable
 fun showInfoMessage(
-    message: InfoMessage?,
+    message: InfoMessage<InfoMessageType>?,
     clickAction: (LoginAction) -> Unit
 ) {
     // Because this remember has no key, the flag survives recomposition. After one dismissal, a
@@ -239,7 +240,7 @@ fun showInfoMessage(
                     titleText = LocalAppLocalizator.current.translateStringRes(R.string.hello),
                     messageText = LocalAppLocalizator.current.translateStringRes(
                         R.string.email_code_message,
-                        message?.subscriber?.email
+                        message?.subscriber?.email ?: ""
                     )
                 )
             }
@@ -280,7 +281,7 @@ fun showInfoMessage(
                     titleText = LocalAppLocalizator.current.translateStringRes(R.string.hello),
                     messageText = LocalAppLocalizator.current.translateStringRes(
                         R.string.email_code_message,
-                        message?.subscriber?.email
+                        message?.subscriber?.email ?: ""
                     )
                 )
             }
@@ -290,15 +291,16 @@ fun showInfoMessage(
             InfoMessageType.SUBSCRIBER_VERIFIED -> {
                 if (isHelloDialogShow) {
                     MobileBasePopup(
-                        onPrimaryButtonClick = {
+                        positiveClick = {
                             isHelloDialogShow = false
                             clickAction.invoke(LoginAction.SelectUswPasStateAction())
                         },
-                        onSecondaryButtonClick = null,
-                        titleText = LocalAppLocalizator.current.translateStringRes(R.string.success),
-                        subTitleText = LocalAppLocalizator.current.translateStringRes(R.string.confirm_successful_message) +
+                        negativeClick = null,
+                        title = LocalAppLocalizator.current.translateStringRes(R.string.success),
+                        message = LocalAppLocalizator.current.translateStringRes(R.string.confirm_successful_message) +
                                 LocalAppLocalizator.current.translateStringRes(R.string.sign_in_offer_message),
-                        primaryButtonTextRes = R.string.sign_in,
+                        okRes = R.string.sign_in,
+                        cancelRes = R.string.cancel,
                     )
                 }
             }

@@ -44,6 +44,7 @@ import com.tordanor.android.base_core.domain.Subscriber
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginTextInputComponent
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -152,39 +153,39 @@ fun ResetPasswordScreen(
                 val width = Modifier.width(appDimens.value364dp)
 
                 TextTitle1B32Bold(
-                    textPaddings = Modifier
+                    modifier = Modifier
                         .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                         .then(width),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
-                    colorValue = appColors.textAndIcons.primary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
+                    color = appColors.textAndIcons.primary
                 )
                 Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B16Regular(
-                    textPaddings = Modifier
+                    modifier = Modifier
                         .padding(bottom = appDimens.value4dp)
                         .then(width),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
-                    colorValue = appColors.textAndIcons.secondary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
+                    color = appColors.textAndIcons.secondary
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Email,
-                    inputValue = emailValue.value,
-                    stringResIdHint = R.string.email,
-                    valueChangeEvent = { email ->
+                    value = emailValue.value,
+                    hintRes = R.string.email,
+                    onValueChange = { email ->
                         hideErrorToastLambda.invoke()
                         // Input longer than 80 characters is ignored
-                        if (email.annotatedString.text.length <= 80) {
+                        if (email.text.length <= 80) {
                             emailValue.value = email
                             coroutineScope.launch {
-                                emailError.value = !pattern.matcher(email.annotatedString.text).matches()
+                                emailError.value = !pattern.matcher(email.text).matches()
                             }
                         }
 
                         isSubmitEnable.value = !emailError.value &&
-                            emailValue.value.annotatedString.text.isNotEmpty() && !isAlwaysDisableSubmit.value &&
+                            emailValue.value.text.isNotEmpty() && !isAlwaysDisableSubmit.value &&
                             !isSpamDisabledInputs.value
                     },
                     keyboardActions = KeyboardActions(
@@ -202,23 +203,23 @@ fun ResetPasswordScreen(
                         }
                     ),
                     imeAction = ImeAction.Done,
-                    errorShow = emailError.value,
-                    errorHint = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
+                    isError = emailError.value,
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
                     modifier = width,
                     focusRequester = requester,
-                    clearClickEvent = {
+                    onClear = {
                         emailError.value = false
                         emailValue.value = TextFieldValue("")
                     },
-                    enabled = !isSpamDisabledInputs.value,
+                    isEnabled = !isSpamDisabledInputs.value,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value40dp))
 
                 BaseMobileButton(
                     modifier = width.height(appDimens.value48dp),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
-                    clickEvent = {
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
+                    onClick = {
                         if (isSubmitEnable.value) {
                             // The button's enabled flag greys it out, and this check also ignores
                             // clicks that arrive while submit is disabled.
@@ -229,7 +230,7 @@ fun ResetPasswordScreen(
                             )
                         }
                     },
-                    enabled = isSubmitEnable
+                    isEnabled = isSubmitEnable.value
                 )
             }
         } else {
@@ -238,39 +239,39 @@ fun ResetPasswordScreen(
                 horizontalAlignment = Alignment.Start,
             ) {
                 TextTitle1B28Bold(
-                    textPaddings = Modifier
+                    modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
-                    colorValue = appColors.textAndIcons.primary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.reset_password),
+                    color = appColors.textAndIcons.primary
                 )
                 Spacer(modifier = Modifier.size(appDimens.value8dp))
                 TextTitle1B14Regular(
-                    textPaddings = Modifier
+                    modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(bottom = appDimens.value4dp),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
-                    colorValue = appColors.textAndIcons.secondary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.email_to_reset),
+                    color = appColors.textAndIcons.secondary
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value24dp))
 
                 MobileLoginTextInputComponent(
                     keyboardType = KeyboardType.Email,
-                    inputValue = emailValue.value,
-                    stringResIdHint = R.string.email,
-                    valueChangeEvent = { email ->
+                    value = emailValue.value,
+                    hintRes = R.string.email,
+                    onValueChange = { email ->
                         hideErrorToastLambda.invoke()
                         // Input longer than 80 characters is ignored
-                        if (email.annotatedString.text.length <= 80) {
+                        if (email.text.length <= 80) {
                             emailValue.value = email
                             coroutineScope.launch {
-                                emailError.value = !pattern.matcher(email.annotatedString.text).matches()
+                                emailError.value = !pattern.matcher(email.text).matches()
                             }
                         }
 
                         isSubmitEnable.value = !emailError.value &&
-                            emailValue.value.annotatedString.text.isNotEmpty() && !isAlwaysDisableSubmit.value
+                            emailValue.value.text.isNotEmpty() && !isAlwaysDisableSubmit.value
                     },
                     keyboardActions = KeyboardActions(
                         onDone = {
@@ -284,23 +285,23 @@ fun ResetPasswordScreen(
                         }
                     ),
                     imeAction = ImeAction.Done,
-                    errorShow = emailError.value,
-                    errorHint = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
+                    isError = emailError.value,
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
                     modifier = Modifier.fillMaxWidth(1f),
                     focusRequester = requester,
-                    clearClickEvent = {
+                    onClear = {
                         emailError.value = false
                         emailValue.value = TextFieldValue("")
                     },
-                    enabled = !isSpamDisabledInputs.value,
+                    isEnabled = !isSpamDisabledInputs.value,
                 )
 
                 Spacer(modifier = Modifier.size(appDimens.value160dp))
 
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(1f).height(appDimens.value48dp),
-                    stringResValue = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
-                    clickEvent = {
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.verify_continue),
+                    onClick = {
                         if (isSubmitEnable.value) {
                             clickAction.invoke(
                                 LoginAction.ForgotPasswordAction(
@@ -309,7 +310,7 @@ fun ResetPasswordScreen(
                             )
                         }
                     },
-                    enabled = isSubmitEnable
+                    isEnabled = isSubmitEnable.value
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose.accountScreens
 
+import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1S14
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B14Regular
@@ -56,7 +57,7 @@ import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileErrorToast
 import com.tordanor.android.login_ui.presentation.mobile.compose.dynamicOrientationValue
 import java.util.concurrent.TimeUnit
-import unnamed.MobileLoginTextInputComponent
+import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginTextInputComponent
 
 @Composable
 fun MobileLoginCodeTimerTextComponent(millis: Long, setTimerEventListenerLambda: ((Long) -> Unit) -> Unit) {
@@ -67,13 +68,13 @@ fun MobileLoginCodeTimerTextComponent(millis: Long, setTimerEventListenerLambda:
     // Truncates toward zero: 30,999 ms shows "30", and a negative remainder shows a negative
     // number.
     val seconds = TimeUnit.MILLISECONDS.toSeconds(millisForTimer).toString()
-    val mainText = LocalContext.current.resources.localizator(R.string.code_request_new_timer, seconds)
+    val mainText = localizator(LocalContext.current.resources, R.string.code_request_new_timer, seconds)
     // hands the owner a setter so it can drive the countdown
     setTimerEventListenerLambda { millisForTimer = it }
 
     TextLabel1S14(
         text = String.format(mainText, seconds),
-        color = appColors().textAndIcons.secondary,
+        color = appColors.textAndIcons.secondary,
         fontWeight = FontWeight.Normal,
     )
 }
@@ -103,13 +104,13 @@ fun VerifyAccountScreen(
     // Plural choice: a timedValue above 1 uses the "other" form, while 0, 1 or a null registerData
     // use the "one" form. A null registerData falls to minutes.
     val timeLabel = if (registerData?.timePeriod == TimePeriod.HOUR) {
-        if ((registerData.timedValue) > 1) {
+        if ((registerData.timeValue) > 1) {
             LocalContext.current.getString(R.string.hour_other)
         } else {
             LocalContext.current.getString(R.string.hour_one)
         }
     } else {
-        if ((registerData?.timedValue ?: 0L) > 1) {
+        if ((registerData?.timeValue ?: 0L) > 1) {
             LocalContext.current.getString(R.string.minute_other)
         } else {
             LocalContext.current.getString(R.string.minute_one)
@@ -189,14 +190,14 @@ fun VerifyAccountScreen(
     // Keyed on Unit, so screen.errorBlock is read only when this screen first enters composition.
     // Later changes to screen do not reach the toast.
     LaunchedEffect(key1 = Unit) {
-        errorResultCurrent = screen?.errorBlock
+        errorResultCurrent = screen?.loginStateErrorBlock
         showSpamToast = errorResultCurrent != null
     }
 
     val bias = remember {
         mutableStateOf(0.dp)
     }
-    val contentWidth = appDimens().value364dp
+    val contentWidth = appDimens.value364dp
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Only landscape and portrait set the bias. Any other orientation keeps the previous
@@ -204,10 +205,10 @@ fun VerifyAccountScreen(
         if (isTablet) {
             when (dynamicOrientationValue()) {
                 Configuration.ORIENTATION_LANDSCAPE -> {
-                    bias.value = appDimens().value36dp
+                    bias.value = appDimens.value36dp
                 }
                 Configuration.ORIENTATION_PORTRAIT -> {
-                    bias.value = appDimens().value268dp
+                    bias.value = appDimens.value268dp
                 }
             }
 
@@ -219,23 +220,23 @@ fun VerifyAccountScreen(
                 val title = LocalAppLocalizator.current.translateStringRes(R.string.account_verify)
                 TextTitle1B32Bold(
                     modifier = Modifier
-                        .padding(top = appDimens().value8dp, bottom = appDimens().value8dp)
+                        .padding(top = appDimens.value8dp, bottom = appDimens.value8dp)
                         .widthIn(min = contentWidth),
                     text = title,
-                    color = appColors().textAndIcons.primary
+                    color = appColors.textAndIcons.primary
                 )
-                Spacer(Modifier.size(appDimens().value8dp))
+                Spacer(Modifier.size(appDimens.value8dp))
                 val description = LocalAppLocalizator.current.translateStringRes(R.string.email_code_message, emailHint)
                 TextTitle1B14Regular(
                     modifier = Modifier
-                        .padding(bottom = appDimens().value4dp)
+                        .padding(bottom = appDimens.value4dp)
                         .width(contentWidth)
                         .wrapContentHeight(),
                     text = description,
-                    color = appColors().textAndIcons.secondary,
+                    color = appColors.textAndIcons.secondary,
                     textAlign = TextAlign.Center
                 )
-                Spacer(Modifier.size(appDimens().value24dp))
+                Spacer(Modifier.size(appDimens.value24dp))
                 // Every edit hides the toasts, marks any non-digit character as an error, and
                 // clears the wrong-code flags. The next recomposition sets them again if
                 // errorLabel is still an error.
@@ -249,58 +250,57 @@ fun VerifyAccountScreen(
                         isInitialFieldValueIfWrong = false
                         waitServerResponse = false
                     },
-                    hintId = R.string.verification_code,
-                    onClearClick = {
+                    hintRes = R.string.verification_code,
+                    onClear = {
                         codeInputState = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(onDone = {
                         if (isOnlyEmptyInput.value) {
                             // Keyboard Done submits only under the same condition that enables the
                             // button.
-                            clickAction(LoginAction.VerifyAccountAction(codeInputState.text, registerData, isDarkTheme))
+                            clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(codeInputState.text)))
                         }
                     }),
-                    label = {},
                     focusRequester = focusRequester,
                     imeAction = ImeAction.Done,
                     isError = passwordHided,
-                    errorMessage = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
                     modifier = Modifier.width(contentWidth),
-                    enabled = !invalidMessageResultCurrent
+                    isEnabled = !invalidMessageResultCurrent
                 )
-                Spacer(Modifier.size(appDimens().value8dp))
+                Spacer(Modifier.size(appDimens.value8dp))
                 TextTitle1B14Regular(
                     modifier = Modifier
                         .widthIn(min = contentWidth)
-                        .padding(bottom = appDimens().value4dp),
+                        .padding(bottom = appDimens.value4dp),
                     text = LocalAppLocalizator.current.translateStringRes(
                         R.string.email_code_expiration_time,
-                        registerData?.timedValue.toString(),
+                        registerData?.timeValue.toString(),
                         timeLabel
                     ),
-                    color = appColors().textAndIcons.secondary
+                    color = appColors.textAndIcons.secondary
                 )
-                Spacer(Modifier.size(appDimens().value56dp))
+                Spacer(Modifier.size(appDimens.value56dp))
                 BaseMobileButton(
                     modifier = Modifier
                         .width(contentWidth)
-                        .height(appDimens().value48dp),
+                        .height(appDimens.value48dp),
                     text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                     onClick = {
-                        clickAction(LoginAction.VerifyAccountAction(codeInputState.text, registerData, isDarkTheme))
+                        clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(codeInputState.text)))
                     },
-                    isEnabled = isOnlyEmptyInput
+                    isEnabled = isOnlyEmptyInput.value
                 )
-                Spacer(Modifier.size(appDimens().value20dp))
+                Spacer(Modifier.size(appDimens.value20dp))
 
                 // Reassigned on every composition from the two flags. The remembered holder lets
                 // the click handler turn it off immediately.
                 val canRequestNewCode = remember { mutableStateOf(isSpamTimerFinished.value && !focus.value) }
                 canRequestNewCode.value = isSpamTimerFinished.value && !focus.value
                 val resendColor = if (canRequestNewCode.value) {
-                    appColors().textAndIcons.primary
+                    appColors.textAndIcons.primary
                 } else {
-                    appColors().textAndIcons.secondary
+                    appColors.textAndIcons.secondary
                 }
 
                 // While a blocking error is set, neither the resend link nor the timer is drawn.
@@ -320,7 +320,7 @@ fun VerifyAccountScreen(
                                         // for new arguments.
                                         canRequestNewCode.value = false
                                         isSpamTimerFinished.value = false
-                                        clickAction(LoginAction.ResendVerificationCodeAction(registerData, isDarkTheme))
+                                        clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.RetrieveVerifyCodeAction))
                                     },
                                     text = LocalAppLocalizator.current.translateStringRes(R.string.code_request_new),
                                     color = resendColor
@@ -348,20 +348,20 @@ fun VerifyAccountScreen(
                 TextTitle1B28Bold(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = appDimens().value8dp, bottom = appDimens().value8dp),
+                        .padding(top = appDimens.value8dp, bottom = appDimens.value8dp),
                     text = title,
-                    color = appColors().textAndIcons.primary
+                    color = appColors.textAndIcons.primary
                 )
-                Spacer(Modifier.size(appDimens().value8dp))
+                Spacer(Modifier.size(appDimens.value8dp))
                 val description = LocalAppLocalizator.current.translateStringRes(R.string.email_code_message, emailHint)
                 TextTitle1B14Regular(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(bottom = appDimens().value4dp),
+                        .padding(bottom = appDimens.value4dp),
                     text = description,
-                    color = appColors().textAndIcons.secondary
+                    color = appColors.textAndIcons.secondary
                 )
-                Spacer(Modifier.size(appDimens().value24dp))
+                Spacer(Modifier.size(appDimens.value24dp))
                 // Same input rules as the tablet layout, with full width instead of a fixed
                 // content width.
                 MobileLoginTextInputComponent(
@@ -374,60 +374,59 @@ fun VerifyAccountScreen(
                         isInitialFieldValueIfWrong = false
                         waitServerResponse = false
                     },
-                    hintId = R.string.verification_code,
-                    onClearClick = {
+                    hintRes = R.string.verification_code,
+                    onClear = {
                         codeInputState = TextFieldValue("")
                     },
                     keyboardActions = KeyboardActions(onDone = {
                         if (isOnlyEmptyInput.value) {
                             // Keyboard Done submits only under the same condition that enables the
                             // button.
-                            clickAction(LoginAction.VerifyAccountAction(codeInputState.text, registerData, isDarkTheme))
+                            clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(codeInputState.text)))
                         }
                     }),
-                    label = {},
                     focusRequester = focusRequester,
                     imeAction = ImeAction.Done,
                     isError = passwordHided,
-                    errorMessage = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
+                    errorText = LocalAppLocalizator.current.translateStringRes(R.string.symbols_error),
                     modifier = Modifier.fillMaxWidth(),
-                    enabled = !invalidMessageResultCurrent
+                    isEnabled = !invalidMessageResultCurrent
                 )
-                Spacer(Modifier.size(appDimens().value8dp))
+                Spacer(Modifier.size(appDimens.value8dp))
 
                 val s: String = LocalAppLocalizator.current.translateStringRes(
                     R.string.email_code_expiration_time,
-                    registerData?.timedValue.toString(),
+                    registerData?.timeValue.toString(),
                     timeLabel
                 )
                 TextTitle1B14Regular(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(bottom = appDimens().value4dp),
+                        .padding(bottom = appDimens.value4dp),
                     text = s,
-                    color = appColors().textAndIcons.secondary
+                    color = appColors.textAndIcons.secondary
                 )
-                Spacer(Modifier.size(appDimens().value56dp))
+                Spacer(Modifier.size(appDimens.value56dp))
                 BaseMobileButton(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(appDimens().value48dp),
+                        .height(appDimens.value48dp),
                     text = LocalAppLocalizator.current.translateStringRes(R.string.submit),
                     onClick = {
-                        clickAction(LoginAction.VerifyAccountAction(codeInputState.text, registerData, isDarkTheme))
+                        clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(codeInputState.text)))
                     },
-                    isEnabled = isOnlyEmptyInput
+                    isEnabled = isOnlyEmptyInput.value
                 )
-                Spacer(Modifier.size(appDimens().value20dp))
+                Spacer(Modifier.size(appDimens.value20dp))
 
                 // Same resend availability as in the tablet layout: the spam wait must be over and
                 // no error must hold focus.
                 val canRequestNewCode = remember { mutableStateOf(isSpamTimerFinished.value && !focus.value) }
                 canRequestNewCode.value = isSpamTimerFinished.value && !focus.value
                 val resendColor = if (canRequestNewCode.value) {
-                    appColors().textAndIcons.primary
+                    appColors.textAndIcons.primary
                 } else {
-                    appColors().textAndIcons.secondary
+                    appColors.textAndIcons.secondary
                 }
 
                 // Blocking errors hide the whole resend row.
@@ -445,7 +444,7 @@ fun VerifyAccountScreen(
                                         // Flipped before the action so the timer shows at once.
                                         canRequestNewCode.value = false
                                         isSpamTimerFinished.value = false
-                                        clickAction(LoginAction.ResendVerificationCodeAction(registerData, isDarkTheme))
+                                        clickAction(LoginAction.ForgotPasswordAction(ForgotPassword.RetrieveVerifyCodeAction))
                                     },
                                     text = LocalAppLocalizator.current.translateStringRes(R.string.code_request_new),
                                     color = resendColor
@@ -473,7 +472,7 @@ fun VerifyAccountScreen(
             showSpamToast,
             errorResultCurrent,
             spamTimeFinishedEvent,
-            hideToastLambda = hideErrorToastLambda,
+            hideErrorToast = hideErrorToastLambda,
         )
     }
 }
