@@ -51,6 +51,7 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.Vod
 import com.tordanor.android.base_core.domain.partners_product.PartnerProductItem
+import com.tordanor.android.base_core.domain.partners_product.PartnersProduct
 import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
@@ -289,13 +290,8 @@ class ApiGetImpl(
     }
 
     private fun dropSlashIfNeed(input: String): String {
-        // Only one leading slash is removed; an empty input makes first() throw
-        // NoSuchElementException.
-        if (input.first().toString() == "/") {
-            return input.drop(1)
-        }
-
-        return input
+        // Only one leading slash is removed; an empty input stays empty.
+        return input.removePrefix("/")
     }
 
     internal fun formBasePagingQueryMap(
@@ -343,7 +339,7 @@ class ApiGetImpl(
         recorded: Boolean,
         sortBy: String,
         sortOrder: String,
-        status: LiveEventStatus,
+        status: LiveEventStatus?,
         title: String
     ): Map<String, String> {
         val queryParams = mutableMapOf<String, String>()
@@ -352,7 +348,8 @@ class ApiGetImpl(
         queryParams["count"] = size.toString()
         // only-recorded is true exactly when status is ENDED.
         queryParams["only-recorded"] = (status == LiveEventStatus.ENDED).toString()
-        queryParams["status"] = status.name
+        // Without a status the server answers events of every status.
+        status?.let { queryParams["status"] = it.name }
         queryParams["sort-by"] = sortBy
         queryParams["sort-order"] = sortOrder
         // An empty title adds no filter.
@@ -884,7 +881,9 @@ class ApiGetImpl(
 
     override suspend fun getAllCarouselsFeatured(customData: CustomData): DataResult<out List<FeaturesContentDTO>> {
         val resource = dropSlashIfNeed(customData.resource)
-        val response = api.getCustomFeatured(resource)
+        // The system featured rows name no resource of their own: they read the carousels of
+        // every type.
+        val response = if (resource.isEmpty()) api.getAllCarouselsFeatured(null) else api.getCustomFeatured(resource)
 
         // The comparison is case-sensitive. A null body compares as not equal, so it goes to the
         // error branch rather than throwing.
@@ -1755,10 +1754,10 @@ class ApiGetImpl(
         }
     }
 
-    override suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType): DataResult<LiveEventUrl> {
+    override suspend fun getLiveEventUrl(id: Int, startTime: Long, rewindType: RewindType?): DataResult<LiveEventUrl> {
 
         // Every rewind type sends startTime. Only REWIND, DVR and TIMESHIFT add their own flag.
-        // Any other type sends an empty map.
+        // No type (the live address) sends an empty map.
         val pairMap = mutableMapOf<String, String>().apply {
             if (rewindType == RewindType.OldRewind) {
                 this["startTime"] = startTime.toString()
@@ -1817,7 +1816,7 @@ class ApiGetImpl(
             sortOrder: String,
             searchData: SearchData,
             isLibrary: Boolean,
-            status: LiveEventStatus
+            status: LiveEventStatus?
     ): DataResult<Content<LiveEvent>> {
         // A global search with a non-empty string skips paging, sorting, status and the library
         // switch. Only the search string is passed.
@@ -2099,7 +2098,7 @@ class ApiGetImpl(
         }
     }
 
-    override suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnerProductItem>> {
+    override suspend fun getPartnersProductContentByRow(data: CustomData, model: BaseRequestModel): DataResult<Content<PartnersProduct>> {
         val source = dropSlashIfNeed(data.resource)
 
         // The page size is fixed at 1000 whatever model.count holds; only the page number comes
@@ -3027,7 +3026,7 @@ class ApiGetImpl(
         }
     }
 
-    suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
+    override suspend fun getTvShowUrlForSeasonedEpisode(tvShowId: Int, episodeId: Int, seasonId: Int): DataResult<TvShowUrl> {
         val response =
             requestUrlWithRestoreSessionTry {
                 api.getTvShowUrlForSeasonedEpisode(tvShowId = tvShowId, episodeId = episodeId, seasonId = seasonId)
