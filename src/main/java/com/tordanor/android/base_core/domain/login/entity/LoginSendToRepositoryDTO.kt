@@ -38,6 +38,9 @@ data class LoginSendToRepositoryDTO(
         // changing this method.
         val fields = this::class.java.declaredFields
         for (f in fields) {
+            // Only the instance's properties count; a static field (the Compose compiler adds
+            // $stable) is not stored login data.
+            if (java.lang.reflect.Modifier.isStatic(f.modifiers)) continue
             try {
                 f.isAccessible = true
                 if (f.get(this) != null) {
