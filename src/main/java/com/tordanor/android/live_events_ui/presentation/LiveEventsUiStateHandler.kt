@@ -18,6 +18,7 @@ import com.tordanor.android.live_events_core.entity.LiveEventsEvent
 import com.tordanor.android.live_events_ui.presentation.stb.compose.LiveEventsUiModel
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -74,7 +75,9 @@ internal class LiveEventsUiStateHandler<S>(
     }
 
     fun onCreateLogic() {
-        scope.launch(Dispatchers.IO) {
+        // Both collectors subscribe before the initial action goes out (undispatched start), so
+        // the start event cannot pass before they listen.
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(currentUiModel.eventsSource, source as RowsPagingSource)
@@ -84,7 +87,7 @@ internal class LiveEventsUiStateHandler<S>(
             }
         }
 
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject

@@ -32,6 +32,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiMod
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.generateTvShowUiModel
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -180,7 +181,9 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
 
-        viewModelScope.launch(Dispatchers.IO) {
+        // Both collectors subscribe before the initial action goes out (undispatched start), so
+        // the start event cannot pass before they listen.
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             tsuc.pagingEngine.linkPagingSystem().collectLatest { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(source as RowsPagingSource, null, currentUiModel.oldSelectedTvShow)
@@ -201,7 +204,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
             }
         }
 
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             tsuc.eventFlow.collectLatest { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject

@@ -20,6 +20,7 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.MovieU
 import com.tordanor.android.vod_ui.presentation.stb.movies.compose.entity.generateMovieUiModel
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -118,7 +119,9 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
     }
 
     fun onCreateLogic() {
-        scope.launch(Dispatchers.IO) {
+        // Both collectors subscribe before the initial action goes out (undispatched start), so
+        // the start event cannot pass before they listen.
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
                 when (source?.retrieveClass()) {
                     // Rows replace the films list, films keep the rows.
@@ -129,7 +132,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
             }
         }
 
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject

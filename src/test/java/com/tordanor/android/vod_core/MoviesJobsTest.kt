@@ -1,0 +1,87 @@
+package com.tordanor.android.vod_core
+
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.content_set.PaymentMethod
+import com.tordanor.android.base_core.domain.defaultVodStyle
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MovieCategory
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
+import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Films: a category's list, a film's details and its paid state, a film played.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoviesJobsTest {
+    private val harness = ContentHarness()
+    private val actionFilms = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Action", id = 10), CustomContentType.Vod, defaultVodStyle)
+
+    @After
+    fun close() = harness.close()
+
+    // The films feature opens as the master brain sets it up; then its screen's view model starts.
+    private fun open(state: GlobalMoviesModelState, movie: Movie?): MobileMoviesViewModel {
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.MOVIE_MAIN,
+                MovieAction.UpdateModelState(state, movie, NavigationItems.HOME), false))
+        }
+        return MobileMoviesViewModel(harness.movies).also { it.onCreateLogic() }
+    }
+
+    private fun film(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!! }
+
+    @Test
+    fun aCategoryListsItsFilms() {
+        val viewModel = open(GlobalMoviesModelState.List(actionFilms, "Action", ""), null)
+
+        val list = awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
+
+        assertEquals(listOf("Night Runner", "Steel Horizon", "Cold Trail"), list.pagingSourceItems.dataList.map { (it as Movie).name })
+        // Nothing was selected, so the first film is.
+        assertEquals("Night Runner", awaitValue { harness.movies.model.selectedMovie }.name)
+    }
+
+    @Test
+    fun aFilmNotBoughtShowsItsPriceAndOpensThePlayerLocked() {
+        val steelHorizon = film(204)
+        val viewModel = open(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), steelHorizon)
+
+        val details = awaitValue { viewModel.uiState.value as? MoviePreviewUiState.Content }
+        val shown = details.selectedItem!!
+        assertEquals("Steel Horizon", shown.name)
+        assertFalse(isContentAvailable(shown.free, shown.purchaseInfo))
+        assertEquals(PaymentMethod.PER_ITEM, shown.priceSettings?.single()?.paymentMethod)
+
+        viewModel.onAction(MovieAction.UpdateModelState(GlobalMoviesModelState.Player(actionFilms, "Action", ""), shown, NavigationItems.MOVIE_PREVIEW))
+
+        val mediaObject = awaitValue { viewModel.mediaObjectState.value }
+        assertTrue(play(mediaObject) is ContentState.Paid)
+    }
+
+    @Test
+    fun aFreeFilmsAddressGoesToThePlayer() {
+        val viewModel = open(GlobalMoviesModelState.Player(actionFilms, "Action", ""), film(201))
+        val mediaObject = awaitValue { viewModel.mediaObjectState.value }
+
+        val playing = play(mediaObject) as ContentState.Default
+
+        assertEquals(201, mediaObject.mediaAnalyticId)
+        assertEquals("${harness.server.baseUrl}streams/vod-201/index.m3u8", playing.playerItem.mediaUrl?.playbackUrl)
+    }
+}
