@@ -605,7 +605,7 @@ class ApiGetImpl(
 
         // The error payload is read from the raw error body; parse failures yield no container
         val container = try {
-            Gson().fromJson(
+            apiGson.fromJson(
                 errorBody?.string(),
                 object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type
             ) as PayloadContainerResponse<ResponseBody>?
@@ -642,7 +642,7 @@ class ApiGetImpl(
 
         // The error payload is read from the raw error body; parse failures yield no container
         val container = try {
-            Gson().fromJson(
+            apiGson.fromJson(
                 errorBody?.string(),
                 object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type
             ) as PayloadContainerResponse<ResponseBody>?
@@ -678,13 +678,13 @@ class ApiGetImpl(
             // errorResult null and errorCode null.
             var errorResult: PayloadContainerResponse<ResponseBody>? = null
             try {
-                errorResult = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                errorResult = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
             } catch (ex: Exception) {
             }
             var errorResultRetry = errorResult
             if (errorResult == null) {
                 try {
-                    errorResultRetry = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                    errorResultRetry = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
                 } catch (ex: Exception) {
                 }
             }
@@ -753,14 +753,14 @@ class ApiGetImpl(
         } else {
             var errorResult: PayloadContainerResponse<ResponseBody>? = null
             try {
-                errorResult = Gson()
+                errorResult = apiGson
                     .fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
             } catch (ex: Exception) {
             }
             var errorResultRetry = errorResult
             if (errorResult == null) {
                 try {
-                    errorResultRetry = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                    errorResultRetry = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
                 } catch (ex: Exception) {
                 }
             }
@@ -3498,7 +3498,7 @@ class ApiGetImpl(
             // internal error depends only on the HTTP code.
             var responseDto: PayloadContainerResponse<ResponseBody?>? = null
             try {
-                responseDto = Gson().fromJson<PayloadContainerResponse<ResponseBody?>>(
+                responseDto = apiGson.fromJson<PayloadContainerResponse<ResponseBody?>>(
                     response.errorBody()?.string(),
                     object : TypeToken<PayloadContainerResponse<ResponseBody?>>() {}.type
                 )

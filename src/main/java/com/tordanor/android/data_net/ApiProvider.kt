@@ -1,6 +1,10 @@
 package com.tordanor.android.data_net
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -32,6 +36,19 @@ import javax.net.ssl.X509TrustManager
 /**
  * Builds the Retrofit clients of the API on the server URL, and keeps the session cookie they share.
  */
+
+/**
+ * The API's JSON reader. Envelopes declared with a ResponseBody payload keep it as raw JSON text:
+ * Gson cannot build okhttp's ResponseBody by reflection.
+ */
+internal val apiGson: Gson = GsonBuilder().registerTypeHierarchyAdapter(ResponseBody::class.java, object : TypeAdapter<ResponseBody>() {
+    override fun write(out: JsonWriter, value: ResponseBody?) {
+        out.nullValue()
+    }
+
+    override fun read(reader: JsonReader): ResponseBody = JsonParser.parseReader(reader).toString().toResponseBody()
+}).create()
+
 object ApiProvider {
 
     /**
@@ -97,7 +114,7 @@ object ApiProvider {
             sslContext.init(null, arrayOf(trustManager), null)
             clientBuilder.sslSocketFactory(sslContext.socketFactory, trustManager)
         }
-        val gson = Gson()
+        val gson = apiGson
         return Retrofit.Builder()
             .baseUrl(url)
             .client(clientBuilder.build())
