@@ -1,0 +1,84 @@
+package com.tordanor.android.testing
+
+import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.tordanor.android.base_core.ServerRelaxEngine
+import com.tordanor.android.base_core.ServerRelaxProvider
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.AppTheme
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.ssl.AppCertificateProvider
+import com.tordanor.android.base_ui.AnnouncementsProcessing
+import com.tordanor.android.data_net.ApiGetImpl
+import com.tordanor.android.data_net.ApiProvider
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StreamingServer
+
+/**
+ * The server stand-in and the app's API client signed in to it as the viewer; the app's
+ * configuration answers config (and zero values for what it does not name).
+ */
+class SignedInServer(vararg config: Pair<String, Any?>) {
+    val server = StreamingServer().start()
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val systemProvider = answering(SystemProvider::class.java, "isApiVersionV3" to true)
+    val api: ApiGetImpl
+
+    init {
+        // QAUtils reports the server URL to Crashlytics, which Firebase finds on its discovery service.
+        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = context.packageName
+            name = "com.google.firebase.components.ComponentDiscoveryService"
+            metaData = Bundle().apply {
+                listOf("FirebaseCommonKtxRegistrar", "crashlytics.CrashlyticsRegistrar", "installations.FirebaseInstallationsRegistrar",
+                    "datatransport.TransportRegistrar", "sessions.FirebaseSessionsRegistrar")
+                    .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
+            }
+        })
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        }
+        AppConfigProvider.initialize(answering(AppConfig::class.java, "getInstanceUrl" to "", "getSelectedAppTheme" to AppTheme.MOBILE_DARK_DEFAULT_THEME, *config))
+        ServerRelaxProvider.initialize(answering(ServerRelaxEngine::class.java))
+        ApiProvider.clearCookie()
+        api = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), systemProvider)
+        signIn("secret")
+    }
+
+    fun signIn(password: String) = runBlocking {
+        api.login("00:11:22:33:44:55", "SN-1", "998", "viewer", password, null, "Robolectric", null, null, "stb", null, false, null)
+    }
+
+    fun stop() = server.stop()
+}
+
+/** An instance of the interface answering the named methods with the given values, and its type's zero otherwise. */
+fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
+    type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+        answers.toMap()[method.name] ?: when (method.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            java.lang.Long.TYPE -> 0L
+            java.lang.Float.TYPE -> 0f
+            else -> null
+        }
+    })
+
+/** Runs the main looper (the use cases emit there) until check passes, for at most ten seconds. */
+fun awaitUntil(check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!check() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue(check())
+}
