@@ -28,6 +28,8 @@ class AppUpdater(private val activity: Activity) {
 
     init {
         appUpdateManager?.registerListener(listener)
+        // The check runs as soon as the updater exists: Play answers with the update on offer.
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { onUpdateInfo(it) }
     }
 
     private fun startImmediateUpdate(appUpdateInfo: AppUpdateInfo) {
