@@ -75,7 +75,20 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.getDefaultErrorMessage
+import com.tordanor.android.base_core.domain.announcement.formAnnouncementMessage
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.StbCommonButton
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1Regular
+import com.tordanor.android.base_ui.compose.stb.StbTextMegaLargeBold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle0_1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Regular
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.error_core.entity.ErrorScreenModel
@@ -411,7 +424,7 @@ fun ErrorLongMessageText(
     focusRequester: FocusRequester,
     scrollState: ScrollState,
     titleText: String,
-    tokens: HashMap<String, String>?,
+    tokens: Map<String, String>?,
     topPadding: Dp = 0.dp,
     onScrollToEnd: (Boolean) -> Unit
 ) {
@@ -657,7 +670,7 @@ fun StbRedirectToPortalScreen(onTryAgainClick: () -> Unit, logOutClick: () -> Un
                 val resources = LocalContext.current.resources
                 // The matrix is encoded at the 450dp display size converted to pixels, so the
                 // bitmap is not scaled up.
-                val qrCodeSize = appDimens.getPxByDpDensity(appDimens.value450dp).toInt()
+                val qrCodeSize = AppDimens.getPxByDpDensity(appDimens.value450dp).toInt()
                 val refreshCounter = remember { mutableIntStateOf(0) }
                 // A new writer is created on every composition; the remember blocks use only the
                 // first composition's.
