@@ -90,7 +90,7 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
             .build() as ApplicationComponentImpl
     }
     lateinit var masterBrain: MasterBrain
-    lateinit var systemProvider: SystemProvider
+    private lateinit var systemProvider: SystemProvider
     lateinit var epgUseCase: EpgUseCase
     lateinit var tvUseCase: TvUseCase
     lateinit var settingsUseCase: SettingsUseCase
@@ -118,6 +118,8 @@ class ApplicationTordanor : Application(), AppTordanor, AppCertificateProvider, 
      * mediaEngine.
      */
     override fun provideMediaEngine(): MediaEngine = mediaEngine
+
+    override fun getSystemProvider(): SystemProvider = systemProvider
 
     override fun onCreate() {
         super.onCreate()

@@ -24,7 +24,7 @@ class AnnouncementsLaunchBlock(
             appViewModel.linkAnnouncementState.collectLatest { announcementList: AnnouncementList? ->
                 if (announcementList != null && announcementList.announcements!!.isNotEmpty()) {
                     announcementsController.updateAnnouncementState(
-                        tokensMap = announcementList.tokens,
+                        tokensMap = announcementList.tokens?.let { HashMap(it) },
                         visible = true,
                         announcementsList = announcementList.announcements,
                     )

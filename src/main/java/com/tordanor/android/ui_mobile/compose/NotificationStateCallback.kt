@@ -15,7 +15,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgDialogData
 import com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview.ChannelContentDto
 import com.tordanor.android.tv_ui.presentation.stb.compose.player.ProgramActionDto
-import unnamed.dividePidOid
+import com.tordanor.android.login_ui.presentation.mobile.compose.dividePidOid
 
 /**
  * One callback type serves many call sites. classId picks which cast and update apply, so pairing
