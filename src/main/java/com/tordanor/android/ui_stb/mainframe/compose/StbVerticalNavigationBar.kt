@@ -38,6 +38,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -48,6 +49,7 @@ import com.tordanor.android.base_core.domain.main_frame.NavigationBarItems
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarUiEvent
 import com.tordanor.android.base_ui.compose.stb.nav_bar.vertical_bar.MenuState
 import kotlinx.collections.immutable.ImmutableList
@@ -85,7 +87,8 @@ fun StbVerticalNavigationBar(
     LaunchedEffect(focusRequest, barItems) {
         focusRequest?.let { item -> requesters[item]?.let { runCatching { it.requestFocus() } } }
     }
-    if (menuState == MenuState.Hided) return
+    val navBarController = LocalNavBarController.current
+    if (menuState == MenuState.Hided || !navBarController.isDefaultVisible.value) return
 
     val localizator = LocalAppLocalizator.current
     Column(
@@ -94,7 +97,12 @@ fun StbVerticalNavigationBar(
             .background(getAppColors().surface.dark)
             .padding(vertical = 24.dp, horizontal = 8.dp)
             .animateContentSize()
-            .onFocusChanged { menuState = if (it.hasFocus) MenuState.Expanded else MenuState.Collapsed }
+            .onFocusChanged {
+                navBarController.updateIsFocused(it.hasFocus)
+                menuState = if (it.hasFocus) MenuState.Expanded else MenuState.Collapsed
+            }
+            // Leaving the bar to the right goes back to where the screen last had the focus.
+            .focusProperties { right = navBarController.lastFocusRequester ?: FocusRequester.Default }
             .focusGroup(),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
