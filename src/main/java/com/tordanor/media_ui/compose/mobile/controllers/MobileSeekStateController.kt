@@ -18,7 +18,7 @@ abstract class MobileSeekStateController(val scope: CoroutineScope, val onSeek: 
     val barState: StateFlow<MobileBarState> = _barState
     private var autoConsumeJob: Job? = null
     private var ticker: Job? = null
-    private var userBarState: MobileBarState.Active? = null
+    protected var userBarState: MobileBarState.Active? = null
 
     /**
      * Cancels a pending debounced seek so it never reaches consumeSeek.
@@ -44,14 +44,14 @@ abstract class MobileSeekStateController(val scope: CoroutineScope, val onSeek: 
         val barPositionValue = barState.value.currentValue
         val value = barPositionValue + 10_000
         val range = barState.value.barRange
-        if (range.contains(value)) onSeekProcess(value.toLong(), false, false)
+        if (range.contains(value.toFloat())) onSeekProcess(value.toLong(), false, false)
     }
 
     fun onRewindPressed() {
         val barPositionValue = barState.value.currentValue
         val value = barPositionValue - 10_000
         val range = barState.value.barRange
-        if (range.contains(value)) onSeekProcess(value.toLong(), false, false)
+        if (range.contains(value.toFloat())) onSeekProcess(value.toLong(), false, false)
     }
 
     internal fun onSeekProcess(position: Long, isFinal: Boolean, isUserSeek: Boolean): Long {

@@ -5,7 +5,7 @@ import okio.Utf8;
 /**
  * Shared stateless singleton; its only content is its type.
  */
-public final class RewindDirection$Left extends Utf8 {
+public final class RewindDirection$Left extends RewindDirection {
     public static final RewindDirection$Left INSTANCE = new RewindDirection$Left();
 
     @Override

@@ -5,7 +5,7 @@ import okio.Utf8;
 /**
  * Shared stateless singleton; its only content is its type.
  */
-public final class RewindDirection$None extends Utf8 {
+public final class RewindDirection$None extends RewindDirection {
     public static final RewindDirection$None INSTANCE = new RewindDirection$None();
 
     @Override

@@ -5,7 +5,7 @@ import okio.Utf8;
 /**
  * Shared stateless singleton; its only content is its type.
  */
-public final class RewindDirection$Right extends Utf8 {
+public final class RewindDirection$Right extends RewindDirection {
     public static final RewindDirection$Right INSTANCE = new RewindDirection$Right();
 
     @Override

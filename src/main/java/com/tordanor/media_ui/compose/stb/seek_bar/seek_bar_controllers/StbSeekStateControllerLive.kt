@@ -17,7 +17,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (seekPosition: L
         // For on-demand, the shift is the progress difference times the duration: 0.6 vs 0.4 of
         // 100000 gives 20000. For plain live, a target of -30000 from offset -10000 gives -20000.
         val shift = state.userBarState?.let { usedBarState ->
-            if (usedBarState.isLiveLikeOnDemand()) {
+            if (usedBarState.isLiveLikeOnDemand) {
                 (usedBarState.progressPercent * (usedBarState.duration?.toFloat() ?: 0f) -
                         state.progressPercent * (usedBarState.duration?.toFloat() ?: 0f)).toLong()
             } else {
@@ -76,7 +76,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (seekPosition: L
 
             // A pending on-demand target keeps on-demand mode even if the video state no longer
             // reports it.
-            val newBarState = if (isLiveLikeOnDemand || userBarState?.isLiveLikeOnDemand() == true) {
+            val newBarState = if (isLiveLikeOnDemand || userBarState?.isLiveLikeOnDemand == true) {
                 val livePosition = videoState.currentPosition / videoState.duration.toFloat()
                 val progressPosition = if (livePosition > 1) 1f else livePosition
 
@@ -97,7 +97,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (seekPosition: L
                     userBarState = userBarState,
                     speedFactor = 1,
                     progressPercent = progressPosition,
-                    isLiveLike = false,
+                    isOnDemand = false,
                     duration = videoState.duration,
                     isLiveLikeOnDemand = true,
                     direction = initialDirection,
@@ -115,7 +115,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (seekPosition: L
                     userBarState = userBarState,
                     speedFactor = 1,
                     progressPercent = (rewindDuration.toFloat() + (offset?.toFloat() ?: 0f)) / rewindDuration,
-                    isLiveLike = false,
+                    isOnDemand = false,
                     isLiveLikeOnDemand = false,
                     offset = offset?.toFloat() ?: 0f,
                     direction = initialDirection,
