@@ -191,7 +191,7 @@ abstract class PlayerStateHandler(
 
     private fun updateProgress() {
         val condition = player.getCurrentMediaCondition()
-        _playerProgressState.value = PlayerProgressState(condition.currentPosition, condition.contentDuration)
+        _playerProgressState.value = PlayerProgressState(condition.currentPosition, condition.duration)
     }
 
     fun doMediaAction(action: MediaAction) {
@@ -267,7 +267,7 @@ abstract class PlayerStateHandler(
         val condition = player.getCurrentMediaCondition()
         _currentTordanorMediaObject?.updateItemPlayingData(
             condition.currentPosition,
-            condition.contentDuration,
+            condition.duration,
             false,
         ) { }
         if (isClose) onMediaAction(MediaAction.Back)

@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.player_ui.bottom_controls;
 
-import androidx.camera.core.impl.Config$_CC;
-
 /**
  * Immutable value of three flags; a new field must be added to equals and hashCode as well.
  */
@@ -19,9 +17,9 @@ public final class BottomControlsParams {
     @Override
     public final String toString() {
         // The text lists all three flags in declaration order.
-        return Config$_CC.m(new StringBuilder("BottomControlsParams(isPlaylist=").append(isPlaylist)
-                .append(", isControlsEnabled=").append(isControlsEnabled).append(", isPlaylistEnabled="),
-                isPlaylistEnabled, ")");
+        return new StringBuilder("BottomControlsParams(isPlaylist=").append(isPlaylist)
+                .append(", isControlsEnabled=").append(isControlsEnabled).append(", isPlaylistEnabled=")
+                .append(isPlaylistEnabled).append(")").toString();
     }
 
     @Override
