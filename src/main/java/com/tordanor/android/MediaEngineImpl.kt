@@ -36,7 +36,7 @@ class MediaEngineImpl(
     override fun clearLastByType(type: MediaStatisticsType) {
         // The last object is forgotten only when its statistics type matches. Objects of other
         // types stay.
-        if (lastPlayingObject?.get()?.getMediaStatisticsType() == type) {
+        if (lastPlayingObject?.get()?.mediaStatisticsType == type) {
             lastPlayingObject = null
         }
     }

@@ -66,6 +66,7 @@ abstract class PlayerStateHandler(
     val resizeMode = mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT)
 
     private var _currentTordanorMediaObject: TordanorMediaObject? = mediaObject
+    @get:JvmName("requireCurrentTordanorMediaObject")
     val currentTordanorMediaObject: TordanorMediaObject
         get() = _currentTordanorMediaObject!!
 
