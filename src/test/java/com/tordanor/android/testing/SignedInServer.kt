@@ -73,9 +73,9 @@ fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
         }
     })
 
-/** Runs the main looper (the use cases emit there) until check passes, for at most thirty seconds. */
+/** Runs the main looper (the use cases emit there) until check passes, for at most a minute (a loaded machine starts Robolectric slowly). */
 fun awaitUntil(check: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (!check() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

@@ -1,0 +1,7 @@
+package com.tordanor.android.settings_core;
+
+/**
+ * Base of the about-screen states. It declares no members of its own.
+ */
+public abstract class InternalAboutState {
+}
