@@ -13,7 +13,7 @@ class DataRequest {
                                 stalePagingWrapper: PagingWrapper<RowWrapper>?): DataResult<Content<SourceDataType>> {
 
         // first and last follow the map's key iteration order, so keys must be in page order. An
-        // empty map throws here. totalElements counts pages, not items.
+        // empty map throws here. totalElements counts the row types of all pages.
         return DataResult.success(Content(
                 number = page,
                 size = null,
@@ -21,7 +21,7 @@ class DataRequest {
                 totalPages = null,
                 first = page == map.keys.first(),
                 content = map[page],
-                totalElements = map.size,
+                totalElements = map.values.sumOf { it.size },
                 numberOfElements = null,
                 sort = null))
     }

@@ -17,6 +17,7 @@ import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.tv_ui.presentation.stb.compose.SmartCatchupData
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,10 +53,11 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
     private val mutex = Mutex()
 
     fun start() {
-        scope.launch(Dispatchers.IO) {
+        // Both subscribed before InitialAction goes out: the use case does not replay its events.
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             tuc.eventFlow.collectLatest { modelValue -> onEvent(modelValue.model, modelValue.event) }
         }
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             tuc.pagingEngine.linkPagingSystem().collectLatest { update() }
         }
         tuc.onAction(TvAction.InitialAction)

@@ -15,6 +15,7 @@ import com.tordanor.android.catchup_ui.presentation.common.CatchupUiModel
 import com.tordanor.android.catchup_ui.presentation.common.CatchupUiState
 import com.tordanor.android.catchup_ui.presentation.common.generateCatchupUIModel
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +49,8 @@ class MobileCatchupViewModel(val useCase: CatchupUseCase) : MobileBaseViewModel(
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
-        viewModelScope.launch(Dispatchers.IO) {
+        // Collectors subscribe before the initial action goes out: the use case does not replay its events.
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { modelValue ->
                 val model = modelValue.model
                 when (val event = modelValue.event) {

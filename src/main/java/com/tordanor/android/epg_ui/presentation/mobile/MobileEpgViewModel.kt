@@ -22,6 +22,7 @@ import com.tordanor.android.epg_ui.presentation.generateEpgUiModel
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
 import com.tordanor.android.tv_core.TvUseCase
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,15 +67,16 @@ class MobileEpgViewModel(
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
-        viewModelScope.launch(Dispatchers.IO) {
+        // Collectors subscribe before the initial action goes out: the use case does not replay its events.
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
-                if (source.retrieveClass() == EpgItem::class.java) {
+                if (source?.retrieveClass() == EpgItem::class.java) {
                     @Suppress("UNCHECKED_CAST")
                     updateModel(currentModel.copy(state = useCase.model.state, sourceItems = source as PagingSource<BaseNameEntity>, isFirstPagingWasCome = true))
                 }
             }
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { modelValue ->
                 val model = modelValue.model
                 when (val event = modelValue.event) {
@@ -85,7 +87,7 @@ class MobileEpgViewModel(
                 }
             }
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             tvUseCase.eventFlow.collectLatest { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject

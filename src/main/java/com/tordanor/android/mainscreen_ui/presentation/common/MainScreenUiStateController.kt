@@ -11,6 +11,7 @@ import com.tordanor.android.mainscreen_core.MainScreenEvent
 import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.MainScreenUiModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,12 +38,13 @@ class MainScreenUiStateController(private val useCase: MainScreenUseCase, privat
     private val mutex = Mutex()
 
     fun start() {
-        scope.launch(Dispatchers.IO) {
+        // Collectors subscribe before the initial action goes out: the use case does not replay its events.
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
                 if (source is RowsPagingSource) update(uiModel.copy(source = source))
             }
         }
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { event ->
                 when (event) {
                     is MainScreenEvent.StartEvent -> update(uiModel.copy(data = event.data, partnersProductList = null))

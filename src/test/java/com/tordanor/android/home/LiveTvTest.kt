@@ -1,0 +1,73 @@
+package com.tordanor.android.home
+
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
+import com.tordanor.android.base_core.domain.tv_core.TvType
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvListUiState
+import com.tordanor.android.tv_ui.presentation.TvMainUiState
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.mobile.MobileTvViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Live TV through its view model and use case (built as TvUseCase_Factory builds it) against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveTvTest {
+    private val stack = HomeServerStack()
+    private val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+    private val viewModel = MobileTvViewModel(tvUseCase)
+    private val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+
+    @After
+    fun close() = stack.close()
+
+    private fun openNewsList(): TvListUiState.Content {
+        stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
+        viewModel.onCreateLogic()
+        stack.await { viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType }
+        viewModel.onAction(TvAction.UpdateModelAction(GlobalTvModelState.LIST(news), null, NavigationItems.TV_MAIN_SCREEN))
+        return stack.await { (viewModel.linkUiStateChannelsFlow() as? TvListUiState.Content)?.takeIf { it.pagingSourceChannels.dataList.isNotEmpty() } }
+    }
+
+    @Test
+    fun aCategoryListsItsChannels() {
+        val list = openNewsList()
+
+        assertEquals(news, list.state.type)
+        assertEquals(listOf("Daily News", "Info 24"), list.pagingSourceChannels.dataList.map { it.name })
+    }
+
+    @Test
+    fun playingAChannelHandsItsStreamToThePlayer() {
+        val channel = openNewsList().pagingSourceChannels.dataList.first()
+
+        viewModel.onAction(formTvPlayAction(NavigationItems.TV_LIST, news, channel))
+        val player = stack.await { viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer }
+        val mediaObject = stack.await { viewModel.linkPlayerItemStateFlow().value }
+        // The player keeps the content state subscribed while it plays; that asks the server for the stream.
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch { mediaObject.contentState.collect {} }
+        val playing = stack.await { mediaObject.contentState.value as? ContentState.Default }
+        scope.cancel()
+
+        assertEquals(channel, player.selectedChannel)
+        assertEquals(channel.id, mediaObject.mediaAnalyticId)
+        assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/channel-101/index.m3u8"))
+    }
+}
