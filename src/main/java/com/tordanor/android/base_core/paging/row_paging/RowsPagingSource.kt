@@ -4,6 +4,7 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.paging.PagingInitListener
 import com.tordanor.android.base_core.paging.PagingOptions
 import com.tordanor.android.base_core.paging.PagingRequestEngine
 import com.tordanor.android.base_core.paging.PagingSource
@@ -39,6 +40,11 @@ class RowsPagingSource(
             source.loadPageIfNeed(position)
         }
     }
+
+    /** The end of init reports this rows source, not the source it delegates to. */
+    override fun setInitListener(pagingInitListener: PagingInitListener<RowWrapper>) = source.setInitListener(object : PagingInitListener<RowWrapper> {
+        override fun onInitFinished(pagingSource: PagingSource<RowWrapper>) = pagingInitListener.onInitFinished(this@RowsPagingSource)
+    })
 
     private fun rowsWrapper(rows: List<RowWrapper>): PagingWrapper<RowWrapper> =
         SuccessPagingWrapper(isStart = true, isEnd = source.isLastPageLoaded(), content = rows, page = 0, totalCount = rows.size)
