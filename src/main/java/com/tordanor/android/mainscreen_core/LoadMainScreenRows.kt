@@ -24,12 +24,14 @@ internal suspend fun MainScreenUseCase.loadMainScreenRows(
     map: Map<Int, List<SourceDataType>>,
     wrapper: PagingWrapper<RowWrapper>?
 ): DataResult<Content<SourceDataType>> {
-    // Rows are already known: describe the current page without a new request
-    if (wrapper != null) {
+    // Rows of this page are already known (the engine hands over its last page): describe them
+    // without a new request. Another page is asked of the server.
+    if (wrapper != null && (wrapper as? SuccessPagingWrapper)?.page == page) {
         return DataResult.success(
             Content(
-                number = (wrapper as? SuccessPagingWrapper)?.page ?: 0,
+                number = page,
                 size = wrapper.content.size,
+                totalElements = (wrapper as? SuccessPagingWrapper)?.totalCount,
                 last = wrapper.isEnd,
                 first = wrapper.isStart,
                 content = wrapper.content.map { it.type }

@@ -44,6 +44,15 @@ import com.tordanor.android.repository.epg.data_source.EpgNetDataSource
 import com.tordanor.android.repository.epg.repository.EpgRepositoryImpl
 import com.tordanor.android.repository.tv.data_source.TvNetDataSource
 import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
+import com.tordanor.android.data_db.db.vod.VodDbSourceImpl
+import com.tordanor.android.repository.live_event.LiveEventNetSource
+import com.tordanor.android.repository.live_event.LiveEventRepositoryImpl
+import com.tordanor.android.repository.main_screen.MainScreenNetSource
+import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
+import com.tordanor.android.repository.parners_content.PartnersContentNetSource
+import com.tordanor.android.repository.parners_content.PartnersContentRepositoryImp
+import com.tordanor.android.repository.vod.data_source.VodNetDataSource
+import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -113,6 +122,13 @@ class HomeServerStack(config: Map<String, Any?> = emptyMap()) {
     fun carousels() = CarouselsRepositoryImpl(CarouselsNetDataSource().also { it.api = api }, prefs)
 
     fun bundles() = BundleRepositoryImpl(BundleNetSource().also { it.api = api })
+
+    fun vodRepository() = VodRepositoryImpl(VodNetDataSource().also { it.api = api }, VodDbSourceImpl(db.getVodDao()), prefs, carousels(), bundles())
+
+    /** Built as MediaEngineImpl_Factory builds it. */
+    fun mainScreenRepository() = MainScreenRepositoryImpl(tvRepository, vodRepository(), carousels(),
+        LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }), bundles(),
+        PartnersContentRepositoryImp(PartnersContentNetSource().also { it.api = api }), MainScreenNetSource().also { it.api = api })
 
     fun route(vararg useCases: Pair<NavigationItems, BaseUseCase>) = masterBrain.initialize(mapOf(*useCases) + (NavigationItems.CORE to object : BaseUseCase {
         override fun onAction(action: Action) {}

@@ -41,14 +41,14 @@ class MainScreenUiStateController(private val useCase: MainScreenUseCase, privat
         // Collectors subscribe before the initial action goes out: the use case does not replay its events.
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
-                if (source is RowsPagingSource) update(uiModel.copy(source = source))
+                if (source is RowsPagingSource) update { it.copy(source = source) }
             }
         }
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collectLatest { event ->
                 when (event) {
-                    is MainScreenEvent.StartEvent -> update(uiModel.copy(data = event.data, partnersProductList = null))
-                    is MainScreenEvent.PartnersProductEvent -> update(uiModel.copy(partnersProductList = event.partnersProductList))
+                    is MainScreenEvent.StartEvent -> update { it.copy(data = event.data, partnersProductList = null) }
+                    is MainScreenEvent.PartnersProductEvent -> update { it.copy(partnersProductList = event.partnersProductList) }
                     is CommonEvent.RefreshPaymentStateEvent -> {
                         _specialEventFlow.emit(event)
                         // A short Loading makes the rows draw again with the new payment state
@@ -65,8 +65,9 @@ class MainScreenUiStateController(private val useCase: MainScreenUseCase, privat
         useCase.onAction(MainScreenAction.InitialAction())
     }
 
-    private suspend fun update(model: MainScreenUiModel) = mutex.withLock {
-        uiModel = model.copy(selectedType = useCase.model.selectedType, subItem = useCase.model.selectedItem)
+    // The change is applied under the lock, so rows and events arriving together both stay in the model.
+    private suspend fun update(change: (MainScreenUiModel) -> MainScreenUiModel) = mutex.withLock {
+        uiModel = change(uiModel).copy(selectedType = useCase.model.selectedType, subItem = useCase.model.selectedItem)
         val newState = generateUiState(uiModel)
         if (newState is MainScreenUiStateMain.Content || newState != _uiState.value) _uiState.value = newState
     }

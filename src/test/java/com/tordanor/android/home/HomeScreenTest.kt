@@ -1,0 +1,104 @@
+package com.tordanor.android.home
+
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
+import com.tordanor.android.base_core.domain.defaultBannerType
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.epg_core.EpgUseCase_Factory
+import com.tordanor.android.mainscreen_core.MainScreenAction
+import com.tordanor.android.mainscreen_core.MainScreenUseCase
+import com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel
+import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.vod_core.movies.MoviesUseCase
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The home screen through its view model and use cases (built as EpgUseCase_Factory builds them)
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    private val stack = HomeServerStack()
+    private val repository = stack.mainScreenRepository()
+    private val useCase = EpgUseCase_Factory(Provider { repository }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
+    private val viewModel = MainScreenViewModel(
+        useCase,
+        TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper),
+        EpgUseCase_Factory(Provider { repository.vodRepository }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 7).get() as MoviesUseCase,
+        EpgUseCase_Factory(Provider { repository.vodRepository }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 8).get() as TvShowUseCase,
+    )
+    private val filmsFeatureEvents = CopyOnWriteArrayList<Event>()
+
+    @After
+    fun close() = stack.close()
+
+    private fun openHome(): MainScreenUiStateMain.Content {
+        stack.route(NavigationItems.HOME to useCase, getFeatureGlobalItem(NavigationItems.MOVIE_MAIN) to object : BaseUseCase {
+            override fun onAction(action: Action) {}
+
+            override suspend fun onBrainEvent(event: Event) {
+                filmsFeatureEvents.add(event)
+            }
+        })
+        viewModel.onCreateLogic()
+        return stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }
+    }
+
+    @Test
+    fun theRowsComeInPagesUnderTheBanners() {
+        val rows = openHome().source
+
+        // A page is five of the server's rows; the banners lead the first.
+        assertEquals(listOf(defaultBannerType.typeId, 1, 2, 3, 4, 5), rows.getDataList().filterNotNull().map { it.id })
+        assertEquals(listOf("", "Events", "Live Channels You May Like", "Last Added Movies", "Last Added Series", "Continue Watching"),
+            rows.getDataList().filterNotNull().map { it.name })
+        assertEquals(listOf("Night Runner", "Harbour Lights"), rows.getDataList()[0]!!.items.map { (it as BannersContentEntity).name })
+        assertEquals(listOf("Daily News", "Arena Sport", "Toon Time", "Info 24", "Premium Cinema"), rows.getDataList()[2]!!.items.map { (it as ChannelItem).name })
+
+        rows.loadPageIfNeed(rows.getDataList().size - 1)
+        val secondPage = stack.await { rows.getDataList().filterNotNull().takeLast(2).takeIf { page -> page.all { it.id in 6..7 } } }
+
+        assertEquals(listOf("Movies Extras", "Favorite Live Channels"), secondPage.map { it.name })
+    }
+
+    @Test
+    fun aBannerOpensItsFilmInTheFilmsFeature() {
+        val bannerRow = openHome().source.getDataList()[0]!!
+        val banner = bannerRow.items.first() as BannersContentEntity
+        val film = banner.content as Movie
+        // What the banner's play button builds (formMoviePlayAction): the film's player, back to home.
+        val play = MovieAction.UpdateModelState(
+            MoviesModel.GlobalMoviesModelState.Player((bannerRow.type as CustomSourceType.CustomBannerType).copy(bannerItem = banner), "", ""),
+            film, NavigationItems.HOME,
+        )
+
+        // What the mobile home hands its use case for a clicked item (MainScreenActionFactory).
+        viewModel.mainScreenUseCase.onAction(MainScreenAction.SelectAction(bannerRow.type, banner, play, NavigationItems.MOVIE_MAIN))
+        val navigation = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
+        val setup = stack.await { filmsFeatureEvents.filterIsInstance<BrainEvent.PreNavigationSetupEvent>().firstOrNull() }
+
+        assertEquals(BrainEvent.NavigateEvent(NavigationItems.HOME, NavigationItems.MOVIE_MAIN, getFeatureGlobalItem(NavigationItems.MOVIE_MAIN), false, true), navigation)
+        assertEquals(play, setup.action)
+        // Back home, the rows open on the banner again.
+        assertEquals(bannerRow.type, useCase.model.selectedType)
+        assertEquals(banner, useCase.model.selectedItem)
+    }
+}
