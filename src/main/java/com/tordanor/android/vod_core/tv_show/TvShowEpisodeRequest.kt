@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import java.util.concurrent.CancellationException
+import com.tordanor.android.vod_core.tv_show.tvShowEpisodeRequest as requestEpisodesPage
 
 /**
  * Returns one page of a season's episodes as a SuccessPagingWrapper, or an ErrorPagingWrapper on
@@ -56,5 +57,7 @@ internal suspend fun TvShowUseCase.tvShowEpisodeRequest(
  * The episodes request as the paging engine calls it: the show id, then the season id.
  */
 class TvShowEpisodeRequest(private val useCase: TvShowUseCase) : suspend (TvShowRequestModel, Int, Int?) -> Any? {
-    override suspend fun invoke(tvShow: TvShowRequestModel, seasonId: Int, tvShowId: Int?): Any? = useCase.tvShowEpisodeRequest(tvShow, seasonId, tvShowId)
+    // The use case's member of the same name is this object: the page request is called by its
+    // imported name.
+    override suspend fun invoke(tvShow: TvShowRequestModel, seasonId: Int, tvShowId: Int?): Any? = useCase.requestEpisodesPage(tvShow, seasonId, tvShowId)
 }

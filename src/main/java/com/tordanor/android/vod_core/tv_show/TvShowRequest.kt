@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.base_core.paging.row_paging.RowsContentData
 import com.tordanor.android.tv_core.DataRequest
 import java.util.concurrent.CancellationException
+import com.tordanor.android.vod_core.tv_show.tvShowRequest as requestShowsPage
 
 /**
  * Loads a page of shows and, on the first non-empty page, keeps the selected show in step with the
@@ -80,7 +81,9 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
  * The shows request as the paging engine calls it.
  */
 class TvShowRequest(internal val useCase: TvShowUseCase) : suspend (TvShowRequestModel, SourceDataType) -> Any? {
-    override suspend fun invoke(tvShow: TvShowRequestModel, sourceType: SourceDataType): Any? = useCase.tvShowRequest(tvShow, sourceType)
+    // The use case's member of the same name is this object: the page request is called by its
+    // imported name.
+    override suspend fun invoke(tvShow: TvShowRequestModel, sourceType: SourceDataType): Any? = useCase.requestShowsPage(tvShow, sourceType)
 }
 
 /**

@@ -9,6 +9,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
 import com.tordanor.android.base_core.paging.ErrorPagingWrapper
 import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import java.util.concurrent.CancellationException
+import com.tordanor.android.vod_core.tv_show.tvShowSeasonRequest as requestSeasonsPage
 
 internal suspend fun TvShowUseCase.tvShowSeasonRequest(
     tvShow: TvShowRequestModel,
@@ -49,5 +50,7 @@ internal suspend fun TvShowUseCase.tvShowSeasonRequest(
  * The seasons request as the paging engine calls it.
  */
 class TvShowSeasonRequest(private val useCase: TvShowUseCase) : suspend (TvShowRequestModel, Int) -> Any? {
-    override suspend fun invoke(tvShow: TvShowRequestModel, tvShowId: Int): Any? = useCase.tvShowSeasonRequest(tvShow, tvShowId)
+    // The use case's member of the same name is this object: the page request is called by its
+    // imported name.
+    override suspend fun invoke(tvShow: TvShowRequestModel, tvShowId: Int): Any? = useCase.requestSeasonsPage(tvShow, tvShowId)
 }
