@@ -183,7 +183,7 @@ interface Api {
     suspend fun addRemoveFavoritesWatchedStateMovie(
         @Path("vodId") vodId: Int,
         @Body body: WatchedFavoriteMovieTypeRequestBody,
-    ): Response<PayloadContainerResponse<ResponseBody>>
+    ): Response<PayloadContainerResponse<Any>>
 
     /**
      * {platform} is the first segment and has no leading slash, so the URL is the base path, then
