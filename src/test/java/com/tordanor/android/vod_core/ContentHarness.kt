@@ -64,6 +64,7 @@ internal class ContentHarness {
     }
 
     val vodRepository: VodRepositoryImpl
+    val liveEventRepository: LiveEventRepositoryImpl
     val movies: MoviesUseCase
     val tvShows: TvShowUseCase
     val liveEvents: LiveEventsUseCase
@@ -101,7 +102,7 @@ internal class ContentHarness {
             CarouselsRepositoryImpl(CarouselsNetDataSource().apply { api = this@ContentHarness.api }, preferences),
             bundles,
         )
-        val liveEventRepository = LiveEventRepositoryImpl(LiveEventNetSource().apply { api = this@ContentHarness.api })
+        liveEventRepository = LiveEventRepositoryImpl(LiveEventNetSource().apply { api = this@ContentHarness.api })
         // The same arguments, in the same order, as the application's factories pass.
         movies = MoviesUseCase(vodRepository, brain, mediaObjectHelper)
         tvShows = TvShowUseCase(vodRepository, brain, mediaObjectHelper)
