@@ -290,13 +290,8 @@ class ApiGetImpl(
     }
 
     private fun dropSlashIfNeed(input: String): String {
-        // Only one leading slash is removed; an empty input makes first() throw
-        // NoSuchElementException.
-        if (input.first().toString() == "/") {
-            return input.drop(1)
-        }
-
-        return input
+        // Only one leading slash is removed; an empty input stays empty.
+        return input.removePrefix("/")
     }
 
     internal fun formBasePagingQueryMap(
@@ -605,7 +600,7 @@ class ApiGetImpl(
 
         // The error payload is read from the raw error body; parse failures yield no container
         val container = try {
-            Gson().fromJson(
+            apiGson.fromJson(
                 errorBody?.string(),
                 object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type
             ) as PayloadContainerResponse<ResponseBody>?
@@ -642,7 +637,7 @@ class ApiGetImpl(
 
         // The error payload is read from the raw error body; parse failures yield no container
         val container = try {
-            Gson().fromJson(
+            apiGson.fromJson(
                 errorBody?.string(),
                 object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type
             ) as PayloadContainerResponse<ResponseBody>?
@@ -678,13 +673,13 @@ class ApiGetImpl(
             // errorResult null and errorCode null.
             var errorResult: PayloadContainerResponse<ResponseBody>? = null
             try {
-                errorResult = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                errorResult = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
             } catch (ex: Exception) {
             }
             var errorResultRetry = errorResult
             if (errorResult == null) {
                 try {
-                    errorResultRetry = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                    errorResultRetry = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
                 } catch (ex: Exception) {
                 }
             }
@@ -753,14 +748,14 @@ class ApiGetImpl(
         } else {
             var errorResult: PayloadContainerResponse<ResponseBody>? = null
             try {
-                errorResult = Gson()
+                errorResult = apiGson
                     .fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
             } catch (ex: Exception) {
             }
             var errorResultRetry = errorResult
             if (errorResult == null) {
                 try {
-                    errorResultRetry = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
+                    errorResultRetry = apiGson.fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<ResponseBody>>() {}.type)
                 } catch (ex: Exception) {
                 }
             }
@@ -886,7 +881,9 @@ class ApiGetImpl(
 
     override suspend fun getAllCarouselsFeatured(customData: CustomData): DataResult<out List<FeaturesContentDTO>> {
         val resource = dropSlashIfNeed(customData.resource)
-        val response = api.getCustomFeatured(resource)
+        // The system featured rows name no resource of their own: they read the carousels of
+        // every type.
+        val response = if (resource.isEmpty()) api.getAllCarouselsFeatured(null) else api.getCustomFeatured(resource)
 
         // The comparison is case-sensitive. A null body compares as not equal, so it goes to the
         // error branch rather than throwing.
@@ -3498,7 +3495,7 @@ class ApiGetImpl(
             // internal error depends only on the HTTP code.
             var responseDto: PayloadContainerResponse<ResponseBody?>? = null
             try {
-                responseDto = Gson().fromJson<PayloadContainerResponse<ResponseBody?>>(
+                responseDto = apiGson.fromJson<PayloadContainerResponse<ResponseBody?>>(
                     response.errorBody()?.string(),
                     object : TypeToken<PayloadContainerResponse<ResponseBody?>>() {}.type
                 )
