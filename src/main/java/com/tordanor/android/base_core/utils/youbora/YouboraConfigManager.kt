@@ -1,5 +1,8 @@
 package com.tordanor.android.base_core.utils.youbora
 
+import android.app.Activity
+import com.npaw.NpawPluginProvider
+
 /**
  * Compile-time constants, so their values are inlined into callers.
  */
@@ -28,6 +31,14 @@ object YouboraConfigManager {
      */
     fun endSession() {
         sessionName = null
+    }
+
+    /**
+     * Sets the NPAW plugin up (it needs an activity) on the production account, from the activity
+     * the app starts with; the players then report through it.
+     */
+    fun setCurrentActivity(activity: Activity) {
+        NpawPluginProvider.initialize(NPAW_PROD_ACCOUNT, activity)
     }
 }
 
