@@ -21,4 +21,11 @@ class AnnouncementsController {
         _announcement.value = announcementsList
         _tokens.value = tokensMap
     }
+
+    /**
+     * The user closed the announcements: they are hidden and forgotten.
+     */
+    fun onCloseClicked() {
+        updateAnnouncementState(null, false, null)
+    }
 }
