@@ -44,7 +44,7 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
      * LOGIN falls into the else branch, so the first top bar has no tabs.
      */
     val _topBarParams = MutableStateFlow<CustomTopBarParams>(formTopBarParams(NavigationItems.LOGIN))
-    val topBarParams: StateFlow<CustomTopBarParams?> = _topBarParams
+    val topBarParams: StateFlow<CustomTopBarParams> = _topBarParams
 
     @Suppress("PrivatePropertyName")
     private val _barValues = MutableStateFlow<ImmutableList<NavigationBarItems>>(persistentListOf())
