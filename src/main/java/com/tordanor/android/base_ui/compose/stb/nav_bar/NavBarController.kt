@@ -1,46 +1,59 @@
 package com.tordanor.android.base_ui.compose.stb.nav_bar
 
 import androidx.compose.runtime.State
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.focus.FocusRequester
 
 /**
- * What the STB screens know of the vertical navigation bar: whether it holds the focus, whether
- * the screen shown wants it at all, and where the focus goes back to when it leaves the bar.
+ * What the screens tell the STB navigation bar: take the focus (remembering where to give it back)
+ * or give it back, stay visible by default or not. The bar reads isActive, isExpanded and
+ * isDefaultVisible and reports its own focus with updateIsFocused.
  */
 class NavBarController {
+    private val _isActive = mutableStateOf(false)
+    val isActive: State<Boolean> = _isActive
+
+    private val _isExpanded = mutableStateOf(false)
+    val isExpanded: State<Boolean> = _isExpanded
+
     private val _isDefaultVisible = mutableStateOf(true)
     val isDefaultVisible: State<Boolean> = _isDefaultVisible
 
-    private val _isFocused = mutableStateOf(false)
+    private val isFocused = mutableStateOf(false)
 
     var lastFocusRequester: FocusRequester? = null
         private set
 
     /**
-     * A screen that wants no bar (an error screen) says false; the others true. Calling it again
-     * with the same value changes nothing, so screens may call it on every composition.
+     * With isActive the bar takes the focus and focusRequester (when given) is where it goes back;
+     * without, the focus goes back to the last requester.
      */
-    fun updateBarDefaultVisibility(isVisible: Boolean) {
-        if (_isDefaultVisible.value != isVisible) _isDefaultVisible.value = isVisible
+    fun updateNavBarState(isActive: Boolean, focusRequester: FocusRequester? = null, isExpanded: Boolean = false) {
+        if (focusRequester != null) lastFocusRequester = focusRequester
+        _isExpanded.value = isExpanded
+        _isActive.value = isActive
+        if (!isActive) {
+            try {
+                lastFocusRequester?.requestFocus()
+            } catch (_: IllegalStateException) {
+            }
+        }
     }
 
-    fun getIsFocused(): Boolean = _isFocused.value
+    fun setLastFocusRequester(focusRequester: FocusRequester) {
+        lastFocusRequester = focusRequester
+    }
+
+    fun updateBarDefaultVisibility(isVisible: Boolean) {
+        _isDefaultVisible.value = isVisible
+    }
 
     fun updateIsFocused(isFocused: Boolean) {
-        if (_isFocused.value != isFocused) _isFocused.value = isFocused
+        this.isFocused.value = isFocused
     }
 
-    /**
-     * The element of the screen the focus returns to when it leaves the bar.
-     */
-    fun setLastFocusRequester(requester: FocusRequester) {
-        lastFocusRequester = requester
-    }
+    fun getIsFocused(): Boolean = isFocused.value
 }
 
-/**
- * The frame's navigation bar controller; outside a frame, one that nothing shows.
- */
-val LocalNavBarController = compositionLocalOf { NavBarController() }
+val LocalNavBarController = staticCompositionLocalOf { NavBarController() }
