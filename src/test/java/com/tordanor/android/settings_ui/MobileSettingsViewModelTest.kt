@@ -70,8 +70,20 @@ class MobileSettingsViewModelTest {
     private fun profileNames(state: MobileSettingsUiState) =
         (state as? MobileSettingsUiState.ProfilesMain)?.model?.profilesDataDTO?.profiles?.map { it.name }
 
+    /** Waits until the first settings load has stopped changing the screen state. */
+    private fun awaitSettled() {
+        var last = viewModel.uiState.value
+        var since = System.currentTimeMillis()
+        awaitUntil {
+            val now = viewModel.uiState.value
+            if (now !== last) { last = now; since = System.currentTimeMillis() }
+            System.currentTimeMillis() - since > 1500
+        }
+    }
+
     @Test
     fun passwordChangeTakesTheNewPasswordAndRefusesAWrongOldOne() {
+        awaitSettled()
         viewModel.changeScreen(SettingsDomainState.ChangePassword)
         awaitState { it is MobileSettingsUiState.ChangePassword }
 
