@@ -10,7 +10,6 @@ import androidx.tvprovider.media.tv.TvContractCompat
 
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.RowWrapper
-import com.tordanor.android.base_core.domain.buildDeeplinkUri
 import com.tordanor.android.base_core.domain.formAllTypesGoogleTv
 import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
@@ -232,7 +231,7 @@ class GoogleTvManager(
                 // This shares the lock with the Watch Next delete in clearRows.
                 synchronized(watchNextHelper) {
                     try {
-                        val uri = ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, watchNextProgramId)
+                        val uri = ContentUris.withAppendedId(TvContractCompat.WatchNextPrograms.CONTENT_URI, watchNextProgramId.toLong())
                         watchNextHelper.context.contentResolver.delete(uri, null, null)
                     } catch (e: Exception) {
                         SPlog.d("WATCH_NEXT_LOG", "Deleting items error $e")
@@ -241,7 +240,7 @@ class GoogleTvManager(
             } else {
                 // With an id of -1 nothing is inserted or updated. The ended branch above does not
                 // check this.
-                if (lastPlayingObject.mediaAnalyticId == -1L) return@run
+                if (lastPlayingObject.mediaAnalyticId == -1) return@run
                 val currentData = WatchNextData(lastPlayingObject, data)
                 // TV and CATCHUP are updated directly, and VOD and TvSHOW both go through
                 // handleWatchNextForVod. Any other type is ignored.

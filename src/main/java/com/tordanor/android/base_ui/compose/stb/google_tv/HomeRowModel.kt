@@ -1,12 +1,12 @@
 package com.tordanor.android.base_ui.compose.stb.google_tv
 
 /**
- * Elements of data are untyped Any, so nothing here checks their kind.
+ * One home channel row and the items (programs) it shows.
  */
 data class HomeRowModel(
     val id: String,
     val name: String,
-    val data: List<Any>,
+    val data: List<HomeRowItem>,
     val isDefault: Boolean,
     val type: HoweRowType
 )

@@ -3,10 +3,10 @@ package com.tordanor.android.base_ui.compose.stb.google_tv
 import com.tordanor.android.base_core.domain.SourceDataType
 
 /**
- * content holds Any; equality compares type, content and homeType together.
+ * A home channel row built from a home row: its type, its items and its channel type.
  */
 data class RowsDto(
     val type: SourceDataType,
-    val content: List<Any>,
+    val content: List<HomeRowItem>,
     val homeType: HoweRowType,
 )

@@ -18,7 +18,7 @@ import androidx.tvprovider.media.tv.TvContractCompat
 
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.qa.SPlog
-import com.tordanor.android.base_ui.R
+import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.stb.google_tv.HomeRowItem
 import com.tordanor.android.base_ui.compose.stb.google_tv.HoweRowType
 
@@ -103,13 +103,13 @@ internal class HomeScreenChannelHelper(
             // Stale programs are removed first: any stored program whose id matches no incoming
             // item id. Item ids therefore double as program row ids.
             channelPrograms.filter { program ->
-                videos.firstOrNull { item -> item.id == program.id } == null
+                videos.firstOrNull { item -> item.id.toLong() == program.id } == null
             }.forEach { program ->
                 deleteProgramFromChannel(program.id)
             }
 
             videos.forEach { homeItem ->
-                val existingProgram: PreviewProgram? = channelPrograms.firstOrNull { it.id == homeItem.id }
+                val existingProgram: PreviewProgram? = channelPrograms.firstOrNull { it.id == homeItem.id.toLong() }
                 // Each item is guarded on its own, so one bad item, for example a null URL given
                 // to Uri.parse, is logged and skipped while the rest still sync.
                 try {
@@ -117,7 +117,7 @@ internal class HomeScreenChannelHelper(
                         val builder: PreviewProgram.Builder = PreviewProgram.Builder()
                         // The id is set explicitly to the item id so that later syncs find this
                         // row again and update it instead of adding a duplicate.
-                        builder.setId(homeItem.id)
+                        builder.setId(homeItem.id.toLong())
                         builder.setChannelId(channelId)
                         builder.setInternalProviderId(type.id)
                         builder.setType(

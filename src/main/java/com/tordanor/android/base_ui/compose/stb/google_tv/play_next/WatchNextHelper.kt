@@ -8,11 +8,11 @@ import androidx.tvprovider.media.tv.TvContractCompat
 import androidx.tvprovider.media.tv.WatchNextProgram
 
 import com.tordanor.android.base_core.DateFormatUtils
-import com.tordanor.android.base_core.domain.buildDeeplinkUri
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.toIntOrNullSafe
+import com.tordanor.android.base_ui.compose.stb.google_tv.buildDeeplinkUri
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 
@@ -81,7 +81,7 @@ class WatchNextHelper(val context: Context, val helper: PreviewChannelHelper) {
 
         setType(mediaClipType)
 
-        setId(mediaObject.mediaAnalyticId)
+        setId(mediaObject.mediaAnalyticId.toLong())
         setWatchNextType(TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
 
         setLastPlaybackPositionMillis(data.data.currentPosition.toInt())
@@ -113,7 +113,7 @@ class WatchNextHelper(val context: Context, val helper: PreviewChannelHelper) {
         }
         if (mediaClipType == TvContractCompat.PreviewProgramColumns.TYPE_EVENT || mediaClipType == TvContractCompat.PreviewProgramColumns.TYPE_CHANNEL) {
             // Content that cannot be paused is marked live.
-            setLive(!mediaObject.isPauseEnable)
+            setLive(!mediaObject.isPauseEnable())
         }
         return this
     }
