@@ -115,7 +115,7 @@ class GoogleTvManager(
                                     uiRowExisting = previewRow.isDefault,
                                 )
                             // Programs are added whether the channel was found or newly created.
-                            previewChannelHelper.addProgramsToChannel(previewRow.data, channelId, previewRow.type)
+                            previewChannelHelper.addProgramsToChannel(previewRow.data.filterIsInstance<HomeRowItem>(), channelId, previewRow.type)
                         }
                     } catch (e: Exception) {
                     }
