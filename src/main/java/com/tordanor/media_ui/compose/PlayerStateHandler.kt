@@ -66,6 +66,7 @@ abstract class PlayerStateHandler(
     val resizeMode = mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT)
 
     private var _currentTordanorMediaObject: TordanorMediaObject? = mediaObject
+    @get:JvmName("requireCurrentTordanorMediaObject")
     val currentTordanorMediaObject: TordanorMediaObject
         get() = _currentTordanorMediaObject!!
 
@@ -191,7 +192,7 @@ abstract class PlayerStateHandler(
 
     private fun updateProgress() {
         val condition = player.getCurrentMediaCondition()
-        _playerProgressState.value = PlayerProgressState(condition.currentPosition, condition.contentDuration)
+        _playerProgressState.value = PlayerProgressState(condition.currentPosition, condition.duration)
     }
 
     fun doMediaAction(action: MediaAction) {
@@ -267,7 +268,7 @@ abstract class PlayerStateHandler(
         val condition = player.getCurrentMediaCondition()
         _currentTordanorMediaObject?.updateItemPlayingData(
             condition.currentPosition,
-            condition.contentDuration,
+            condition.duration,
             false,
         ) { }
         if (isClose) onMediaAction(MediaAction.Back)

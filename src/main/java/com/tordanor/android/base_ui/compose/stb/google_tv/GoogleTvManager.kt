@@ -10,7 +10,6 @@ import androidx.tvprovider.media.tv.TvContractCompat
 
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.RowWrapper
-import com.tordanor.android.base_core.domain.buildDeeplinkUri
 import com.tordanor.android.base_core.domain.formAllTypesGoogleTv
 import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.media.MediaDataCondition

@@ -8,11 +8,11 @@ import androidx.tvprovider.media.tv.TvContractCompat
 import androidx.tvprovider.media.tv.WatchNextProgram
 
 import com.tordanor.android.base_core.DateFormatUtils
-import com.tordanor.android.base_core.domain.buildDeeplinkUri
 import com.tordanor.android.base_core.domain.media.MediaDataCondition
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.toIntOrNullSafe
+import com.tordanor.android.base_ui.compose.stb.google_tv.buildDeeplinkUri
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 
