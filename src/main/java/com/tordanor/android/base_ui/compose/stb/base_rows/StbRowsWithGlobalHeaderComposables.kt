@@ -19,4 +19,9 @@ object StbRowsWithGlobalHeaderComposables {
 
     val lambda3 =
         @Composable { _: Modifier, _: FocusRequester -> }
+
+    /**
+     * A preview surface that draws nothing.
+     */
+    val noPreview: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
 }

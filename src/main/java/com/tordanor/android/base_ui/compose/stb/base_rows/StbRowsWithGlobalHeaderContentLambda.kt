@@ -78,6 +78,7 @@ public fun StbRowsWithGlobalHeaderContent(
                 itemTypeId = selectedType.typeId,
                 selectedSubUnitId = selectedSubId,
                 false,
+                gridPositionProvider = gridPositionProvider,
             )
         }
     }
@@ -139,7 +140,30 @@ public fun StbRowsWithGlobalHeaderContent(
                 itemTypeId = selectedType?.typeId,
                 selectedSubUnitId = selectedSubId,
                 false,
+                gridPositionProvider = gridPositionProvider,
             )
         }
     }
+}
+
+/**
+ * A category's rows under their category name, as the film and series category screens open it:
+ * the position, header and focus are the screen's own, and no preview is drawn over the rows.
+ */
+@Composable
+public fun StbRowsWithGlobalHeaderContent(
+    contentItemSourceLambda: StbHomeRowItemsType,
+    source: RowsPagingSource,
+    selectedType: SourceDataType,
+    selectedSubId: Int?,
+    onExternalKeyEvents: KeyEventLambda,
+    name: String,
+) {
+    val gridPositionProvider = remember { StbProviderPositionMainScreenGrid() }
+    val positionListener = remember { StbListScreenHeaderPositionListener() }
+    val requester = remember { FocusRequester() }
+    StbRowsWithGlobalHeaderContent(
+        name, source, contentItemSourceLambda, StbRowsWithGlobalHeaderComposables.noPreview, onExternalKeyEvents,
+        gridPositionProvider, positionListener, requester, selectedType, selectedSubId,
+    )
 }

@@ -28,6 +28,7 @@ import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.LocalStbLogoController
 import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.opacity_node.RowsSelectedOpacityValue
 import com.tordanor.android.base_ui.compose.stb.StbProviderPositionMainScreenGrid
 import com.tordanor.android.base_ui.compose.stb.base_rows.KeyEventLambda
@@ -56,7 +57,7 @@ private const val ROWS_FOCUS_ID = 329_545_364
  * (screenFocusReq). A row for which isNeedHideOther answers true shows the focused item's preview
  * (itemContentPreviewSurface) above the rows; Up from the rows moves into it. The screen starts at
  * the row with id selectedSubUnitId, else at the first row of type itemTypeId. Keys go to
- * onExternalKeyEvents first. isCustomAdapterHolder, currentSelectedURLId, useActionListener and
+ * onExternalKeyEvents first; the selected row goes to gridPositionProvider. isCustomAdapterHolder, currentSelectedURLId, useActionListener and
  * isCustomURLType are the callers' flags of the screen they draw; the rows do not depend on them.
  */
 @Composable
@@ -75,12 +76,13 @@ fun StbRowsMinaScreen(
     isNeedHideOther: (BaseIdEntity) -> Boolean = { false },
     getIsCarouselEnabled: (BaseIdEntity) -> Boolean = { false },
     getAutoScrollParams: (BaseIdEntity) -> AutoScrollParams? = { null },
+    gridPositionProvider: StbProviderPositionMainScreenGrid = remember { StbProviderPositionMainScreenGrid() },
 ) {
     val scope = rememberCoroutineScope()
     val logoController = LocalStbLogoController.current
     val navBarController = LocalNavBarController.current
     val controller = remember {
-        StbRowsVerticalComponentController(scope, { _, item -> item != null }, 0, StbProviderPositionMainScreenGrid(), logoController)
+        StbRowsVerticalComponentController(scope, { _, item -> item != null }, 0, gridPositionProvider, logoController)
     }
     val keyEventsEngine = remember { StbKeyEventsEngine(scope) }
     val rowsState = rememberLazyRowsState(dataProvider, 0, isNeedHideOther)
@@ -108,6 +110,8 @@ fun StbRowsMinaScreen(
         }
     }
 
+    // The rows screen takes the focus when it is shown.
+    LaunchedEffect(Unit) { saveRequest(screenFocusReq) }
     LaunchedEffect(rowsState) {
         rowsState.isScrollActiveFlow.collect { controller.postEvent(UpdateScrollState(it)) }
     }
