@@ -45,6 +45,14 @@ class NavBarController {
         lastFocusRequester = focusRequester
     }
 
+    /**
+     * A feature's screen names its content: the focus leaving the bar goes there (not to the
+     * requester of the screen before) until the screen names another.
+     */
+    fun setBasicContentRequesterForFeature(focusRequester: FocusRequester) {
+        lastFocusRequester = focusRequester
+    }
+
     fun updateBarDefaultVisibility(isVisible: Boolean) {
         _isDefaultVisible.value = isVisible
     }
