@@ -48,11 +48,10 @@ fun StbVodPreviewContent(vod: BaseNameEntity, withBackground: Boolean = false) {
  * The preview of a channel: its number and name and the programme on air now.
  */
 @Composable
-fun StbChannelPreviewContent(channelItem: ChannelItem) {
-    val channel = channelItem.channel
+fun StbChannelPreviewContent(channel: ChannelItem) {
     StbPreviewFrame(null) {
-        StbTextTitle1Bold(text = listOfNotNull(channel.channelNumber?.toString(), channel.name).joinToString(". "), maxLines = 1)
-        Utils.getCurrentProgramme(channelItem.epgData.programmeList)?.let {
+        StbTextTitle1Bold(text = listOfNotNull(channel.channel.channelNumber?.toString(), channel.channel.name).joinToString(". "), maxLines = 1)
+        Utils.getCurrentProgramme(channel.epgData.programmeList)?.let {
             StbTextBody2Regular(text = it.title, maxLines = 1)
             StbTextBody2Regular(text = it.description, color = appColors.textAndIcons.secondary, maxLines = 3)
         }
