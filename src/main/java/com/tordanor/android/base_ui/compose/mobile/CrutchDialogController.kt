@@ -6,13 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
- * A dialog the mobile main screen draws over everything, in place of a dialog window: its content,
+ * A dialog the mobile main screen draws over everything, in place of a dialog window: its content, clearData,
  * what dismissing it (a tap outside, back) runs, and isCrutchActive, whether it is drawn by this
  * workaround in the screen itself.
  */
 class CrutchDialogWorkaroundContentEntity(
     val content: @Composable () -> Unit,
-    val onDismiss: () -> Unit,
+    val clearData: () -> Unit,
     val isCrutchActive: Boolean,
 )
 

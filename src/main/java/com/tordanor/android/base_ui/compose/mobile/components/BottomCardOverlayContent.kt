@@ -81,10 +81,10 @@ class BottomCardOverlayContent(
                     .padding(start = Dp(rad / if(isPortrait()) 4 else 3))
                     .align(Alignment.CenterStart),
                 onClick = remember { {} },
-                iconRes = R.drawable.ic_redesign_rewind_prev,
+                icRes = R.drawable.ic_redesign_rewind_prev,
                 true,
-                size1 = getAppDimens().value45dp,
-                size2 = getAppDimens().value32dp,
+                size = getAppDimens().value45dp,
+                icHeight = getAppDimens().value32dp,
             )
         }
             else -> Box(
@@ -105,10 +105,10 @@ class BottomCardOverlayContent(
                         .padding(end = Dp(rad / if(isPortrait()) 4 else 3))
                         .align(Alignment.CenterEnd),
                     onClick = remember { {} },
-                    iconRes = R.drawable.ic_redesign_rewind_next,
+                    icRes = R.drawable.ic_redesign_rewind_next,
                     true,
-                    size1 = getAppDimens().value45dp,
-                    size2 = getAppDimens().value32dp,
+                    size = getAppDimens().value45dp,
+                    icHeight = getAppDimens().value32dp,
                 )
             }
         }
