@@ -8,8 +8,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
@@ -124,15 +126,19 @@ fun MobileBaseDetailsPosterComponentButtons(
                     else -> R.string.how_to_watch
                 }
                 BaseMobileButton(
+                    modifier = Modifier.height(appDimens.value40dp).width(appDimens.value160dp),
                     iconRes = if (isContentAvailable) R.drawable.ic_redesign_play_filled else null,
                     text = localizator.translateStringRes(title),
                     onClick = playAction,
                     isEnabled = !isBlockedAcl,
-                    useMaxWidth = false,
                 )
             }
             if (isTrailerVisible) {
-                BaseMobileButton(text = localizator.translateStringRes(R.string.trailer), onClick = trailerAction, useMaxWidth = false)
+                BaseMobileButton(
+                    modifier = Modifier.height(appDimens.value40dp).width(appDimens.value120dp),
+                    text = localizator.translateStringRes(R.string.trailer),
+                    onClick = trailerAction,
+                )
             }
             if (isFavVisible) {
                 Image(
