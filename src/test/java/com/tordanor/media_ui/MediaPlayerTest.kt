@@ -11,6 +11,11 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import com.tordanor.android.ConnectionProviderImpl
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DrmEntity
@@ -31,8 +36,10 @@ import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.vod_core.movies.entity.MovieUrl
 import com.tordanor.media_ui.compose.Media3Service
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
@@ -43,6 +50,10 @@ import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -173,17 +184,27 @@ class MediaPlayerTest {
         waitFor { exo.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "de" } }
     }
 
+    private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
+
     @Test
-    fun pauseAndContinueChangeThePlayer() {
-        val player = player()
+    fun playAndPauseFromTheControlsChangeTheEnginesPlayer() {
+        val engine = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
+            MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+        val player = engine.getPlayerInstance()
+        assertSame(player, engine.getPlayerInstance())
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, null)
         player.playNewItem(item(MovieUrl(url("film.mpd"), 8)), null)
         val exo = player.exo2PlayerFlow.value!!
 
-        player.pause()
+        handler.doMediaAction(MediaAction.Pause)
         assertEquals(false, exo.playWhenReady)
         assertEquals(PlayerModel.PlayerState.STOPPED, player.model().playerState)
-        player.continuePlaying()
+        handler.doMediaAction(MediaAction.Play)
         assertEquals(true, exo.playWhenReady)
+        // The single play/pause button toggles by what the player is doing.
+        waitFor { handler.isPlaying }
+        handler.doMediaAction(MediaAction.PlayPause)
+        assertEquals(false, exo.playWhenReady)
     }
 
     @Test
