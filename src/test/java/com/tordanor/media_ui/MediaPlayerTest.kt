@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.util.Base64
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.media3.common.C
 import androidx.media3.extractor.mp4.PsshAtomUtil
 import androidx.media3.session.MediaSession
@@ -27,8 +29,10 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.TrackType
 import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
+import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
@@ -38,8 +42,14 @@ import com.tordanor.android.vod_core.movies.entity.MovieUrl
 import com.tordanor.media_ui.compose.Media3Service
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbControlsState
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultKeyHandler
+import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
@@ -186,10 +196,12 @@ class MediaPlayerTest {
 
     private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
 
+    private fun engine() = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
+        MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+
     @Test
     fun playAndPauseFromTheControlsChangeTheEnginesPlayer() {
-        val engine = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
-            MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+        val engine = engine()
         val player = engine.getPlayerInstance()
         assertSame(player, engine.getPlayerInstance())
         val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, null)
@@ -205,6 +217,28 @@ class MediaPlayerTest {
         waitFor { handler.isPlaying }
         handler.doMediaAction(MediaAction.PlayPause)
         assertEquals(false, exo.playWhenReady)
+    }
+
+    @Test
+    fun fastForwardOnTheStbRemoteSeeksTheFilmTenSecondsOnceTheKeyIsReleased() {
+        val engine = engine()
+        val scope = CoroutineScope(Dispatchers.Main)
+        val film = TordanorMediaObject(TordanorMediaItemUpdateHelper(8), false, false, false, "Harbour", "test", 8,
+            MediaStatisticsType.VOD, "", streamType = StreamType.Vod, contentDescription = null, isTrailer = false, subName = "",
+            latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
+        val controls = ControlsHelper(scope)
+        val handler = StbPlayerStateHandler(scope, engine.getPlayerInstance(), ::noObjects, {}, engine, film, controls, false)
+        handler.start()
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { (handler.seekStateController.barState.value as? StbBarState.Active)?.duration == 60_000L }
+
+        val keys = StbPlayerDefaultKeyHandler(StbPLayerExtendedStateController(), { false }, handler, controls,
+            FocusRequester(), FocusRequester(), {}, NavBarController(), FocusRequester())
+        fun press(action: Int) = keys(KeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)))
+        assertTrue(press(android.view.KeyEvent.ACTION_DOWN))
+        assertEquals(StbControlsState.Rewind, controls.controlsState.value)
+        press(android.view.KeyEvent.ACTION_UP)
+        waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
     }
 
     @Test

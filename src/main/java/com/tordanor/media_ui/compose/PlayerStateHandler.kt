@@ -26,6 +26,7 @@ import com.tordanor.media_ui.players.exo_media3.overrideSelectedTrackForType
 import java.lang.ref.WeakReference
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -129,7 +130,8 @@ abstract class PlayerStateHandler(
         environmentsScope.onStart()
         updateSeekStateController(mediaObject.streamType)
         onEnvironmentsChanged(environmentsScope, mediaObject)
-        environmentsScope.launch {
+        // The player is only touched from the main thread.
+        environmentsScope.launch(Dispatchers.Main) {
             mediaObject.contentState.collectLatest { onContentState(mediaObject, it) }
         }
     }

@@ -223,7 +223,7 @@ class StbPlayerDefaultKeyHandler(
                     // The pause event records the player position as a string before pausing.
                     AnalyticsEngineProvider.analyticsEngine?.onEvent(
                         AnalyticsEvent.MoenPauseEvent(
-                            playerStateHandler.player.currentPosition.toString(),
+                            playerStateHandler.player.getCurrentPosition().toString(),
                         ),
                     )
                     playerStateHandler.doMediaAction(MediaAction.Pause)

@@ -21,11 +21,11 @@ abstract class StbSeekStateController(val scope: CoroutineScope, val onSeek: (se
     private val _barState: MutableStateFlow<StbBarState> = MutableStateFlow(StbBarState.Empty)
     val barState: StateFlow<StbBarState> = _barState
 
-    private var autoConsumeJob: Job? = null
+    internal var autoConsumeJob: Job? = null
     private var ticker: Job? = null
     protected var lastPressedTime: Long = System.currentTimeMillis()
 
-    protected var userBarState: StbBarState? = null
+    internal var userBarState: StbBarState? = null
 
     internal fun doFastForward(keyEvent: KeyEvent) {
         when (keyEvent.type) {
