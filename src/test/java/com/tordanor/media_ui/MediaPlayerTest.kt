@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.util.Base64
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.media3.common.C
@@ -32,7 +36,11 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaPa
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
+import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
@@ -48,6 +56,8 @@ import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.stb.ControlsHelper
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.VideoComponent
+import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultKeyHandler
 import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 import com.tordanor.media_ui.players.MediaEngine
@@ -65,6 +75,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -104,6 +115,8 @@ class MediaTestApp : Application(), MediaEngineProvider, AppTordanor {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediaTestApp::class)
 class MediaPlayerTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val kid = UUID.fromString("10000000-1000-1000-1000-100000000001")
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -219,13 +232,15 @@ class MediaPlayerTest {
         assertEquals(false, exo.playWhenReady)
     }
 
+    private fun film(isPaid: Boolean) = TordanorMediaObject(TordanorMediaItemUpdateHelper(8), isPaid, false, false, "Harbour", "test", 8,
+        MediaStatisticsType.VOD, "", streamType = StreamType.Vod, contentDescription = null, isTrailer = false, subName = "",
+        latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
+
     @Test
     fun fastForwardOnTheStbRemoteSeeksTheFilmTenSecondsOnceTheKeyIsReleased() {
         val engine = engine()
         val scope = CoroutineScope(Dispatchers.Main)
-        val film = TordanorMediaObject(TordanorMediaItemUpdateHelper(8), false, false, false, "Harbour", "test", 8,
-            MediaStatisticsType.VOD, "", streamType = StreamType.Vod, contentDescription = null, isTrailer = false, subName = "",
-            latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
+        val film = film(isPaid = false)
         val controls = ControlsHelper(scope)
         val handler = StbPlayerStateHandler(scope, engine.getPlayerInstance(), ::noObjects, {}, engine, film, controls, false)
         handler.start()
@@ -239,6 +254,26 @@ class MediaPlayerTest {
         assertEquals(StbControlsState.Rewind, controls.controlsState.value)
         press(android.view.KeyEvent.ACTION_UP)
         waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
+    }
+
+    @Test
+    fun paidFilmIsNotPlayedAndTheStbPlayerShowsItsPaidOverlay() {
+        initKitConfig(compose.activity, isTvBox = true)
+        val engine = engine()
+        val handler = StbPlayerStateHandler(CoroutineScope(Dispatchers.Main), engine.getPlayerInstance(), ::noObjects, {}, engine,
+            film(isPaid = true), ControlsHelper(CoroutineScope(Dispatchers.Main)), false)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    VideoComponent(handler, null)
+                }
+            }
+        }
+        compose.waitForIdle()
+
+        assertEquals(ErrorState.PaidContent("Harbour", null), handler.errorState.value)
+        compose.onNodeWithText("Harbour").assertExists()
+        assertEquals(null, engine.getPlayerInstance().exo2PlayerFlow.value?.currentMediaItem)
     }
 
     @Test

@@ -2,20 +2,12 @@ package com.tordanor.media_ui.compose
 
 import android.content.Context
 import android.view.WindowManager
-import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.MediaController
-import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
-import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
-import kotlinx.collections.immutable.PersistentList
+import com.tordanor.media_ui.players.exo_media3.getActivity
 import kotlinx.coroutines.cancel
-import kotlin.reflect.KFunction1
 
 /**
  * Returns a handler to register as a lifecycle observer; only the events listed below do anything,
@@ -72,49 +64,4 @@ fun composeTordanorVideoLifecycleObserver(
         }
         else -> Unit
     }
-}
-
-@Composable
-fun StbCatchupsDatesGrid(
-    selectedDateId: Long?,
-    focusManager: CustomFocusManager,
-    dateIds: PersistentList<Long>,
-    isNeedStopMediaController: Boolean,
-    onDateClick: KFunction1<Long, Unit>,
-) {
-    // Falls back to the first date when none is given; stays null if dateIds is empty.
-    val selectedDate = remember { mutableStateOf(selectedDateId ?: dateIds.firstOrNull()) }
-
-    // A null id is ignored, so the previous highlight stays.
-    LaunchedEffect(selectedDateId) {
-        if (selectedDateId != null) {
-            selectedDate.value = selectedDateId
-        }
-    }
-
-    // Computed once without keys, so later selectedDateId changes do not move the initial scroll;
-    // a missing id gives 0.
-    val currentItemIndex = remember {
-        val index = dateIds.indexOf(selectedDateId)
-        val position = if (index == -1) 0 else index
-        position
-    }
-
-    val state = rememberLazyGridState(currentItemIndex)
-
-    val stbListState: StbBaseListScreenStateListener = rememberedListScreenState(currentItemIndex, focusManager)
-
-    // Created once, so it always calls the onDateClick from the first composition.
-    val rememberItemClick: (Long) -> Unit = remember {
-        { date: Long -> onDateClick(date) }
-    }
-
-    StbCatchupsDatesGridContent(
-        dateIds,
-        selectedDate.value,
-        state,
-        rememberItemClick,
-        stbListState,
-        isNeedStopMediaController,
-    )
 }

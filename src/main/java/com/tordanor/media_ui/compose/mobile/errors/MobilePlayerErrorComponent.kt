@@ -18,6 +18,13 @@ import co.appmastery.karostream.R
 import coil.compose.rememberAsyncImagePainter
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size18
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size20
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS18
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitleS20
 import com.tordanor.media_ui.compose.PlayerStateHandler
 import com.tordanor.media_ui.compose.entity.ErrorState
 
@@ -26,13 +33,15 @@ internal fun MobilePlayerErrorComponent(playerStateHandler: PlayerStateHandler, 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(horizontal = okio.getAppDimens().value16dp)
+            .padding(horizontal = getAppDimens().value16dp)
             .then(modifier),
         contentAlignment = Alignment.TopStart,
     ) {
         // NoError renders nothing inside the padded box.
         when (val value = playerStateHandler.errorState.value) {
             is ErrorState.NoError -> {}
+            // A locked item shows no hint here; its lock covers the player instead.
+            is ErrorState.Locked -> {}
 
             is ErrorState.Blocked -> {
                 MobilePlayerErrorHint(
@@ -179,55 +188,55 @@ internal fun MobilePlayerErrorHint(
                 painter = rememberAsyncImagePainter(icon),
                 contentDescription = "",
                 modifier = Modifier.size(
-                    okio.getAppDimens().value24dp,
+                    getAppDimens().value24dp,
                 ),
-                tint = okio.getAppColors().textAndIcons.secondary,
+                tint = getAppColors().textAndIcons.secondary,
             )
-            Spacer(modifier = Modifier.size(okio.getAppDimens().value8dp))
+            Spacer(modifier = Modifier.size(getAppDimens().value8dp))
         }
         // Phones use one step smaller text sizes than other devices; the layout is otherwise the
         // same.
         if (AppConfigProvider.config.isPhone) {
-            TextTitleS18(text = errorTitleText, textAlign = TextAlign.Center, color = okio.getAppColors().textAndIcons.secondary, maxLines = 2)
+            TextTitleS18(text = errorTitleText, textAlign = TextAlign.Center, color = getAppColors().textAndIcons.secondary, maxLines = 2)
             // An empty message adds no text and no top padding.
             if (errorMessageText.isNotEmpty()) {
                 TextBodyB1Size16(
-                    modifier = Modifier.padding(top = okio.getAppDimens().value12dp),
+                    modifier = Modifier.padding(top = getAppDimens().value12dp),
                     fontWeight = FontWeight.Normal,
                     text = errorMessageText,
                     textAlign = TextAlign.Center,
-                    color = okio.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     maxLines = 2,
                 )
             }
             // A null code, as SpecialError always passes, hides the error line.
             errorCode?.let {
                 TextBodyB1Size18(
-                    modifier = Modifier.padding(top = okio.getAppDimens().value12dp),
+                    modifier = Modifier.padding(top = getAppDimens().value12dp),
                     fontWeight = FontWeight.Normal,
                     text = LocalAppLocalizator.current.translateStringRes(R.string.error, errorCode.toString()),
-                    color = okio.getAppColors().additional.red,
+                    color = getAppColors().additional.red,
                     maxLines = 1,
                 )
             }
         } else {
-            TextTitleS20(text = errorTitleText, textAlign = TextAlign.Center, color = okio.getAppColors().textAndIcons.secondary, maxLines = 2)
+            TextTitleS20(text = errorTitleText, textAlign = TextAlign.Center, color = getAppColors().textAndIcons.secondary, maxLines = 2)
             if (errorMessageText.isNotEmpty()) {
                 TextBodyB1Size18(
-                    modifier = Modifier.padding(top = okio.getAppDimens().value12dp),
+                    modifier = Modifier.padding(top = getAppDimens().value12dp),
                     fontWeight = FontWeight.Normal,
                     text = errorMessageText,
                     textAlign = TextAlign.Center,
-                    color = okio.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                     maxLines = 2,
                 )
             }
             errorCode?.let {
                 TextBodyB1Size20(
-                    modifier = Modifier.padding(top = okio.getAppDimens().value12dp),
+                    modifier = Modifier.padding(top = getAppDimens().value12dp),
                     fontWeight = FontWeight.Normal,
                     text = LocalAppLocalizator.current.translateStringRes(R.string.error, errorCode.toString()),
-                    color = okio.getAppColors().additional.red,
+                    color = getAppColors().additional.red,
                     maxLines = 1,
                 )
             }
