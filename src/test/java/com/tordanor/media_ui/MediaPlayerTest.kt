@@ -8,6 +8,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import co.appmastery.karostream.R
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.media3.common.C
@@ -53,6 +55,7 @@ import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
 import com.tordanor.media_ui.compose.stb.ControlsHelper
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
@@ -64,7 +67,6 @@ import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
-import com.tordanor.media_ui.players.exo_media3.overrideSelectedTrackForType
 import com.tordanor.media_ui.presentation.MarlinProviderImpl
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
@@ -185,7 +187,9 @@ class MediaPlayerTest {
 
     @Test
     fun filmFromServerShowsItsTracksAndTheChosenAudioAndSubtitleAreSelected() {
-        val player = player()
+        val engine = engine()
+        val player = engine.getPlayerInstance()
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, null)
         player.playNewItem(item(MovieUrl(url("film.mpd"), 7)), null)
         waitFor { player.model().audioList?.data?.isNotEmpty() == true && player.model().playerState == PlayerModel.PlayerState.PLAYING }
 
@@ -195,12 +199,23 @@ class MediaPlayerTest {
         assertTrue(model.subList!!.data.any { it.trackType == TrackType.TEXT && it.language == "en" })
         assertTrue(model.videoList!!.data.any { it.height == 720 })
 
-        val exo = player.exo2PlayerFlow.value!!
-        val german = model.audioList!!.data.first { it.language == "de" } as ExoTrackWrapperMedia3
-        overrideSelectedTrackForType(german, exo)
-        val subtitle = model.subList!!.data.first { it is ExoTrackWrapperMedia3 } as ExoTrackWrapperMedia3
-        overrideSelectedTrackForType(subtitle, exo)
+        // The audio is chosen in the player's settings panel, the subtitle by its media action.
+        initKitConfig(compose.activity, isTvBox = false)
+        var closed = false
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerSettingsExtended(handler, { closed = true }, {})
+                }
+            }
+        }
+        compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).performClick()
+        compose.onNodeWithText("German").performClick()
+        assertTrue(closed)
+        val subtitle = model.subList!!.data.first { it is ExoTrackWrapperMedia3 }
+        handler.doMediaAction(MediaAction.SelectSubtitleTrack(subtitle))
 
+        val exo = player.exo2PlayerFlow.value!!
         val overrides = exo.trackSelectionParameters.overrides.keys
         assertTrue(overrides.any { it.getFormat(0).language == "de" && it.type == C.TRACK_TYPE_AUDIO })
         assertTrue(overrides.any { it.type == C.TRACK_TYPE_TEXT })

@@ -5,7 +5,7 @@ import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.media_ui.compose.PlayerExtendedState
 import com.tordanor.media_ui.compose.PlayerExtendedStateData
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
-import okio.Okio
+import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
 
 /**
  * Settings gets the built-in settings panel, which may close itself through updateExtendedState.
@@ -23,7 +23,7 @@ fun ExtendedStateContent(
     // than expandedState.
     when (expandedState) {
         is PlayerExtendedState.Settings ->
-            Okio.MobilePlayerSettingsExtended(
+            MobilePlayerSettingsExtended(
                 playerStateHandler = playerStateHandler,
                 closeExtendedState = updateExtendedState,
                 updateInternalPopup = updateInternalPopup
