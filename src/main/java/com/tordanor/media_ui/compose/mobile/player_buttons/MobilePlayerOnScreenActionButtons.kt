@@ -51,7 +51,8 @@ import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleContro
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
 import kotlinx.coroutines.delay
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Square tappable icon. The icon is scaled to icHeight and recoloured with SrcIn, so only its
@@ -63,9 +64,9 @@ fun MobilePlayerBaseOnScreenButton(
     onClick: () -> Unit,
     icRes: Int,
     isEnabled: Boolean,
-    size: Dp = Okio.getAppDimens().value48dp,
-    icHeight: Dp = Okio.getAppDimens().value22dp,
-    color: Color = Okio.getAppColors().textAndIcons.primary,
+    size: Dp = getAppDimens().value48dp,
+    icHeight: Dp = getAppDimens().value22dp,
+    color: Color = getAppColors().textAndIcons.primary,
 ) {
     // Remembered so the ripple's interaction state survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
@@ -74,7 +75,7 @@ fun MobilePlayerBaseOnScreenButton(
             .size(size)
             .clickable(
                 interactionSource = interactionSource,
-                indication = ripple(bounded = true, radius = Okio.getAppDimens().value24dp),
+                indication = ripple(bounded = true, radius = getAppDimens().value24dp),
                 enabled = isEnabled,
                 role = Role.Button,
                 onClick = onClick,
@@ -129,12 +130,12 @@ fun MobilePlayerOnScreenActionButtons(
                         if (it.not()) {
                             // The spacer matches the button's default 48dp size, so hiding an
                             // arrow does not shift the centre control sideways.
-                            Spacer(modifier = Modifier.width(Okio.getAppDimens().value48dp))
+                            Spacer(modifier = Modifier.width(getAppDimens().value48dp))
                         } else {
                             MobilePlayerBaseOnScreenButton(
                                 onClick = {
                                     playerVisibilityController.restartTimer()
-                                    playerStateHandler.doMediaAction(MediaAction.Previous)
+                                    playerStateHandler.doMediaAction(MediaAction.Prev)
                                 },
                                 icRes = R.drawable.ic_redesign_backward_filled,
                                 isEnabled = true
@@ -142,7 +143,7 @@ fun MobilePlayerOnScreenActionButtons(
                         }
                     },
                 )
-                Spacer(modifier = Modifier.width(Okio.getAppDimens().value24dp))
+                Spacer(modifier = Modifier.width(getAppDimens().value24dp))
                 val accessProperties = playerStateHandler.currentTordanorMediaObject.itemAccessProperties
                 // The centre content switches between a button at least 160dp wide and a 48dp
                 // icon. animateContentSize smooths that width change.
@@ -154,9 +155,9 @@ fun MobilePlayerOnScreenActionButtons(
                         // Paid content that is not blocked shows the how-to-watch button instead
                         // of playback controls. Blocked paid content falls through to the VOD
                         // check.
-                        accessProperties.isPaidContent() && accessProperties.isBlocked().not() -> {
+                        accessProperties.isPaidContent && accessProperties.isBlocked.not() -> {
                             BaseMobileButton(
-                                modifier = Modifier.defaultMinSize(minWidth = Okio.getAppDimens().value160dp),
+                                modifier = Modifier.defaultMinSize(minWidth = getAppDimens().value160dp),
                                 text = LocalAppLocalizator.current.translateStringRes(
                                     if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch
                                 ),
@@ -173,13 +174,13 @@ fun MobilePlayerOnScreenActionButtons(
                         }
                     }
                 }
-                Spacer(modifier = Modifier.width(Okio.getAppDimens().value24dp))
+                Spacer(modifier = Modifier.width(getAppDimens().value24dp))
                 Crossfade(
                     targetState = (positionParams.value.isLast.not() || positionParams.value.isCircleType) && isVisible,
                     label = "",
                     content = {
                         if (it.not()) {
-                            Spacer(modifier = Modifier.width(Okio.getAppDimens().value48dp))
+                            Spacer(modifier = Modifier.width(getAppDimens().value48dp))
                         } else {
                             MobilePlayerBaseOnScreenButton(
                                 onClick = {
@@ -214,7 +215,7 @@ fun MobilePlayerOnScreenButtonPause(playerStateHandler: MobilePlayerStateHandler
                     // Only pausing is reported, with the current position as a string. No event is
                     // sent when the engine is null.
                     AnalyticsEngineProvider.analyticsEngine?.onEvent(
-                        AnalyticsEvent.MoenPauseEvent(playerStateHandler.player.currentPosition.toString())
+                        AnalyticsEvent.MoenPauseEvent(playerStateHandler.player.getCurrentPosition().toString())
                     )
                     playerStateHandler.doMediaAction(MediaAction.Pause)
                 }
@@ -237,7 +238,7 @@ fun BoxScope.MobilePlayerOnScreenRewindButtons(
     // overlays react only when that state changes.
     val isRewindShow = remember { derivedStateOf { playerVisibilityController.visibilityState } }
     val playerVisibilityControllerScope = LocalMobileVisibleController.current
-    val overlayColor = Okio.getAppColors().surface.opacityDark80
+    val overlayColor = getAppColors().surface.opacityDark80
 
     // Each new ButtonsRewind value restarts this effect. A repeated tap cancels the pending delay,
     // seeks again and starts a fresh 450 ms wait.
