@@ -15,6 +15,9 @@ import androidx.compose.ui.Modifier
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.MagicDevicesUtils
 import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.mobile.components.TextReserveR1B12Regular
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B18Bold
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.media_ui.cast.CastDeviceState
 import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
@@ -67,7 +70,7 @@ internal class MobilePlayerControls(
                 if (isVisibleControls.value) {
                     TextTitle1B18Bold(
                         color = getAppColors().textAndIcons.primary, // Player title
-                        maxTextLines = 1,
+                        maxLines = 1,
                         text = headerString.value
                     )
                     // An empty subtitle is skipped, so the title sits alone and centred
@@ -75,7 +78,7 @@ internal class MobilePlayerControls(
                     if (subHeaderString.value.isNotEmpty()) {
                         TextReserveR1B12Regular(
                             color = getAppColors().textAndIcons.secondary, // Player subTitle
-                            maxTextLines = 1,
+                            maxLines = 1,
                             text = subHeaderString.value
                         )
                     }
