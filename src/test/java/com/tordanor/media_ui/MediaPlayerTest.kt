@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import co.appmastery.karostream.R
 import androidx.compose.ui.focus.FocusRequester
@@ -51,6 +52,9 @@ import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.vod_core.movies.entity.MovieUrl
 import com.tordanor.media_ui.compose.Media3Service
 import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.ItemPositionParams
+import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
@@ -272,6 +276,31 @@ class MediaPlayerTest {
     }
 
     @Test
+    fun mobilePlayerScreenPlaysTheFilmAndATapShowsItsTitle() {
+        initKitConfig(compose.activity, isTvBox = false)
+        val engine = engine()
+        (context as MediaTestApp).engine = engine
+        val film = film(isPaid = false)
+        val model = MediaItemModel(8, "Harbour", "", ItemPositionParams(true, true, false, false))
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerComponent(formatSubHeaderString = { "2024" }, mediaItemStateFunc = ::noObjects, onMediaAction = {},
+                        extendedStateController = StbPLayerExtendedStateController(), extendedStateContent = { _, _ -> },
+                        playerMediaItemModel = { model }, initialMediaObject = film)
+                }
+            }
+        }
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
+
+        compose.onNodeWithText("Harbour").assertDoesNotExist()
+        compose.onRoot().performClick()
+        compose.onNodeWithText("Harbour").assertExists()
+        compose.onNodeWithText("2024").assertExists()
+    }
+
+    @Test
     fun paidFilmIsNotPlayedAndTheStbPlayerShowsItsPaidOverlay() {
         initKitConfig(compose.activity, isTvBox = true)
         val engine = engine()
@@ -284,7 +313,7 @@ class MediaPlayerTest {
                 }
             }
         }
-        compose.waitForIdle()
+        waitFor { handler.errorState.value != ErrorState.NoError }
 
         assertEquals(ErrorState.PaidContent("Harbour", null), handler.errorState.value)
         compose.onNodeWithText("Harbour").assertExists()

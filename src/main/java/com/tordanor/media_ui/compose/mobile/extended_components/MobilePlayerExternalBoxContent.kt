@@ -23,7 +23,8 @@ import com.tordanor.media_ui.compose.PlayerExtendedStateData
 import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.controllers.VisibilityState
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 /**
  * Bottom sheet for the expanded player state: a dimmed full-size layer that closes the state on
@@ -83,7 +84,7 @@ fun BoxScope.MobilePlayerExternalBoxContent(
             modifier = Modifier
                 .fillMaxSize(fraction = 1f)
                 .clickable(indication = null, interactionSource = interactionSource, onClick = onBackgroundClick, enabled = true)
-                .background(color = Okio.getAppColors().surface.opacityDark60, shape = RectangleShape)
+                .background(color = getAppColors().surface.opacityDark60, shape = RectangleShape)
         )
         // endregion
 
@@ -96,14 +97,14 @@ fun BoxScope.MobilePlayerExternalBoxContent(
             Surface(
                 modifier = Modifier.fillMaxWidth(fraction = maxWidthFraction),
                 shape = RoundedCornerShape(
-                    topStart = Okio.getAppDimens().value16dp,
-                    topEnd = Okio.getAppDimens().value16dp,
+                    topStart = getAppDimens().value16dp,
+                    topEnd = getAppDimens().value16dp,
                     bottomStart = 0.dp,
                     bottomEnd = 0.dp
                 ),
-                color = Okio.getAppColors().surface.dark,
-                tonalElevation = Okio.getAppDimens().value5dp,
-                shadowElevation = Okio.getAppDimens().value5dp
+                color = getAppColors().surface.dark,
+                tonalElevation = getAppDimens().value5dp,
+                shadowElevation = getAppDimens().value5dp
             ) {
                 ExtendedStateContent(
                     expandedState = expandedState,
