@@ -8,11 +8,14 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.input.key.Key
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import androidx.compose.ui.test.performClick
 import co.appmastery.karostream.R
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.media3.common.C
 import androidx.media3.extractor.mp4.PsshAtomUtil
 import androidx.media3.session.MediaSession
@@ -42,7 +45,6 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutio
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.data_db.db.AppDataBase
@@ -61,12 +63,9 @@ import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
 import com.tordanor.media_ui.compose.stb.ControlsHelper
-import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.VideoComponent
 import com.tordanor.media_ui.compose.entity.ErrorState
-import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefaultKeyHandler
-import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
@@ -93,6 +92,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** Answers the members a test names; every other member answers false, 0, "" or null. */
 @Suppress("UNCHECKED_CAST")
@@ -256,22 +256,35 @@ class MediaPlayerTest {
         latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
 
     @Test
-    fun fastForwardOnTheStbRemoteSeeksTheFilmTenSecondsOnceTheKeyIsReleased() {
+    @Config(qualifiers = "w960dp-h540dp-land")
+    @OptIn(ExperimentalTestApi::class)
+    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSeconds() {
+        initKitConfig(compose.activity, isTvBox = true)
+        // A TV box is driven by the remote: the window leaves touch mode, so the player can take the focus.
+        compose.runOnUiThread {
+            val viewRoot = ReflectionHelpers.callInstanceMethod<Any>(compose.activity.window.decorView, "getViewRootImpl")
+            ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "ensureTouchMode", ReflectionHelpers.ClassParameter.from(java.lang.Boolean.TYPE, false))
+        }
         val engine = engine()
-        val scope = CoroutineScope(Dispatchers.Main)
+        (context as MediaTestApp).engine = engine
         val film = film(isPaid = false)
-        val controls = ControlsHelper(scope)
-        val handler = StbPlayerStateHandler(scope, engine.getPlayerInstance(), ::noObjects, {}, engine, film, controls, false)
-        handler.start()
+        compose.setContent {
+            AppTheme {
+                StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                    extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                    onMediaAction = {}, initialMediaObject = film)
+            }
+        }
         film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
-        waitFor { (handler.seekStateController.barState.value as? StbBarState.Active)?.duration == 60_000L }
+        waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
 
-        val keys = StbPlayerDefaultKeyHandler(StbPLayerExtendedStateController(), { false }, handler, controls,
-            FocusRequester(), FocusRequester(), {}, NavBarController(), FocusRequester())
-        fun press(action: Int) = keys(KeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)))
-        assertTrue(press(android.view.KeyEvent.ACTION_DOWN))
-        assertEquals(StbControlsState.Rewind, controls.controlsState.value)
-        press(android.view.KeyEvent.ACTION_UP)
+        compose.waitForIdle()
+        // Paused first, so only the seek can move the position.
+        compose.onRoot().performKeyInput { pressKey(Key.MediaPause) }
+        assertEquals(false, engine.getPlayerInstance().exo2PlayerFlow.value!!.playWhenReady)
+        compose.onRoot().performKeyInput { pressKey(Key.MediaFastForward) }
+        // The screen's coroutines run on the composition's clock: the seek lands 300 ms after the key is let go.
+        compose.mainClock.advanceTimeBy(1_000)
         waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
     }
 

@@ -18,6 +18,7 @@ import com.tordanor.media_ui.compose.PlayerExtendedStateData
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.ControlsHelper
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.VideoComponent
 
 /**
  * Full-size focus group holding the video and the STB controls; key events from focused children
