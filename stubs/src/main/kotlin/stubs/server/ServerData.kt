@@ -36,6 +36,10 @@ internal object ServerData {
     const val SUBSCRIBER_NAME = "Ada Viewer"
     const val PACKAGE_ID = "P-7"
     const val PACKAGE_NAME = "Basic"
+    const val EMAIL = "ada@example.org"
+    const val PHONE = "+4915112345678"
+    /** The PIN (link code) a set-top box signs in with instead of the password. */
+    const val PIN = "4321"
 
     val profiles = mutableListOf(1 to "Ada", 2 to "Kids")
 

@@ -18,6 +18,8 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import kotlin.random.Random
 
 class StreamingServer {
     private val gson = Gson()
@@ -30,11 +32,25 @@ class StreamingServer {
     private var password = ServerData.PASSWORD
     /** Sign-in QR codes a TV asked for: its code (token) by identifier, and whether a phone scanned it. */
     private val qrCodes = ConcurrentHashMap<String, Pair<String, Boolean>>()
+    /** Accounts created through in-app registration: password by username. */
+    private val accounts = ConcurrentHashMap<String, String>()
+    /** Pending phone sign-ins, password resets and registrations by their id. */
+    private val phoneSignIns = ConcurrentHashMap<String, Verification>()
+    private val resets = ConcurrentHashMap<String, Verification>()
+    private val registrations = ConcurrentHashMap<String, Verification>()
+
+    /** What the server's SMS and e-mail gateway sent: the latest code by phone number or e-mail address. */
+    val outbox = ConcurrentHashMap<String, String>()
+
+    /** A code sent to [to] for a pending step; [account] holds the username, password and e-mail of a registration. */
+    private class Verification(val to: String, var code: String, val account: Triple<String, String, String>? = null, var confirmed: Boolean = false)
 
     /** The NATS server the messaging options name (fingerprint messages), when one runs. */
     var messagingUrl: String? = null
 
     init {
+        // The TV's QR sign-in waits on its request while a phone confirms on another one.
+        server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         server.createContext("/") { exchange ->
             try {
                 handle(exchange)
@@ -100,7 +116,7 @@ class StreamingServer {
     private fun fail(http: Int, code: String, message: String) = Reply(http, error(code, message))
 
     private val open = listOf(Regex("auth(/guest)?"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
-        Regex("api/v3/subscribers/register.*"), Regex("api/v3/account/password/.*"), Regex("api/v3/account/sign-in/qr-code(/login)?"))
+        Regex("api/v3/subscribers/register.*"), Regex("api/v3/account/password/.*"), Regex("api/v3/account/sign-in/qr-code(/login|/scan/[^/]+)?"))
 
     private fun route(call: Call): Reply {
         val p = call.path
@@ -120,11 +136,17 @@ class StreamingServer {
             p == "api/v3/profiles" && call.method == "GET" -> ok(ServerData.profiles.map { mapOf("id" to it.first, "name" to it.second) })
             p == "api/v3/profiles" && call.method == "POST" -> createProfile(call)
             s.size >= 4 && s[2] == "profiles" -> profile(call, s[3].toIntOrNull())
-            p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to "ada@example.org", "username" to username, "registrationDate" to "2024-01-15"))
+            p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to ServerData.EMAIL, "username" to username, "registrationDate" to "2024-01-15"))
             p == "api/v3/account/password" && call.method == "PUT" -> changePassword(call)
             p == "api/v3/account/username" && call.method == "PUT" -> changeUsername(call)
             p == "api/v3/account/sign-in/qr-code" && call.method == "POST" -> qrCode()
             p == "api/v3/account/sign-in/qr-code/scan" && call.method == "POST" -> scanQrCode(call)
+            p == "api/v3/account/sign-in/qr-code/login" -> awaitQrCode(call)
+            p.startsWith("api/v3/account/sign-in/qr-code/scan/") && call.method == "DELETE" -> { qrCodes.remove(s.last()); Reply(204, null) }
+            p == "auth/phone/init" || p == "auth/phone/resend" -> phoneCode(call)
+            p == "auth/phone" -> phoneSignIn(call)
+            p.startsWith("api/v3/account/password/") -> passwordReset(call, s.last())
+            p.startsWith("api/v3/subscribers/register") -> registration(call, s.getOrNull(4))
             p == "api/v3/account/access_token" -> Reply(200, mapOf("accessToken" to UUID.randomUUID().toString(), "ttlInSeconds" to 300))
             p == "api/v3/subscriptions/current" -> ok(mapOf("id" to 7, "name" to ServerData.PACKAGE_NAME, "platforms" to listOf("ANDROID"),
                 "subscriptionLengthDays" to 30, "autoPayAllowed" to false, "disableCastOption" to false, "maxQuality" to "HD"))
@@ -179,15 +201,22 @@ class StreamingServer {
         val request = call.json()
         val username = request.get("username")?.takeIf { !it.isJsonNull }?.asString
         val password = request.get("password")?.takeIf { !it.isJsonNull }?.asString
-        if (username != this.username || password != this.password) {
+        val pin = request.get("pin")?.takeIf { !it.isJsonNull }?.asString
+        if ((username != this.username || password != this.password) && (username == null || accounts[username] != password) &&
+            (pin == null || pin != ServerData.PIN)) {
             return Reply(200, error("EC10", "Bad credentials"))
         }
+        return session(request.get("pid")?.takeIf { !it.isJsonNull }?.asString)
+    }
+
+    /** A new session and the subscriber's sign-in answer. */
+    private fun session(pid: String?): Reply {
         val session = UUID.randomUUID().toString()
         sessions.add(session)
         val payload = mapOf(
             "sessionId" to session, "subscriberId" to ServerData.SUBSCRIBER_ID, "subscriberName" to ServerData.SUBSCRIBER_NAME,
             "accountNumber" to "1001", "packageId" to ServerData.PACKAGE_ID, "packageName" to ServerData.PACKAGE_NAME,
-            "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (request.get("pid")?.takeIf { !it.isJsonNull }?.asString ?: ""),
+            "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (pid ?: ""),
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
             "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
@@ -225,6 +254,107 @@ class StreamingServer {
         val entry = qrCodes.entries.find { it.value.first == token } ?: return fail(404, "WG0404", "No such code")
         entry.setValue(entry.value.first to true)
         return Reply(204, null)
+    }
+
+    /**
+     * The TV waits up to ten seconds for a phone to confirm its code: then it is signed in; otherwise
+     * 205 tells it the code was not scanned meanwhile; an unknown or cancelled code is not found.
+     */
+    private fun awaitQrCode(call: Call): Reply {
+        val identifier = call.json().get("qrIdentifier")?.asString ?: ""
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            val code = qrCodes[identifier] ?: return fail(404, "WG0088", "QR code not found or expired")
+            if (code.second) {
+                qrCodes.remove(identifier)
+                return session(null)
+            }
+            Thread.sleep(50)
+        }
+        return Reply(205, null)
+    }
+
+    private fun code(): String = (100000 + Random.nextInt(900000)).toString()
+
+    /** Sends a new SMS code to the account's phone: first for a new sign-in, then again for the same id. */
+    private fun phoneCode(call: Call): Reply {
+        val request = call.json()
+        val id = request.get("id")?.asString
+        val pending = if (id != null) phoneSignIns[id] ?: return fail(400, "WG0100", "Unknown sign-in") else null
+        val phone = pending?.to ?: request.get("phoneNumber")?.asString
+        if (phone != ServerData.PHONE) return fail(400, "WG0027", "Phone number is not valid")
+        val verification = pending ?: Verification(phone, "")
+        verification.code = code()
+        val newId = id ?: UUID.randomUUID().toString()
+        phoneSignIns[newId] = verification
+        outbox[phone] = verification.code
+        return ok(mapOf("id" to newId, "remainsSeconds" to 60))
+    }
+
+    private fun phoneSignIn(call: Call): Reply {
+        val request = call.json()
+        val id = request.get("id")?.asString ?: ""
+        if (phoneSignIns[id]?.code != request.get("code")?.asString) return fail(400, "WG0100", "Invalid verification code")
+        phoneSignIns.remove(id)
+        return session(null)
+    }
+
+    /** initiate (by e-mail), resend, verify (the code) and reset (code and new password) of a reset session. */
+    private fun passwordReset(call: Call, step: String): Reply {
+        val request = call.json()
+        if (step == "initiate") {
+            val email = request.get("email")?.asString
+            if (email != ServerData.EMAIL) return fail(400, "WG0024", "E-mail is not valid")
+            val id = UUID.randomUUID().toString()
+            resets[id] = Verification(email, code()).also { outbox[email] = it.code }
+            return ok(mapOf("id" to id, "timePeriod" to "MINUTE", "timeValue" to 10))
+        }
+        val reset = resets[request.get("id")?.asString ?: ""] ?: return fail(400, "WG0044", "Password reset session is invalid")
+        if (step == "resend") {
+            reset.code = code()
+            outbox[reset.to] = reset.code
+            return ok(mapOf("email" to reset.to, "remainsSeconds" to 60))
+        }
+        if (request.get("code")?.asString != reset.code) return fail(400, "WG0045", "Password code is invalid")
+        if (step == "reset") {
+            password = request.get("password")?.asString?.takeIf { it.isNotEmpty() } ?: return fail(400, "WG0034", "Password is not valid")
+            resets.values.remove(reset)
+        }
+        return Reply(204, null)
+    }
+
+    /**
+     * A registration: the new account's details, then the code sent to its e-mail address confirmed
+     * (the app names the registration's id as "email"), then the status that creates the account.
+     */
+    private fun registration(call: Call, step: String?): Reply {
+        val request = call.json()
+        if (step == null) {
+            val username = request.get("username")?.asString ?: ""
+            val email = request.get("email")?.asString ?: ""
+            val password = request.get("password")?.asString ?: ""
+            if (username.isBlank()) return fail(400, "WG0073", "Username is required")
+            if (username == this.username || accounts.containsKey(username)) return fail(400, "WG0075", "Username is not unique")
+            if (!email.contains("@")) return fail(400, "EC24", "E-mail is not valid")
+            if (password.isEmpty()) return fail(400, "WG0078", "Password is required")
+            val id = UUID.randomUUID().toString()
+            registrations[id] = Verification(email, code(), Triple(username, password, email)).also { outbox[email] = it.code }
+            return ok(mapOf("id" to id, "timePeriod" to "MINUTE", "timeValue" to 10))
+        }
+        val id = if (step == "resend" || step == "confirm") request.get(if (step == "resend") "id" else "email")?.asString ?: "" else step
+        val registration = registrations[id] ?: return fail(400, "WG0038", "Registration request has expired")
+        return when (step) {
+            "resend" -> { registration.code = code(); outbox[registration.to] = registration.code; ok(null) }
+            "confirm" -> when {
+                registration.confirmed -> fail(400, "WG0037", "E-mail address is already confirmed")
+                request.get("code")?.asString != registration.code -> fail(400, "WG0063", "Confirmation code is not valid")
+                else -> { registration.confirmed = true; ok(mapOf("email" to registration.to)) }
+            }
+            else -> if (!registration.confirmed) ok(mapOf("status" to "WAITING_EMAIL_CONFIRMATION")) else {
+                registration.account!!.let { accounts[it.first] = it.second }
+                ok(mapOf("status" to "DONE"))
+            }
+        }
     }
 
     private fun createProfile(call: Call): Reply {

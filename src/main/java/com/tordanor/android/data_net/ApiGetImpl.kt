@@ -3740,7 +3740,7 @@ class ApiGetImpl(
                     TypeToken.getParameterized(PayloadContainerResponse::class.java, ResponseBody::class.java).type
                 // string() consumes the error body, so it can be read only once here. A null body
                 // makes Gson return null rather than throw.
-                errorContainer = Gson().fromJson(errorBody?.string(), errorContainerType)
+                errorContainer = apiGson.fromJson(errorBody?.string(), errorContainerType)
             } catch (ex: Exception) {
             }
 
@@ -3786,7 +3786,7 @@ class ApiGetImpl(
             try {
                 val errorContainerType =
                     TypeToken.getParameterized(PayloadContainerResponse::class.java, ResponseBody::class.java).type
-                errorContainer = Gson().fromJson(errorBody?.string(), errorContainerType)
+                errorContainer = apiGson.fromJson(errorBody?.string(), errorContainerType)
             } catch (ex: Exception) {
             }
             val errorResult = InternalErrorConvert.convertNewType(

@@ -849,8 +849,8 @@ class LoginUseCase(
         // A missing registerData still sends the request, with an empty id.
         val result = repository.netDataSource.api.resetPassword(
             AppConfigProvider.config.platform,
-            registerData?.id ?: "",
             code ?: "",
+            registerData?.id ?: "",
             newPassword ?: ""
         )
         when (val requestStatus = result.requestStatus) {
@@ -935,8 +935,8 @@ class LoginUseCase(
     ) {
         val result = repository.netDataSource.api.confirmResetPasswordCode(
             AppConfigProvider.config.platform,
-            registerData?.id ?: "",
-            resetCode
+            resetCode,
+            registerData?.id ?: ""
         )
         when (val requestStatus = result.requestStatus) {
             is RequestStatus.SUCCESS -> applyState(

@@ -23,6 +23,12 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.finger_print.FingerPrintManager
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.InfoMessageType
+import com.tordanor.android.base_core.domain.Subscriber
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.ForgotPasswordState
+import com.tordanor.android.base_core.domain.login.InAppRegistration
+import com.tordanor.android.base_core.domain.login.InAppState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
@@ -48,8 +54,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -167,16 +175,74 @@ class LoginTest {
     }
 
     @Test
-    fun tvShowsTheQrCodeTheServerGives() {
+    fun phoneNumberSignsInWithTheResentSmsCode() {
+        val vm = mobileViewModel()
+        vm.onAction(LoginAction.InitLoginViaPhoneNumberAction(PHONE, vm.loginState.value))
+        val sent = await(vm) { it is LoginDomainState.VerifySmsCode } as LoginDomainState.VerifySmsCode
+        val firstCode = server.outbox[PHONE]
+        vm.onAction(LoginAction.RequestNewCodeForLoginViaPhoneNumber(PHONE, sent.id, sent.state))
+        val resent = await(vm) { it is LoginDomainState.VerifySmsCode && it !== sent } as LoginDomainState.VerifySmsCode
+        assertNotEquals(firstCode, server.outbox[PHONE])
+        vm.onAction(LoginAction.LoginViaPhoneNumberAction(PHONE, server.outbox[PHONE], resent.id, resent))
+        await(vm) { it is LoginDomainState.ChooseProfile }
+    }
+
+    @Test
+    fun pinCodeSignsIn() {
+        val vm = mobileViewModel()
+        vm.onAction(LoginAction.SelectLincCodeStateAction)
+        await(vm) { it is LoginDomainState.CredentialLink }
+        vm.loginProcess(context, linkCode = PIN)
+        await(vm) { it is LoginDomainState.ChooseProfile }
+    }
+
+    @Test
+    fun qrCodeConfirmedByASignedInPhoneSignsTheTvIn() {
         prefs.discardFirstAppLaunch()
-        val presenter = LoginPresenterImpl().also { it.useCase = useCase(isTvBox = true) }
-        val vm = StbLoginViewModel(presenter)
+        val vm = StbLoginViewModel(LoginPresenterImpl().also { it.useCase = useCase(isTvBox = true) })
         vm.onCreateLogic()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (vm.uiState.value !is LoginScreenUiState.LoginByQr && System.currentTimeMillis() < deadline) idle()
-        val qr = (vm.uiState.value as LoginScreenUiState.LoginByQr).qrData
-        assertNotNull(qr?.code)
-        assertEquals(qr?.identifier, presenter.loginModel.lastQrIdentifier)
+        val qr = (awaitStb(vm) { it is LoginScreenUiState.LoginByQr && it.qrData != null } as LoginScreenUiState.LoginByQr).qrData!!
+        vm.onAction(LoginAction.StartQRCodeAwaitingAction)
+        // The phone's settings scan the code with the app's API client, signed in as the viewer.
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        runBlocking {
+            phone.login("", "", null, USERNAME, PASSWORD, null, "Phone", null, null, "mobile", null, false, null)
+            assertEquals(RequestStatus.SUCCESS, phone.loginByQRFromMobile(qr.code!!, "Phone", "phone-1").requestStatus)
+        }
+        awaitStb(vm) { it is LoginScreenUiState.ChooseProfile }
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithTheMailedCode() {
+        val vm = mobileViewModel()
+        vm.onAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = EMAIL))))
+        await(vm) { it is LoginDomainState.ForgotPassword && it.passwordState.registerData != null }
+        vm.onAction(LoginAction.ForgotPasswordAction(ForgotPassword.SelectVerifyStateAction))
+        await(vm) { it is LoginDomainState.ForgotPassword && it.passwordState is ForgotPasswordState.Verify }
+        vm.onAction(LoginAction.ForgotPasswordAction(ForgotPassword.ConfirmVerifyCodeAction(server.outbox[EMAIL]!!)))
+        await(vm) { it is LoginDomainState.ForgotPassword && it.passwordState is ForgotPasswordState.ChangePassword }
+        vm.onAction(LoginAction.ForgotPasswordAction(ForgotPassword.UpdatePasswordAction("n3w")))
+        await(vm) { it is LoginDomainState.ForgotPassword && it.infoMessage?.messageType == InfoMessageType.PASSWORD_UPDATED }
+        vm.onAction(LoginAction.SelectUswPasStateAction())
+        await(vm) { it is LoginDomainState.CredentialUsPsw }
+        vm.loginProcess(context, username = USERNAME, password = "n3w")
+        await(vm) { it is LoginDomainState.ChooseProfile }
+    }
+
+    @Test
+    fun registrationVerifiedByTheMailedCodeOpensTheNewAccount() {
+        val vm = mobileViewModel()
+        vm.onAction(LoginAction.InAppRegistrationAction(InAppRegistration.SelectBeginStateAction))
+        await(vm) { it is LoginDomainState.InAppRegistrationState }
+        vm.onAction(LoginAction.InAppRegistrationAction(InAppRegistration.CreateAccountAction(Subscriber("bo@example.org", "pw1", "bo"))))
+        val verify = await(vm) { it is LoginDomainState.InAppRegistrationState && it.inAppState is InAppState.Verify } as LoginDomainState.InAppRegistrationState
+        val id = (verify.inAppState as InAppState.Verify).registerData!!.id
+        vm.onAction(LoginAction.InAppRegistrationAction(InAppRegistration.ConfirmVerifyCodeAction(server.outbox["bo@example.org"]!!, id)))
+        await(vm) { it is LoginDomainState.InAppRegistrationState && it.infoMessage?.messageType == InfoMessageType.SUBSCRIBER_VERIFIED }
+        vm.onAction(LoginAction.SelectUswPasStateAction())
+        await(vm) { it is LoginDomainState.CredentialUsPsw }
+        vm.loginProcess(context, username = "bo", password = "pw1")
+        await(vm) { it is LoginDomainState.ChooseProfile }
     }
 
     @Test
@@ -264,6 +330,13 @@ class LoginTest {
         return vm.loginState.value
     }
 
+    private fun awaitStb(vm: StbLoginViewModel, condition: (LoginScreenUiState) -> Boolean): LoginScreenUiState {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition(vm.uiState.value) && System.currentTimeMillis() < deadline) idle()
+        assertTrue("state ${vm.uiState.value}", condition(vm.uiState.value))
+        return vm.uiState.value
+    }
+
     private fun awaitEvent(condition: (Event) -> Boolean): Event {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
@@ -297,6 +370,9 @@ class LoginTest {
         // The account the server stand-in knows.
         const val USERNAME = "viewer"
         const val PASSWORD = "secret"
+        const val EMAIL = "ada@example.org"
+        const val PHONE = "+4915112345678"
+        const val PIN = "4321"
     }
 
     private fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
