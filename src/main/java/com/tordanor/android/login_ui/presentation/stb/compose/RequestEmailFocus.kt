@@ -37,10 +37,10 @@ suspend fun requestEmailFocus(
             // Waits one frame so the new enabled state is composed before focus is requested.
             // Focus returns to the input whenever submit is disabled.
             awaitFrame()
-            emailInputRequester.saveRequest()
+            saveRequest(emailInputRequester)
         } else {
             awaitFrame()
-            submitButtonRequester.saveRequest()
+            saveRequest(submitButtonRequester)
         }
     }
 }

@@ -68,10 +68,10 @@ class StbLoginPinCodeContent(
                             // Waits one frame so the target, composed in this pass, is attached
                             // before focus is requested.
                             awaitFrame()
-                            submitButtonRequester.saveRequest()
+                            saveRequest(submitButtonRequester)
                         } else {
                             awaitFrame()
-                            pinCodeInputRequester.saveRequest()
+                            saveRequest(pinCodeInputRequester)
                         }
                     }
                 }
@@ -98,11 +98,11 @@ class StbLoginPinCodeContent(
                 LoginInputComponent(
                         isTextVisible = pinCodeString.value.isNotEmpty(),
                         isFirstFocus = false,
-                        loginInputError = LocalAppLocalizator.current.translateStringRes(R.string.pin_locked_error),
+                        errorText = LocalAppLocalizator.current.translateStringRes(R.string.pin_locked_error),
                         text = pinCodeString.value.ifEmpty {
                             LocalAppLocalizator.current.translateStringRes(R.string.enter_pin)
                         },
-                        onShowKeyboard = {
+                        onClickEvent = {
                             keyboardController.updateFieldData(pinCodeString.value, KeyboardFieldType.PinCode)
                             showKeyboard()
                         },
@@ -117,10 +117,11 @@ class StbLoginPinCodeContent(
                 // Disabled until a PIN is entered. The click submits the PIN value current at
                 // click time.
                 StbCommonButton(
-                        isEnabled = pinCodeString.value.isNotEmpty(),
-                        btnText = R.string.sign_in,
+                        enabled = pinCodeString.value.isNotEmpty(),
+                        text = R.string.sign_in,
+                        width = getAppDimens().value500dp,
                         focusRequester = submitButtonRequester,
-                        action = { clickAction(context, pinCodeString.value) },
+                        onClick = { clickAction(context, pinCodeString.value) },
                 )
             }
         }

@@ -30,7 +30,7 @@ import kotlin.reflect.KFunction
 @Composable
 fun StbLoginResetPasswordContent(
         isErrorVisible: Boolean,
-        errorState: LoginStateErrorBlock,
+        errorState: LoginStateErrorBlock?,
         tryAgainAction: () -> Unit,
         emailInputRequester: FocusRequester,
         submitButtonRequester: FocusRequester,
@@ -86,7 +86,7 @@ fun StbLoginResetPasswordContent(
             LoginInputComponent(
                     isError = emailErrorState.value,
                     errorText = LocalAppLocalizator.current.translateStringRes(R.string.email_invalid_error),
-                    placeholderText = if (emailString.value.isEmpty()) LocalAppLocalizator.current.translateStringRes(R.string.email_placeholder) else emailString.value,
+                    text = if (emailString.value.isEmpty()) LocalAppLocalizator.current.translateStringRes(R.string.email_placeholder) else emailString.value,
                     onClickEvent = {
                         emailString.value = keyboardController.getDataByFieldType(keyboardFieldType)
                         emailErrorState.value = emailString.value.isNotEmpty() && !emailMatcher.matcher(emailString.value).matches()
@@ -109,8 +109,8 @@ fun StbLoginResetPasswordContent(
             // The visual enabled state and SendResetClickAction both read isSubmitEnable, so a
             // disabled button never sends a reset request.
             StbCommonButton(
-                    enable = isSubmitEnable.value,
-                    nameId = R.string.verify_continue,
+                    enabled = isSubmitEnable.value,
+                    text = R.string.verify_continue,
                     width = dimens.value500dp,
                     focusRequester = submitButtonRequester,
                     onClick = onSubmitClick
