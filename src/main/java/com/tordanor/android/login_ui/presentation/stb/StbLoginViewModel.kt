@@ -54,6 +54,12 @@ class StbLoginViewModel(
         (loginPresenter as LoginPresenterImpl).onAction(action)
     }
 
+    // The QR screen's way to the PIN form.
+    fun onPinCodeSubmit() = onAction(LoginAction.SelectLincCodeStateAction)
+
+    // A new QR code: forced after an error, otherwise when the one shown has expired.
+    fun updateQRCode(isForced: Boolean) = onAction(LoginAction.RefreshQRCodeAction(isForced))
+
     fun loginProcess(
         context: Context,
         organizationId: String? = null,
