@@ -1,0 +1,72 @@
+package com.tordanor.android.login_ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.tordanor.android.base_core.domain.login.QRCodeDataDTO
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
+import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.initKitConfig
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginByQrScreen
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginPinCodeScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The STB sign-in screens on the UI kit, driven as the remote and the on-screen keyboard drive them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class StbLoginScreensTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val keyboard = StbKeyboardController()
+
+    private fun show(screen: @Composable () -> Unit) {
+        initKitConfig(compose.activity, isTvBox = true)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources),
+                    LocalStbKeyboardController provides keyboard, content = screen)
+            }
+        }
+    }
+
+    @Test
+    fun pinTypedOnTheKeyboardIsSentBySignIn() {
+        val sent = mutableListOf<String>()
+        show { StbLoginPinCodeScreen({ _, pin -> sent += pin }, {}, null) }
+        compose.onNodeWithText("Enter PIN").performClick()
+        compose.runOnIdle {
+            assertTrue(keyboard.keyboardState.value.isVisible)
+            keyboard.updateFieldData("4321", KeyboardFieldType.PinCode)
+            keyboard.updateKeyboardVisibility()
+        }
+        compose.onNodeWithText("4321").assertExists()
+        compose.onAllNodesWithText("Sign in")[1].performClick()
+        compose.runOnIdle { assertEquals(listOf("4321"), sent) }
+    }
+
+    @Test
+    fun expiredQrCodeAsksForANewOneAndPinLeadsToThePinForm() {
+        val refreshed = mutableListOf<Boolean>()
+        var pinAsked = false
+        show { StbLoginByQrScreen({ pinAsked = true }, QRCodeDataDTO("id", "token", "2020-01-01T00:00:00Z"), null, { refreshed += it }, false, {}) }
+        compose.onNodeWithText("Enter PIN").performClick()
+        compose.runOnIdle {
+            assertEquals(listOf(false), refreshed)
+            assertTrue(pinAsked)
+        }
+    }
+}
