@@ -3,10 +3,16 @@ package com.tordanor.android.login_ui
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import com.tordanor.android.base_core.domain.login.ForgotPassword
+import com.tordanor.android.base_core.domain.login.ForgotPasswordState
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.QRCodeDataDTO
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
@@ -14,8 +20,10 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.StbKeyboardController
+import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
 import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginByQrScreen
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginForgotPasswordScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginPinCodeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +64,30 @@ class StbLoginScreensTest {
         compose.onNodeWithText("4321").assertExists()
         compose.onAllNodesWithText("Sign in")[1].performClick()
         compose.runOnIdle { assertEquals(listOf("4321"), sent) }
+    }
+
+    @Test
+    fun newPasswordIsSentOnceTheConfirmationMatches() {
+        val sent = mutableListOf<LoginAction>()
+        fun send(action: LoginAction) { sent += action }
+        val step = ForgotPasswordState.ChangePassword("ada@example.org", null, "123456", null, 0L)
+        show { StbLoginForgotPasswordScreen(::send, LoginDomainState.ForgotPassword(null, step, null)) }
+        type("n3w", "n3x")
+        compose.onNodeWithText("Verify and continue").performSemanticsAction(SemanticsActions.OnClick)
+        type("n3w", "n3w")
+        compose.onNodeWithText("Verify and continue").performSemanticsAction(SemanticsActions.OnClick)
+        compose.runOnIdle { assertEquals(listOf(LoginAction.ForgotPasswordAction(ForgotPassword.UpdatePasswordAction("n3w"))), sent) }
+    }
+
+    /** Types both passwords on the on-screen keyboard and closes it. */
+    private fun type(password: String, confirmation: String) {
+        compose.runOnIdle {
+            keyboard.updateFieldData(password, KeyboardFieldType.Password)
+            keyboard.updateFieldData(confirmation, KeyboardFieldType.ConfirmPassword)
+            keyboard.setupAndShowKeyboard(KeyboardType.FULL, KeyboardFieldType.ConfirmPassword, 0, 0)
+        }
+        compose.runOnIdle { keyboard.updateKeyboardVisibility() }
+        compose.waitForIdle()
     }
 
     @Test

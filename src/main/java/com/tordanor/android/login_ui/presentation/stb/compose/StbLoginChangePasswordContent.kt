@@ -112,13 +112,13 @@ internal class StbLoginChangePasswordContent(
                             // Waits one frame so the state written above is composed before focus
                             // is requested.
                             awaitFrame()
-                            newPasswordInputRequester.saveRequest()
+                            saveRequest(newPasswordInputRequester)
                         } else if (confirmPasswordString.value.isEmpty() || confirmPasswordErrorState.value) {
                             awaitFrame()
-                            confirmPasswordInputRequester.saveRequest()
+                            saveRequest(confirmPasswordInputRequester)
                         } else if (isSubmitEnable.value) {
                             awaitFrame()
-                            submitButtonRequester.saveRequest()
+                            saveRequest(submitButtonRequester)
                         }
                     }
                 }
@@ -140,7 +140,7 @@ internal class StbLoginChangePasswordContent(
                 val newPasswordPlaceholder = LocalAppLocalizator.current.translateStringRes(co.appmastery.karostream.R.string.symbols_error)
                 val newPasswordIsError = newPasswordErrorState.value
                 LoginInputComponent(
-                    placeholder = newPasswordPlaceholder,
+                    errorText = newPasswordPlaceholder,
                     isError = newPasswordIsError,
                     onValueChange = {
                         if (it.isNullOrEmpty()) onNewPasswordFieldClick(false) else {
@@ -149,8 +149,8 @@ internal class StbLoginChangePasswordContent(
                             checkSubmitEnabled()
                         }
                     },
-                    value = newPassword,
-                    onInputButtonClick = { onNewPasswordFieldClick(false) },
+                    text = newPassword,
+                    onClickEvent = { onNewPasswordFieldClick(false) },
                     focusRequester = newPasswordInputRequester,
                 )
 
@@ -169,7 +169,7 @@ internal class StbLoginChangePasswordContent(
                 val confirmPasswordIsFocused = confirmPasswordString.value.isNotEmpty()
 
                 LoginInputComponent(
-                    placeholder = confirmPasswordPlaceholder,
+                    errorText = confirmPasswordPlaceholder,
                     isError = confirmPasswordIsError,
                     onValueChange = { keycode ->
 
@@ -179,9 +179,9 @@ internal class StbLoginChangePasswordContent(
                             checkSubmitEnabled()
                         }
                     },
-                    onInputButtonClick = { onConfirmPasswordFieldClick(false) },
-                    value = confirmPassword,
-                    isFocused = confirmPasswordIsFocused,
+                    onClickEvent = { onConfirmPasswordFieldClick(false) },
+                    text = confirmPassword,
+                    isTextVisible = confirmPasswordIsFocused,
                     focusRequester = confirmPasswordInputRequester,
                 )
 
