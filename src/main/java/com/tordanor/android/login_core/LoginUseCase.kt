@@ -68,6 +68,7 @@ import com.tordanor.android.base_core.domain.push.PushRepository
 import com.tordanor.android.base_core.domain.push.PushToken
 import com.tordanor.android.base_core.qa.QAUtils
 import com.tordanor.android.base_core.qa.SPlog
+import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.base_core.sse.SseEngineProvider
 import com.tordanor.android.base_core.utils.firebase.FirebaseAnalyticsManager
 import com.tordanor.android.base_core.utils.youbora.YouboraConfigManager
@@ -2105,6 +2106,17 @@ class LoginUseCase(
         }
     }
 
+    // The fingerprint watermark's messaging connection starts with the session (ClearEvent ends it).
+    private fun connectFingerPrint() {
+        defaultScope.launch {
+            try {
+                fingerPrintManager.connectNats((repository.netDataSource.api as ApiGetImpl).getFingerPrintConfig().data)
+            } catch (e: Exception) {
+                SPlog.d("LOGIN_CORE_usecase", "fingerprint options not read ${e.message}")
+            }
+        }
+    }
+
     override suspend fun onBrainEvent(event: Event) {
         SPlog.d("LOGIN_CORE", "brain event $event")
         // Cleared on every event, so only a ReLoginEvent leaves isReLogin true.
@@ -2303,6 +2315,7 @@ class LoginUseCase(
                     return@coroutineScope
                 }
                 masterBrain.onAction(BrainAction.LoginDoneAction)
+                connectFingerPrint()
                 AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.ProfileSelected)
                 loginModel.isReLogin = false
             } else {
