@@ -3,6 +3,7 @@ package com.tordanor.android.base_core.domain.main_frame
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -108,6 +109,8 @@ class MainFrameUseCase(
 
             is BrainEvent.ErrorEvent -> {
                 val error = event.dataResult.requestStatus as? RequestStatus.ERROR ?: return
+                // The error screen's use case reads the error it shows from this setup event.
+                masterBrain.onAction(BrainAction.PreNavigationSetupAction(CommonAction.ProvideErrorData(event.dataResult), NavigationItems.ERROR))
                 mainFrameModel.domainState = AppState.ErrorState(mainFrameModel.domainState.featureConfig, error)
                 emit(MainFrameEvent.AppStateChangedEvent)
             }
