@@ -61,9 +61,11 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
+import com.tordanor.android.base_ui.getDefaultErrorMessage
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController.Companion.updateBarVisibility
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size18
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
@@ -84,7 +86,8 @@ import com.tordanor.android.error_core.entity.ErrorUiModel.RedirectToPortalError
 import com.tordanor.android.error_core.entity.ErrorUiModel.SubscriptionError
 import com.tordanor.android.error_feature.presentation.mobile.MobileErrorViewModel
 import kotlin.math.max
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 // Geo-block error screen: lays out the logo, the title and body texts, and the optional
 // change-provider and exit buttons, in one of two size variants.
@@ -95,10 +98,10 @@ fun GeoblockErrorScreen(
     exitClick: () -> Unit,
     compactWidth: Boolean,
 ) {
-    val config = AppConfigProvider.getConfig()
+    val config = AppConfigProvider.config
     // With no keys, the logo id is resolved once when the screen enters composition. It is kept
     // even if the selected theme changes while the screen is shown.
-    val appLogo = remember { config.getBackgroundAppLogoId(config.getSelectedAppTheme()) }
+    val appLogo = remember { config.getBackgroundAppLogoId(config.selectedAppTheme) }
     val appLocalizator: AppLocalizator = LocalAppLocalizator.current
     // Both stops use the same colour, so this gradient paints a flat fill in Brush form.
     val buttonBrush = Brush.horizontalGradient(
@@ -138,12 +141,12 @@ fun GeoblockErrorScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 TextTitleS20(
-                    appLocalizator.translateStringRes(R.string.sorry),
+                    text = appLocalizator.translateStringRes(R.string.sorry),
                     color = appColors.textAndIcons.secondary,
                 )
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextBodyB1Size18(
-                    value = appLocalizator.translateStringRes(R.string.geo_block_log_in_error),
+                    text = appLocalizator.translateStringRes(R.string.geo_block_log_in_error),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.Normal,
                     color = appColors.textAndIcons.secondary,
@@ -155,8 +158,8 @@ fun GeoblockErrorScreen(
                         modifier = Modifier.width(appDimens.value343dp),
                         text = appLocalizator.translateStringRes(R.string.change_provider),
                         onClick = { onChangePidClick() },
-                        containerColor = appColors.textAndIcons.primary,
-                        colorsBackground = buttonBrush,
+                        contentColor = appColors.textAndIcons.primary,
+                        background = buttonBrush,
                     )
                 }
                 Spacer(modifier = Modifier.size(appDimens.value20dp))
@@ -204,12 +207,12 @@ fun GeoblockErrorScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 TextTitle1B18Bold(
-                    appLocalizator.translateStringRes(R.string.sorry),
+                    text = appLocalizator.translateStringRes(R.string.sorry),
                     color = appColors.textAndIcons.secondary,
                 )
                 Spacer(modifier = Modifier.size(appDimens.value12dp))
                 TextBodyB1Size16(
-                    value = appLocalizator.translateStringRes(R.string.geo_block_log_in_error),
+                    text = appLocalizator.translateStringRes(R.string.geo_block_log_in_error),
                     textAlign = TextAlign.Center,
                     fontWeight = FontWeight.Normal,
                     color = appColors.textAndIcons.secondary,
@@ -220,8 +223,8 @@ fun GeoblockErrorScreen(
                         modifier = Modifier.fillMaxWidth(),
                         text = appLocalizator.translateStringRes(R.string.change_provider),
                         onClick = { onChangePidClick() },
-                        containerColor = appColors.textAndIcons.primary,
-                        colorsBackground = buttonBrush,
+                        contentColor = appColors.textAndIcons.primary,
+                        background = buttonBrush,
                     )
                 }
                 Spacer(modifier = Modifier.size(appDimens.value20dp))
@@ -277,7 +280,7 @@ fun MobileErrorScreen(
     val exitAction = remember(viewModel) { { viewModel.doAnalyticsExitAction() } }
 
     // Opens the account settings portal
-    val redirectToPortalAction = { _: String ->
+    val redirectToPortalAction = { _: Any? ->
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(accountSettingsLink)))
     }
 
@@ -373,7 +376,7 @@ fun MobileErrorScreen(
             val errorCode = serverCode_ ?: httpCode
 
             if (isTablet) {
-                // The fixed false and null turn off the credential change button for tablet
+                // The fixed false and empty action turn off the credential change button for tablet
                 // subscription errors.
                 TabletSubscriptionErrorScreen(
                     checkNotNull(subscriptionErrorUiState.requestStatus).announcements!!,
@@ -383,7 +386,7 @@ fun MobileErrorScreen(
                     isTryAgainButtonVisible,
                     tryAgainAction,
                     changePidAction,
-                    null,
+                    {},
                     errorCode,
                     errorSubject,
                     errorMessage,
@@ -427,6 +430,8 @@ fun MobileErrorScreen(
                 )
             }
         }
+
+        else -> {}
     }
 }
 
@@ -437,16 +442,16 @@ fun NoInternetErrorScreen(
     onTryAgainClick: () -> Unit,
     needConstrainedDimension: Boolean,
 ) {
-    val config = AppConfigProvider.getConfig()
+    val config = AppConfigProvider.config
     // remember has no key, so the logo id is read once on first composition and kept across
     // recompositions, even if the selected theme changes later.
-    val noInternetScreenLogoId = remember { config.getBackgroundAppLogoId(config.getSelectedAppTheme()) }
+    val noInternetScreenLogoId = remember { config.getBackgroundAppLogoId(config.selectedAppTheme) }
     // Both stops use the same color, so this brush paints a solid fill. It is a Brush only because
     // it goes to the button's background parameter.
     val nextStepButtonGradient = Brush.horizontalGradient(
         listOf(
-            Okio.getAppColors().surface.opacityLight10,
-            Okio.getAppColors().surface.opacityLight10
+            getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10
         )
     )
     // TopStart places the logo in the top-left corner. The message column overrides this with its
@@ -454,22 +459,22 @@ fun NoInternetErrorScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Okio.getAppColors().background.constantDark),
+            .background(getAppColors().background.constantDark),
         contentAlignment = Alignment.TopStart
     ) {
         // The two branches share one layout and differ only in sizes. The constrained branch uses
         // a 52dp logo, a 40dp icon, larger text and a fixed 343dp column. The compact branch uses
         // a 48dp logo, a 32dp icon, smaller text and a 249dp button.
         if (needConstrainedDimension) {
-            val maxWidth = Okio.getAppDimens().value343dp
+            val maxWidth = getAppDimens().value343dp
             // height comes before padding, so the 16dp top inset sits inside the 52dp height and
             // leaves 36dp for the logo. ContentScale.Inside only shrinks the image to fit and
             // never enlarges it.
             Image(
                 modifier = Modifier
-                    .height(Okio.getAppDimens().value52dp)
+                    .height(getAppDimens().value52dp)
                     .wrapContentWidth()
-                    .padding(PaddingValues(start = Okio.getAppDimens().value16dp, top = Okio.getAppDimens().value16dp)),
+                    .padding(PaddingValues(start = getAppDimens().value16dp, top = getAppDimens().value16dp)),
                 painter = rememberAsyncImagePainter(
                     ImageRequest.Builder(LocalContext.current).data(noInternetScreenLogoId).build()
                 ),
@@ -486,26 +491,26 @@ fun NoInternetErrorScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    modifier = Modifier.height(Okio.getAppDimens().value40dp).wrapContentWidth(),
+                    modifier = Modifier.height(getAppDimens().value40dp).wrapContentWidth(),
                     painter = painterResource(id = R.drawable.ic_v3_no_wifi),
                     contentDescription = null,
-                    tint = Okio.getAppColors().textAndIcons.secondary
+                    tint = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value12dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value12dp))
                 TextTitleS20(
-                    titleText = LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection),
-                    color = Okio.getAppColors().textAndIcons.secondary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection),
+                    color = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value12dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value12dp))
                 TextBodyB1Size18(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.try_again_manually_message),
-                    color = Okio.getAppColors().textAndIcons.secondary
+                    color = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value20dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value20dp))
                 BaseMobileButton(
                     modifier = Modifier.width(maxWidth),
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
-                    drawableResource = R.drawable.stb_v3_icon_settings_retry,
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
+                    iconRes = R.drawable.stb_v3_icon_settings_retry,
                     onClick = { onTryAgainClick() },
                     background = nextStepButtonGradient
                 )
@@ -515,9 +520,9 @@ fun NoInternetErrorScreen(
             // leaves 32dp for the logo.
             Image(
                 modifier = Modifier
-                    .height(Okio.getAppDimens().value48dp)
+                    .height(getAppDimens().value48dp)
                     .wrapContentWidth()
-                    .padding(PaddingValues(start = Okio.getAppDimens().value16dp, top = Okio.getAppDimens().value16dp)),
+                    .padding(PaddingValues(start = getAppDimens().value16dp, top = getAppDimens().value16dp)),
                 painter = rememberAsyncImagePainter(
                     ImageRequest.Builder(LocalContext.current).data(noInternetScreenLogoId).build()
                 ),
@@ -535,26 +540,26 @@ fun NoInternetErrorScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    modifier = Modifier.height(Okio.getAppDimens().value32dp).wrapContentWidth(),
+                    modifier = Modifier.height(getAppDimens().value32dp).wrapContentWidth(),
                     painter = painterResource(id = R.drawable.ic_v3_no_wifi),
                     contentDescription = null,
-                    tint = Okio.getAppColors().textAndIcons.secondary
+                    tint = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value12dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value12dp))
                 TextTitle1B18Bold(
-                    titleText = LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection),
-                    color = Okio.getAppColors().textAndIcons.secondary
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection),
+                    color = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value12dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value12dp))
                 TextBodyB1Size16(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.try_again_manually_message),
-                    color = Okio.getAppColors().textAndIcons.secondary
+                    color = getAppColors().textAndIcons.secondary
                 )
-                Spacer(modifier = Modifier.size(Okio.getAppDimens().value20dp))
+                Spacer(modifier = Modifier.size(getAppDimens().value20dp))
                 BaseMobileButton(
-                    modifier = Modifier.width(Okio.getAppDimens().value249dp),
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
-                    drawableResource = R.drawable.stb_v3_icon_settings_retry,
+                    modifier = Modifier.width(getAppDimens().value249dp),
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
+                    iconRes = R.drawable.stb_v3_icon_settings_retry,
                     onClick = { onTryAgainClick() },
                     background = nextStepButtonGradient
                 )
@@ -580,8 +585,8 @@ fun PhoneCommonErrorScreen(
     // Brush form, which borderBrush takes.
     val buttonBlueBorderGuideGradient = Brush.horizontalGradient(
         listOf(
-            Okio.getAppColors().surface.opacityLight10,
-            Okio.getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10,
         )
     )
 
@@ -590,12 +595,12 @@ fun PhoneCommonErrorScreen(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = Okio.getAppColors().background.constantDark)
+            .background(color = getAppColors().background.constantDark)
             .padding(
                 PaddingValues(
-                    start = Okio.getAppDimens().value16dp,
-                    top = Okio.getAppDimens().value24dp,
-                    end = Okio.getAppDimens().value16dp,
+                    start = getAppDimens().value16dp,
+                    top = getAppDimens().value24dp,
+                    end = getAppDimens().value16dp,
                 )
             ),
     ) {
@@ -613,7 +618,7 @@ fun PhoneCommonErrorScreen(
                 maxLines = 2,
             )
 
-            Spacer(modifier = Modifier.size(size = Okio.getAppDimens().value16dp))
+            Spacer(modifier = Modifier.size(size = getAppDimens().value16dp))
 
             // The label is built even when the row is hidden. A null code is interpolated as the
             // text null.
@@ -622,12 +627,12 @@ fun PhoneCommonErrorScreen(
             if (errorCode != "none") {
                 TextBodyB1Size18(
                     text = errorCodeStr,
-                    color = Okio.getAppColors().additional.red,
+                    color = getAppColors().additional.red,
                 )
             }
 
             // MAC Address
-            Spacer(modifier = Modifier.size(size = Okio.getAppDimens().value16dp))
+            Spacer(modifier = Modifier.size(size = getAppDimens().value16dp))
             Box(
                 modifier = Modifier
                     .fillMaxWidth(1f)
@@ -638,7 +643,7 @@ fun PhoneCommonErrorScreen(
                     modifier = Modifier
                         .align(alignment = Alignment.CenterStart),
                     fontWeight = FontWeight.Normal,
-                    color = Okio.getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                 )
 
                 // The value spans 81% of the row from the end, leaving the label about 19% before
@@ -651,11 +656,11 @@ fun PhoneCommonErrorScreen(
                         .fillMaxWidth(0.81097f),
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal,
-                    color = Okio.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                 )
             }
             // Serial number
-            Spacer(modifier = Modifier.size(size = Okio.getAppDimens().value8dp))
+            Spacer(modifier = Modifier.size(size = getAppDimens().value8dp))
             Box(
                 modifier = Modifier
                     .fillMaxWidth(1f)
@@ -666,7 +671,7 @@ fun PhoneCommonErrorScreen(
                     modifier = Modifier
                         .align(alignment = Alignment.CenterStart),
                     fontWeight = FontWeight.Normal,
-                    color = Okio.getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                 )
 
                 // Uses the same 0.81097 split as the MAC row so both values line up at the same
@@ -678,14 +683,14 @@ fun PhoneCommonErrorScreen(
                         .fillMaxWidth(0.81097f),
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal,
-                    color = Okio.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
                 )
             }
 
-            Spacer(modifier = Modifier.size(size = Okio.getAppDimens().value16dp))
+            Spacer(modifier = Modifier.size(size = getAppDimens().value16dp))
             TextBodyB1Size14(
                 text = LocalAppLocalizator.current.translateStringRes(R.string.please_call),
-                color = Okio.getAppColors().textAndIcons.secondary,
+                color = getAppColors().textAndIcons.secondary,
             )
         }
 
@@ -695,8 +700,8 @@ fun PhoneCommonErrorScreen(
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth(1f)
                 .wrapContentSize()
-                .padding(bottom = Okio.getAppDimens().value8dp),
-            verticalArrangement = Arrangement.spacedBy(Okio.getAppDimens().value8dp),
+                .padding(bottom = getAppDimens().value8dp),
+            verticalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
         ) {
             // Each button depends only on its own flag. With all three false the column is empty.
             // Order is fixed: retry, then provider, then credentials.
@@ -706,8 +711,8 @@ fun PhoneCommonErrorScreen(
                 BaseMobileButton(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
                     modifier = Modifier.fillMaxWidth(1f),
-                    onBtnClick = { onTryAgainClick() },
-                    mainIcon = R.drawable.stb_v3_icon_settings_retry,
+                    onClick = { onTryAgainClick() },
+                    iconRes = R.drawable.stb_v3_icon_settings_retry,
                 )
             }
 
@@ -715,8 +720,8 @@ fun PhoneCommonErrorScreen(
                 BaseMobileButton(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
                     modifier = Modifier.fillMaxWidth(1f),
-                    onBtnClick = { onChangePidClick() },
-                    borderBrush = buttonBlueBorderGuideGradient,
+                    onClick = { onChangePidClick() },
+                    background = buttonBlueBorderGuideGradient,
                 )
             }
 
@@ -724,8 +729,8 @@ fun PhoneCommonErrorScreen(
                 BaseMobileButton(
                     text = LocalAppLocalizator.current.translateStringRes(R.string.change_credentials_button),
                     modifier = Modifier.fillMaxWidth(1f),
-                    onBtnClick = { onChangeCredentialsClick() },
-                    borderBrush = buttonBlueBorderGuideGradient,
+                    onClick = { onChangeCredentialsClick() },
+                    background = buttonBlueBorderGuideGradient,
                 )
             }
         }
@@ -888,18 +893,18 @@ internal fun PhoneSubscriptionErrorScreen(
             if (showTryAgain) {
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(1.0f),
-                    firstIcRes = R.drawable.stb_v3_icon_settings_retry,
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
-                    listener = { onTryAgainClick() },
+                    iconRes = R.drawable.stb_v3_icon_settings_retry,
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
+                    onClick = { onTryAgainClick() },
                 )
             }
 
             if (showChangeProvider) {
                 BaseMobileButton(
                     modifier = Modifier.fillMaxWidth(1.0f),
-                    title = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
-                    listener = { onChangePidClick() },
-                    bgGradient = changeProviderBgGradient
+                    text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
+                    onClick = { onChangePidClick() },
+                    background = changeProviderBgGradient
                 )
             }
         }
@@ -924,46 +929,46 @@ internal fun TabletCommonErrorScreen(
 
     // Both stops are the same color, so this gradient paints a flat fill on the change-provider
     // and change-credentials buttons.
-    val buttonBackgroundBrush = Brush.horizontalGradient(listOf(Okio.getAppColors().surface.opacityLight10, Okio.getAppColors().surface.opacityLight10))
+    val buttonBackgroundBrush = Brush.horizontalGradient(listOf(getAppColors().surface.opacityLight10, getAppColors().surface.opacityLight10))
 
     // Only the width is filled, so the box is as tall as the taller of its two columns, and the
     // button column is pinned to the bottom edge of that height.
     Box(modifier = Modifier.fillMaxWidth()
             .background(
-                    color = Okio.getAppColors().background.constantDark,
+                    color = getAppColors().background.constantDark,
                     shape = RectangleShape),
             contentAlignment = Alignment.TopStart) {
 
         // The info column has a fixed width centered in the box. Its children start-align inside
         // it, so the title and rows line up on one left edge.
         Column(modifier = Modifier
-                .width(Okio.getAppDimens().value568dp)
+                .width(getAppDimens().value568dp)
                 .align(Alignment.TopCenter)
                 .wrapContentHeight(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
 
-            Spacer(Modifier.size(Okio.getAppDimens().value80dp))
+            Spacer(Modifier.size(getAppDimens().value80dp))
 
             // A null title renders as empty text rather than being skipped, so the spacing below
             // it stays the same.
             TextTitle1B32Bold(
                     modifier = Modifier.fillMaxWidth(),
                     text = title ?: "",
-                    color = Okio.getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 2,
             )
 
-            Spacer(Modifier.size(Okio.getAppDimens().value16dp))
+            Spacer(Modifier.size(getAppDimens().value16dp))
 
             val errorText = localizator.translateStringRes(R.string.error_code) + ": " + errorCode
             // The error line is hidden only when errorCode is exactly the string "none". Any other
             // value, including null, shows it.
             if(errorCode != "none"){
-                TextTitleS20(text = errorText, color = Okio.getAppColors().additional.red, fontWeight = FontWeight.Normal)
+                TextTitleS20(text = errorText, color = getAppColors().additional.red, fontWeight = FontWeight.Normal)
             }
 
-            Spacer(Modifier.size(Okio.getAppDimens().value16dp))
+            Spacer(Modifier.size(getAppDimens().value16dp))
 
             Box(modifier = Modifier
                     .fillMaxWidth()
@@ -973,7 +978,7 @@ internal fun TabletCommonErrorScreen(
                 TextBodyB1Size16(
                         modifier = Modifier.align(Alignment.CenterStart),
                         text = localizator.translateStringRes(R.string.your_mac),
-                        color = Okio.getAppColors().textAndIcons.primary,
+                        color = getAppColors().textAndIcons.primary,
                         fontWeight = FontWeight.Normal,
                 )
                 // The value takes 0.8644 of the row width, aligned to the end, and the label gets
@@ -985,13 +990,13 @@ internal fun TabletCommonErrorScreen(
                                 .align(Alignment.CenterEnd)
                                 .fillMaxWidth(fraction = 0.8644f),
                         text = errorModel.mac ?: "",
-                        color = Okio.getAppColors().textAndIcons.secondary,
+                        color = getAppColors().textAndIcons.secondary,
                         textAlign = TextAlign.End,
                         fontWeight = FontWeight.Normal,
                 )
             }
 
-            Spacer(Modifier.size(Okio.getAppDimens().value8dp))
+            Spacer(Modifier.size(getAppDimens().value8dp))
 
             Box(modifier = Modifier
                     .fillMaxWidth()
@@ -1001,7 +1006,7 @@ internal fun TabletCommonErrorScreen(
                 TextBodyB1Size16(
                         modifier = Modifier.align(Alignment.CenterStart),
                         text = localizator.translateStringRes(R.string.your_serial),
-                        color = Okio.getAppColors().textAndIcons.primary,
+                        color = getAppColors().textAndIcons.primary,
                         fontWeight = FontWeight.Normal,
                 )
                 // Same label and value split as the MAC row above, so the two values line up.
@@ -1010,17 +1015,17 @@ internal fun TabletCommonErrorScreen(
                                 .align(Alignment.CenterEnd)
                                 .fillMaxWidth(fraction = 0.8644f),
                         text = errorModel.serialNumber ?: "",
-                        color = Okio.getAppColors().textAndIcons.secondary,
+                        color = getAppColors().textAndIcons.secondary,
                         textAlign = TextAlign.End,
                         fontWeight = FontWeight.Normal,
                 )
             }
 
-            Spacer(Modifier.size(Okio.getAppDimens().value16dp))
+            Spacer(Modifier.size(getAppDimens().value16dp))
 
             TextBodyB1Size16(
                     text = localizator.translateStringRes(R.string.please_call),
-                    color = Okio.getAppColors().textAndIcons.secondary,
+                    color = getAppColors().textAndIcons.secondary,
             )
         }
 
@@ -1028,21 +1033,21 @@ internal fun TabletCommonErrorScreen(
                 modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
-                        .padding(bottom = Okio.getAppDimens().value56dp)
+                        .padding(bottom = getAppDimens().value56dp)
                         .wrapContentSize(),
-                verticalArrangement = Arrangement.spacedBy(Okio.getAppDimens().value8dp),
+                verticalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
         ){
             // A 1dp full-width strip above the buttons, in the same color as the screen
             // background.
             Box(modifier = Modifier.fillMaxWidth()
                     .height(1.dp)
-                    .background(color = Okio.getAppColors().background.constantDark, shape = RectangleShape)
+                    .background(color = getAppColors().background.constantDark, shape = RectangleShape)
                     )
 
             // Together with spacedBy, this makes three 8dp gaps between the strip and the first
             // button: 8 + 8 + 8 = 24dp when value8dp is 8dp.
-            Spacer(modifier = Modifier.size(Okio.getAppDimens().value8dp))
+            Spacer(modifier = Modifier.size(getAppDimens().value8dp))
 
             // The four branches lay out the buttons. With Try again and both change buttons, Try
             // again sits on its own row above a row holding both change buttons. With Try again
@@ -1052,21 +1057,21 @@ internal fun TabletCommonErrorScreen(
             if(showTryAgain){
                 if(showChangeProvider && showChangeCredentials){
                     BaseMobileButton(
-                            modifier = Modifier.width(width = Okio.getAppDimens().value568dp),
-                            iconId = R.drawable.stb_v3_icon_settings_retry,
+                            modifier = Modifier.width(width = getAppDimens().value568dp),
+                            iconRes = R.drawable.stb_v3_icon_settings_retry,
                             text = localizator.translateStringRes(R.string.try_again),
                             onClick = onTryAgainClick,
                     )
-                    Row(modifier = Modifier.width(Okio.getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(Okio.getAppDimens().value8dp)
+                    Row(modifier = Modifier.width(getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp)
                     ) {
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                modifier = Modifier.width(width = getAppDimens().value280dp),
                                 text = localizator.translateStringRes(R.string.change_provider),
                                 onClick = onChangePidClick,
                                 background = buttonBackgroundBrush,
                         )
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                modifier = Modifier.width(width = getAppDimens().value280dp),
                                 text = localizator.translateStringRes(R.string.change_credentials_button),
                                 onClick = onChangeCredentialsClick,
                                 background = buttonBackgroundBrush,
@@ -1075,10 +1080,10 @@ internal fun TabletCommonErrorScreen(
                 }else{
                     // Both flags can't be true here, so at most one change button comes before Try
                     // again in this row.
-                    Row(modifier = Modifier.width(Okio.getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(Okio.getAppDimens().value8dp)) {
+                    Row(modifier = Modifier.width(getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp)) {
                         if (showChangeProvider) {
                             BaseMobileButton(
-                                    modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                    modifier = Modifier.width(width = getAppDimens().value280dp),
                                     text = localizator.translateStringRes(R.string.change_provider),
                                     onClick = onChangePidClick,
                                     background = buttonBackgroundBrush,
@@ -1086,15 +1091,15 @@ internal fun TabletCommonErrorScreen(
                         }
                         if (showChangeCredentials) {
                             BaseMobileButton(
-                                    modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                    modifier = Modifier.width(width = getAppDimens().value280dp),
                                     text = localizator.translateStringRes(R.string.change_credentials_button),
                                     onClick = onChangeCredentialsClick,
                                     background = buttonBackgroundBrush,
                             )
                         }
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value568dp),
-                                iconId = R.drawable.stb_v3_icon_settings_retry,
+                                modifier = Modifier.width(width = getAppDimens().value568dp),
+                                iconRes = R.drawable.stb_v3_icon_settings_retry,
                                 text = localizator.translateStringRes(R.string.try_again),
                                 onClick = onTryAgainClick,
                         )
@@ -1102,15 +1107,15 @@ internal fun TabletCommonErrorScreen(
                 }
             }else{
                 if(showChangeProvider && showChangeCredentials){
-                    Row(modifier = Modifier.width(Okio.getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(Okio.getAppDimens().value8dp)) {
+                    Row(modifier = Modifier.width(getAppDimens().value568dp), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp)) {
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                modifier = Modifier.width(width = getAppDimens().value280dp),
                                 text = localizator.translateStringRes(R.string.change_provider),
                                 onClick = onChangePidClick,
                                 background = buttonBackgroundBrush,
                         )
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value280dp),
+                                modifier = Modifier.width(width = getAppDimens().value280dp),
                                 text = localizator.translateStringRes(R.string.change_credentials_button),
                                 onClick = onChangeCredentialsClick,
                                 background = buttonBackgroundBrush,
@@ -1123,7 +1128,7 @@ internal fun TabletCommonErrorScreen(
                     // and spacer.
                     if (showChangeProvider) {
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value568dp),
+                                modifier = Modifier.width(width = getAppDimens().value568dp),
                                 text = localizator.translateStringRes(R.string.change_provider),
                                 onClick = onChangePidClick,
                                 background = buttonBackgroundBrush,
@@ -1131,7 +1136,7 @@ internal fun TabletCommonErrorScreen(
                     }
                     if (showChangeCredentials) {
                         BaseMobileButton(
-                                modifier = Modifier.width(width = Okio.getAppDimens().value568dp),
+                                modifier = Modifier.width(width = getAppDimens().value568dp),
                                 text = localizator.translateStringRes(R.string.change_credentials_button),
                                 onClick = onChangeCredentialsClick,
                                 background = buttonBackgroundBrush,
@@ -1162,33 +1167,33 @@ fun TabletSubscriptionErrorScreen(
     // BaseMobileButton takes its brush parameter as one.
     val coloredHorizontalGradient2 = Brush.horizontalGradient(
         listOf(
-            com.tordanor.android.base_ui.mobile.compose.appColors.surface.opacityLight10,
-            com.tordanor.android.base_ui.mobile.compose.appColors.surface.opacityLight10
+            com.tordanor.android.base_ui.compose.common.appColors.surface.opacityLight10,
+            com.tordanor.android.base_ui.compose.common.appColors.surface.opacityLight10
         )
     )
 
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(color = com.tordanor.android.base_ui.mobile.compose.appColors.background.constantDark),
+        .background(color = com.tordanor.android.base_ui.compose.common.appColors.background.constantDark),
         contentAlignment = Alignment.TopStart
     ) {
 
         Column (modifier = Modifier
-            .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp)
+            .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp)
             .align(Alignment.TopCenter)
             .fillMaxHeight(0.8442f),
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top) {
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value80dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value80dp))
             TextTitle1B32Bold(modifier = Modifier
                 .fillMaxWidth(),
                 text = errorMessage ?: (errorUserMessage ?: ""),
-                color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.primary,
+                color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.primary,
                 maxLines = 2,
             )
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value16dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value16dp))
 
             val errorCodeText =
                 LocalAppLocalizator.current.translateStringRes(R.string.error_code) + ": " + detailsErrorMessage
@@ -1197,11 +1202,11 @@ fun TabletSubscriptionErrorScreen(
             if (detailsErrorMessage != "none") {
                 TextBodyB1Size20(
                     text = errorCodeText,
-                    color = com.tordanor.android.base_ui.mobile.compose.appColors.additional.red,
+                    color = com.tordanor.android.base_ui.compose.common.appColors.additional.red,
                 )
             }
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value16dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value16dp))
 
             Box(modifier = Modifier
                 .fillMaxWidth()
@@ -1210,7 +1215,7 @@ fun TabletSubscriptionErrorScreen(
                 TextBodyB1Size16(
                     modifier = Modifier.align(Alignment.CenterStart),
                     text = LocalAppLocalizator.current.translateStringRes(R.string.your_mac),
-                    color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.primary,
+                    color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.primary,
                     fontWeight = FontWeight.Normal,
                 )
 
@@ -1221,14 +1226,14 @@ fun TabletSubscriptionErrorScreen(
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(0.81097f),
                     text = errorModel.mac ?: "",
-                    color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.secondary,
+                    color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.secondary,
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal,
                 )
 
             }
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value8dp))
 
             Box(modifier = Modifier
                 .fillMaxWidth()
@@ -1238,7 +1243,7 @@ fun TabletSubscriptionErrorScreen(
                 TextBodyB1Size16(
                     modifier = Modifier.align(Alignment.CenterStart),
                     text = LocalAppLocalizator.current.translateStringRes(R.string.your_serial),
-                    color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.primary,
+                    color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.primary,
                     fontWeight = FontWeight.Normal,
                 )
 
@@ -1247,14 +1252,14 @@ fun TabletSubscriptionErrorScreen(
                         .align(Alignment.CenterEnd)
                         .fillMaxWidth(0.81097f),
                     text = errorModel.serialNumber ?: "",
-                    color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.secondary,
+                    color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.secondary,
                     textAlign = TextAlign.End,
                     fontWeight = FontWeight.Normal,
                 )
 
             }
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value40dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value40dp))
             // remember keeps only the first serialDefault; later values of the parameter are
             // ignored. Each recomposition then substitutes tokens into the previous result, not
             // into the original text. A token replaced once is therefore not refilled when
@@ -1278,22 +1283,22 @@ fun TabletSubscriptionErrorScreen(
                     .verticalScroll(scrollState)
                     .errorVerticalScrollbar(
                         scrollState,
-                        thickness = com.tordanor.android.base_ui.mobile.compose.appDimens.value18dp,
+                        thickness = com.tordanor.android.base_ui.compose.common.appDimens.value18dp,
                     ),
                 text = detailsErrorOnlyMessage,
-                color = com.tordanor.android.base_ui.mobile.compose.appColors.textAndIcons.secondary,
+                color = com.tordanor.android.base_ui.compose.common.appColors.textAndIcons.secondary,
                 fontWeight = FontWeight.Normal,
             )
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value16dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value16dp))
         }
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(alignment = Alignment.BottomCenter)
-                .padding(bottom = com.tordanor.android.base_ui.mobile.compose.appDimens.value56dp)
+                .padding(bottom = com.tordanor.android.base_ui.compose.common.appDimens.value56dp)
                 .wrapContentSize(),
-            verticalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp),
+            verticalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.compose.common.appDimens.value8dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
 
@@ -1302,10 +1307,10 @@ fun TabletSubscriptionErrorScreen(
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth(),
                 thickness = 1.dp,
-                color = com.tordanor.android.base_ui.mobile.compose.appColors.background.constantDark,
+                color = com.tordanor.android.base_ui.compose.common.appColors.background.constantDark,
             )
 
-            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp))
+            Spacer(modifier = Modifier.size(com.tordanor.android.base_ui.compose.common.appDimens.value8dp))
 
             if (showRetry) {
                 // With retry on and both flags set, try-again takes its own full-width row.
@@ -1313,48 +1318,48 @@ fun TabletSubscriptionErrorScreen(
                 if (showTryAgainOnly && showChangePid) {
                     BaseMobileButton(
                         modifier = Modifier
-                            .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
-                        icon = R.drawable.stb_v3_icon_settings_retry,
+                            .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
+                        iconRes = R.drawable.stb_v3_icon_settings_retry,
                         text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
                         onClick = { onTryAgainClick() }
                     )
 
                     Row(
                         modifier = Modifier
-                            .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
+                            .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
                         verticalAlignment = Alignment.Top,
-                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp),
+                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.compose.common.appDimens.value8dp),
                     ) {
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
                             onClick = { onChangePidClick() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
 
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_credentials_button),
                             onClick = { chooseCredentials() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
                     }
                 } else {
                     Row(
                         modifier = Modifier
-                            .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
+                            .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
                         verticalAlignment = Alignment.Top,
-                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp),
+                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.compose.common.appDimens.value8dp),
                     ) {
                         if (showChangePid) {
                             BaseMobileButton(
                                 modifier = Modifier
-                                    .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                    .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                                 text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
                                 onClick = { onChangePidClick() },
-                                brush = coloredHorizontalGradient2
+                                background = coloredHorizontalGradient2
                             )
                         }
 
@@ -1363,17 +1368,17 @@ fun TabletSubscriptionErrorScreen(
                         if (showTryAgainOnly) {
                             BaseMobileButton(
                                 modifier = Modifier
-                                    .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                    .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                                 text = LocalAppLocalizator.current.translateStringRes(R.string.change_credentials_button),
                                 onClick = { chooseCredentials() },
-                                brush = coloredHorizontalGradient2
+                                background = coloredHorizontalGradient2
                             )
                         }
 
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
-                            icon = R.drawable.stb_v3_icon_settings_retry,
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
+                            iconRes = R.drawable.stb_v3_icon_settings_retry,
                             text = LocalAppLocalizator.current.translateStringRes(R.string.try_again),
                             onClick = { onTryAgainClick() }
                         )
@@ -1384,24 +1389,24 @@ fun TabletSubscriptionErrorScreen(
                 if (showTryAgainOnly && showChangePid) {
                     Row(
                         modifier = Modifier
-                            .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
+                            .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
                         verticalAlignment = Alignment.Top,
-                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.mobile.compose.appDimens.value8dp),
+                        horizontalArrangement = Arrangement.spacedBy(com.tordanor.android.base_ui.compose.common.appDimens.value8dp),
                     ) {
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
                             onClick = { onChangePidClick() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
 
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value280dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value280dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_credentials_button),
                             onClick = { chooseCredentials() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
                     }
                 } else {
@@ -1410,20 +1415,20 @@ fun TabletSubscriptionErrorScreen(
                     if (showChangePid) {
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_provider),
                             onClick = { onChangePidClick() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
                     }
 
                     if (showTryAgainOnly) {
                         BaseMobileButton(
                             modifier = Modifier
-                                .width(com.tordanor.android.base_ui.mobile.compose.appDimens.value568dp),
+                                .width(com.tordanor.android.base_ui.compose.common.appDimens.value568dp),
                             text = LocalAppLocalizator.current.translateStringRes(R.string.change_credentials_button),
                             onClick = { chooseCredentials() },
-                            brush = coloredHorizontalGradient2
+                            background = coloredHorizontalGradient2
                         )
                     }
                 }
@@ -1440,8 +1445,8 @@ fun Modifier.errorVerticalScrollbar(
     state: ScrollState,
     thickness: Dp,
 ): Modifier {
-    val padding = com.tordanor.android.base_ui.mobile.compose.appDimens.value4dp
-    val scrollbarMinLength = com.tordanor.android.base_ui.mobile.compose.appDimens.value30dp
+    val padding = com.tordanor.android.base_ui.compose.common.appDimens.value4dp
+    val scrollbarMinLength = com.tordanor.android.base_ui.compose.common.appDimens.value30dp
     val scrollbarFadeDuration = 500
     val scrollbarFadeDelay = 150
     // The target is always 1f. Only the tween duration changes: 150 ms while a scroll is in
@@ -1458,7 +1463,7 @@ fun Modifier.errorVerticalScrollbar(
         label = "",
     )
     val scrollbarColor = Color.White.copy(alpha = 0.1f)
-    val radius = com.tordanor.android.base_ui.mobile.compose.appDimens.value6dp
+    val radius = com.tordanor.android.base_ui.compose.common.appDimens.value6dp
 
     // Draws a rounded scrollbar thumb along the right edge of the scrolled content
     return drawBehind {
@@ -1495,7 +1500,7 @@ fun Modifier.errorVerticalScrollbar(
  * result depends on that order. A null map returns showingMessage unchanged, and a null value
  * becomes valueNull.
  */
-fun parseTokens(tokens: HashMap<String, String?>?, showingMessage: String, valueNull: String): String {
+fun parseTokens(tokens: Map<String, String?>?, showingMessage: String, valueNull: String): String {
     var aggregatedString = showingMessage
     tokens?.let {
         for ((token, value) in tokens) {

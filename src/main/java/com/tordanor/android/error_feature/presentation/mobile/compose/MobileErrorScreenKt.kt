@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -29,6 +30,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import co.appmastery.karostream.R
+import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
@@ -36,11 +38,13 @@ import com.tordanor.android.base_ui.compose.common.noRippleClickable
 import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size14
+import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
 import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B24Bold
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B32Bold
 import com.tordanor.android.error_feature.presentation.stb.compose.stbRedirectTimerFinished
 import com.tordanor.android.error_feature.presentation.stb.compose.stbRedirectToPortalDispose
-import com.tordanor.media_ui.compose.mobile.player_buttons.mobilePlayerFavoriteButtonClick
 
 // Phone layout that redirects to the portal: a countdown timer, title, body text,
 // the go-to-portal and try-again buttons, and a log-out label at the bottom.
@@ -54,8 +58,8 @@ fun PhoneRedirectToPortalScreen(
     // Both stops use the same color, so the brush paints a flat translucent fill.
     val gb = Brush.horizontalGradient(
         listOf(
-            Color(getAppColors().surface.opacityLight10),
-            Color(getAppColors().surface.opacityLight10),
+            getAppColors().surface.opacityLight10,
+            getAppColors().surface.opacityLight10,
         ),
     )
 
@@ -156,7 +160,7 @@ fun PhoneRedirectToPortalScreen(
         ) {
             TextLabel1B16Bold(
                 text = LocalAppLocalizator.current.translateStringRes(R.string.log_out),
-                color = Color(getAppColors().textAndIcons.primary),
+                color = getAppColors().textAndIcons.primary,
             )
         }
     }
@@ -216,9 +220,9 @@ fun TabletRedirectToPortalScreen(
             // gives 59 ticks if both share a unit. The finish callback is remembered, so each call
             // receives the same instance.
             anyObserver.value.setupTimer(
-                timerSeconds = 59000L,
-                timerTick = 1000L,
-                whenFinishTimer = remember { stbRedirectTimerFinished(remainingCount) }
+                millisUntilFinished = 59000L,
+                intervalSec = 1000L,
+                onFinish = remember { stbRedirectTimerFinished(remainingCount) }
             )
 
             val localizator = LocalAppLocalizator.current
@@ -250,10 +254,10 @@ fun TabletRedirectToPortalScreen(
                 Spacer(Modifier.width(AppTheme.dimens.value8dp))
                 BaseMobileButton(
                     modifier = Modifier.width(AppTheme.dimens.value280dp),
-                    icon = R.drawable.stb_v3_icon_settings_retry,
+                    iconRes = R.drawable.stb_v3_icon_settings_retry,
                     text = localizator.translateStringRes(R.string.try_again),
                     onClick = remember(onTryAgainClick) { { onTryAgainClick() } },
-                    brush = buttonBrush,
+                    background = buttonBrush,
                 )
             }
         }
@@ -273,3 +277,21 @@ fun TabletRedirectToPortalScreen(
         }
     }
 }
+
+/**
+ * The tablet redirect screen's counter effect: the first launch (0) does nothing, a positive count
+ * resumes the countdown.
+ */
+fun tabletRedirectToPortalEffect(
+    remainingCount: MutableIntState,
+    portalRedirectLink: MutableState<String?>,
+    anyObserver: MutableState<AppCountDownTimer>,
+) {
+    if (remainingCount.intValue > 0) anyObserver.value.onResume()
+}
+
+/**
+ * The go-to-portal click: the link held at the time of the click (empty while none is set).
+ */
+fun mobilePlayerFavoriteButtonClick(onGoToPortalClick: (String) -> Unit, portalRedirectLink: MutableState<String?>): () -> Unit =
+    { onGoToPortalClick(portalRedirectLink.value ?: "") }

@@ -12,6 +12,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -21,6 +25,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import com.google.zxing.common.BitMatrix
+import com.tordanor.android.base_ui.compose.mobile.components.AppCountDownTimer
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
@@ -78,4 +83,21 @@ fun BitMatrix.toBitmap(): Bitmap {
         }
     }
     return bitmap
+}
+
+/**
+ * The redirect countdown's end: the counter goes back to 0, so a later restart changes the effect's
+ * key again.
+ */
+fun stbRedirectTimerFinished(remainingCount: MutableIntState): () -> Unit = { remainingCount.intValue = 0 }
+
+/**
+ * Leaving the redirect screen holds the countdown and resets its counter.
+ */
+fun DisposableEffectScope.stbRedirectToPortalDispose(
+    anyObserver: MutableState<AppCountDownTimer>,
+    remainingCount: MutableIntState,
+): DisposableEffectResult = onDispose {
+    anyObserver.value.onPause()
+    remainingCount.intValue = 0
 }
