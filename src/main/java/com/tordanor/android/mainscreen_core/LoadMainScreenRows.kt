@@ -11,7 +11,6 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.defaultBannerType
 import com.tordanor.android.base_core.domain.formOldRows
 import com.tordanor.android.base_core.paging.PagingWrapper
-import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import com.tordanor.android.repository.main_screen.MainScreenRepositoryImpl
 
 /**
@@ -24,14 +23,12 @@ internal suspend fun MainScreenUseCase.loadMainScreenRows(
     map: Map<Int, List<SourceDataType>>,
     wrapper: PagingWrapper<RowWrapper>?
 ): DataResult<Content<SourceDataType>> {
-    // Rows of this page are already known (the engine hands over its last page): describe them
-    // without a new request. Another page is asked of the server.
-    if (wrapper != null && (wrapper as? SuccessPagingWrapper)?.page == page) {
+    // Rows are already known: describe the current page without a new request
+    if (wrapper != null) {
         return DataResult.success(
             Content(
                 number = page,
                 size = wrapper.content.size,
-                totalElements = (wrapper as? SuccessPagingWrapper)?.totalCount,
                 last = wrapper.isEnd,
                 first = wrapper.isStart,
                 content = wrapper.content.map { it.type }

@@ -73,10 +73,13 @@ class HomeScreenTest {
         assertEquals(listOf("Night Runner", "Harbour Lights"), rows.getDataList()[0]!!.items.map { (it as BannersContentEntity).name })
         assertEquals(listOf("Daily News", "Arena Sport", "Toon Time", "Info 24", "Premium Cinema"), rows.getDataList()[2]!!.items.map { (it as ChannelItem).name })
 
-        rows.loadPageIfNeed(rows.getDataList().size - 1)
-        val secondPage = stack.await { rows.getDataList().filterNotNull().takeLast(2).takeIf { page -> page.all { it.id in 6..7 } } }
+        // The mobile list asks for each row it composes; the second page goes under the first, the
+        // banner row shifting no row of the first page.
+        rows.getDataList().indices.forEach(rows::loadPageIfNeed)
+        val all = stack.await { rows.getDataList().filterNotNull().takeIf { it.size == 8 } }
 
-        assertEquals(listOf("Movies Extras", "Favorite Live Channels"), secondPage.map { it.name })
+        assertEquals(listOf(defaultBannerType.typeId, 1, 2, 3, 4, 5, 6, 7), all.map { it.id })
+        assertEquals(listOf("Movies Extras", "Favorite Live Channels"), all.takeLast(2).map { it.name })
     }
 
     @Test

@@ -28,13 +28,14 @@ abstract class PagingRequestEngine<T>(
     var requestEventListener: RequestEventListener<T>? = null
 
     /**
-     * The last page returned, handed to the next request (rows reuse the rows they already have).
+     * Each page's last result, handed to a new request of the same page (rows reuse the rows they
+     * already have).
      */
-    private var lastWrapper: PagingWrapper<T>? = null
+    private val lastWrappers: MutableMap<Int, PagingWrapper<T>> = mutableMapOf()
 
     /**
      * page: page index; pageCount: page size; list: ids the server reported deleted so far;
-     * wrapper: the previous page result.
+     * wrapper: this page's earlier result, if any.
      */
     abstract suspend fun invokeRequest(page: Int, pageCount: Int, list: List<Int>, wrapper: PagingWrapper<T>?): PagingWrapper<T>
 
@@ -43,13 +44,13 @@ abstract class PagingRequestEngine<T>(
         scope.launch {
             requestEventListener?.onChangeLoadingState(true)
             val wrapper = try {
-                invokeRequest(requestParams.loadingPage, pageSize, deletedIds, lastWrapper)
+                invokeRequest(requestParams.loadingPage, pageSize, deletedIds, lastWrappers[requestParams.loadingPage])
             } catch (ex: Exception) {
                 ErrorPagingWrapper<T>(requestParams.loadingPage)
             }
             when (wrapper) {
                 is SuccessPagingWrapper<T> -> {
-                    lastWrapper = wrapper
+                    lastWrappers[wrapper.page] = wrapper
                     requestEventListener?.onRequestSuccess(wrapper, requestParams)
                 }
 

@@ -68,7 +68,7 @@ fun <T : BaseIdEntity> PagingEngine<T>.getRowPagingDirect(
         @Suppress("UNCHECKED_CAST")
         rowsPagingSource = RowsPagingSource(
             pagingRequestEngine = requestEngine,
-            pagingOptions = DefaultPagingOptions(pageSize = pageSize),
+            pagingOptions = DefaultPagingOptions(pageSize = pageSize, isWithPlaceHolders = false),
             sourceClass = contentType,
             displayingHash = displayingHash,
             isTvMode = isTvMode,
