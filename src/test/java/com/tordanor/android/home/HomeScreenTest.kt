@@ -1,5 +1,11 @@
 package com.tordanor.android.home
 
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import coil.ImageLoader
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CustomSourceType
@@ -14,11 +20,21 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.base_core.domain.dictionary.AppDictionary
+import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import com.tordanor.android.colors.CurrentMobileFlavorColor
 import com.tordanor.android.epg_core.EpgUseCase_Factory
 import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenComponent
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
@@ -26,6 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +53,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    private val stack = HomeServerStack()
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val stack = HomeServerStack(mapOf("getFlavourColor" to CurrentMobileFlavorColor(ApplicationProvider.getApplicationContext(), null), "isPhone" to true))
     private val repository = stack.mainScreenRepository()
     private val useCase = EpgUseCase_Factory(Provider { repository }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
     private val viewModel = MainScreenViewModel(
@@ -103,5 +122,26 @@ class HomeScreenTest {
         // Back home, the rows open on the banner again.
         assertEquals(bannerRow.type, useCase.model.selectedType)
         assertEquals(banner, useCase.model.selectedItem)
+    }
+
+    @Test
+    fun theMobileHomeDrawsItsRowsUnderTheBanners() {
+        openHome()
+        // What the application sets up at start: the translations and the dictionary (keys stand for themselves).
+        I18nEngineProvider.initialize(stack.answering(I18nEngine::class.java))
+        AppDictionaryProvider.initialize(object : AppDictionary {
+            override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
+        })
+        loader = ImageLoader(compose.activity)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobileMainScreenComponent(viewModel) {}
+                }
+            }
+        }
+
+        compose.onNodeWithText("Events").assertExists()
+        compose.onNodeWithText("Live Channels You May Like").assertExists()
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
 
 object `ComposableSingletons$MobileMainScreenVerticalRowsKt` {
 
