@@ -13,23 +13,24 @@ import androidx.compose.ui.Modifier
 
 import kotlinx.collections.immutable.PersistentList
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 class MobileCatchupsDateGridItem(
     private val items: PersistentList<Long>,
     private val selectedDate: Long?,
     private val onItemClick: (Long) -> Unit,
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
+    operator fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // Keys the composition by the date value, so remembered state follows the date rather than
         // its grid position.
         key(item) {
             val cardModifier = Modifier
-                .width(Okio.getAppDimens().value207dp)
-                .height(Okio.getAppDimens().getDpByValue(52.5F))
+                .width(getAppDimens().value207dp)
+                .height(getAppDimens().getDpByValue(52.5F))
             // Unkeyed remember inside the date key keeps the lambda built for this date.
             val cardOnClick = remember { { onItemClick(item) } }
 
@@ -37,14 +38,14 @@ class MobileCatchupsDateGridItem(
             val isSelected = selectedDate != null && selectedDate == item
             val cardColors = CardDefaults.cardColors(
                 containerColor = if (isSelected)
-                    Okio.getAppColors().surface.dark2 else Okio.getAppColors().surface.dark,
+                    getAppColors().surface.dark2 else getAppColors().surface.dark,
                 contentColor = if (isSelected)
-                    Okio.getAppColors().textAndIcons.primary else Okio.getAppColors().textAndIcons.secondary,
+                    getAppColors().textAndIcons.primary else getAppColors().textAndIcons.secondary,
             )
             Card(
                 onClick = cardOnClick,
                 modifier = cardModifier,
-                shape = RoundedCornerShape(Okio.getAppDimens().value4dp),
+                shape = RoundedCornerShape(getAppDimens().value4dp),
                 colors = cardColors,
             ) { MobileCatchupsTodayCardLabel(item).invoke(this) }
         }

@@ -17,13 +17,15 @@ import co.appmastery.karostream.R
 
 import java.util.concurrent.TimeUnit
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.TextTitle1B24Bold
 
 class MobileCatchupsDateHeaderLabel(
     private val item: Long,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
+    operator fun invoke(lazyItemScope: LazyItemScope) {
         val ctx = LocalContext.current
         val res = ctx.resources
         val todayString = remember { localizator(resources = res, R.string.today) }
@@ -53,13 +55,13 @@ class MobileCatchupsDateHeaderLabel(
         // the label takes.
         Box(
             modifier = Modifier
-                .height(Okio.getAppDimens().value56dp)
-                .padding(start = Okio.getAppDimens().value16dp, bottom = Okio.getAppDimens().value8dp),
+                .height(getAppDimens().value56dp)
+                .padding(start = getAppDimens().value16dp, bottom = getAppDimens().value8dp),
             contentAlignment = Alignment.TopStart
         ) {
             TextTitle1B24Bold(
                 text = label,
-                color = Okio.getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 modifier = Modifier.align(Alignment.BottomStart)
             )
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class MobileCatchupsSelectedDateEffect(
     private val selectedDate: Long?,
     private val resultSelectedDate: MutableState<Long?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         resultSelectedDate.value = selectedDate
     }

@@ -14,7 +14,9 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 
 import co.appmastery.karostream.R
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B16Bold
 
 /**
  * Centered label drawn inside a date card. The item millis and the localized "today" string are
@@ -22,13 +24,13 @@ import okio.Okio
  */
 class MobileCatchupsTodayCardLabel(
     private val item: Long,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Fills the card and keeps horizontal padding so long labels wrap instead of touching the
         // edges.
         Box(
-            modifier = Modifier.fillMaxSize().padding(horizontal = Okio.getAppDimens().value16dp),
+            modifier = Modifier.fillMaxSize().padding(horizontal = getAppDimens().value16dp),
             contentAlignment = Alignment.Center
         ) {
             TextLabel1B16Bold(

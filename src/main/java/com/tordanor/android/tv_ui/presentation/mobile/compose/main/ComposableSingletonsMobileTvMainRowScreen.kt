@@ -3,6 +3,7 @@ package com.tordanor.android.tv_ui.presentation.mobile.compose.main
 import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
 
 object ComposableSingletonsMobileTvMainRowScreen {
    /**

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
@@ -25,18 +26,21 @@ import com.tordanor.android.base_ui.compose.formBundleSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCardFeatured
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardSize
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
+import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileRowsWrapperComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
+import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import kotlin.reflect.KFunction1
 
 @Composable
-fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigationItems: NavigationItems, uiState: TvMainUiState.ContentRowType, showTopWrapperPadding: Boolean) {
+fun MobileTvMainScreen(onActionFunc: KFunction1<Action, Unit>, currentNavigationItems: NavigationItems, uiState: TvMainUiState.ContentRowType, showTopWrapperPadding: Boolean) {
     Box(modifier = Modifier) {
         // remember has no keys, so this lambda keeps the onActionFunc it captured in the first
         // composition.
         val onClick = remember {
-            { action: TvAction, _: Boolean, _: Boolean ->
+            { action: Action, _: Boolean, _: Boolean ->
                 onActionFunc.invoke(action)
             }
         }
@@ -59,7 +63,7 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
                     is BundleItem -> {
                         // A bundle opens a channel list whose type is generated from the bundle
                         // itself.
-                        val type = item.generateTvBundleCustomType()
+                        val type = generateTvBundleCustomType(item)
                         onClick.invoke(
                             TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(type), null, currentNavigationItems, false),
                             false,
@@ -71,8 +75,8 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
         }
         val contentItemSourceLambda = remember {
             @Composable { creationItem: RowsCreationData ->
-                val posterSize = creationItem.content.posterSizeOf()
-                val mobileCardSize = getMobileCardSize(posterSize, creationItem.content.contentShapeOf(), creationItem.content.type.contentType, false)
+                val posterSize = creationItem.content.type.style.posterSize
+                val mobileCardSize = getMobileCardSize(posterSize, creationItem.content.getPreviewOrientation(), creationItem.content.type.contentType, false)
 
                 val typeHeader: String = creationItem.content.type.getTypeHeader(false)
                 // Declared var so the branch for other content types can swap in a handler that
@@ -119,7 +123,7 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
                                     is ChannelItem -> {
                                         // Only ChannelItem entries draw a card; any other entry in
                                         // a channel row leaves its slot empty.
-                                        MobileChannelCardFeatured(item, posterSize = creationItem.content.posterSizeOf())
+                                        MobileChannelCardFeatured(item, size = posterSize)
                                     }
                                 }
                             }
@@ -144,7 +148,7 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
                         content = remember {
                             @Composable { item: BaseNameEntity, _: Int ->
                                 when (item) {
-                                    is BundleItem -> MobileBundleCard(bundleItem = item)
+                                    is BundleItem -> MobileBundleCard(item = item)
                                 }
                             }
                         }
@@ -158,17 +162,17 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
                     }
                 }
                 MobileBaseHorizontalRowWithHeader(
-                    contentList = ListDto(items = items),
-                    itemContent = content,
-                    headerPart = typeHeader,
-                    header = creationItem.content.type.description,
-                    typeHeaderStyle = creationItem.content.type.style,
-                    scrollHeight = mobileCardSize.value.height,
-                    scrollBarWidth = mobileCardSize.value.width,
-                    focusedIndexListener = creationItem.state,
-                    isContractable = creationItem.width,
-                    onItemClick = onItemFunction,
-                    onSeeAll = onSeeAll,
+                    data = ListDto(items),
+                    content = content,
+                    header = typeHeader,
+                    description = creationItem.content.type.description,
+                    style = creationItem.content.type.style,
+                    rowHeight = mobileCardSize.value.height,
+                    cardWidth = mobileCardSize.value.width,
+                    state = creationItem.state,
+                    width = creationItem.width,
+                    onClick = onItemFunction,
+                    seeAllClick = onSeeAll,
                 )
             }
         }
@@ -180,8 +184,7 @@ fun MobileTvMainScreen(onActionFunc: KFunction1<TvAction, Unit>, currentNavigati
             PaddingValues(0.dp, if (showTopWrapperPadding) appDimens.value60dp else appDimens.value12dp, 0.dp, appDimens.value60dp),
             false,
             dataProvider = uiState.pagingSourceCategory.dataProvider,
-            isLoading = false,
-            currentTab = NavigationItems.TV_MAIN_SCREEN,
+            navigationItems = NavigationItems.TV_MAIN_SCREEN,
         )
     }
 }
