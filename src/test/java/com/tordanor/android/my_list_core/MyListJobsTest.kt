@@ -1,6 +1,11 @@
 package com.tordanor.android.my_list_core
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.Content
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.systemTypeMoviesFavorite
+import com.tordanor.android.repository.my_list.MyListRepositoryImpl
 import com.tordanor.android.vod_core.ContentHarness
 import com.tordanor.android.vod_core.awaitValue
 import kotlinx.coroutines.runBlocking
@@ -20,7 +25,11 @@ class MyListJobsTest {
     @After
     fun close() = harness.close()
 
-    private fun isInMyList(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!!.isFavorite }
+    // The names in My List's favourite films row, as its rows source asks the repository for them.
+    private fun favouriteFilms() = runBlocking {
+        val row = (harness.myList.repository as MyListRepositoryImpl).getRowContent(CustomSourceType.CustomDataType(systemTypeMoviesFavorite), 36)
+        (row.data as Content<*>).content!!.map { (it as BaseNameEntity).name }
+    }
 
     @Test
     fun aFilmIsAddedToMyListAndRemoved() {
@@ -28,10 +37,10 @@ class MyListJobsTest {
 
         harness.movies.onAction(CommonAction.UpdateFavoriteStateAction(harbourLights, true))
         awaitValue { harbourLights.isFavorite.takeIf { it } }
-        assertEquals(true, isInMyList(202))
+        assertEquals(listOf("Harbour Lights"), favouriteFilms())
 
         harness.movies.onAction(CommonAction.UpdateFavoriteStateAction(harbourLights, false))
         awaitValue { (!harbourLights.isFavorite).takeIf { it } }
-        assertEquals(false, isInMyList(202))
+        assertEquals(emptyList<String>(), favouriteFilms())
     }
 }

@@ -2,7 +2,16 @@ package com.tordanor.android.vod_core
 
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.defaultBannerType
+import com.tordanor.android.base_core.domain.global_search.SearchData
+import com.tordanor.android.base_core.domain.media.BannersContentEntity
+import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
+import com.tordanor.android.base_core.domain.systemTypeTvShowLastAdded
+import com.tordanor.android.base_core.domain.tv_show.TvShowRequestModel
+import com.tordanor.android.base_core.domain.tv_show.TvShowSort
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.defaultVodStyle
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -44,6 +53,7 @@ class TvShowsJobsTest {
     }
 
     private fun names(source: PagingSource<*>?) = source?.dataList?.map { (it as BaseNameEntity).name }?.takeIf { it.isNotEmpty() }
+    private fun names(page: Content<*>) = page.content!!.map { (it as BaseNameEntity).name }
 
     @Test
     fun aSeriesShowsItsSeasonsAndTheEpisodesOfTheChosenOne() {
@@ -75,5 +85,22 @@ class TvShowsJobsTest {
         assertEquals(30111, playing.mediaAnalyticId)
         assertEquals(30112, next.mediaAnalyticId)
         assertEquals("Fog", next.contentTitle)
+    }
+
+    @Test
+    fun aSeriesCategoryBannerAsksForTheRequestedPage() {
+        val banner = CustomSourceType.CustomBannerType(BannersContentEntity(1, "Crime", "TV_SHOW_CATEGORY", crime.category), defaultBannerType.customData)
+        val result = runBlocking { harness.vodRepository.getTvShowContent(TvShowRequestModel(0, 20, SearchData(null), TvShowSort("", "")), banner) }
+
+        assertEquals(listOf("Harbour Police", "Cold Case Files"), names((result as DataResult<*>).data as Content<*>))
+    }
+
+    @Test
+    fun aSeriesRowPageIsCachedUnderItsPageAndCount() {
+        val row = systemTypeTvShowLastAdded.copy(resource = "/wbs/web/api/v3/tvshows")
+        runBlocking { harness.vodRepository.getCustomTvShowData(row, BaseRequestModel(1, 20)) }
+
+        val key = TvShowRequestModel(1, 20, SearchData(null), TvShowSort("", ""), row.hashCode()).hashCode()
+        assertEquals(setOf(key), harness.vodRepository.tvShowStorage.keys)
     }
 }

@@ -87,17 +87,17 @@ val systemTypeTvBundles = CustomData(
 )
 
 val systemTypeTvFavorite = CustomData(
-    id = -117, title = tvFavoriteName, contentType = CustomContentType.TvChannel, refreshable = true,
+    id = -117, title = tvFavoriteName, contentType = CustomContentType.TvChannel, refreshable = true, resource = "/wbs/web/api/v3/channels?categoryId=0&only-favorites=true&count=36&type=TV&page=0",
     style = defaultTvStyle, localizedTitleKey = "channel_favorites",
 )
 
 val systemTypeMoviesFavorite = CustomData(
-    id = -118, title = moviesFavoriteName, contentType = CustomContentType.Vod, refreshable = true,
+    id = -118, title = moviesFavoriteName, contentType = CustomContentType.Vod, refreshable = true, resource = "/wbs/web/api/v3/vods?page=0&count=36&categoryId=0&only-favorites=true&only-recommended=false",
     style = defaultVodStyle, localizedTitleKey = "movies_favorite",
 )
 
 val systemTypeTvShowFavorite = CustomData(
-    id = -119, title = tvShowFavoriteName, contentType = CustomContentType.TvShow, refreshable = true,
+    id = -119, title = tvShowFavoriteName, contentType = CustomContentType.TvShow, refreshable = true, resource = "/wbs/web/api/v3/tvshows?count=36&page=0&q=&sort-by=sortOrder&sort-order=desc&categoryId=0&only-favorites=true",
     style = defaultVodStyle, localizedTitleKey = "series_favorite",
 )
 

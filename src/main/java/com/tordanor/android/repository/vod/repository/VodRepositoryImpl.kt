@@ -407,8 +407,8 @@ class VodRepositoryImpl(
         // This request model stores customData.hashCode() in the category slot, with empty search
         // and sort. Its hashCode then keys tvShowStorage.
         val bModel = TvShowRequestModel(
-            requestModel.count,
             requestModel.page,
+            requestModel.count,
             SearchData(null), TvShowSort("", ""),
             customData.hashCode()
         )
@@ -617,8 +617,8 @@ class VodRepositoryImpl(
                     // requestModel supplies page, count and sort.
                     getTvShows(
                         TvShowRequestModel(
-                            requestModel.count,
-                            requestModel.page, type.getSearchForType(), requestModel.sort,
+                            requestModel.page,
+                            requestModel.count, type.getSearchForType(), requestModel.sort,
                             actualContent.id
                         )
                     )
