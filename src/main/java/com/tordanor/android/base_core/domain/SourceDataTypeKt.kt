@@ -198,3 +198,12 @@ fun validateSeeAllItem(
 
     return result
 }
+
+/** The poster size of the type's cards (its style's). */
+val SourceDataType.posterSize: PosterSize get() = style.posterSize
+
+/** The poster orientation of the type's cards (its style's). */
+val SourceDataType.posterOrientation: PosterOrientation get() = style.posterOrientation
+
+/** Same as posterOrientation, in the form the row items read it. */
+val SourceDataType.orientation: PosterOrientation get() = style.posterOrientation

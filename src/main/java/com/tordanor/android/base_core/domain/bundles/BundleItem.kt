@@ -27,4 +27,4 @@ data class BundleItem(
 /**
  * The "see all" card of a bundle row; size is the number of bundles in the row.
  */
-data class BundleSeeAllItem(override val id: Int, override val name: String, val size: Int) : com.tordanor.android.base_core.domain.BaseSeeAll
+data class BundleSeeAllItem(override val id: Int, override val name: String, val size: Int = 0) : com.tordanor.android.base_core.domain.BaseSeeAll
