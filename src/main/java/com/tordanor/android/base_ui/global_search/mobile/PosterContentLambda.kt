@@ -1,0 +1,17 @@
+package com.tordanor.android.base_ui.global_search.mobile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.DpSize
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
+
+/**
+ * A film or series card of a row, of the row's card size.
+ */
+class PosterContentLambda(private val cardDpSize: State<DpSize>) : @Composable (BaseNameEntity, Int) -> Unit {
+    @Composable
+    override fun invoke(item: BaseNameEntity, index: Int) {
+        MobileVodVerticalCard(item, cardSize = cardDpSize.value)
+    }
+}
