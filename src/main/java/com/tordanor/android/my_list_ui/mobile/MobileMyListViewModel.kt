@@ -1,5 +1,6 @@
 package com.tordanor.android.my_list_ui.mobile
 
+import com.tordanor.android.base_core.domain.Action
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -104,6 +105,8 @@ class MobileMyListViewModel(
     }
 
     override fun onStop() {}
+
+    fun onAction(action: Action) = useCase.onAction(action)
 
     private suspend fun handleUpdateEvent() {
         // Updates launched from both collectors run one at a time, so each reads and writes state

@@ -1,5 +1,6 @@
 package com.tordanor.android.my_list_ui.stb
 
+import com.tordanor.android.base_core.domain.Action
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -83,6 +84,8 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
     }
 
     override fun onStop() = Unit
+
+    fun onAction(action: Action) = useCase.onAction(action)
 
     private val singleMutex = Mutex()
 

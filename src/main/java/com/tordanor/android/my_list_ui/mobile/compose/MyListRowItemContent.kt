@@ -9,6 +9,8 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.PosterSize
+import com.tordanor.android.base_core.domain.orientation
+import com.tordanor.android.base_core.domain.posterSize
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
@@ -43,7 +45,7 @@ class MyListRowItemContent(private val context: Context, private val itemClick: 
 
         // Declared var so unsupported content types can replace the click handler with an
         // always-true predicate below.
-        var itemClickLambda: (BaseNameEntity, Int) -> Any = remember { ItemClickHandler(itemClick, creationItem) }
+        var itemClickLambda: (BaseNameEntity, Int) -> Boolean = remember { ItemClickHandler(itemClick, creationItem) }
 
         // A trailing see-all item is not shown in the row; it becomes the row's see-all action instead.
         val seeAllSelected =
@@ -107,15 +109,15 @@ class MyListRowItemContent(private val context: Context, private val itemClick: 
         // The see-all entry has already been removed from rowItems, so it is never drawn as a
         // card.
         MobileBaseHorizontalRowWithHeader(
-            rowItems = ListDto(rowItems),
+            data = ListDto(rowItems),
             content = rowContent,
-            headerName = headerText,
-            itemPredicate = itemClickLambda,
+            header = headerText,
+            onClick = itemClickLambda,
             width = creationItem.width,
             state = creationItem.state,
-            height = cardDpSize.value.height,
-            seAllLambda = data,
-            itemWidth = cardDpSize.value.width,
+            rowHeight = cardDpSize.value.height,
+            seeAllClick = data,
+            cardWidth = cardDpSize.value.width,
             style = creationItem.content.type.style,
             description = creationItem.content.type.description,
         )

@@ -7,6 +7,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getParentType
+import com.tordanor.android.base_core.domain.posterOrientation
+import com.tordanor.android.base_core.domain.posterSize
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.movie.MovieAction
@@ -71,7 +73,7 @@ fun MobileMovieCategoryContentScreen(
                 if (hasSeeAll) {
                     // The see-all entity itself goes to itemClick, so it takes the same navigation
                     // path as a card click.
-                    seeAllClick = remember { { itemClick(content.items.last()) } }
+                    seeAllClick = remember { { itemClick(content.items.last() as BaseNameEntity) } }
                 }
                 itemContent = remember<@Composable (BaseNameEntity, Int) -> Unit> {
                     { item, _ ->

@@ -21,6 +21,8 @@ import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.bundles.BundleSeeAllItem
 import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
 import com.tordanor.android.base_core.domain.getParentType
+import com.tordanor.android.base_core.domain.posterOrientation
+import com.tordanor.android.base_core.domain.posterSize
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
@@ -43,7 +45,7 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieSeeAllAc
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.BaseRowItem
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 import kotlin.reflect.KFunction
 
 @Composable
@@ -284,10 +286,10 @@ fun MobileMoviesMainScreen(
     val addition = uiState.pagingSourceCategory.dataProvider
     // The top inset is dropped entirely when noTopPadding is set. The bottom inset is applied in
     // both cases.
-    val topPadding = if (noTopPadding) 0.dp else Okio.getAppDimens().value12dp
+    val topPadding = if (noTopPadding) 0.dp else getAppDimens().value12dp
     val paddingVal = PaddingValues(
         top = topPadding,
-        bottom = Okio.getAppDimens().value60dp,
+        bottom = getAppDimens().value60dp,
     )
 
     // The navigation item is fixed to MOVIE_MAIN here, while the actions built above carry
@@ -299,8 +301,8 @@ fun MobileMoviesMainScreen(
         paddingVal,
         false,
         dataProvider = addition,
-        isCategory = isCategory,
-        currentNavigationItem = NavigationItems.MOVIE_MAIN,
-        localModifier = Modifier.padding(top = 46.dp),
+        isSubCategorySelected = isCategory,
+        navigationItems = NavigationItems.MOVIE_MAIN,
+        modifier = Modifier.padding(top = 46.dp),
     )
 }

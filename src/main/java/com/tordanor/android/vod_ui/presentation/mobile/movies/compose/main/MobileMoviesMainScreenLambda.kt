@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_ui.compose.common.getCategoryBgId
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileCategoryCardNew
 
 // classId 0 draws a category card, 1 a bundle card, anything else draws nothing.
 class MobileMoviesMainScreenLambda(private val classId: Int) {
