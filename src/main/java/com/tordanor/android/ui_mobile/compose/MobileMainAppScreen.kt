@@ -36,12 +36,6 @@ import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 
 /**
- * The route the mobile main frame shows: "root" while no feature is open, otherwise the name of
- * the feature's NavigationItems entry (or "ERROR").
- */
-data class MobileUiAppState(val route: String)
-
-/**
  * The mobile main frame: the app's theme around the scaffold that holds the navigation of every
  * feature screen, with the announcements, the exit dialog and, after sign-in, the notification
  * permission request.
@@ -92,24 +86,6 @@ fun MobileMainAppScreen(
                 showExitDialogLambda = showExitDialogLambda,
             ).Content()
         }
-    }
-}
-
-/**
- * What the main frame shows while no feature is open (starting, reconnecting, maintenance): the
- * app's logo in the middle of the background.
- */
-@Composable
-fun RootScreen() {
-    val config = AppConfigProvider.config
-    val logo = remember { LogoUrlDto(config.packageAppIconUrl.ifEmpty { config.getBackgroundAppLogoId(config.selectedAppTheme) }) }
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(getAppColors().background.dark.startColor),
-        contentAlignment = Alignment.Center,
-    ) {
-        ImageCoilComponent(modifier = Modifier.size(getAppDimens().value100dp), data = logo)
     }
 }
 

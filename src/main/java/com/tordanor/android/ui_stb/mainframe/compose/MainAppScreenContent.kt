@@ -287,20 +287,6 @@ private fun UiBlockedLayer() {
     }
 }
 
-fun navigationBarItemTitle(item: NavigationBarItems): Int = when (item) {
-    NavigationBarItems.HOME -> R.string.nav_home
-    NavigationBarItems.TV -> R.string.nav_tv
-    NavigationBarItems.EPG -> R.string.nav_epg
-    NavigationBarItems.CATCH_UP -> R.string.nav_catch_up
-    NavigationBarItems.VOD -> R.string.nav_movies
-    NavigationBarItems.TV_SHOWS -> R.string.nav_tv_shows
-    NavigationBarItems.LIBRARY -> R.string.nav_library
-    NavigationBarItems.MY_LIST -> R.string.nav_my_list
-    NavigationBarItems.LIVE_EVENTS -> R.string.nav_live_events
-    NavigationBarItems.APPS -> R.string.nav_apps
-    NavigationBarItems.SEARCH -> R.string.nav_search
-}
-
 private fun navigationItemTitle(item: NavigationItems): Int = when (item) {
     NavigationItems.MOVIE_MAIN -> R.string.nav_movies
     NavigationItems.TV_SHOW -> R.string.nav_tv_shows
