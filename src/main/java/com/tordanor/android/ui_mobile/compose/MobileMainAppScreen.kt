@@ -88,25 +88,3 @@ fun MobileMainAppScreen(
         }
     }
 }
-
-/**
- * Asks for the permission to show notifications. Whatever the answer, the app does not ask again.
- */
-@Composable
-fun NotificationPermissionDialog(showDialog: MutableState<Boolean>) {
-    @Suppress("UNCHECKED_CAST")
-    val launcher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission(),
-        NotificationStateCallback(showDialog as MutableState<Any?>, 28),
-    )
-    AlertDialog(
-        onDismissRequest = {
-            showDialog.value = false
-            AppConfigProvider.config.disableNotificationPermissionAsk()
-        },
-        confirmButton = {
-            TextButton(onClick = { launcher.launch(Manifest.permission.POST_NOTIFICATIONS) }, content = lambda_2)
-        },
-        text = lambda_4,
-    )
-}

@@ -26,7 +26,7 @@ class NavDestinationContent(
         val vm = ViewModelProvider(entry.viewModelStore, viewModelFactory(), CreationExtras.Empty)[MobileMyListViewModel::class.java]
         val lifecycleOwner = LocalLifecycleOwner.current
         lifecycleOwner.lifecycle.addObserver(vm)
-        LocalMediaController.current.resetPlayerIfNeed(isForceEmitNullUrl = false, isForceEmitNullItem = true, isForceNow = false)
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
         MobileMyListScreen(vm)
     }
 
@@ -36,7 +36,7 @@ class NavDestinationContent(
         val vm = ViewModelProvider(entry.viewModelStore, viewModelFactory(), CreationExtras.Empty)[MobileBundleViewModel::class.java]
         val lifecycleOwner = LocalLifecycleOwner.current
         lifecycleOwner.lifecycle.addObserver(vm)
-        LocalMediaController.current.resetPlayerIfNeed(isForceEmitNullUrl = false, isForceEmitNullItem = true, isForceNow = false)
+        LocalMediaController.current.resetPlayerIfNeed(false, true, false)
         MobileBundlesScreen(mobileBundleViewModel = vm)
     }
 

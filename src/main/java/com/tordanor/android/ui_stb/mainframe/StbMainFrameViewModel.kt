@@ -19,9 +19,6 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.StbNavBarUiEvent
 import com.tordanor.android.base_ui.main_frame.MainFramePresenter
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
-import com.tordanor.android.ui_stb.mainframe.StbSingleActivity.Companion.intentString
-import com.tordanor.android.ui_stb.mainframe.StbSingleActivity.Companion.isCanBeDeepLink
-import com.tordanor.android.ui_stb.mainframe.StbSingleActivity.Companion.onSubmitDeeplink
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -145,5 +142,17 @@ class StbMainFrameViewModel(
 
     companion object {
         const val ROOT = "root"
+
+        /**
+         * A deep link the activity received and the view model has not yet passed on: set by
+         * handleIntent, read (and cleared) when the main frame starts.
+         */
+        var isCanBeDeepLink: Boolean = false
+        var intentString: String? = null
+
+        /**
+         * Passes a link straight to the main frame while it is started; null while it is stopped.
+         */
+        var onSubmitDeeplink: ((String) -> Unit)? = null
     }
 }

@@ -36,6 +36,9 @@ import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.main_frame.MainFramePresenter
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
 import com.tordanor.android.di.DaggerApplicationComponentImpl
+import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel.Companion.intentString
+import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel.Companion.isCanBeDeepLink
+import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel.Companion.onSubmitDeeplink
 import com.tordanor.android.ui_stb.mainframe.compose.StbMainFrameScreen
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverManager
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckingService
@@ -332,17 +335,5 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         }
     }
 
-    companion object {
-        /**
-         * A deep link the activity received and the view model has not yet passed on: set by
-         * handleIntent, read (and cleared) when the main frame starts.
-         */
-        var isCanBeDeepLink: Boolean = false
-        var intentString: String? = null
-
-        /**
-         * Passes a link straight to the main frame while it is started; null while it is stopped.
-         */
-        var onSubmitDeeplink: ((String) -> Unit)? = null
-    }
+    companion object
 }

@@ -58,11 +58,7 @@ import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginDial
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import com.tordanor.android.ui_mobile.compose.AnnouncementsScreenContent
 import com.tordanor.android.ui_mobile.compose.FocusRequestAfterFrame
-import com.tordanor.android.ui_mobile.compose.MobileMainAppScreenDestination
-import com.tordanor.android.ui_mobile.compose.NavDestinationContent
-import com.tordanor.android.ui_mobile.compose.NotificationPermissionDialog
 import com.tordanor.android.ui_mobile.compose.clearNotificationAfterDelay
-import com.tordanor.android.ui_mobile.compose.observeNotificationGestures
 import com.tordanor.android.ui_mobile.compose.updateNotificationData
 import com.tordanor.android.ui_mobile.compose.lambda_1
 
@@ -93,7 +89,8 @@ fun MainAppScreenContent(
     // The navigation follows the main frame's state: each new route replaces the screen shown.
     LaunchedEffect(route) {
         val controller = provideNavController()
-        if (controller.currentDestination?.route != route) {
+        // A feature whose screens are not built yet has no route: the frame stays where it is.
+        if (controller.currentDestination?.route != route && controller.graph.findNode(route) != null) {
             controller.navigate(route) {
                 popUpTo(ROOT_ROUTE) { inclusive = route == ROOT_ROUTE }
                 launchSingleTop = true
@@ -121,7 +118,7 @@ fun MainAppScreenContent(
                 MobileTopBar(topBarController) { appViewModel.onAction(MainFrameAction.ColdNavigationAction(it)) }
                 Box(modifier = Modifier.weight(1f)) {
                     NavHost(navController = navController, startDestination = ROOT_ROUTE) {
-                        mobileDestinations(viewModelFactory, showExitDialogLambda)
+                        composable(ROOT_ROUTE, content = lambda_1)
                     }
                 }
                 MobileBottomBar(bottomBarController) { item ->
@@ -148,9 +145,6 @@ fun MainAppScreenContent(
                 actionBtnText = exitText,
             )
         }
-        if (showPermissionDialog.value) {
-            NotificationPermissionDialog(showPermissionDialog)
-        }
     }
 }
 
@@ -158,38 +152,6 @@ fun MainAppScreenContent(
  * The route of the main frame while no feature is open.
  */
 const val ROOT_ROUTE = "root"
-
-/**
- * One route per feature, named after its NavigationItems entry (the sign-in under each of its
- * own entries), as MobileMainFrameViewModel names the routes.
- */
-private fun NavGraphBuilder.mobileDestinations(
-    viewModelFactory: () -> ViewModelProvider.Factory,
-    showExitDialogLambda: () -> Unit,
-) {
-    composable(ROOT_ROUTE, content = lambda_1)
-    val loginDestination = MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 0)
-    NavigationItems.entries.filter { it.name.startsWith(NavigationItems.LOGIN.name) }.forEach {
-        composable(it.name) { entry -> loginDestination(this, entry) }
-    }
-    destination(NavigationItems.GLOBAL_SEARCH, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 1))
-    composable("ERROR") { entry -> MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 2)(this, entry) }
-    destination(NavigationItems.TV_MAIN_SCREEN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 3))
-    destination(NavigationItems.MOVIE_MAIN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 4))
-    destination(NavigationItems.TV_SHOW, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 5))
-    destination(NavigationItems.EPG, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 6))
-    destination(NavigationItems.HOME, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 7))
-    destination(NavigationItems.SETTINGS, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 8))
-    destination(NavigationItems.LIVE_EVENTS_MAIN, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 9))
-    destination(NavigationItems.CATCH_UP, MobileMainAppScreenDestination(viewModelFactory, showExitDialogLambda, 10))
-    val navDestinationContent = NavDestinationContent(viewModelFactory)
-    composable(NavigationItems.MY_LIST_MAIN.name) { entry -> navDestinationContent.MyListDestination(entry) }
-    composable(NavigationItems.BUNDLE_LIST.name) { entry -> navDestinationContent.BundleDestination(entry) }
-}
-
-private fun NavGraphBuilder.destination(item: NavigationItems, screen: MobileMainAppScreenDestination) {
-    composable(item.name) { entry: NavBackStackEntry -> screen(this, entry) }
-}
 
 /**
  * The feature's tabs (films and series, channels and live events) beside the app logo, and the way
@@ -257,10 +219,6 @@ private fun BoxScope.MobileNotification(notification: NotificationDTO, notificat
             .padding(getAppDimens().value16dp)
             .clip(RoundedCornerShape(getAppDimens().value8dp))
             .background(getAppColors().surface.dark)
-            .pointerInput(Unit) {
-                @Suppress("UNCHECKED_CAST")
-                observeNotificationGestures(notificationData as MutableState<Any?>)
-            }
             .padding(getAppDimens().value12dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),

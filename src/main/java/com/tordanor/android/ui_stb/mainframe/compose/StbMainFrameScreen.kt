@@ -35,7 +35,8 @@ fun StbMainFrameScreen(
     val barItems by viewModel.barValues.collectAsState()
 
     LaunchedEffect(route) {
-        if (navController.currentDestination?.route != route) {
+        // A feature whose screen is not built yet has no route: the frame stays where it is.
+        if (navController.currentDestination?.route != route && navController.graph.findNode(route) != null) {
             navController.navigate(route) {
                 popUpTo(StbMainFrameViewModel.ROOT) { inclusive = route == StbMainFrameViewModel.ROOT }
                 launchSingleTop = true
