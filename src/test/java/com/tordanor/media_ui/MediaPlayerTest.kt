@@ -4,6 +4,18 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.util.Base64
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.input.key.Key
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
+import androidx.compose.ui.test.performClick
+import co.appmastery.karostream.R
 import androidx.media3.common.C
 import androidx.media3.extractor.mp4.PsshAtomUtil
 import androidx.media3.session.MediaSession
@@ -11,6 +23,11 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import com.tordanor.android.ConnectionProviderImpl
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.base_core.domain.AppConfig
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.DrmEntity
@@ -22,8 +39,13 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.TrackType
 import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaItemUpdateHelper
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.base_ui.di.AppTordanor
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
@@ -31,19 +53,34 @@ import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
 import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.vod_core.movies.entity.MovieUrl
 import com.tordanor.media_ui.compose.Media3Service
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.MediaItemModel
+import com.tordanor.media_ui.compose.mobile.ItemPositionParams
+import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.MediaEngineProvider
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
+import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
+import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.VideoComponent
+import com.tordanor.media_ui.compose.entity.ErrorState
 import com.tordanor.media_ui.players.MediaEngine
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
-import com.tordanor.media_ui.players.exo_media3.overrideSelectedTrackForType
 import com.tordanor.media_ui.presentation.MarlinProviderImpl
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,6 +92,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** Answers the members a test names; every other member answers false, 0, "" or null. */
 @Suppress("UNCHECKED_CAST")
@@ -83,6 +121,8 @@ class MediaTestApp : Application(), MediaEngineProvider, AppTordanor {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediaTestApp::class)
 class MediaPlayerTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val kid = UUID.fromString("10000000-1000-1000-1000-100000000001")
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -151,7 +191,9 @@ class MediaPlayerTest {
 
     @Test
     fun filmFromServerShowsItsTracksAndTheChosenAudioAndSubtitleAreSelected() {
-        val player = player()
+        val engine = engine()
+        val player = engine.getPlayerInstance()
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, null)
         player.playNewItem(item(MovieUrl(url("film.mpd"), 7)), null)
         waitFor { player.model().audioList?.data?.isNotEmpty() == true && player.model().playerState == PlayerModel.PlayerState.PLAYING }
 
@@ -161,29 +203,134 @@ class MediaPlayerTest {
         assertTrue(model.subList!!.data.any { it.trackType == TrackType.TEXT && it.language == "en" })
         assertTrue(model.videoList!!.data.any { it.height == 720 })
 
-        val exo = player.exo2PlayerFlow.value!!
-        val german = model.audioList!!.data.first { it.language == "de" } as ExoTrackWrapperMedia3
-        overrideSelectedTrackForType(german, exo)
-        val subtitle = model.subList!!.data.first { it is ExoTrackWrapperMedia3 } as ExoTrackWrapperMedia3
-        overrideSelectedTrackForType(subtitle, exo)
+        // The audio is chosen in the player's settings panel, the subtitle by its media action.
+        initKitConfig(compose.activity, isTvBox = false)
+        var closed = false
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerSettingsExtended(handler, { closed = true }, {})
+                }
+            }
+        }
+        compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).performClick()
+        compose.onNodeWithText("German").performClick()
+        assertTrue(closed)
+        val subtitle = model.subList!!.data.first { it is ExoTrackWrapperMedia3 }
+        handler.doMediaAction(MediaAction.SelectSubtitleTrack(subtitle))
 
+        val exo = player.exo2PlayerFlow.value!!
         val overrides = exo.trackSelectionParameters.overrides.keys
         assertTrue(overrides.any { it.getFormat(0).language == "de" && it.type == C.TRACK_TYPE_AUDIO })
         assertTrue(overrides.any { it.type == C.TRACK_TYPE_TEXT })
         waitFor { exo.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.mediaTrackGroup.getFormat(0).language == "de" } }
     }
 
+    private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
+
+    private fun engine() = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
+        MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+
     @Test
-    fun pauseAndContinueChangeThePlayer() {
-        val player = player()
+    fun playAndPauseFromTheControlsChangeTheEnginesPlayer() {
+        val engine = engine()
+        val player = engine.getPlayerInstance()
+        assertSame(player, engine.getPlayerInstance())
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, null)
         player.playNewItem(item(MovieUrl(url("film.mpd"), 8)), null)
         val exo = player.exo2PlayerFlow.value!!
 
-        player.pause()
+        handler.doMediaAction(MediaAction.Pause)
         assertEquals(false, exo.playWhenReady)
         assertEquals(PlayerModel.PlayerState.STOPPED, player.model().playerState)
-        player.continuePlaying()
+        handler.doMediaAction(MediaAction.Play)
         assertEquals(true, exo.playWhenReady)
+        // The single play/pause button toggles by what the player is doing.
+        waitFor { handler.isPlaying }
+        handler.doMediaAction(MediaAction.PlayPause)
+        assertEquals(false, exo.playWhenReady)
+    }
+
+    private fun film(isPaid: Boolean) = TordanorMediaObject(TordanorMediaItemUpdateHelper(8), isPaid, false, false, "Harbour", "test", 8,
+        MediaStatisticsType.VOD, "", streamType = StreamType.Vod, contentDescription = null, isTrailer = false, subName = "",
+        latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    @OptIn(ExperimentalTestApi::class)
+    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSeconds() {
+        initKitConfig(compose.activity, isTvBox = true)
+        // A TV box is driven by the remote: the window leaves touch mode, so the player can take the focus.
+        compose.runOnUiThread {
+            val viewRoot = ReflectionHelpers.callInstanceMethod<Any>(compose.activity.window.decorView, "getViewRootImpl")
+            ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "ensureTouchMode", ReflectionHelpers.ClassParameter.from(java.lang.Boolean.TYPE, false))
+        }
+        val engine = engine()
+        (context as MediaTestApp).engine = engine
+        val film = film(isPaid = false)
+        compose.setContent {
+            AppTheme {
+                StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                    extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                    onMediaAction = {}, initialMediaObject = film)
+            }
+        }
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
+
+        compose.waitForIdle()
+        // Paused first, so only the seek can move the position.
+        compose.onRoot().performKeyInput { pressKey(Key.MediaPause) }
+        assertEquals(false, engine.getPlayerInstance().exo2PlayerFlow.value!!.playWhenReady)
+        compose.onRoot().performKeyInput { pressKey(Key.MediaFastForward) }
+        // The screen's coroutines run on the composition's clock: the seek lands 300 ms after the key is let go.
+        compose.mainClock.advanceTimeBy(1_000)
+        waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
+    }
+
+    @Test
+    fun mobilePlayerScreenPlaysTheFilmAndATapShowsItsTitle() {
+        initKitConfig(compose.activity, isTvBox = false)
+        val engine = engine()
+        (context as MediaTestApp).engine = engine
+        val film = film(isPaid = false)
+        val model = MediaItemModel(8, "Harbour", "", ItemPositionParams(true, true, false, false))
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerComponent(formatSubHeaderString = { "2024" }, mediaItemStateFunc = ::noObjects, onMediaAction = {},
+                        extendedStateController = StbPLayerExtendedStateController(), extendedStateContent = { _, _ -> },
+                        playerMediaItemModel = { model }, initialMediaObject = film)
+                }
+            }
+        }
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
+
+        compose.onNodeWithText("Harbour").assertDoesNotExist()
+        compose.onRoot().performClick()
+        compose.onNodeWithText("Harbour").assertExists()
+        compose.onNodeWithText("2024").assertExists()
+    }
+
+    @Test
+    fun paidFilmIsNotPlayedAndTheStbPlayerShowsItsPaidOverlay() {
+        initKitConfig(compose.activity, isTvBox = true)
+        val engine = engine()
+        val handler = StbPlayerStateHandler(CoroutineScope(Dispatchers.Main), engine.getPlayerInstance(), ::noObjects, {}, engine,
+            film(isPaid = true), ControlsHelper(CoroutineScope(Dispatchers.Main)), false)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    VideoComponent(handler, null)
+                }
+            }
+        }
+        waitFor { handler.errorState.value != ErrorState.NoError }
+
+        assertEquals(ErrorState.PaidContent("Harbour", null), handler.errorState.value)
+        compose.onNodeWithText("Harbour").assertExists()
+        assertEquals(null, engine.getPlayerInstance().exo2PlayerFlow.value?.currentMediaItem)
     }
 
     @Test
