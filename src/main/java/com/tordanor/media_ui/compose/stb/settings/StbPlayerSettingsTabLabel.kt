@@ -8,6 +8,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.text.style.TextAlign
 import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
 
 // classId: 0 - subtitles, 1 - audio, otherwise quality
 @Composable
