@@ -147,8 +147,12 @@ class MediaPlayerTest {
         AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true))
     }
 
+    /** The players a test made; released after it, so none keeps playing into the next test. */
+    private val players = mutableListOf<ExoPlayerMedia3>()
+
     @After
     fun stop() {
+        players.forEach { it.exo2PlayerFlow.value?.release() }
         server.stop(0)
         db.close()
     }
@@ -173,7 +177,7 @@ class MediaPlayerTest {
     private fun url(path: String) = "http://127.0.0.1:${server.address.port}/$path"
 
     private fun player(widevine: Boolean = false) = ExoPlayerMedia3(context, repository,
-        fake(SystemProvider::class.java, "isUseWidevineDrm" to widevine), MarlinProviderImpl(), false, false, ConnectionProviderImpl(context))
+        fake(SystemProvider::class.java, "isUseWidevineDrm" to widevine), MarlinProviderImpl(), false, false, ConnectionProviderImpl(context)).also { players += it }
 
     private fun item(url: MovieUrl) = PlayerItemNew(contentTitle = "Harbour", mediaUrl = url, mediaAnalyticId = url.id,
         mediaStatisticsType = MediaStatisticsType.VOD, startPosition = 0, streamType = StreamType.Vod)
@@ -230,6 +234,7 @@ class MediaPlayerTest {
 
     private fun engine() = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
         MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+        .also { players += it.getPlayerInstance() }
 
     @Test
     fun playAndPauseFromTheControlsChangeTheEnginesPlayer() {
