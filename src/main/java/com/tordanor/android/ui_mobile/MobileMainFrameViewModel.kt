@@ -37,7 +37,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : MobileBaseViewModel() {
+class MobileMainFrameViewModel(presenter: MainFramePresenter) : MobileBaseViewModel() {
+
+    // The graph passes the presenter as "presenter" (PushRepositoryImpl_Factory).
+    val mainFramePresenter: MainFramePresenter = presenter
 
     val _isUiBlocked = mutableStateOf<Boolean>(false)
     /**
