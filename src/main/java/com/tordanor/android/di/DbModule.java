@@ -18,6 +18,7 @@ public final class DbModule {
         // There are no migrations: a schema change starts from an empty database.
         this.appDataBase = Room.databaseBuilder(context, AppDataBase.class, DATABASE_NAME)
                 .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
                 .build();
     }
 }
