@@ -8,6 +8,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
+import com.tordanor.android.base_ui.bundles.stb.StbBundlesScreen
+import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchScreen
+import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreen
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
@@ -30,5 +34,7 @@ internal inline fun <reified T : StbBaseViewModel> NavBackStackEntry.stbViewMode
  * screens are built have a route here; the others wait in StbPendingDestinations.kt.
  */
 fun NavGraphBuilder.stbDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
+    composable(NavigationItems.BUNDLE_LIST.name) { StbBundlesScreen(it.stbViewModel<StbBundleViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.GLOBAL_SEARCH.name) { StbGlobalSearchScreen(it.stbViewModel<StbGlobalSearchViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.SETTINGS.name) { StbSettingsScreen(it.stbViewModel<StbSettingsViewModel>(viewModelFactory), exit) }
 }

@@ -4,11 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_ui.bundles.stb.StbBundleViewModel
-import com.tordanor.android.base_ui.bundles.stb.StbBundlesScreen
 import com.tordanor.android.base_ui.compose.LocalMediaController
-import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchScreen
-import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
@@ -48,6 +44,4 @@ fun NavGraphBuilder.stbPendingDestinations(viewModelFactory: () -> ViewModelProv
     composable(NavigationItems.TV_SHOW.name) { StbTvShowsScreen(it.stbViewModel<StbTvShowViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.name) { StbLiveEventsScreen(it.stbViewModel<StbLiveEventsViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.MY_LIST_MAIN.name) { StbMyListScreen(it.stbViewModel<StbMyListViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.BUNDLE_LIST.name) { StbBundlesScreen(it.stbViewModel<StbBundleViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.GLOBAL_SEARCH.name) { StbGlobalSearchScreen(it.stbViewModel<StbGlobalSearchViewModel>(viewModelFactory), exit) }
 }
