@@ -37,10 +37,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class MobileMainFrameViewModel(presenter: MainFramePresenter) : MobileBaseViewModel() {
-
-    // The graph passes the presenter as "presenter" (PushRepositoryImpl_Factory).
-    val mainFramePresenter: MainFramePresenter = presenter
+class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : MobileBaseViewModel() {
 
     val _isUiBlocked = mutableStateOf<Boolean>(false)
     /**
