@@ -7,6 +7,7 @@ import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.media.MediaObject
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel.GlobalCatchupModelState
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
@@ -57,6 +58,8 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
 
     private val _uiSpecialEventFlow = MutableSharedFlow<CommonEvent>()
     val specialEventFlow: MutableSharedFlow<CommonEvent> = _uiSpecialEventFlow
+
+    fun onAction(action: Action) = useCase.onAction(action)
 
     private fun updateUIState() {
         val newUiState = generateUiState(currentCatchupUiModel)

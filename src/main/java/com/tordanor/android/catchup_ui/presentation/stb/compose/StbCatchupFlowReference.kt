@@ -13,13 +13,13 @@ private class StbCatchupFlowReference(receiver: StbCatchupViewModel, val classId
         if (classId == 0) "linkMediaObjectStateFlow\$catchup_ui_release()Lkotlinx/coroutines/flow/StateFlow;" else "linkSpecialEventSharedFlow\$catchup_ui_release()Lkotlinx/coroutines/flow/SharedFlow;",
         0
     ),
-    Function0<Any> {
+    Function0<Any?> {
 
     /**
      * classId 0 returns mediaObjectStateFlow and every other id returns specialEventFlow, matching
      * the name and signature chosen in the constructor, so both conditions must stay in step.
      */
-    override fun invoke(): Any {
+    override fun invoke(): Any? {
         return when (classId) {
             0 -> (receiver as StbCatchupViewModel).mediaObjectStateFlow
             else -> (receiver as StbCatchupViewModel).specialEventFlow

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 private class StbCatchupOnActionReference(receiver: StbCatchupViewModel) : FunctionReferenceImpl(
     1, receiver, StbCatchupViewModel::class.java, "onAction", "onAction(Lcom/tordanor/android/base_core/domain/Action;)V", 0
-), Function1<Action, Unit> {
+), Function1<Action, Any?> {
     /**
      * The arity of 1 matches this single Action parameter. The call goes to useCase.onAction on
      * the receiver.
      */
     override fun invoke(p1: Action) {
-        (receiver as StbCatchupViewModel).useCase.onAction(p1)
+        (receiver as StbCatchupViewModel).onAction(p1)
     }
 }
