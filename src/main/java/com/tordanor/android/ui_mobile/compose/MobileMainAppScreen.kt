@@ -36,12 +36,6 @@ import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 
 /**
- * The route the mobile main frame shows: "root" while no feature is open, otherwise the name of
- * the feature's NavigationItems entry (or "ERROR").
- */
-data class MobileUiAppState(val route: String)
-
-/**
  * The mobile main frame: the app's theme around the scaffold that holds the navigation of every
  * feature screen, with the announcements, the exit dialog and, after sign-in, the notification
  * permission request.
@@ -93,44 +87,4 @@ fun MobileMainAppScreen(
             ).Content()
         }
     }
-}
-
-/**
- * What the main frame shows while no feature is open (starting, reconnecting, maintenance): the
- * app's logo in the middle of the background.
- */
-@Composable
-fun RootScreen() {
-    val config = AppConfigProvider.config
-    val logo = remember { LogoUrlDto(config.packageAppIconUrl.ifEmpty { config.getBackgroundAppLogoId(config.selectedAppTheme) }) }
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(getAppColors().background.dark.startColor),
-        contentAlignment = Alignment.Center,
-    ) {
-        ImageCoilComponent(modifier = Modifier.size(getAppDimens().value100dp), data = logo)
-    }
-}
-
-/**
- * Asks for the permission to show notifications. Whatever the answer, the app does not ask again.
- */
-@Composable
-fun NotificationPermissionDialog(showDialog: MutableState<Boolean>) {
-    @Suppress("UNCHECKED_CAST")
-    val launcher = rememberLauncherForActivityResult(
-        ActivityResultContracts.RequestPermission(),
-        NotificationStateCallback(showDialog as MutableState<Any?>, 28),
-    )
-    AlertDialog(
-        onDismissRequest = {
-            showDialog.value = false
-            AppConfigProvider.config.disableNotificationPermissionAsk()
-        },
-        confirmButton = {
-            TextButton(onClick = { launcher.launch(Manifest.permission.POST_NOTIFICATIONS) }, content = lambda_2)
-        },
-        text = lambda_4,
-    )
 }
