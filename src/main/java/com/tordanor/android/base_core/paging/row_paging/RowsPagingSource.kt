@@ -46,8 +46,9 @@ class RowsPagingSource(
         override fun onInitFinished(pagingSource: PagingSource<RowWrapper>) = pagingInitListener.onInitFinished(this@RowsPagingSource)
     })
 
+    // A row with nothing in it is not shown (the screens' rows draw at least one item).
     private fun rowsWrapper(rows: List<RowWrapper>): PagingWrapper<RowWrapper> =
-        SuccessPagingWrapper(isStart = true, isEnd = source.isLastPageLoaded(), content = rows, page = 0, totalCount = rows.size)
+        SuccessPagingWrapper(isStart = true, isEnd = source.isLastPageLoaded(), content = rows.filter { it.items.isNotEmpty() }, page = 0, totalCount = rows.size)
 }
 
 /**
