@@ -64,7 +64,8 @@ fun MobileMyListScreen(viewModel: MobileMyListViewModel) {
 
     when (val currentState = state) {
         is MyListUiStateMain.Content -> MobileRowsWrapperComponent(
-            rowContent,
+            // A row draws its items only: an empty row (nothing in My List of that kind) shows nothing.
+            { creationItem -> if (creationItem.content.items.isNotEmpty()) rowContent(creationItem) },
             currentState.selectedType?.typeId,
             currentState.subItem?.id,
             PaddingValues(top = getAppDimens().value12dp, bottom = getAppDimens().value60dp),

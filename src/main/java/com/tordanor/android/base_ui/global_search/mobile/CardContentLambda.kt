@@ -10,12 +10,6 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileConten
 /**
  * A card of a row of events, in the poster orientation of the row's type and of its card size.
  */
-class CardContentLambda(
-    private val creationItem: RowsCreationData,
-    private val cardDpSize: State<DpSize>,
-) : @Composable (BaseNameEntity, Int) -> Unit {
-    @Composable
-    override fun invoke(item: BaseNameEntity, index: Int) {
-        MobileContentCard(item, creationItem.content.type, cardDpSize.value)
-    }
+fun CardContentLambda(creationItem: RowsCreationData, cardDpSize: State<DpSize>): @Composable (BaseNameEntity, Int) -> Unit = { item, _ ->
+    MobileContentCard(item, creationItem.content.type, cardDpSize.value)
 }

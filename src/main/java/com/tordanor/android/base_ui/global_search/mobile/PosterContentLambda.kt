@@ -7,11 +7,8 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 
 /**
- * A film or series card of a row, of the row's card size.
+ * A film or series card of a row, of the row's card size (a composable function object for the row).
  */
-class PosterContentLambda(private val cardDpSize: State<DpSize>) : @Composable (BaseNameEntity, Int) -> Unit {
-    @Composable
-    override fun invoke(item: BaseNameEntity, index: Int) {
-        MobileVodVerticalCard(item, cardSize = cardDpSize.value)
-    }
+fun PosterContentLambda(cardDpSize: State<DpSize>): @Composable (BaseNameEntity, Int) -> Unit = { item, _ ->
+    MobileVodVerticalCard(item, cardSize = cardDpSize.value)
 }

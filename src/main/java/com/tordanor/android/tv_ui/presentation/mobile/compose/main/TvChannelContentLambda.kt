@@ -9,9 +9,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChanne
 /**
  * A channel's card in a row of channels (its number shown).
  */
-class TvChannelContentLambda(private val creationItem: RowsCreationData) : @Composable (BaseNameEntity, Int) -> Unit {
-    @Composable
-    override fun invoke(item: BaseNameEntity, index: Int) {
-        MobileChannelCard(item as ChannelItem)
-    }
+@Suppress("UNUSED_PARAMETER")
+fun TvChannelContentLambda(creationItem: RowsCreationData): @Composable (BaseNameEntity, Int) -> Unit = { item, _ ->
+    MobileChannelCard(item as ChannelItem)
 }
