@@ -105,7 +105,7 @@ class PushRepositoryImpl_Factory(val dataSourceProvider: Provider<Any?>, private
             )
 
             14 -> MobileMainFrameViewModel(
-                presenter = dataSourceProvider.get() as MainFramePresenter
+                mainFramePresenter = dataSourceProvider.get() as MainFramePresenter
             )
 
             15 -> MobileMoviesViewModel(
@@ -121,7 +121,7 @@ class PushRepositoryImpl_Factory(val dataSourceProvider: Provider<Any?>, private
             )
 
             else -> StbTvShowViewModel(
-                tsuc = dataSourceProvider.get() as TvShowUseCase
+                useCase = dataSourceProvider.get() as TvShowUseCase
             )
         }
     }

@@ -1,0 +1,55 @@
+package com.tordanor.android.start
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.StartActivity
+import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.android.utils.SystemProviderImpl
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StreamingServer
+
+/** The app as the launcher starts it on a phone, pointed at the server stand-in by its instance URL setting. */
+@RunWith(AppLaunchRunner::class)
+@Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
+class StartActivityTest {
+    private val server = StreamingServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun launcherIntentStartsTheAppAndRoutesToTheMobileMainFrame() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
+            .putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(StartActivity::class.java.name, launcher.component!!.className)
+
+        Robolectric.buildActivity(StartActivity::class.java, launcher).setup()
+        val next = nextStartedActivity(app)
+
+        assertEquals(MobileSingleActivity::class.java.name, next.component!!.className)
+    }
+
+    /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
+    private fun nextStartedActivity(app: ApplicationTordanor): Intent {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        throw AssertionError("StartActivity started no activity")
+    }
+}
