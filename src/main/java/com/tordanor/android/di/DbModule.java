@@ -15,9 +15,11 @@ public final class DbModule {
     public final AppDataBase appDataBase;
 
     public DbModule(Context context) {
-        // There are no migrations: a schema change starts from an empty database.
+        // There are no migrations: a schema change starts from an empty database. The activities
+        // read the languages on the main thread (attachBaseContext), so main-thread queries are allowed.
         this.appDataBase = Room.databaseBuilder(context, AppDataBase.class, DATABASE_NAME)
                 .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
                 .build();
     }
 }

@@ -2,6 +2,8 @@ package com.tordanor.android.start
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.ApplicationTordanor
@@ -9,6 +11,7 @@ import com.tordanor.android.StartActivity
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.utils.SystemProviderImpl
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +20,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
 
-/** The app as the launcher starts it on a phone, pointed at the server stand-in by its instance URL setting. */
+/**
+ * The app as the launcher starts it on a phone, pointed at the server stand-in by its instance URL
+ * setting, followed into the main frame; the main frame's screen is saved to
+ * target/screenshots/start-mobile.png.
+ */
 @RunWith(AppLaunchRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
 class StartActivityTest {
     private val server = StreamingServer().start()
@@ -40,6 +49,20 @@ class StartActivityTest {
         val next = nextStartedActivity(app)
 
         assertEquals(MobileSingleActivity::class.java.name, next.component!!.className)
+
+        val frame = Robolectric.buildActivity(MobileSingleActivity::class.java, next).setup().get()
+        repeat(50) { idle() }
+        val view = frame.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screenshots/start-mobile.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Main frame screenshot: ${file.absolutePath}")
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
     }
 
     /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
@@ -47,8 +70,7 @@ class StartActivityTest {
         val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(app).nextStartedActivity?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            idle()
         }
         throw AssertionError("StartActivity started no activity")
     }
