@@ -19,6 +19,7 @@ import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
 import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.isTopBarEnable
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController.Companion.updateBarVisibility
 import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileChannelsBundleGridScreenSkeleton
 import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileChannelsGridScreenSkeleton
 import com.tordanor.android.base_ui.compose.mobile.components.skeletons.MobileChannelsMainGridScreenSkeleton
@@ -32,10 +33,10 @@ import com.tordanor.android.tv_ui.presentation.mobile.compose.list.MobileTvListS
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.MobileTvMainScreen
 import com.tordanor.android.tv_ui.presentation.mobile.compose.main.grid_component.MobileTvMainGridScreen
 
-import kotlin.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileUnAvailableContentPopupDialog
 
-import okio.MobileNoContentDefault
-import okio.MobileTvPlayerScreen
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.MobileTvPlayerScreen
 
 @Composable
 fun MobileTvScreen(
@@ -57,9 +58,9 @@ fun MobileTvScreen(
         // The status bar is black in every state except the two player states.
         val isBlackStatusBar = screenState !is TvPlayerUiState
         LocalMediaController.current.resetPlayerIfNeed(
-            isAudioPlayer = false,
-            isBlackStatusBar = isBlackStatusBar,
-            isNeedNegativeColor = false
+            false,
+            isBlackStatusBar,
+            false
         )
 
         // Back opens the exit dialog only on the main content screens (row or grid); every other
@@ -88,7 +89,7 @@ fun MobileTvScreen(
             is TvMainUiState.LoadingGridType -> {
                 LocalTopBarController.current.updateBarVisibility(isEdBarEnable)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                MobileChannelsMainGridScreenSkeleton(isEdBarEnable = isEdBarEnable)
+                MobileChannelsMainGridScreenSkeleton(isEdBarEnable)
             }
 
             is TvMainUiState.Empty -> {
@@ -104,10 +105,10 @@ fun MobileTvScreen(
                 // the list screen pins it to TV_LIST.
                 LocalBottomBarController.current.setNavItem(state.state.navValue)
                 MobileTvMainScreen(
-                    linkSharedFlow = viewModel::onAction,
-                    navigationItem = NavigationItems.TV_MAIN_SCREEN,
+                    viewModel::onAction,
+                    NavigationItems.TV_MAIN_SCREEN,
                     state,
-                    isEdBarEnable = isEdBarEnable
+                    isEdBarEnable
                 )
             }
 
@@ -132,11 +133,11 @@ fun MobileTvScreen(
                 if (state.state.type is CustomSourceType.CustomBundleType) {
                     // Bundle lists show the skeleton with an empty title; other types use their
                     // type header.
-                    MobileChannelsBundleGridScreenSkeleton("", onBackAction = navRequester)
+                    MobileChannelsBundleGridScreenSkeleton("", navRequester)
                 } else {
                     MobileChannelsGridScreenSkeleton(
                         state.state.type.getTypeHeader(false),
-                        onBackAction = navRequester
+                        navRequester
                     )
                 }
             }

@@ -14,10 +14,10 @@ class MobileCatchupsCategoryItem(
     private val types: List<SourceDataType>,
     private val selectedTypeId: Int?,
     private val onItemClick: KFunction<*>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val type = types[index]
         key(type) {
             // Remembered per type key, so each type keeps one click handler across recompositions.

@@ -22,7 +22,9 @@ import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.live.BaseChannel
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
@@ -34,7 +36,7 @@ public fun MobileTvListScreen(uiState: TvListUiState.Content, onAction: KFunctio
     Box(modifier = Modifier.fillMaxSize(), Alignment.TopStart) {
         // The click callback passed to cells is ignored; taps reach rememberItemClick through
         // channelClickEvent.
-        val cellContent: @Composable (ChannelItem, () -> Unit) -> Unit = remember {
+        val cellContent: @Composable (ChannelItem, () -> Boolean) -> Unit = remember {
             { item, _ -> MobileChannelCard(item = item) }
         }
 
@@ -67,8 +69,8 @@ public fun MobileTvListScreen(uiState: TvListUiState.Content, onAction: KFunctio
         val selectedChannel = remember {
             // Placeholder with id -1 and an empty name.
             ChannelItem(
-                channel = BaseChannel(name = "", id = -1, isBlocked = false),
-                currentProgramme = null,
+                channel = BaseChannel(name = "", id = -1, isBlockedByAcl = false),
+                catchupItem = null,
             )
         }
 
@@ -76,8 +78,8 @@ public fun MobileTvListScreen(uiState: TvListUiState.Content, onAction: KFunctio
         val categoryChannelItem = remember {
             // Without a selected bundle the id falls back to Int.MIN_VALUE.
             ChannelItem(
-                channel = BaseChannel(name = "", id = selectedCategory?.id ?: Int.MIN_VALUE, isBlocked = false),
-                currentProgramme = null,
+                channel = BaseChannel(name = "", id = selectedCategory?.id ?: Int.MIN_VALUE, isBlockedByAcl = false),
+                catchupItem = null,
             )
         }
 
@@ -89,7 +91,7 @@ public fun MobileTvListScreen(uiState: TvListUiState.Content, onAction: KFunctio
                 } else {
                     onAction.invoke(
                         CommonAction.CheckPaymentStateAction(
-                            bundleItem = it,
+                            item = it,
                         ),
                     )
                 }
@@ -104,18 +106,18 @@ public fun MobileTvListScreen(uiState: TvListUiState.Content, onAction: KFunctio
         // when an item is read.
         @Suppress("UNCHECKED_CAST")
         MobileVerticalGridWithExtrasComponent(
-            pagingItems = uiState.pagingSourceChannels as PagingSource<ChannelItem>,
-            selectedChannelId = uiState.selectedChannel?.id,
-            cellContent = cellContent,
-            selectedChannel = selectedChannel,
-            cellFixedSize = channelsElementWidth,
-            channelClickEvent = rememberItemClick,
-            rowFixedSize = channelsItemHeight,
-            selectedItemIndex = categoryChannelItem,
-            categoryElements = selectedCategory,
-            categoryClick = bundleClick,
-            headerTitle = getTypeHeader(type = uiState.state.type, isPreview = true),
-            headerBackClick = backClick,
+            uiState.pagingSourceChannels as PagingSource<ChannelItem>,
+            uiState.selectedChannel?.id,
+            cellContent,
+            selectedChannel,
+            channelsElementWidth.dp,
+            rememberItemClick,
+            channelsItemHeight.dp,
+            categoryChannelItem,
+            selectedCategory,
+            bundleClick,
+            getTypeHeader(type = uiState.state.type, isPreview = true),
+            backClick,
             modifier = Modifier.padding(top = 64.dp),
         )
     }

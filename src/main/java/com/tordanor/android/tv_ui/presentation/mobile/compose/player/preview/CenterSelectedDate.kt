@@ -3,7 +3,7 @@ package com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.collections.immutable.PersistentList
 
-private suspend fun centerSelectedDate(
+internal suspend fun centerSelectedDate(
     dates: PersistentList<Long>,
     selectedDate: Long,
     getIsVisible: () -> Boolean,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun loadProgramsContent(
+internal suspend fun loadProgramsContent(
     smartCatchupData: SmartCatchupData?,
     playerSelectedChannel: ChannelItem?,
     currentDay: Long,
@@ -37,7 +37,7 @@ private suspend fun loadProgramsContent(
     // Locked content follows the player's content state while it stays on the same channel
     if (playerSelectedChannel != null) {
         if (programsContentData.value.channelId == playerSelectedChannel.id &&
-            getPlayerMediaStateFlow().value?.isLockedByDefault() == true
+            getPlayerMediaStateFlow().value?.isLockedByDefault == true
         ) {
             // Suspends until the content flow ends or this coroutine is cancelled.
             getPlayerMediaStateFlow().value?.contentState?.collectLatest(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 
 @Composable
-private fun LazyItemScope.MobileTvPlayerProgramDateRowItem(
+internal fun LazyItemScope.MobileTvPlayerProgramDateRowItem(
     index: Int,
     items: List<Any>,
     selectedDate: Long,
