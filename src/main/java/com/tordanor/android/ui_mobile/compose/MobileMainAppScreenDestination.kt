@@ -31,7 +31,7 @@ import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMovi
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
-import unnamed.MobileCatchupScreen
+import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import unnamed.MobileEpgScreen
 
 // Resolves the view model from the back stack entry's own store with empty creation extras.
