@@ -675,6 +675,8 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
             tordanorMediaObjectOrNull = formTordanorMediaObject(firstItem, false, searchKey)
         }
         refreshEvent(TvEvent.RefreshSelectChannel(item = selectedChannelItem, mediaObject = tordanorMediaObjectOrNull))
+        // The player shows the channel's programmes and recordings by day.
+        if (tordanorMediaObjectOrNull != null) refreshSmartCatchupsForItem(selectedChannelItem)
     }
 
     /**

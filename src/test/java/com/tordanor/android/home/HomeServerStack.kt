@@ -53,6 +53,17 @@ import com.tordanor.android.repository.parners_content.PartnersContentNetSource
 import com.tordanor.android.repository.parners_content.PartnersContentRepositoryImp
 import com.tordanor.android.repository.vod.data_source.VodNetDataSource
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
+import com.tordanor.android.ConnectionProviderImpl
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
+import com.tordanor.android.base_core.domain.media.tordanor_media.VideoResolutions
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
+import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.media_ui.presentation.MarlinProviderImpl
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -130,6 +141,18 @@ class HomeServerStack(config: Map<String, Any?> = emptyMap()) {
         LiveEventRepositoryImpl(LiveEventNetSource().also { it.api = api }), bundles(),
         PartnersContentRepositoryImp(PartnersContentNetSource().also { it.api = api }), MainScreenNetSource().also { it.api = api })
 
+    /**
+     * The app's media engine (the player and the media object helper) as the application provides
+     * it to the player screens; its players are released on close.
+     */
+    fun mediaEngine(): MediaEngineImpl = MediaEngineImpl(context, prefs,
+        MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), answering(SharedPreferencesGet::class.java,
+            "getMediaPackageParams" to DefaultMediaParams(VideoResolutions.UHD, null, null, true, false))) },
+        answering(SystemProvider::class.java), MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(answering(GoogleTvRepository::class.java)), context),
+        ConnectionProviderImpl(context)).also { engines += it }
+
+    private val engines = mutableListOf<MediaEngineImpl>()
+
     fun route(vararg useCases: Pair<NavigationItems, BaseUseCase>) = masterBrain.initialize(mapOf(*useCases) + (NavigationItems.CORE to object : BaseUseCase {
         override fun onAction(action: Action) {}
 
@@ -152,6 +175,7 @@ class HomeServerStack(config: Map<String, Any?> = emptyMap()) {
     }
 
     fun close() {
+        engines.forEach { it.getPlayerInstance().exo2PlayerFlow.value?.release() }
         db.close()
         server.stop()
     }

@@ -39,7 +39,11 @@ fun MobileSimpleVerticalGrid(
     val content: MutableState<List<Any?>?> = remember { mutableStateOf(source.dataList) }
     LaunchedEffect(source) { collectLinkList(source, content) }
     val state = rememberLazyGridState(remember { source.dataList.indexOfFirst { it?.id == selectedId }.coerceAtLeast(0) })
-    val resultContentItem = remember(state) { MobileSimpleVerticalGridResultContentItem(contentItem) { state.isScrollInProgress } }
+    // A class cannot stand for a composable function type at run time (it has no bridge for the
+    // composer's parameters), so the grid gets a composable lambda calling it.
+    val resultContentItem: @Composable (BaseIdEntity) -> Unit = remember(state) {
+        MobileSimpleVerticalGridResultContentItem(contentItem) { state.isScrollInProgress }.let { item -> @Composable { entity: BaseIdEntity -> item(entity) } }
+    }
     val items = remember(content.value) { (content.value ?: emptyList()).map { it as BaseIdEntity? }.toPersistentList() }
     MobileSimpleVerticalGridContent(items, state, source::loadPageIfNeed, stubItem, cardWidth, resultContentItem, click, cardHeight, paddingValues)
 }

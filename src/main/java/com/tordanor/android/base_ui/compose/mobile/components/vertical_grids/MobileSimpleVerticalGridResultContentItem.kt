@@ -10,10 +10,10 @@ import com.tordanor.android.base_core.domain.BaseIdEntity
 class MobileSimpleVerticalGridResultContentItem(
 	private val contentItem: @Composable (BaseIdEntity, () -> Boolean) -> Unit,
 	private val isScrollingActive: () -> Boolean,
-) : @Composable (BaseIdEntity) -> Unit {
+) {
 
 	@Composable
-	override fun invoke(item: BaseIdEntity) {
+	operator fun invoke(item: BaseIdEntity) {
 		contentItem(item, isScrollingActive)
 	}
 }

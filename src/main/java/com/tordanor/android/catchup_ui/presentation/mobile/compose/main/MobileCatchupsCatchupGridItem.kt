@@ -60,16 +60,19 @@ class MobileCatchupsCatchupGridItem(
 }
 
 /**
- * The catch-up channel's card content: its logo, or its name when it has none.
+ * The catch-up channel's card content: its logo, or its name when it has none (or until the logo
+ * is drawn).
  */
 @Composable
 private fun Catchup.Content() {
     val logo = catchupChannel.logoUrl ?: logoUrl
+    val nameContent: @Composable () -> Unit = { TextBodyB1Size14(text = name, textAlign = TextAlign.Center, maxLines = 2) }
     Box(modifier = Modifier.fillMaxSize().padding(getAppDimens().value8dp), contentAlignment = Alignment.Center) {
         if (logo.isNullOrEmpty()) {
-            TextBodyB1Size14(text = name, textAlign = TextAlign.Center, maxLines = 2)
+            nameContent()
         } else {
-            ImageCoilComponentNoOptimizing(modifier = Modifier.fillMaxSize(), data = LogoUrlDto(logo))
+            // The name stands in while the logo loads or when it cannot be had.
+            ImageCoilComponentNoOptimizing(modifier = Modifier.fillMaxSize(), data = LogoUrlDto(logo), externalPlaceHolder = nameContent)
         }
     }
 }
