@@ -32,7 +32,7 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewM
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.MobileTvShowsScreen
 
 import unnamed.MobileCatchupScreen
-import unnamed.MobileEpgScreen
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
 
 // Resolves the view model from the back stack entry's own store with empty creation extras.
 private inline fun <reified T : ViewModel> NavBackStackEntry.mobileViewModel(

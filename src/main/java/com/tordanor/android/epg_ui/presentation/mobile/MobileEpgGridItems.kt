@@ -63,7 +63,8 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
-import com.tordanor.android.base_core.domain.tv_core.epg.NoProgramme
+import com.tordanor.android.base_core.domain.tv_core.epg.BaseEpgProgramme
+import com.tordanor.android.base_ui.compose.common.AppDimens
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
@@ -75,6 +76,10 @@ import com.tordanor.android.epg_core.EpgProgrammesState
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
+import com.tordanor.android.epg_ui.presentation.date
+import com.tordanor.android.epg_ui.presentation.endDate
+import com.tordanor.android.epg_ui.presentation.TIMELINE_CELLS_IN_INTERVAL
+import com.tordanor.android.epg_ui.presentation.TWO_HOURS_INTERVAL_MS
 import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalMobileEpgController
 import com.tordanor.android.epg_ui.presentation.mobile.environments.MobileIntervalDataHolder
@@ -236,7 +241,7 @@ fun MobileProgramBlockCellNewNew(
     val loadingStringResId = LocalAppLocalizator.current.translateStringRes(R.string.loading)
     val accessLockedStringResId = LocalAppLocalizator.current.translateStringRes(R.string.locked_content_pin)
 
-    val controller = LocalMobileEpgController.current
+    val controller = LocalMobileEpgController.current!!
 
     val intervalController = rememberedEpgItemStateControllerIntervalNew(
         interval,
@@ -275,6 +280,15 @@ fun MobileProgramBlockCellNewNew(
         mutableStateOf(intervalDataHolder.intervalsMap[intervalIndex])
     }
 
+    // The cell adds its interval to the holder's active ones and takes the interval's cells once
+    // they are formed.
+    LaunchedEffect(intervalDataHolder) {
+        if (intervalIndex !in intervalDataHolder.activeIntervals) intervalDataHolder.activeIntervals.add(intervalIndex)
+        intervalDataHolder.setupData(intervalDataHolder.programs)
+        intervalDataHolder.intervalsProgramsStateHolder.collect {
+            if (!controller.isScrollingActive.value && intervalPrograms.value == null) intervalPrograms.value = it.map[intervalIndex]
+        }
+    }
     // Re-runs when scrolling stops or the held value changes. The map is re-read only when
     // scrolling is idle and nothing is held yet, so a cell that already holds a list does not pick
     // up later map changes.
@@ -323,9 +337,9 @@ fun MobileProgramBlockCellNewNew(
                     SmartCatchUpProgrammeItem(
                         timeRange.first,
                         null,
-                        NoProgramme(
-                            timeRange.first,
-                            timeRange.last,
+                        BaseEpgProgramme(
+                            "", "", timeRange.first,
+                            timeRange.last, "",
                             controller.constMap[EpgProgrammesState.NO_PROGRAMM] ?: "",
                         ),
                         timeRange.first,
@@ -348,9 +362,9 @@ fun MobileProgramBlockCellNewNew(
                     SmartCatchUpProgrammeItem(
                         timeRange.first,
                         null,
-                        NoProgramme(
-                            timeRange.first,
-                            timeRange.last,
+                        BaseEpgProgramme(
+                            "", "", timeRange.first,
+                            timeRange.last, "",
                             controller.constMap[EpgProgrammesState.LOADING] ?: "",
                         ),
                         timeRange.first,
@@ -426,7 +440,7 @@ fun MobileEpgEmptyPlace(
     xEnd: Float,
     isFocused: Boolean,
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     Box(
         Modifier
             .fillMaxHeight()
@@ -504,7 +518,7 @@ fun MobileEpgOneProgram(
     timeFlow: KFunction0<StateFlow<Long>>,
     getCurrentTimeX: (Long) -> Float,
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
     val borderWidth = getAppDimens().value12dp
     val imgWidth = getAppDimens().value30dp
     val imgWidthSpace = getAppDimens().value8dp
@@ -720,7 +734,7 @@ fun MobileTimeLineInterval(
             // Coerced to at least 1 to avoid division by zero when first equals last. Example: a
             // label at rangeStart draws at x = 0, and one at last draws at x = size.width.
             val rangeLength = (timeIntervalParams.timeRange.last - rangeStart).coerceAtLeast(1L)
-            checkIsTimeLineVisible(currentTime, timeIntervalParams.timeRange.toList()).forEach { time ->
+            checkIsTimeLineVisible(currentTime, (timeIntervalParams.timeRange step TWO_HOURS_INTERVAL_MS / TIMELINE_CELLS_IN_INTERVAL).toList()).forEach { time ->
                 val layout = textMeasurer.measure(
                     text = DateFormatUtils.formTimeString(context, time),
                     style = textStyle,
@@ -778,7 +792,7 @@ fun MobileEpgExtendingProgramNoForeground(
     click: () -> Unit,
     isFocused: Boolean,
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
 
     val startColor = getAppColors().textAndIcons.secondary
     val largeWidth = getAppDimens().getDpByValue(15.5f)
@@ -911,7 +925,7 @@ fun MobileEpgExtendingProgramWithForeground(
     timeFlow: KFunction0<StateFlow<Long>>,
     getCurrentTimeX: (Long) -> Float,
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
 
     val startCorner = getAppDimens().value12dp
     val spaceBetween = getAppDimens().value4dp
@@ -1012,7 +1026,7 @@ fun MobileEpgOneProgramCollapsed(
     click: () -> Unit,
     isFocused: Boolean,
 ) {
-    val width = getAppDimens().getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
+    val width = AppDimens.getDpByPxForNavBar(xEnd - xStart, LocalDensity.current)
 
     val textMeasurer = rememberTextMeasurer()
     val timePlayingStyle =

@@ -48,7 +48,7 @@ public final class ProgramGuideDimensionsNew {
 
     @Override
     public String toString() {
-        return "ProgramGuideDimensionsNew(twoHoursIntervalWidth=" + Dp.toString_impl(this.twoHoursIntervalWidth) + ", timelineHeight=" + Dp.toString_impl(this.timelineHeight) + ", channelWidth=" + Dp.toString_impl(this.channelWidth) + ", channelHeight=" + Dp.toString_impl(this.channelHeight) + ", currentTimeWidth=" + Dp.toString_impl(this.currentTimeWidth) + ", totalTimeLineWidth=" + Dp.toString_impl(this.totalTimeLineWidth) + ", defaultPaddingForChannelsAndPrograms=" + Dp.toString_impl(this.defaultPaddingForChannelsAndPrograms) + ", specialForTimeLine=" + Dp.toString_impl(this.specialForTimeLine) + ')';
+        return "ProgramGuideDimensionsNew(twoHoursIntervalWidth=" + this.twoHoursIntervalWidth + ".dp" + ", timelineHeight=" + this.timelineHeight + ".dp" + ", channelWidth=" + this.channelWidth + ".dp" + ", channelHeight=" + this.channelHeight + ".dp" + ", currentTimeWidth=" + this.currentTimeWidth + ".dp" + ", totalTimeLineWidth=" + this.totalTimeLineWidth + ".dp" + ", defaultPaddingForChannelsAndPrograms=" + this.defaultPaddingForChannelsAndPrograms + ".dp" + ", specialForTimeLine=" + this.specialForTimeLine + ".dp" + ')';
     }
 
     @Override
@@ -58,20 +58,20 @@ public final class ProgramGuideDimensionsNew {
         ProgramGuideDimensionsNew programGuideDimensionsNew = (ProgramGuideDimensionsNew) obj;
         // Each field is compared through Dp.equals_impl0. The hash above is built from raw float
         // bits, so any change to how one side compares must be made on the other side too.
-        if (!Dp.equals_impl0(this.twoHoursIntervalWidth, programGuideDimensionsNew.twoHoursIntervalWidth)) return false;
-        if (!Dp.equals_impl0(this.timelineHeight, programGuideDimensionsNew.timelineHeight))
+        if (Float.compare(this.twoHoursIntervalWidth, programGuideDimensionsNew.twoHoursIntervalWidth) != 0) return false;
+        if (Float.compare(this.timelineHeight, programGuideDimensionsNew.timelineHeight) != 0)
             return false;
-        if (!Dp.equals_impl0(this.channelWidth, programGuideDimensionsNew.channelWidth))
+        if (Float.compare(this.channelWidth, programGuideDimensionsNew.channelWidth) != 0)
             return false;
-        if (!Dp.equals_impl0(this.channelHeight, programGuideDimensionsNew.channelHeight))
+        if (Float.compare(this.channelHeight, programGuideDimensionsNew.channelHeight) != 0)
             return false;
-        if (!Dp.equals_impl0(this.currentTimeWidth, programGuideDimensionsNew.currentTimeWidth))
+        if (Float.compare(this.currentTimeWidth, programGuideDimensionsNew.currentTimeWidth) != 0)
             return false;
-        if (!Dp.equals_impl0(this.totalTimeLineWidth, programGuideDimensionsNew.totalTimeLineWidth))
+        if (Float.compare(this.totalTimeLineWidth, programGuideDimensionsNew.totalTimeLineWidth) != 0)
             return false;
-        if (!Dp.equals_impl0(this.defaultPaddingForChannelsAndPrograms, programGuideDimensionsNew.defaultPaddingForChannelsAndPrograms))
+        if (Float.compare(this.defaultPaddingForChannelsAndPrograms, programGuideDimensionsNew.defaultPaddingForChannelsAndPrograms) != 0)
             return false;
-        if (!Dp.equals_impl0(this.specialForTimeLine, programGuideDimensionsNew.specialForTimeLine))
+        if (Float.compare(this.specialForTimeLine, programGuideDimensionsNew.specialForTimeLine) != 0)
             return false;
         return true;
     }

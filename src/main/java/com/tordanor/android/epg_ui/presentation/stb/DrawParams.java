@@ -24,7 +24,7 @@ public final class DrawParams {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false. The packed color
         // is hashed as an unsigned long.
         return ((((((this.isMinSize ? 1231 : 1237) * 31) + (this.isMicroSize ? 1231 : 1237)) * 31) +
-                ULong.hashCode_impl(this.bgColor)));
+                Long.hashCode(this.bgColor)));
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class DrawParams {
         if (this.isMinSize != drawParams.isMinSize) return false;
         if (this.isMicroSize != drawParams.isMicroSize) return false;
         // Color.equals_impl0 compares the packed color values directly.
-        if (!Color.equals_impl0(this.bgColor, drawParams.bgColor)) return false;
+        if (this.bgColor != drawParams.bgColor) return false;
         return true;
     }
 
     @Override
     public String toString() {
-        return "DrawParams(isMinSize=" + this.isMinSize + ", isMicroSize=" + this.isMicroSize + ", bgColor=" + Color.toString_impl(this.bgColor) + ')';
+        return "DrawParams(isMinSize=" + this.isMinSize + ", isMicroSize=" + this.isMicroSize + ", bgColor=" + Long.toHexString(this.bgColor) + ')';
     }
 }

@@ -22,6 +22,9 @@ import com.tordanor.android.epg_core.entity.EpgAction.MoveToPlayerAction
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
+import com.tordanor.android.epg_ui.presentation.date
+import com.tordanor.android.epg_ui.presentation.endDate
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 
@@ -44,7 +47,7 @@ class StbEpgController(
     val scope: CoroutineScope,
     val initialOffset: Offset,
     val state: ProgramGuideStateEpg,
-    val source: PagingSource?,
+    val source: PagingSource<EpgItem>?,
     val constMap: HashMap<String, Int?>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val logoController: StbLogoController?,
@@ -101,7 +104,7 @@ class StbEpgController(
                     val programNew = getProgram(activeIntervalsMap)
                     if (programLast != programNew) {
                         withContext(Dispatchers.Main) {
-                            _globalEpgState.value.lastFocusedEpgProgramme
+                            _globalEpgState.value = _globalEpgState.value.copy(lastFocusedEpgProgramme = programNew)
                         }
                     }
                 }
@@ -133,7 +136,7 @@ class StbEpgController(
         scope.launch(Dispatchers.Main) {
             // The Compose scroll flag is turned into a flow, and only changes are pushed into
             // isScrollingActive.
-            snapshotFlow { state.minaBoxState.isScrolling }
+            snapshotFlow { state.minaBoxState.translateX.isRunning || state.minaBoxState.translateY.isRunning }
                 .distinctUntilChanged()
                 .collect { value ->
                     _isScrollingActive.value = value
@@ -203,10 +206,10 @@ class StbEpgController(
             }
             intervalStateHolder = StbIntervalDataHolder(
                 channelId = epgId,
-                intervals = dimensionsNew.intervals,
+                timeIntervalParams = dimensionsNew.intervals,
                 constMap = constMap,
                 scope = scope,
-                smartCatchUpItems = epgItem?.smartCatchUpProgrammeItems,
+                archivePrograms = epgItem?.smartCatchUpProgrammeItems,
                 isProgramsEnabled = epgItem?.tvChannel?.channel?.epgId.isNullOrEmpty().not()
             )
             intervalStateHolders.add(intervalStateHolder)
@@ -287,7 +290,7 @@ class StbEpgController(
         if (selectedInterval.index != newInterval.index) {
             scope.launch {
                 val x = state.positionProvider.getTimelinePosition(newInterval.globalIndexRange.first, Alignment.Start)
-                state.minaBoxState.animateTo(x, state.minaBoxState.translate?.y ?: 0f)
+                state.minaBoxState.animateTo(x, state.minaBoxState.translateY.value)
             }
         }
     }
@@ -317,8 +320,8 @@ class StbEpgController(
             if (!lockedChannelEnable && epgItem.tvChannel.channel.locked && !epgItem.tvChannel.channel.isBlockedByAcl) {
                 updateSelectItem(
                     StbEpgDialogData(
-                        channelItem = epgItem, program = null, onChannelSelected = {
-                        }, emulateUpdateState = ::linkTimeFlow
+                        epgItem = epgItem, selectedProgram = null, onPinCorrect = {
+                        }, timeFlow = ::linkTimeFlow
                     )
                 )
             } else if (isCurrentStub && itemState.lastSelectedEpgItem != null && epgItem.id == itemState.lastSelectedEpgItem!!.id) {
@@ -341,10 +344,10 @@ class StbEpgController(
                 // Past or future programmes open the dialog with the focused programme.
                 updateSelectItem(
                     StbEpgDialogData(
-                        channelItem = epgItem,
-                        program = stubProgram,
-                        onChannelSelected = {
-                        }, emulateUpdateState = ::linkTimeFlow
+                        epgItem = epgItem,
+                        selectedProgram = stubProgram,
+                        onPinCorrect = {
+                        }, timeFlow = ::linkTimeFlow
                     )
                 )
             }

@@ -1,6 +1,7 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.geometry.Offset
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.epg_ui.presentation.EpgSelectDialogObserver
@@ -13,18 +14,18 @@ import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateE
  */
 val LocalStbEpgController = compositionLocalOf {
     StbEpgController(
-        config = 0,
-        domainScope = DefaultDomainScope(),
-        pagingSource = null,
-        epgState = ProgramGuideStateEpg { },
-        newTime = 0L,
-        tabList = hashMapOf(),
-        pxDimensions = ProgramGuidePxDimensions(),
-        myProgramm = null,
-        bookmarkProgramId = null,
-        catchUpFlow = null,
-        timeRoundInterval = { 0L },
+        initialChannelIndex = 0,
+        scope = DefaultDomainScope(),
+        source = null,
+        state = ProgramGuideStateEpg { Offset.Zero },
+        initialOffset = Offset.Zero,
+        constMap = hashMapOf(),
+        dimensionsNew = ProgramGuidePxDimensions(),
+        logoController = null,
+        onEpgAction = null,
+        previewRequester = null,
+        updateSelectItem = { },
         type = SourceDataType.DefaultType,
-        epgSelectDialogObserver = EpgSelectDialogObserver(),
+        selectDialogObserver = EpgSelectDialogObserver(),
     )
 }

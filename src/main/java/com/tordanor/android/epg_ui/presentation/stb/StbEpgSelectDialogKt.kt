@@ -42,9 +42,18 @@ import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.color111111
 import com.tordanor.android.base_ui.compose.dropShadow
+import com.tordanor.android.base_ui.compose.stb.CustomGradientButton
+import com.tordanor.android.base_ui.compose.stb.StbLiveIndicator
+import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
+import com.tordanor.android.base_ui.compose.stb.StbTextCaption1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponentNoOptimizingNew
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
-import okio.Okio
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -97,10 +106,10 @@ fun StbEpgSelectDialogNew(
                     .dropShadow(
                         shape = RectangleShape,
                         color = color111111.copy(alpha = 0.7f),
-                        blur = Okio.getAppDimens().value60dp,
-                        offsetY = -Okio.getAppDimens().value100dp,
+                        blur = getAppDimens().value60dp,
+                        offsetY = -getAppDimens().value100dp,
                     )
-                    .background(color = Okio.getAppColors().surface.dark3, RectangleShape),
+                    .background(color = getAppColors().surface.dark3, RectangleShape),
             )
             // Closes the dialog once the exit animation after a play action has finished
             DisposableEffect(Unit) {
@@ -196,24 +205,23 @@ fun StbEpgSelectDialogContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth(1f)
-                .height(Okio.getAppDimens().value123dp)
+                .height(getAppDimens().value123dp)
                 .background(Color.Black.copy(alpha = 0.15f), RectangleShape)
-                .padding(all = Okio.getAppDimens().value32dp),
+                .padding(all = getAppDimens().value32dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
         ) {
             ImageCoilComponentNoOptimizingNew(
                 modifier = Modifier
-                    .padding(end = Okio.getAppDimens().value32dp)
-                    .width(Okio.getAppDimens().value60dp),
+                    .padding(end = getAppDimens().value32dp)
+                    .width(getAppDimens().value60dp),
                 data = LogoUrlDto(logoUrlForSize),
-                withCrossfade = false,
             )
 
             // Shown as "<channel number>.<channel name>" on a single line.
             StbTextTitle3Bold(
                 text = "${data.epgItem.tvChannel.channel.channelNumber}.${data.epgItem.tvChannel.name}",
-                color = Okio.getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 1,
             )
         }
@@ -232,11 +240,11 @@ fun StbEpgSelectDialogContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth(1f)
-                .padding(horizontal = Okio.getAppDimens().value32dp),
+                .padding(horizontal = getAppDimens().value32dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Spacer(modifier = Modifier.height(Okio.getAppDimens().value32dp))
+            Spacer(modifier = Modifier.height(getAppDimens().value32dp))
 
             if (selectedProgram != null) {
                 Row(
@@ -247,37 +255,37 @@ fun StbEpgSelectDialogContent(
                     if (isLive) {
                         StbLiveIndicator(
                             modifier = Modifier,
-                            focused = true,
+                            circleColor = getAppColors().additional.red, textColor = getAppColors().textAndIcons.primary, isCaptionStyle = true,
                         )
                     }
                     StbTextCaption1Bold(
-                        color = Okio.getAppColors().textAndIcons.secondary,
+                        color = getAppColors().textAndIcons.secondary,
                         text = programmeInfoString,
                     )
                 }
             }
-            Spacer(modifier = Modifier.height(Okio.getAppDimens().value24dp))
+            Spacer(modifier = Modifier.height(getAppDimens().value24dp))
 
             StbTextTitle1Bold(
                 text = selectedProgram?.epgProgramme?.title ?: stringResource(R.string.epg_guide_no_epg_const),
-                color = Okio.getAppColors().textAndIcons.primary,
+                color = getAppColors().textAndIcons.primary,
                 maxLines = 2,
             )
 
             if (selectedProgram != null) {
-                Spacer(modifier = Modifier.height(Okio.getAppDimens().value24dp))
+                Spacer(modifier = Modifier.height(getAppDimens().value24dp))
 
                 // maxLines and minLines are both 6, so the description always takes six lines.
                 // This keeps the buttons below at a fixed position.
                 StbTextBody2Regular(
                     text = selectedProgram.epgProgramme?.description ?: "",
-                    color = Okio.getAppColors().textAndIcons.primary,
+                    color = getAppColors().textAndIcons.primary,
                     maxLines = 6,
                     minLines = 6,
                 )
             }
 
-            Spacer(modifier = Modifier.height(Okio.getAppDimens().value52dp))
+            Spacer(modifier = Modifier.height(getAppDimens().value52dp))
 
             // Guests on a channel with price settings see the sign-in label. The button still
             // calls onPlayLive either way.
@@ -300,7 +308,7 @@ fun StbEpgSelectDialogContent(
             if (!AppConfigProvider.config.isGuestMode && !isLive &&
                 selectedProgram?.catchupProgramme != null
             ) {
-                Spacer(modifier = Modifier.height(Okio.getAppDimens().value16dp))
+                Spacer(modifier = Modifier.height(getAppDimens().value16dp))
                 CustomGradientButton(
                     modifier = Modifier.fillMaxWidth(1f),
                     icon = R.drawable.ic_redesign_play_filled,
@@ -311,7 +319,7 @@ fun StbEpgSelectDialogContent(
             } else if (AppConfigProvider.config.isGuestMode) {
                 // Guests get catch-up play only when the channel has no price settings.
                 if (!isLive && selectedProgram?.catchupProgramme != null && data.epgItem.tvChannel.catchupItem?.catchup?.catchupChannel?.priceSettings == null) {
-                    Spacer(modifier = Modifier.height(Okio.getAppDimens().value16dp))
+                    Spacer(modifier = Modifier.height(getAppDimens().value16dp))
                     CustomGradientButton(
                         modifier = Modifier.fillMaxWidth(1f),
                         icon = R.drawable.ic_redesign_play_filled,

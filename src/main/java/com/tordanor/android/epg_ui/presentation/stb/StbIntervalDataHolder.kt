@@ -1,6 +1,7 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.collection.MutableScatterMap
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
 import com.tordanor.android.epg_ui.presentation.formEpgProgramsForTimeIntervals
 import java.util.concurrent.CopyOnWriteArrayList
@@ -15,16 +16,16 @@ import kotlinx.coroutines.flow.StateFlow
  * Keeps per-interval program lists for one channel and forms them only while its state has
  * subscribers.
  */
-internal class StbIntervalDataHolder(
+class StbIntervalDataHolder(
     val channelId: Int,
     val timeIntervalParams: List<TimeIntervalParams>,
-    val constMap: HashMap<String, Long>,
+    val constMap: HashMap<String, Int?>,
     val scope: CoroutineScope,
-    archivePrograms: List<Epg>?,
-    private val isProgramsEnabled: Boolean,
+    archivePrograms: List<SmartCatchUpProgrammeItem>?,
+    val isProgramsEnabled: Boolean,
 ) {
-    private val intervalsMap: MutableScatterMap<Int, List<Epg?>?> = MutableScatterMap()
-    var programs: List<Epg?>?
+    val intervalsMap: MutableScatterMap<Int, List<SmartCatchUpProgrammeItem>?> = MutableScatterMap()
+    var programs: List<SmartCatchUpProgrammeItem>?
     var isDataValidated: Boolean = true
 
     /**
@@ -39,7 +40,7 @@ internal class StbIntervalDataHolder(
      * Copy-on-write lets the forming job iterate a snapshot while the list changes from other
      * threads.
      */
-    private val activeIntervals = CopyOnWriteArrayList<Int>()
+    val activeIntervals = CopyOnWriteArrayList<Int>()
     var isActive: Boolean = false
     private var formJob: Job? = null
     var isNoProgramsByDefault: Boolean = !isProgramsEnabled
@@ -76,7 +77,7 @@ internal class StbIntervalDataHolder(
         }
     }
 
-    private fun setupData(archiveProgramsList: List<Epg?>?) {
+    fun setupData(archiveProgramsList: List<SmartCatchUpProgrammeItem>?) {
         // At most one forming job runs at a time.
         formJob?.cancel()
 
@@ -87,7 +88,7 @@ internal class StbIntervalDataHolder(
                 archiveProgramsList?.let {
 
                     val validatedList = if (!isDataValidated) {
-                        val archiveListStb: List<Epg?>? = it.sortedWith(EpgSortComparator)
+                        val archiveListStb: List<SmartCatchUpProgrammeItem>? = it.sortedWith(EpgSortComparator)
                         // Stores the sorted list so later runs skip sorting.
                         programs = archiveListStb
                         isDataValidated = true

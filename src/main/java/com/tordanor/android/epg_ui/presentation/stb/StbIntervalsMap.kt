@@ -1,9 +1,10 @@
 package com.tordanor.android.epg_ui.presentation.stb
 
 import androidx.collection.MutableScatterMap
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 
-internal class StbIntervalsMap(
-    val map: MutableScatterMap<Int, List<Epg?>?>,
+class StbIntervalsMap(
+    val map: MutableScatterMap<Int, List<SmartCatchUpProgrammeItem>?>,
     val count: Int,
 ) {
     /**

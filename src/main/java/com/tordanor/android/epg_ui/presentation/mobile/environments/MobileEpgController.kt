@@ -7,6 +7,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Offset
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.epg_core.EpgProgrammesState
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgGlobalState
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
@@ -34,9 +35,9 @@ class MobileEpgController(
 
     val initialOffset: Offset,
     val state: ProgramGuideStateEpg,
-    val source: PagingSource?,
+    val source: PagingSource<EpgItem>?,
 
-    val constMap: HashMap<*, *>,
+    val constMap: HashMap<EpgProgrammesState, String>,
     val dimensionsNew: ProgramGuidePxDimensions,
     val gridStartPoint: Long,
 ) {
@@ -79,7 +80,7 @@ class MobileEpgController(
      * Copy-on-write lets the main and IO coroutines add entries and iterate at the same time
      * without ConcurrentModificationException.
      */
-    val intervalStateHolders = CopyOnWriteArrayList<MutableState<*>>()
+    val intervalStateHolders = CopyOnWriteArrayList<MobileIntervalDataHolder>()
 
     /**
      * Compose-readable copy of the gesture store's scrolling flag, kept in sync by a collector in
@@ -87,6 +88,17 @@ class MobileEpgController(
      */
     val _isScrollingActive = mutableStateOf(false)
     val isScrollingActive: State<Boolean> = _isScrollingActive
+
+    fun linkTimeFlow(): StateFlow<Long> = currentTimeStateFlow
+
+    fun linkState(): StateFlow<EpgGlobalState> = globalEpgState
+
+    /**
+     * A row of the grid reports that it became the focused one (the channel tapped twice).
+     */
+    fun updateFocusedItem(rowIndex: Int, channelId: Int) {
+        _globalEpgState.value = globalEpgState.value.copy(focusedChannelIndex = rowIndex, lastFocusedChannelId = channelId)
+    }
 
     fun getEpgItemById(id: Int): EpgItem? {
         return source?.dataList?.first {
@@ -192,7 +204,7 @@ class MobileEpgController(
                             }
                             if (channelsVisible) {
                                 val stateData = linesData?.data?.let { filterStateData(it) }
-                                if (stateData == null) clearUiPrograms(stateData = linesData!!.data)
+                                if (linesData != null) clearUiPrograms(stateData = linesData.data)
                             } else {
                                 // With the channel list hidden, rows are filtered in place first
                                 // and only the remaining rows are reset.

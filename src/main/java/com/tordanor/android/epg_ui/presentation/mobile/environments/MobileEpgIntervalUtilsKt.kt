@@ -4,6 +4,8 @@ package com.tordanor.android.epg_ui.presentation.mobile.environments
 
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
+import com.tordanor.android.epg_ui.presentation.date
+import com.tordanor.android.epg_ui.presentation.endDate
 import kotlinx.collections.immutable.toPersistentList
 
 /**
@@ -14,7 +16,7 @@ fun validateAndPutCompositeProgram(
     programs: ArrayList<EpgCompositeUiProgram>,
     compositeUiProgram: EpgCompositeUiProgram.GroupPrograms,
     minimumDuration: Long,
-    line: Int,
+    channelId: Int,
 ) {
     val program = compositeUiProgram.foregroundProgram
     // Missing dates count as 0, e.g. date 1000 and endDate 4000 give 3000; with no foreground
@@ -37,14 +39,14 @@ fun validateAndPutCompositeProgram(
             EpgCompositeUiProgram.NoProgram(
                 xStart = xStart,
                 xEnd = xEnd,
-                rowNumber = line
+                rowNumber = channelId
             )
         } else {
             EpgCompositeUiProgram.Program(
                 xStart = xStart,
                 xEnd = xEnd,
                 program = itemToShow,
-                rowNumber = line
+                rowNumber = channelId
             )
         }
     }
@@ -75,8 +77,8 @@ fun computeProgramToCompositePrograms(
     // xEnd is replaced with the group width, while totalWidth accumulates, e.g. 120 plus an
     // offsetX of 30 gives 150.
     return compositeUiProgram.copy(
-        xEnd = groupProgramWidth,
-        programs = pr.toPersistentList(),
+        endPointInterval = groupProgramWidth,
+        programsList = pr.toPersistentList(),
         foregroundProgram = foregroundPr,
         totalWidth = compositeUiProgram.totalWidth + offsetX
     )

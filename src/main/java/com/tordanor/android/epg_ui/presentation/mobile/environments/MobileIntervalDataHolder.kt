@@ -3,7 +3,11 @@ package com.tordanor.android.epg_ui.presentation.mobile.environments
 import androidx.collection.MutableScatterMap
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
+import com.tordanor.android.epg_core.EpgProgrammesState
 import com.tordanor.android.epg_ui.presentation.TimeIntervalParams
+import com.tordanor.android.epg_ui.presentation.date
+import com.tordanor.android.epg_ui.presentation.endDate
+import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
 import com.tordanor.android.epg_ui.presentation.formEpgProgramsForTimeIntervals
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
 import kotlinx.collections.immutable.persistentListOf
@@ -23,7 +27,7 @@ import kotlin.math.ceil
 class MobileIntervalDataHolder(
     val channelId: Int,
     val timeIntervalParams: List<TimeIntervalParams>,
-    val constMap: HashMap<String, Any>,
+    val constMap: HashMap<EpgProgrammesState, String>,
     val dimensions: ProgramGuidePxDimensions,
     val scope: CoroutineScope,
     list: List<SmartCatchUpProgrammeItem>?,
@@ -33,7 +37,7 @@ class MobileIntervalDataHolder(
     /**
      * Keyed by interval index; filled by setupData and shared with the published IntervalsMap.
      */
-    val intervalsMap: MutableScatterMap<Int, List<EpgCompositeUiProgram.GroupPrograms>> = MutableScatterMap()
+    val intervalsMap: MutableScatterMap<Int, List<EpgCompositeUiProgram>> = MutableScatterMap()
     var programs: List<SmartCatchUpProgrammeItem>? = null
     /**
      * Interval indexes into timeIntervalParams whose programs should be formed on the next
@@ -100,7 +104,7 @@ class MobileIntervalDataHolder(
                                 )
 
                             //interval epg programs
-                            val computedGroups: List<EpgCompositeUiProgram.GroupPrograms> =
+                            val computedGroups: List<EpgCompositeUiProgram> =
                                 if (epgProgramsForInterval.isEmpty()) listOf() else run {
                                     // The minimum clickable width converted to time, rounded up to
                                     // whole minutes. For example, minClickSize 48 and
@@ -110,7 +114,7 @@ class MobileIntervalDataHolder(
                                         (ceil(dimensions.minClickSize / dimensions.oneMinuteWidthPx) * 60_000).toLong()
                                     val intervalWidthPx = dimensions.twoHoursIntervalWidthPx
 
-                                    val groups: MutableList<EpgCompositeUiProgram.GroupPrograms> = mutableListOf()
+                                    val groups: ArrayList<EpgCompositeUiProgram> = arrayListOf()
                                     //programs
                                     var cachedGroupPrograms: EpgCompositeUiProgram.GroupPrograms? = null
                                     val lastIndex = epgProgramsForInterval.lastIndex
@@ -269,7 +273,7 @@ class MobileIntervalDataHolder(
                                         }
                                     }
                                     // Groups are published ordered by their start position.
-                                    groups.sortedBy { it.startPointInterval }
+                                    groups.sortedBy { it.xStart }
                                 }
                             // An empty list is stored too, so an interval with no programs is not
                             // computed again.
