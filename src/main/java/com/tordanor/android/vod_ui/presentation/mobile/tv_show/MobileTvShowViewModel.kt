@@ -36,11 +36,13 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -62,6 +64,9 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
 
     private val _mediaObjectState = MutableStateFlow<TordanorMediaObject?>(null)
     val mediaObjectState: StateFlow<TordanorMediaObject?> get() = _mediaObjectState
+
+    /** The media objects the player plays, as they come. */
+    fun mediaObjectFlow(): Flow<TordanorMediaObject> = _mediaObjectState.filterNotNull()
 
     private val _tvShowEnvironmentState = MutableStateFlow<TvShowEnvironmentStateValue?>(null)
     internal fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState

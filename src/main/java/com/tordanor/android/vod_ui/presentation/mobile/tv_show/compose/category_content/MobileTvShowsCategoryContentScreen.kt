@@ -8,6 +8,8 @@ import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getParentType
+import com.tordanor.android.base_core.domain.posterOrientation
+import com.tordanor.android.base_core.domain.posterSize
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_ui.common.getParentHeader
 import com.tordanor.android.base_ui.common.getTypeHeader
@@ -16,6 +18,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardSize
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodCategoryContentScreen
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
 import kotlin.reflect.KFunction1
 
@@ -41,8 +44,8 @@ internal fun MobileTvShowsCategoryContentScreen(
     // and dialog manager for as long as this screen stays in composition.
     val contentItemSource: @Composable (RowsCreationData) -> Unit = remember {
         @Composable { creationItem: RowsCreationData ->
-            val positionSize = creationItem.content.getPosterSize()
-            val contentLayout = creationItem.content.getCardLayout()
+            val positionSize = creationItem.content.type.posterSize
+            val contentLayout = creationItem.content.type.posterOrientation
             val type = creationItem.content.type
             val cardSize = getMobileCardSize(
                 positionSize,
@@ -83,12 +86,12 @@ internal fun MobileTvShowsCategoryContentScreen(
             }
 
             MobileBaseHorizontalRowWithHeader(
-                items = ListDto(rowsCreationData),
-                rowContent = rowContentSnapshot,
-                headerTitle = headerType,
-                rowItemClick = rowClick,
-                rowId = creationItem.width,
-                rowState = creationItem.state,
+                data = ListDto(rowsCreationData),
+                content = rowContentSnapshot,
+                header = headerType,
+                onClick = rowClick,
+                width = creationItem.width,
+                state = creationItem.state,
                 rowHeight = cardSize.value.height,
                 seeAllClick = isSeeAll,
                 cardWidth = cardSize.value.width,

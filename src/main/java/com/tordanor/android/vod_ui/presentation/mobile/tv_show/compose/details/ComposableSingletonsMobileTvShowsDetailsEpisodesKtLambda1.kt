@@ -1,7 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details
 
 import androidx.compose.runtime.Composable
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 
@@ -21,10 +20,10 @@ class ComposableSingletonsMobileTvShowsDetailsEpisodesKtLambda1(private val clas
         when (classId) {
             // Items that are not a TvShowEpisode draw nothing instead of failing.
             0 -> if (item is TvShowEpisode) {
-                MoEUtils.MobileTvShowEpisodeCardWithText(item, true)
+                MobileTvShowEpisodeCardWithText(item, true)
             }
             else -> if (item is TvShowEpisode) {
-                MoEUtils.MobileTvShowEpisodeCardWithText(item, false)
+                MobileTvShowEpisodeCardWithText(item, false)
             }
         }
     }

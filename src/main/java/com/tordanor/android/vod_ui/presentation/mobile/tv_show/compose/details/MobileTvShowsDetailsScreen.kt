@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -44,22 +43,27 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseDetailsPosterComponent
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
+import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHorizontalRowWithHeader
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
-import kotlin.ResultKt
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.StateFlow
-import okio.Okio
-import okio.Utf8
 
 @Composable
-fun MobileTvShowDetailsScreen(
+internal fun MobileTvShowDetailsScreen(
     onActionFunc: KFunction1<TvShowAction, Unit>,
     uiState: TvShowPreviewUiState.Content,
     contentFlow: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
@@ -191,14 +195,14 @@ fun MobileTvShowsDetailsScreenContent(
         selectedShow = show
     }
 
-    Okio.isPortrait()
+    isPortrait()
     val cardType = SourceDataType.MoviesLastAddedType
     // Card width is a fraction of screen width. For example, a 400dp screen with a fraction of 0.3
     // gives a 120dp card.
     val cardWidth: Dp = LocalConfiguration.current.screenWidthDp.dp * getMobileCardWidthPercentFromTotalByType(cardType)
-    val cardHeight: Dp = getMobileCardHeightByCardWidth(cardType, cardWidth)
+    val cardHeight: Dp = getMobileCardHeightByCardWidth(cardType, cardWidth.value).dp
     val itemSize = DpSize(cardWidth, cardHeight)
-    val posterSize = Okio.getPosterSize()
+    val posterSize = getPosterSize()
     // scroll distance after which the header background is fully shown
     val bgVisibleHeight = posterSize.height * 0.7F + posterSize.height
     // Fraction of the header background to show. With a 300 poster height, bgVisibleHeight is 510,
@@ -220,7 +224,7 @@ fun MobileTvShowsDetailsScreenContent(
                 .fillMaxSize()
                 .verticalScroll(scrollState)
         ) {
-            Okio.MobileBaseDetailsPosterComponent(
+            MobileBaseDetailsPosterComponent(
                 Modifier
                     .fillMaxWidth()
                     .height(posterSize.height.dp),
@@ -259,22 +263,22 @@ fun MobileTvShowsDetailsScreenContent(
                 // the row is cut short.
                 ListDto(source.dataList?.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) ?: emptyList())
             }
-            val contentItem: @Composable (BaseNameEntity, Boolean) -> Unit = remember {
-                { item, isFocused ->
-                    Okio.MobileVodCardItem(item, isFocused, itemSize)
+            val contentItem: @Composable (BaseNameEntity, Int) -> Unit = remember {
+                { item, _ ->
+                    MobileVodVerticalCard(item, cardSize = itemSize)
                 }
             }
             MobileBaseHorizontalRowWithHeader(
                 moreLikeThis,
                 contentItem,
                 LocalAppLocalizator.current.translateStringRes(R.string.more_like_this),
-                updateSelectedItem,
+                { item, index -> updateSelectedItem(item, index); true },
                 Dp.Infinity,
                 rememberLazyListState(),
                 cardHeight,
                 seeAllClick,
                 cardWidth,
-                Modifier.padding(bottom = Okio.getAppDimens().value60dp),
+                Modifier.padding(bottom = getAppDimens().value60dp),
             )
         }
 
@@ -282,7 +286,7 @@ fun MobileTvShowsDetailsScreenContent(
             { onActionFunc(TvShowAction.OnBackAction) }
         }
         // Drawn after the Column inside the Box, so the header overlays the scrolling content.
-        Okio.MobileBaseHeaderPart("", backClick, isBgVisiblePercent)
+        MobileBaseHeaderPart("", backClick, isBgVisiblePercent)
 
         val crutchDialogController = LocalCrutchDialogController.current
         val context = LocalContext.current
@@ -330,7 +334,7 @@ fun MobileTvShowsDetailsShowContent(
         Column(modifier = modifier) {
             if (season != null) {
                 @Suppress("UNCHECKED_CAST")
-                Utf8.MobileTvShowsDetailsShowContentSeasons(
+                MobileTvShowsDetailsShowContentSeasons(
                     environmentState.value?.seasons as? PagingSource<TvShowSeason>,
                     season,
                     show,
@@ -347,13 +351,13 @@ fun MobileTvShowsDetailsShowContent(
                 if (episodes.specialId() == show.id &&
                     (episodes.additionalKeys["SeasonId"] == (season?.id).toString() || show.isWithSeason == false)
                 ) {
-                    Spacer(modifier = Modifier.height(Okio.getAppDimens().value16dp))
+                    Spacer(modifier = Modifier.height(getAppDimens().value16dp))
                     @Suppress("UNCHECKED_CAST")
-                    Utf8.MobileTvShowsDetailsShowContentEpisodes(episodes as PagingSource<TvShowEpisode>, episodeClick)
+                    MobileTvShowsDetailsShowContentEpisodes(episodes as PagingSource<TvShowEpisode>, episodeClick)
                 }
             }
 
-            Spacer(modifier = Modifier.height(Okio.getAppDimens().value24dp))
+            Spacer(modifier = Modifier.height(getAppDimens().value24dp))
 
             // The purchase button is shown only for a selected season that is neither free nor
             // purchased.
@@ -365,7 +369,7 @@ fun MobileTvShowsDetailsShowContent(
                 } else {
                     LocalAppLocalizator.current.translateStringRes(
                         R.string.payment_how_to_watch_season,
-                        season.displayNumber ?: ""
+                        season.number?.toString() ?: ""
                     )
                 }
                 val click: () -> Unit = remember {
@@ -375,19 +379,19 @@ fun MobileTvShowsDetailsShowContent(
                 // side margins.
                 val buttonModifier = if (isTablet()) {
                     Modifier
-                        .padding(start = Okio.getAppDimens().value16dp)
-                        .width(Okio.getAppDimens().value340dp)
+                        .padding(start = getAppDimens().value16dp)
+                        .width(getAppDimens().value340dp)
                 } else {
                     Modifier
                         .fillMaxWidth()
-                        .padding(start = Okio.getAppDimens().value16dp, end = Okio.getAppDimens().value16dp)
+                        .padding(start = getAppDimens().value16dp, end = getAppDimens().value16dp)
                 }
-                ResultKt.BaseMobileButton(
+                BaseMobileButton(
                     modifier = buttonModifier,
                     text = text,
                     onClick = click,
                 )
-                Spacer(modifier = Modifier.height(Okio.getAppDimens().value16dp))
+                Spacer(modifier = Modifier.height(getAppDimens().value16dp))
             }
         }
     } else {
@@ -397,7 +401,7 @@ fun MobileTvShowsDetailsShowContent(
                 .then(modifier),
             contentAlignment = Alignment.Center
         ) {
-            MoEUtils.MobileCircularProgress()
+            MobileCircularProgress(true)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal suspend fun collectMobileTvShowsDetailsShowContentEpisodes(
     source: PagingSource<*>,
-    contentDelegate: MutableState<ListDto?>,
+    contentDelegate: MutableState<ListDto<*>?>,
 ) = source.linkListFlow().collectLatest { cards ->
     contentDelegate.value = ListDto(cards)
 }

@@ -24,7 +24,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
-import com.tordanor.android.base_ui.compose.mobile.components.MobileShimmerCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
@@ -35,7 +35,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListU
 import kotlin.reflect.KFunction1
 
 @Composable
-fun MobileTvShowsListScreen(
+internal fun MobileTvShowsListScreen(
     uiState: TvShowListUiState.Content,
     onAction: KFunction1<Action, Unit>,
 ) {
@@ -51,8 +51,8 @@ fun MobileTvShowsListScreen(
 
         // Shimmer cards take the same size as real cards, so the grid keeps its layout while items
         // load.
-        val shimmer: @Composable (Modifier, Int) -> Unit = remember {
-            { modifier, _ -> MobileShimmerCard(modifier = modifier.size(cardSize)) }
+        val shimmer: @Composable (TvShow, () -> Boolean) -> Unit = remember {
+            { item, _ -> MobileVodVerticalCard(item = item, cardSize = cardSize) }
         }
         // Only a CustomBundleType source carries a bundle; any other type gives null. Like the
         // other remembered values here, it has no keys, so it keeps the first uiState it saw.
@@ -67,8 +67,8 @@ fun MobileTvShowsListScreen(
         val itemClick: (TvShow) -> Unit = remember {
             {
                 if (it.id != -1) {
-                    val actionHelper = it.formTvShowDetailsAction(
-                        NavigationItems.TV_SHOW_LIST, uiState.state.type
+                    val actionHelper = formTvShowDetailsAction(
+                        it, NavigationItems.TV_SHOW_LIST, uiState.state.type
                     )
                     // A locked show opens the locked dialog first and hands it the details action
                     // to run later, so nothing navigates yet.
@@ -88,7 +88,6 @@ fun MobileTvShowsListScreen(
                 id = -1,
                 isFavorite = false,
                 isLocked = false,
-                isWatchInfoItem = true,
             )
         }
         // Placeholder item carrying the system bundle id
@@ -98,7 +97,6 @@ fun MobileTvShowsListScreen(
                 id = systemBundle?.id ?: Int.MIN_VALUE,
                 isFavorite = false,
                 isLocked = false,
-                isWatchInfoItem = true,
             )
         }
         val bundleClick: (BundleItem) -> Unit = remember {
@@ -107,7 +105,7 @@ fun MobileTvShowsListScreen(
                 // bundle.
                 if (AppConfigProvider.config.isGuestMode) {
                     onAction.invoke(BrainAction.SignRegAction)
-                } else onAction.invoke(CommonAction.CheckPaymentStateAction(bundleItem = it))
+                } else onAction.invoke(CommonAction.CheckPaymentStateAction(item = it))
             }
         }
         val back: () -> Unit = remember {
@@ -115,18 +113,18 @@ fun MobileTvShowsListScreen(
         }
 
         MobileVerticalGridWithExtrasComponent(
-            pagingItems = uiState.pagingSourceItems as PagingSource<TvShow>,
-            selectedId = uiState.selectedItem?.id,
-            shimmerItem = shimmer,
-            watchedInfo = watchViewInfo,
-            itemWidth = width,
-            itemClick = itemClick,
-            itemHeight = height,
-            bundleWatchedInfo = bundleWatchInfo,
-            systemBundle = systemBundle,
-            bundleItemClick = bundleClick,
-            headerTitle = uiState.state.type.getTypeHeader(true),
-            toBackClick = back,
+            items = uiState.pagingSourceItems as PagingSource<TvShow>,
+            selectedItemId = uiState.selectedItem?.id,
+            itemContent = shimmer,
+            focusedItemData = watchViewInfo,
+            cardWidth = width.dp,
+            onItemClick = itemClick,
+            cardHeight = height.dp,
+            stubItem = bundleWatchInfo,
+            extraBundleItem = systemBundle,
+            brainBundleClick = bundleClick,
+            headerText = uiState.state.type.getTypeHeader(true),
+            onBackClick = back,
             modifier = Modifier.padding(top = 64.dp),
         )
     }

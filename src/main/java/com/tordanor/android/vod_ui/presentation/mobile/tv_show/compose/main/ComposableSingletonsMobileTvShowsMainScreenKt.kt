@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_ui.compose.common.getCategoryBgId
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileBundleCard
+import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileCategoryCardNew
 
 /**
  * A null name shows as empty text, and the item's index picks the background image through
@@ -11,8 +13,8 @@ import com.tordanor.android.base_ui.compose.common.getCategoryBgId
  */
 internal val categoryCardLambda: @Composable (BaseNameEntity, Int) -> Unit = { entity, index ->
     MobileCategoryCardNew(
-        imageBgId = getCategoryBgId(index),
-        textInfo = entity.name ?: "",
+        categoryBgId = getCategoryBgId(index),
+        categoryName = entity.name ?: "",
     )
 }
 

@@ -7,7 +7,6 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.selectNext
 import com.tordanor.media_ui.compose.MediaAction
 import kotlin.reflect.KFunction1
 
