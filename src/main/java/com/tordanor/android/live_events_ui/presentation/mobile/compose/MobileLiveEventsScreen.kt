@@ -8,7 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.moengage.core.internal.utils.MoEUtils
+import androidx.activity.compose.BackHandler
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
@@ -20,9 +20,12 @@ import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.isT
 import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.list.MobileLiveEventsListScreen
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.main.MobileLiveEventsMainScreen
-import kotlin.ResultKt
-import okio.Okio
-import okio.Utf8
+import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
+import com.tordanor.android.base_ui.compose.mobile.components.MobileNoContentDefault
+import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController.Companion.updateBarVisibility
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.player.MobileLiveEventsPlayer
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.MobileLiveEventsDetailsScreen
 
 @Composable
 fun MobileLiveEventsScreen(
@@ -31,7 +34,7 @@ fun MobileLiveEventsScreen(
 ) {
     // Keyed on the view model, so children get the same lambda instance across recompositions and
     // a new one only if the view model changes.
-    val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
+    val onAction = viewModel::onAction
     // Computed once for this composition and reused by all main-screen states.
     val topBarEnable = remember { isTopBarEnable(NavigationItems.LIVE_EVENTS_MAIN) }
 
@@ -67,13 +70,13 @@ fun MobileLiveEventsScreen(
             MobileLiveEventsMainUiState.Empty -> {
                 LocalTopBarController.current.updateBarVisibility(topBarEnable)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                Okio.MobileNoContentDefault(false, noContentAlignment = true)
+                MobileNoContentDefault(false, noContentAlignment = true)
             }
 
             MobileLiveEventsMainUiState.Loading -> {
                 LocalTopBarController.current.updateBarVisibility(topBarEnable)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                MoEUtils.MobileCircularProgress(true)
+                MobileCircularProgress(true)
             }
 
             is MobileLiveEventsMainUiState.Content -> {
@@ -97,7 +100,7 @@ fun MobileLiveEventsScreen(
             is MobileLiveEventsListUiState.Empty -> {
                 LocalTopBarController.current.updateBarVisibility(false)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                Okio.MobileNoContentDefault(
+                MobileNoContentDefault(
                     true,
                     backAction,
                     currentState.state.type.getTypeHeader(false),
@@ -107,7 +110,7 @@ fun MobileLiveEventsScreen(
             is MobileLiveEventsListUiState.Loading -> {
                 LocalTopBarController.current.updateBarVisibility(false)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                Okio.MobileExtrasGridScreenSkeleton(
+                MobileExtrasGridScreenSkeleton(
                     currentState.state.type.getTypeHeader(false),
                     backAction,
                 )
@@ -116,7 +119,7 @@ fun MobileLiveEventsScreen(
             is MobileLiveEventsPreviewUiState.Empty -> {
                 LocalTopBarController.current.updateBarVisibility(false)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                Okio.MobileNoContentDefault(
+                MobileNoContentDefault(
                     true,
                     backAction,
                     currentState.state.type.getTypeHeader(false),
@@ -132,21 +135,21 @@ fun MobileLiveEventsScreen(
             is MobileLiveEventsPreviewUiState.Content -> {
                 LocalTopBarController.current.updateBarVisibility(false)
                 LocalBottomBarController.current.ChangeCurrentVisibility(true)
-                Utf8.MobileLiveEventsDetailsScreen(onAction, currentState)
+                MobileLiveEventsDetailsScreen(onAction, currentState)
             }
 
             // The player hides both bars while loading as well as when showing content.
             MobileLiveEventsPlayerUiState.Loading -> {
                 LocalBottomBarController.current.ChangeCurrentVisibility(false)
                 LocalTopBarController.current.updateBarVisibility(false)
-                MoEUtils.MobileCircularProgress(true)
+                MobileCircularProgress(true)
             }
 
             is MobileLiveEventsPlayerUiState.Content -> {
                 LocalTopBarController.current.updateBarVisibility(false)
                 LocalBottomBarController.current.ChangeCurrentVisibility(false)
 
-                Utf8.MobileLiveEventsPlayer(
+                MobileLiveEventsPlayer(
                     onAction,
                     currentState,
                     mediaObjectStateProvider,
@@ -157,9 +160,9 @@ fun MobileLiveEventsScreen(
         }
 
         // Declared after the state content, so it is drawn above it in the Box.
-        ResultKt.MobileUnAvailableContentPopupDialog(specialEventFlowProvider)
+        MobileUnAvailableContentPopupDialog(specialEventFlowProvider)
 
         // Always enabled, so the system back press is intercepted in every state.
-        MoEUtils.BackHandler(true, onMobileBackPressed)
+        BackHandler(true, onMobileBackPressed)
     }
 }

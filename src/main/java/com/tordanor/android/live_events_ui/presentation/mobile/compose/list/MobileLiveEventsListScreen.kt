@@ -62,7 +62,7 @@ fun MobileLiveEventsListScreen(
         // dispatches nothing. Remembering it keeps one instance across recompositions.
         val emptyEvent = remember {
             LiveEvent(
-                cardIsItem = true,
+                free = true, locked = false,
                 id = -1
             )
         }
@@ -71,7 +71,7 @@ fun MobileLiveEventsListScreen(
         // placeholder.
         val itemEvent = remember {
             LiveEvent(
-                cardIsItem = true,
+                free = true, locked = false,
                 id = bundle?.id ?: Int.MIN_VALUE
             )
         }
@@ -83,7 +83,7 @@ fun MobileLiveEventsListScreen(
                 if (AppConfigProvider.config.isGuestMode) {
                     onAction(BrainAction.SignRegAction)
                 } else {
-                    onAction(CommonAction.CheckPaymentStateAction(bundleAccess = bundle))
+                    onAction(CommonAction.CheckPaymentStateAction(item = bundle))
                 }
             }
         }
@@ -96,18 +96,18 @@ fun MobileLiveEventsListScreen(
         MobileVerticalGridWithExtrasComponent(
             modifier = Modifier
                 .padding(top = 64.dp),
-            pagingSourceItems = uiState.pagingSourceItems as PagingSource<LiveEvent>,
-            selectedId = uiState.selectedItem?.id,
-            extraItem = emptyEvent,
-            extraItemWidth = smallHorizontalCardSize.width,
+            items = uiState.pagingSourceItems as PagingSource<LiveEvent>,
+            selectedItemId = uiState.selectedItem?.id,
+            focusedItemData = emptyEvent,
+            cardWidth = smallHorizontalCardSize.width,
             onItemClick = onItemClick,
-            extraItemHeight = smallHorizontalCardSize.height,
-            headerItem = itemEvent,
-            bundle = bundle,
-            onBundleClick = onBundleClick,
-            header = getTypeHeader(uiState.state.type, false),
-            headerOnBackClick = onClickAction,
-            contentItem = { item, isSelected ->
+            cardHeight = smallHorizontalCardSize.height,
+            stubItem = itemEvent,
+            extraBundleItem = bundle,
+            brainBundleClick = onBundleClick,
+            headerText = getTypeHeader(uiState.state.type, false),
+            onBackClick = onClickAction,
+            itemContent = { item, isSelected ->
                 MobileMovieListScreenContentItem(
                     item = item,
                     isSelected = isSelected,

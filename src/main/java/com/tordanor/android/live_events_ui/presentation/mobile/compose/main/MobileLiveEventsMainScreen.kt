@@ -30,10 +30,12 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsMainUiState
 import kotlin.reflect.KFunction1
 import kotlinx.collections.immutable.PersistentList
-import unnamed.MobileLiveEventsMainScreenVerticalGrid
 
 @Composable
 fun MobileLiveEventsMainScreen(
@@ -83,11 +85,11 @@ fun MobileLiveEventsMainScreen(
         modifier = Modifier
             .fillMaxSize()
             .padding(
-                start = APP_DIMENS.value16dp,
-                end = APP_DIMENS.value16dp,
+                start = appDimens.value16dp,
+                end = appDimens.value16dp,
                 top = when (useLargeTopPadding) {
-                    true -> APP_DIMENS.value60dp
-                    false -> APP_DIMENS.value12dp
+                    true -> appDimens.value60dp
+                    false -> appDimens.value12dp
                 },
                 bottom = 0.dp,
             ),
@@ -101,7 +103,7 @@ fun MobileLiveEventsMainScreen(
             selectedTypeId = state.value.state.type.typeId,
             onChange = click)
 
-        Spacer(modifier = Modifier.height(APP_DIMENS.value16dp))
+        Spacer(modifier = Modifier.height(appDimens.value16dp))
 
         // The safe cast passes null when pagingSourceItems is not a PagingSource.
         MobileLiveEventsMainScreenVerticalGrid(
@@ -132,16 +134,16 @@ fun MobileLiveEventsMainScreenCategories(
         // Spacers go only between cards, so n types give n-1 gaps.
         types.forEachIndexed { index, sourceType ->
             if (index != 0) {
-                Spacer(modifier = Modifier.width(APP_DIMENS.value8dp))
+                Spacer(modifier = Modifier.width(appDimens.value8dp))
             }
             Card(
                 modifier = Modifier.wrapContentSize(),
                 onClick = remember { { onChange(sourceType) } },
-                shape = RoundedCornerShape(APP_DIMENS.value8dp),
+                shape = RoundedCornerShape(appDimens.value8dp),
                 colors = when (selectedTypeId == null) {
                     true -> CardDefaults.cardColors(containerColor = Color.Transparent)
                     false -> when (selectedTypeId == sourceType.typeId) {
-                        true -> CardDefaults.cardColors(containerColor = APP_COLORS.surface.opacityLight10)
+                        true -> CardDefaults.cardColors(containerColor = appColors.surface.opacityLight10)
                         false -> CardDefaults.cardColors(containerColor = Color.Transparent)
                     }
                 },
@@ -160,11 +162,11 @@ fun MobileLiveEventsMainScreenCategories(
                     Text(
                         text = sourceType.title,
                         color = when (selectedTypeId == null) {
-                            true -> APP_COLORS.textSecondary
+                            true -> appColors.textAndIcons.secondary
 
                             false -> when (selectedTypeId == sourceType.typeId) {
-                                true -> APP_COLORS.text
-                                false -> APP_COLORS.textSecondary
+                                true -> appColors.textAndIcons.primary
+                                false -> appColors.textAndIcons.secondary
                             }
                         },
                         style = categoriesTypography(sourceType.title)

@@ -7,7 +7,7 @@ import com.tordanor.android.base_ui.compose.ContentState
 import kotlinx.coroutines.delay
 
 suspend fun updateContentState(
-    source: PagingSource<Int, LiveEvent>?,
+    source: PagingSource<LiveEvent>?,
     id: Int,
     state: MutableState<ContentState>
 ) {

@@ -13,6 +13,6 @@ fun MobileLiveEventsCard(
     // Every event is drawn at the small horizontal card size.
     MobileEventCard(
         event = item,
-        cardSize = getSmallHorizontalCardSize()
+        size = getSmallHorizontalCardSize()
     )
 }
