@@ -11,7 +11,9 @@ import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviesUiStateHandler
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -24,6 +26,9 @@ class MobileMoviesViewModel(private val muc: MoviesUseCase) : MobileBaseViewMode
     val uiState: State<MovieUiState> get() = handler.uiState
     val specialEventFlow: SharedFlow<Event> get() = handler.specialEventFlow
     val mediaObjectState: StateFlow<TordanorMediaObject?> get() = handler.mediaObjectState
+
+    /** The media objects the player plays, as they come. */
+    fun mediaObjectFlow(): Flow<TordanorMediaObject> = handler.mediaObjectState.filterNotNull()
 
     fun onAction(action: Action) = muc.onAction(action)
 

@@ -26,12 +26,20 @@ import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewMo
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.category_content.MobileMovieCategoryContentScreen
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.main.MobileMoviesMainScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieCategoryContentUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileUnAvailableContentPopupDialog
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.details.MobileMoviesDetailsScreen
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.list.MovieMovieListScreen
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player.MobileMovieTrailerScreen
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player.MobileMoviePlayerScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieUiState
 
 /**
  * The films feature on mobile: the screen of the view model's state (main rows, a category's
- * rows). Back on the main screen asks to leave the app, elsewhere it goes back a step.
+ * rows, a list, a film's details, the player). Back on the main screen asks to leave the app, elsewhere it goes back a step.
  */
 @Composable
 fun MobileMoviesScreen(
@@ -46,10 +54,12 @@ fun MobileMoviesScreen(
         { if (state is MovieMainUiState) exitDialog() else backAction() }
     }
 
-    LocalMediaController.current.resetPlayerIfNeed(false, true, false)
-    // The top bar belongs to the main screen only; the bottom bar stays on every films screen.
+    val isPlayer = state is MoviePlayerUiState
+    if (!isPlayer) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
+    // The top bar belongs to the main screen only; the bottom bar stays on every films screen but the player.
     LocalTopBarController.current.updateBarVisibility(topBarEnable && state is MovieMainUiState)
-    LocalBottomBarController.current.ChangeCurrentVisibility(true)
+    LocalBottomBarController.current.ChangeCurrentVisibility(!isPlayer)
+    MobileUnAvailableContentPopupDialog { viewModel.specialEventFlow }
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         when (val currentState = state) {
@@ -67,6 +77,23 @@ fun MobileMoviesScreen(
 
             is MovieCategoryContentUiState.Empty ->
                 MobileBaseHeaderPart(getParentHeader(currentState.state.type.getParentType(), context), backAction) { 1f }
+
+            is MovieListUiState.Content -> MovieMovieListScreen(currentState, viewModel::onAction)
+
+            is MovieListUiState.UiListLoading -> Column {
+                MobileBaseHeaderPart(currentState.state.dataTitleDefault, backAction) { 1f }
+                MobileCircularProgress(true)
+            }
+
+            is MovieListUiState.UiListEmpty -> MobileBaseHeaderPart(currentState.state.dataTitleDefault, backAction) { 1f }
+
+            is MoviePreviewUiState.Content -> MobileMoviesDetailsScreen(viewModel::onAction, currentState)
+
+            is MoviePlayerUiState.Content -> MobileMoviePlayerScreen(viewModel::onAction, currentState, viewModel::mediaObjectFlow)
+
+            is MoviePlayerUiState.Trailer -> MobileMovieTrailerScreen(viewModel::onAction, currentState, viewModel::mediaObjectFlow)
+
+            is MoviePreviewUiState.Loading, MoviePlayerUiState.UiPlayerLoading -> MobileCircularProgress(true)
 
             else -> Unit
         }

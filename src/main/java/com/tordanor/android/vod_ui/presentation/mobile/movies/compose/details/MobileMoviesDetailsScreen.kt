@@ -51,7 +51,13 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 
 import kotlin.reflect.KFunction
 
-import okio.Okio
+import androidx.compose.ui.unit.Dp
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseDetailsPosterComponent
+import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.getPosterSize
 
 @Composable
 internal fun MobileMoviesDetailsScreen(onActionFunc: KFunction<*>, uiState: MoviePreviewUiState.Content) {
@@ -197,7 +203,7 @@ internal fun MobileMoviesDetailsScreenContent(
     data: SelectedMovieData,
 ) {
     val state = androidx.compose.foundation.rememberScrollState()
-    Okio.isPortrait()
+    isPortrait()
     val screenWidthDp = LocalConfiguration.current.screenWidthDp.toFloat()
     val row = SourceDataType.MoviesLastAddedType
     // Card width is a per-type fraction of the screen width in dp, and height is derived from that
@@ -206,7 +212,7 @@ internal fun MobileMoviesDetailsScreenContent(
     val rowItemHeight = getMobileCardHeightByCardWidth(row, rowItemWidth)
     val rowItemSize = DpSize(rowItemWidth.dp, rowItemHeight.dp)
 
-    val posterSize = Okio.getPosterSize()
+    val posterSize = getPosterSize()
     // Fade distance is 1.7 times the poster height. For example, a height of 300 gives 510.
     val gradientBottomPx = with(posterSize) {
         height + height.times(0.70f)
@@ -245,20 +251,20 @@ internal fun MobileMoviesDetailsScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Okio.MobileBaseDetailsPosterComponent(
+            MobileBaseDetailsPosterComponent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(posterSize.height.dp),
-                isFavDisplay = !AppConfigProvider.config.isGuestMode,
-                isTrailerDisplay = data.selectedItem.trailerPresent,
-                favClick = data.favClick,
-                trailerClick = data.trailerClick,
-                isFavChecked = data.selectedItem.isFavorite,
+                isFavVisible = !AppConfigProvider.config.isGuestMode,
+                isTrailerVisible = data.selectedItem.trailerPresent,
+                favoriteAction = data.favClick,
+                trailerAction = data.trailerClick,
+                isFavorite = data.selectedItem.isFavorite,
                 isContentAvailable(data.selectedItem.free, data.selectedItem.purchaseInfo),
                 data.selectedItem.isBlockedByAcl,
                 true,
-                playClick = data.playClick,
-                movie = data.selectedItem
+                playAction = data.playClick,
+                selectedItem = data.selectedItem
             )
             // Remembered without keys, this row keeps the first list it sees, capped at
             // MAX_ITEMS_IN_HOME_PAGE_ROW. A null list gives an empty row.
@@ -267,11 +273,10 @@ internal fun MobileMoviesDetailsScreenContent(
             }
             // Also remembered without keys, so cards keep the first rowItemSize even if the screen
             // width changes.
-            val rowComponent: @Composable (Movie, Modifier) -> Unit = remember {
-                { item, modifier ->
+            val rowComponent: @Composable (BaseNameEntity, Int) -> Unit = remember {
+                { item, _ ->
                     MobileMovieCard(
-                        modifier = modifier,
-                        movie = item,
+                        movie = item as Movie,
                         cardSize = rowItemSize,
                         isScrolling = MobileMoviesDetailsScreenContentIsScrolling,
                     )
@@ -279,16 +284,16 @@ internal fun MobileMoviesDetailsScreenContent(
             }
 
             MobileBaseHorizontalRowWithHeader(
-                uiState = rows,
+                data = rows,
                 content = rowComponent,
-                title = LocalAppLocalizator.current.translateStringRes(R.string.more_like_this),
-                onClick = itemSelected,
-                fullWidthPx = Float.POSITIVE_INFINITY,
-                listState = rememberLazyListState(),
-                rowSize = rowItemHeight,
+                header = LocalAppLocalizator.current.translateStringRes(R.string.more_like_this),
+                onClick = { item, index -> itemSelected(item as Movie, index) },
+                width = Dp.Infinity,
+                state = rememberLazyListState(),
+                rowHeight = rowItemHeight.dp,
                 seeAllClick = seeAllClick,
-                cardWidth = rowItemWidth,
-                modifier = Modifier.padding(top = Okio.getAppDimens().value16dp, bottom = Okio.getAppDimens().value60dp),
+                cardWidth = rowItemWidth.dp,
+                modifier = Modifier.padding(top = getAppDimens().value16dp, bottom = getAppDimens().value60dp),
             )
         }
 
@@ -297,6 +302,6 @@ internal fun MobileMoviesDetailsScreenContent(
                 (onActionFunc as Function1<Any, Unit>).invoke(MovieAction.OnBackAction())
             }
         }
-        Okio.MobileBaseHeaderPart(title = "", backCb = backCb, onChanged = onChangedBg)
+        MobileBaseHeaderPart(title = "", backCb = backCb, isBgVisiblePercent = onChangedBg)
     }
 }

@@ -23,6 +23,8 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.mobile.components.MobileVerticalGridWithExtrasComponent
+import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileVodVerticalCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardHeightByCardWidth
 import com.tordanor.android.base_ui.compose.mobile.components.cards.getMobileCardWidthPercentFromTotalByType
@@ -42,15 +44,15 @@ fun MovieMovieListScreen(uiState: MovieListUiState.Content, onAction: KFunction1
         val type = SourceDataType.MoviesLastAddedType
         // Width is a share of the screen width, and height is derived from that width. For
         // example, a factor of 0.3 on a 360dp screen gives 108dp.
-        val width = getMobileCardWidthPercentFromTotalByType(type) * screenWidth
-        val height = getMobileCardHeightByCardWidth(type, width)
+        val width = screenWidth * getMobileCardWidthPercentFromTotalByType(type)
+        val height = getMobileCardHeightByCardWidth(type, width.value).dp
         val widgetSize = DpSize(width, height)
 
         // The card lambda keeps the widgetSize from the first composition, because remember has no
         // keys.
         val contentItem: @Composable (Movie, () -> Boolean) -> Unit = remember {
             @Composable { item: Movie, isScrolling: () -> Boolean ->
-                MobileVodVerticalCard(vod = item, cardSize = widgetSize)
+                MobileVodVerticalCard(item = item, cardSize = widgetSize)
             }
         }
         // Read once, since remember has no keys; any source type other than CustomBundleType
@@ -75,18 +77,18 @@ fun MovieMovieListScreen(uiState: MovieListUiState.Content, onAction: KFunction1
         }
 
         // Placeholder items: one for the focused state, one standing in for the bundle extra
-        val focusedMovie = remember { Movie(-1, "", isFavorite = false, isLocked = false, isNotLoaded = true) }
+        val focusedMovie = remember { Movie(-1, "", isFavorite = false, isLocked = false) }
         val stubMovie = remember {
             // Uses the bundle's id so the stub matches the extra bundle item; with no bundle,
             // Int.MIN_VALUE keeps it distinct from the -1 placeholder.
-            Movie(bundleItem?.id ?: Int.MIN_VALUE, "", isFavorite = false, isLocked = false, isNotLoaded = true)
+            Movie(bundleItem?.id ?: Int.MIN_VALUE, "", isFavorite = false, isLocked = false)
         }
         val bundleClick: (BundleItem) -> Unit = remember {
             { item: BundleItem ->
                 if (AppConfigProvider.config.isGuestMode) {
                     onAction(BrainAction.SignRegAction)
                 } else {
-                    onAction(CommonAction.CheckPaymentStateAction(bundleItem = item))
+                    onAction(CommonAction.CheckPaymentStateAction(item = item))
                 }
             }
         }

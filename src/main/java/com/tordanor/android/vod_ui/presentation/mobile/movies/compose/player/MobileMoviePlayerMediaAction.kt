@@ -31,7 +31,7 @@ internal class MobileMoviePlayerMediaAction(
                 return
             }
             // The skip event is logged only for a real change, before the selection is sent.
-            com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(com.tordanor.android.base_core.domain.analytics.AnalyticsEvent.SkipEvent)
+            com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider.analyticsEngine?.onEvent(com.tordanor.android.base_core.domain.analytics.AnalyticsEvent.SkipEvent)
             onAction.invoke(com.tordanor.android.base_core.domain.movie.MovieAction.SelectMovieAction(nextSelectedItem, true))
         }
         else if (mediaAction==MediaAction.Prev) {
@@ -44,15 +44,15 @@ internal class MobileMoviePlayerMediaAction(
             if (selectedItem!=null && prevSelectedItem.id==selectedItem.id) {
                 return
             }
-            com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider.getAnalyticsEngine()?.onEvent(com.tordanor.android.base_core.domain.analytics.AnalyticsEvent.SkipEvent)
+            com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider.analyticsEngine?.onEvent(com.tordanor.android.base_core.domain.analytics.AnalyticsEvent.SkipEvent)
             onAction.invoke(com.tordanor.android.base_core.domain.movie.MovieAction.SelectMovieAction(prevSelectedItem, true))
         } else if (mediaAction==MediaAction.ClickPaid) {
             // The success callback reads the state when it runs, so it selects whatever is current
             // then.
             onAction.invoke(
                 CommonAction.CheckPaymentStateAction(
-                    vodItem = currentState.value.selectedItem,
-                    success = {
+                    item = currentState.value.selectedItem,
+                    onSuccess = {
                         onAction.invoke(com.tordanor.android.base_core.domain.movie.MovieAction.SelectMovieAction(currentState.value.selectedItem, false))
                     }
                 )
