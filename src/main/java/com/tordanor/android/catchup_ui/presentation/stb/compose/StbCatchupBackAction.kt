@@ -7,7 +7,7 @@ import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupUiState
 import kotlin.reflect.KFunction
 
-private class StbCatchupBackAction(
+internal class StbCatchupBackAction(
     private val uiState: State<CatchupUiState>,
     private val navBarController: NavBarController,
     private val onAction: KFunction<*>,

@@ -26,8 +26,8 @@ internal class ProgramClickAction(
             } else {
                 onAction(
                     CommonAction.CheckPaymentStateAction(
-                        selectedCatchupValue = selectedCatchupValue.value,
-                        childSuccessAction = actionSuccess
+                        item = selectedCatchupValue.value,
+                        onSuccess = actionSuccess
                     )
                 )
             }

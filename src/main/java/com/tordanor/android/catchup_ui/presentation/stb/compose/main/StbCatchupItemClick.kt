@@ -17,7 +17,7 @@ class StbCatchupItemClick(
     private val showPaidGuestDialog: (catchup: Catchup) -> Unit,
     private val onAction: (action: CatchupAction.SelectCatchupAction) -> Unit,
     private val resultSelectedId: MutableState<Int?>,
-) : (catchup: Catchup) -> Unit {
+) : (Catchup) -> Unit {
 
     override fun invoke(item: Catchup) {
         val action = CatchupAction.SelectCatchupAction(item, null, null)
@@ -35,7 +35,7 @@ class StbCatchupItemClick(
             item.catchupChannel.locked && !PinCodeLockedUtils.isLockedChannelEnable(item.catchupChannel.id) -> {
                 updateDialogDtoFunc(
                     LockedDialogDto(
-                        showedChannel = item.catchupChannel
+                        item = item.catchupChannel
                     )
                 )
             }

@@ -1,0 +1,213 @@
+package com.tordanor.android.tv_ui.presentation.stb
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.StbChannelPreviewContent
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
+import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
+import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.tv_ui.presentation.TvListUiState
+import com.tordanor.android.tv_ui.presentation.TvMainUiState
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenCategoryListItemAction
+import com.tordanor.media_ui.compose.MediaAction
+import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
+import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+
+/**
+ * The STB live TV: the channels by category (rows, or a category list beside a grid), the
+ * channels of one category, and the player of a channel with its programme information. OK on a
+ * channel plays it; back goes one level up, from the main screen out of live TV.
+ */
+@Composable
+fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
+    val uiState = viewModel.linkUiStateChannelsFlow()
+    val onAction = remember(viewModel) { viewModel::onAction }
+    Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
+        when (uiState) {
+            is TvMainUiState.ContentRowType -> StbTvMainRows(uiState, onAction)
+            is TvMainUiState.ContentGridType -> StbTvMainGrid(uiState, onAction)
+            is TvListUiState.Content -> Column(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp)) {
+                StbTextTitle1Bold(text = getTypeHeader(uiState.state.type, true), maxLines = 1)
+                StbTvChannelsGrid(uiState.pagingSourceChannels, uiState.selectedChannel, 5) {
+                    onAction(formTvPlayAction(NavigationItems.TV_LIST, uiState.state.type, it))
+                }
+            }
+            is TvPlayerUiState.UiPlayer -> StbTvPlayer(viewModel, uiState, onAction)
+            is TvMainUiState.Empty, is TvListUiState.Empty -> StbNoContentDefault()
+            else -> StbLoadingPlayerScreen()
+        }
+    }
+    BackHandler(enabled = uiState !is TvPlayerUiState.UiPlayer) {
+        if (uiState is TvMainUiState) exit() else onAction(TvAction.OnBackAction)
+    }
+}
+
+/**
+ * One row per category, paged from the rows source; a row's "see all" opens its channel list.
+ */
+@Composable
+private fun StbTvMainRows(state: TvMainUiState.ContentRowType, onAction: (Action) -> Unit) {
+    val rows by state.pagingSourceCategory.dataProvider.data.collectAsState()
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(appDimens.value48dp),
+        verticalArrangement = Arrangement.spacedBy(appDimens.value24dp),
+    ) {
+        itemsIndexed(rows.content, key = { _, row -> row.type.typeId }) { rowIndex, row ->
+            state.pagingSourceCategory.dataProvider.loadPageIfNeed(rowIndex)
+            Column(verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
+                StbTextTitle3Bold(text = getTypeHeader(row.type, false), maxLines = 1)
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+                    itemsIndexed(row.items, key = { _, item -> item.id }) { index, item ->
+                        val isDefault = state.selectedChannel?.let { it.id == item.id } ?: (rowIndex == 0 && index == 0)
+                        if (item is LiveSeeAllItem) {
+                            StbTvCard(Modifier.width(appDimens.value207dp), item.name, null, isDefault) {
+                                onAction(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(row.type), null, NavigationItems.TV_MAIN_SCREEN))
+                            }
+                        } else if (item is ChannelItem) {
+                            StbTvCard(Modifier.width(appDimens.value207dp), item.name, item.channel.logoUrl, isDefault) {
+                                onAction(formTvPlayAction(NavigationItems.TV_MAIN_SCREEN, row.type, item))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The categories on the left, the channels of the selected one in a grid beside them.
+ */
+@Composable
+private fun StbTvMainGrid(state: TvMainUiState.ContentGridType, onAction: (TvAction) -> Unit) {
+    Row(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value40dp)) {
+        LazyColumn(modifier = Modifier.fillMaxWidth(0.2f).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
+            itemsIndexed(state.categories.filterIsInstance<SourceDataType>()) { _, type ->
+                val isSelected = type.typeId == state.state.type.typeId
+                val select = remember(type, isSelected) { StbTvMainScreenCategoryListItemAction(isSelected, onAction, type) }
+                StbTvCard(Modifier.fillMaxWidth(), getTypeHeader(type, false), null, false, isSelected, select)
+            }
+        }
+        state.pagingSourceChannels?.let { channels ->
+            StbTvChannelsGrid(channels, state.selectedChannel, 4) {
+                onAction(formTvPlayAction(NavigationItems.TV_MAIN_SCREEN, state.state.type, it))
+            }
+        }
+    }
+}
+
+/**
+ * The channels of a paging source in a grid; the selected channel (or the first) takes the focus.
+ */
+@Composable
+private fun StbTvChannelsGrid(channels: PagingSource<ChannelItem>, selectedChannel: ChannelItem?, columns: Int, onClick: (ChannelItem) -> Unit) {
+    val items by channels.linkListFlow().collectAsState()
+    val defaultIndex = maxOf(items.indexOfFirst { it?.id == selectedChannel?.id }, 0)
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(columns),
+        contentPadding = PaddingValues(vertical = appDimens.value24dp),
+        horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp),
+        verticalArrangement = Arrangement.spacedBy(appDimens.value16dp),
+    ) {
+        itemsIndexed(items) { index, channel ->
+            channels.loadPageIfNeed(index)
+            if (channel != null) StbTvCard(Modifier.fillMaxWidth(), channel.name, channel.channel.logoUrl, index == defaultIndex) { onClick(channel) }
+        }
+    }
+}
+
+@Composable
+private fun StbTvCard(modifier: Modifier, name: String, logoUrl: String?, isDefault: Boolean, isSelected: Boolean = false, onClick: () -> Unit) {
+    val isFocused = remember { mutableStateOf(false) }
+    val shape = RoundedCornerShape(appDimens.value12dp)
+    Column(
+        modifier = modifier
+            .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, isDefault = isDefault)
+            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .background(if (isSelected) appColors.surface.opacityLight20 else appColors.surface.opacityLight10, shape)
+            .clip(shape),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        if (logoUrl != null) {
+            ImageCoilComponent(modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f).padding(appDimens.value12dp), data = LogoUrlDto(logoUrl), contentScale = ContentScale.Fit)
+        }
+        StbTextBody1Bold(modifier = Modifier.padding(appDimens.value12dp), text = name, maxLines = 1)
+    }
+}
+
+/**
+ * The channel played by the engine's player, with the channel and the programme on air as its
+ * information; the player's back returns to where the channel was opened from.
+ */
+@Composable
+private fun StbTvPlayer(viewModel: StbTvViewModel, state: TvPlayerUiState.UiPlayer, onAction: (Action) -> Unit) {
+    val mediaObject = viewModel.linkPlayerItemStateFlow().collectAsState().value
+    if (mediaObject == null) {
+        StbLoadingPlayerScreen()
+        return
+    }
+    val extendedStateController = remember { StbPLayerExtendedStateController() }
+    StbPlayerDefault(
+        infoContent = { modifier -> Box(modifier = modifier) { state.selectedChannel?.let { StbChannelPreviewContent(it) } } },
+        playlistContent = {},
+        extendedStateContent = {},
+        extendedStateController = extendedStateController,
+        playerMediaObjectFlow = viewModel::playerItems,
+        onMediaAction = { if (it == MediaAction.Back) onAction(TvAction.OnBackAction) },
+        initialMediaObject = mediaObject,
+    )
+}
+
+private fun StbTvViewModel.playerItems(): Flow<TordanorMediaObject> = linkPlayerItemStateFlow().filterNotNull()
