@@ -1,0 +1,205 @@
+package com.tordanor.android.home
+
+import android.content.Context
+import android.content.res.Resources
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import coil.ImageLoader
+import com.tordanor.android.ConnectionProviderImpl
+import com.tordanor.android.MediaEngineImpl
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.dictionary.AppDictionary
+import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
+import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
+import com.tordanor.android.catchup_core.CatchupUseCase
+import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
+import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
+import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
+import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
+import com.tordanor.android.colors.CurrentMobileFlavorColor
+import com.tordanor.android.colors.CurrentStbFlavorColor
+import com.tordanor.android.data_db.db.AppDataBase
+import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
+import com.tordanor.android.epg_core.EpgUseCase_Factory
+import com.tordanor.android.mainscreen_core.MainScreenUseCase
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
+import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
+import com.tordanor.android.repository.media.MediaRepositoryImpl
+import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvMainUiState
+import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
+import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
+import com.tordanor.android.vod_core.movies.MoviesUseCase
+import com.tordanor.android.vod_core.tv_show.TvShowUseCase
+import com.tordanor.media_ui.MediaTestApp
+import com.tordanor.media_ui.presentation.MarlinProviderImpl
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The STB screens of home, live TV and catch-up with their view models and use cases (built as
+ * EpgUseCase_Factory builds them) against the server stand-in, driven with the remote's keys.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediaTestApp::class, qualifiers = "w960dp-h540dp-land")
+@OptIn(ExperimentalTestApi::class)
+class StbScreensTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val stack = HomeServerStack(mapOf("isTvBox" to true, "getFlavourColor" to CurrentMobileFlavorColor(context, null),
+        "getStbFlavourColor" to CurrentStbFlavorColor(context, null)))
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
+
+    @After
+    fun close() {
+        (context as MediaTestApp).engine?.getPlayerInstance()?.exo2PlayerFlow?.value?.release()
+        db.close()
+        stack.close()
+    }
+
+    /** The screen as the STB frame shows it: the app's theme and translations, the remote's focus, the engine's player. */
+    private fun show(screen: @Composable () -> Unit) {
+        // Translations read straight from the string resources.
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            if (method.name == "translateById") (args[0] as Resources).getString(args[1] as Int) else null
+        } as I18nEngine)
+        AppDictionaryProvider.initialize(object : AppDictionary {
+            override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
+        })
+        loader = ImageLoader(compose.activity)
+        (context as MediaTestApp).engine = MediaEngineImpl(context, TordanorSharedPreferences(context),
+            MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), stack.prefs) }, stack.answering(SystemProvider::class.java),
+            MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(stack.answering(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
+        // A TV box is driven by the remote: the window leaves touch mode, so the cards can take the focus.
+        compose.runOnUiThread {
+            val viewRoot = ReflectionHelpers.callInstanceMethod<Any>(compose.activity.window.decorView, "getViewRootImpl")
+            ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "ensureTouchMode", ReflectionHelpers.ClassParameter.from(java.lang.Boolean.TYPE, false))
+        }
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) { screen() }
+            }
+        }
+        compose.waitForIdle()
+    }
+
+    private fun shown(text: String) = assertTrue(compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty())
+
+    private fun press(keys: List<Key>) = keys.forEach {
+        compose.onRoot().performKeyInput { pressKey(it) }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun homeOkOnTheFirstBannerOpensItsFeatureAndBackAsksBeforeLeaving() {
+        val useCase = EpgUseCase_Factory(Provider { stack.mainScreenRepository() }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
+        val vod = stack.vodRepository()
+        val viewModel = StbMainViewModel(useCase, TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper),
+            EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.masterBrain }, Provider { stack.channelModel }, 1).get() as CatchupUseCase,
+            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 7).get() as MoviesUseCase,
+            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 8).get() as TvShowUseCase)
+        stack.route(NavigationItems.HOME to useCase, getFeatureGlobalItem(NavigationItems.MOVIE_PREVIEW) to object : BaseUseCase {
+            override fun onAction(action: Action) {}
+
+            override suspend fun onBrainEvent(event: Event) {}
+        })
+        viewModel.onCreateLogic()
+        stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }
+        var left = false
+        show { StbMainScreen(viewModel) { left = true } }
+
+        shown("Live Channels You May Like")
+        // The focus starts on the first banner.
+        press(listOf(Key.DirectionCenter))
+        val navigation = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
+        // A banner opens its film's details.
+        assertEquals(NavigationItems.MOVIE_PREVIEW, navigation.to)
+
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        shown("Exit")
+        press(listOf(Key.DirectionCenter))
+        assertTrue(left)
+    }
+
+    @Test
+    fun liveTvOkOnAChannelPlaysItWithItsProgrammeInformation() {
+        val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+        val viewModel = StbTvViewModel(tvUseCase)
+        stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
+        viewModel.onCreateLogic()
+        val rows = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType)?.takeIf { it.pagingSourceCategory.getDataList().isNotEmpty() } }
+        val first = rows.pagingSourceCategory.getDataList().first()!!.items.first() as ChannelItem
+        show { StbTvScreen(viewModel) {} }
+
+        press(listOf(Key.DirectionCenter))
+        val player = stack.await { viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer }
+        val mediaObject = stack.await { viewModel.linkPlayerItemStateFlow().value }
+        compose.waitForIdle()
+
+        assertEquals(first, player.selectedChannel)
+        assertEquals(first.id, mediaObject.mediaAnalyticId)
+    }
+
+    @Test
+    fun catchupOkOnAChannelThenOnAProgrammeOfItsLatestDayPlaysIt() {
+        val useCase = EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.masterBrain }, Provider { stack.channelModel }, 1).get() as CatchupUseCase
+        val viewModel = StbCatchupViewModel(useCase)
+        stack.route(NavigationItems.CATCH_UP to useCase)
+        viewModel.onCreateLogic()
+        stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.catchups?.persistentList?.isNotEmpty() == true } }
+        show { StbCatchupScreen(viewModel) {} }
+
+        // The first channel has the focus: OK opens its days, the latest selected.
+        press(listOf(Key.DirectionCenter))
+        val channel = stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.selectedCatchupData != null } }
+        assertEquals("Daily News", channel.selectedCatchup?.name)
+        val programme = channel.selectedCatchupData!!.data.getValue(channel.selectedDate!!).first()
+        shown(programme.name)
+
+        // Right to the days, right to the programmes, OK on the first.
+        press(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter))
+        val player = stack.await { viewModel.uiState.value as? CatchupPlayerUiState.Content }
+        compose.waitForIdle()
+
+        assertEquals(programme, player.selectedProgram)
+        shown(programme.name)
+    }
+}
