@@ -21,6 +21,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.dictionary.AppDictionary
 import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
@@ -176,6 +177,29 @@ class StbScreensTest {
 
         assertEquals(first, player.selectedChannel)
         assertEquals(first.id, mediaObject.mediaAnalyticId)
+    }
+
+    @Test
+    fun liveTvCategoriesBesideTheGridShowTheChannelsOfTheOneChosen() {
+        val stack = HomeServerStack(mapOf("isTvBox" to true, "isEnableNewTvMain" to true, "getFlavourColor" to CurrentMobileFlavorColor(context, null),
+            "getStbFlavourColor" to CurrentStbFlavorColor(context, null)))
+        val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+        val viewModel = StbTvViewModel(tvUseCase)
+        stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
+        viewModel.onCreateLogic()
+        val grid = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentGridType)?.takeIf { it.pagingSourceChannels?.dataList?.isNotEmpty() == true } }
+        val news = grid.categories.filterIsInstance<SourceDataType>().indexOfFirst { it.typeId == 1 }
+        show { StbTvScreen(viewModel) {} }
+
+        // From the first channel left to the categories, up to the first of them, down to the news, OK.
+        val categories = grid.categories.size
+        press(listOf(Key.DirectionLeft) + List(categories) { Key.DirectionUp } + List(news) { Key.DirectionDown } + Key.DirectionCenter)
+        val newsGrid = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentGridType)?.takeIf { it.state.type.typeId == 1 && it.pagingSourceChannels?.dataList?.isNotEmpty() == true } }
+        compose.waitForIdle()
+
+        assertEquals(listOf("Daily News", "Info 24"), newsGrid.pagingSourceChannels!!.dataList.map { it.name })
+        shown("Info 24")
+        stack.close()
     }
 
     @Test
