@@ -94,7 +94,7 @@ class StbLoginScreensTest {
     fun expiredQrCodeAsksForANewOneAndPinLeadsToThePinForm() {
         val refreshed = mutableListOf<Boolean>()
         var pinAsked = false
-        show { StbLoginByQrScreen({ pinAsked = true }, QRCodeDataDTO("id", "token", "2020-01-01T00:00:00Z"), null, { refreshed += it }, false, {}) }
+        show { StbLoginByQrScreen({ pinAsked = true }, QRCodeDataDTO("id", "token", "2020-01-01T00:00:00Z"), null, { refreshed += it }, false, {}, {}) }
         compose.onNodeWithText("Enter PIN").performClick()
         compose.runOnIdle {
             assertEquals(listOf(false), refreshed)

@@ -11,6 +11,7 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_core.PidBlackList
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_core.domain.login.LoginEvent
@@ -22,6 +23,7 @@ import com.tordanor.android.login_ui.presenter.LoginPresenter
 import com.tordanor.android.login_ui.presenter.LoginPresenterImpl
 
 import kotlinx.coroutines.Dispatchers
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -57,8 +59,69 @@ class StbLoginViewModel(
     // The QR screen's way to the PIN form.
     fun onPinCodeSubmit() = onAction(LoginAction.SelectLincCodeStateAction)
 
+    // The QR screen shows a code: wait for a signed-in phone to scan it.
+    fun startQrCodeAwaiting() = onAction(LoginAction.StartQRCodeAwaitingAction)
+
     // A new QR code: forced after an error, otherwise when the one shown has expired.
     fun updateQRCode(isForced: Boolean) = onAction(LoginAction.RefreshQRCodeAction(isForced))
+
+    // The profile chosen on the profiles screen, and the name of a new one.
+    fun useProfile(profile: Profile) = onAction(LoginAction.OnChooseProfileAction(profile))
+
+    fun createProfile(profileName: String) = onAction(LoginAction.OnCreateProfileAction(profileName))
+
+    // The terms were accepted.
+    fun onToaOKClick() = onAction(LoginAction.AcceptToaAction)
+
+    // A language picked on the language panel.
+    fun changeLanguage(action: LoginAction) = onAction(action)
+
+    // Actions of the sign-in forms (forgot password, the end of a lock-out).
+    fun onCredentialsChange(action: LoginAction) = onAction(action)
+
+    // The user name and password of the sign-in form.
+    fun onCredentialsChange(context: Context, username: State<String>, password: State<String>) =
+        loginProcess(context, username = username.value, password = password.value)
+
+    // The PIN (link code) of the PIN form.
+    fun onCredentialsChange(context: Context, linkCode: String) = loginProcess(context, linkCode = linkCode)
+
+    // The provider id of the PID form.
+    fun onCredentialsChange(pid: String, context: Context) = loginProcess(context, pid = pid)
+
+    // An instance address typed in place of a user name is taken only as http(s) with a host.
+    fun isUrlValidForLoginLight(url: String): Boolean = url.toHttpUrlOrNull()?.host?.isNotEmpty() == true
+
+    private val currentState: LoginDomainState
+        get() = (loginPresenter as LoginPresenterImpl).loginModel.loginDomainState
+
+    // The provider (PID) screen is where the account is chosen: back there leaves the sign-in.
+    fun isSelectedAccountScreen(): Boolean = currentState is LoginDomainState.PROVIDER
+
+    fun isCredentialScreens(): Boolean =
+        currentState is LoginDomainState.CredentialUsPsw || currentState is LoginDomainState.CredentialLink
+
+    fun updateToChooseProviderState(showBackButton: Boolean) {
+        viewModelScope.launch {
+            (loginPresenter as LoginPresenterImpl).useCase.applyState(LoginDomainState.PROVIDER(null, showBackButton))
+        }
+    }
+
+    /**
+     * Back on a sign-in form: sent to the login when it has a screen to go back to (the form the
+     * QR or PIN screen was opened from, or where a guest came from); false lets the screen leave.
+     */
+    fun onBackPressed(state: LoginDomainState): Boolean {
+        val config = AppConfigProvider.config
+        val handled = when (state) {
+            is LoginDomainState.CredentialLink -> !config.isOnlyPinLoginAvailable || config.isGuestMode
+            is LoginDomainState.CredentialsTypeSelection -> config.isGuestMode || (loginPresenter as LoginPresenterImpl).useCase.loginSystemProvider.isNoraGo()
+            is LoginDomainState.PROVIDER -> config.isGuestMode
+            else -> false
+        }
+        if (handled) onAction(LoginAction.BackAction)
+        return handled
+    }
 
     fun loginProcess(
         context: Context,
@@ -140,7 +203,15 @@ class StbLoginViewModel(
                 // previous one.
                 (loginPresenter as LoginPresenterImpl).eventFlow.collectLatest {
                     when (it) {
-                        is LoginEvent.QrCodeRetrieved -> _qrEventFlow.emit(it)
+                        is LoginEvent.QrCodeRetrieved -> {
+                            // A refreshed code comes as an event only: the QR screen shows it from
+                            // the ui model.
+                            singleMutex.withLock {
+                                currentUiModel = currentUiModel.copy(qrCodeDataDTO = it.qrData)
+                                _uiState.value = generateUiState(currentUiModel)
+                            }
+                            _qrEventFlow.emit(it)
+                        }
                     }
                 }
             }

@@ -1,10 +1,12 @@
 package com.tordanor.android.login_ui.presentation.mobile.compose
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -51,4 +53,30 @@ fun MobileLoginLanguageScreen(
             }
         }
     }
+}
+
+/**
+ * One language of a mobile language list, in its own name (langName); the selected one is lit.
+ * A tap gives its code (lang) to onClick.
+ */
+@Composable
+fun MobileLanguageItem(langName: String, lang: String, selectedLang: String, onClick: (String) -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = appDimens.value52dp)
+            .noRippleClickable { onClick(lang) },
+        contentAlignment = Alignment.CenterStart,
+    ) {
+        TextLabel1B16Bold(
+            text = langName,
+            color = if (lang == selectedLang) appColors.accent.primary.startColor else appColors.textAndIcons.primary,
+        )
+    }
+}
+
+/** The thin line between two languages of a mobile language list. */
+@Composable
+fun MobileLangDivider() {
+    Box(modifier = Modifier.fillMaxWidth().height(appDimens.value1dp).background(appColors.surface.opacityLight10))
 }

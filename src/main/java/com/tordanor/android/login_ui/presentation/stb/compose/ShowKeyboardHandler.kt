@@ -15,9 +15,9 @@ internal class ShowKeyboardHandler(
     override fun invoke(fieldType: KeyboardFieldType, titleRes: Int, placeholderRes: Int) {
         keyboardController.setupAndShowKeyboard(
             keyboardType = KeyboardType.FULL,
-            fieldType = fieldType,
-            titleRes = titleRes,
-            placeholderRes = placeholderRes,
+            activeFieldType = fieldType,
+            keyboardLabelText = titleRes,
+            keyboardHintText = placeholderRes,
         )
     }
 }

@@ -12,6 +12,9 @@ object StbLanguageButtonFactory {
 
     val isLanguageButtonVisible: State<Boolean> = visible
 
+    // Whether the language panel is open: the button opens it, a pick or back closes it.
+    val languagePanelVisibility = mutableStateOf(false)
+
     fun updateLanguageButtonVisibility(isVisible: Boolean) {
         visible.value = isVisible
     }

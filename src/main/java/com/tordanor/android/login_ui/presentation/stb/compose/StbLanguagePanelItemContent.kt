@@ -10,8 +10,6 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.android.base_core.domain.localization.getLangDisplayName
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
@@ -56,8 +54,8 @@ fun LazyListScope.StbLanguagePanelItemContent(
                         // the panel closes either way.
                         selectedLang.intValue = index
                         onAction.invoke(
-                            LoginAction.ChangeLanguage(
-                                language = appLangList.value[index],
+                            LoginAction.ChangeLanguageAction(
+                                language = appLangList.value[index], prevState = null,
                             )
                         )
                     }
@@ -95,7 +93,7 @@ fun LazyListScope.MobileLanguageItemContent(
             // The new code is kept in selectedLang rather than in the dispatched action, and the
             // flag marks that a change is pending.
             isLangChanged.value = true
-            onActionFunc.invoke(LoginAction.UpdateState(changeLanguageState))
+            onActionFunc.invoke(LoginAction.SelectLanguageStateAction(changeLanguageState))
         }
         if (index < appLangList.value.lastIndex) {
             MobileLangDivider()
@@ -121,20 +119,19 @@ fun LazyListScope.StbSettingsGuestItemContent(
         val isSelected = state == currentState || state is MainScreen
         val text = LocalAppLocalizator.current.translateStringRes(settingsScreens[index].stringRes)
         StbSettingsItem(
+            isFirst = index == 0,
+            isEnabled = true,
             isSelected = isSelected,
             onClick = {
-                onAction.invoke(SettingsAction.OnNavigate(screen, settingsScreens[index].state))
+                onAction.invoke(SettingsAction.UpdateModelAction(settingsScreens[index].state))
             },
-            onFocusChanged = { focusState: FocusState ->
-                if (focusState.isFocused) onItemFocused(focusRequester)
+            onFocused = { isFocused: Boolean ->
+                if (isFocused) onItemFocused(focusRequester)
             },
             text = text,
+            endText = null,
+            isDefault = false,
             focusRequester = focusRequester,
-            onNavigateToContent = onNavigateToContent,
-            onRightPressed = { _: KeyEvent ->
-                onItemFocused(focusRequester)
-                onNavigateToContent(focusRequester)
-            }
         )
         if (SettingsScreens.valueOf(screen.name) == SettingsScreens.SIGN_IN) {
             // Only the sign-in row is followed by extra space.

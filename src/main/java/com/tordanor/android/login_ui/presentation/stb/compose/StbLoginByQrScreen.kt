@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
  * The STB sign-in by QR code: the code the server gave (tempLink), for a signed-in phone to scan,
  * and, unless only QR sign-in is offered, the way to the PIN form. When the code expires a new one
  * is asked for (onUpdateQrCode(false)); an error replaces the code until try again asks for a new
- * one (onUpdateQrCode(true)).
+ * one (onUpdateQrCode(true)). Each code shown starts the wait for a phone to scan it (onQrCodeShown).
  */
 @Composable
 fun StbLoginByQrScreen(
@@ -50,6 +50,7 @@ fun StbLoginByQrScreen(
     onUpdateQrCode: (Boolean) -> Unit,
     isOnlyQrCodeLogin: Boolean,
     onBackFun: () -> Unit,
+    onQrCodeShown: () -> Unit,
 ) {
     val dimens = getAppDimens()
     val qrSize = dimensionResource(R.dimen.qr_screen_size)
@@ -61,6 +62,8 @@ fun StbLoginByQrScreen(
     LaunchedEffect(tempLink) {
         link.value = tempLink?.code ?: ""
         generatePaymentQrCodeBitmap(QRCodeWriter(), qrSizePx, link, bitmap)
+        // A code on screen is awaited on the server until a phone scans it or it expires.
+        if (tempLink != null) onQrCodeShown()
         val expiration = tempLink?.expiration_datetime?.let {
             runCatching {
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)?.time

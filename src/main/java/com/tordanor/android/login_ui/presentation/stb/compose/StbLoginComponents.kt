@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
@@ -44,7 +45,7 @@ import com.tordanor.android.base_ui.getDefaultErrorMessage
  * The one-line field of the STB login forms. It shows text (the typed value, or the placeholder
  * when isTextVisible is false), opens the keyboard on a click, and shows errorText under it while
  * isError. onFocus runs when it takes the focus, onHideKeyboard when the focus leaves it; a digit
- * typed on the remote while it has the focus goes to onValueChange.
+ * typed on the remote while it has the focus goes to onValueChange, its delete key to onBackspaceClick.
  */
 @Composable
 fun LoginInputComponent(
@@ -58,6 +59,7 @@ fun LoginInputComponent(
     onFocus: () -> Unit = {},
     onHideKeyboard: () -> Unit = {},
     onValueChange: (String?) -> Unit = {},
+    onBackspaceClick: () -> Unit = {},
 ) {
     val isFocused = remember { mutableStateOf(false) }
     val colors = getAppColors()
@@ -73,6 +75,11 @@ fun LoginInputComponent(
                 .width(dimens.value500dp)
                 .height(dimens.value72dp)
                 .onKeyEvent {
+                    // The remote's delete key takes the last character off.
+                    if (it.key == Key.Backspace) {
+                        if (it.type == KeyEventType.KeyUp) onBackspaceClick()
+                        return@onKeyEvent true
+                    }
                     val isDigit = it.key.isValidKeyForNumberKeyboardCompose()
                     if (isDigit && it.type == KeyEventType.KeyUp) onValueChange(((it.nativeKeyEvent.unicodeChar).toChar()).toString())
                     isDigit

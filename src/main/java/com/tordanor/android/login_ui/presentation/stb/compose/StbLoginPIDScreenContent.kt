@@ -83,7 +83,7 @@ class StbLoginPIDScreenContent(
                 // each composition, and writing to it does not cause a recomposition.
                 val timeLeft = Ref.LongRef().apply { element = initialTime }
                 val timerObject = remember { mutableStateOf(AppCountDownTimer()) }
-                val setNewTimeCallback: (value: Long) -> Unit = remember { {} }
+                val setNewTimeCallback: (AppCountDownTimer) -> Unit = remember { {} }
                 val tryAgainSideEffect: () -> Unit = remember(onActionFunc) {
                     {
                         enableTryAgain.value = true
@@ -102,7 +102,7 @@ class StbLoginPIDScreenContent(
                     },
                     timeLeft.element,
                     setNewTimeCallback,
-                    tryAgainSideEffect = tryAgainSideEffect,
+                    onTimerComplete = tryAgainSideEffect,
                 )
 
                 // The timer ticks every 500 ms. When it stops, timeLeft is set to zero so the
@@ -110,8 +110,8 @@ class StbLoginPIDScreenContent(
                 if (timeLeft.element > 0) {
                     timerObject.value.setupTimer(
                         timeLeft.element,
-                        timeUpdateInterval = 500L,
-                        onTimeStop = { timeLeft.element = 0L; enableTryAgain.value = true },
+                        intervalSec = 500L,
+                        onFinish = { timeLeft.element = 0L; enableTryAgain.value = true },
                     )
                     timerObject.value.startTimer()
                 } else {
@@ -150,10 +150,10 @@ class StbLoginPIDScreenContent(
                             // Waiting one frame lets the current frame finish before focus is
                             // requested.
                             awaitFrame()
-                            submitButtonRequester.saveRequest()
+                            saveRequest(submitButtonRequester)
                         } else {
                             awaitFrame()
-                            pidInputRequester.saveRequest()
+                            saveRequest(pidInputRequester)
                         }
                     }
                 }
@@ -199,13 +199,13 @@ class StbLoginPIDScreenContent(
                 // A non-empty key appends one entry to the PID. A null or empty key opens the
                 // on-screen keyboard instead.
                 LoginInputComponent(
-                    isPasswordError = pidError.value,
-                    passwordCheckErrorText = LocalAppLocalizator.current.translateStringRes(
+                    isError = pidError.value,
+                    errorText = LocalAppLocalizator.current.translateStringRes(
                         R.string.pid_in_black_list_error,
                         pidOidString.value
                     ),
-                    placeholderType = pidOidString.value.ifEmpty { LocalAppLocalizator.current.translateStringRes(R.string.enter_pid_placeholder) },
-                    onButtonClick = { key: String? ->
+                    text = pidOidString.value.ifEmpty { LocalAppLocalizator.current.translateStringRes(R.string.enter_pid_placeholder) },
+                    onValueChange = { key: String? ->
                         if (!key.isNullOrEmpty()) {
                             pidOidString.value += key
                             // The keyboard controller gets the same text, so its field and this
@@ -235,7 +235,8 @@ class StbLoginPIDScreenContent(
                         )
                         pidError.value = false
                     },
-                    focusRequesterOnTop = pidInputRequester,
+                    focusRequester = pidInputRequester,
+                    onClickEvent = showKeyboard,
                 )
 
                 Spacer(
@@ -245,14 +246,15 @@ class StbLoginPIDScreenContent(
                 // This uses the same rule as the focus choice in the LaunchedEffect above, so
                 // submit is reachable only when it is enabled.
                 StbCommonButton(
-                    enable = pidOidString.value.length in minPidCount..maxPidCount && !pidError.value,
-                    textRes = R.string.submit,
+                    enabled = pidOidString.value.length in minPidCount..maxPidCount && !pidError.value,
+                    text = R.string.submit,
+                    width = getAppDimens().value500dp,
                     focusRequester = submitButtonRequester,
-                    clickAction = SubmitButtonAction(
+                    onClick = { SubmitButtonAction(
                         clickAction = clickAction,
                         context = context,
                         pidOidString = pidOidString,
-                    ),
+                    )() },
                 )
             }
         }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import com.tordanor.android.ServerOverloadMarker
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType.ProfileName
@@ -139,6 +140,7 @@ class StbLoginScreenContent(
 						},
 						stateErrorBlock = uiState.errorBlock,
 						isUrlValid = loginViewModel::isUrlValidForLoginLight,
+						onActionFunc = loginViewModel::onCredentialsChange,
 					)
 				}
 
@@ -147,7 +149,7 @@ class StbLoginScreenContent(
 
 					StbLoginByQrScreen(
 						onPinCodeSubmit = loginViewModel::onPinCodeSubmit,
-						tempLink = uiState.state.qrData,
+						tempLink = uiState.qrData,
 						loginErrorBlock = uiState.state.loginStateErrorBlock,
 						onUpdateQrCode = loginViewModel::updateQRCode,
 						isOnlyQrCodeLogin = isOnlyQrCodeLogin,
@@ -156,6 +158,7 @@ class StbLoginScreenContent(
 								onBack()
 							}
 						},
+						onQrCodeShown = loginViewModel::startQrCodeAwaiting,
 					)
 				}
 
@@ -206,8 +209,8 @@ class StbLoginScreenContent(
 
 				is LoginScreenUiState.ForgotPassword -> {
 					StbLoginForgotPasswordScreen(
-						onForgotPasswordClick = loginViewModel::onCredentialsChange,
-						stateErrorBlock = uiState.state,
+						onActionFunc = loginViewModel::onCredentialsChange,
+						state = uiState.state,
 					)
 				}
 

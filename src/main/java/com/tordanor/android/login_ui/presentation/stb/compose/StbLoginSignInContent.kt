@@ -72,16 +72,16 @@ internal fun StbLoginSignInContent(
             // null and the setup below is skipped.
             val timerState = remember { mutableStateOf<AppCountDownTimer?>(null) }
             StbLoginErrorComponentWithTimer(
-                enableTryAgain = enableTryAgain.value,
+                buttonVisible = enableTryAgain.value,
                 errorState = errorState,
-                tryAgainClick = {
+                actionButtonAction = {
                     if (timeRemain <= 0.toLong()) {
                         tryAgainAction()
                     }
                 },
-                timeRemain = timeRemain,
-                onCountDownCreated = { counter -> timerState.value = counter },
-                onSpamBlockFinished = {
+                milliLeft = timeRemain,
+                updateTime = { counter -> timerState.value = counter },
+                onTimerComplete = {
                     onActionFunc(LoginAction.OnSpamBlockFinished)
                 }
             )
@@ -100,8 +100,8 @@ internal fun StbLoginSignInContent(
             // Used when there is no block time: a generic bad-credentials error.
             StbLoginErrorComponentNew(
                 errorState = errorState,
-                tryAgainAction = tryAgainAction,
-                headerText = LocalAppLocalizator.current.translateStringRes(R.string.bad_credentials_error_text)
+                buttonAction = tryAgainAction,
+                errorText = LocalAppLocalizator.current.translateStringRes(R.string.bad_credentials_error_text)
             )
         }
 
@@ -128,36 +128,36 @@ internal fun StbLoginSignInContent(
                     ) {
                         // Waits one frame so the field is composed before focus is requested.
                         awaitFrame()
-                        usernameInputRequester.saveRequest()
+                        saveRequest(usernameInputRequester)
                     } else if (passwordString.value.isEmpty() ||
                         (passwordString.value.isNotEmpty() && passwordErrorState.value
                                 && usernameString.value.isNotEmpty() && !userNameErrorState.value)
                     ) {
                         awaitFrame()
-                        passwordInputRequester.saveRequest()
+                        saveRequest(passwordInputRequester)
                     } else {
                         awaitFrame()
-                        submitButtonRequester.saveRequest()
+                        saveRequest(submitButtonRequester)
                     }
                 }
             }
             Spacer(modifier = Modifier.size(AppTheme.dimens.value193dp))
             StbTextTitle0_1Bold(
-                title = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
+                text = LocalAppLocalizator.current.translateStringRes(R.string.sign_in),
                 color = AppTheme.colors.textAndIcons.primary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value48dp))
             StbTextTitle3Bold(
-                title = LocalAppLocalizator.current.translateStringRes(R.string.username_email),
+                text = LocalAppLocalizator.current.translateStringRes(R.string.username_email),
                 color = AppTheme.colors.textAndIcons.secondary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
             // The typed text is shown in place of the placeholder, so an empty field shows the
             // hint.
             LoginInputComponent(
-                placeholderString = if (usernameString.value.isEmpty())
+                text = if (usernameString.value.isEmpty())
                     LocalAppLocalizator.current.translateStringRes(R.string.username_email_placeholder) else usernameString.value,
-                onClickComponent = { string ->
+                onValueChange = { string ->
                     if (!string.isNullOrEmpty()) {
                         usernameString.value = usernameString.value + string
                         keyboardController.updateFieldData(usernameString.value, KeyboardFieldType.Login)
@@ -165,7 +165,7 @@ internal fun StbLoginSignInContent(
                         onUsernameFieldClick(false)
                     }
                 },
-                onFocusComponent = {
+                onClickEvent = {
                     onUsernameFieldClick(false)
                 },
                 isError = userNameErrorState.value,
@@ -173,17 +173,17 @@ internal fun StbLoginSignInContent(
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value24dp))
             StbTextTitle3Bold(
-                title = LocalAppLocalizator.current.translateStringRes(R.string.password),
+                text = LocalAppLocalizator.current.translateStringRes(R.string.password),
                 color = AppTheme.colors.textAndIcons.secondary
             )
             Spacer(modifier = Modifier.size(AppTheme.dimens.value8dp))
             // Same contract as the username field. The shared error text covers both fields, and
             // the field is marked active once a password exists.
             LoginInputComponent(
-                placeholderString = if (passwordString.value.isEmpty())
+                text = if (passwordString.value.isEmpty())
                     LocalAppLocalizator.current.translateStringRes(R.string.enter_password) else passwordString.value,
-                errorPlaceholderString = LocalAppLocalizator.current.translateStringRes(R.string.password_or_username_invalid_error),
-                onClickComponent = { string ->
+                errorText = LocalAppLocalizator.current.translateStringRes(R.string.password_or_username_invalid_error),
+                onValueChange = { string ->
                     if (!string.isNullOrEmpty()) {
                         passwordString.value = passwordString.value + string
                         keyboardController.updateFieldData(passwordString.value, KeyboardFieldType.Password)
@@ -191,10 +191,10 @@ internal fun StbLoginSignInContent(
                         onPasswordFieldClick(false)
                     }
                 },
-                onFocusComponent = {
+                onClickEvent = {
                     onPasswordFieldClick(false)
                 },
-                isActive = passwordString.value.isNotEmpty(),
+                isTextVisible = passwordString.value.isNotEmpty(),
                 isError = passwordErrorState.value,
                 focusRequester = passwordInputRequester
             )
@@ -202,10 +202,10 @@ internal fun StbLoginSignInContent(
             // Enabled only when both fields are non-empty and neither is flagged. The states
             // themselves are passed, so submitClick reads their current values.
             StbCommonButton(
-                title = R.string.sign_in,
-                isEnabled = (!userNameErrorState.value) && (!passwordErrorState.value) && (usernameString.value.isNotEmpty()) && (passwordString.value.isNotEmpty()),
+                text = R.string.sign_in,
+                enabled = (!userNameErrorState.value) && (!passwordErrorState.value) && (usernameString.value.isNotEmpty()) && (passwordString.value.isNotEmpty()),
                 width = AppTheme.dimens.value500dp,
-                onAction = {
+                onClick = {
                     submitClick(context, usernameString, passwordString)
                 },
                 focusRequester = submitButtonRequester
@@ -213,10 +213,10 @@ internal fun StbLoginSignInContent(
             Spacer(modifier = Modifier.size(AppTheme.dimens.value109dp))
             // Always enabled; starts the forgot-password flow at its first step.
             StbCommonButton(
-                title = R.string.forgot_password,
-                isEnabled = true,
+                text = R.string.forgot_password,
+                enabled = true,
                 width = AppTheme.dimens.value500dp,
-                onAction = {
+                onClick = {
                     onActionFunc.invoke(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction))
                 },
                 focusRequester = forgotPasswordRequester

@@ -44,7 +44,7 @@ class SubmitButtonAction private constructor(
      * previousOffset, context holds the selection layout and pidOidString holds the lazy current
      * line.
      */
-    constructor(
+    private constructor(
         textLayout: SelectableInfo, offset: Int,
         previousOffset: Int,
         selectionLayout: SingleSelectionLayout, currentLine: Lazy<Int>,
