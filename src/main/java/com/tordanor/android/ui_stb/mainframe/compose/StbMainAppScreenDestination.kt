@@ -13,6 +13,8 @@ import com.tordanor.android.base_ui.bundles.stb.StbBundlesScreen
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchScreen
 import com.tordanor.android.base_ui.global_search.stb.StbGlobalSearchViewModel
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
+import com.tordanor.android.error_feature.presentation.stb.StbErrorViewModel
+import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreen
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
 
@@ -35,6 +37,7 @@ internal inline fun <reified T : StbBaseViewModel> NavBackStackEntry.stbViewMode
  */
 fun NavGraphBuilder.stbDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
     composable(NavigationItems.BUNDLE_LIST.name) { StbBundlesScreen(it.stbViewModel<StbBundleViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.ERROR.name) { StbErrorScreen(it.stbViewModel<StbErrorViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.GLOBAL_SEARCH.name) { StbGlobalSearchScreen(it.stbViewModel<StbGlobalSearchViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.SETTINGS.name) { StbSettingsScreen(it.stbViewModel<StbSettingsViewModel>(viewModelFactory), exit) }
 }

@@ -9,8 +9,6 @@ import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
-import com.tordanor.android.error_feature.presentation.stb.StbErrorViewModel
-import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
 import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsScreen
 import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
 import com.tordanor.android.login_ui.presentation.stb.StbLoginScreen
@@ -32,7 +30,6 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
  */
 fun NavGraphBuilder.stbPendingDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
     composable(NavigationItems.LOGIN.name) { StbLoginScreen(it.stbViewModel<StbLoginViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.ERROR.name) { StbErrorScreen(it.stbViewModel<StbErrorViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.HOME.name) { StbMainScreen(it.stbViewModel<StbMainViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.TV_MAIN_SCREEN.name) { StbTvScreen(it.stbViewModel<StbTvViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.EPG.name) {
