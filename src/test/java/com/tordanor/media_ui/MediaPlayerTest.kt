@@ -60,6 +60,9 @@ import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
+import com.tordanor.media_ui.compose.mobile.pip.PipPlayerHandler
+import com.tordanor.media_ui.compose.mobile.pip.onPipMiddleClick
+import com.tordanor.media_ui.compose.mobile.pip.onPipStartClick
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
 import com.tordanor.media_ui.compose.stb.ControlsHelper
@@ -372,5 +375,24 @@ class MediaPlayerTest {
         val session = service.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo("test", 0, 0, 0, 0, false, android.os.Bundle()))
         assertNotNull(session)
         assertSame(player.exo2PlayerFlow.value, session!!.player)
+    }
+
+    @Test
+    fun pipTapPausesTheCollapsedPlayerWhileTheExpandedOnePlaysAndGoesBack() {
+        val engine = engine()
+        val player = engine.getPlayerInstance()
+        val actions = mutableListOf<Any?>()
+        val handler = PipPlayerHandler(CoroutineScope(Dispatchers.Main), player, { actions += it }, engine, {}, film(isPaid = false))
+        player.playNewItem(item(MovieUrl(url("film.mpd"), 8)), null)
+        val exo = player.exo2PlayerFlow.value!!
+
+        onPipMiddleClick(false, handler)
+        onPipStartClick(false, handler)
+        assertEquals(false, exo.playWhenReady)
+        assertTrue(actions.isEmpty())
+        onPipMiddleClick(true, handler)
+        onPipStartClick(true, handler)
+        assertEquals(true, exo.playWhenReady)
+        assertEquals(listOf<Any?>(MediaAction.Back), actions)
     }
 }

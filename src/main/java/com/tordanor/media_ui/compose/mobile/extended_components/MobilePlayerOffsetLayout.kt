@@ -37,7 +37,7 @@ class MobilePlayerOffsetLayout(
 
         return scope.layout(placeable.width, placeable.height) {
             // Reported size is the child's own; the offset is applied only when placing it.
-            placeable.place(x = offsetX, y = (coordinates.bottom + value20).toInt())
+            placeable.place(x = offsetX, y = (this@MobilePlayerOffsetLayout.coordinates.bottom + value20).toInt())
         }
     }
 }

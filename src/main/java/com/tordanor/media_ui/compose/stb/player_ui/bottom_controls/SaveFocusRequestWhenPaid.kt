@@ -12,7 +12,7 @@ private suspend fun saveFocusRequestWhenPaid(
     // Suspends until the next frame, so the media object is read only after that frame.
     awaitFrame()
 
-    with(playerStateHandler.getCurrentTordanorMediaObject().itemAccessProperties) {
+    with(playerStateHandler.getCurrentTordanorMediaObject()?.itemAccessProperties ?: return) {
         // Only paid content that is not blocked saves the requester, and any exception from
         // saveRequest is dropped.
         if (isPaidContent && !isBlocked) {
