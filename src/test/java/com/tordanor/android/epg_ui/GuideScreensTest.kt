@@ -1,0 +1,162 @@
+package com.tordanor.android.epg_ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.click
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ApplicationProvider
+import coil.ImageLoader
+import com.ibm.icu.text.PluralRules
+import com.tordanor.android.I18nEngineImpl
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.BaseUseCase
+import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.dictionary.AppDictionary
+import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.localization.I18n
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.localization.Translations
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import com.tordanor.android.colors.CurrentMobileFlavorColor
+import com.tordanor.android.createStringResMap
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.epg_core.EpgUseCase_Factory
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgScreen
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgViewModel
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
+import com.tordanor.android.home.HomeServerStack
+import com.tordanor.android.tv_core.TvUseCase
+import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The guide's screens drawn with their view models and use case (built as EpgUseCase_Factory builds
+ * it) against the server stand-in, whose channels show half-hour programmes and keep two days of
+ * recordings; acting on a programme reaches the players through the MasterBrain.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class GuideScreensTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val stack = HomeServerStack(mapOf("getFlavourColor" to CurrentMobileFlavorColor(ApplicationProvider.getApplicationContext(), null), "isPhone" to true))
+    private val useCase = EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.channelModel }, Provider { stack.masterBrain }, 0).get() as EpgUseCase
+    private val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+    private val playerEvents = CopyOnWriteArrayList<Event>()
+
+    @Before
+    fun openGuide() {
+        val players = object : BaseUseCase {
+            override fun onAction(action: Action) {}
+
+            override suspend fun onBrainEvent(event: Event) {
+                playerEvents.add(event)
+            }
+        }
+        stack.route(NavigationItems.EPG to useCase, getFeatureGlobalItem(NavigationItems.CATCH_UP_PLAYER) to players,
+            getFeatureGlobalItem(NavigationItems.TV_PLAYER) to players)
+        // What the application sets up at start: its translation engine (English, from the resources) and
+        // the dictionary (keys stand for themselves).
+        I18nEngineProvider.initialize(I18nEngineImpl().apply {
+            i18n = I18n(Translations(), Locale.ENGLISH, 0, false, Long.MIN_VALUE)
+            pluralRules = PluralRules.forLocale(Locale.ENGLISH)
+            stringResMap = createStringResMap()
+            stringResTranslates = HashMap()
+            stringResPlural = HashMap()
+        })
+        AppDictionaryProvider.initialize(object : AppDictionary {
+            override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
+        })
+        loader = ImageLoader(compose.activity)
+    }
+
+    @After
+    fun close() = stack.close()
+
+    private fun draw(screen: @Composable () -> Unit) = compose.setContent {
+        AppTheme {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) { screen() }
+        }
+    }
+
+    private fun navigation(index: Int) = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().getOrNull(index) }
+
+    private fun playerSetup(index: Int) = stack.await { playerEvents.filterIsInstance<BrainEvent.PreNavigationSetupEvent>().getOrNull(index) }
+
+    @Test
+    fun theMobileGuideShowsTheChannelsAndATapOnTheProgrammeOnAirPlaysItLive() {
+        val viewModel = MobileEpgViewModel(useCase, tvUseCase)
+        viewModel.onCreateLogic()
+        draw { MobileEpgScreen(viewModel, { error("no nested view model") }, {}) }
+        stack.await { runCatching { compose.onNodeWithText("Daily News").assertExists() }.getOrNull() }
+
+        // The grid opens with now a quarter interval (150 dp) right of the channel column (120 dp);
+        // the first row lies under the timeline (56 dp) and is 72 dp high.
+        compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((272.dp).toPx(), (92.dp).toPx())) }
+
+        assertEquals(NavigationItems.TV_PLAYER, navigation(0).to)
+        val live = playerSetup(0).action as TvAction.UpdateModelAction
+        val firstRow = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().first() as EpgItem
+        assertEquals(firstRow.tvChannel, live.channelItem)
+    }
+
+    @Test
+    fun onStbTheFocusedPastProgrammeOpensTheSelectDialogWhosePlayStartsItsRecording() {
+        val viewModel = StbEpgViewModel(useCase, tvUseCase)
+        viewModel.onCreateLogic()
+        draw { StbEpgScreen(viewModel) {} }
+        stack.await { runCatching { compose.onNodeWithText("Daily News", substring = true).assertExists() }.getOrNull() }
+
+        // Down to the news channel (it keeps recordings), then an hour and a half back from the start
+        // of the interval on air: a programme that has been recorded.
+        val rows = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().map { (it as EpgItem).name }
+        repeat(rows.indexOf("Daily News")) {
+            compose.onNodeWithTag("epg_grid").performKeyInput { pressKey(Key.DirectionDown) }
+            compose.waitForIdle()
+        }
+        repeat(3) {
+            compose.onNodeWithTag("epg_grid").performKeyInput { pressKey(Key.DirectionLeft) }
+            compose.waitForIdle()
+        }
+        compose.onNodeWithTag("epg_grid").performKeyInput { pressKey(Key.DirectionCenter) }
+        stack.await { runCatching { compose.onNodeWithText("Play").assertExists() }.getOrNull() }
+        compose.onNodeWithText("Play").performSemanticsAction(SemanticsActions.OnClick)
+
+        assertEquals(NavigationItems.CATCH_UP_PLAYER, navigation(0).to)
+        val catchup = playerSetup(0).action as CatchupAction.SelectCatchupAction
+        assertNotNull(catchup.programme)
+    }
+}
