@@ -41,7 +41,10 @@ fun MobileSimpleVerticalGrid(
     val state = rememberLazyGridState(remember { source.dataList.indexOfFirst { it?.id == selectedId }.coerceAtLeast(0) })
     val resultContentItem = remember(state) { MobileSimpleVerticalGridResultContentItem(contentItem) { state.isScrollInProgress } }
     val items = remember(content.value) { (content.value ?: emptyList()).map { it as BaseIdEntity? }.toPersistentList() }
-    MobileSimpleVerticalGridContent(items, state, source::loadPageIfNeed, stubItem, cardWidth, resultContentItem, click, cardHeight, paddingValues)
+    // Called from a lambda: a class implementing a composable function type has no bridge for the
+    // composable call through the function type (AbstractMethodError).
+    val cellContent = remember<@Composable (BaseIdEntity) -> Unit>(resultContentItem) { { resultContentItem(it) } }
+    MobileSimpleVerticalGridContent(items, state, source::loadPageIfNeed, stubItem, cardWidth, cellContent, click, cardHeight, paddingValues)
 }
 
 /**
