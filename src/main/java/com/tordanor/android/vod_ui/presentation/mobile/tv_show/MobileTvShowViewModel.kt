@@ -196,11 +196,11 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
                     TvShowSeason::class.java -> {
                         updateEnvironment(source, null)
                         // The season chosen in the use case, else the first one, has its episodes
-                        // loaded.
+                        // loaded; the screen is told which season it is (isNeedRefresh).
                         val season = tsuc.model.selectedSeasonItem ?: source.dataList.firstOrNull() as TvShowSeason?
                         val show = tsuc.model.selectedTvShowItem
                         if (season != null && show != null) {
-                            tsuc.onAction(TvShowAction.SelectTvShowSeason(season, show.id, false, false, null))
+                            tsuc.onAction(TvShowAction.SelectTvShowSeason(season, show.id, true, false, null))
                         }
                     }
                     TvShowEpisode::class.java -> updateEnvironment(null, source)

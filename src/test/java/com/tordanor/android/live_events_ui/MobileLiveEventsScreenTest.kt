@@ -1,0 +1,58 @@
+package com.tordanor.android.live_events_ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.generateEventSource
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsPlayerUiState
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsPreviewUiState
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
+import com.tordanor.android.vod_core.awaitValue
+import com.tordanor.android.vod_ui.drawPhoneScreen
+import com.tordanor.android.vod_ui.phoneHarness
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The live events screens on a phone, drawn with their view model on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MobileLiveEventsScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val harness = phoneHarness()
+
+    @After
+    fun close() = harness.close()
+
+    @Test
+    fun anEventOnAirIsPlayedFromItsDetails() {
+        val marathon = runBlocking { harness.liveEventRepository.getSingleLiveEvent(401)!! }
+        val state = LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE))
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
+                LiveEventsAction.UpdateModelAction(marathon, state, NavigationItems.LIVE_EVENTS_MAIN), false))
+        }
+        val viewModel = MobileLiveEventsViewModel(harness.liveEvents).also { it.onCreateLogic() }
+        awaitValue { viewModel.uiState.value as? MobileLiveEventsPreviewUiState.Content }
+        compose.drawPhoneScreen { MobileLiveEventsScreen(viewModel) {} }
+
+        compose.onAllNodesWithText("City Marathon")[0].assertExists()
+        compose.onNodeWithText("Play").performClick()
+
+        assertEquals("City Marathon", awaitValue { viewModel.uiState.value as? MobileLiveEventsPlayerUiState.Content }.selectedItem?.name)
+    }
+}
