@@ -1,6 +1,8 @@
 package com.tordanor.android.vod_ui
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,7 +18,9 @@ import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
 import com.tordanor.android.vod_core.awaitValue
+import com.tordanor.android.vod_core.play
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.MobileMoviesScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
@@ -30,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The films screens on a phone, drawn with their view model on the server stand-in.
@@ -83,6 +88,24 @@ class MobileFilmsScreenTest {
         // The server still has it unpaid: its payment popup opens, the player does not.
         assertEquals("Steel Horizon", awaitValue { dialogs.dialogDto.value }.name)
         assertEquals(true, viewModel.uiState.value is MoviePreviewUiState)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aFilmsDetailsPutItInMyListAndPlayItsTrailer() {
+        val viewModel = open(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(201))
+        awaitValue { viewModel.uiState.value as? MoviePreviewUiState.Content }
+        compose.drawPhoneScreen { MobileMoviesScreen(viewModel) {} }
+
+        // The heart: the poster's only control without a text.
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))[0].performClick()
+        awaitValue { harness.movies.model.selectedMovie?.isFavorite?.takeIf { it } }
+
+        compose.onNodeWithText("Trailer").performClick()
+        val trailer = awaitValue { viewModel.uiState.value as? MoviePlayerUiState.Trailer }
+        assertEquals("Night Runner", trailer.selectedItem.name)
+        assertEquals("${harness.server.baseUrl}streams/vod-201-trailer/index.m3u8",
+            (play(awaitValue { viewModel.mediaObjectState.value }) as ContentState.Default).playerItem.mediaUrl?.playbackUrl)
     }
 
     @Test
