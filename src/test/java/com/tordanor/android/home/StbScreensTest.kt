@@ -130,7 +130,7 @@ class StbScreensTest {
     }
 
     @Test
-    fun homeOkOnTheFirstBannerOpensItsFeatureAndBackAsksBeforeLeaving() {
+    fun homeOkOnTheFirstBannerOpensItsFeatureDownPagesTheRowsAndBackAsksBeforeLeaving() {
         val useCase = EpgUseCase_Factory(Provider { stack.mainScreenRepository() }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
         val vod = stack.vodRepository()
         val viewModel = StbMainViewModel(useCase, TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper),
@@ -143,7 +143,7 @@ class StbScreensTest {
             override suspend fun onBrainEvent(event: Event) {}
         })
         viewModel.onCreateLogic()
-        stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }
+        val rows = stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }.source
         var left = false
         show { StbMainScreen(viewModel) { left = true } }
 
@@ -153,6 +153,11 @@ class StbScreensTest {
         val navigation = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
         // A banner opens its film's details.
         assertEquals(NavigationItems.MOVIE_PREVIEW, navigation.to)
+
+        // Down through the rows: the last of the first page brings the second.
+        assertEquals(6, rows.getDataList().size)
+        press(List(6) { Key.DirectionDown })
+        stack.await { rows.getDataList().takeIf { it.size == 8 } }
 
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         shown("Exit")
