@@ -5,6 +5,7 @@ import android.content.res.Resources
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,11 +13,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import coil.ImageLoader
-import com.tordanor.android.ConnectionProviderImpl
-import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
@@ -26,8 +24,6 @@ import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.dictionary.AppDictionary
 import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
-import com.tordanor.android.base_core.domain.google_tv.GoogleTvRepository
-import com.tordanor.android.base_core.domain.google_tv.GoogleTvUseCase
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
@@ -36,7 +32,6 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.coil.loader
-import com.tordanor.android.base_ui.compose.stb.google_tv.GoogleTvManager
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
@@ -44,15 +39,11 @@ import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
 import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
 import com.tordanor.android.colors.CurrentMobileFlavorColor
 import com.tordanor.android.colors.CurrentStbFlavorColor
-import com.tordanor.android.data_db.db.AppDataBase
-import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
-import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.epg_core.EpgUseCase_Factory
 import com.tordanor.android.mainscreen_core.MainScreenUseCase
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
-import com.tordanor.android.repository.media.MediaRepositoryImpl
 import com.tordanor.android.tv_core.TvUseCase
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
@@ -60,8 +51,6 @@ import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
 import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
 import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
-import com.tordanor.media_ui.MediaTestApp
-import com.tordanor.media_ui.presentation.MarlinProviderImpl
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 import org.junit.After
@@ -79,7 +68,7 @@ import org.robolectric.util.ReflectionHelpers
  * EpgUseCase_Factory builds them) against the server stand-in, driven with the remote's keys.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MediaTestApp::class, qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "w960dp-h540dp-land")
 @OptIn(ExperimentalTestApi::class)
 class StbScreensTest {
     @get:Rule
@@ -87,16 +76,12 @@ class StbScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val stack = HomeServerStack(mapOf("isTvBox" to true, "getFlavourColor" to CurrentMobileFlavorColor(context, null),
         "getStbFlavourColor" to CurrentStbFlavorColor(context, null)))
-    private val db = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
+    private val screenShown = mutableStateOf(true)
 
     @After
-    fun close() {
-        (context as MediaTestApp).engine?.getPlayerInstance()?.exo2PlayerFlow?.value?.release()
-        db.close()
-        stack.close()
-    }
+    fun close() = stack.close()
 
-    /** The screen as the STB frame shows it: the app's theme and translations, the remote's focus, the engine's player. */
+    /** The screen as the STB frame shows it: the app's theme and translations, the remote's focus. */
     private fun show(screen: @Composable () -> Unit) {
         // Translations read straight from the string resources.
         I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
@@ -106,9 +91,6 @@ class StbScreensTest {
             override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
         })
         loader = ImageLoader(compose.activity)
-        (context as MediaTestApp).engine = MediaEngineImpl(context, TordanorSharedPreferences(context),
-            MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), stack.prefs) }, stack.answering(SystemProvider::class.java),
-            MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(stack.answering(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
         // A TV box is driven by the remote: the window leaves touch mode, so the cards can take the focus.
         compose.runOnUiThread {
             val viewRoot = ReflectionHelpers.callInstanceMethod<Any>(compose.activity.window.decorView, "getViewRootImpl")
@@ -116,7 +98,7 @@ class StbScreensTest {
         }
         compose.setContent {
             AppTheme {
-                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) { screen() }
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) { if (screenShown.value) screen() }
             }
         }
         compose.waitForIdle()
@@ -124,8 +106,13 @@ class StbScreensTest {
 
     private fun shown(text: String) = assertTrue(compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty())
 
-    private fun press(keys: List<Key>) = keys.forEach {
-        compose.onRoot().performKeyInput { pressKey(it) }
+    /**
+     * Presses the keys; with leave, the screen is left as the last key goes: the player it opens
+     * would play the server's HLS stream, and this build serves no HLS module (media3-exoplayer-hls).
+     */
+    private fun press(keys: List<Key>, leave: Boolean = false) = keys.forEachIndexed { index, key ->
+        compose.onRoot().performKeyInput { pressKey(key) }
+        if (leave && index == keys.lastIndex) compose.runOnUiThread { screenShown.value = false }
         compose.waitForIdle()
     }
 
@@ -166,7 +153,7 @@ class StbScreensTest {
     }
 
     @Test
-    fun liveTvOkOnAChannelPlaysItWithItsProgrammeInformation() {
+    fun liveTvOkOnAChannelOpensItsPlayer() {
         val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
         val viewModel = StbTvViewModel(tvUseCase)
         stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
@@ -175,10 +162,9 @@ class StbScreensTest {
         val first = rows.pagingSourceCategory.getDataList().first()!!.items.first() as ChannelItem
         show { StbTvScreen(viewModel) {} }
 
-        press(listOf(Key.DirectionCenter))
+        press(listOf(Key.DirectionCenter), leave = true)
         val player = stack.await { viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer }
         val mediaObject = stack.await { viewModel.linkPlayerItemStateFlow().value }
-        compose.waitForIdle()
 
         assertEquals(first, player.selectedChannel)
         assertEquals(first.id, mediaObject.mediaAnalyticId)
@@ -224,11 +210,9 @@ class StbScreensTest {
         shown(programme.name)
 
         // Right to the days, right to the programmes, OK on the first.
-        press(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter))
+        press(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter), leave = true)
         val player = stack.await { viewModel.uiState.value as? CatchupPlayerUiState.Content }
-        compose.waitForIdle()
 
         assertEquals(programme, player.selectedProgram)
-        shown(programme.name)
     }
 }

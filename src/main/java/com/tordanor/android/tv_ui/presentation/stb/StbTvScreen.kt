@@ -58,6 +58,7 @@ import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenCategoryListItemAction
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
@@ -84,6 +85,7 @@ fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
                 }
             }
             is TvPlayerUiState.UiPlayer -> StbTvPlayer(viewModel, uiState, onAction)
+            is TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
             is TvMainUiState.Empty, is TvListUiState.Empty -> StbNoContentDefault()
             else -> StbLoadingPlayerScreen()
         }

@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
@@ -40,7 +41,7 @@ fun SkeletonLeftPart(modifier: Modifier, color: Color) {
     ) {
         Box(
             modifier = Modifier
-                .height(height)
+                .height(height.dp)
                 .width(appDimens.value88dp)
                 .align(Alignment.Start)
                 .background(color.copy(alpha = 0.3f), RoundedCornerShape(appDimens.value12dp)),
@@ -49,7 +50,7 @@ fun SkeletonLeftPart(modifier: Modifier, color: Color) {
         repeat(9) { index ->
             Box(
                 modifier = Modifier
-                    .height(height)
+                    .height(height.dp)
                     .fillMaxWidth(1.0f)
                     .background(color.copy(alpha = 0.3f), RoundedCornerShape(appDimens.value12dp)),
             ) {}
@@ -113,7 +114,7 @@ fun StbTvMainScreenGridTypeSkeleton() {
 
     val paddingStart = if (config.isVerticalNavBar) appDimens.value109dp else appDimens.value56dp
     // Shimmer is applied to the whole row, so the left and right parts animate as one surface.
-    val modifierBoxPaddingStart: Modifier = Modifier.fillMaxSize(1.0f).padding(start = paddingStart, top = appDimens.value137dp).then(shimmer())
+    val modifierBoxPaddingStart: Modifier = Modifier.fillMaxSize(1.0f).padding(start = paddingStart, top = appDimens.value137dp).then(Modifier.shimmer())
     // This fraction of the padded row width goes to the left column, for example 0.1375 × 1600dp =
     // 220dp. Unkeyed remember reads the nav bar setting only once.
     val leftPartWeightPercentage = remember { if (config.isVerticalNavBar) 0.127f else 0.1375f }
