@@ -15,15 +15,12 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
 import coil.ImageLoader
-import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.BaseUseCase
-import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.dictionary.AppDictionary
 import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
-import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
@@ -118,19 +115,7 @@ class StbScreensTest {
 
     @Test
     fun homeOkOnTheFirstBannerOpensItsFeatureDownPagesTheRowsAndBackAsksBeforeLeaving() {
-        val useCase = EpgUseCase_Factory(Provider { stack.mainScreenRepository() }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
-        val vod = stack.vodRepository()
-        val viewModel = StbMainViewModel(useCase, TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper),
-            EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.masterBrain }, Provider { stack.channelModel }, 1).get() as CatchupUseCase,
-            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 7).get() as MoviesUseCase,
-            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 8).get() as TvShowUseCase)
-        stack.route(NavigationItems.HOME to useCase, getFeatureGlobalItem(NavigationItems.MOVIE_PREVIEW) to object : BaseUseCase {
-            override fun onAction(action: Action) {}
-
-            override suspend fun onBrainEvent(event: Event) {}
-        })
-        viewModel.onCreateLogic()
-        val rows = stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }.source
+        val (viewModel, rows) = openHome()
         var left = false
         show { StbMainScreen(viewModel) { left = true } }
 
@@ -150,6 +135,18 @@ class StbScreensTest {
         shown("Exit")
         press(listOf(Key.DirectionCenter))
         assertTrue(left)
+    }
+
+    private fun openHome(): Pair<StbMainViewModel, RowsPagingSource> {
+        val useCase = EpgUseCase_Factory(Provider { stack.mainScreenRepository() }, Provider { stack.answering(SystemProvider::class.java) }, Provider { stack.masterBrain }, 3).get() as MainScreenUseCase
+        val vod = stack.vodRepository()
+        val viewModel = StbMainViewModel(useCase, TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper),
+            EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.masterBrain }, Provider { stack.channelModel }, 1).get() as CatchupUseCase,
+            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 7).get() as MoviesUseCase,
+            EpgUseCase_Factory(Provider { vod }, Provider { stack.masterBrain }, Provider { stack.mediaObjectHelper }, 8).get() as TvShowUseCase)
+        stack.route(NavigationItems.HOME to useCase)
+        viewModel.onCreateLogic()
+        return viewModel to stack.await { (viewModel.uiState.value as? MainScreenUiStateMain.Content)?.takeIf { it.source.getDataList().isNotEmpty() } }.source
     }
 
     @Test
