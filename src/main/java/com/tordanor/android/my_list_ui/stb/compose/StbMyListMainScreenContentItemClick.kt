@@ -1,11 +1,11 @@
 package com.tordanor.android.my_list_ui.stb.compose
 
 import android.content.Context
-import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.doMediaItemClick
 import com.tordanor.android.base_ui.compose.doSeeAllAction
 
@@ -15,8 +15,8 @@ import com.tordanor.android.base_ui.compose.doSeeAllAction
  */
 class StbMyListMainScreenContentItemClick(
     private val context: Context,
-    private val onClick: (Action) -> Unit,
-    private val resultActionProvider: (SourceDataType, BaseNameEntity?, Action?, NavigationItems) -> Action,
+    private val onClick: (RowItemClickData) -> Unit,
+    private val resultActionProvider: (SourceDataType, Any?, Any?, NavigationItems) -> Any?,
     private val classId: Int,
 ) : (BaseNameEntity, SourceDataType, Int) -> Unit {
 

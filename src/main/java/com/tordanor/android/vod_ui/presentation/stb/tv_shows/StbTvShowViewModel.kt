@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 
+import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.RowWrapper
@@ -77,12 +78,14 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
     val specialEventFlow: SharedFlow<Event> get() = _uiSpecialEventFlow
 
     private val _mediaObjectStateFlow = MutableStateFlow<TordanorMediaObject?>(null)
-    private val mediaObjectStateFlow: StateFlow<TordanorMediaObject?> get() = _mediaObjectStateFlow
+    val mediaObjectStateFlow: StateFlow<TordanorMediaObject?> get() = _mediaObjectStateFlow
 
     private val _tvShowEnvironmentState = MutableStateFlow<TvShowEnvironmentStateValue?>(null)
-    private val tvShowEnvironmentState: StateFlow<TvShowEnvironmentStateValue?> get() = _tvShowEnvironmentState
+    val tvShowEnvironmentState: StateFlow<TvShowEnvironmentStateValue?> get() = _tvShowEnvironmentState
 
     private val singleMutex = Mutex()
+
+    fun onAction(action: Action) = useCase.onAction(action)
 
     private fun generateUiState(model: TvShowUiModel): TvShowUiState {
         // Cancelling the pending payment refresh stops its delayed restore of an older state from

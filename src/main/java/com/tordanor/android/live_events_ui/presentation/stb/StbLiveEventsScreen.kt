@@ -1,0 +1,121 @@
+package com.tordanor.android.live_events_ui.presentation.stb
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formLiveEventsDetailsAction
+import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
+import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
+import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+
+/**
+ * The STB live events feature: the screen of the view model's state (one row per event type, a
+ * type's events, an event's preview, the player). An event not paid for offers its payment QR
+ * code. Back on the rows leaves the feature (exit), elsewhere it goes back a step.
+ */
+@Composable
+fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
+    val context = LocalContext.current
+    val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
+    val dialogManager = LocalDialogManager.current
+    val state = viewModel.uiState.value
+    LaunchedEffect(viewModel) {
+        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
+    }
+    val offer = dialogManager.dialogDto.value
+    if (offer != null) {
+        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
+        return
+    }
+
+    when (state) {
+        StbLiveEventsMainUiState.Loading, StbLiveEventsListUiState.Loading, StbLiveEventsPreviewUiState.Loading,
+        StbLiveEventsPlayerUiState.Loading -> StbLoadingPlayerScreen()
+
+        StbLiveEventsMainUiState.Empty, StbLiveEventsListUiState.Empty, StbLiveEventsPreviewUiState.Empty ->
+            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+
+        is StbLiveEventsMainUiState.Content -> {
+            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.LIVE_EVENTS_MAIN, onAction) }
+            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.type.typeId, click)
+        }
+
+        is StbLiveEventsListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
+            (item as? LiveEvent)?.let { onAction(formLiveEventsDetailsAction(it, NavigationItems.LIVE_EVENTS_LIST, state.state.type)) }
+        }
+
+        is StbLiveEventsPreviewUiState.Content -> state.selectedItem?.let { StbLiveEventPreview(it, state.state.type, onAction) }
+
+        is StbLiveEventsPlayerUiState.Content ->
+            StbContentPlayer(viewModel.mediaObjectState, { onAction(LiveEventsAction.OnBackAction(true, state.selectedItem)) })
+    }
+    BackHandler {
+        if (state is StbLiveEventsMainUiState) exit()
+        else onAction(LiveEventsAction.OnBackAction(false, (state as? StbLiveEventsPreviewUiState.Content)?.selectedItem))
+    }
+}
+
+/**
+ * An event's preview: its card, name and description over watch (the player) when it may be
+ * watched, or how to watch, which checks the payment with the server and offers the payment QR
+ * code while it is not paid. An event locked by the parental PIN offers neither.
+ */
+@Composable
+private fun StbLiveEventPreview(event: LiveEvent, type: SourceDataType, onAction: (Action) -> Unit) {
+    val localizator = LocalAppLocalizator.current
+    val size = getStbCardSizeByType(LocalConfiguration.current.screenHeightDp, SourceDataType.LiveEventsBaseType)
+    val watch = LiveEventsAction.UpdateModelAction(event, LiveEventsState.Player(type), NavigationItems.LIVE_EVENTS_PREVIEW)
+    Column(
+        modifier = Modifier.fillMaxSize().provideDefaultBg().padding(appDimens.value48dp),
+        verticalArrangement = Arrangement.spacedBy(appDimens.value24dp),
+    ) {
+        StbLiveEventCard(event, size)
+        StbTextTitle1Bold(text = event.name)
+        event.description?.let { StbTextBody2Regular(text = it, color = appColors.textAndIcons.secondary, maxLines = 3) }
+        when {
+            event.locked -> Unit
+            isContentAvailable(event.free, event.purchaseInfo) -> StbContentButton(localizator.translateStringRes(R.string.play), true) { onAction(watch) }
+            else -> StbContentButton(localizator.translateStringRes(R.string.how_to_watch), true) {
+                onAction(CommonAction.CheckPaymentStateAction(event, onSuccess = { onAction(watch) }))
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.tordanor.android.vod_ui.presentation.stb.movies
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.SubCategoryItem
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CategorySeeAll
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieCategoryAction
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsAction
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formMoviePlayAction
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
+import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+
+/**
+ * The STB films feature: the screen of the view model's state (the main rows, a category's rows,
+ * a list, a film's details, the player). A film not paid for offers its payment QR code. Back
+ * on the main rows leaves the feature (exit), elsewhere it goes back a step.
+ */
+@Composable
+fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
+    val context = LocalContext.current
+    val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
+    val dialogManager = LocalDialogManager.current
+    val state = viewModel.uiState.value
+    LaunchedEffect(viewModel) {
+        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
+    }
+    val offer = dialogManager.dialogDto.value
+    if (offer != null) {
+        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
+        return
+    }
+
+    when (state) {
+        MovieMainUiState.UiMainLoading, is MovieCategoryContentUiState.Loading, is MovieListUiState.UiListLoading,
+        is MoviePreviewUiState.Loading, MoviePlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
+
+        MovieMainUiState.UiMainEmpty, is MovieCategoryContentUiState.Empty, is MovieListUiState.UiListEmpty, MoviePreviewUiState.Empty ->
+            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+
+        is MovieMainUiState.Content -> {
+            val click = remember(viewModel) { movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_MAIN, onAction), NavigationItems.MOVIE_MAIN, onAction, context) }
+            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, click)
+        }
+
+        is MovieCategoryContentUiState.Content -> {
+            val click = remember(viewModel) {
+                movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction), NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context)
+            }
+            StbContentRows(state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, click)
+        }
+
+        is MovieListUiState.Content -> StbContentGrid(state.pagingSourceItems, state.state.dataTitleDefault, state.state.type, state.selectedItem?.id) { item ->
+            (item as? Movie)?.let { onAction(formMovieDetailsAction(it, context, NavigationItems.MOVIE_LIST, state.state.type, false)) }
+        }
+
+        is MoviePreviewUiState.Content -> state.selectedItem?.let { StbMovieDetails(it, state.state, onAction) }
+
+        is MoviePlayerUiState.Content, is MoviePlayerUiState.Trailer ->
+            StbContentPlayer(viewModel.mediaObjectState, { onAction(MovieAction.OnBackAction()) })
+    }
+    BackHandler {
+        if (state is MovieMainUiState) exit() else onAction(MovieAction.OnBackAction((state as? MoviePreviewUiState.Content)?.selectedItem))
+    }
+}
+
+/**
+ * A click on a films row's card: a category card opens its rows, a bundle its films, and any other
+ * item what the main screens' click helper (itemClick) makes of it.
+ */
+private fun movieRowClick(
+    itemClick: (RowWrapper, BaseNameEntity, Int) -> Unit,
+    navigation: NavigationItems,
+    onAction: (Action) -> Unit,
+    context: android.content.Context,
+): (RowWrapper, BaseNameEntity, Int) -> Unit = { row, item, index ->
+    when (item) {
+        is CategorySeeAll -> onAction(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.CategoryContent(row.type), null, navigation, false))
+        is SubCategoryItem -> onAction(formMovieCategoryAction(navigation, item.type, context))
+        is BundleItem -> {
+            val bundleType = generateMovieBundleCustomType(item)
+            onAction(MovieAction.UpdateModelState(MoviesModel.GlobalMoviesModelState.List(bundleType, getTypeHeader(bundleType, context, true), ""), null, navigation, false))
+        }
+        else -> itemClick(row, item, index)
+    }
+}
+
+/**
+ * A film's details: its picture, name and description over its buttons. Play when it may be
+ * watched; otherwise how to watch, which checks the payment with the server and offers the
+ * payment QR code while it is not paid; its trailer when it has one; and, signed in, My List
+ * (add or remove). A film locked by the parental PIN shows the lock hint instead of play.
+ */
+@Composable
+private fun StbMovieDetails(movie: Movie, state: MoviesModel.GlobalMoviesModelState.Preview, onAction: (Action) -> Unit) {
+    val context = LocalContext.current
+    val localizator = LocalAppLocalizator.current
+    val isFavorite = remember(movie) { mutableStateOf(movie.isFavorite) }
+    Column(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(movie, true) }
+        Row(modifier = Modifier.padding(appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+            val play = formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, false)
+            when {
+                movie.isLocked -> StbContentButton(localizator.translateStringRes(R.string.locked_popup_hint), true) {}
+                isContentAvailable(movie.free, movie.purchaseInfo) -> StbContentButton(localizator.translateStringRes(R.string.play), true) { onAction(play) }
+                else -> StbContentButton(localizator.translateStringRes(R.string.how_to_watch), true) {
+                    onAction(CommonAction.CheckPaymentStateAction(movie, onSuccess = { onAction(play) }))
+                }
+            }
+            if (movie.trailerPresent) {
+                StbContentButton(localizator.translateStringRes(R.string.trailer)) {
+                    onAction(formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, true))
+                }
+            }
+            if (!AppConfigProvider.config.isGuestMode && !movie.isLocked) {
+                StbContentButton((if (isFavorite.value) "✓ " else "+ ") + localizator.translateStringRes(R.string.my_list)) {
+                    isFavorite.value = !isFavorite.value
+                    onAction(CommonAction.UpdateFavoriteStateAction(movie, isFavorite.value))
+                }
+            }
+        }
+    }
+}

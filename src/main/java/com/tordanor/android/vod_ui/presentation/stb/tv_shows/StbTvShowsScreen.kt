@@ -1,0 +1,174 @@
+package com.tordanor.android.vod_ui.presentation.stb.tv_shows
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.tv_show.TvShow
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
+import com.tordanor.android.base_core.paging.PagingSource
+import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
+import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
+import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
+import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+
+/**
+ * The STB series feature: the screen of the view model's state (the main rows, a category's rows,
+ * a list, a series' details with its seasons and episodes, the player with the season's episodes
+ * to pick from). Back on the main rows leaves the feature (exit), elsewhere it goes back a step.
+ */
+@Composable
+fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
+    val context = LocalContext.current
+    val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
+    val dialogManager = LocalDialogManager.current
+    val state = viewModel.uiState.value
+    LaunchedEffect(viewModel) {
+        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
+    }
+    val offer = dialogManager.dialogDto.value
+    if (offer != null) {
+        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
+        return
+    }
+    val environment = viewModel.tvShowEnvironmentState.collectAsState().value
+
+    when (state) {
+        TvShowMainUiState.UiMainLoading, is TvShowCategoryContentUiState.Loading, is TvShowListUiState.UiListLoading,
+        is TvShowPreviewUiState.Loading, TvShowPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
+
+        TvShowMainUiState.UiMainEmpty, is TvShowCategoryContentUiState.Empty, is TvShowListUiState.UiListEmpty, is TvShowPreviewUiState.Empty ->
+            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+
+        is TvShowMainUiState.Content -> {
+            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.TV_SHOW, onAction) }
+            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, click)
+        }
+
+        is TvShowCategoryContentUiState.Content -> {
+            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction) }
+            StbContentRows(state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, click)
+        }
+
+        is TvShowListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
+            (item as? TvShow)?.let { onAction(formTvShowDetailsAction(it, NavigationItems.TV_SHOW_LIST, state.state.type)) }
+        }
+
+        is TvShowPreviewUiState.Content -> state.selectedItem?.let { show ->
+            StbTvShowDetails(show, state, environment?.seasons, environment?.episodes, onAction)
+        }
+
+        is TvShowPlayerUiState.Content, is TvShowPlayerUiState.Trailer ->
+            StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) }) {
+                environment?.episodes?.let { episodes ->
+                    StbEpisodes(episodes, (state as? TvShowPlayerUiState.Content)?.selectedEpisode, false) { onAction(TvShowAction.SelectTvShowEpisode(it)) }
+                }
+            }
+    }
+    BackHandler { if (state is TvShowMainUiState) exit() else onAction(TvShowAction.OnBackAction) }
+}
+
+/**
+ * A series' details: its picture, name and description, then its seasons (the chosen one's
+ * episodes are loaded) and the episodes of the chosen season (none while the series is locked by the parental PIN); OK on an
+ * episode plays it (the
+ * player checks that it is paid for). Its trailer when it has one and, signed in, My List.
+ */
+@Composable
+private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, seasons: PagingSource<*>?, episodes: PagingSource<*>?, onAction: (Action) -> Unit) {
+    val localizator = LocalAppLocalizator.current
+    val isFavorite = remember(show) { mutableStateOf(show.isFavorite) }
+    Column(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
+        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(show, true) }
+        Column(modifier = Modifier.padding(appDimens.value48dp), verticalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+                if (show.isTrailerExists == true) {
+                    item {
+                        StbContentButton(localizator.translateStringRes(R.string.trailer)) {
+                            onAction(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.state.type, true, state.selectedSeason, null))
+                        }
+                    }
+                }
+                if (!AppConfigProvider.config.isGuestMode && !show.isLocked) {
+                    item {
+                        StbContentButton((if (isFavorite.value) "✓ " else "+ ") + localizator.translateStringRes(R.string.my_list)) {
+                            isFavorite.value = !isFavorite.value
+                            onAction(CommonAction.UpdateFavoriteStateAction(show, isFavorite.value))
+                        }
+                    }
+                }
+            }
+            seasons?.let { source ->
+                val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowSeason>()
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+                    items(items) { season ->
+                        StbContentButton((if (season.id == state.selectedSeason?.id) "• " else "") + season.name) { onAction(TvShowAction.SelectSeasonAction(season)) }
+                    }
+                }
+            }
+            if (!show.isLocked) {
+                episodes?.let { source ->
+                    StbEpisodes(source, state.selectedEpisode, true) { episode ->
+                        onAction(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.state.type, false, state.selectedSeason, episode))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The episodes of a season in a row, the selected one (else the first, when isDefault) taking the
+ * focus; OK goes to onClick.
+ */
+@Composable
+private fun StbEpisodes(source: PagingSource<*>, selected: TvShowEpisode?, isDefault: Boolean, onClick: (TvShowEpisode) -> Unit) {
+    val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowEpisode>()
+    val focused = items.indexOfFirst { it.id == selected?.id }.coerceAtLeast(0)
+    Column(verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
+        selected?.let { StbTextTitle3Bold(text = it.name) }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+            items(items.size) { index ->
+                StbContentButton(items[index].name, isDefault && index == focused) { onClick(items[index]) }
+            }
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.tordanor.android.vod_ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
+import android.content.ComponentName
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import org.robolectric.Shadows.shadowOf
+import coil.ImageLoader
+import com.tordanor.android.base_core.domain.dictionary.AppDictionary
+import com.tordanor.android.base_core.domain.dictionary.AppDictionaryProvider
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.defaultVodStyle
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.generateEventSource
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.movie.Movie
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MovieCategory
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
+import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.colors.CurrentMobileFlavorColor
+import com.tordanor.android.colors.CurrentStbFlavorColor
+import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsScreen
+import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
+import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
+import com.tordanor.android.my_list_ui.stb.StbMyListScreen
+import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
+import com.tordanor.android.vod_core.ContentHarness
+import com.tordanor.android.vod_core.awaitValue
+import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The STB films, series, live events and My List screens with their view models on the use cases
+ * the app builds, against the server stand-in, moved through with the remote's keys.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television")
+class StbContentScreensTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    init {
+        // A background thread's failure is printed, as AppLaunchRunner does: Crashlytics' handler,
+        // with no default one under it, would end the test JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught on ${thread.name}: ${e.stackTraceToString()}") }
+        }
+        // Firebase Sessions binds its service, which answers here with a messenger that takes its messages.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder)
+    }
+
+    private val harness = ContentHarness()
+    private val dialogs = DialogManager()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val actionFilms = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Action", id = 10), CustomContentType.Vod, defaultVodStyle)
+    private val crime = CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle)
+
+    @Before
+    fun stbBox() {
+        val context = app
+        loader = ImageLoader(context)
+        AppDictionaryProvider.initialize(object : AppDictionary {
+            override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
+        })
+        val stbColors = CurrentStbFlavorColor(context, null)
+        val mobileColors = CurrentMobileFlavorColor(context, null)
+        AppConfigProvider.initialize(answering(AppConfig::class.java, "isTvBox" to true, "getStbFlavourColor" to stbColors, "getFlavourColor" to mobileColors,
+            "getInstanceUrl" to "", "isSessionValid" to true, "isMoviesEnable" to true, "isTvShowEnable" to true, "isLiveEventsEnable" to true))
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            if (method.name == "translateById") (args[0] as android.content.res.Resources).getString(args[1] as Int) else null
+        } as I18nEngine)
+    }
+
+    @After
+    fun close() {
+        harness.close()
+    }
+
+    private fun show(content: @Composable () -> Unit) = compose.setContent {
+        AppTheme {
+            CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources), LocalDialogManager provides dialogs) { content() }
+        }
+    }
+
+    private fun keys(keys: List<Key>) = keys.forEach { key ->
+        compose.waitForIdle()
+        compose.onRoot().performKeyInput { pressKey(key) }
+    }
+
+    // The films feature opens as the master brain sets it up; its screen starts its view model.
+    private fun films(state: GlobalMoviesModelState, movie: Movie?): StbMoviesViewModel {
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.MOVIE_MAIN,
+                MovieAction.UpdateModelState(state, movie, NavigationItems.HOME), false))
+        }
+        return StbMoviesViewModel(harness.movies).also { viewModel ->
+            show { StbMoviesScreen(viewModel) {} }
+            compose.activity.lifecycle.addObserver(viewModel)
+        }
+    }
+
+    private fun film(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!! }
+
+    @Test
+    fun aFilmIsAddedToMyListFromItsDetailsAndRemoved() {
+        films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(202))
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("+ My List")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Play, trailer, My List.
+        keys(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter))
+        awaitValue { harness.movies.model.selectedMovie?.takeIf { it.isFavorite } }
+        keys(listOf(Key.DirectionCenter))
+        awaitValue { harness.movies.model.selectedMovie?.takeIf { !it.isFavorite } }
+    }
+
+    private fun series(state: GlobalTvShowModelState, drawn: Boolean = true): StbTvShowViewModel {
+        val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
+        val seasonOne = runBlocking { harness.vodRepository.getTvShowSeasonSingle(301, 3011)!! }
+        val lowTide = runBlocking { harness.vodRepository.getTvShowEpisodeSingle(301, 30111, 3011)!! }
+        val isPlayer = state is GlobalTvShowModelState.Player
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
+                TvShowAction.UpdateModelAction(state, lowTide.takeIf { isPlayer }, harbourPolice, seasonOne.takeIf { isPlayer }, NavigationItems.HOME), false))
+        }
+        return StbTvShowViewModel(harness.tvShows).also { viewModel ->
+            if (drawn) show { StbTvShowsScreen(viewModel) {} }
+            compose.activity.lifecycle.addObserver(viewModel)
+        }
+    }
+
+    @Test
+    fun myListShowsASavedFilmAndOkOpensItInTheFilms() {
+        val harbourLights = film(202)
+        harness.movies.onAction(CommonAction.UpdateFavoriteStateAction(harbourLights, true))
+        awaitValue { harbourLights.isFavorite.takeIf { it } }
+        val viewModel = StbMyListViewModel(harness.myList)
+        show { StbMyListScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Harbour Lights", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+        keys(listOf(Key.DirectionCenter))
+
+        awaitValue { harness.movies.model.selectedMovie?.takeIf { it.id == 202 } }
+    }
+
+    @Test
+    fun okOnAnEventOfTheListOpensItsPreview() {
+        val state = LiveEventsState.List(generateEventSource(LiveEventStatus.LIVE))
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
+                LiveEventsAction.UpdateModelAction(null, state, NavigationItems.LIVE_EVENTS_MAIN), false))
+        }
+        val viewModel = StbLiveEventsViewModel(harness.liveEvents)
+        show { StbLiveEventsScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+        val first = awaitValue { (viewModel.uiState.value as? StbLiveEventsListUiState.Content)?.pagingSourceItems?.dataList?.firstOrNull() as? LiveEvent }
+        compose.waitForIdle()
+
+        keys(listOf(Key.DirectionCenter))
+
+        assertEquals(first.id, awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.id)
+    }
+
+    /** An instance of the interface answering the named methods with the given values, and a zero value otherwise. */
+    private fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            val answer = answers.toMap()
+            when {
+                answer.containsKey(method.name) -> answer[method.name]
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                method.returnType == Long::class.javaPrimitiveType -> 0L
+                method.returnType == Float::class.javaPrimitiveType -> 0f
+                else -> null
+            }
+        })
+}
