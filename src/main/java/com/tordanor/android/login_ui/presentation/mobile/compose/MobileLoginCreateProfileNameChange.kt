@@ -3,11 +3,11 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.settings_ui.presentation.mobile.compose.isValidProfileName
 
 internal class MobileLoginCreateProfileNameChange(
     private val submitEnabled: MutableState<Boolean>,
-    private val errorMessageId: MutableState<Boolean>,
+    private val errorMessageId: MutableState<String>,
     private val errorToShort: String,
     private val isError: MutableState<Boolean>,
     private val profileName: MutableState<TextFieldValue>,
@@ -21,7 +21,7 @@ internal class MobileLoginCreateProfileNameChange(
     constructor(
         submitEnabled: MutableState<Boolean>,
         errorToShort: String,
-        errorMessageId: MutableState<Boolean>,
+        errorMessageId: MutableState<String>,
         isError: MutableState<Boolean>,
         profileName: MutableState<TextFieldValue>
     ) : this(
@@ -42,7 +42,7 @@ internal class MobileLoginCreateProfileNameChange(
                 profileName.value = textFieldValue
                 // With id 0 the result sets submitEnabled. The other branches store it in
                 // errorMessageId and pass the flags in a different order.
-                submitEnabled.value = MoEUtils.isValidProfileName(
+                submitEnabled.value = isValidProfileName(
                     errorMessageId, isError, errorToShort, profileName.value.text.trim()
                 )
             }
@@ -51,16 +51,16 @@ internal class MobileLoginCreateProfileNameChange(
                 (submitEnabled as MutableState<TextFieldValue>).value = textFieldValue
                 // Reads the text back from the state it just wrote. It is the same text as in the
                 // branch below.
-                errorMessageId.value = MoEUtils.isValidProfileName(
-                    isError, profileName as MutableState<Boolean>, errorToShort,
+                (errorMessageId as MutableState<Boolean>).value = isValidProfileName(
+                    isError as MutableState<String>, profileName as MutableState<Boolean>, errorToShort,
                     (submitEnabled as MutableState<TextFieldValue>).value.text.trim()
                 )
             }
 
             else -> {
                 (submitEnabled as MutableState<TextFieldValue>).value = textFieldValue
-                errorMessageId.value = MoEUtils.isValidProfileName(
-                    isError, profileName as MutableState<Boolean>, errorToShort, textFieldValue.text.trim()
+                (errorMessageId as MutableState<Boolean>).value = isValidProfileName(
+                    isError as MutableState<String>, profileName as MutableState<Boolean>, errorToShort, textFieldValue.text.trim()
                 )
             }
         }

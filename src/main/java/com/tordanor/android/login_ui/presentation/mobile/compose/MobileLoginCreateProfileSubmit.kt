@@ -3,12 +3,12 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.settings_ui.presentation.mobile.compose.isValidProfileName
 import com.tordanor.android.settings_core.entity.SettingsAction
 
 internal class MobileLoginCreateProfileSubmit(
     private val errorToShort: String,
-    private val errorMessageId: MutableState<Boolean>,
+    private val errorMessageId: MutableState<String>,
     private val isError: MutableState<Boolean>,
     private val submitEnabled: MutableState<Boolean>,
     private val createProfileClick: (Any) -> Unit,
@@ -23,7 +23,7 @@ internal class MobileLoginCreateProfileSubmit(
         when (id) {
             0 -> {
                 val newName = it.trim()
-                val isValid = MoEUtils.isValidProfileName(errorMessageId, isError, errorToShort, newName)
+                val isValid = isValidProfileName(errorMessageId, isError, errorToShort, newName)
                 if (isValid) {
                     submitEnabled.value = true
                     // Sends the field's current text as a plain string, read before the field is
@@ -39,7 +39,7 @@ internal class MobileLoginCreateProfileSubmit(
 
             else -> {
                 val newName = it.trim()
-                val isValid = MoEUtils.isValidProfileName(errorMessageId, isError, errorToShort, newName)
+                val isValid = isValidProfileName(errorMessageId, isError, errorToShort, newName)
                 if (isValid) {
                     submitEnabled.value = true
                     // Other ids wrap the submitted name in a settings action instead of passing a

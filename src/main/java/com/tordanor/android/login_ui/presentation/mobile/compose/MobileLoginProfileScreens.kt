@@ -26,6 +26,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.common.noRippleClickable
@@ -62,7 +63,7 @@ fun MobileLoginChooseProfileScreen(
 }
 
 /**
- * The first profile of an account that has none: its name, sent once it is not blank.
+ * The first profile of an account that has none: its name, sent once it is valid (two characters or more).
  */
 @Composable
 fun MobileLoginCreateProfileScreen(
@@ -72,14 +73,22 @@ fun MobileLoginCreateProfileScreen(
     val onBack = remember(actionBack) { MobileLoginCreateProfileBackClick(actionBack) }
     BackHandler { onBack() }
     val profileName = remember { mutableStateOf(TextFieldValue("")) }
+    // The name is checked as it is typed and again when it is sent (at least two characters).
+    val submitEnabled = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf("") }
+    val isError = remember { mutableStateOf(false) }
+    val errorToShort = LocalAppLocalizator.current.translateStringRes(R.string.profile_name_enter)
+    val submit = remember(actionNext) {
+        MobileLoginCreateProfileSubmit(errorToShort, errorMessage, isError, submitEnabled, { actionNext(it as String) }, profileName, 0)
+    }
     Column(modifier = Modifier.fillMaxWidth()) {
         Spacer(modifier = Modifier.height(appDimens.value24dp))
         MobileLoginTextInputWithSubmitComponent(
-            click = { name, _ -> actionNext(name.trim()) },
+            click = { name, _ -> submit(name) },
             labelRes = R.string.profile_name_enter,
             textValue = profileName.value,
-            onTextChanged = { profileName.value = it },
-            onValidate = { it.isNotBlank() },
+            onTextChanged = remember { MobileLoginCreateProfileNameChange(submitEnabled, errorToShort, errorMessage, isError, profileName) },
+            onValidate = { submitEnabled.value },
             imeAction = ImeAction.Done,
             actions = KeyboardActions(),
             keyboardType = KeyboardType.Text,
