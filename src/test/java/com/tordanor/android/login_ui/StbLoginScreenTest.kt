@@ -25,6 +25,8 @@ import com.tordanor.android.base_core.ServerRelaxEngine
 import com.tordanor.android.base_core.ServerRelaxProvider
 import com.tordanor.android.base_core.domain.finger_print.FingerPrintManager
 import com.tordanor.android.base_core.domain.login.entity.LoginGetFromSystemDTO
+import com.tordanor.android.base_core.domain.login.LoginAction
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.push.PushProvider
@@ -51,6 +53,9 @@ import com.tordanor.android.repository.login.repository.LoginRepositoryImpl
 import com.tordanor.android.testing.awaitUntil
 import java.lang.reflect.Proxy
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,7 +118,19 @@ class StbLoginScreenTest {
         awaitUntil { synchronized(brainEvents) { brainEvents.contains(BrainEvent.LocaleChangeEvent("de")) } }
     }
 
+    @Test
+    fun termsTheServerAsksForAreAcceptedWithOk() {
+        show(isLoginByQr = false)
+        vm.loginProcess(compose.activity, username = "viewer", password = "secret")
+        awaitText("Who is watching?")
+        // The server's ToA error sends the app back to the sign-in with UpdateToaAction.
+        CoroutineScope(Dispatchers.Default).launch { masterBrain.onAction(BrainAction.PreNavigationSetupAction(LoginAction.UpdateToaAction, NavigationItems.LOGIN)) }
+        awaitText("OK").performClick()
+        awaitText("Who is watching?")
+    }
+
     private lateinit var vm: StbLoginViewModel
+    private lateinit var masterBrain: MasterBrain
 
     /** Draws the sign-in route for a TV box whose view model is started as the frame starts it. */
     private fun show(isLoginByQr: Boolean): TordanorSharedPreferences {
@@ -163,7 +180,7 @@ class StbLoginScreenTest {
             netDataSource = LoginNetDataSource().also { it.api = api }
             loginSharedPrefDataSource = LoginSharedPrefDataSource(prefs)
         }
-        val masterBrain = MasterBrain()
+        masterBrain = MasterBrain()
         val useCase = LoginUseCase_Factory({ repository }, { system as LoginSystemProvider }, { system }, { answering(PushRepository::class.java) },
             { answering(PushProvider::class.java) }, { masterBrain }, { FingerPrintManager() }, { TrueIdLoginProviderImpl() }).get()
         masterBrain.initialize(mapOf(NavigationItems.LOGIN to useCase, NavigationItems.CORE to object : BaseUseCase {
