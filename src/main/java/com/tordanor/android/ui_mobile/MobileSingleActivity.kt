@@ -13,6 +13,8 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.main_frame.MainFrameEvent
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
 import com.tordanor.android.di.DaggerApplicationComponentImpl
@@ -78,7 +80,7 @@ class MobileSingleActivity : MobileBaseActivity() {
 
         val mainFrameUseCase = (viewModel.mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase
         setContent {
-            CompositionLocalProvider(LocalMediaController provides mediaController) {
+            CompositionLocalProvider(LocalMediaController provides mediaController, LocalAppLocalizator provides AppLocalizator(resources)) {
                 MobileMainAppScreen(viewModel, exit, mainFrameUseCase.mainFrameModel) { viewModelFactory }
             }
         }

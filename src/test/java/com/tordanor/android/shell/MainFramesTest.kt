@@ -6,6 +6,8 @@ import android.view.Display
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.data_net.ApiGetImpl
+import com.tordanor.android.di.DaggerApplicationComponentImpl
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.ui_mobile.MobileSingleActivity
@@ -57,6 +59,8 @@ class MainFramesTest {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
             .putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
+        // As if stored in an earlier run: the app's API client, built when the app started, reads the setting again.
+        ((app.appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl).provideApiProvider.get() as ApiGetImpl).resetRedirect()
         // Firebase's session service cannot be bound on this host: its thread's error is not the app's.
         val appHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->

@@ -70,8 +70,8 @@ internal class NotificationStateCallback(
 
             26 -> {
                 // Writes only when the date differs, so an equal date triggers no state update.
-                if ((it as Number).toLong() != (state.value as ChannelContentDto).selectedDate) {
-                    state.value = (state.value as ChannelContentDto).copy(selectedDate = it.toLong())
+                if ((it as Number).toLong() != (state.value as ChannelContentDto).currentDay) {
+                    state.value = (state.value as ChannelContentDto).copy(currentDay = it.toLong())
                 }
             }
 

@@ -29,7 +29,9 @@ import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_core.utils.youbora.YouboraConfigManager
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.BaseComposeActivity
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
@@ -314,6 +316,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         CompositionLocalProvider(
             LocalKeyEventManager provides keyEventsManager,
             LocalMediaController provides mediaController,
+            LocalAppLocalizator provides AppLocalizator(resources),
         ) {
             AppTheme {
                 StbMainFrameScreen(viewModel, { viewModelFactory!! }, exit)

@@ -58,6 +58,8 @@ import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginDial
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 import com.tordanor.android.ui_mobile.compose.AnnouncementsScreenContent
 import com.tordanor.android.ui_mobile.compose.FocusRequestAfterFrame
+import com.tordanor.android.ui_mobile.compose.NotificationPermissionDialog
+import com.tordanor.android.ui_mobile.compose.observeNotificationGestures
 import com.tordanor.android.ui_mobile.compose.clearNotificationAfterDelay
 import com.tordanor.android.ui_mobile.compose.updateNotificationData
 import com.tordanor.android.ui_mobile.compose.lambda_1
@@ -119,6 +121,7 @@ fun MainAppScreenContent(
                 Box(modifier = Modifier.weight(1f)) {
                     NavHost(navController = navController, startDestination = ROOT_ROUTE) {
                         composable(ROOT_ROUTE, content = lambda_1)
+                        mobileDestinations(viewModelFactory, showExitDialogLambda)
                     }
                 }
                 MobileBottomBar(bottomBarController) { item ->
@@ -144,6 +147,10 @@ fun MainAppScreenContent(
                 title = exitText,
                 actionBtnText = exitText,
             )
+        }
+        // After sign-in, where Android asks for it, the permission to notify.
+        if (showPermissionDialog.value) {
+            NotificationPermissionDialog(showPermissionDialog)
         }
     }
 }
@@ -209,7 +216,7 @@ private fun MobileBottomBar(controller: BottomBarController, onItemClick: (Navig
 }
 
 /**
- * A confirmation at the top of the screen; a tap closes it.
+ * A confirmation at the top of the screen; a tap (or a drag) closes it.
  */
 @Composable
 private fun BoxScope.MobileNotification(notification: NotificationDTO, notificationData: MutableState<NotificationDTO?>) {
@@ -219,6 +226,7 @@ private fun BoxScope.MobileNotification(notification: NotificationDTO, notificat
             .padding(getAppDimens().value16dp)
             .clip(RoundedCornerShape(getAppDimens().value8dp))
             .background(getAppColors().surface.dark)
+            .pointerInput(Unit) { @Suppress("UNCHECKED_CAST") observeNotificationGestures(notificationData as MutableState<Any?>) }
             .padding(getAppDimens().value12dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(getAppDimens().value8dp),

@@ -17,6 +17,17 @@ import com.tordanor.android.error_feature.presentation.stb.StbErrorViewModel
 import com.tordanor.android.error_feature.presentation.stb.compose.StbErrorScreen
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsScreen
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
+import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
+import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
+import com.tordanor.android.login_ui.presentation.stb.StbLoginScreen
+import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
+import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
+import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
+import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
 
 /**
  * The view model of a screen, kept in the back stack entry's own store (so it lives as long as the
@@ -36,6 +47,14 @@ internal inline fun <reified T : StbBaseViewModel> NavBackStackEntry.stbViewMode
  * screens are built have a route here; the others wait in StbPendingDestinations.kt.
  */
 fun NavGraphBuilder.stbDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
+    composable(NavigationItems.LOGIN.name) { StbLoginScreen(it.stbViewModel<StbLoginViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.HOME.name) { StbMainScreen(it.stbViewModel<StbMainViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.TV_MAIN_SCREEN.name) { StbTvScreen(it.stbViewModel<StbTvViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.EPG.name) {
+        LocalMediaController.current.resetPlayerIfNeed(false, true, true)
+        StbEpgScreen(it.stbViewModel<StbEpgViewModel>(viewModelFactory), exit)
+    }
+    composable(NavigationItems.CATCH_UP.name) { StbCatchupScreen(it.stbViewModel<StbCatchupViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.BUNDLE_LIST.name) { StbBundlesScreen(it.stbViewModel<StbBundleViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.ERROR.name) { StbErrorScreen(it.stbViewModel<StbErrorViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.GLOBAL_SEARCH.name) { StbGlobalSearchScreen(it.stbViewModel<StbGlobalSearchViewModel>(viewModelFactory), exit) }

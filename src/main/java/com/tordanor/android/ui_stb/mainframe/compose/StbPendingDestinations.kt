@@ -4,21 +4,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_ui.compose.LocalMediaController
-import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupScreen
-import com.tordanor.android.catchup_ui.presentation.stb.StbCatchupViewModel
-import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
-import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
 import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsScreen
 import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
-import com.tordanor.android.login_ui.presentation.stb.StbLoginScreen
-import com.tordanor.android.login_ui.presentation.stb.StbLoginViewModel
-import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
-import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.my_list_ui.stb.StbMyListScreen
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
-import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
-import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
@@ -29,14 +18,6 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
  * each moves into stbDestinations once its screen is in.
  */
 fun NavGraphBuilder.stbPendingDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
-    composable(NavigationItems.LOGIN.name) { StbLoginScreen(it.stbViewModel<StbLoginViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.HOME.name) { StbMainScreen(it.stbViewModel<StbMainViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.TV_MAIN_SCREEN.name) { StbTvScreen(it.stbViewModel<StbTvViewModel>(viewModelFactory), exit) }
-    composable(NavigationItems.EPG.name) {
-        LocalMediaController.current.resetPlayerIfNeed(false, true, true)
-        StbEpgScreen(it.stbViewModel<StbEpgViewModel>(viewModelFactory), exit)
-    }
-    composable(NavigationItems.CATCH_UP.name) { StbCatchupScreen(it.stbViewModel<StbCatchupViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.MOVIE_MAIN.name) { StbMoviesScreen(it.stbViewModel<StbMoviesViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.TV_SHOW.name) { StbTvShowsScreen(it.stbViewModel<StbTvShowViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.LIVE_EVENTS_MAIN.name) { StbLiveEventsScreen(it.stbViewModel<StbLiveEventsViewModel>(viewModelFactory), exit) }

@@ -1,0 +1,84 @@
+package com.tordanor.android.start
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import co.appmastery.karostream.R
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.StartActivity
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.data_net.ApiGetImpl
+import com.tordanor.android.di.DaggerApplicationComponentImpl
+import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.android.utils.SystemProviderImpl
+import java.time.Duration
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StreamingServer
+
+/**
+ * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
+ * against the server stand-in; the home opens, and the bottom bar opens live TV and the films.
+ */
+@RunWith(AppLaunchRunner::class)
+@Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
+class MobileSignInTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val server = StreamingServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun viewerSignsInReachesTheHomeAndOpensTvAndFilmsFromTheBottomBar() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
+            .putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
+        // As if stored in an earlier run: the app's API client, built when the app started, reads the setting again.
+        val component = app.appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl
+        (component.provideApiProvider.get() as ApiGetImpl).resetRedirect()
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val frame = Robolectric.buildActivity(MobileSingleActivity::class.java, nextStartedActivity(app)).setup().get()
+        val route = { frame.viewModel.appState.value.route }
+        awaitUntil { route() == NavigationItems.LOGIN.name }
+
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("viewer")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ada").performClick()
+        awaitUntil { route() == NavigationItems.HOME.name }
+
+        compose.onNodeWithText(app.getString(R.string.nav_tv)).performClick()
+        awaitUntil { route() == NavigationItems.TV_MAIN_SCREEN.name }
+        compose.onNodeWithText(app.getString(R.string.nav_movies)).performClick()
+        awaitUntil { route() == NavigationItems.MOVIE_MAIN.name }
+    }
+
+    /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
+    private fun nextStartedActivity(app: ApplicationTordanor): Intent {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        throw AssertionError("StartActivity started no activity")
+    }
+}
