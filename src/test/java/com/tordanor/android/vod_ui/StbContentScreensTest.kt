@@ -6,7 +6,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
@@ -38,10 +37,6 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
-import com.tordanor.android.base_core.domain.tv_show.TvShowAction
-import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
-import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
-import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -60,11 +55,8 @@ import com.tordanor.android.vod_core.ContentHarness
 import com.tordanor.android.vod_core.awaitValue
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ApplicationProvider
@@ -83,7 +75,7 @@ import org.robolectric.annotation.Config
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "television")
+@Config(qualifiers = "w960dp-h540dp-land-television")
 class StbContentScreensTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
@@ -104,7 +96,6 @@ class StbContentScreensTest {
     private val dialogs = DialogManager()
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val actionFilms = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Action", id = 10), CustomContentType.Vod, defaultVodStyle)
-    private val crime = CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle)
 
     @Before
     fun stbBox() {
@@ -152,6 +143,21 @@ class StbContentScreensTest {
 
     private fun film(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!! }
 
+    // The Action films, as a category's list opens them; Right and OK open the second one's details.
+    private fun steelHorizonFromTheList(): StbMoviesViewModel {
+        val viewModel = films(GlobalMoviesModelState.List(actionFilms, "Action", ""), null)
+        awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
+        keys(listOf(Key.DirectionRight, Key.DirectionCenter))
+        return viewModel
+    }
+
+    @Test
+    fun aCategoryListsItsFilmsAndOkOnTheSecondOpensItsDetails() {
+        val viewModel = steelHorizonFromTheList()
+
+        assertEquals("Steel Horizon", awaitValue { (viewModel.uiState.value as? MoviePreviewUiState.Content)?.selectedItem }.name)
+    }
+
     @Test
     fun aFilmIsAddedToMyListFromItsDetailsAndRemoved() {
         films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(202))
@@ -162,21 +168,6 @@ class StbContentScreensTest {
         awaitValue { harness.movies.model.selectedMovie?.takeIf { it.isFavorite } }
         keys(listOf(Key.DirectionCenter))
         awaitValue { harness.movies.model.selectedMovie?.takeIf { !it.isFavorite } }
-    }
-
-    private fun series(state: GlobalTvShowModelState, drawn: Boolean = true): StbTvShowViewModel {
-        val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
-        val seasonOne = runBlocking { harness.vodRepository.getTvShowSeasonSingle(301, 3011)!! }
-        val lowTide = runBlocking { harness.vodRepository.getTvShowEpisodeSingle(301, 30111, 3011)!! }
-        val isPlayer = state is GlobalTvShowModelState.Player
-        runBlocking {
-            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
-                TvShowAction.UpdateModelAction(state, lowTide.takeIf { isPlayer }, harbourPolice, seasonOne.takeIf { isPlayer }, NavigationItems.HOME), false))
-        }
-        return StbTvShowViewModel(harness.tvShows).also { viewModel ->
-            if (drawn) show { StbTvShowsScreen(viewModel) {} }
-            compose.activity.lifecycle.addObserver(viewModel)
-        }
     }
 
     @Test

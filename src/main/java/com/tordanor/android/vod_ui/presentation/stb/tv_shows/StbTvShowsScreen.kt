@@ -21,6 +21,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
@@ -49,6 +50,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListU
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.selectTvShowSideEffect
 
 /**
  * The STB series feature: the screen of the view model's state (the main rows, a category's rows,
@@ -93,17 +95,42 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
         }
 
         is TvShowPreviewUiState.Content -> state.selectedItem?.let { show ->
+            // The series' seasons and episodes are loaded when another series comes in.
+            val shownState = remember { mutableStateOf<Any?>(null) }
+            LaunchedEffect(state) { selectTvShowSideEffect(state, { onAction(it as Action) }, shownState) }
             StbTvShowDetails(show, state, environment?.seasons, environment?.episodes, onAction)
         }
 
-        is TvShowPlayerUiState.Content, is TvShowPlayerUiState.Trailer ->
+        is TvShowPlayerUiState.Trailer -> StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) })
+
+        is TvShowPlayerUiState.Content -> {
+            val show = state.selectedItem
+            val season = state.selectedSeason
+            // The player's episode row lists the playing season's episodes, asked for when there are none.
+            LaunchedEffect(show?.id, season?.id) {
+                if (show != null && season != null && environment?.episodes == null) onAction(TvShowAction.RequestTvShowEpisodes(show.id, season.id))
+            }
             StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) }) {
-                environment?.episodes?.let { episodes ->
-                    StbEpisodes(episodes, (state as? TvShowPlayerUiState.Content)?.selectedEpisode, false) { onAction(TvShowAction.SelectTvShowEpisode(it)) }
+                if (show != null) environment?.episodes?.let { episodes ->
+                    StbEpisodes(episodes, state.selectedEpisode, false) { pickEpisode(show, season, state.selectedEpisode, it, onAction) }
                 }
             }
+        }
     }
     BackHandler { if (state is TvShowMainUiState) exit() else onAction(TvShowAction.OnBackAction) }
+}
+
+/**
+ * An episode picked in the player: played in its season once it is paid for (an episode not paid
+ * for goes through the payment check first); the one playing stays.
+ */
+private fun pickEpisode(show: TvShow, season: TvShowSeason?, playing: TvShowEpisode?, episode: TvShowEpisode, onAction: (Action) -> Unit) {
+    val select = { onAction(TvShowAction.SelectTvShowSeason(season, show.id, true, newSelectedEpisode = episode)) }
+    if (!isContentAvailable(episode.free, episode.purchaseInfo)) {
+        onAction(CommonAction.CheckPaymentStateAction(show, season, episode, select))
+    } else if (playing == null || episode.id != playing.id) {
+        select()
+    }
 }
 
 /**
