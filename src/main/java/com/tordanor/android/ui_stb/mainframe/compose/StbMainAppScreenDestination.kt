@@ -28,6 +28,14 @@ import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
 import com.tordanor.android.tv_ui.presentation.stb.StbTvViewModel
+import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsScreen
+import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
+import com.tordanor.android.my_list_ui.stb.StbMyListScreen
+import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
 
 /**
  * The view model of a screen, kept in the back stack entry's own store (so it lives as long as the
@@ -43,8 +51,7 @@ internal inline fun <reified T : StbBaseViewModel> NavBackStackEntry.stbViewMode
 
 /**
  * One route per feature, named after its NavigationItems entry, as StbMainFrameViewModel names
- * the routes; each opens the feature's STB screen with its view model. Only the features whose
- * screens are built have a route here; the others wait in StbPendingDestinations.kt.
+ * the routes; each opens the feature's STB screen with its view model.
  */
 fun NavGraphBuilder.stbDestinations(viewModelFactory: () -> ViewModelProvider.Factory, exit: () -> Unit) {
     composable(NavigationItems.LOGIN.name) { StbLoginScreen(it.stbViewModel<StbLoginViewModel>(viewModelFactory), exit) }
@@ -55,6 +62,10 @@ fun NavGraphBuilder.stbDestinations(viewModelFactory: () -> ViewModelProvider.Fa
         StbEpgScreen(it.stbViewModel<StbEpgViewModel>(viewModelFactory), exit)
     }
     composable(NavigationItems.CATCH_UP.name) { StbCatchupScreen(it.stbViewModel<StbCatchupViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.MOVIE_MAIN.name) { StbMoviesScreen(it.stbViewModel<StbMoviesViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.TV_SHOW.name) { StbTvShowsScreen(it.stbViewModel<StbTvShowViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.LIVE_EVENTS_MAIN.name) { StbLiveEventsScreen(it.stbViewModel<StbLiveEventsViewModel>(viewModelFactory), exit) }
+    composable(NavigationItems.MY_LIST_MAIN.name) { StbMyListScreen(it.stbViewModel<StbMyListViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.BUNDLE_LIST.name) { StbBundlesScreen(it.stbViewModel<StbBundleViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.ERROR.name) { StbErrorScreen(it.stbViewModel<StbErrorViewModel>(viewModelFactory), exit) }
     composable(NavigationItems.GLOBAL_SEARCH.name) { StbGlobalSearchScreen(it.stbViewModel<StbGlobalSearchViewModel>(viewModelFactory), exit) }
