@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
+import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
 import com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel
 import com.tordanor.android.catchup_ui.presentation.mobile.compose.MobileCatchupScreen
 import com.tordanor.android.colors.CurrentMobileFlavorColor
@@ -21,6 +22,7 @@ import com.tordanor.media_ui.MediaTestApp
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +70,24 @@ class MobileCatchupScreenTest {
         compose.onNodeWithText(DateFormatUtils.formatMillisToDayOfWeekDayMonthSimple(earliest, "Today")).performClick()
         compose.waitUntilAtLeastOneExists(hasText(DateFormatUtils.formEpgHeaderDateStringFullMonth(context, earliest), substring = true), 30_000)
         assertEquals(earliest, (viewModel.uiState.value as CatchupMainUiState.Content).selectedDate)
+    }
+
+    @Test
+    fun aRecordingTappedPlaysAndATapOnItAgainRestartsIt() {
+        val channel = openChannel()
+        val programme = channel.selectedCatchupData!!.data.getValue(channel.selectedDate!!).first()
+        compose.waitUntilAtLeastOneExists(hasText(programme.name), 30_000)
+
+        compose.onNodeWithText(programme.name).performClick()
+        val player = stack.await { viewModel.uiState.value as? CatchupPlayerUiState.Content }
+        val first = stack.await { viewModel.linkMediaObjectStateFlow().value }
+        val url = stack.await { compose.waitForIdle(); engine.getPlayerInstance().playerStateProvider.playerStateFlow.value.playerItem?.mediaUrl?.playbackUrl }
+        // In the player the day's recordings are listed; the one playing starts again when tapped.
+        compose.onNodeWithText(programme.name).performClick()
+        stack.await { viewModel.linkMediaObjectStateFlow().value?.takeIf { it !== first } }
+
+        assertEquals(programme, player.selectedProgram)
+        assertTrue(url.endsWith("streams/catchup-${programme.id}/index.m3u8"))
+        assertEquals(programme, (viewModel.uiState.value as CatchupPlayerUiState.Content).selectedProgram)
     }
 }

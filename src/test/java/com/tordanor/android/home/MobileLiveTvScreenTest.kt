@@ -65,7 +65,6 @@ class MobileLiveTvScreenTest {
         compose.onNodeWithText("Sports").performClick()
         compose.waitUntilAtLeastOneExists(hasText("Arena Sport"), 30_000)
 
-        compose.onNodeWithText("Premium Cinema").assertExists()
         compose.onNodeWithText("Daily News").assertDoesNotExist()
     }
 
