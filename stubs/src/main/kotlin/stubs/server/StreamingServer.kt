@@ -427,8 +427,8 @@ class StreamingServer {
         "blockedByAcl" to false, "chatAllowed" to false, "favorite" to (ch.id in favoriteSet("channels")), "categoryIds" to ch.categoryIds,
     ) + unpaid(ch.free, ch.id)
 
-    private fun url(path: String, live: Boolean) = ok(mapOf("playbackUrl" to "${baseUrl}streams/$path/index.m3u8", "drm" to null,
-        "urlPlatformType" to "HLS", "liveRewindOptions" to if (live) mapOf("rewindEnabled" to true, "storageDurationSec" to 7200, "rewindLengthSec" to 7200) else null))
+    private fun url(path: String, live: Boolean) = ok(mapOf("playbackUrl" to "${baseUrl}streams/$path/manifest.mpd", "drm" to null,
+        "urlPlatformType" to "DASH", "liveRewindOptions" to if (live) mapOf("rewindEnabled" to true, "storageDurationSec" to 7200, "rewindLengthSec" to 7200) else null))
 
     private fun channelCalls(call: Call, s: List<String>): Reply {
         val ch = ServerData.channels.find { it.id == s[4].toIntOrNull() } ?: return fail(404, "WG0404", "No such channel")

@@ -66,6 +66,6 @@ class CatchupTest {
         scope.cancel()
 
         assertEquals(programme, player.selectedProgram)
-        assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/catchup-${programme.id}/index.m3u8"))
+        assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/catchup-${programme.id}/manifest.mpd"))
     }
 }

@@ -68,6 +68,6 @@ class LiveTvTest {
 
         assertEquals(channel, player.selectedChannel)
         assertEquals(channel.id, mediaObject.mediaAnalyticId)
-        assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/channel-101/index.m3u8"))
+        assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/channel-101/manifest.mpd"))
     }
 }

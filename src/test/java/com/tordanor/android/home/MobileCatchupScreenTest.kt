@@ -87,7 +87,7 @@ class MobileCatchupScreenTest {
         stack.await { viewModel.linkMediaObjectStateFlow().value?.takeIf { it !== first } }
 
         assertEquals(programme, player.selectedProgram)
-        assertTrue(url.endsWith("streams/catchup-${programme.id}/index.m3u8"))
+        assertTrue(url.endsWith("streams/catchup-${programme.id}/manifest.mpd"))
         assertEquals(programme, (viewModel.uiState.value as CatchupPlayerUiState.Content).selectedProgram)
     }
 }

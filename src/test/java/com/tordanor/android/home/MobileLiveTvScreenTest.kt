@@ -86,7 +86,7 @@ class MobileLiveTvScreenTest {
         val playing = stack.await { engine.getPlayerInstance().playerStateProvider.playerStateFlow.value.playerItem?.mediaUrl?.playbackUrl }
 
         assertEquals("Daily News", player.selectedChannel?.name)
-        assertTrue(playing.endsWith("streams/channel-101/index.m3u8"))
+        assertTrue(playing.endsWith("streams/channel-101/manifest.mpd"))
         compose.onNodeWithText("Daily News").assertExists()
     }
 }

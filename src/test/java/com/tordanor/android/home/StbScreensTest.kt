@@ -105,7 +105,7 @@ class StbScreensTest {
 
     /**
      * Presses the keys; with leave, the screen is left as the last key goes: the player it opens
-     * would play the server's HLS stream, and this build serves no HLS module (media3-exoplayer-hls).
+     * would play the server's stream, which the stand-in does not host (no media is decoded here).
      */
     private fun press(keys: List<Key>, leave: Boolean = false) = keys.forEachIndexed { index, key ->
         compose.onRoot().performKeyInput { pressKey(key) }

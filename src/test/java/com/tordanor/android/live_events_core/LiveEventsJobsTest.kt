@@ -43,6 +43,6 @@ class LiveEventsJobsTest {
         val playing = play(awaitValue { viewModel.mediaObjectState.value }) as ContentState.Default
 
         assertEquals("City Marathon", player.selectedItem?.name)
-        assertEquals("${harness.server.baseUrl}streams/event-401/index.m3u8", playing.playerItem.mediaUrl?.playbackUrl)
+        assertEquals("${harness.server.baseUrl}streams/event-401/manifest.mpd", playing.playerItem.mediaUrl?.playbackUrl)
     }
 }

@@ -82,6 +82,6 @@ class MoviesJobsTest {
         val playing = play(mediaObject) as ContentState.Default
 
         assertEquals(201, mediaObject.mediaAnalyticId)
-        assertEquals("${harness.server.baseUrl}streams/vod-201/index.m3u8", playing.playerItem.mediaUrl?.playbackUrl)
+        assertEquals("${harness.server.baseUrl}streams/vod-201/manifest.mpd", playing.playerItem.mediaUrl?.playbackUrl)
     }
 }

@@ -104,7 +104,7 @@ class MobileFilmsScreenTest {
         compose.onNodeWithText("Trailer").performClick()
         val trailer = awaitValue { viewModel.uiState.value as? MoviePlayerUiState.Trailer }
         assertEquals("Night Runner", trailer.selectedItem.name)
-        assertEquals("${harness.server.baseUrl}streams/vod-201-trailer/index.m3u8",
+        assertEquals("${harness.server.baseUrl}streams/vod-201-trailer/manifest.mpd",
             (play(awaitValue { viewModel.mediaObjectState.value }) as ContentState.Default).playerItem.mediaUrl?.playbackUrl)
     }
 
