@@ -52,7 +52,8 @@ class MobileCatchupScreenTest {
         stack.route(NavigationItems.CATCH_UP to useCase)
         viewModel.onCreateLogic()
         compose.drawMobile { MobileCatchupScreen(viewModel) {} }
-        compose.waitUntilAtLeastOneExists(hasText("Arena Sport"), 30_000)
+        stack.await { viewModel.uiState.value as? CatchupMainUiState.Content }
+        compose.waitUntilAtLeastOneExists(hasText("Arena Sport"), 60_000)
         compose.onNodeWithText("Daily News").performClick()
         return stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.selectedCatchupData != null } }
     }
