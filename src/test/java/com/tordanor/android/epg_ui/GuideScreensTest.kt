@@ -125,8 +125,11 @@ class GuideScreensTest {
 
         // The grid opens with now a quarter interval (150 dp) right of the channel column (120 dp);
         // the first row lies under the timeline (56 dp) and is 72 dp high.
-        compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((272.dp).toPx(), (92.dp).toPx())) }
-
+        // The tap is repeated until it lands: the channel names are drawn before their programmes arrive.
+        stack.await {
+            compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((272.dp).toPx(), (92.dp).toPx())) }
+            stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull()
+        }
         assertEquals(NavigationItems.TV_PLAYER, navigation(0).to)
         val live = playerSetup(0).action as TvAction.UpdateModelAction
         val firstRow = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().first() as EpgItem

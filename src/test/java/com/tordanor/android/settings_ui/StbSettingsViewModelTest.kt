@@ -60,9 +60,13 @@ class StbSettingsViewModelTest {
     @After
     fun stop() = session.stop()
 
+    /** Sent again until shown: the first load, still running on a slow machine, may put its own screen back. */
     private fun open(state: SettingsDomainState, check: (StbSettingsUiState) -> Boolean) {
-        viewModel.onAction(SettingsAction.UpdateModelAction(state))
-        awaitUntil { check(viewModel.uiState.value) }
+        var sent = 0L
+        awaitUntil {
+            if (System.currentTimeMillis() - sent > 3_000) viewModel.onAction(SettingsAction.UpdateModelAction(state)).also { sent = System.currentTimeMillis() }
+            check(viewModel.uiState.value)
+        }
     }
 
     @Test
