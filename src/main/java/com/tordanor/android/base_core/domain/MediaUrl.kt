@@ -62,7 +62,20 @@ data class PlayerItemNew(
     val metaData: Map<String, String> = mapOf(),
     val catchUpData: Any? = null,
     val videoDecoderName: String? = null,
-)
+) {
+    /** The local player this item was handed over from when it was cast, and its hash code. */
+    var parentHashCode: Int? = null
+    var parentPlayer: Any? = null
+    val playerSourceType: PlayerSourceType = PlayerSourceType()
+}
+
+/**
+ * Where a played item stands: memorizedGMTTimeLong is the position (ms) kept when playback moves
+ * to another player, such as a cast device.
+ */
+class PlayerSourceType {
+    var memorizedGMTTimeLong: Long? = null
+}
 
 /**
  * Features rows from the server: one carousel's type, items and whether the module page shows it.
