@@ -46,7 +46,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
         )
         .build()
 
-    private val deviceState = mutableStateOf<CastDeviceState?>(null)
+    val deviceState = mutableStateOf<CastDeviceState?>(null)
     val deviceList: SnapshotStateList<Device> = mutableStateListOf()
     var currentDevice: Device? = null
 
@@ -60,6 +60,9 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
     val currentTime: MutableIntState = mutableIntStateOf(0)
     val duration: MutableIntState = mutableIntStateOf(0)
 
+    /** READY once the device has the item loaded and is not buffering it. */
+    val playerState = mutableStateOf(PlayerState.IDLE)
+
     private val routerCallback = object : MediaRouter.Callback() {
         override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) = updateDevices()
         override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) = updateDevices()
@@ -69,6 +72,8 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
     private val progressListener = RemoteMediaClient.ProgressListener { progressMs, durationMs ->
         currentTime.intValue = (progressMs / 1000).toInt()
         duration.intValue = (durationMs / 1000).toInt()
+        val client = castContext?.sessionManager?.currentCastSession?.remoteMediaClient
+        playerState.value = if (client == null || !client.hasMediaSession()) PlayerState.IDLE else if (client.isBuffering) PlayerState.BUFFERING else PlayerState.READY
     }
 
     private val sessionListener = object : SessionManagerListener<CastSession> {
@@ -162,7 +167,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
             MediaLoadRequestData.Builder()
                 .setMediaInfo(mediaInfo)
                 .setAutoplay(autoRestart != 0)
-                .setCurrentTime(playerItem?.startPosition ?: 0L)
+                .setCurrentTime(playerItem?.playerSourceType?.memorizedGMTTimeLong ?: playerItem?.startPosition ?: 0L)
                 .build(),
         )
         setDeviceState(CastDeviceState.CONNECTED)
@@ -171,6 +176,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
     private fun disconnected() {
         castContext?.sessionManager?.currentCastSession?.remoteMediaClient?.removeProgressListener(progressListener)
         currentDevice = null
+        playerState.value = PlayerState.IDLE
         setDeviceState(CastDeviceState.DISCONNECTED)
     }
 

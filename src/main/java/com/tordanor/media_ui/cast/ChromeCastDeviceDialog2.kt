@@ -36,6 +36,9 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.PlayerItemNew
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
+import com.tordanor.android.base_ui.compose.mobile.components.TextLabel1B18Bold
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isTablet
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityController
@@ -161,9 +164,9 @@ fun ChromeCastDeviceDialogContent(castViewModel: CastViewModel?,
                 .align(Alignment.CenterHorizontally)
                 .height(48.dp),
                 text = LocalAppLocalizator.current.translateStringRes(R.string.search_for_other_devices),
-                icon = R.drawable.ic_redesign_refresh,
-                gradientColor = Brush.horizontalGradient(listOf(getAppColors().surface.opacityLight10, getAppColors().surface.opacityLight10)),
-                onButtonPressed = {
+                iconRes = R.drawable.ic_redesign_refresh,
+                background = Brush.horizontalGradient(listOf(getAppColors().surface.opacityLight10, getAppColors().surface.opacityLight10)),
+                onClick = {
                     castViewModel?.search()
                 })
         }

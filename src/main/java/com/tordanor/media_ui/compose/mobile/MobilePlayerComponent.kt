@@ -17,6 +17,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -33,6 +34,7 @@ import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.ui_mobile.cast.ExpandedControlsActivity
 import com.tordanor.media_ui.cast.CastDeviceState
+import com.tordanor.media_ui.cast.ChromeCastDeviceDialog
 import com.tordanor.media_ui.compose.ComposeTordanorVideo
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaEngineProvider
@@ -96,6 +98,7 @@ fun MobilePlayerComponent(
     val showChromeCastDialog = remember { mutableStateOf(false) }
     val popupData = remember { mutableStateOf<PopupDto?>(null) }
     val isChromecastButtonDisabled = remember { derivedStateOf { false } }
+    val showChromeCastActivity = { context.startActivity(Intent(context, ExpandedControlsActivity::class.java)) }
     val isVisibleControls = remember { mutableStateOf(false) }
     val visibilityState = visibilityController.visibilityState.value
     isVisibleControls.value = visibilityState !is VisibilityState.Hide
@@ -125,10 +128,15 @@ fun MobilePlayerComponent(
                     visibilityState, playerStateHandler,
                     context.packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE),
                     mediaController, playerStateHandler.isCastEnabledByPackage, castDeviceState,
-                    { context.startActivity(Intent(context, ExpandedControlsActivity::class.java)) },
+                    showChromeCastActivity,
                     isVisibleControls, headerString, subHeaderString, isPortrait, isNeedDisableContentButtons,
                     isSpecialButtonsDisabled, showChromeCastDialog, popupData, isChromecastButtonDisabled,
                 ).invoke(this)
+            }
+            // The cast button opens the device sheet for the item the player has.
+            val castItem = playerStateHandler.playerState.collectAsState().value.playerItem
+            if (showChromeCastDialog.value && castItem != null) {
+                ChromeCastDeviceDialog(castItem, { showChromeCastDialog.value = it }, showChromeCastActivity, playerStateHandler)
             }
             if (mediaItemModel != null) {
                 MobilePlayerOnScreenActionButtons(Modifier.align(Alignment.Center), visibilityState, playerStateHandler) { mediaItemModel }

@@ -1,5 +1,6 @@
 package com.tordanor.media_ui.compose.mobile.controllers
 
+import androidx.media3.exoplayer.ExoPlayer
 import com.tordanor.android.MediaEngineImpl
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
@@ -38,6 +39,16 @@ class MobilePlayerStateHandler(
      * Construction throws unless mediaEngine is a MediaEngineImpl, because the cast is unchecked.
      */
     val isCastEnabledByPackage: Boolean = (mediaEngine as MediaEngineImpl).mediaDb.dataSource.isCastEnabledByPackage()
+
+    /** The local ExoPlayer and its hash code, which a cast item keeps as its parent player. */
+    val getSessionPlayer: ExoPlayer? get() = player.exo2PlayerFlow.value
+    val getSessionPlayerId: Int? get() = getSessionPlayer?.hashCode()
+
+    /** Whether the local ExoPlayer exists yet; the positions below are read only then. */
+    val isPlayerControllerInited: Boolean get() = player.exo2PlayerFlow.value != null
+
+    /** The local playback position (ms), where a cast device takes the item up. */
+    val getRealVodsProgressInMillis: Long get() = player.getCurrentPosition()
 
     /**
      * Starts as the empty controller until updateSeekStateController picks one by stream type.

@@ -74,4 +74,9 @@ class MobilePlayerVisibilityController(val scope: CoroutineScope) {
         // Forced, so it replaces even a state that blocks hiding.
         setLastVisibleStatePair(Triple(false, state, true))
     }
+
+    /** The player shows the cast block while playback is on a cast device. */
+    fun setCasterSelectedView() {
+        updateState(VisibilityState.ChromecastBlockView())
+    }
 }
