@@ -10,6 +10,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import com.tordanor.media_ui.cast.CastDeviceState
+import com.tordanor.media_ui.cast.CastManager
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import coil.ImageLoader
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.input.key.Key
@@ -142,7 +151,7 @@ class MediaPlayerTest {
         start()
     }
     private val db = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
-    private val prefs = fake(SharedPreferencesGet::class.java, "isPlayWhenReady" to true,
+    private val prefs = fake(SharedPreferencesGet::class.java, "isPlayWhenReady" to true, "getIsCastEnabledByPackage" to true,
         "getMediaPackageParams" to DefaultMediaParams(VideoResolutions.UHD, null, null, true, false))
     private val repository = MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), prefs) }
 
@@ -297,7 +306,7 @@ class MediaPlayerTest {
     }
 
     @Test
-    fun mobilePlayerScreenPlaysTheFilmAndATapShowsItsTitle() {
+    fun mobilePlayerScreenPlaysTheFilmATapShowsItsTitleAndTheCastButtonSearchesForDevices() {
         initKitConfig(compose.activity, isTvBox = false)
         val engine = engine()
         (context as MediaTestApp).engine = engine
@@ -319,6 +328,22 @@ class MediaPlayerTest {
         compose.onRoot().performClick()
         compose.onNodeWithText("Harbour").assertExists()
         compose.onNodeWithText("2024").assertExists()
+
+        // The cast button is the top row's one before close; the controls hide after 5 s, so it is pressed until the sheet is up.
+        loader = ImageLoader(compose.activity)
+        val castTo = compose.activity.getString(R.string.cast_to)
+        repeat(5) {
+            if (compose.onAllNodesWithText(castTo).fetchSemanticsNodes().isNotEmpty()) return@repeat
+            if (compose.onAllNodesWithText("Harbour").fetchSemanticsNodes().isEmpty()) compose.onRoot().performClick()
+            val buttons = compose.onAllNodes(hasClickAction() and hasContentDescription("")).fetchSemanticsNodes()
+            val top = buttons.minOf { it.boundsInRoot.top }
+            val row = buttons.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
+            compose.onAllNodes(hasClickAction() and hasContentDescription("")).filterToOne(SemanticsMatcher("cast") { it.id == row[row.size - 2].id }).performClick()
+        }
+        compose.onNodeWithText(castTo).assertExists()
+        // No cast device here: the search runs and its empty list shows a spinner.
+        assertEquals(CastDeviceState.SEARCHING_DEVICE, CastManager.castViewModel?.getDeviceState())
+        compose.onNodeWithText(compose.activity.getString(R.string.search_for_other_devices)).assertExists()
     }
 
     @Test
