@@ -275,7 +275,7 @@ class MediaPlayerTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     @OptIn(ExperimentalTestApi::class)
-    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSeconds() {
+    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSecondsAndTheAudioKeyOpensTheAudioList() {
         initKitConfig(compose.activity, isTvBox = true)
         // A TV box is driven by the remote: the window leaves touch mode, so the player can take the focus.
         compose.runOnUiThread {
@@ -287,9 +287,11 @@ class MediaPlayerTest {
         val film = film(isPaid = false)
         compose.setContent {
             AppTheme {
-                StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
-                    extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
-                    onMediaAction = {}, initialMediaObject = film)
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                        onMediaAction = {}, initialMediaObject = film)
+                }
             }
         }
         film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
@@ -303,6 +305,14 @@ class MediaPlayerTest {
         // The screen's coroutines run on the composition's clock: the seek lands 300 ms after the key is let go.
         compose.mainClock.advanceTimeBy(1_000)
         waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
+
+        // The remote's audio key opens the player's audio list; the track chosen there is played.
+        waitFor { engine.getPlayerInstance().model().audioList?.data?.size == 2 }
+        compose.onRoot().performKeyInput { pressKey(Key.F5) }
+        compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).assertExists()
+        compose.onNodeWithText("German").performClick()
+        val exo = engine.getPlayerInstance().exo2PlayerFlow.value!!
+        assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_AUDIO && it.getFormat(0).language == "de" })
     }
 
     @Test

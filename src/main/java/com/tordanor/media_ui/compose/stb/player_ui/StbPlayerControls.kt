@@ -28,6 +28,7 @@ import com.tordanor.media_ui.compose.PlayerExtendedStateData
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.StbControlsState
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
+import com.tordanor.media_ui.compose.stb.settings.StbPlayerSettingsScreen
 import com.tordanor.media_ui.compose.stb.seek_bar.StbBarState
 
 /**
@@ -65,7 +66,11 @@ fun BoxScope.StbPlayerControls(
             Box(modifier = Modifier.fillMaxWidth()) { playlistContent() }
         }
     }
-    if (extendedState.state != PlayerExtendedState.Disable) {
+    // The player draws its own settings panel; any other panel is the screen's.
+    val openState = extendedState.state
+    if (openState is PlayerExtendedState.Settings) {
+        StbPlayerSettingsScreen(playerStateHandler, openState)
+    } else if (openState != PlayerExtendedState.Disable) {
         extendedStateContent(extendedState)
     }
 }
