@@ -40,6 +40,8 @@ internal object ServerData {
     const val PHONE = "+4915112345678"
     /** The PIN (link code) a set-top box signs in with instead of the password. */
     const val PIN = "4321"
+    /** The id of the account's provider (PID), which a set-top box may sign in with alone. */
+    const val PID = "512"
 
     val profiles = mutableListOf(1 to "Ada", 2 to "Kids")
 

@@ -202,11 +202,16 @@ class StreamingServer {
         val username = request.get("username")?.takeIf { !it.isJsonNull }?.asString
         val password = request.get("password")?.takeIf { !it.isJsonNull }?.asString
         val pin = request.get("pin")?.takeIf { !it.isJsonNull }?.asString
+        val pid = request.get("pid")?.takeIf { !it.isJsonNull }?.asString
+        // A box may sign in by its provider's id (PID) alone: only the account's provider is known.
+        if (username == null && password == null && pin == null && pid != null) {
+            return if (pid == ServerData.PID) session(pid) else Reply(200, error("SP0101", "Unknown provider"))
+        }
         if ((username != this.username || password != this.password) && (username == null || accounts[username] != password) &&
             (pin == null || pin != ServerData.PIN)) {
             return Reply(200, error("EC10", "Bad credentials"))
         }
-        return session(request.get("pid")?.takeIf { !it.isJsonNull }?.asString)
+        return session(pid)
     }
 
     /** A new session and the subscriber's sign-in answer. */

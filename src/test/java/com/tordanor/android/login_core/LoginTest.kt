@@ -213,6 +213,22 @@ class LoginTest {
     }
 
     @Test
+    fun providerIdSignsTheBoxIn() {
+        val vm = stbProviderScreen()
+        vm.onCredentialsChange(PID, context)
+        awaitStb(vm) { it is LoginScreenUiState.ChooseProfile }
+        assertEquals(PID, prefs.getStoredLoginData().providerId)
+    }
+
+    @Test
+    fun unknownProviderIdStaysOnTheProviderScreenWithItsError() {
+        val vm = stbProviderScreen()
+        vm.onCredentialsChange("999", context)
+        val state = awaitStb(vm) { it is LoginScreenUiState.Provider && it.state.loginStateErrorBlock != null } as LoginScreenUiState.Provider
+        assertEquals(InternalErrorResult.WRONG_PID, state.state.loginStateErrorBlock?.internalError)
+    }
+
+    @Test
     fun forgottenPasswordIsResetWithTheMailedCode() {
         val vm = mobileViewModel()
         vm.onAction(LoginAction.ForgotPasswordAction(ForgotPassword.SendAccountDataAction(Subscriber(email = EMAIL))))
@@ -323,6 +339,17 @@ class LoginTest {
         await(it) { state -> state is LoginDomainState.CredentialUsPsw }
     }
 
+    /** A TV box's sign-in, once its first screen is loaded, switched to the provider (PID) form as its screen does. */
+    private fun stbProviderScreen(): StbLoginViewModel {
+        prefs.discardFirstAppLaunch()
+        val vm = StbLoginViewModel(LoginPresenterImpl().also { it.useCase = useCase(isTvBox = true) })
+        vm.onCreateLogic()
+        awaitStb(vm) { it is LoginScreenUiState.LoginByQr && it.qrData != null }
+        vm.updateToChooseProviderState(showBackButton = true)
+        awaitStb(vm) { it is LoginScreenUiState.Provider }
+        return vm
+    }
+
     private fun await(vm: MobileLoginViewModel, condition: (LoginDomainState) -> Boolean): LoginDomainState {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition(vm.loginState.value) && System.currentTimeMillis() < deadline) idle()
@@ -373,6 +400,7 @@ class LoginTest {
         const val EMAIL = "ada@example.org"
         const val PHONE = "+4915112345678"
         const val PIN = "4321"
+        const val PID = "512"
     }
 
     private fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
