@@ -11,11 +11,13 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
 import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsPlayerUiState
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsPreviewUiState
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsScreen
 import com.tordanor.android.vod_core.awaitValue
+import com.tordanor.android.vod_core.play
 import com.tordanor.android.vod_ui.drawPhoneScreen
 import com.tordanor.android.vod_ui.phoneHarness
 import kotlinx.coroutines.runBlocking
@@ -54,5 +56,7 @@ class MobileLiveEventsScreenTest {
         compose.onNodeWithText("Play").performClick()
 
         assertEquals("City Marathon", awaitValue { viewModel.uiState.value as? MobileLiveEventsPlayerUiState.Content }.selectedItem?.name)
+        val playing = play(awaitValue { viewModel.mediaObjectState.value }) as ContentState.Default
+        assertEquals("${harness.server.baseUrl}streams/event-401/manifest.mpd", playing.playerItem.mediaUrl?.playbackUrl)
     }
 }

@@ -1,6 +1,5 @@
 package com.tordanor.android.start
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,12 +13,10 @@ import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.data_net.ApiGetImpl
-import com.tordanor.android.di.DaggerApplicationComponentImpl
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.useServer
 import com.tordanor.android.ui_mobile.MobileSingleActivity
-import com.tordanor.android.utils.SystemProviderImpl
 import java.time.Duration
 import org.junit.After
 import org.junit.Rule
@@ -47,11 +44,7 @@ class MobileSignInTest {
     @Test
     fun viewerSignsInReachesTheHomeAndOpensTvAndFilmsFromTheBottomBar() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit()
-            .putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
-        // As if stored in an earlier run: the app's API client, built when the app started, reads the setting again.
-        val component = app.appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl
-        (component.provideApiProvider.get() as ApiGetImpl).resetRedirect()
+        app.useServer(server)
         Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val frame = Robolectric.buildActivity(MobileSingleActivity::class.java, nextStartedActivity(app)).setup().get()
         val route = { frame.viewModel.appState.value.route }

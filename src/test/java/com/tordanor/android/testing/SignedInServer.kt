@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.Display
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.ApplicationTordanor
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tordanor.android.base_core.ServerRelaxEngine
@@ -17,10 +19,15 @@ import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.data_net.ApiProvider
+import com.tordanor.android.di.DaggerApplicationComponentImpl
+import com.tordanor.android.utils.SystemProviderImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplayManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.server.StreamingServer
 
 /**
@@ -59,6 +66,19 @@ class SignedInServer(vararg config: Pair<String, Any?>) {
     }
 
     fun stop() = server.stop()
+}
+
+/** Points the started app at server. As if stored in an earlier run: the app's API client, built when the app started, reads the setting again. */
+fun ApplicationTordanor.useServer(server: StreamingServer) {
+    getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
+    ((appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl).provideApiProvider.get() as ApiGetImpl).resetRedirect()
+}
+
+/** A TV reports the modes of its display (the STB frame logs the first one's refresh rate): 1920x1080 at 50 Hz. */
+fun reportTvDisplayModes() {
+    ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ReflectionHelpers.callStaticMethod<Display.Mode>(ShadowDisplayManager::class.java, "displayModeOf",
+        ClassParameter.from(Int::class.javaPrimitiveType, 1), ClassParameter.from(Int::class.javaPrimitiveType, 1920),
+        ClassParameter.from(Int::class.javaPrimitiveType, 1080), ClassParameter.from(Float::class.javaPrimitiveType, 50f)))
 }
 
 /** An instance of the interface answering the named methods with the given values, and its type's zero otherwise. */

@@ -13,7 +13,6 @@ import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
-import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Films: a category's list, a film's details and its paid state, a film played.
+ * Films: a film's details and its paid state, a film played (a category's list: MobileFilmsScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class MoviesJobsTest {
@@ -45,17 +44,6 @@ class MoviesJobsTest {
     }
 
     private fun film(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!! }
-
-    @Test
-    fun aCategoryListsItsFilms() {
-        val viewModel = open(GlobalMoviesModelState.List(actionFilms, "Action", ""), null)
-
-        val list = awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
-
-        assertEquals(listOf("Night Runner", "Steel Horizon", "Cold Trail"), list.pagingSourceItems.dataList.map { (it as Movie).name })
-        // Nothing was selected, so the first film is.
-        assertEquals("Night Runner", awaitValue { harness.movies.model.selectedMovie }.name)
-    }
 
     @Test
     fun aFilmNotBoughtShowsItsPriceAndOpensThePlayerLocked() {

@@ -63,7 +63,10 @@ class MobileFilmsScreenTest {
     @Test
     fun aCategorysFilmOpensItsDetails() {
         val viewModel = open(GlobalMoviesModelState.List(actionFilms, "Action", ""), null)
-        awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
+        val list = awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
+        assertEquals(listOf("Night Runner", "Steel Horizon", "Cold Trail"), list.pagingSourceItems.dataList.map { (it as Movie).name })
+        // Nothing was selected, so the first film is.
+        assertEquals("Night Runner", awaitValue { harness.movies.model.selectedMovie }.name)
         compose.drawPhoneScreen { MobileMoviesScreen(viewModel) {} }
 
         compose.onNodeWithText("Action").assertExists()

@@ -1,11 +1,8 @@
 package com.tordanor.android.my_list_ui.stb
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
@@ -16,13 +13,12 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
-import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
-import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenContentItemClick
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenVerticalGridClickHandler
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 
 /**
  * My List on STB: its rows (favourites and purchases per content type), opened on the row last
@@ -53,7 +49,7 @@ fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
 
         MyListUiStateMain.Loading -> StbLoadingPlayerScreen()
 
-        MyListUiStateMain.Empty -> Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+        MyListUiStateMain.Empty -> StbNoContentScreen()
     }
     BackHandler(onBack = exit)
 }

@@ -2,49 +2,40 @@ package com.tordanor.android.live_events_ui.presentation.stb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
-import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_ui.common.getTypeHeader
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
-import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formLiveEventsDetailsAction
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
-import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
-import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
+import com.tordanor.android.vod_ui.presentation.stb.common.StbWatchButton
+import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 
 /**
  * The STB live events feature: the screen of the view model's state (one row per event type, a
@@ -55,28 +46,17 @@ import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
 fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
-    val dialogManager = LocalDialogManager.current
     val state = viewModel.uiState.value
-    LaunchedEffect(viewModel) {
-        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
-    }
-    val offer = dialogManager.dialogDto.value
-    if (offer != null) {
-        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
-        return
-    }
+    if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
 
     when (state) {
         StbLiveEventsMainUiState.Loading, StbLiveEventsListUiState.Loading, StbLiveEventsPreviewUiState.Loading,
         StbLiveEventsPlayerUiState.Loading -> StbLoadingPlayerScreen()
 
-        StbLiveEventsMainUiState.Empty, StbLiveEventsListUiState.Empty, StbLiveEventsPreviewUiState.Empty ->
-            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+        StbLiveEventsMainUiState.Empty, StbLiveEventsListUiState.Empty, StbLiveEventsPreviewUiState.Empty -> StbNoContentScreen()
 
-        is StbLiveEventsMainUiState.Content -> {
-            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.LIVE_EVENTS_MAIN, onAction) }
-            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.type.typeId, click)
-        }
+        is StbLiveEventsMainUiState.Content ->
+            StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.type.typeId, NavigationItems.LIVE_EVENTS_MAIN, onAction)
 
         is StbLiveEventsListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
             (item as? LiveEvent)?.let { onAction(formLiveEventsDetailsAction(it, NavigationItems.LIVE_EVENTS_LIST, state.state.type)) }
@@ -100,7 +80,6 @@ fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
  */
 @Composable
 private fun StbLiveEventPreview(event: LiveEvent, type: SourceDataType, onAction: (Action) -> Unit) {
-    val localizator = LocalAppLocalizator.current
     val size = getStbCardSizeByType(LocalConfiguration.current.screenHeightDp, SourceDataType.LiveEventsBaseType)
     val watch = LiveEventsAction.UpdateModelAction(event, LiveEventsState.Player(type), NavigationItems.LIVE_EVENTS_PREVIEW)
     Column(
@@ -110,12 +89,6 @@ private fun StbLiveEventPreview(event: LiveEvent, type: SourceDataType, onAction
         StbLiveEventCard(event, size)
         StbTextTitle1Bold(text = event.name)
         event.description?.let { StbTextBody2Regular(text = it, color = appColors.textAndIcons.secondary, maxLines = 3) }
-        when {
-            event.locked -> Unit
-            isContentAvailable(event.free, event.purchaseInfo) -> StbContentButton(localizator.translateStringRes(R.string.play), true) { onAction(watch) }
-            else -> StbContentButton(localizator.translateStringRes(R.string.how_to_watch), true) {
-                onAction(CommonAction.CheckPaymentStateAction(event, onSuccess = { onAction(watch) }))
-            }
-        }
+        if (!event.locked) StbWatchButton(event, event.free, event.purchaseInfo, watch, onAction)
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.DpSize
@@ -40,11 +42,16 @@ import com.google.zxing.qrcode.QRCodeWriter
 import android.content.Context
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
+import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.paging.PagingSource
@@ -65,7 +72,9 @@ import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSi
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.generatePaymentQrCodeBitmap
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_ui.compose.stb.popups.refreshPaymentLink
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
@@ -143,6 +152,24 @@ internal fun StbContentRows(source: DataProvider, header: String?, selectedTypeI
 }
 
 /**
+ * StbContentRows of a feature's screen: OK on a card does what stbRowItemClick forms for navigation,
+ * through rowClick (which may take some cards itself first).
+ */
+@Composable
+internal fun StbFeatureRows(
+    source: DataProvider,
+    header: String?,
+    selectedTypeId: Int?,
+    navigation: NavigationItems,
+    onAction: (Action) -> Unit,
+    rowClick: ((RowWrapper, BaseNameEntity, Int) -> Unit) -> (RowWrapper, BaseNameEntity, Int) -> Unit = { it },
+) {
+    val context = LocalContext.current
+    val click = remember(onAction) { rowClick(stbRowItemClick(context, navigation, onAction)) }
+    StbContentRows(source, header, selectedTypeId, click)
+}
+
+/**
  * What OK on a row's card does, as the main screens' click helpers form it: the item's action
  * (a "see all" card's list) as resultActionProvider wraps it for the feature, sent to onAction. A
  * locked item (parental PIN) is not opened.
@@ -189,6 +216,14 @@ internal fun StbContentGrid(source: PagingSource<*>, header: String, type: Sourc
 }
 
 /**
+ * A feature's screen with nothing to show.
+ */
+@Composable
+internal fun StbNoContentScreen() {
+    Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+}
+
+/**
  * A text button of a details screen, filled while it holds the focus.
  */
 @Composable
@@ -203,6 +238,46 @@ internal fun StbContentButton(title: String, isDefault: Boolean = false, onClick
     ) {
         StbTextBody1Bold(text = title, maxLines = 1)
     }
+}
+
+/**
+ * Play (watch sent to onAction) when item may be watched; otherwise how to watch, which checks the
+ * payment with the server first and offers the payment QR code while it is not paid.
+ */
+@Composable
+internal fun StbWatchButton(item: BaseIdEntity, free: Boolean, purchaseInfo: PurchaseInfo?, watch: Action, onAction: (Action) -> Unit) {
+    val localizator = LocalAppLocalizator.current
+    if (isContentAvailable(free, purchaseInfo)) StbContentButton(localizator.translateStringRes(R.string.play), true) { onAction(watch) }
+    else StbContentButton(localizator.translateStringRes(R.string.how_to_watch), true) {
+        onAction(CommonAction.CheckPaymentStateAction(item, onSuccess = { onAction(watch) }))
+    }
+}
+
+/**
+ * My List on a details screen: adds item to My List or takes it out (isFavorite, shown as ✓ or +).
+ */
+@Composable
+internal fun StbMyListButton(item: BaseNameEntity, isFavorite: MutableState<Boolean>, onAction: (Action) -> Unit) {
+    StbContentButton((if (isFavorite.value) "✓ " else "+ ") + LocalAppLocalizator.current.translateStringRes(R.string.my_list)) {
+        isFavorite.value = !isFavorite.value
+        onAction(CommonAction.UpdateFavoriteStateAction(item, isFavorite.value))
+    }
+}
+
+/**
+ * The payment offer over a feature's screen: specialEvents' payment refreshes (keyed by key) fill
+ * the dialog manager; while it holds an offer, the offer is drawn (back closes it) and true is
+ * returned, the screen then drawing nothing else.
+ */
+@Composable
+internal fun stbPaymentOfferShown(key: Any, specialEvents: Flow<Event>): Boolean {
+    val dialogManager = LocalDialogManager.current
+    LaunchedEffect(key) {
+        specialEvents.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
+    }
+    val offer = dialogManager.dialogDto.value ?: return false
+    StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
+    return true
 }
 
 /**

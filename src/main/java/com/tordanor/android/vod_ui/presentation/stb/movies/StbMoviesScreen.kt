@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -19,13 +18,11 @@ import com.tordanor.android.base_core.SubCategoryItem
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CategorySeeAll
-import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.bundles.BundleItem
 import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
-import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MoviesModel
@@ -33,20 +30,19 @@ import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
-import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieCategoryAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMoviePlayAction
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
-import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
-import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbMyListButton
+import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
+import com.tordanor.android.vod_ui.presentation.stb.common.StbWatchButton
+import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 
 /**
  * The STB films feature: the screen of the view model's state (the main rows, a category's rows,
@@ -57,35 +53,22 @@ import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
 fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
-    val dialogManager = LocalDialogManager.current
     val state = viewModel.uiState.value
-    LaunchedEffect(viewModel) {
-        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
-    }
-    val offer = dialogManager.dialogDto.value
-    if (offer != null) {
-        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
-        return
-    }
+    if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
 
     when (state) {
         MovieMainUiState.UiMainLoading, is MovieCategoryContentUiState.Loading, is MovieListUiState.UiListLoading,
         is MoviePreviewUiState.Loading, MoviePlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
 
-        MovieMainUiState.UiMainEmpty, is MovieCategoryContentUiState.Empty, is MovieListUiState.UiListEmpty, MoviePreviewUiState.Empty ->
-            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+        MovieMainUiState.UiMainEmpty, is MovieCategoryContentUiState.Empty, is MovieListUiState.UiListEmpty, MoviePreviewUiState.Empty -> StbNoContentScreen()
 
-        is MovieMainUiState.Content -> {
-            val click = remember(viewModel) { movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_MAIN, onAction), NavigationItems.MOVIE_MAIN, onAction, context) }
-            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, click)
+        is MovieMainUiState.Content -> StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, NavigationItems.MOVIE_MAIN, onAction) {
+            movieRowClick(it, NavigationItems.MOVIE_MAIN, onAction, context)
         }
 
-        is MovieCategoryContentUiState.Content -> {
-            val click = remember(viewModel) {
-                movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction), NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context)
-            }
-            StbContentRows(state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, click)
-        }
+        is MovieCategoryContentUiState.Content -> StbFeatureRows(
+            state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction,
+        ) { movieRowClick(it, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context) }
 
         is MovieListUiState.Content -> StbContentGrid(state.pagingSourceItems, state.state.dataTitleDefault, state.state.type, state.selectedItem?.id) { item ->
             (item as? Movie)?.let { onAction(formMovieDetailsAction(it, context, NavigationItems.MOVIE_LIST, state.state.type, false)) }
@@ -137,24 +120,14 @@ private fun StbMovieDetails(movie: Movie, state: MoviesModel.GlobalMoviesModelSt
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(movie, true) }
         Row(modifier = Modifier.padding(appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
             val play = formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, false)
-            when {
-                movie.isLocked -> StbContentButton(localizator.translateStringRes(R.string.locked_popup_hint), true) {}
-                isContentAvailable(movie.free, movie.purchaseInfo) -> StbContentButton(localizator.translateStringRes(R.string.play), true) { onAction(play) }
-                else -> StbContentButton(localizator.translateStringRes(R.string.how_to_watch), true) {
-                    onAction(CommonAction.CheckPaymentStateAction(movie, onSuccess = { onAction(play) }))
-                }
-            }
+            if (movie.isLocked) StbContentButton(localizator.translateStringRes(R.string.locked_popup_hint), true) {}
+            else StbWatchButton(movie, movie.free, movie.purchaseInfo, play, onAction)
             if (movie.trailerPresent) {
                 StbContentButton(localizator.translateStringRes(R.string.trailer)) {
                     onAction(formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, true))
                 }
             }
-            if (!AppConfigProvider.config.isGuestMode && !movie.isLocked) {
-                StbContentButton((if (isFavorite.value) "✓ " else "+ ") + localizator.translateStringRes(R.string.my_list)) {
-                    isFavorite.value = !isFavorite.value
-                    onAction(CommonAction.UpdateFavoriteStateAction(movie, isFavorite.value))
-                }
-            }
+            if (!AppConfigProvider.config.isGuestMode && !movie.isLocked) StbMyListButton(movie, isFavorite, onAction)
         }
     }
 }

@@ -31,20 +31,18 @@ import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
-import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
-import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
-import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
+import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
+import com.tordanor.android.vod_ui.presentation.stb.common.StbMyListButton
+import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
+import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
@@ -61,34 +59,21 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.sel
 fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
-    val dialogManager = LocalDialogManager.current
     val state = viewModel.uiState.value
-    LaunchedEffect(viewModel) {
-        viewModel.specialEventFlow.collect { handleRefreshPaymentStateEvent(it, dialogManager, dialogManager::updateDialogDto) }
-    }
-    val offer = dialogManager.dialogDto.value
-    if (offer != null) {
-        StbPaymentOffer(offer) { dialogManager.updateDialogDto(null) }
-        return
-    }
+    if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
     val environment = viewModel.tvShowEnvironmentState.collectAsState().value
 
     when (state) {
         TvShowMainUiState.UiMainLoading, is TvShowCategoryContentUiState.Loading, is TvShowListUiState.UiListLoading,
         is TvShowPreviewUiState.Loading, TvShowPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
 
-        TvShowMainUiState.UiMainEmpty, is TvShowCategoryContentUiState.Empty, is TvShowListUiState.UiListEmpty, is TvShowPreviewUiState.Empty ->
-            Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) { StbNoContentDefault() }
+        TvShowMainUiState.UiMainEmpty, is TvShowCategoryContentUiState.Empty, is TvShowListUiState.UiListEmpty, is TvShowPreviewUiState.Empty -> StbNoContentScreen()
 
-        is TvShowMainUiState.Content -> {
-            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.TV_SHOW, onAction) }
-            StbContentRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, click)
-        }
+        is TvShowMainUiState.Content -> StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, NavigationItems.TV_SHOW, onAction)
 
-        is TvShowCategoryContentUiState.Content -> {
-            val click = remember(viewModel) { stbRowItemClick(context, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction) }
-            StbContentRows(state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, click)
-        }
+        is TvShowCategoryContentUiState.Content -> StbFeatureRows(
+            state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction,
+        )
 
         is TvShowListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
             (item as? TvShow)?.let { onAction(formTvShowDetailsAction(it, NavigationItems.TV_SHOW_LIST, state.state.type)) }
@@ -155,12 +140,7 @@ private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, 
                     }
                 }
                 if (!AppConfigProvider.config.isGuestMode && !show.isLocked) {
-                    item {
-                        StbContentButton((if (isFavorite.value) "✓ " else "+ ") + localizator.translateStringRes(R.string.my_list)) {
-                            isFavorite.value = !isFavorite.value
-                            onAction(CommonAction.UpdateFavoriteStateAction(show, isFavorite.value))
-                        }
-                    }
+                    item { StbMyListButton(show, isFavorite, onAction) }
                 }
             }
             seasons?.let { source ->

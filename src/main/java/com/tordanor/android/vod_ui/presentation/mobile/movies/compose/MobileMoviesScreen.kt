@@ -1,26 +1,12 @@
 package com.tordanor.android.vod_ui.presentation.mobile.movies.compose
 
-import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_ui.common.getParentHeader
-import com.tordanor.android.base_ui.compose.LocalMediaController
-import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
-import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController.Companion.updateBarVisibility
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.isTopBarEnable
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.vod_ui.presentation.mobile.movies.MobileMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.category_content.MobileMovieCategoryContentScreen
@@ -30,11 +16,12 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
-import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.details.MobileMoviesDetailsScreen
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.list.MovieMovieListScreen
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player.MobileMovieTrailerScreen
 import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player.MobileMoviePlayerScreen
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodFeatureScreen
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodHeaderState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieUiState
 
 /**
@@ -47,22 +34,11 @@ fun MobileMoviesScreen(
     exitDialog: () -> Unit,
 ) {
     val context = LocalContext.current
-    val topBarEnable = remember { isTopBarEnable(NavigationItems.MOVIE_MAIN) }
-    val state: MovieUiState by remember { derivedStateOf { viewModel.uiState.value } }
     val backAction = remember(viewModel) { { viewModel.onAction(MovieAction.OnBackAction()) } }
-    val onMobileBackPressed = remember(exitDialog, backAction) {
-        { if (state is MovieMainUiState) exitDialog() else backAction() }
-    }
-
-    val isPlayer = state is MoviePlayerUiState
-    if (!isPlayer) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
-    // The top bar belongs to the main screen only; the bottom bar stays on every films screen but the player.
-    LocalTopBarController.current.updateBarVisibility(topBarEnable && state is MovieMainUiState)
-    LocalBottomBarController.current.ChangeCurrentVisibility(!isPlayer)
-    MobileUnAvailableContentPopupDialog { viewModel.specialEventFlow }
-
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        when (val currentState = state) {
+    MobileVodFeatureScreen<MovieUiState>(
+        { viewModel.uiState.value }, NavigationItems.MOVIE_MAIN, { it is MovieMainUiState }, { it is MoviePlayerUiState }, backAction, exitDialog, { viewModel.specialEventFlow },
+    ) { currentState, topBarEnable ->
+        when (currentState) {
             MovieMainUiState.UiMainLoading -> MobileCircularProgress(true)
 
             is MovieMainUiState.Content -> MobileMoviesMainScreen(viewModel::onAction, NavigationItems.MOVIE_MAIN, currentState, !topBarEnable)
@@ -70,22 +46,15 @@ fun MobileMoviesScreen(
             is MovieCategoryContentUiState.Content ->
                 MobileMovieCategoryContentScreen(viewModel::onAction, NavigationItems.MOVIE_CATEGORY_CONTENT, currentState)
 
-            is MovieCategoryContentUiState.Loading -> Column {
-                MobileBaseHeaderPart(getParentHeader(currentState.state.type.getParentType(), context), backAction) { 1f }
-                MobileCircularProgress(true)
-            }
+            is MovieCategoryContentUiState.Loading -> MobileVodHeaderState(getParentHeader(currentState.state.type.getParentType(), context), backAction, true)
 
-            is MovieCategoryContentUiState.Empty ->
-                MobileBaseHeaderPart(getParentHeader(currentState.state.type.getParentType(), context), backAction) { 1f }
+            is MovieCategoryContentUiState.Empty -> MobileVodHeaderState(getParentHeader(currentState.state.type.getParentType(), context), backAction, false)
 
             is MovieListUiState.Content -> MovieMovieListScreen(currentState, viewModel::onAction)
 
-            is MovieListUiState.UiListLoading -> Column {
-                MobileBaseHeaderPart(currentState.state.dataTitleDefault, backAction) { 1f }
-                MobileCircularProgress(true)
-            }
+            is MovieListUiState.UiListLoading -> MobileVodHeaderState(currentState.state.dataTitleDefault, backAction, true)
 
-            is MovieListUiState.UiListEmpty -> MobileBaseHeaderPart(currentState.state.dataTitleDefault, backAction) { 1f }
+            is MovieListUiState.UiListEmpty -> MobileVodHeaderState(currentState.state.dataTitleDefault, backAction, false)
 
             is MoviePreviewUiState.Content -> MobileMoviesDetailsScreen(viewModel::onAction, currentState)
 
@@ -97,6 +66,5 @@ fun MobileMoviesScreen(
 
             else -> Unit
         }
-        BackHandler(true, onMobileBackPressed)
     }
 }

@@ -1,29 +1,14 @@
 package com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose
 
-import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_ui.common.getParentHeader
 import com.tordanor.android.base_ui.common.getTypeHeader
-import com.tordanor.android.base_ui.compose.LocalMediaController
-import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
-import com.tordanor.android.base_ui.compose.mobile.components.custom_bottom_bar.LocalBottomBarController
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.LocalTopBarController
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.TopAppBarController.Companion.updateBarVisibility
-import com.tordanor.android.base_ui.compose.mobile.components.custom_top_bar.isTopBarEnable
-import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileUnAvailableContentPopupDialog
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.MobileTvShowViewModel
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.category_content.MobileTvShowsCategoryContentScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.details.MobileTvShowDetailsScreen
@@ -31,6 +16,8 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.list.Mobi
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.main.MobileTvShowsMainScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerScreen
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowTrailerScreen
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodFeatureScreen
+import com.tordanor.android.vod_ui.presentation.mobile.common.MobileVodHeaderState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
@@ -49,44 +36,25 @@ fun MobileTvShowsScreen(
     exitDialog: () -> Unit,
 ) {
     val context = LocalContext.current
-    val topBarEnable = remember { isTopBarEnable(NavigationItems.TV_SHOW) }
-    val state: TvShowUiState by remember { derivedStateOf { viewModel.uiState.value } }
     val backAction = remember(viewModel) { { viewModel.onAction(TvShowAction.OnBackAction) } }
-    val onMobileBackPressed = remember(exitDialog, backAction) {
-        { if (state is TvShowMainUiState) exitDialog() else backAction() }
-    }
-    val isPlayer = state is TvShowPlayerUiState
-
-    // The player plays on its own screen; the bars belong to the browsing screens.
-    if (!isPlayer) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
-    LocalTopBarController.current.updateBarVisibility(topBarEnable && state is TvShowMainUiState)
-    LocalBottomBarController.current.ChangeCurrentVisibility(!isPlayer)
-    MobileUnAvailableContentPopupDialog { viewModel.specialEventFlow }
-
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        when (val currentState = state) {
+    MobileVodFeatureScreen<TvShowUiState>(
+        { viewModel.uiState.value }, NavigationItems.TV_SHOW, { it is TvShowMainUiState }, { it is TvShowPlayerUiState }, backAction, exitDialog, { viewModel.specialEventFlow },
+    ) { currentState, topBarEnable ->
+        when (currentState) {
             is TvShowMainUiState.Content -> MobileTvShowsMainScreen(viewModel::onAction, NavigationItems.TV_SHOW, currentState, !topBarEnable)
 
             is TvShowCategoryContentUiState.Content ->
                 MobileTvShowsCategoryContentScreen(viewModel::onAction, NavigationItems.TV_SHOW_CATEGORY_CONTENT, currentState)
 
-            is TvShowCategoryContentUiState.Loading -> Column {
-                MobileBaseHeaderPart(getParentHeader(currentState.state.type.getParentType(), context), backAction) { 1f }
-                MobileCircularProgress(true)
-            }
+            is TvShowCategoryContentUiState.Loading -> MobileVodHeaderState(getParentHeader(currentState.state.type.getParentType(), context), backAction, true)
 
-            is TvShowCategoryContentUiState.Empty ->
-                MobileBaseHeaderPart(getParentHeader(currentState.state.type.getParentType(), context), backAction) { 1f }
+            is TvShowCategoryContentUiState.Empty -> MobileVodHeaderState(getParentHeader(currentState.state.type.getParentType(), context), backAction, false)
 
             is TvShowListUiState.Content -> MobileTvShowsListScreen(currentState, viewModel::onAction)
 
-            is TvShowListUiState.UiListLoading -> Column {
-                MobileBaseHeaderPart(getTypeHeader(currentState.state.type, context, true), backAction) { 1f }
-                MobileCircularProgress(true)
-            }
+            is TvShowListUiState.UiListLoading -> MobileVodHeaderState(getTypeHeader(currentState.state.type, context, true), backAction, true)
 
-            is TvShowListUiState.UiListEmpty ->
-                MobileBaseHeaderPart(getTypeHeader(currentState.state.type, context, true), backAction) { 1f }
+            is TvShowListUiState.UiListEmpty -> MobileVodHeaderState(getTypeHeader(currentState.state.type, context, true), backAction, false)
 
             is TvShowPreviewUiState.Content -> MobileTvShowDetailsScreen(viewModel::onAction, currentState, viewModel::tvShowEnvironmentState)
 
@@ -98,6 +66,5 @@ fun MobileTvShowsScreen(
 
             else -> Unit
         }
-        BackHandler(true, onMobileBackPressed)
     }
 }
