@@ -37,6 +37,9 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -57,6 +60,8 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.MovieListUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ApplicationProvider
@@ -168,6 +173,21 @@ class StbContentScreensTest {
         awaitValue { harness.movies.model.selectedMovie?.takeIf { it.isFavorite } }
         keys(listOf(Key.DirectionCenter))
         awaitValue { harness.movies.model.selectedMovie?.takeIf { !it.isFavorite } }
+    }
+
+    @Test
+    fun aSeriesOpenedOnItsDetailsShowsTheEpisodesOfItsFirstSeason() {
+        val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
+        val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
+                TvShowAction.UpdateModelAction(state, null, harbourPolice, null, NavigationItems.HOME), false))
+        }
+        val viewModel = StbTvShowViewModel(harness.tvShows)
+        show { StbTvShowsScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Low Tide")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

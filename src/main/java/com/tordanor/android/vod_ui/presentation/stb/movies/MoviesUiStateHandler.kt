@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -122,7 +121,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
+            useCase.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     // Rows replace the films list, films keep the rows.
                     RowWrapper::class.java -> updateUiModel(source as RowsPagingSource, null, currentUiModel.oldSelectedMovie)
@@ -133,7 +132,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
         }
 
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collectLatest { modelValue ->
+            useCase.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject
 

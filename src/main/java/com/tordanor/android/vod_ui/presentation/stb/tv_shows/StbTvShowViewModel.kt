@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -196,13 +196,13 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
 
         isAlreadyCreateLogicDone = true
 
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             // The item class of each paging source decides which part of the model it feeds.
             // collectLatest cancels only this collector's own work; jobs launched into
             // viewModelScope keep running.
             useCase.pagingEngine.linkPagingSystem()
                 .filterNotNull()
-                .collectLatest { pagingSource ->
+                .collect { pagingSource ->
                     when (pagingSource.retrieveClass()) {
                         RowWrapper::class.java -> {
                             // A category source keeps the selected show but drops any shows list.
@@ -426,8 +426,8 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                 }
         }
 
-        viewModelScope.launch(Dispatchers.IO) {
-            useCase.eventFlow.collectLatest { modelValue ->
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+            useCase.eventFlow.collect { modelValue ->
                 val event = modelValue.event
                 if (event is CommonEvent.MediaObjectEvent) {
                     _mediaObjectStateFlow.value = event.mediaObject

@@ -98,6 +98,7 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             // The series' seasons and episodes are loaded when another series comes in.
             val shownState = remember { mutableStateOf<Any?>(null) }
             LaunchedEffect(state) { selectTvShowSideEffect(state, { onAction(it as Action) }, shownState) }
+            LaunchedEffect(show.id) { onAction(TvShowAction.SelectTvShowAction(show, true)) }
             StbTvShowDetails(show, state, environment?.seasons, environment?.episodes, onAction)
         }
 
