@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.mobile
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -8,10 +9,10 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /**
  * A dialog the mobile main screen draws over everything, in place of a dialog window: its content, clearData,
  * what dismissing it (a tap outside, back) runs, and isCrutchActive, whether it is drawn by this
- * workaround in the screen itself.
+ * workaround in the screen itself. The content is drawn in a box over the whole screen.
  */
 class CrutchDialogWorkaroundContentEntity(
-    val content: @Composable () -> Unit,
+    val content: @Composable BoxScope.() -> Unit,
     val clearData: () -> Unit,
     val isCrutchActive: Boolean,
 )
