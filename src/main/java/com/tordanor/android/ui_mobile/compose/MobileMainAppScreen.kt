@@ -74,17 +74,21 @@ fun MobileMainAppScreen(
     // A new theme rebuilds the frame in it.
     key(appThemeDelegate.value) {
         AppTheme {
-            MobileMainScaffoldContent(
-                navController = navController,
-                viewModelFactory = viewModelFactory,
-                exitParent = exitParent,
-                appViewModel = appViewModel,
-                provideNavController = { navController },
-                announcementsController = announcementsController,
-                showExitDialog = showExitDialog,
-                showPermissionDialog = showPermissionDialog,
-                showExitDialogLambda = showExitDialogLambda,
-            ).Content()
+            Box(Modifier.fillMaxSize()) {
+                MobileMainScaffoldContent(
+                    navController = navController,
+                    viewModelFactory = viewModelFactory,
+                    exitParent = exitParent,
+                    appViewModel = appViewModel,
+                    provideNavController = { navController },
+                    announcementsController = announcementsController,
+                    showExitDialog = showExitDialog,
+                    showPermissionDialog = showPermissionDialog,
+                    showExitDialogLambda = showExitDialogLambda,
+                ).Content()
+                // The dialog a screen hands to the crutch dialog controller, over everything.
+                CrutchDialogComponent()
+            }
         }
     }
 }
