@@ -1,12 +1,14 @@
 package com.tordanor.android.epg_ui
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -37,6 +39,8 @@ import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
 import com.tordanor.android.base_ui.compose.stb.coil.loader
 import com.tordanor.android.colors.CurrentMobileFlavorColor
 import com.tordanor.android.createStringResMap
@@ -50,12 +54,14 @@ import com.tordanor.android.epg_ui.presentation.stb.StbEpgScreen
 import com.tordanor.android.epg_ui.presentation.stb.StbEpgViewModel
 import com.tordanor.android.home.HomeServerStack
 import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.ui_mobile.compose.CrutchDialogComponent
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -116,24 +122,73 @@ class GuideScreensTest {
 
     private fun playerSetup(index: Int) = stack.await { playerEvents.filterIsInstance<BrainEvent.PreNavigationSetupEvent>().getOrNull(index) }
 
-    @Test
-    fun theMobileGuideShowsTheChannelsAndATapOnTheProgrammeOnAirPlaysItLive() {
-        val viewModel = MobileEpgViewModel(useCase, tvUseCase)
+    /**
+     * The mobile guide drawn as the main frame draws it, with the dialog the screens hand to the crutch
+     * dialog controller over it; waits for the channels.
+     */
+    private fun drawMobileGuide(viewModel: MobileEpgViewModel) {
         viewModel.onCreateLogic()
-        draw { MobileEpgScreen(viewModel, { error("no nested view model") }, {}) }
-        stack.await { runCatching { compose.onNodeWithText("Daily News").assertExists() }.getOrNull() }
-
-        // The grid opens with now a quarter interval (150 dp) right of the channel column (120 dp);
-        // the first row lies under the timeline (56 dp) and is 72 dp high.
-        // The tap is repeated until it lands: the channel names are drawn before their programmes arrive.
-        stack.await {
-            compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((272.dp).toPx(), (92.dp).toPx())) }
-            stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull()
+        draw {
+            CompositionLocalProvider(LocalCrutchDialogController provides CrutchDialogController()) {
+                Box {
+                    MobileEpgScreen(viewModel, { error("no nested view model") }, {})
+                    CrutchDialogComponent()
+                }
+            }
         }
+        stack.await { runCatching { compose.onNodeWithText("Daily News").assertExists() }.getOrNull() }
+    }
+
+    /**
+     * Taps the news channel's row near 272 dp until a programme's dialog shows: the programmes arrive
+     * after the channel names, and a tap may fall in the 4 dp between two cells, so each try moves
+     * 10 dp left (at most 20 dp, 4 minutes). The grid opens with now a quarter interval (150 dp) right
+     * of the channel column (120 dp); the rows lie under the timeline (56 dp) and are 72 dp high.
+     */
+    private fun openNewsProgrammeDialog(viewModel: MobileEpgViewModel): EpgItem {
+        val rows = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().map { it as EpgItem }
+        val row = rows.indexOfFirst { it.name == "Daily News" }
+        var tries = 0
+        stack.await {
+            val x = 272 - 10 * (tries++ % 3)
+            compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset(x.dp.toPx(), (92 + 72 * row).dp.toPx())) }
+            compose.waitForIdle()
+            runCatching { compose.onNodeWithText("Go live").assertExists() }.getOrNull()
+        }
+        return rows[row]
+    }
+
+    @Test
+    fun theMobileGuideShowsTheChannelsAndATapOnTheProgrammeOnAirOpensItsDialogWhoseGoLivePlaysIt() {
+        val viewModel = MobileEpgViewModel(useCase, tvUseCase)
+        drawMobileGuide(viewModel)
+
+        val news = openNewsProgrammeDialog(viewModel)
+        compose.onNodeWithText("Go live").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(NavigationItems.TV_PLAYER, navigation(0).to)
         val live = playerSetup(0).action as TvAction.UpdateModelAction
-        val firstRow = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().first() as EpgItem
-        assertEquals(firstRow.tvChannel, live.channelItem)
+        assertEquals(news.tvChannel, live.channelItem)
+    }
+
+    @Test
+    fun onMobileATapOnAPastProgrammeOpensItsDialogWhosePlayStartsItsRecording() {
+        val viewModel = MobileEpgViewModel(useCase, tvUseCase)
+        drawMobileGuide(viewModel)
+
+        // Two drags of 180 dp to the right bring the grid over an hour back (150 dp a half hour): the
+        // news channel's programme there has ended and been recorded.
+        repeat(2) {
+            compose.onNodeWithTag("epg_grid").performTouchInput { swipeRight(130.dp.toPx(), 310.dp.toPx()) }
+            compose.waitForIdle()
+        }
+        openNewsProgrammeDialog(viewModel)
+        compose.onNodeWithText("Play").performSemanticsAction(SemanticsActions.OnClick)
+
+        val catchup = stack.await {
+            playerEvents.filterIsInstance<BrainEvent.PreNavigationSetupEvent>().map { it.action }.filterIsInstance<CatchupAction.SelectCatchupAction>().firstOrNull()
+        }
+        assertNotNull(stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull { it.to == NavigationItems.CATCH_UP_PLAYER })
+        assertTrue(catchup.programme!!.endSec <= System.currentTimeMillis())
     }
 
     @Test

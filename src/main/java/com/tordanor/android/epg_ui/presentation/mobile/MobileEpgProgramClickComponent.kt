@@ -51,7 +51,7 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
-import com.tordanor.android.base_core.domain.tv_core.epg.EpgAction
+import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -79,6 +79,19 @@ import com.tordanor.android.epg_ui.presentation.stb.formLabelStringEpg
 import kotlin.reflect.KFunction0
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.flow.Flow
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopupContentFixedSWidth
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Shows the details dialog for the clicked EPG cell. It takes the content out of composition for
@@ -93,7 +106,7 @@ fun MobileEpgClickedDialog(
     dimensions: ProgramGuidePxDimensions,
     type: SourceDataType
 ) {
-    val isPortrait by isPortrait()
+    val isPortrait = isPortrait()
     var showDialog by remember { mutableStateOf(true) }
     // Rebuilds the dialog content after an orientation change
     LaunchedEffect(isPortrait) {
@@ -145,7 +158,7 @@ fun MobileEpgClickedDialogContent(
     clickedPair?.let { program ->
         val epgItem: EpgItem = program.epgItem
         when {
-            epgItem.tvChannel.channel.isBlockedByAcl() -> {
+            epgItem.tvChannel.channel.isBlockedByAcl -> {
                 crutchDialogController.updateCrutchDialogItem(
                     CrutchDialogWorkaroundContentEntity(
                         {
@@ -371,11 +384,11 @@ private fun MobileEpgSingleProgramContent(
     // 2000, times 1001 to 1999 are current, while 1000 and 2000 are not.
     val isCurrent = currentMills in startTime + 1 until endTime
     var date = formLabelStringEpg(
-        startTime = startTime, endTime = endTime,
+        timeFrom = startTime, timeTo = endTime,
         context = LocalContext.current,
-        isToday = isToday,
-        isCurrent = isCurrent,
-        isTomorrow = isTomorrow,
+        todayChecking = isToday,
+        isLive = isCurrent,
+        tomorrowChecking = isTomorrow,
     )
     // Programs with catch-up get the localized catch-up label appended to the time label after a
     // bullet.
@@ -416,7 +429,7 @@ private fun MobileEpgSingleProgramContent(
         ) {
             Spacer(modifier = Modifier.width(appDimens.value16dp))
             // Icon priority is the ACL lock first, then the PIN lock, then the channel logo.
-            if (item.tvChannel.channel.isBlockedByAcl()) {
+            if (item.tvChannel.channel.isBlockedByAcl) {
                 Image(
                     painter = painterResource(R.drawable.ic_redesign_lock_filled),
                     contentDescription = "",
@@ -442,7 +455,7 @@ private fun MobileEpgSingleProgramContent(
                         .padding(appDimens.value8dp)
                         .size(appDimens.value40dp),
                     contentScale = ContentScale.Fit,
-                    logoUrlDto = channelLogo
+                    data = channelLogo
                 )
             }
             Spacer(modifier = Modifier.width(appDimens.value16dp))
@@ -486,7 +499,7 @@ private fun MobileEpgSingleProgramContent(
                         .fillMaxWidth(1f)
                         .aspectRatio(if (isPortrait) 1.772f else 1.711f),
                     contentScale = ContentScale.FillBounds,
-                    logoUrlDto = LogoUrlDto(icon)
+                    data = LogoUrlDto(icon)
                 )
             }
             Spacer(modifier = Modifier.height(appDimens.value20dp))
@@ -657,7 +670,7 @@ private fun MobileEpgClickedButtonsLandscape(
         text = generalText,
         onClick = onGoLive,
         contentAlignment = Alignment.CenterStart,
-        contentPadding = PaddingValues(start = appDimens.value28dp)
+        paddingValues = PaddingValues(start = appDimens.value28dp)
     )
 
     if (epgItem.catchupProgramme != null) {
@@ -673,7 +686,7 @@ private fun MobileEpgClickedButtonsLandscape(
             text = text,
             onClick = onPlayClick,
             contentAlignment = Alignment.CenterStart,
-            contentPadding = PaddingValues(start = appDimens.value28dp)
+            paddingValues = PaddingValues(start = appDimens.value28dp)
         )
     }
 }
@@ -711,6 +724,189 @@ private fun MobileEpgClickedButtonsPortrait(
             iconRes = R.drawable.ic_redesign_play_filled,
             text = text,
             onClick = onPlayClick
+        )
+    }
+}
+
+/**
+ * The channel is blocked for the viewer's region: a notice whose buttons close the dialog.
+ */
+@Composable
+private fun BoxScope.MobileEpgAclBlockedContent(
+    programClickHelper: GridClickHelper,
+    crutchDialogController: CrutchDialogController
+) {
+    val localizator = LocalAppLocalizator.current
+    val onClose = remember {
+        {
+            crutchDialogController.updateCrutchDialogItem(null)
+            programClickHelper.onClose()
+        }
+    }
+    MobileBasePopupContentFixedSWidth(
+        modifier = Modifier.align(Alignment.Center),
+        title = localizator.translateStringRes(R.string.geoblock_title),
+        message = localizator.translateStringRes(R.string.geo_block_log_in_error),
+        negativeClick = onClose,
+        positiveClick = onClose,
+        okRes = R.string.ok,
+        cancelRes = R.string.cancel,
+        updateShowState = {}
+    )
+}
+
+/**
+ * A guest reached a channel that is not free: signing in is offered; its button asks the guide to
+ * start sign-in (the guide hands brain actions to the MasterBrain).
+ */
+@Composable
+private fun BoxScope.MobileEpgGuestModeContent(
+    program: ClickedProgramDto,
+    programClickHelper: GridClickHelper,
+    crutchDialogController: CrutchDialogController,
+    onAction: KFunction1<EpgAction, Unit>
+) {
+    val localizator = LocalAppLocalizator.current
+    val onClose = remember {
+        {
+            crutchDialogController.updateCrutchDialogItem(null)
+            programClickHelper.onClose()
+        }
+    }
+    MobileBasePopupContentFixedSWidth(
+        modifier = Modifier.align(Alignment.Center),
+        title = "${program.epgItem.tvChannel.channel.channelNumber}. ${program.epgItem.tvChannel.channel.name}",
+        message = localizator.translateStringRes(R.string.sign_in_to_watch),
+        negativeClick = onClose,
+        positiveClick = {
+            onClose()
+            // The guide's onAction takes any action; its declared type names only the guide's own.
+            @Suppress("UNCHECKED_CAST")
+            (onAction as (Any) -> Unit)(BrainAction.SignRegAction)
+        },
+        okRes = R.string.sign_in,
+        cancelRes = R.string.cancel,
+        updateShowState = {}
+    )
+}
+
+/**
+ * The channel is not bought: its payment popup (prices and where to pay) is handed to the dialog
+ * manager in place of this dialog.
+ */
+@Composable
+private fun MobileEpgPurchaseContent(
+    program: ClickedProgramDto,
+    programClickHelper: GridClickHelper,
+    crutchDialogController: CrutchDialogController
+) {
+    val dialogManager = LocalDialogManager.current
+    LaunchedEffect(program) {
+        crutchDialogController.updateCrutchDialogItem(null)
+        programClickHelper.onClose()
+        handleRefreshPaymentStateEvent(
+            CommonEvent.RefreshPaymentStateEvent(program.epgItem.tvChannel, null, false),
+            dialogManager,
+            dialogManager::updateDialogDto
+        )
+    }
+}
+
+/**
+ * The channel is locked by the parental PIN: the right PIN unlocks it and the clicked cell is opened
+ * again, now with its programme; a wrong one empties the field.
+ */
+@Composable
+private fun BoxScope.MobileEpgPinLockedContent(
+    program: ClickedProgramDto,
+    programClickHelper: GridClickHelper,
+    crutchDialogController: CrutchDialogController
+) {
+    val localizator = LocalAppLocalizator.current
+    val scope = rememberCoroutineScope()
+    var pin by remember { mutableStateOf("") }
+    val onClose = remember {
+        {
+            crutchDialogController.updateCrutchDialogItem(null)
+            programClickHelper.onClose()
+        }
+    }
+    Column(
+        modifier = Modifier
+            .align(Alignment.Center)
+            .width(appDimens.value343dp)
+            .background(appColors.surface.dark1, RoundedCornerShape(appDimens.value16dp))
+            .padding(appDimens.value24dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        TextTitleS20(
+            text = localizator.translateStringRes(R.string.locked_content_pin),
+            color = appColors.textAndIcons.primary,
+            textAlign = TextAlign.Center,
+            maxLines = 2
+        )
+        Spacer(modifier = Modifier.height(appDimens.value16dp))
+        OutlinedTextField(
+            value = pin,
+            onValueChange = { pin = it.filter(Char::isDigit) },
+            placeholder = { TextBodyB1Size16(text = localizator.translateStringRes(R.string.enter_pin)) },
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+            modifier = Modifier.fillMaxWidth(1f)
+        )
+        Spacer(modifier = Modifier.height(appDimens.value24dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
+            BaseMobileButton(
+                modifier = Modifier.weight(1f),
+                text = localizator.translateStringRes(R.string.cancel),
+                onClick = onClose
+            )
+            BaseMobileButton(
+                modifier = Modifier.weight(1f),
+                text = localizator.translateStringRes(R.string.ok),
+                onClick = {
+                    if (PinCodeLockedUtils.isLockedFeatureEnableWithThisPid(pin, program.epgItem.tvChannel.channel.id)) {
+                        // Closed and opened again a frame later, so the dialog picks the programme
+                        // details now that the channel is enabled.
+                        scope.launch {
+                            programClickHelper.onClose()
+                            withFrameNanos { }
+                            programClickHelper.onSelect(program)
+                        }
+                    } else {
+                        pin = ""
+                    }
+                }
+            )
+        }
+    }
+}
+
+/**
+ * One programme of a group, at its width in the grid; a tap picks it.
+ */
+@Composable
+private fun MobileEpgGroupProgramItem(
+    program: SmartCatchUpProgrammeItem?,
+    timeFlow: KFunction0<Flow<Long>>,
+    getCurrentTimeX: (currentTime: Long) -> Float,
+    dimensions: ProgramGuidePxDimensions,
+    onClick: (EpgCompositeUiProgram) -> Unit
+) {
+    if (program == null) return
+    // The guide hands its controller's time, a StateFlow, as the cell reads it.
+    @Suppress("UNCHECKED_CAST")
+    val stateTimeFlow = timeFlow as KFunction0<StateFlow<Long>>
+    Box(modifier = Modifier.height(appDimens.getDpByValue(72f))) {
+        MobileEpgOneProgramExternal(
+            foregroundProgram = program,
+            onClick = { onClick(EpgCompositeUiProgram.Program(program)) },
+            isFocused = false,
+            timeFlow = stateTimeFlow,
+            getCurrentTimeX = getCurrentTimeX,
+            currentTime = System.currentTimeMillis(),
+            dimensions = dimensions
         )
     }
 }

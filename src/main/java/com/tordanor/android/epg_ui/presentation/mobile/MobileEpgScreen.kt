@@ -39,7 +39,10 @@ import com.tordanor.android.epg_core.entity.EpgAction
 import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.epg_ui.presentation.gridXPositionHelperNew
+import com.tordanor.android.epg_ui.presentation.mobile.environments.ClickedProgramDto
+import com.tordanor.android.epg_ui.presentation.mobile.environments.GridClickHelper
 import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalMobileEpgController
+import com.tordanor.android.epg_ui.presentation.mobile.environments.LocalProgramClickHelper
 import com.tordanor.android.epg_ui.presentation.mobile.environments.MobileEpgController
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideDimensionsNew
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideLayout
@@ -50,13 +53,14 @@ import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$
 import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$ProgramBlock`
 import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$Timeline`
 import java.util.concurrent.TimeUnit
+import kotlin.reflect.KFunction1
 import kotlinx.coroutines.launch
 
 /**
  * The mobile programme guide: the channels of the category down the left, the time grid beside
  * them (a day back and a day ahead of now), dragged in both directions. A tap on a channel plays it
- * live; a tap on a programme plays it: live while it is on air, from its start otherwise (its
- * catch-up recording when there is one).
+ * live; a tap on a programme opens its dialog (MobileEpgClickedDialog): its details, Go live and,
+ * when it has a recording, Play.
  */
 @Composable
 fun MobileEpgScreen(
@@ -89,7 +93,7 @@ private fun MobileEpgGrid(
     source: PagingSource<EpgItem>,
     channels: List<EpgItem>,
     type: SourceDataType,
-    onAction: (EpgAction) -> Unit,
+    onAction: KFunction1<EpgAction, Unit>,
 ) {
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
@@ -113,20 +117,12 @@ private fun MobileEpgGrid(
     val controller = remember(source) {
         MobileEpgController(0, scope, Offset(getCurrentTimeX(System.currentTimeMillis()), 0f), guideState, source, constMap, pxDimensions, gridStartPoint)
     }
+    val programClickHelper = remember { GridClickHelper() }
     val onProgramClick: (EpgItem, EpgCompositeUiProgram) -> Unit = { epgItem, composite ->
-        val program = when (composite) {
-            is EpgCompositeUiProgram.Program -> composite.program
-            is EpgCompositeUiProgram.GroupPrograms -> composite.foregroundProgram
-            else -> null
-        }
-        val now = System.currentTimeMillis()
-        if (program == null || program.startMillis <= now && now < program.stopMillis) {
-            onAction(EpgAction.PlayLive(epgItem))
-        } else {
-            onAction(EpgAction.PlayCatchup(program, type, epgItem))
-        }
+        programClickHelper.onSelect(ClickedProgramDto(epgItem, composite))
     }
-    CompositionLocalProvider(LocalMobileEpgController provides controller) {
+    CompositionLocalProvider(LocalMobileEpgController provides controller, LocalProgramClickHelper provides programClickHelper) {
+        MobileEpgClickedDialog(onAction, controller::linkTimeFlow, getCurrentTimeX, pxDimensions, type)
         BoxWithConstraints(Modifier.fillMaxSize().background(Color.Black).testTag("epg_grid")) {
             val layout = with(density) {
                 ProgramGuideLayout(
