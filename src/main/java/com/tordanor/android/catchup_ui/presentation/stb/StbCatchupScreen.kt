@@ -45,7 +45,9 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
+import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
@@ -89,7 +91,20 @@ private fun StbCatchupMain(state: CatchupMainUiState.Content, onAction: (Action)
     LaunchedEffect(state.selectedCatchup) { setSelectedCatchup(state.selectedCatchup, selectedCatchupValue) }
     val resultSelectedId = remember { mutableStateOf<Int?>(null) }
     resultSelectedId.value = state.selectedCatchup?.id
-    val channelClick = remember { StbCatchupItemClick({}, dialogManager, {}, onAction, resultSelectedId) }
+    // A locked channel asks for the PIN first; the right PIN enables it and the click runs again.
+    val lockedDialog = remember { mutableStateOf<LockedDialogDto?>(null) }
+    val channelClick = remember { StbCatchupItemClick({ lockedDialog.value = it }, dialogManager, {}, onAction, resultSelectedId) }
+    lockedDialog.value?.let { dto ->
+        StbBaseLockedScreen(
+            itemId = dto.item.id,
+            onSuccessLockedAction = {
+                lockedDialog.value = null
+                state.selectedCatchup?.let(channelClick)
+            },
+            onCancel = { lockedDialog.value = null },
+            header = state.selectedCatchup?.name ?: "",
+        )
+    }
     val dateClick = remember { StbCatchupsDatesGridItemClick(onAction) }
     val programClick = ProgramClickAction(state.selectedCatchup, {}, { onAction(it as Action) }, selectedCatchupValue)
     val programmes = state.selectedDate?.let { state.selectedCatchupData?.data?.get(it) }.orEmpty()
