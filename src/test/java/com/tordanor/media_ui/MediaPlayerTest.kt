@@ -10,6 +10,15 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import com.tordanor.media_ui.cast.CastDeviceState
+import com.tordanor.media_ui.cast.CastManager
+import com.tordanor.android.base_ui.compose.stb.coil.loader
+import coil.ImageLoader
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.input.key.Key
@@ -142,7 +151,7 @@ class MediaPlayerTest {
         start()
     }
     private val db = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
-    private val prefs = fake(SharedPreferencesGet::class.java, "isPlayWhenReady" to true,
+    private val prefs = fake(SharedPreferencesGet::class.java, "isPlayWhenReady" to true, "getIsCastEnabledByPackage" to true,
         "getMediaPackageParams" to DefaultMediaParams(VideoResolutions.UHD, null, null, true, false))
     private val repository = MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), prefs) }
 
@@ -266,7 +275,7 @@ class MediaPlayerTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     @OptIn(ExperimentalTestApi::class)
-    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSeconds() {
+    fun pauseAndFastForwardOnTheStbRemoteSeekThePausedFilmTenSecondsAndTheAudioKeyOpensTheAudioList() {
         initKitConfig(compose.activity, isTvBox = true)
         // A TV box is driven by the remote: the window leaves touch mode, so the player can take the focus.
         compose.runOnUiThread {
@@ -278,9 +287,11 @@ class MediaPlayerTest {
         val film = film(isPaid = false)
         compose.setContent {
             AppTheme {
-                StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
-                    extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
-                    onMediaAction = {}, initialMediaObject = film)
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                        onMediaAction = {}, initialMediaObject = film)
+                }
             }
         }
         film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
@@ -294,10 +305,18 @@ class MediaPlayerTest {
         // The screen's coroutines run on the composition's clock: the seek lands 300 ms after the key is let go.
         compose.mainClock.advanceTimeBy(1_000)
         waitFor { engine.getPlayerInstance().getCurrentPosition() >= 10_000L }
+
+        // The remote's audio key opens the player's audio list; the track chosen there is played.
+        waitFor { engine.getPlayerInstance().model().audioList?.data?.size == 2 }
+        compose.onRoot().performKeyInput { pressKey(Key.F5) }
+        compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).assertExists()
+        compose.onNodeWithText("German").performClick()
+        val exo = engine.getPlayerInstance().exo2PlayerFlow.value!!
+        assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_AUDIO && it.getFormat(0).language == "de" })
     }
 
     @Test
-    fun mobilePlayerScreenPlaysTheFilmAndATapShowsItsTitle() {
+    fun mobilePlayerScreenPlaysTheFilmATapShowsItsTitleAndTheCastButtonSearchesForDevices() {
         initKitConfig(compose.activity, isTvBox = false)
         val engine = engine()
         (context as MediaTestApp).engine = engine
@@ -319,6 +338,22 @@ class MediaPlayerTest {
         compose.onRoot().performClick()
         compose.onNodeWithText("Harbour").assertExists()
         compose.onNodeWithText("2024").assertExists()
+
+        // The cast button is the top row's one before close; the controls hide after 5 s, so it is pressed until the sheet is up.
+        loader = ImageLoader(compose.activity)
+        val castTo = compose.activity.getString(R.string.cast_to)
+        repeat(5) {
+            if (compose.onAllNodesWithText(castTo).fetchSemanticsNodes().isNotEmpty()) return@repeat
+            if (compose.onAllNodesWithText("Harbour").fetchSemanticsNodes().isEmpty()) compose.onRoot().performClick()
+            val buttons = compose.onAllNodes(hasClickAction() and hasContentDescription("")).fetchSemanticsNodes()
+            val top = buttons.minOf { it.boundsInRoot.top }
+            val row = buttons.filter { it.boundsInRoot.top == top }.sortedBy { it.boundsInRoot.left }
+            compose.onAllNodes(hasClickAction() and hasContentDescription("")).filterToOne(SemanticsMatcher("cast") { it.id == row[row.size - 2].id }).performClick()
+        }
+        compose.onNodeWithText(castTo).assertExists()
+        // No cast device here: the search runs and its empty list shows a spinner.
+        assertEquals(CastDeviceState.SEARCHING_DEVICE, CastManager.castViewModel?.getDeviceState())
+        compose.onNodeWithText(compose.activity.getString(R.string.search_for_other_devices)).assertExists()
     }
 
     @Test
