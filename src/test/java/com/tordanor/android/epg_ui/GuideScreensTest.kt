@@ -140,20 +140,27 @@ class GuideScreensTest {
     }
 
     /**
-     * Taps the news channel's row near 272 dp until a programme's dialog shows: the programmes arrive
-     * after the channel names, and a tap may fall in the 4 dp between two cells, so each try moves
+     * Taps the news channel's row near 272 dp until a programme's dialog shows button: the programmes
+     * arrive after the channel names (a cell still loading opens a dialog without Play, which Back
+     * closes before the next tap), and a tap may fall in the 4 dp between two cells, so each try moves
      * 10 dp left (at most 20 dp, 4 minutes). The grid opens with now a quarter interval (150 dp) right
      * of the channel column (120 dp); the rows lie under the timeline (56 dp) and are 72 dp high.
      */
-    private fun openNewsProgrammeDialog(viewModel: MobileEpgViewModel): EpgItem {
+    private fun openNewsProgrammeDialog(viewModel: MobileEpgViewModel, button: String): EpgItem {
         val rows = (viewModel.uiState.value as EpgMainUiState.Content).source!!.getDataList().map { it as EpgItem }
         val row = rows.indexOfFirst { it.name == "Daily News" }
         var tries = 0
         stack.await {
-            val x = 272 - 10 * (tries++ % 3)
-            compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset(x.dp.toPx(), (92 + 72 * row).dp.toPx())) }
-            compose.waitForIdle()
-            runCatching { compose.onNodeWithText("Go live").assertExists() }.getOrNull()
+            runCatching { compose.onNodeWithText(button).assertExists() }.getOrNull() ?: run {
+                if (runCatching { compose.onNodeWithText("Go live").assertExists() }.isSuccess) {
+                    compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+                } else {
+                    val x = 272 - 10 * (tries++ % 3)
+                    compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset(x.dp.toPx(), (92 + 72 * row).dp.toPx())) }
+                }
+                compose.waitForIdle()
+                null
+            }
         }
         return rows[row]
     }
@@ -163,7 +170,7 @@ class GuideScreensTest {
         val viewModel = MobileEpgViewModel(useCase, tvUseCase)
         drawMobileGuide(viewModel)
 
-        val news = openNewsProgrammeDialog(viewModel)
+        val news = openNewsProgrammeDialog(viewModel, "Go live")
         compose.onNodeWithText("Go live").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals(NavigationItems.TV_PLAYER, navigation(0).to)
         val live = playerSetup(0).action as TvAction.UpdateModelAction
@@ -181,7 +188,7 @@ class GuideScreensTest {
             compose.onNodeWithTag("epg_grid").performTouchInput { swipeRight(130.dp.toPx(), 310.dp.toPx()) }
             compose.waitForIdle()
         }
-        openNewsProgrammeDialog(viewModel)
+        openNewsProgrammeDialog(viewModel, "Play")
         compose.onNodeWithText("Play").performSemanticsAction(SemanticsActions.OnClick)
 
         val catchup = stack.await {
