@@ -1,6 +1,7 @@
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,9 +13,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
@@ -39,6 +42,7 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAct
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
@@ -50,6 +54,8 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListU
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.EpisodeClickAction
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SeasonCardHeaderItem
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.selectTvShowSideEffect
 
 /**
@@ -112,7 +118,7 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             }
             StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) }) {
                 if (show != null) environment?.episodes?.let { episodes ->
-                    StbEpisodes(episodes, state.selectedEpisode, false) { pickEpisode(show, season, state.selectedEpisode, it, onAction) }
+                    StbEpisodes(episodes, season, state.selectedEpisode, false) { pickEpisode(show, season, state.selectedEpisode, it, onAction) }
                 }
             }
         }
@@ -136,13 +142,14 @@ private fun pickEpisode(show: TvShow, season: TvShowSeason?, playing: TvShowEpis
 /**
  * A series' details: its picture, name and description, then its seasons (the chosen one's
  * episodes are loaded) and the episodes of the chosen season (none while the series is locked by the parental PIN); OK on an
- * episode plays it (the
- * player checks that it is paid for). Its trailer when it has one and, signed in, My List.
+ * episode plays it, one not paid for after the payment check (EpisodeClickAction); a season not
+ * paid for leads with its paid card. Its trailer when it has one and, signed in, My List.
  */
 @Composable
 private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, seasons: PagingSource<*>?, episodes: PagingSource<*>?, onAction: (Action) -> Unit) {
     val localizator = LocalAppLocalizator.current
     val isFavorite = remember(show) { mutableStateOf(show.isFavorite) }
+    val dialogManager = LocalDialogManager.current
     Column(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(show, true) }
         Column(modifier = Modifier.padding(appDimens.value48dp), verticalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
@@ -173,9 +180,16 @@ private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, 
             }
             if (!show.isLocked) {
                 episodes?.let { source ->
-                    StbEpisodes(source, state.selectedEpisode, true) { episode ->
-                        onAction(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.state.type, false, state.selectedSeason, episode))
+                    val episodeClick = remember(show, state.selectedSeason) {
+                        EpisodeClickAction(show, state.state.type, dialogManager, { onAction(it as Action) }, state.selectedSeason, mutableStateOf(state.selectedSeason))
                     }
+                    // A season not paid for leads its episodes with its "How to watch" card (its payment check).
+                    val paidSeason = state.selectedSeason?.takeIf { !isContentAvailable(it.free, it.purchaseInfo) }
+                    val cardWidth = appDimens.value240dp
+                    val paidCard = paidSeason?.let { season -> remember(show, season) { SeasonCardHeaderItem(cardWidth, show, onAction, season) } }
+                    StbEpisodes(source, state.selectedSeason, state.selectedEpisode, true, paidCard?.let { card ->
+                        @Composable { key(paidSeason.id) { card(remember { MutableInteractionSource() }, remember { FocusRequester() }, true) } }
+                    }, episodeClick)
                 }
             }
         }
@@ -183,19 +197,34 @@ private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, 
 }
 
 /**
- * The episodes of a season in a row, the selected one (else the first, when isDefault) taking the
- * focus; OK goes to onClick.
+ * The episodes of season in a row of episode cards, the selected one (else the first, when
+ * isDefault) taking the focus; OK goes to onClick.
  */
 @Composable
-private fun StbEpisodes(source: PagingSource<*>, selected: TvShowEpisode?, isDefault: Boolean, onClick: (TvShowEpisode) -> Unit) {
+private fun StbEpisodes(source: PagingSource<*>, season: TvShowSeason?, selected: TvShowEpisode?, isDefault: Boolean, header: (@Composable () -> Unit)? = null, onClick: (TvShowEpisode) -> Unit) {
     val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowEpisode>()
     val focused = items.indexOfFirst { it.id == selected?.id }.coerceAtLeast(0)
     Column(verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
         selected?.let { StbTextTitle3Bold(text = it.name) }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+            header?.let { item { it() } }
             items(items.size) { index ->
-                StbContentButton(items[index].name, isDefault && index == focused) { onClick(items[index]) }
+                StbEpisodeCard(items[index], season, isDefault && index == focused) { onClick(items[index]) }
             }
         }
     }
+}
+
+/**
+ * An episode's card (its number in season, its progress); isDefault takes the focus when it is first shown.
+ */
+@Composable
+private fun StbEpisodeCard(episode: TvShowEpisode, season: TvShowSeason?, isDefault: Boolean, onClick: () -> Unit) {
+    val requester = remember { FocusRequester() }
+    val source = remember { MutableInteractionSource() }
+    StbTvShowEpisodeCard(
+        episode.landscapeImageUrl ?: episode.backgroundImageUrl, episode.name, episode.purchaseInfo, episode.free, Modifier, requester, true,
+        season?.number?.toString(), episode.displayNumber ?: "", appDimens.value240dp, onClick, source, episode.length, episode.latestPosition,
+    )
+    if (isDefault) LaunchedEffect(Unit) { requester.requestFocus() }
 }

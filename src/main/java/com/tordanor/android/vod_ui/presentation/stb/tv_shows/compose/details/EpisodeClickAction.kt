@@ -12,7 +12,6 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_ui.compose.stb.StbGuestPaidPopupDto
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
 import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
-import com.tordanor.android.vod_ui.presentation.stb.movies.compose.`StbMoviesScreenKt$StbMoviesScreen$1$playClick$1$1$playClickSuccess$1`
 
 /**
  * An episode click either plays the episode, shows the guest paid popup, or asks for a payment
@@ -32,11 +31,8 @@ internal class EpisodeClickAction(
         // Built before the checks because the payment path passes it on as onSuccess. The play
         // action reads selectedSeasonItem.value at click time, while the payment check uses
         // selectedSeason fixed at construction.
-        val playVodClick = `StbMoviesScreenKt$StbMoviesScreen$1$playClick$1$1$playClickSuccess$1`(
-            onActionFunc,
-            formTvShowPlayAction(item, NavigationItems.TV_SHOW_PREVIEW, type, false, selectedSeasonItem.value, episode),
-            12,
-        )
+        val playAction = formTvShowPlayAction(item, NavigationItems.TV_SHOW_PREVIEW, type, false, selectedSeasonItem.value, episode)
+        val playVodClick = { onActionFunc(playAction) }
 
         // Availability depends on the episode's own free flag and purchase info.
         if (!isContentAvailable(
@@ -51,7 +47,7 @@ internal class EpisodeClickAction(
             } else {
                 onActionFunc(
                     CommonAction.CheckPaymentStateAction(
-                        stbTvShowDto = item,
+                        item = item,
                         tvShowEpisode = episode,
                         tvShowSeason = selectedSeason,
                         onSuccess = playVodClick,

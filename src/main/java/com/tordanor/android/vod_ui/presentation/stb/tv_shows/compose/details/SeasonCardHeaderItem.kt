@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
-import unnamed.StbTvShowPaidSeasonCard
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowPaidSeasonCard
 
 class SeasonCardHeaderItem(
     private val width: Dp,
@@ -25,7 +25,7 @@ class SeasonCardHeaderItem(
                 onActionFunc.invoke(
                     CommonAction.CheckPaymentStateAction(
                         tvShowSeason = season,
-                        tvShow = tvShow,
+                        item = tvShow,
                     ),
                 )
             }
@@ -35,7 +35,7 @@ class SeasonCardHeaderItem(
         StbTvShowPaidSeasonCard(
             headerRequester = requester,
             width = width,
-            isSelected = boolean,
+            isHeightByWidth = boolean,
             action = clickPaidCard,
             tvShow.backgroundImageUrl,
         )
