@@ -45,10 +45,7 @@ fun MobileSimpleVerticalGrid(
         MobileSimpleVerticalGridResultContentItem(contentItem) { state.isScrollInProgress }.let { item -> @Composable { entity: BaseIdEntity -> item(entity) } }
     }
     val items = remember(content.value) { (content.value ?: emptyList()).map { it as BaseIdEntity? }.toPersistentList() }
-    // Called from a lambda: a class implementing a composable function type has no bridge for the
-    // composable call through the function type (AbstractMethodError).
-    val cellContent = remember<@Composable (BaseIdEntity) -> Unit>(resultContentItem) { { resultContentItem(it) } }
-    MobileSimpleVerticalGridContent(items, state, source::loadPageIfNeed, stubItem, cardWidth, cellContent, click, cardHeight, paddingValues)
+    MobileSimpleVerticalGridContent(items, state, source::loadPageIfNeed, stubItem, cardWidth, resultContentItem, click, cardHeight, paddingValues)
 }
 
 /**
