@@ -38,6 +38,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
