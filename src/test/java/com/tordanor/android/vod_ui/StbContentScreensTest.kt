@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
@@ -62,6 +63,7 @@ import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
 import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowViewModel
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.StbTvShowsScreen
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import androidx.test.core.app.ApplicationProvider
@@ -176,7 +178,7 @@ class StbContentScreensTest {
     }
 
     @Test
-    fun aSeriesOpenedOnItsDetailsShowsTheEpisodesOfItsFirstSeason() {
+    fun aSeriesOpenedOnItsDetailsShowsItsFirstSeasonsEpisodeCardsAndOkPlaysTheFirst() {
         val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
         val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
         runBlocking {
@@ -187,7 +189,14 @@ class StbContentScreensTest {
         show { StbTvShowsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
 
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Low Tide")).fetchSemanticsNodes().isNotEmpty() }
+        // The episode cards carry their number in the season.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
+        // The first card takes the focus once it is shown.
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+
+        keys(listOf(Key.DirectionCenter))
+
+        assertEquals("Low Tide", awaitValue { (viewModel.uiState.value as? TvShowPlayerUiState.Content)?.selectedEpisode }.name)
     }
 
     @Test
