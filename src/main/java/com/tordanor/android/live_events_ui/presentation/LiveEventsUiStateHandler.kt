@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -78,7 +77,7 @@ internal class LiveEventsUiStateHandler<S>(
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
+            useCase.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(currentUiModel.eventsSource, source as RowsPagingSource)
                     LiveEvent::class.java -> updateUiModel(source, currentUiModel.rowsSource)
@@ -88,7 +87,7 @@ internal class LiveEventsUiStateHandler<S>(
         }
 
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collectLatest { modelValue ->
+            useCase.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject
 

@@ -41,7 +41,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -189,7 +188,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            tsuc.pagingEngine.linkPagingSystem().collectLatest { source ->
+            tsuc.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(source as RowsPagingSource, null, currentUiModel.oldSelectedTvShow)
                     TvShow::class.java -> updateUiModel(currentUiModel.categorySource, source, currentUiModel.oldSelectedTvShow)
@@ -210,7 +209,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
         }
 
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            tsuc.eventFlow.collectLatest { modelValue ->
+            tsuc.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject
 
