@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -55,10 +54,10 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
     fun start() {
         // Both subscribed before InitialAction goes out: the use case does not replay its events.
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            tuc.eventFlow.collectLatest { modelValue -> onEvent(modelValue.model, modelValue.event) }
+            tuc.eventFlow.collect { modelValue -> onEvent(modelValue.model, modelValue.event) }
         }
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            tuc.pagingEngine.linkPagingSystem().collectLatest { update() }
+            tuc.pagingEngine.linkPagingSystem().collect { update() }
         }
         tuc.onAction(TvAction.InitialAction)
     }

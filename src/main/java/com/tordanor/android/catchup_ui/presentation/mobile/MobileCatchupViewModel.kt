@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class MobileCatchupViewModel(val useCase: CatchupUseCase) : MobileBaseViewModel() {
@@ -51,7 +50,7 @@ class MobileCatchupViewModel(val useCase: CatchupUseCase) : MobileBaseViewModel(
         isAlreadyCreateLogicDone = true
         // Collectors subscribe before the initial action goes out: the use case does not replay its events.
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collectLatest { modelValue ->
+            useCase.eventFlow.collect { modelValue ->
                 val model = modelValue.model
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject

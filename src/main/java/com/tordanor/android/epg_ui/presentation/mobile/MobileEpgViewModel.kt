@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -69,7 +68,7 @@ class MobileEpgViewModel(
         isAlreadyCreateLogicDone = true
         // Collectors subscribe before the initial action goes out: the use case does not replay its events.
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
+            useCase.pagingEngine.linkPagingSystem().collect { source ->
                 if (source?.retrieveClass() == EpgItem::class.java) {
                     @Suppress("UNCHECKED_CAST")
                     updateModel(currentModel.copy(state = useCase.model.state, sourceItems = source as PagingSource<BaseNameEntity>, isFirstPagingWasCome = true))
@@ -77,7 +76,7 @@ class MobileEpgViewModel(
             }
         }
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collectLatest { modelValue ->
+            useCase.eventFlow.collect { modelValue ->
                 val model = modelValue.model
                 when (val event = modelValue.event) {
                     is TvEvent.RefreshSingleChannelEvent -> _uiSpecialEventFlow.emit(event)
@@ -88,7 +87,7 @@ class MobileEpgViewModel(
             }
         }
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            tvUseCase.eventFlow.collectLatest { modelValue ->
+            tvUseCase.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectStateFlow.value = event.mediaObject
                     is CommonEvent.RefreshPaymentStateEvent -> _uiSpecialEventFlow.emit(event)

@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -40,12 +39,12 @@ class MainScreenUiStateController(private val useCase: MainScreenUseCase, privat
     fun start() {
         // Collectors subscribe before the initial action goes out: the use case does not replay its events.
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.pagingEngine.linkPagingSystem().collectLatest { source ->
+            useCase.pagingEngine.linkPagingSystem().collect { source ->
                 if (source is RowsPagingSource) update { it.copy(source = source) }
             }
         }
         scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collectLatest { event ->
+            useCase.eventFlow.collect { event ->
                 when (event) {
                     is MainScreenEvent.StartEvent -> update { it.copy(data = event.data, partnersProductList = null) }
                     is MainScreenEvent.PartnersProductEvent -> update { it.copy(partnersProductList = event.partnersProductList) }
