@@ -410,7 +410,8 @@ class StreamingServer {
     private fun updateTimes(ids: List<Int>) = ids.map { mapOf("id" to it, "updated" to "2024-05-01T10:00:00Z") }
 
     private fun unpaid(free: Boolean, id: Int): Map<String, Any?> = if (free) mapOf("free" to true, "locked" to false) else mapOf(
-        "free" to false, "locked" to true, "purchaseInfo" to null,
+        // "locked" is the parental lock (a PIN opens it), not the payment: nothing here is PIN-locked.
+        "free" to false, "locked" to false, "purchaseInfo" to null,
         "priceSettings" to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
             "currency" to "EUR", "availabilityPeriodLength" to 48, "availabilityPeriodTimeUnit" to "HOURS")))
 
