@@ -6,6 +6,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onRoot
@@ -26,6 +27,7 @@ import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.defaultVodStyle
 import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
@@ -113,7 +115,8 @@ class StbContentScreensTest {
         })
         val stbColors = CurrentStbFlavorColor(context, null)
         val mobileColors = CurrentMobileFlavorColor(context, null)
-        AppConfigProvider.initialize(answering(AppConfig::class.java, "isTvBox" to true, "getStbFlavourColor" to stbColors, "getFlavourColor" to mobileColors,
+        AppConfigProvider.initialize(answering(AppConfig::class.java, "isTvBox" to true, "getSystemProvider" to answering(SystemProvider::class.java, "getAccountSettingsLink" to CART),
+            "getStbFlavourColor" to stbColors, "getFlavourColor" to mobileColors,
             "getInstanceUrl" to "", "isSessionValid" to true, "isMoviesEnable" to true, "isTvShowEnable" to true, "isLiveEventsEnable" to true))
         I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
             if (method.name == "translateById") (args[0] as android.content.res.Resources).getString(args[1] as Int) else null
@@ -178,6 +181,24 @@ class StbContentScreensTest {
     }
 
     @Test
+    fun howToWatchOnAnUnpaidFilmsDetailsOffersItsPaymentQrCode() {
+        // Steel Horizon is not paid for: its details offer How to watch in place of Play.
+        films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(204))
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("How to watch")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+
+        // OK again until the server's answer brings the offer (a press may be lost while the details settle).
+        for (attempt in 1..10) {
+            keys(listOf(Key.DirectionCenter))
+            if (runCatching { compose.waitUntil(3_000) { dialogs.dialogDto.value != null } }.isSuccess) break
+        }
+
+        assertEquals("Steel Horizon", dialogs.dialogDto.value?.name)
+        // The offer draws the QR code of the web-cart link.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription(CART, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun aSeriesOpenedOnItsDetailsShowsItsFirstSeasonsEpisodeCardsAndOkPlaysTheFirst() {
         val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
         val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
@@ -230,6 +251,10 @@ class StbContentScreensTest {
         keys(listOf(Key.DirectionCenter))
 
         assertEquals(first.id, awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.id)
+    }
+
+    private companion object {
+        const val CART = "https://shop.example/cart"
     }
 
     /** An instance of the interface answering the named methods with the given values, and a zero value otherwise. */
