@@ -28,6 +28,7 @@ import com.tordanor.android.epg_ui.presentation.EpgUiState
 import com.tordanor.android.epg_ui.presentation.generateEpgUiModel
 import com.tordanor.android.tv_core.TvUseCase
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -87,11 +88,12 @@ class StbEpgViewModel(
         // This guard keeps the collectors below from being launched twice for the same view model.
         if (isAlreadyCreateLogicDone) return else isAlreadyCreateLogicDone = true
 
-        viewModelScope.launch(Dispatchers.IO) {
+        // Subscribed at once (undispatched, collect): the paging engine does not replay a source sent before.
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine
                 .linkPagingSystem()
-                .collectLatest { pagingModel ->
-                    with(pagingModel ?: return@collectLatest) {
+                .collect { pagingModel ->
+                    with(pagingModel ?: return@collect) {
                         // Only EpgItem paging sources are taken, which is what makes the unchecked
                         // cast below hold.
                         if (retrieveClass() == EpgItem::class.java) {
@@ -102,9 +104,7 @@ class StbEpgViewModel(
                                 types = currentModel.types,
                                 isFirstPagingWasCome = true
                             )
-                            // This runs as a separate coroutine, so when collectLatest cancels
-                            // this block for a newer page, an update already started still
-                            // finishes.
+                            // This runs as a separate coroutine, so the collector goes on to the next page at once.
                             viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                         }
                     }
