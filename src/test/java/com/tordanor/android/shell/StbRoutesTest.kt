@@ -17,7 +17,6 @@ import com.tordanor.android.testing.reportTvDisplayModes
 import com.tordanor.android.testing.useServer
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +30,9 @@ import stubs.server.StreamingServer
 class StbRoutesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+    // Left running until the test's JVM ends: calls the frame still has in flight when the compose rule
+    // tears down would otherwise meet a closed port.
     private val server = StreamingServer().start()
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun errorReachingTheMainFrameOpensTheErrorScreen() {
