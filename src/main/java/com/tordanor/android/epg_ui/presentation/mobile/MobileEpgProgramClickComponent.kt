@@ -737,12 +737,7 @@ private fun BoxScope.MobileEpgAclBlockedContent(
     crutchDialogController: CrutchDialogController
 ) {
     val localizator = LocalAppLocalizator.current
-    val onClose = remember {
-        {
-            crutchDialogController.updateCrutchDialogItem(null)
-            programClickHelper.onClose()
-        }
-    }
+    val onClose = rememberDialogClose(programClickHelper, crutchDialogController)
     MobileBasePopupContentFixedSWidth(
         modifier = Modifier.align(Alignment.Center),
         title = localizator.translateStringRes(R.string.geoblock_title),
@@ -767,12 +762,7 @@ private fun BoxScope.MobileEpgGuestModeContent(
     onAction: KFunction1<EpgAction, Unit>
 ) {
     val localizator = LocalAppLocalizator.current
-    val onClose = remember {
-        {
-            crutchDialogController.updateCrutchDialogItem(null)
-            programClickHelper.onClose()
-        }
-    }
+    val onClose = rememberDialogClose(programClickHelper, crutchDialogController)
     MobileBasePopupContentFixedSWidth(
         modifier = Modifier.align(Alignment.Center),
         title = "${program.epgItem.tvChannel.channel.channelNumber}. ${program.epgItem.tvChannel.channel.name}",
@@ -825,12 +815,7 @@ private fun BoxScope.MobileEpgPinLockedContent(
     val localizator = LocalAppLocalizator.current
     val scope = rememberCoroutineScope()
     var pin by remember { mutableStateOf("") }
-    val onClose = remember {
-        {
-            crutchDialogController.updateCrutchDialogItem(null)
-            programClickHelper.onClose()
-        }
-    }
+    val onClose = rememberDialogClose(programClickHelper, crutchDialogController)
     Column(
         modifier = Modifier
             .align(Alignment.Center)
@@ -908,5 +893,14 @@ private fun MobileEpgGroupProgramItem(
             currentTime = System.currentTimeMillis(),
             dimensions = dimensions
         )
+    }
+}
+
+/** Closes the dialog: the crutch dialog is emptied and the click helper told. */
+@Composable
+private fun rememberDialogClose(programClickHelper: GridClickHelper, crutchDialogController: CrutchDialogController): () -> Unit = remember {
+    {
+        crutchDialogController.updateCrutchDialogItem(null)
+        programClickHelper.onClose()
     }
 }
