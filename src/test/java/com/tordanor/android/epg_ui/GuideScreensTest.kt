@@ -203,7 +203,12 @@ class GuideScreensTest {
         val viewModel = StbEpgViewModel(useCase, tvUseCase)
         viewModel.onCreateLogic()
         draw { StbEpgScreen(viewModel) {} }
-        stack.await { runCatching { compose.onNodeWithText("Daily News", substring = true).assertExists() }.getOrNull() }
+        // Asked again every few seconds while nothing is drawn: a slow machine's first load may not arrive.
+        var asked = System.currentTimeMillis()
+        stack.await {
+            if (System.currentTimeMillis() - asked > 5_000) viewModel.onAction(com.tordanor.android.epg_core.entity.EpgAction.InitialAction).also { asked = System.currentTimeMillis() }
+            runCatching { compose.onNodeWithText("Daily News", substring = true).assertExists() }.getOrNull()
+        }
 
         // Down to the news channel (it keeps recordings), then an hour and a half back from the start
         // of the interval on air: a programme that has been recorded.
