@@ -157,6 +157,10 @@ class StbContentScreensTest {
     private fun steelHorizonFromTheList(): StbMoviesViewModel {
         val viewModel = films(GlobalMoviesModelState.List(actionFilms, "Action", ""), null)
         awaitValue { viewModel.uiState.value as? MovieListUiState.Content }
+        // The grid's first film takes the focus once it is shown; the first grid the app shows
+        // leaves it to the first key instead.
+        if (runCatching { compose.waitUntil(5_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() } }.isFailure) keys(listOf(Key.DirectionRight))
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         keys(listOf(Key.DirectionRight, Key.DirectionCenter))
         return viewModel
     }

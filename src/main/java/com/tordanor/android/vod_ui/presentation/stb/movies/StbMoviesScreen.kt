@@ -18,6 +18,7 @@ import com.tordanor.android.base_core.SubCategoryItem
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CategorySeeAll
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.BaseNameEntity
@@ -36,7 +37,10 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsA
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMoviePlayAction
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.category_content.StbMovieCategoryContent
+import com.tordanor.android.vod_ui.presentation.stb.common.category_content.VodUiAction
+import com.tordanor.android.vod_ui.presentation.stb.common.list.StbVodListVerticalGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbMyListButton
@@ -66,12 +70,24 @@ fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
             movieRowClick(it, NavigationItems.MOVIE_MAIN, onAction, context)
         }
 
-        is MovieCategoryContentUiState.Content -> StbFeatureRows(
-            state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction,
-        ) { movieRowClick(it, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context) }
+        is MovieCategoryContentUiState.Content -> {
+            // OK on a card does what it does on the main rows, in the category's type (the click
+            // names its row only by its header).
+            val type = state.state.type
+            val click = movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction), NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context)
+            fun onUiAction(action: VodUiAction) {
+                if (action is VodUiAction.OnItemClick) click(RowWrapper(emptyList(), type.typeId, type, action.rowHeader.orEmpty(), false), action.item, 0)
+            }
+            StbMovieCategoryContent(::onUiAction, NavigationItems.MOVIE_CATEGORY_CONTENT, state) { false }
+        }
 
-        is MovieListUiState.Content -> StbContentGrid(state.pagingSourceItems, state.state.dataTitleDefault, state.state.type, state.selectedItem?.id) { item ->
-            (item as? Movie)?.let { onAction(formMovieDetailsAction(it, context, NavigationItems.MOVIE_LIST, state.state.type, false)) }
+        is MovieListUiState.Content -> {
+            // OK on a film opens its details; the bundle's offer goes to the use case.
+            fun onListAction(action: Any) {
+                if (action is CommonAction.OnItemClickAction) (action.item as? Movie)?.let { onAction(formMovieDetailsAction(it, context, action.navigationItems, action.sourceType, false)) }
+                else (action as? Action)?.let(onAction)
+            }
+            StbVodListVerticalGrid(state.state.type, state.pagingSourceItems, state.selectedItem?.id, ::onListAction, state.state.dataTitleDefault, NavigationItems.MOVIE_LIST) { false }
         }
 
         is MoviePreviewUiState.Content -> state.selectedItem?.let { StbMovieDetails(it, state.state, onAction) }

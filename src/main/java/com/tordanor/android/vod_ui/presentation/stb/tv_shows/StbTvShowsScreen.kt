@@ -24,6 +24,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
@@ -42,7 +43,10 @@ import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.category_content.StbTvShowCategoryContent
+import com.tordanor.android.vod_ui.presentation.stb.common.category_content.VodUiAction
+import com.tordanor.android.vod_ui.presentation.stb.common.list.StbVodListVerticalGrid
+import com.tordanor.android.vod_ui.presentation.stb.common.stbRowItemClick
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbMyListButton
@@ -78,12 +82,23 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
 
         is TvShowMainUiState.Content -> StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, NavigationItems.TV_SHOW, onAction)
 
-        is TvShowCategoryContentUiState.Content -> StbFeatureRows(
-            state.pagingSourceCategory.dataProvider, getTypeHeader(state.state.type, context, true), state.selectedItem?.id, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction,
-        )
+        is TvShowCategoryContentUiState.Content -> {
+            // OK on a card does what it does on the main rows, in the category's type.
+            val type = state.state.type
+            val click = stbRowItemClick(context, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction)
+            fun onUiAction(action: VodUiAction) {
+                if (action is VodUiAction.OnItemClick) click(RowWrapper(emptyList(), type.typeId, type, action.rowHeader.orEmpty(), false), action.item, 0)
+            }
+            StbTvShowCategoryContent(::onUiAction, NavigationItems.TV_SHOW_CATEGORY_CONTENT, state) { false }
+        }
 
-        is TvShowListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
-            (item as? TvShow)?.let { onAction(formTvShowDetailsAction(it, NavigationItems.TV_SHOW_LIST, state.state.type)) }
+        is TvShowListUiState.Content -> {
+            // OK on a series opens its details; the bundle's offer goes to the use case.
+            fun onListAction(action: Any) {
+                if (action is CommonAction.OnItemClickAction) (action.item as? TvShow)?.let { onAction(formTvShowDetailsAction(it, action.navigationItems, action.sourceType)) }
+                else (action as? Action)?.let(onAction)
+            }
+            StbVodListVerticalGrid(state.state.type, state.pagingSourceItems, state.selectedItem?.id, ::onListAction, getTypeHeader(state.state.type, context, true), NavigationItems.TV_SHOW_LIST) { false }
         }
 
         is TvShowPreviewUiState.Content -> state.selectedItem?.let { show ->

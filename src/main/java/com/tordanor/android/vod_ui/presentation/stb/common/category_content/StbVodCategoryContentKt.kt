@@ -4,9 +4,11 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import com.moengage.core.internal.utils.MoEUtils
+import com.tordanor.android.base_ui.compose.stb.base_rows.StbRowsWithGlobalHeaderContent
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -22,7 +24,7 @@ import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBa
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.vod_ui.presentation.stb.movies.MovieCategoryContentUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
-import kotlin.StbSeeAllCardVertical
+import com.tordanor.android.base_ui.compose.stb.StbSeeAllCardVertical
 import kotlin.reflect.KFunction1
 
 /**
@@ -34,7 +36,7 @@ fun StbMovieCategoryContent(
     onActionFunc: KFunction1<VodUiAction, Unit>,
     currentNavigationItems: NavigationItems,
     uiState: MovieCategoryContentUiState.Content,
-    onExternalKeyEvents: (MinaActions?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val context = LocalContext.current
     // Remembered without keys, so the lambda captured in the first composition is the one reused
@@ -78,19 +80,19 @@ fun StbMovieCategoryContent(
             // Rows of any content type other than Vod render no cards.
             val isMovie = contentItem.type.contentType == CustomContentType.Vod
             val bindCardClickListener: (BaseNameEntity, Int) -> Boolean
-            val asset: @Composable (BaseNameEntity, () -> Unit, Int, () -> Unit, () -> Unit, MutableInteractionSource) -> Unit
+            val asset: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit
             if (isMovie) {
                 bindCardClickListener = onItemClick
                 asset = remember {
                     // A VodSeeAllItem draws a see-all card at the same size as the other cards.
                     // Every other item draws a simple vertical card.
-                    @Composable { item: BaseNameEntity, _: () -> Unit, _: Int, _: () -> Unit, _: () -> Unit, _: MutableInteractionSource ->
+                    @Composable { item: BaseIdEntity, _: () -> Boolean, _: Int, _: () -> Boolean, _: () -> Boolean, _: MutableInteractionSource ->
                         when (item) {
                             is VodSeeAllItem -> StbSeeAllCardVertical(cardSize = cardSize)
                             else -> StbVodVerticalSimpleCard(
                                 modifier = Modifier,
-                                asset = item,
-                                cardSize = cardSize,
+                                item = item as BaseNameEntity,
+                                size = cardSize,
                                 orientation = (contentValue.contentItem as RowWrapper).getPreviewOrientation(),
                             )
                         }
@@ -100,7 +102,7 @@ fun StbMovieCategoryContent(
                 // Rows of other content types show no cards and ignore clicks
                 bindCardClickListener = remember { { _: BaseNameEntity, _: Int -> true } }
                 asset = remember {
-                    @Composable { _: BaseNameEntity, _: () -> Unit, _: Int, _: () -> Unit, _: () -> Unit, _: MutableInteractionSource ->
+                    @Composable { _: BaseIdEntity, _: () -> Boolean, _: Int, _: () -> Boolean, _: () -> Boolean, _: MutableInteractionSource ->
                     }
                 }
             }
@@ -132,7 +134,7 @@ fun StbMovieCategoryContent(
 
     // The header above all rows is built from the parent type of the category's type. The selected
     // id is null when no item is selected.
-    MoEUtils.StbRowsWithGlobalHeaderContent(
+    StbRowsWithGlobalHeaderContent(
         contentItemSourceLambda,
         rowsPagingSource,
         uiState.state.type,
@@ -150,11 +152,11 @@ fun StbMovieCategoryContent(
  * carry no row header.
  */
 @Composable
-fun StbTvShowCategoryContent(
+internal fun StbTvShowCategoryContent(
     onActionFunc: KFunction1<VodUiAction, Unit>,
     currentNavigationItems: NavigationItems,
     uiState: TvShowCategoryContentUiState.Content,
-    onExternalKeyEvents: (MinaActions?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     val clickAction = remember {
         { item: BaseNameEntity, navigationItems: NavigationItems, rowHeader: String? ->
@@ -192,17 +194,17 @@ fun StbTvShowCategoryContent(
             // Rows of any content type other than TvShow render no cards.
             val isTvShow = contentItem.type.contentType == CustomContentType.TvShow
             val bindCardClickListener: (BaseNameEntity, Int) -> Boolean
-            val asset: @Composable (BaseNameEntity, () -> Unit, Int, () -> Unit, () -> Unit, MutableInteractionSource) -> Unit
+            val asset: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit
             if (isTvShow) {
                 bindCardClickListener = onItemClick
                 asset = remember {
-                    @Composable { item: BaseNameEntity, _: () -> Unit, _: Int, _: () -> Unit, _: () -> Unit, _: MutableInteractionSource ->
+                    @Composable { item: BaseIdEntity, _: () -> Boolean, _: Int, _: () -> Boolean, _: () -> Boolean, _: MutableInteractionSource ->
                         when (item) {
                             is VodSeeAllItem -> StbSeeAllCardVertical(cardSize = cardSize)
                             else -> StbVodVerticalSimpleCard(
                                 modifier = Modifier,
-                                asset = item,
-                                cardSize = cardSize,
+                                item = item as BaseNameEntity,
+                                size = cardSize,
                                 orientation = (contentValue.contentItem as RowWrapper).getPreviewOrientation(),
                             )
                         }
@@ -212,7 +214,7 @@ fun StbTvShowCategoryContent(
                 // Rows of other content types show no cards and ignore clicks
                 bindCardClickListener = remember { { _: BaseNameEntity, _: Int -> true } }
                 asset = remember {
-                    @Composable { _: BaseNameEntity, _: () -> Unit, _: Int, _: () -> Unit, _: () -> Unit, _: MutableInteractionSource ->
+                    @Composable { _: BaseIdEntity, _: () -> Boolean, _: Int, _: () -> Boolean, _: () -> Boolean, _: MutableInteractionSource ->
                     }
                 }
             }
@@ -242,7 +244,7 @@ fun StbTvShowCategoryContent(
 
     // The header above all rows is built from the parent type of the category's type. The selected
     // id is null when no item is selected.
-    MoEUtils.StbRowsWithGlobalHeaderContent(
+    StbRowsWithGlobalHeaderContent(
         contentItemSourceLambda,
         rowsPagingSource,
         uiState.state.type,

@@ -16,6 +16,6 @@ class OnClickBundleAction(private val onActionFunc: KFunction<Any>, private val 
         // Guest mode sends SignRegAction instead of checking the bundle's payment state.
         if (AppConfigProvider.config.isGuestMode)
             onAction(BrainAction.SignRegAction)
-        else onAction(CommonAction.CheckPaymentStateAction(bundle = bundle))
+        else onAction(CommonAction.CheckPaymentStateAction(item = bundle))
     }
 }

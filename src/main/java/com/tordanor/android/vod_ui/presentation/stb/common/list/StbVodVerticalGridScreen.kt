@@ -67,9 +67,9 @@ fun StbVodListVerticalGrid(
         // Placeholder with id -1. It is a TvShow for TvShow and TvShowBundle content and a Movie
         // otherwise.
         if (currentType.contentType is CustomContentType.TvShow || currentType.contentType is CustomContentType.TvShowBundle)
-            TvShow(id = -1, uuid = "", isFavorite = false, isLocked = false, free = true)
+            TvShow(id = -1, name = "", isFavorite = false, isLocked = false, free = true)
         else
-            Movie(id = -1, uuid = "", isFavorite = false, isLocked = false, free = true)
+            Movie(id = -1, name = "", isFavorite = false, isLocked = false, free = true)
     }
 
     // Keeps the first currentNavigationItems and currentType for every later click.
