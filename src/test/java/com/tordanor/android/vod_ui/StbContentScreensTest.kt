@@ -173,6 +173,22 @@ class StbContentScreensTest {
     }
 
     @Test
+    fun aCategorysRowsShowItsSubcategorysFilmsAndOkOpensTheFocusedOnesDetails() {
+        val films = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Films", id = 1, subCategories = listOf(MovieCategory(name = "Action", id = 10))), CustomContentType.Vod, defaultVodStyle)
+        val viewModel = films(GlobalMoviesModelState.CategoryContent(films), null)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Night Runner", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+        // OK again until it lands (a press may be lost while the rows settle).
+        for (attempt in 1..5) {
+            keys(listOf(Key.DirectionCenter))
+            if (runCatching { compose.waitUntil(3_000) { viewModel.uiState.value is MoviePreviewUiState } }.isSuccess) break
+        }
+
+        // The details open in the type of the Action row.
+        assertEquals(10, awaitValue { (viewModel.uiState.value as? MoviePreviewUiState.Content)?.state?.type }.typeId)
+    }
+
+    @Test
     fun aFilmIsAddedToMyListFromItsDetailsAndRemoved() {
         films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(202))
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("+ My List")).fetchSemanticsNodes().isNotEmpty() }

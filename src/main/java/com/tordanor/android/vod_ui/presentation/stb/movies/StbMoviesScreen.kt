@@ -71,12 +71,11 @@ fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
         }
 
         is MovieCategoryContentUiState.Content -> {
-            // OK on a card does what it does on the main rows, in the category's type (the click
-            // names its row only by its header).
-            val type = state.state.type
+            // OK on a card does what it does on the main rows, for the row holding the card.
+            val rows = state.pagingSourceCategory.dataProvider.data
             val click = movieRowClick(stbRowItemClick(context, NavigationItems.MOVIE_CATEGORY_CONTENT, onAction), NavigationItems.MOVIE_CATEGORY_CONTENT, onAction, context)
             fun onUiAction(action: VodUiAction) {
-                if (action is VodUiAction.OnItemClick) click(RowWrapper(emptyList(), type.typeId, type, action.rowHeader.orEmpty(), false), action.item, 0)
+                if (action is VodUiAction.OnItemClick) rows.value.content.firstOrNull { action.item in it.items }?.let { click(it, action.item, it.items.indexOf(action.item)) }
             }
             StbMovieCategoryContent(::onUiAction, NavigationItems.MOVIE_CATEGORY_CONTENT, state) { false }
         }

@@ -24,7 +24,6 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
@@ -83,11 +82,11 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
         is TvShowMainUiState.Content -> StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, NavigationItems.TV_SHOW, onAction)
 
         is TvShowCategoryContentUiState.Content -> {
-            // OK on a card does what it does on the main rows, in the category's type.
-            val type = state.state.type
+            // OK on a card does what it does on the main rows, for the row holding the card.
+            val rows = state.pagingSourceCategory.dataProvider.data
             val click = stbRowItemClick(context, NavigationItems.TV_SHOW_CATEGORY_CONTENT, onAction)
             fun onUiAction(action: VodUiAction) {
-                if (action is VodUiAction.OnItemClick) click(RowWrapper(emptyList(), type.typeId, type, action.rowHeader.orEmpty(), false), action.item, 0)
+                if (action is VodUiAction.OnItemClick) rows.value.content.firstOrNull { action.item in it.items }?.let { click(it, action.item, it.items.indexOf(action.item)) }
             }
             StbTvShowCategoryContent(::onUiAction, NavigationItems.TV_SHOW_CATEGORY_CONTENT, state) { false }
         }
