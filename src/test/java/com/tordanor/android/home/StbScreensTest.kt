@@ -25,9 +25,14 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
+import com.tordanor.android.base_core.domain.tv_core.TvType
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.coil.loader
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
@@ -42,6 +47,7 @@ import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
@@ -50,6 +56,7 @@ import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import java.lang.reflect.Proxy
 import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -165,6 +172,26 @@ class StbScreensTest {
 
         assertEquals(first, player.selectedChannel)
         assertEquals(first.id, mediaObject.mediaAnalyticId)
+    }
+
+    @Test
+    fun liveTvListOfACategoryOkOnItsFirstChannelPlaysIt() {
+        val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+        val viewModel = StbTvViewModel(tvUseCase)
+        stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
+        viewModel.onCreateLogic()
+        stack.await { viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType }
+        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+        viewModel.onAction(TvAction.UpdateModelAction(GlobalTvModelState.LIST(news), null, NavigationItems.TV_MAIN_SCREEN))
+        stack.await { (viewModel.linkUiStateChannelsFlow() as? TvListUiState.Content)?.takeIf { it.pagingSourceChannels.dataList.isNotEmpty() } }
+        // A frame that lets the list take the focus at once (by default it stays where it was).
+        show { CompositionLocalProvider(LocalCustomFocusManager provides CustomFocusManager(false).apply { isBlockInitFocusEnable = false }) { StbTvScreen(viewModel) {} } }
+
+        shown("Info 24")
+        press(listOf(Key.DirectionCenter), leave = true)
+        val player = stack.await { viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer }
+
+        assertEquals("Daily News", player.selectedChannel?.name)
     }
 
     @Test

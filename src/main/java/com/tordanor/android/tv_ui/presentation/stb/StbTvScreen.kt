@@ -7,18 +7,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -33,13 +28,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
-import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
@@ -47,7 +40,6 @@ import com.tordanor.android.base_ui.compose.stb.StbChannelPreviewContent
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
-import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
@@ -57,7 +49,8 @@ import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
-import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenCategoryListItemAction
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
+import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
@@ -77,13 +70,9 @@ fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         when (uiState) {
             is TvMainUiState.ContentRowType -> StbTvMainRows(uiState, onAction)
-            is TvMainUiState.ContentGridType -> StbTvMainGrid(uiState, onAction)
-            is TvListUiState.Content -> Column(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp)) {
-                StbTextTitle1Bold(text = getTypeHeader(uiState.state.type, true), maxLines = 1)
-                StbTvChannelsGrid(uiState.pagingSourceChannels, uiState.selectedChannel, 5) {
-                    onAction(formTvPlayAction(NavigationItems.TV_LIST, uiState.state.type, it))
-                }
-            }
+            is TvMainUiState.ContentGridType -> StbTvMainScreenGridContent(uiState, onAction) { false }
+            // A page of the list's indicator is what the grid shows: six rows of four channels.
+            is TvListUiState.Content -> StbTvListScreenContent(onAction, NavigationItems.TV_LIST, 24, { false }, uiState)
             is TvPlayerUiState.UiPlayer -> StbTvPlayer(viewModel, uiState, onAction)
             is TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
             is TvMainUiState.Empty, is TvListUiState.Empty -> StbNoContentDefault()
@@ -129,49 +118,8 @@ private fun StbTvMainRows(state: TvMainUiState.ContentRowType, onAction: (Action
     }
 }
 
-/**
- * The categories on the left, the channels of the selected one in a grid beside them.
- */
 @Composable
-private fun StbTvMainGrid(state: TvMainUiState.ContentGridType, onAction: (TvAction) -> Unit) {
-    Row(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value40dp)) {
-        LazyColumn(modifier = Modifier.fillMaxWidth(0.2f).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
-            itemsIndexed(state.categories.filterIsInstance<SourceDataType>()) { _, type ->
-                val isSelected = type.typeId == state.state.type.typeId
-                val select = remember(type, isSelected) { StbTvMainScreenCategoryListItemAction(isSelected, onAction, type) }
-                StbTvCard(Modifier.fillMaxWidth(), getTypeHeader(type, false), null, false, isSelected, select)
-            }
-        }
-        state.pagingSourceChannels?.let { channels ->
-            StbTvChannelsGrid(channels, state.selectedChannel, 4) {
-                onAction(formTvPlayAction(NavigationItems.TV_MAIN_SCREEN, state.state.type, it))
-            }
-        }
-    }
-}
-
-/**
- * The channels of a paging source in a grid; the selected channel (or the first) takes the focus.
- */
-@Composable
-private fun StbTvChannelsGrid(channels: PagingSource<ChannelItem>, selectedChannel: ChannelItem?, columns: Int, onClick: (ChannelItem) -> Unit) {
-    val items by channels.linkListFlow().collectAsState()
-    val defaultIndex = maxOf(items.indexOfFirst { it?.id == selectedChannel?.id }, 0)
-    LazyVerticalGrid(
-        columns = GridCells.Fixed(columns),
-        contentPadding = PaddingValues(vertical = appDimens.value24dp),
-        horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp),
-        verticalArrangement = Arrangement.spacedBy(appDimens.value16dp),
-    ) {
-        itemsIndexed(items) { index, channel ->
-            channels.loadPageIfNeed(index)
-            if (channel != null) StbTvCard(Modifier.fillMaxWidth(), channel.name, channel.channel.logoUrl, index == defaultIndex) { onClick(channel) }
-        }
-    }
-}
-
-@Composable
-private fun StbTvCard(modifier: Modifier, name: String, logoUrl: String?, isDefault: Boolean, isSelected: Boolean = false, onClick: () -> Unit) {
+internal fun StbTvCard(modifier: Modifier, name: String, logoUrl: String?, isDefault: Boolean, isSelected: Boolean = false, onClick: () -> Unit) {
     val isFocused = remember { mutableStateOf(false) }
     val shape = RoundedCornerShape(appDimens.value12dp)
     Column(

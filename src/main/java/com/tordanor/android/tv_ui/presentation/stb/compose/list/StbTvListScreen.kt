@@ -25,7 +25,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.reme
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.StbTvPageIndicatorComponent
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.rememberPageIndicatorController
-import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvListShimmer
+import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.StbTvMainScreenShimmer
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.rememberShimmerController
 
 import kotlin.reflect.KFunction1
@@ -69,10 +69,10 @@ fun StbTvListScreenContent(onActionFunc: KFunction1<StbUiAction, Unit>,
             )
         }
     }
-    // Only the chosen channel is used; the Boolean in the pair is ignored.
-    val qcsSuccessAction: (Pair<Boolean, ChannelItem?>) -> Unit = remember {
+    // The channel the number typed on the remote found is played.
+    val qcsSuccessAction: (ChannelItem) -> Unit = remember {
         {
-            onActionFunc(formTvPlayAction(NavigationItems.TV_LIST, SourceDataType.DefaultType, it.second))
+            onActionFunc(formTvPlayAction(NavigationItems.TV_LIST, SourceDataType.DefaultType, it))
         }
     }
 
@@ -101,7 +101,7 @@ fun StbTvListScreenContent(onActionFunc: KFunction1<StbUiAction, Unit>,
             listStateListener = listScreenState,
             shimmerController = shimmerController,
             onExternalKeyEvents = onExternalKeyEvents)
-        StbTvListShimmer(shimmerController = shimmerController, modifier = Modifier.align(Alignment.Center))
+        StbTvMainScreenShimmer(shimmerController = shimmerController, modifier = Modifier.align(Alignment.Center))
 
         // Box stacks children in order, so the QCS overlay is drawn above the grid and shimmer.
         StbQCSScreen(contentFocusAction, qcsSuccessAction)

@@ -33,14 +33,14 @@ fun StbTvMainScreenGridContent(
         modifier = Modifier
             .fillMaxSize(1f)
             .padding(
-                start = if (AppConfigProvider.config.isVerticalNavBar()) getAppDimens().value109dp else getAppDimens().value56dp,
+                start = if (AppConfigProvider.config.isVerticalNavBar) getAppDimens().value109dp else getAppDimens().value56dp,
             ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
         // Fractions apply to the row width after start padding: on a 1000dp row the categories get
         // 127dp with a vertical nav bar, 137.5dp otherwise.
-        val fillSize = remember { if (AppConfigProvider.config.isVerticalNavBar()) 0.12700000f else 0.1375f }
+        val fillSize = remember { if (AppConfigProvider.config.isVerticalNavBar) 0.12700000f else 0.1375f }
         StbTvMainScreenCategories(
             modifier = Modifier
                 .fillMaxWidth(fillSize)
@@ -51,7 +51,7 @@ fun StbTvMainScreenGridContent(
         )
         Spacer(
             modifier = Modifier.width(
-                if (AppConfigProvider.config.isVerticalNavBar()) getAppDimens().value25dp else getAppDimens().value40dp,
+                if (AppConfigProvider.config.isVerticalNavBar) getAppDimens().value25dp else getAppDimens().value40dp,
             ),
         )
         // weight(1f) gives the grid all width left after the category column and spacer.
