@@ -316,6 +316,34 @@ class MediaPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun theStbPlayersSettingsButtonComesWithTheFilmsTracksAndOpensTheSettingsMenu() {
+        initKitConfig(compose.activity, isTvBox = true)
+        val engine = engine()
+        (context as MediaTestApp).engine = engine
+        val film = film(isPaid = false)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                        onMediaAction = {}, initialMediaObject = film)
+                }
+            }
+        }
+        val settings = compose.activity.getString(R.string.settings)
+        compose.onNodeWithText(settings).assertDoesNotExist()
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { engine.getPlayerInstance().model().audioList?.data?.size == 2 }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(settings).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(settings).performClick()
+        // The menu offers the film's subtitle and audio tracks.
+        compose.onNodeWithText(compose.activity.getString(R.string.subtitles)).assertExists()
+        compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).assertExists()
+    }
+
+    @Test
     fun mobilePlayerScreenPlaysTheFilmATapShowsItsTitleAndTheCastButtonSearchesForDevices() {
         initKitConfig(compose.activity, isTvBox = false)
         val engine = engine()

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.LocalMediaController
@@ -34,6 +35,7 @@ import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 import com.tordanor.android.ui_mobile.cast.ExpandedControlsActivity
 import com.tordanor.media_ui.cast.CastDeviceState
+import com.tordanor.media_ui.cast.CastViewModel
 import com.tordanor.media_ui.cast.ChromeCastDeviceDialog
 import com.tordanor.media_ui.compose.ComposeTordanorVideo
 import com.tordanor.media_ui.compose.MediaAction
@@ -94,7 +96,10 @@ fun MobilePlayerComponent(
     }
     val isNeedDisableContentButtons = remember { derivedStateOf { playerStateHandler.isErrorShow } }
     val isSpecialButtonsDisabled = remember { derivedStateOf { !isMaximizeState } }
+    // The cast button's icon follows the device state of the cast view model the device sheet uses.
+    val castViewModel: CastViewModel = viewModel()
     val castDeviceState = remember { mutableStateOf(CastDeviceState.DISCONNECTED) }
+    castDeviceState.value = castViewModel.deviceState.value ?: CastDeviceState.DISCONNECTED
     val showChromeCastDialog = remember { mutableStateOf(false) }
     val popupData = remember { mutableStateOf<PopupDto?>(null) }
     val isChromecastButtonDisabled = remember { derivedStateOf { false } }
