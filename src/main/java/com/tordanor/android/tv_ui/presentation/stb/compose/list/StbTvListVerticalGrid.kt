@@ -73,7 +73,7 @@ fun Modifier.stbTvListParentModifier(
         pageIndicatorController.requestedIndex.collect { index ->
             if (kotlin.math.abs(index - listStateListener.listGridPosition.intValue) > pageSize) shimmerController.updateState(true)
             gridState.scrollToItem(index)
-            // The focus left on the indicator goes back to the grid from where it now is.
+            // The grid's selection moves to the first channel of that page.
             listStateListener.updateSelected(index, null, null, false)
         }
     }
