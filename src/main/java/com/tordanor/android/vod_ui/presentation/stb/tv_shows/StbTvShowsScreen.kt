@@ -16,13 +16,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -56,6 +56,8 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPrevi
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.EpisodeClickAction
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SeasonCardHeaderItem
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.selectTvShowSideEffect
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionContent
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionStateHandler
 
 /**
  * The STB series feature: the screen of the view model's state (the main rows, a category's rows,
@@ -103,27 +105,20 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             LaunchedEffect(show?.id, season?.id) {
                 if (show != null && season != null && environment?.episodes == null) onAction(TvShowAction.RequestTvShowEpisodes(show.id, season.id))
             }
+            val scope = rememberCoroutineScope()
             StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) }) {
-                if (show != null) environment?.episodes?.let { episodes ->
-                    StbEpisodes(episodes, season, state.selectedEpisode, false) { pickEpisode(show, season, state.selectedEpisode, it, onAction) }
+                val episode = state.selectedEpisode
+                if (show != null && episode != null) {
+                    // The player's playlist has no panel state of its own to close after a pick.
+                    val stateHandler = remember(show.id, season?.id, episode.id) {
+                        StbTvShowPlayerExtendedSelectionStateHandler(season, onAction, show, scope, viewModel::tvShowEnvironmentState, episode, {}, environment)
+                    }
+                    StbTvShowPlayerExtendedSelectionContent(stateHandler, show, { onAction(TvShowAction.OnBackAction) }, episode)
                 }
             }
         }
     }
     BackHandler { if (state is TvShowMainUiState) exit() else onAction(TvShowAction.OnBackAction) }
-}
-
-/**
- * An episode picked in the player: played in its season once it is paid for (an episode not paid
- * for goes through the payment check first); the one playing stays.
- */
-private fun pickEpisode(show: TvShow, season: TvShowSeason?, playing: TvShowEpisode?, episode: TvShowEpisode, onAction: (Action) -> Unit) {
-    val select = { onAction(TvShowAction.SelectTvShowSeason(season, show.id, true, newSelectedEpisode = episode)) }
-    if (!isContentAvailable(episode.free, episode.purchaseInfo)) {
-        onAction(CommonAction.CheckPaymentStateAction(show, season, episode, select))
-    } else if (playing == null || episode.id != playing.id) {
-        select()
-    }
 }
 
 /**
@@ -152,14 +147,7 @@ private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, 
                     item { StbMyListButton(show, isFavorite, onAction) }
                 }
             }
-            seasons?.let { source ->
-                val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowSeason>()
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-                    items(items) { season ->
-                        StbContentButton((if (season.id == state.selectedSeason?.id) "• " else "") + season.name) { onAction(TvShowAction.SelectSeasonAction(season)) }
-                    }
-                }
-            }
+            seasons?.let { source -> StbSeasons(source, state.selectedSeason) { onAction(TvShowAction.SelectSeasonAction(it)) } }
             if (!show.isLocked) {
                 episodes?.let { source ->
                     val episodeClick = remember(show, state.selectedSeason) {
@@ -179,11 +167,24 @@ private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, 
 }
 
 /**
+ * The seasons of source in a row of buttons, the selected one marked; OK goes to onClick.
+ */
+@Composable
+internal fun StbSeasons(source: PagingSource<*>, selected: TvShowSeason?, onClick: (TvShowSeason) -> Unit) {
+    val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowSeason>()
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
+        items(items) { season ->
+            StbContentButton((if (season.id == selected?.id) "• " else "") + season.name) { onClick(season) }
+        }
+    }
+}
+
+/**
  * The episodes of season in a row of episode cards, the selected one (else the first, when
  * isDefault) taking the focus; OK goes to onClick.
  */
 @Composable
-private fun StbEpisodes(source: PagingSource<*>, season: TvShowSeason?, selected: TvShowEpisode?, isDefault: Boolean, header: (@Composable () -> Unit)? = null, onClick: (TvShowEpisode) -> Unit) {
+internal fun StbEpisodes(source: PagingSource<*>, season: TvShowSeason?, selected: TvShowEpisode?, isDefault: Boolean, header: (@Composable () -> Unit)? = null, onClick: (TvShowEpisode) -> Unit) {
     val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowEpisode>()
     val focused = items.indexOfFirst { it.id == selected?.id }.coerceAtLeast(0)
     Column(verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {

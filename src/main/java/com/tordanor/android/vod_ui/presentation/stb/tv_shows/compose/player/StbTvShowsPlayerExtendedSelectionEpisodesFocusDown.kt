@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player
 
 import androidx.compose.ui.focus.FocusProperties

@@ -3,6 +3,7 @@ package com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.ext
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
+import com.tordanor.android.base_core.domain.BaseAction
 import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
@@ -27,19 +28,20 @@ import kotlinx.coroutines.launch
  */
 internal class StbTvShowPlayerExtendedSelectionStateHandler(
     private val currentSelectedSeason: TvShowSeason?,
-    private val onActionFunc: (action: CommonAction) -> Unit,
+    private val onActionFunc: (action: BaseAction) -> Unit,
     private val selectedShow: TvShow,
     scope: CoroutineScope,
-    private val environmentState: KFunction0<StateFlow<TvShowEnvironmentStateValue?>>,
+    private val environmentState: () -> StateFlow<TvShowEnvironmentStateValue?>,
     private val selectedEpisode: TvShowEpisode?,
     private val updateExtendedStateLambda: (PlayerExtendedState) -> Unit,
     private val selectedEnvironmentState: TvShowEnvironmentStateValue?
 ) {
 
-    private var userSelectedSeason: TvShowSeason? = currentSelectedSeason
+    var userSelectedSeason: TvShowSeason? = currentSelectedSeason
 
-    private val _extendedSelectionState = mutableStateOf<PlayerExtendedState>(StbTvShowsExtendedState.Loading)
-    val extendedSelectionState: MutableState<PlayerExtendedState> = _extendedSelectionState
+    private val _extendedSelectionState = mutableStateOf<StbTvShowsExtendedState>(StbTvShowsExtendedState.Loading)
+    val extendedSelectionState: MutableState<StbTvShowsExtendedState> = _extendedSelectionState
+    val contentState: StbTvShowsExtendedState get() = extendedSelectionState.value
 
     private val _environmentStateValue = mutableStateOf<TvShowEnvironmentStateValue?>(null)
     val environmentStateValue: MutableState<TvShowEnvironmentStateValue?> = _environmentStateValue
@@ -116,7 +118,7 @@ internal class StbTvShowPlayerExtendedSelectionStateHandler(
                     userSelectedSeason,
                     selectedShow.id,
                     true,
-                    episode = tvShowEpisode
+                    newSelectedEpisode = tvShowEpisode
                 )
             )
         }
@@ -124,16 +126,16 @@ internal class StbTvShowPlayerExtendedSelectionStateHandler(
         // Locked episodes go through the payment check, which runs the selection only via
         // onPayCallback.
         if (!isContentAvailable(
-                compoundedAccessState = tvShowEpisode.free,
+                free = tvShowEpisode.free,
                 purchaseInfo = tvShowEpisode.purchaseInfo
             )
         ) {
             onActionFunc(
                 CommonAction.CheckPaymentStateAction(
-                    tvShow = selectedShow,
-                    episode = tvShowEpisode,
-                    season = userSelectedSeason,
-                    onPayCallback = formEpisodeSuccessAction
+                    item = selectedShow,
+                    tvShowEpisode = tvShowEpisode,
+                    tvShowSeason = userSelectedSeason,
+                    onSuccess = formEpisodeSuccessAction
                 )
             )
         } else {
