@@ -3,49 +3,38 @@ package com.tordanor.android.vod_ui.presentation.stb.tv_shows
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.BaseScreenUiState
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
-import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
-import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowPlayAction
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
-import com.tordanor.android.vod_ui.presentation.stb.common.StbMyListButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowCategoryContentUiState
@@ -53,8 +42,8 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowListU
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.EpisodeClickAction
-import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SeasonCardHeaderItem
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.ExtendedScreenAnimatedContent
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SelectTvShowOnDispose
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.selectTvShowSideEffect
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionContent
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionStateHandler
@@ -70,13 +59,14 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
     val state = viewModel.uiState.value
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
-    val environment = viewModel.tvShowEnvironmentState.collectAsState().value
+    val environmentState = viewModel.tvShowEnvironmentState.collectAsState()
+    val environment = environmentState.value
 
     when (state) {
         TvShowMainUiState.UiMainLoading, is TvShowCategoryContentUiState.Loading, is TvShowListUiState.UiListLoading,
-        is TvShowPreviewUiState.Loading, TvShowPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
+        TvShowPlayerUiState.UiPlayerLoading -> StbLoadingPlayerScreen()
 
-        TvShowMainUiState.UiMainEmpty, is TvShowCategoryContentUiState.Empty, is TvShowListUiState.UiListEmpty, is TvShowPreviewUiState.Empty -> StbNoContentScreen()
+        TvShowMainUiState.UiMainEmpty, is TvShowCategoryContentUiState.Empty, is TvShowListUiState.UiListEmpty -> StbNoContentScreen()
 
         is TvShowMainUiState.Content -> StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.extrasId, NavigationItems.TV_SHOW, onAction)
 
@@ -88,12 +78,25 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             (item as? TvShow)?.let { onAction(formTvShowDetailsAction(it, NavigationItems.TV_SHOW_LIST, state.state.type)) }
         }
 
-        is TvShowPreviewUiState.Content -> state.selectedItem?.let { show ->
-            // The series' seasons and episodes are loaded when another series comes in.
-            val shownState = remember { mutableStateOf<Any?>(null) }
-            LaunchedEffect(state) { selectTvShowSideEffect(state, { onAction(it as Action) }, shownState) }
-            LaunchedEffect(show.id) { onAction(TvShowAction.SelectTvShowAction(show, true)) }
-            StbTvShowDetails(show, state, environment?.seasons, environment?.episodes, onAction)
+        is TvShowPreviewUiState.Loading, is TvShowPreviewUiState.Empty, is TvShowPreviewUiState.Content -> {
+            // The details draw the state the view model holds now; the series is selected again
+            // (its seasons and episodes loaded) when another one comes in.
+            val uiStateResult = remember { mutableStateOf<Any?>(state) }
+            uiStateResult.value = state
+            val show = (state as? TvShowPreviewUiState.Content)?.selectedItem
+            if (state is TvShowPreviewUiState.Content && show != null) {
+                val shownState = remember { mutableStateOf<Any?>(null) }
+                LaunchedEffect(state) { selectTvShowSideEffect(state, { onAction(it as Action) }, shownState) }
+                DisposableEffect(show.id, effect = remember(show.id) { SelectTvShowOnDispose({ onAction(it as Action) }, uiStateResult) })
+            }
+            val screenState = when (state) {
+                is TvShowPreviewUiState.Loading -> BaseScreenUiState.Loading
+                is TvShowPreviewUiState.Empty -> BaseScreenUiState.Empty
+                else -> BaseScreenUiState.Content
+            }
+            // The details keep no content state (Top/Mid) of their own to update.
+            val content = remember(show) { ExtendedScreenAnimatedContent(show, { onAction(it as Action) }, {}, uiStateResult, environmentState) }
+            AnimatedContent(screenState) { content(this, it) }
         }
 
         is TvShowPlayerUiState.Trailer -> StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) })
@@ -119,51 +122,6 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
         }
     }
     BackHandler { if (state is TvShowMainUiState) exit() else onAction(TvShowAction.OnBackAction) }
-}
-
-/**
- * A series' details: its picture, name and description, then its seasons (the chosen one's
- * episodes are loaded) and the episodes of the chosen season (none while the series is locked by the parental PIN); OK on an
- * episode plays it, one not paid for after the payment check (EpisodeClickAction); a season not
- * paid for leads with its paid card. Its trailer when it has one and, signed in, My List.
- */
-@Composable
-private fun StbTvShowDetails(show: TvShow, state: TvShowPreviewUiState.Content, seasons: PagingSource<*>?, episodes: PagingSource<*>?, onAction: (Action) -> Unit) {
-    val localizator = LocalAppLocalizator.current
-    val isFavorite = remember(show) { mutableStateOf(show.isFavorite) }
-    val dialogManager = LocalDialogManager.current
-    Column(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
-        Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(show, true) }
-        Column(modifier = Modifier.padding(appDimens.value48dp), verticalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-                if (show.isTrailerExists == true) {
-                    item {
-                        StbContentButton(localizator.translateStringRes(R.string.trailer)) {
-                            onAction(formTvShowPlayAction(show, NavigationItems.TV_SHOW_PREVIEW, state.state.type, true, state.selectedSeason, null))
-                        }
-                    }
-                }
-                if (!AppConfigProvider.config.isGuestMode && !show.isLocked) {
-                    item { StbMyListButton(show, isFavorite, onAction) }
-                }
-            }
-            seasons?.let { source -> StbSeasons(source, state.selectedSeason) { onAction(TvShowAction.SelectSeasonAction(it)) } }
-            if (!show.isLocked) {
-                episodes?.let { source ->
-                    val episodeClick = remember(show, state.selectedSeason) {
-                        EpisodeClickAction(show, state.state.type, dialogManager, { onAction(it as Action) }, state.selectedSeason, mutableStateOf(state.selectedSeason))
-                    }
-                    // A season not paid for leads its episodes with its "How to watch" card (its payment check).
-                    val paidSeason = state.selectedSeason?.takeIf { !isContentAvailable(it.free, it.purchaseInfo) }
-                    val cardWidth = appDimens.value240dp
-                    val paidCard = paidSeason?.let { season -> remember(show, season) { SeasonCardHeaderItem(cardWidth, show, onAction, season) } }
-                    StbEpisodes(source, state.selectedSeason, state.selectedEpisode, true, paidCard?.let { card ->
-                        @Composable { key(paidSeason.id) { card(remember { MutableInteractionSource() }, remember { FocusRequester() }, true) } }
-                    }, episodeClick)
-                }
-            }
-        }
-    }
 }
 
 /**

@@ -12,7 +12,7 @@ internal class ExpandedDescriptionLambda(
     private val selectedEpisodeItem: MutableState<TvShowEpisode?>,
     private val selectedDescriptionEpisodeRequester: MutableState<FocusRequester?>,
     private val isExpandedDescriptionVisible: MutableState<Boolean>,
-) : (item: TvShowEpisode, requester: FocusRequester) -> Unit {
+) : (TvShowEpisode, FocusRequester) -> Unit {
     override fun invoke(
         item: TvShowEpisode,
         requester: FocusRequester,

@@ -4,13 +4,12 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.moengage.core.internal.utils.MoEUtils
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_ui.compose.stb.BaseScreenUiState
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowEnvironmentStateValue
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
-import okio.Okio
-import okio.Utf8
 
 /**
  * Content of an AnimatedContent keyed on BaseScreenUiState: a loading screen, an empty screen, or
@@ -22,7 +21,7 @@ internal class ExtendedScreenAnimatedContent(
     private val updateExtendedState: (newDetails: Any?) -> Unit,
     private val uiStateResult: MutableState<Any?>,
     private val environmentStateValue: State<Any?>,
-) : @Composable AnimatedContentScope.(state: BaseScreenUiState) -> Unit {
+) : @Composable (AnimatedContentScope, BaseScreenUiState) -> Unit {
     @Composable
     override fun invoke(
         AnimatedContent: AnimatedContentScope,
@@ -32,11 +31,11 @@ internal class ExtendedScreenAnimatedContent(
         // falls through to the details.
         when (state) {
             is BaseScreenUiState.Loading -> {
-                Okio.StbLoadingPlayerScreen()
+                StbLoadingPlayerScreen()
             }
 
             is BaseScreenUiState.Empty -> {
-                MoEUtils.StbNoContentDefault()
+                StbNoContentDefault()
             }
 
             else -> {
@@ -44,7 +43,7 @@ internal class ExtendedScreenAnimatedContent(
                 tvShow?.let {
                     // These casts require uiStateResult to hold Content. A null environment value
                     // passes null seasons and episodes rather than failing.
-                    Utf8.StbTvShowDetailsContentSelectScreenContent(
+                    StbTvShowDetailsContentSelectScreenContent(
                         item = it,
                         selectedEpisode = (uiStateResult.value as TvShowPreviewUiState.Content).selectedEpisode,
                         selectedSeason = (uiStateResult.value as TvShowPreviewUiState.Content).selectedSeason,

@@ -12,7 +12,7 @@ import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
 internal class SeasonsGridFocusLambda(
     private val selectedSeasonsGridRequester: MutableState<FocusRequester?>,
     private val focusedSeasonItem: MutableState<TvShowSeason?>,
-) : (helper: FocusHelper, item: TvShowSeason) -> Unit {
+) : (FocusHelper, TvShowSeason) -> Unit {
     override fun invoke(
         helper: FocusHelper,
         item: TvShowSeason,

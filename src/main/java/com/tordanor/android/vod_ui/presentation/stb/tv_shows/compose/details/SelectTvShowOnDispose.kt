@@ -5,7 +5,6 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
-import com.tordanor.media_ui.compose.mobile.`MobilePipActivity$PipScreenContent$2$invoke$$inlined$onDispose$1`
 
 /**
  * Runs when its DisposableEffect starts: it sends the current selected show again as a selection
@@ -27,8 +26,6 @@ internal class SelectTvShowOnDispose(
             ),
         )
 
-        return `MobilePipActivity$PipScreenContent$2$invoke$$inlined$onDispose$1`(
-            9
-        )
+        return DisposableEffect.onDispose { }
     }
 }
