@@ -5,7 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -14,6 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
@@ -31,7 +32,6 @@ import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentButton
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
@@ -43,6 +43,7 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowMainU
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPlayerUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.TvShowPreviewUiState
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.ExtendedScreenAnimatedContent
+import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SeasonGridCardItem
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.SelectTvShowOnDispose
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.details.selectTvShowSideEffect
 import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.extended_selection.StbTvShowPlayerExtendedSelectionContent
@@ -125,14 +126,19 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
 }
 
 /**
- * The seasons of source in a row of buttons, the selected one marked; OK goes to onClick.
+ * The seasons of source in a row of season cards (SeasonGridCardItem), the selected one marked
+ * and each with its count of episodes when they are loaded with it; OK goes to onClick.
  */
 @Composable
 internal fun StbSeasons(source: PagingSource<*>, selected: TvShowSeason?, onClick: (TvShowSeason) -> Unit) {
     val items = source.linkListFlow().collectAsState().value.filterIsInstance<TvShowSeason>()
+    val selectedId = rememberUpdatedState(selected?.id)
+    val seasons = rememberUpdatedState(items)
+    val click = rememberUpdatedState(onClick)
+    val card = remember { SeasonGridCardItem({ selectedId.value }, { id -> seasons.value.firstOrNull { it.id == id }?.episodes?.size }, { click.value(it) }) }
     LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-        items(items) { season ->
-            StbContentButton((if (season.id == selected?.id) "• " else "") + season.name) { onClick(season) }
+        itemsIndexed(items, key = { _, season -> season.id }) { index, season ->
+            card(remember { MutableInteractionSource() }, season, remember { FocusRequester() }, season.id == selectedId.value, index)
         }
     }
 }

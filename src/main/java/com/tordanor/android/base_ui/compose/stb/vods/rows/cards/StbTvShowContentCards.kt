@@ -30,6 +30,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.tv.material3.Border
@@ -233,6 +234,39 @@ fun StbTvShowPaidSeasonCard(
                 Spacer(Modifier.height(appDimens.value20dp))
                 StbTextTitle2Bold(text = localizedText, color = appColors.textAndIcons.primary, textAlign = TextAlign.Center)
             }
+        }
+    }
+}
+
+/**
+ * A season as text: its name (the selected season, selectedSeasonIdResult, in the primary colour,
+ * the others in the secondary) and, when known, how many episodes it has. OK goes to clickedLambda.
+ */
+@Composable
+fun StbTvShowSeasonCardTextType(
+    interactionSource: MutableInteractionSource,
+    season: TvShowSeason,
+    clickedLambda: () -> Unit,
+    headerRequester: FocusRequester,
+    selectedSeasonIdResult: () -> Int?,
+    getEpisodeCounts: (Int) -> Int?,
+    index: Int
+) {
+    val isSelected = selectedSeasonIdResult() == season.id
+    val color = if (isSelected) appColors.textAndIcons.primary else appColors.textAndIcons.secondary
+    val count = getEpisodeCounts(season.id)
+    Card(
+        onClick = clickedLambda,
+        modifier = Modifier.focusRequester(headerRequester),
+        shape = CardDefaults.shape(shape = RoundedCornerShape(appDimens.value12dp)),
+        colors = CardDefaults.colors(containerColor = appColors.surface.dark),
+        scale = CardScale.None,
+        border = CardDefaults.border(focusedBorder = Border(BorderStroke(appDimens.value4dp, appColors.textAndIcons.primary), RoundedCornerShape(appDimens.value12dp))),
+        interactionSource = interactionSource,
+    ) {
+        Column(modifier = Modifier.padding(horizontal = appDimens.value24dp, vertical = appDimens.value12dp)) {
+            StbTextBody1Bold(text = season.name, color = color)
+            count?.let { StbTextBody1Bold(text = pluralStringResource(R.plurals.season_episodes_count, it, it), color = color) }
         }
     }
 }

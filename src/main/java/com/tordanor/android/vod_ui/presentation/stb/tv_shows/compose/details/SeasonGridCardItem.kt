@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
-import unnamed.StbTvShowSeasonCardTextType
+import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowSeasonCardTextType
 
 class SeasonGridCardItem(
     private val selectedSeasonIdResult: () -> Int?,
