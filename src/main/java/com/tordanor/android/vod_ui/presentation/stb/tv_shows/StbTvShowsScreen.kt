@@ -80,10 +80,11 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
         }
 
         is TvShowPreviewUiState.Loading, is TvShowPreviewUiState.Empty, is TvShowPreviewUiState.Content -> {
-            // The details draw the state the view model holds now; the series is selected again
-            // (its seasons and episodes loaded) when another one comes in.
+            // The details draw the last content state (kept while a loading or empty state fades
+            // in over them); the series is selected again (its seasons and episodes loaded) when
+            // another one comes in.
             val uiStateResult = remember { mutableStateOf<Any?>(state) }
-            uiStateResult.value = state
+            if (state is TvShowPreviewUiState.Content) uiStateResult.value = state
             val show = (state as? TvShowPreviewUiState.Content)?.selectedItem
             if (state is TvShowPreviewUiState.Content && show != null) {
                 val shownState = remember { mutableStateOf<Any?>(null) }
