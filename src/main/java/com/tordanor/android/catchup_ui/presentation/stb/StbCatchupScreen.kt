@@ -7,19 +7,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,15 +22,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import co.appmastery.karostream.R
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.Action
-import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
-import com.tordanor.android.base_ui.common.getTypeHeader
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
@@ -45,17 +36,11 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
-import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
-import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
 import com.tordanor.android.catchup_ui.presentation.stb.compose.StbCatchupBackAction
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.ProgramClickAction
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupItemClick
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsDatesGridItemClick
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.setSelectedCatchup
+import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsMainScreen
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
@@ -73,7 +58,7 @@ fun StbCatchupScreen(viewModel: StbCatchupViewModel, exit: () -> Unit) {
     val onAction = remember(viewModel) { viewModel::onAction }
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         when (uiState) {
-            is CatchupMainUiState.Content -> StbCatchupMain(uiState, onAction)
+            is CatchupMainUiState.Content -> StbCatchupsMainScreen(uiState, onAction)
             is CatchupPlayerUiState.Content -> StbCatchupPlayer(viewModel, uiState, onAction)
             is CatchupMainUiState.Empty -> StbNoContentDefault()
             else -> StbLoadingPlayerScreen()
@@ -83,75 +68,6 @@ fun StbCatchupScreen(viewModel: StbCatchupViewModel, exit: () -> Unit) {
     val back = remember(viewModel) { StbCatchupBackAction(viewModel.uiState, navBarController, viewModel::onAction) }
     BackHandler(enabled = uiState !is CatchupPlayerUiState.Content) { back() }
 }
-
-@Composable
-private fun StbCatchupMain(state: CatchupMainUiState.Content, onAction: (Action) -> Unit) {
-    val dialogManager = LocalDialogManager.current
-    val selectedCatchupValue = remember { mutableStateOf<Catchup?>(null) }
-    LaunchedEffect(state.selectedCatchup) { setSelectedCatchup(state.selectedCatchup, selectedCatchupValue) }
-    val resultSelectedId = remember { mutableStateOf<Int?>(null) }
-    resultSelectedId.value = state.selectedCatchup?.id
-    // A locked channel asks for the PIN first; the right PIN enables it and the click runs again.
-    val lockedDialog = remember { mutableStateOf<LockedDialogDto?>(null) }
-    val channelClick = remember { StbCatchupItemClick({ lockedDialog.value = it }, dialogManager, {}, onAction, resultSelectedId) }
-    lockedDialog.value?.let { dto ->
-        StbBaseLockedScreen(
-            itemId = dto.item.id,
-            onSuccessLockedAction = {
-                lockedDialog.value = null
-                state.selectedCatchup?.let(channelClick)
-            },
-            onCancel = { lockedDialog.value = null },
-            header = state.selectedCatchup?.name ?: "",
-        )
-    }
-    val dateClick = remember { StbCatchupsDatesGridItemClick(onAction) }
-    val programClick = ProgramClickAction(state.selectedCatchup, {}, { onAction(it as Action) }, selectedCatchupValue)
-    val programmes = state.selectedDate?.let { state.selectedCatchupData?.data?.get(it) }.orEmpty()
-    Column(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp), verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-            itemsIndexed(state.types) { _, type ->
-                val isSelected = type.typeId == state.featureState.type.typeId
-                StbCatchupCard(Modifier, getTypeHeader(type, false), null, false, isSelected) {
-                    if (!isSelected) onAction(CatchupAction.SelectType(type))
-                }
-            }
-        }
-        Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
-            StbCatchupColumn(Modifier.fillMaxWidth(0.25f), state.catchups?.persistentList.orEmpty(), { it.id == state.selectedCatchup?.id },
-                state.selectedProgram == null, { it.name }, { null }, channelClick)
-            StbCatchupColumn(Modifier.fillMaxWidth(0.33f), state.selectedCatchupData?.data?.keys?.sortedDescending().orEmpty(), { it == state.selectedDate },
-                false, { dateName(it) }, { null }, dateClick)
-            StbCatchupColumn(Modifier.fillMaxWidth(), programmes, { it.id == state.selectedProgram?.id }, state.selectedProgram != null,
-                { it.name }, { programmeTime(it) }, programClick)
-        }
-    }
-}
-
-/**
- * One column of the main screen; the selected item is marked, and with takesFocus takes the focus.
- */
-@Composable
-private fun <T> StbCatchupColumn(
-    modifier: Modifier,
-    items: List<T>,
-    isSelected: (T) -> Boolean,
-    takesFocus: Boolean,
-    name: @Composable (T) -> String,
-    details: @Composable (T) -> String?,
-    onClick: (T) -> Unit,
-) {
-    val focused = if (takesFocus) maxOf(items.indexOfFirst(isSelected), 0) else -1
-    LazyColumn(modifier = modifier.fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
-        itemsIndexed(items) { index, item ->
-            StbCatchupCard(Modifier.fillMaxWidth(), name(item), details(item), index == focused, isSelected(item)) { onClick(item) }
-        }
-    }
-}
-
-@Composable
-private fun dateName(date: Long): String =
-    DateFormatUtils.formatMillisToDayOfWeekDayMonthSimple(date, LocalAppLocalizator.current.translateStringRes(R.string.today))
 
 @Composable
 private fun programmeTime(programme: CatchupProgramme): String =

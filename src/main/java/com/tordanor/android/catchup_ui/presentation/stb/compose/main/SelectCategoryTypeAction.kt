@@ -4,7 +4,7 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import kotlin.reflect.KFunction
 
-private class SelectCategoryTypeAction(
+internal class SelectCategoryTypeAction(
     private val isSelected: Boolean,
     private val onAction: KFunction<*>,
     private val type: SourceDataType,

@@ -18,6 +18,9 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.CardScale
 
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerSeekBarKeyHandler
@@ -86,10 +89,10 @@ fun LazyGridItemScope.StbCatchupGridItem(
 				screenStateListener = screenStateListener,
 				index = index,
 				requester = requester,
-				resultSelectId = resultSelectedId,
-				id = catchup.id,
-				sourceItem = sourceItem,
-				initialSelected = !isInitialFocusEnable,
+				initialSelectedId = resultSelectedId,
+				itemId = catchup.id,
+				source = sourceItem,
+				isForceEnable = !isInitialFocusEnable,
 			)
 			StbChannelSquareCard(
 				channelName = catchup.catchupChannel.name,

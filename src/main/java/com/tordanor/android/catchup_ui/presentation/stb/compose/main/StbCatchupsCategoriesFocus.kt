@@ -15,5 +15,5 @@ suspend fun restoreCategoriesFocus(
     // Waits one frame so the content requester set above is in place before saveRequest runs.
     // Nothing runs when no requester was stored.
     awaitFrame()
-    lastSelectedFocusedRequester.value?.saveRequest()
+    lastSelectedFocusedRequester.value?.let { saveRequest(it) }
 }

@@ -21,11 +21,14 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.CardScale
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.StbTextBody1BoldTv
+import com.tordanor.android.base_ui.compose.stb.grids.StbGridSelectedProvider
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import co.appmastery.karostream.R
 import kotlinx.collections.immutable.PersistentList
-import okio.Okio
-import unnamed.Card
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import androidx.tv.material3.Card
 
 /**
  * Renders the date card at index. It is highlighted when it equals resultSelectedDate, and a click
@@ -55,16 +58,16 @@ internal fun LazyGridItemScope.StbCatchupsDatesGridDateItem(
         Card(
             onClick = remember { { itemClick(currentContentItem) } },
             modifier = Modifier
-                .width(Okio.getAppDimens().value207dp)
-                .height(Okio.getAppDimens().value68dp)
+                .width(getAppDimens().value207dp)
+                .height(getAppDimens().value68dp)
                 .focusRequester(focusRequester),
-            shape = CardDefaults.shape(shape = RoundedCornerShape(Okio.getAppDimens().value4dp)),
+            shape = CardDefaults.shape(shape = RoundedCornerShape(getAppDimens().value4dp)),
             colors = CardDefaults.colors(
-                containerColor = if (resultSelectedDate == currentContentItem) Okio.getAppColors().surface.dark else Okio.getAppColors().surface.dark3,
-                focusedContainerColor = Okio.getAppColors().surface.dark2,
-                focusedContentColor = Okio.getAppColors().textAndIcons.primary,
-                contentColor = Okio.getAppColors().textAndIcons.secondary,
-                pressedContentColor = Okio.getAppColors().textAndIcons.primary
+                containerColor = if (resultSelectedDate == currentContentItem) getAppColors().surface.dark else getAppColors().surface.dark3,
+                focusedContainerColor = getAppColors().surface.dark2,
+                focusedContentColor = getAppColors().textAndIcons.primary,
+                contentColor = getAppColors().textAndIcons.secondary,
+                pressedContentColor = getAppColors().textAndIcons.primary
             ),
             scale = CardScale.None,
             border = CardDefaults.border(
@@ -77,27 +80,26 @@ internal fun LazyGridItemScope.StbCatchupsDatesGridDateItem(
                 Box(
                     modifier = Modifier
                         .fillMaxSize(fraction = 1.0f)
-                        .padding(horizontal = Okio.getAppDimens().value16dp),
+                        .padding(horizontal = getAppDimens().value16dp),
                     contentAlignment = Alignment.Center
                 ) {
                     // Both values are narrowed with toInt(), so the selection match compares only
                     // the low 32 bits of each Long.
                     StbGridSelectedProvider(
                         index = index,
-                        focusRequester = focusRequester,
-                        selectedValue = resultSelectedDate?.toInt(),
-                        currentValue = currentContentItem.toInt(),
+                        requester = focusRequester,
+                        initialSelectedId = resultSelectedDate?.toInt(),
+                        itemId = currentContentItem.toInt(),
                         screenStateListener = screenStateListener,
-                        isGridLostFocused = false,
-                        interactionSource = mutableInteractionSource,
-                        initializeFocusRequester = !isInitialFocusEnable,
-                        isDefaultSelected = false
+                        blockDefault = false,
+                        source = mutableInteractionSource,
+                        isForceEnable = !isInitialFocusEnable,
                     )
                     val today = LocalAppLocalizator.current.translateStringRes(R.string.today)
                     StbTextBody1BoldTv(
                         text = DateFormatUtils.formatMillisToDayOfWeekDayMonthSimple(
-                            millis = currentContentItem,
-                            todayString = today
+                            timeMillis = currentContentItem,
+                            today = today
                         ),
                         maxLines = 1,
                         textAlign = TextAlign.Center

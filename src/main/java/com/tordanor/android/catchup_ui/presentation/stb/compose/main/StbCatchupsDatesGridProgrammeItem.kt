@@ -17,8 +17,9 @@ import androidx.tv.material3.CardScale
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import kotlinx.collections.immutable.PersistentList
-import okio.Okio
-import unnamed.Card
+import com.tordanor.android.base_ui.compose.common.getAppColors
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import androidx.tv.material3.Card
 
 /**
  * Renders the programme card at index. Focus, selection and the card body are handled by
@@ -50,12 +51,12 @@ internal fun LazyGridItemScope.StbCatchupsDatesGridProgrammeItem(
             onClick = remember { { itemClick(currentContentItem) } },
             modifier = Modifier
                 .fillMaxWidth(fraction = 1.0f)
-                .height(Okio.getAppDimens().value140dp)
+                .height(getAppDimens().value140dp)
                 .focusRequester(focusRequester),
-            shape = CardDefaults.shape(shape = RoundedCornerShape(Okio.getAppDimens().value4dp)),
+            shape = CardDefaults.shape(shape = RoundedCornerShape(getAppDimens().value4dp)),
             colors = CardDefaults.colors(
-                containerColor = Okio.getAppColors().surface.dark3,
-                focusedContainerColor = Okio.getAppColors().surface.dark2,
+                containerColor = getAppColors().surface.dark3,
+                focusedContainerColor = getAppColors().surface.dark2,
             ),
             scale = CardScale.None,
             border = CardDefaults.border(

@@ -16,27 +16,29 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlin.reflect.KFunction1
 import kotlinx.coroutines.delay
 
+import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
 import com.tordanor.android.catchup_core.entity.CatchupsDto
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 
-import unnamed.StbCatchupsScreenCategories
-
 @Composable
-internal fun StbCatchupsMainScreen(state: CatchupMainUiState.Content, onAction: KFunction1<FragmentAction, Unit>) {
+internal fun StbCatchupsMainScreen(state: CatchupMainUiState.Content, onAction: KFunction1<Action, Unit>) {
     // Shared by the categories row and the grids so focus can move between them.
     val firstFocus = remember {
         FocusRequester()
     }
     // One manager per grid column, remembered so each keeps its state across recompositions.
     val gridLeftFocusManager = remember {
-        CustomFocusManager(checkForScreen = true)
+        CustomFocusManager(true)
     }
     val gridCenterFocusManager = remember {
-        CustomFocusManager(checkForScreen = true)
+        CustomFocusManager(true)
     }
     val gridRightFocusManager = remember {
-        CustomFocusManager(checkForScreen = true)
+        CustomFocusManager(true)
     }
 
     val catchupsData = remember {
