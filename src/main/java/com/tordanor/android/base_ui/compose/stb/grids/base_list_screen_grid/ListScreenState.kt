@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 
 /**
@@ -28,3 +29,11 @@ fun rememberedListScreenState(startPosition: Int): StbBaseListScreenStateListene
     val focusManager = LocalCustomFocusManager.current
     return remember { StbBaseListScreenStateListener(startPosition, focusManager) }
 }
+
+/**
+ * The grid's selection listener, kept across recompositions and bound to focusManager (each grid
+ * of a screen with several has its own).
+ */
+@Composable
+fun rememberedListScreenState(startPosition: Int, focusManager: CustomFocusManager?): StbBaseListScreenStateListener =
+    remember { StbBaseListScreenStateListener(startPosition, focusManager) }
