@@ -4,32 +4,29 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_ui.compose.common.appDimens
-import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.rememberedListScreenState
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.LockedDialogDto
 import com.tordanor.android.catchup_core.entity.SelectedCatchupDto
+import com.tordanor.media_ui.compose.StbCatchupsDatesGrid
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -40,8 +37,8 @@ import kotlin.reflect.KFunction1
  * and the programmes of the selected day, each with its own focus manager. OK on a channel selects
  * it (a selected locked channel asks for the PIN first), on a day shows its programmes, on a
  * programme plays it once it may be played. The selected day, and the selected programme back from
- * the player (isBackFromScreen), take the focus as their column opens; up from a column's first
- * card goes to the selected category (firstFocus).
+ * the player (isBackFromScreen), take the focus as their column opens. firstFocus is the selected
+ * category's, shared with the categories row.
  */
 @Composable
 internal fun StbCatchupsMainScreenGrids(
@@ -84,37 +81,30 @@ internal fun StbCatchupsMainScreenGrids(
 
     val dates = remember(data) { data?.data?.keys?.sortedDescending()?.toPersistentList() ?: persistentListOf() }
     val programmes = selectedDate?.let { data?.data?.get(it) } ?: persistentListOf()
-    val channelsListener = remember { StbBaseListScreenStateListener(maxOf(epg.indexOfFirst { it.id == content?.id }, 0), leftFocusManager) }
-    val datesListener = remember(content?.id) { StbBaseListScreenStateListener(dates.indexOf(selectedDate), centerFocusManager) }
+    val channelsListener = rememberedListScreenState(maxOf(epg.indexOfFirst { it.id == content?.id }, 0), leftFocusManager)
     val programmesListener = remember(content?.id, selectedDate) {
         StbBaseListScreenStateListener(programmes.indexOfFirst { it.id == selectedProgramId }, rightFocusManager)
     }
 
-    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
+    Row(modifier = modifier.padding(horizontal = appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(1),
-            modifier = Modifier.width(appDimens.value207dp).fillMaxHeight().onPreviewKeyEvent(StbCatchupsGridUpKey(channelsListener, firstFocus)),
-            contentPadding = PaddingValues(start = appDimens.value48dp, bottom = appDimens.value24dp),
+            modifier = Modifier.width(appDimens.value207dp).fillMaxHeight(),
+            contentPadding = PaddingValues(bottom = appDimens.value24dp),
             verticalArrangement = Arrangement.spacedBy(appDimens.value12dp),
         ) {
             items(epg.size, key = { epg[it].id }) { index ->
                 StbCatchupGridItem(epg, index, navBar, resultSelectedId.value, channelClick, isBackFromScreen, channelsListener)
             }
         }
-        LazyVerticalGrid(
-            columns = GridCells.Fixed(1),
-            modifier = Modifier.width(appDimens.value207dp).fillMaxHeight().onPreviewKeyEvent(StbCatchupsGridUpKey(datesListener, firstFocus)),
-            contentPadding = PaddingValues(bottom = appDimens.value24dp),
-            verticalArrangement = Arrangement.spacedBy(appDimens.value12dp),
-        ) {
-            items(dates.size, key = { dates[it] }) { index ->
-                StbCatchupsDatesGridDateItem(dates, selectedDate, dateClick, index, isBackFromScreen, datesListener)
-            }
+        // The days of another channel open as a new column, with that channel's selected day.
+        key(content?.id) {
+            StbCatchupsDatesGrid(selectedDate, centerFocusManager, dates, isBackFromScreen, dateClick::invoke)
         }
         LazyVerticalGrid(
             columns = GridCells.Fixed(1),
-            modifier = Modifier.weight(1f).fillMaxHeight().onPreviewKeyEvent(StbCatchupsGridUpKey(programmesListener, firstFocus)),
-            contentPadding = PaddingValues(end = appDimens.value48dp, bottom = appDimens.value24dp),
+            modifier = Modifier.weight(1f).fillMaxHeight(),
+            contentPadding = PaddingValues(bottom = appDimens.value24dp),
             verticalArrangement = Arrangement.spacedBy(appDimens.value12dp),
         ) {
             items(programmes.size, key = { programmes[it].id }) { index ->
@@ -124,18 +114,3 @@ internal fun StbCatchupsMainScreenGrids(
     }
 }
 
-/**
- * Up from the first card of a column goes to the selected category rather than to the category
- * above the card.
- */
-private class StbCatchupsGridUpKey(
-    private val screenStateListener: StbBaseListScreenStateListener,
-    private val firstFocus: FocusRequester,
-) : (KeyEvent) -> Boolean {
-    override fun invoke(event: KeyEvent): Boolean {
-        if (event.type != KeyEventType.KeyDown || event.key != Key.DirectionUp) return false
-        if (screenStateListener.listScreenState.value.currentSelectedGridIndex != 0) return false
-        saveRequest(firstFocus)
-        return true
-    }
-}
