@@ -1,5 +1,6 @@
 package com.tordanor.android.catchup_ui.presentation.stb.compose.main
 
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -13,11 +14,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.tv_core.catchup.Catchup
 import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.common.saveRequest
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
@@ -37,9 +42,10 @@ import kotlin.reflect.KFunction1
  * and the programmes of the selected day, each with its own focus manager. OK on a channel selects
  * it (a selected locked channel asks for the PIN first), on a day shows its programmes, on a
  * programme plays it once it may be played. The selected day, and the selected programme back from
- * the player (isBackFromScreen), take the focus as their column opens. firstFocus is the selected
- * category's, shared with the categories row.
+ * the player (isBackFromScreen), take the focus as their column opens; up from a column's first
+ * card goes to the selected category (firstFocus).
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun StbCatchupsMainScreenGrids(
     modifier: Modifier,
@@ -86,7 +92,18 @@ internal fun StbCatchupsMainScreenGrids(
         StbBaseListScreenStateListener(programmes.indexOfFirst { it.id == selectedProgramId }, rightFocusManager)
     }
 
-    Row(modifier = modifier.padding(horizontal = appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
+    // Up from the first card of any column goes to the selected category.
+    val exitUp = remember(firstFocus) {
+        { direction: FocusDirection ->
+            if (direction == FocusDirection.Up) {
+                saveRequest(firstFocus)
+                FocusRequester.Cancel
+            } else {
+                FocusRequester.Default
+            }
+        }
+    }
+    Row(modifier = modifier.padding(horizontal = appDimens.value48dp).focusProperties { exit = exitUp }.focusGroup(), horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(1),
             modifier = Modifier.width(appDimens.value207dp).fillMaxHeight(),
