@@ -8,6 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -25,9 +26,14 @@ import com.tordanor.android.base_core.domain.localization.I18nEngine
 import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
+import com.tordanor.android.base_core.domain.tv_core.TvAction
+import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
+import com.tordanor.android.base_core.domain.tv_core.TvType
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
+import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
+import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.coil.loader
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
@@ -42,6 +48,7 @@ import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainScreen
 import com.tordanor.android.mainscreen_ui.presentation.atb.StbMainViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import com.tordanor.android.tv_core.TvUseCase
+import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
 import com.tordanor.android.tv_ui.presentation.stb.StbTvScreen
@@ -50,6 +57,7 @@ import com.tordanor.android.vod_core.movies.MoviesUseCase
 import com.tordanor.android.vod_core.tv_show.TvShowUseCase
 import java.lang.reflect.Proxy
 import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,6 +176,26 @@ class StbScreensTest {
     }
 
     @Test
+    fun liveTvListOfACategoryOkOnItsFirstChannelPlaysIt() {
+        val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
+        val viewModel = StbTvViewModel(tvUseCase)
+        stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
+        viewModel.onCreateLogic()
+        stack.await { viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType }
+        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+        viewModel.onAction(TvAction.UpdateModelAction(GlobalTvModelState.LIST(news), null, NavigationItems.TV_MAIN_SCREEN))
+        stack.await { (viewModel.linkUiStateChannelsFlow() as? TvListUiState.Content)?.takeIf { it.pagingSourceChannels.dataList.isNotEmpty() } }
+        // A frame that lets the list take the focus at once (by default it stays where it was).
+        show { CompositionLocalProvider(LocalCustomFocusManager provides CustomFocusManager(false).apply { isBlockInitFocusEnable = false }) { StbTvScreen(viewModel) {} } }
+
+        shown("Info 24")
+        press(listOf(Key.DirectionCenter), leave = true)
+        val player = stack.await { viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer }
+
+        assertEquals("Daily News", player.selectedChannel?.name)
+    }
+
+    @Test
     fun liveTvCategoriesBesideTheGridShowTheChannelsOfTheOneChosen() {
         val stack = HomeServerStack(mapOf("isTvBox" to true, "isEnableNewTvMain" to true, "getFlavourColor" to CurrentMobileFlavorColor(context, null),
             "getStbFlavourColor" to CurrentStbFlavorColor(context, null)))
@@ -198,6 +226,7 @@ class StbScreensTest {
         viewModel.onCreateLogic()
         stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.catchups?.persistentList?.isNotEmpty() == true } }
         show { StbCatchupScreen(viewModel) {} }
+        compose.waitUntil(30_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         // The first channel has the focus: OK opens its days, the latest selected.
         press(listOf(Key.DirectionCenter))
