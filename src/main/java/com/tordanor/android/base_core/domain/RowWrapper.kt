@@ -18,4 +18,5 @@ data class RowWrapper(
     val isSubCategoryItems: Boolean = false,
 ) : BaseNameEntity {
     fun getPreviewOrientation(): PosterOrientation = type.style.posterOrientation
+    fun getPreviewSize(): PosterSize = type.style.posterSize
 }

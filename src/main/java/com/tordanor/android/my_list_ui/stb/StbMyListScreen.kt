@@ -13,9 +13,10 @@ import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
-import com.tordanor.android.my_list_core.MyListAction
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenContentItemClick
+import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenContentResultActionProvider
+import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreenOnAction
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenVerticalGridClickHandler
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
@@ -29,9 +30,10 @@ import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val itemClick = remember(viewModel) {
-        val send = { data: RowItemClickData -> if (!data.isLocked) viewModel.onAction(data.action) }
+        val onAction = StbMyListScreenOnAction(viewModel)
+        val send = { data: RowItemClickData -> if (!data.isLocked) onAction(data.action) }
         val resultActionProvider = { type: SourceDataType, item: Any?, action: Any?, to: NavigationItems ->
-            MyListAction.SelectAction(type, item as BaseNameEntity?, action as Action?, to)
+            StbMyListMainScreenContentResultActionProvider(type, item as BaseNameEntity?, action as Action?, to)
         }
         StbMyListMainScreenContentItemClick(context, send, resultActionProvider, 0)
     }

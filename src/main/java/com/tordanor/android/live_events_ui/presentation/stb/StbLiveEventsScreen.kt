@@ -12,8 +12,10 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
 import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_ui.common.getTypeHeader
@@ -22,15 +24,15 @@ import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
-import com.tordanor.android.base_ui.compose.stb.action_helpers.formLiveEventsDetailsAction
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
+import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
 import com.tordanor.android.base_ui.compose.stb.live_events.StbLiveEventCard
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsMainUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentGrid
+import com.tordanor.android.live_events_ui.presentation.stb.compose.list.StbLiveEventsListScreenContent
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
@@ -58,8 +60,14 @@ fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
         is StbLiveEventsMainUiState.Content ->
             StbFeatureRows(state.pagingSourceCategory.dataProvider, null, state.state.type.typeId, NavigationItems.LIVE_EVENTS_MAIN, onAction)
 
-        is StbLiveEventsListUiState.Content -> StbContentGrid(state.pagingSourceItems, getTypeHeader(state.state.type, context, true), state.state.type, state.selectedItem?.id) { item ->
-            (item as? LiveEvent)?.let { onAction(formLiveEventsDetailsAction(it, NavigationItems.LIVE_EVENTS_LIST, state.state.type)) }
+        is StbLiveEventsListUiState.Content -> {
+            val selectedIndex = state.pagingSourceItems.dataList.indexOfFirst { it.id == state.selectedItem?.id }.coerceAtLeast(0)
+            val listener = remember(state.state.type) { StbBaseListScreenStateListener(selectedIndex, null) }
+            StbLiveEventsListScreenContent(
+                state.pagingSourceItems, state.selectedItem?.id ?: -1, viewModel::onEventClick,
+                (state.state.type as? CustomSourceType.CustomEventsType)?.status ?: LiveEventStatus.LIVE, state.state.type,
+                getTypeHeader(state.state.type, context, true), NavigationItems.LIVE_EVENTS_LIST, listener, selectedIndex,
+            ) { false }
         }
 
         is StbLiveEventsPreviewUiState.Content -> state.selectedItem?.let { StbLiveEventPreview(it, state.state.type, onAction) }

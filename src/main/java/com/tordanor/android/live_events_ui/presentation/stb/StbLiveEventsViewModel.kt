@@ -5,9 +5,12 @@ import androidx.lifecycle.viewModelScope
 
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.compose.stb.action_helpers.formLiveEventsDetailsAction
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.live_events_core.LiveEventsUseCase
 import com.tordanor.android.live_events_ui.presentation.LiveEventsUiStateHandler
@@ -63,6 +66,14 @@ class StbLiveEventsViewModel(private val useCase: LiveEventsUseCase) : StbBaseVi
     }
 
     fun onAction(action: Action) = useCase.onAction(action)
+
+    /**
+     * OK on an event of a type's list (from): opens the event's preview. A slot whose event is
+     * not loaded yet (id -1) opens nothing.
+     */
+    fun onEventClick(item: Any?, from: NavigationItems, type: SourceDataType) {
+        if (item is LiveEvent && item.id != -1) onAction(formLiveEventsDetailsAction(item, from, type))
+    }
 
     override fun onCreateLogic() {
         if (isAlreadyCreateLogicDone) return

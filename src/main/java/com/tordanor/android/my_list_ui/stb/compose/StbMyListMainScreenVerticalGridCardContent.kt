@@ -40,7 +40,7 @@ class StbMyListMainScreenVerticalGridCardContent(
                     is LiveEvent -> {
                         // Card size is fixed when the object is built. Orientation is read from
                         // the row on every call.
-                        StbLiveEventCard(entity, cardSize, content.orientation())
+                        StbLiveEventCard(entity, cardSize, content.getPreviewOrientation())
                     }
 
                     is LiveEventsSeeAll -> {
@@ -56,10 +56,10 @@ class StbMyListMainScreenVerticalGridCardContent(
                     is VodSeeAllItem -> StbSeeAllCardVertical(cardSize = cardSize)
 
                     else -> StbVodVerticalSimpleCard(
-                        baseNameEntity = entity,
+                        item = entity,
                         modifier = Modifier,
-                        cardSize = cardSize,
-                        orientation = content.orientation()
+                        size = cardSize,
+                        orientation = content.getPreviewOrientation()
                     )
                 }
             }

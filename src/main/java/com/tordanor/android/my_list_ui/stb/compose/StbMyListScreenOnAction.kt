@@ -17,9 +17,9 @@ class StbMyListScreenOnAction(
     "onAction",
     "onAction(Lcom/tordanor/android/base_core/domain/Action;)V",
     0,
-), (Action) -> Unit {
+), Function1<Action, Any?> {
 
     override fun invoke(action: Action) {
-        (receiver as StbMyListViewModel).useCase.onAction(action)
+        (receiver as StbMyListViewModel).onAction(action)
     }
 }

@@ -4,9 +4,10 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -29,15 +30,15 @@ fun StbLiveEventsListScreenContent(
     currentNavigation: NavigationItems,
     screenStateListener: StbBaseListScreenStateListener,
     selectedIndex: Int,
-    onExternalKeyEvents: (Any?) -> Unit,
+    onExternalKeyEvents: (KeyEvent) -> Boolean,
 ) {
     // Empty placeholder with id -1, created once and reused across recompositions.
-    val event = remember { LiveEvent(isEmpty = true, id = -1, isFavorite = false, name = "") }
+    val event = remember { LiveEvent(free = false, id = -1, locked = false, name = "") }
     // Remembered without keys, so the lambda keeps the navigation and type from the first
     // composition. KFunction.call throws if onActionFunc does not take exactly these three
     // arguments.
     val onAction: (Any?) -> Unit = remember {
-        { item -> onActionFunc.call(item, currentNavigation, currentType) }
+        { item -> (onActionFunc as (Any?, NavigationItems, SourceDataType) -> Unit)(item, currentNavigation, currentType) }
     }
 
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
@@ -49,17 +50,18 @@ fun StbLiveEventsListScreenContent(
     // not move the grid.
     val gridState = rememberLazyGridState(selectedIndex, 0)
 
-    val contentItem: @Composable (LiveEvent, Modifier, Boolean, Boolean, Int, FocusRequester) -> Unit = remember {
-        @Composable { item, modifier, _, isFocused, _, _ ->
+    val contentItem: @Composable (Modifier, BaseNameEntity?, Boolean, Int, Boolean, Boolean) -> Unit = remember {
+        @Composable { modifier, item, isFocused, _, _, _ ->
             StbLiveEventCard(item = item, modifier = modifier, cardSize = cardSize, isFocused = isFocused)
         }
     }
-    val emptyItem: @Composable (Modifier, FocusRequester) -> Unit = remember {
+    val emptyItem: @Composable (Modifier, Boolean) -> Unit = remember {
         // Empty slots render nothing.
         @Composable { _, _ -> }
     }
 
-    source.StbBaseListScreenVerticalGridNew(
+    StbBaseListScreenVerticalGridNew(
+        source,
         selectedSubId,
         headerName,
         event,
