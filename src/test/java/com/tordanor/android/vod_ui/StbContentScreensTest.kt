@@ -2,6 +2,7 @@ package com.tordanor.android.vod_ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -54,6 +55,7 @@ import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsScreen
 import com.tordanor.android.live_events_ui.presentation.stb.StbLiveEventsViewModel
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsListUiState
+import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
 import com.tordanor.android.my_list_ui.stb.StbMyListScreen
 import com.tordanor.android.my_list_ui.stb.StbMyListViewModel
@@ -251,6 +253,28 @@ class StbContentScreensTest {
         keys(listOf(Key.DirectionCenter))
 
         assertEquals(first.id, awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.id)
+    }
+
+    @Test
+    fun anEventOnAirIsWatchedFromItsPreview() {
+        val marathon = runBlocking { harness.liveEventRepository.getSingleLiveEvent(401)!! }
+        val state = LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE))
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
+                LiveEventsAction.UpdateModelAction(marathon, state, NavigationItems.LIVE_EVENTS_MAIN), false))
+        }
+        val viewModel = StbLiveEventsViewModel(harness.liveEvents)
+        // The screen is taken down once OK is pressed: the player it would open needs the app's media engine.
+        val screenShown = mutableStateOf(true)
+        show { if (screenShown.value) StbLiveEventsScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        compose.runOnUiThread { screenShown.value = false }
+
+        assertEquals(401, awaitValue { (viewModel.uiState.value as? StbLiveEventsPlayerUiState.Content)?.selectedItem }.id)
     }
 
     private companion object {
