@@ -3,22 +3,22 @@ package com.tordanor.android.my_list_ui.stb
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
-import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.RowItemClickData
-import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
+import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenContentItemClick
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenContentResultActionProvider
+import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenVerticalGridContentItemSource
+import com.tordanor.android.my_list_ui.stb.compose.`ComposableSingletons$MyListScreenKt`
 import com.tordanor.android.my_list_ui.stb.compose.StbMyListScreenOnAction
-import com.tordanor.android.my_list_ui.stb.compose.StbMyListMainScreenVerticalGridClickHandler
-import com.tordanor.android.vod_ui.presentation.stb.common.StbContentRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 
 /**
@@ -37,16 +37,25 @@ fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
         }
         StbMyListMainScreenContentItemClick(context, send, resultActionProvider, 0)
     }
-    val onItemClick = remember(itemClick) {
-        { row: RowWrapper, item: BaseNameEntity, index: Int -> StbMyListMainScreenVerticalGridClickHandler(itemClick, row, 0)(item, index); Unit }
+    // Called from a lambda: a class standing for a composable function type has no bridge for the
+    // call through the function type (AbstractMethodError).
+    val rowContent = remember(itemClick) {
+        StbMyListMainScreenVerticalGridContentItemSource(context, itemClick).let { rows -> @Composable { params: StbVerticalRowsContentItemParams -> rows(params) } }
     }
+    val screenFocusReq = remember { FocusRequester() }
 
     when (val state = viewModel.uiState.value) {
-        is MyListUiStateMain.Content -> StbContentRows(
+        is MyListUiStateMain.Content -> StbRowsMinaScreen(
             state.source.dataProvider,
-            LocalAppLocalizator.current.translateStringRes(R.string.my_list),
+            rowContent,
+            `ComposableSingletons$MyListScreenKt`.lambda_7,
+            { false },
+            screenFocusReq,
+            false,
+            0L,
             state.selectedType?.typeId,
-            onItemClick,
+            state.subItem?.id,
+            false,
         )
 
         MyListUiStateMain.Loading -> StbLoadingPlayerScreen()

@@ -4,6 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.VodSeeAllItem
@@ -22,12 +23,12 @@ class StbMyListMainScreenVerticalGridCardContent(
     private val cardSize: DpSize,
     private val content: RowWrapper,
     private val classId: Int,
-) : @Composable (BaseNameEntity, () -> Unit, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit {
+) : @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit {
 
     @Composable
     override fun invoke(
-        entity: BaseNameEntity,
-        position: () -> Unit,
+        entity: BaseIdEntity,
+        position: () -> Boolean,
         currentItem: Int,
         topListState: () -> Boolean,
         bottomListState: () -> Boolean,
@@ -56,7 +57,7 @@ class StbMyListMainScreenVerticalGridCardContent(
                     is VodSeeAllItem -> StbSeeAllCardVertical(cardSize = cardSize)
 
                     else -> StbVodVerticalSimpleCard(
-                        item = entity,
+                        item = entity as BaseNameEntity,
                         modifier = Modifier,
                         size = cardSize,
                         orientation = content.getPreviewOrientation()

@@ -5,17 +5,19 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
+import com.tordanor.android.base_core.domain.BaseIdEntity
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.bundles.stb.StbBundleUiStateListContentItem
 import com.tordanor.android.base_ui.common.getTypeHeader
+import com.tordanor.android.base_ui.compose.common.getAppDimens
+import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfaceType
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByOrientationAndSize
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.minabox_row.StbBaseMinaListFakeFocusableRow
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
-import okio.Okio
 
 /**
  * Renders one My List row as a horizontal focusable strip. The row's content type chooses the card
@@ -32,8 +34,8 @@ class StbMyListMainScreenVerticalGridContentItemSource(
         // again where the row is built below.
         val row = (item.contentItem as RowWrapper)
 
-        val orientation = row.orientation()
-        val size = row.size()
+        val orientation = row.getPreviewOrientation()
+        val size = row.getPreviewSize()
         // Card size depends on orientation, row size, content type and screen height in dp.
         val cardSizeByOrientation = getStbCardSizeByOrientationAndSize(
             orientation,
@@ -47,33 +49,33 @@ class StbMyListMainScreenVerticalGridContentItemSource(
         // consumes the click.
         var clickHandler: (BaseNameEntity, Int) -> Boolean =
             remember { StbMyListMainScreenVerticalGridClickHandler(itemClick, row, 0) }
-        Okio.getAppDimens()
-        val content: @Composable (BaseNameEntity, () -> Unit, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit
-        val itemFilter: (@Composable (BaseNameEntity, Boolean, Boolean, Int) -> Unit)?
+        getAppDimens()
+        val content: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit
+        val itemFilter: StbHomeRowPreviewSurfaceType?
 
         when (row.type.contentType) {
             CustomContentType.LiveEvent -> {
                 itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_1 }
                 // classId 0 selects the live event card branch.
-                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 0) }
+                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 0).asRowCard() }
             }
 
             CustomContentType.Vod -> {
                 itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_4 }
                 // classIds 6 and 5 both fall into the vertical VOD card branch.
-                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 6) }
+                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 6).asRowCard() }
             }
 
             CustomContentType.TvShow -> {
                 itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_3 }
-                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 5) }
+                content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 5).asRowCard() }
             }
 
             CustomContentType.TvChannel -> {
                 remember { `ComposableSingletons$MyListScreenKt`.lambda_2 }
                 // Channels use the bundle list item. itemFilter stays null, so the fallback filter
                 // passed to the row is used.
-                content = remember { StbBundleUiStateListContentItem(cardSizeByOrientation, 3) }
+                content = remember { StbBundleUiStateListContentItem(cardSizeByOrientation, 3).asRowCard() }
                 itemFilter = null
             }
 
@@ -101,9 +103,9 @@ class StbMyListMainScreenVerticalGridContentItemSource(
             true,
             false,
             item.width,
-            baseUnderlineUiModel = item.dimensions,
-            rowItemsSource = (item.contentItem as RowWrapper).type.description,
-            rowItemsContentType = (item.contentItem as RowWrapper).type.style,
+            dimensions = item.dimensions,
+            description = (item.contentItem as RowWrapper).type.description,
+            style = (item.contentItem as RowWrapper).type.style,
         )
     }
 }

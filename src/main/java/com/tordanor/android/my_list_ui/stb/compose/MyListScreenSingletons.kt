@@ -1,0 +1,23 @@
+package com.tordanor.android.my_list_ui.stb.compose
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import com.tordanor.android.base_core.domain.BaseIdEntity
+import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfaceType
+
+/**
+ * The source form of the STB My List screen's shared preview surfaces (the Java form beside it is
+ * the compiler's lowered output and stays out of the build): a My List row shows no preview above
+ * the rows, so every surface draws nothing, and a row of a type My List does not know draws no
+ * cards (lambda_6).
+ */
+@Suppress("ClassName")
+object `ComposableSingletons$MyListScreenKt` {
+    val lambda_1: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val lambda_2: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val lambda_3: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val lambda_4: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val lambda_5: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val lambda_6: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit = { _, _, _, _, _, _ -> }
+    val lambda_7: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+}
