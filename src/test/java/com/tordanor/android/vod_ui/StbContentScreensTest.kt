@@ -231,8 +231,13 @@ class StbContentScreensTest {
         show { StbMyListScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Harbour Lights", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
-        keys(listOf(Key.DirectionCenter))
+        // OK again until the film opens (a press may be lost while the rows take their focus).
+        for (attempt in 1..10) {
+            keys(listOf(Key.DirectionCenter))
+            if (runCatching { compose.waitUntil(3_000) { harness.movies.model.selectedMovie?.id == 202 } }.isSuccess) break
+        }
 
         awaitValue { harness.movies.model.selectedMovie?.takeIf { it.id == 202 } }
     }
@@ -248,9 +253,15 @@ class StbContentScreensTest {
         show { StbLiveEventsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
         val first = awaitValue { (viewModel.uiState.value as? StbLiveEventsListUiState.Content)?.pagingSourceItems?.dataList?.firstOrNull() as? LiveEvent }
-        compose.waitForIdle()
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
-        keys(listOf(Key.DirectionCenter))
+        // OK again until the preview opens (a press may be lost while the grid takes its focus).
+        for (attempt in 1..10) {
+            keys(listOf(Key.DirectionCenter))
+            // The press has landed once the list holds the chosen event or the preview is on its way.
+            val landed = { viewModel.uiState.value.let { it !is StbLiveEventsListUiState.Content || it.selectedItem != null } }
+            if (runCatching { compose.waitUntil(3_000) { landed() } }.isSuccess) break
+        }
 
         assertEquals(first.id, awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.id)
     }

@@ -23,8 +23,8 @@ import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
 /**
  * A channel's card in a row of fake-focus cards (the row scales the focused card): the channel's
- * logo over its name at cardSize. classId is the list the card is drawn for (3: a row of
- * channels); other items draw nothing.
+ * logo over its name at cardSize; an item that is not a channel draws nothing. classId names the
+ * caller's variant: only My List's channel rows (3) call it, and they draw this card.
  */
 class StbBundleUiStateListContentItem(
     private val cardSize: DpSize,
