@@ -35,7 +35,7 @@ fun StbLiveEventsListScreenContent(
     // Empty placeholder with id -1, created once and reused across recompositions.
     val event = remember { LiveEvent(free = false, id = -1, locked = false, name = "") }
     // Remembered without keys, so the lambda keeps the navigation and type from the first
-    // composition. KFunction.call throws if onActionFunc does not take exactly these three
+    // composition. The cast throws if onActionFunc does not take exactly these three
     // arguments.
     val onAction: (Any?) -> Unit = remember {
         { item -> (onActionFunc as (Any?, NavigationItems, SourceDataType) -> Unit)(item, currentNavigation, currentType) }
