@@ -15,9 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -54,7 +51,6 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
-import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_core.paging.row_paging.DataProvider
 import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.doMediaItemClick
@@ -185,33 +181,6 @@ internal fun stbRowItemClick(
         doSeeAllAction(item, navigation, row.type, context, send, index, resultActionProvider)
     } else {
         doMediaItemClick(item, navigation, row.type, context, send, index, resultActionProvider)
-    }
-}
-
-/**
- * The items of source in a grid under header; the item selectedId (else the first) takes the
- * focus. Items ask for their page as they are shown.
- */
-@Composable
-internal fun StbContentGrid(source: PagingSource<*>, header: String, type: SourceDataType, selectedId: Int?, onItemClick: (BaseNameEntity) -> Unit) {
-    val items = source.linkListFlow().collectAsState().value
-    val size = stbCardSize(LocalConfiguration.current.screenHeightDp, type)
-    val focused = items.indexOfFirst { (it as? BaseNameEntity)?.id == selectedId }.coerceAtLeast(0)
-    Column(modifier = Modifier.fillMaxSize().provideDefaultBg().padding(appDimens.value48dp)) {
-        StbTextTitle1Bold(text = header)
-        if (items.isEmpty()) StbNoContentDefault()
-        LazyVerticalGrid(
-            columns = GridCells.Adaptive(size.width),
-            contentPadding = PaddingValues(vertical = appDimens.value24dp),
-            horizontalArrangement = Arrangement.spacedBy(appDimens.value24dp),
-            verticalArrangement = Arrangement.spacedBy(appDimens.value24dp),
-        ) {
-            itemsIndexed(items) { index, item ->
-                LaunchedEffect(index) { source.loadPageIfNeed(index) }
-                val entity = item as? BaseNameEntity ?: return@itemsIndexed
-                StbContentCard(entity, size, index == focused) { onItemClick(entity) }
-            }
-        }
     }
 }
 
