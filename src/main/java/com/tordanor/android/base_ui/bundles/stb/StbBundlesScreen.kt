@@ -2,7 +2,6 @@ package com.tordanor.android.base_ui.bundles.stb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,7 +22,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import co.appmastery.karostream.R
@@ -42,6 +40,7 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB bundles of one kind, a grid moved through with the remote; the first card takes the
@@ -96,7 +95,7 @@ private fun StbBundleCard(bundle: BundleItem, isDefault: Boolean, onClick: () ->
         modifier = Modifier
             .fillMaxWidth()
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, isDefault = isDefault)
-            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(isFocused.value, shape)
             .background(appColors.surface.opacityLight10, shape)
             .clip(shape),
     ) {

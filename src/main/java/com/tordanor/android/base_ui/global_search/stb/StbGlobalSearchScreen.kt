@@ -2,7 +2,6 @@ package com.tordanor.android.base_ui.global_search.stb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,7 +25,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.ImeAction
@@ -48,6 +46,7 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpa
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.global_search.compose.GlobalSearchScreenParentState
 import com.tordanor.android.base_ui.global_search.searchItemImageUrl
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB search: the text field on top, then one row per kind of content found, moved through
@@ -103,7 +102,7 @@ private fun StbGlobalSearchCard(item: BaseNameEntity, onClick: () -> Unit) {
         modifier = Modifier
             .width(appDimens.value292dp)
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it })
-            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(isFocused.value, shape)
             .background(appColors.surface.opacityLight10, shape)
             .clip(shape),
     ) {

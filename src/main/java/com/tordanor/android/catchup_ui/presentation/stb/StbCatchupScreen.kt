@@ -2,7 +2,6 @@ package com.tordanor.android.catchup_ui.presentation.stb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,7 +19,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.Action
@@ -46,6 +44,7 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB catch-up: the categories above the recorded channels, the days of the selected channel
@@ -80,7 +79,7 @@ private fun StbCatchupCard(modifier: Modifier, name: String, details: String?, i
     Column(
         modifier = modifier
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, isDefault = isDefault)
-            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(isFocused.value, shape)
             .background(if (isSelected) appColors.surface.dark else appColors.surface.dark3, shape)
             .padding(appDimens.value16dp),
     ) {

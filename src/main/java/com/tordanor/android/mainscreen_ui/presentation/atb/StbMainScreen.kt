@@ -2,7 +2,6 @@ package com.tordanor.android.mainscreen_ui.presentation.atb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,7 +24,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -74,6 +72,7 @@ import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_ui.presentation.atb.compose.partners_content.stbPartnersProductPoster
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MainScreenActionFactory
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB home screen: the preview of the focused item (a banner, film, channel...) above the rows,
@@ -183,7 +182,7 @@ private fun StbMainScreenCard(item: BaseNameEntity, type: SourceDataType, cardSi
         modifier = Modifier
             .size(cardSize)
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, isDefault = isDefault, onSelected = onFocused)
-            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(isFocused.value, shape)
             .clip(shape)
             .background(appColors.surface.opacityLight10),
         contentAlignment = Alignment.BottomStart,

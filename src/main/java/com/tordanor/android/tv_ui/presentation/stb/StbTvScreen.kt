@@ -2,7 +2,6 @@ package com.tordanor.android.tv_ui.presentation.stb
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,7 +23,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -57,6 +55,7 @@ import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB live TV: the channels by category (rows, or a category list beside a grid), the
@@ -125,7 +124,7 @@ internal fun StbTvCard(modifier: Modifier, name: String, logoUrl: String?, isDef
     Column(
         modifier = modifier
             .dpadFocusable(onClick = onClick, onFocusChanged = { isFocused.value = it }, isDefault = isDefault)
-            .border(appDimens.value4dp, if (isFocused.value) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(isFocused.value, shape)
             .background(if (isSelected) appColors.surface.opacityLight20 else appColors.surface.opacityLight10, shape)
             .clip(shape),
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -17,6 +17,12 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.foundation.border
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import com.tordanor.android.base_ui.compose.common.appColors
+import com.tordanor.android.base_ui.compose.common.appDimens
 
 /**
  * The scale of an item when focused and when not.
@@ -71,3 +77,11 @@ fun Modifier.dpadFocusable(
         }
         .then(target)
 }
+
+/**
+ * The frame of a focused STB card: a 4 dp border in the primary text colour while isFocused, a
+ * transparent one otherwise (so the card keeps its size).
+ */
+@Composable
+fun Modifier.stbFocusBorder(isFocused: Boolean, shape: Shape): Modifier =
+    border(appDimens.value4dp, if (isFocused) appColors.textAndIcons.primary else Color.Transparent, shape)

@@ -3,7 +3,6 @@ package com.tordanor.android.tv_ui.presentation.stb.compose.list
 import android.view.KeyEvent.ACTION_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.ContentScale
@@ -45,6 +43,7 @@ import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbB
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.page_indicator.PageIndicatorController
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.shimmer.ShimmerController
 import kotlin.reflect.KFunction1
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /** The actions the STB TV list screen sends: the live TV's own. */
 typealias StbUiAction = Action
@@ -151,7 +150,7 @@ private fun StbTvChannelGridCard(modifier: Modifier, channel: ChannelItem?, hasF
     val shape = RoundedCornerShape(appDimens.value12dp)
     Box(
         modifier = modifier
-            .border(appDimens.value4dp, if (hasFocus) appColors.textAndIcons.primary else Color.Transparent, shape)
+            .stbFocusBorder(hasFocus, shape)
             .clip(shape)
             .background(appColors.surface.opacityLight10),
         contentAlignment = Alignment.BottomStart,

@@ -1,7 +1,6 @@
 package com.tordanor.android.vod_ui.presentation.stb.common.list
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -9,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -27,6 +25,7 @@ import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
+import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * A film's card of a list grid: its poster at cardSize, framed while it holds the focus.
@@ -44,7 +43,7 @@ internal fun ListTvShowItemCardComposable(modifier: Modifier, item: TvShow, hasF
 
 @Composable
 private fun ListVodCard(modifier: Modifier, item: BaseNameEntity, hasFocus: Boolean, cardSize: DpSize) {
-    Box(modifier = modifier.border(appDimens.value4dp, if (hasFocus) appColors.textAndIcons.primary else Color.Transparent, RoundedCornerShape(appDimens.value12dp))) {
+    Box(modifier = modifier.stbFocusBorder(hasFocus, RoundedCornerShape(appDimens.value12dp))) {
         StbVodVerticalSimpleCard(item, Modifier, size = cardSize)
     }
 }
