@@ -16,7 +16,7 @@ import com.tordanor.android.error_core.entity.generateErrorUiModel
 import com.tordanor.android.error_feature.presenter.ErrorPresenterImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineStart
 
 class MobileErrorViewModel(
     private val errorPresenterImpl: ErrorPresenterImpl,
@@ -34,17 +34,17 @@ class MobileErrorViewModel(
     override fun setStubStrategy() {}
 
     override fun onCreateLogic() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             // Only ErrorStartEvent changes the screen state; every other event is ignored, and the
             // state is written from the IO dispatcher.
-            errorPresenterImpl.useCase.eventFlow.collectLatest { event ->
+            errorPresenterImpl.useCase.eventFlow.collect { event ->
                 if (event is ErrorEvent.ErrorStartEvent) {
                     _uiState.value = generateErrorUiModel(event.requestStatus, event.errorModel)
                 }
             }
         }
-        // The collector above is launched but not awaited, so this action may be handled before
-        // collection starts.
+        // The collector above subscribes at once (undispatched launch, collect): the event flow
+        // does not replay, so it must listen before this action is handled.
         onAction(ErrorAction.InitialAction)
     }
 

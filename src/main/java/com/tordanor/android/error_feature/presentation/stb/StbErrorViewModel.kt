@@ -11,7 +11,7 @@ import com.tordanor.android.error_core.entity.ErrorEvent
 import com.tordanor.android.error_core.entity.ErrorUiModel
 import com.tordanor.android.error_core.entity.generateErrorUiModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 class StbErrorViewModel(val useCase: ErrorUseCase) : StbBaseViewModel() {
@@ -38,9 +38,8 @@ class StbErrorViewModel(val useCase: ErrorUseCase) : StbBaseViewModel() {
     fun logOut() = onAction(ErrorAction.LogOutAction)
 
     override fun onCreateLogic() {
-        viewModelScope.launch(Dispatchers.IO) {
-            // collectLatest drops handling of an older event once a newer one is emitted.
-            useCase.eventFlow.collectLatest { event ->
+        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+            useCase.eventFlow.collect { event ->
                 when (event) {
                     is ErrorEvent.ErrorStartEvent -> {
                         _uiState.value = generateErrorUiModel(event.requestStatus, event.errorModel)
@@ -50,8 +49,8 @@ class StbErrorViewModel(val useCase: ErrorUseCase) : StbBaseViewModel() {
                 }
             }
         }
-        // Sent only after the collector has been launched, though launch does not wait for
-        // collection to begin.
+        // Sent after the collector has subscribed (undispatched launch, collect): the event flow
+        // does not replay.
         onAction(ErrorAction.InitialAction)
     }
 }
