@@ -244,6 +244,20 @@ class MediaPlayerTest {
 
     private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
 
+    /** The STB player, on the app's media engine, drawing a film that is free to watch. */
+    private fun showStbPlayer(engine: MediaEngineImpl, film: TordanorMediaObject) {
+        (context as MediaTestApp).engine = engine
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
+                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
+                        onMediaAction = {}, initialMediaObject = film)
+                }
+            }
+        }
+    }
+
     private fun engine() = MediaEngineImpl(context, TordanorSharedPreferences(context), repository, fake(SystemProvider::class.java),
         MarlinProviderImpl(), GoogleTvManager(GoogleTvUseCase(fake(GoogleTvRepository::class.java)), context), ConnectionProviderImpl(context))
         .also { players += it.getPlayerInstance() }
@@ -283,17 +297,8 @@ class MediaPlayerTest {
             ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "ensureTouchMode", ReflectionHelpers.ClassParameter.from(java.lang.Boolean.TYPE, false))
         }
         val engine = engine()
-        (context as MediaTestApp).engine = engine
         val film = film(isPaid = false)
-        compose.setContent {
-            AppTheme {
-                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
-                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
-                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
-                        onMediaAction = {}, initialMediaObject = film)
-                }
-            }
-        }
+        showStbPlayer(engine, film)
         film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
         waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
 
@@ -320,17 +325,8 @@ class MediaPlayerTest {
     fun theStbPlayersSettingsButtonComesWithTheFilmsTracksAndOpensTheSettingsMenu() {
         initKitConfig(compose.activity, isTvBox = true)
         val engine = engine()
-        (context as MediaTestApp).engine = engine
         val film = film(isPaid = false)
-        compose.setContent {
-            AppTheme {
-                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
-                    StbPlayerDefault(infoContent = {}, playlistContent = {}, extendedStateContent = {},
-                        extendedStateController = StbPLayerExtendedStateController(), playerMediaObjectFlow = ::noObjects,
-                        onMediaAction = {}, initialMediaObject = film)
-                }
-            }
-        }
+        showStbPlayer(engine, film)
         val settings = compose.activity.getString(R.string.settings)
         compose.onNodeWithText(settings).assertDoesNotExist()
         film.updateUrl(MovieUrl(url("film.mpd"), 8), true)

@@ -5,12 +5,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.generateEventSource
-import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
-import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
-import com.tordanor.android.base_core.domain.live_events.LiveEventsState
-import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
 import com.tordanor.android.live_events_ui.presentation.mobile.MobileLiveEventsViewModel
 import com.tordanor.android.live_events_ui.presentation.mobile.compose.MobileLiveEventsPlayerUiState
@@ -20,7 +14,6 @@ import com.tordanor.android.vod_core.awaitValue
 import com.tordanor.android.vod_core.play
 import com.tordanor.android.vod_ui.drawPhoneScreen
 import com.tordanor.android.vod_ui.phoneHarness
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,12 +35,7 @@ class MobileLiveEventsScreenTest {
 
     @Test
     fun anEventOnAirIsPlayedFromItsDetails() {
-        val marathon = runBlocking { harness.liveEventRepository.getSingleLiveEvent(401)!! }
-        val state = LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE))
-        runBlocking {
-            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
-                LiveEventsAction.UpdateModelAction(marathon, state, NavigationItems.LIVE_EVENTS_MAIN), false))
-        }
+        harness.openLiveEventPreview()
         val viewModel = MobileLiveEventsViewModel(harness.liveEvents).also { it.onCreateLogic() }
         awaitValue { viewModel.uiState.value as? MobileLiveEventsPreviewUiState.Content }
         compose.drawPhoneScreen { MobileLiveEventsScreen(viewModel) {} }

@@ -15,6 +15,17 @@ import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SystemProvider
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.defaultVodStyle
+import com.tordanor.android.base_core.domain.generateEventSource
+import com.tordanor.android.base_core.domain.live_events.LiveEventStatus
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowAction
+import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
@@ -116,6 +127,26 @@ internal class ContentHarness {
             NavigationItems.MOVIE_MAIN to movies, NavigationItems.TV_SHOW to tvShows,
             NavigationItems.LIVE_EVENTS_MAIN to liveEvents, NavigationItems.MY_LIST_MAIN to myList,
         ))
+    }
+
+    /** Opens Harbour Police's (301) details in the series feature, as a click on the home sets it up. */
+    fun openSeriesDetails() {
+        val harbourPolice = runBlocking { vodRepository.getTvShowSingleItem(301)!! }
+        val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
+        runBlocking {
+            brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
+                TvShowAction.UpdateModelAction(state, null, harbourPolice, null, NavigationItems.HOME), false))
+        }
+    }
+
+    /** Opens the preview of the live event on air (401) in the live events feature. */
+    fun openLiveEventPreview() {
+        val marathon = runBlocking { liveEventRepository.getSingleLiveEvent(401)!! }
+        val state = LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE))
+        runBlocking {
+            brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
+                LiveEventsAction.UpdateModelAction(marathon, state, NavigationItems.LIVE_EVENTS_MAIN), false))
+        }
     }
 
     fun close() {

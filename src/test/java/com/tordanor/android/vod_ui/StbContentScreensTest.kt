@@ -41,9 +41,6 @@ import com.tordanor.android.base_core.domain.movie.Movie
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
-import com.tordanor.android.base_core.domain.tv_show.TvShowAction
-import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
-import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -222,12 +219,7 @@ class StbContentScreensTest {
 
     @Test
     fun aSeriesOpenedOnItsDetailsShowsItsFirstSeasonsEpisodeCardsAndOkPlaysTheFirst() {
-        val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
-        val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
-        runBlocking {
-            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
-                TvShowAction.UpdateModelAction(state, null, harbourPolice, null, NavigationItems.HOME), false))
-        }
+        harness.openSeriesDetails()
         val viewModel = StbTvShowViewModel(harness.tvShows)
         show { StbTvShowsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
@@ -288,12 +280,7 @@ class StbContentScreensTest {
 
     @Test
     fun anEventOnAirIsWatchedFromItsPreview() {
-        val marathon = runBlocking { harness.liveEventRepository.getSingleLiveEvent(401)!! }
-        val state = LiveEventsState.Preview(generateEventSource(LiveEventStatus.LIVE))
-        runBlocking {
-            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
-                LiveEventsAction.UpdateModelAction(marathon, state, NavigationItems.LIVE_EVENTS_MAIN), false))
-        }
+        harness.openLiveEventPreview()
         val viewModel = StbLiveEventsViewModel(harness.liveEvents)
         // The screen is taken down once OK is pressed: the player it would open needs the app's media engine.
         val screenShown = mutableStateOf(true)

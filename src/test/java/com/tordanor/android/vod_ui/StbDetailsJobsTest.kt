@@ -10,9 +10,6 @@ import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.movie.MovieAction
 import com.tordanor.android.base_core.domain.movie.MovieCategory
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
-import com.tordanor.android.base_core.domain.tv_show.TvShowAction
-import com.tordanor.android.base_core.domain.tv_show.TvShowCategory
-import com.tordanor.android.base_core.domain.tv_show.TvShowModel.GlobalTvShowModelState
 import com.tordanor.android.vod_core.ContentHarness
 import com.tordanor.android.vod_core.awaitValue
 import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePreviewUiState
@@ -60,12 +57,7 @@ class StbDetailsJobsTest {
 
     @Test
     fun aSeriesDetailsShowTheChosenSeries() {
-        val harbourPolice = runBlocking { harness.vodRepository.getTvShowSingleItem(301)!! }
-        val state = GlobalTvShowModelState.Preview(CustomSourceType.CustomCategoryType(null, TvShowCategory(name = "Crime", id = 20), CustomContentType.TvShow, defaultVodStyle))
-        runBlocking {
-            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.TV_SHOW,
-                TvShowAction.UpdateModelAction(state, null, harbourPolice, null, NavigationItems.HOME), false))
-        }
+        harness.openSeriesDetails()
         val viewModel = StbTvShowViewModel(harness.tvShows).also { it.onCreateLogic() }
 
         assertEquals("Harbour Police", awaitValue { (viewModel.uiState.value as? TvShowPreviewUiState.Content)?.selectedItem }.name)
