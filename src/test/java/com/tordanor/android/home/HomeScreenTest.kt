@@ -1,5 +1,23 @@
 package com.tordanor.android.home
 
+import android.content.res.Resources
+import androidx.compose.ui.test.performClick
+import com.tordanor.android.base_core.domain.live_events.LiveEventsSeeAll
+import java.lang.reflect.Proxy
+import androidx.compose.ui.test.onAllNodesWithText
+import com.tordanor.android.base_core.domain.RowWrapper
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.live_events.LiveEventsAction
+import com.tordanor.android.base_core.domain.live_events.LiveEventsState
+import com.tordanor.android.base_core.paging.PagingEngine
+import com.tordanor.android.base_core.paging.PagingRequestType
+import com.tordanor.android.base_core.paging.SuccessPagingWrapper
+import com.tordanor.android.base_core.paging.default_environment.DefaultPagingOptions
+import com.tordanor.android.base_core.paging.default_environment.getRowPagingDirect
+import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
+import com.tordanor.android.mainscreen_ui.presentation.mobile.compose.MobileMainScreenVerticalRows
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -143,5 +161,35 @@ class HomeScreenTest {
 
         compose.onNodeWithText("Events").assertExists()
         compose.onNodeWithText("Live Channels You May Like").assertExists()
+    }
+
+    @Test
+    fun onMobileTheSeeAllOfARowOpensItsList() {
+        val events = openHome().source.getDataList()[1]!!
+        // The stand-in's rows fit on one page; a longer one ends with the see-all entry the data layer appends (validateSeeAllItem).
+        val row = events.copy(items = events.items + LiveEventsSeeAll(events.id, events.name, events.items.size + 1))
+        val engine = PagingEngine<RowWrapper>(DefaultPagingOptions(), 1)
+        engine.getRowPagingDirect(PagingRequestType.Default, { page, _, _, _ -> SuccessPagingWrapper(true, true, listOf(row), page, 1) }, null,
+            RowWrapper::class.java, isTvMode = true, scope = CoroutineScope(Dispatchers.IO), isReturnFirstAndSecondDataPage = true, type = SourceDataType.DefaultType)
+        val actions = CopyOnWriteArrayList<Action>()
+        // Translations read straight from the string resources.
+        I18nEngineProvider.initialize(Proxy.newProxyInstance(I18nEngine::class.java.classLoader, arrayOf(I18nEngine::class.java)) { _, method, args ->
+            if (method.name == "translateById") (args[0] as Resources).getString(args[1] as Int) else null
+        } as I18nEngine)
+        loader = ImageLoader(compose.activity)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobileMainScreenVerticalRows(MainScreenUiStateMain.Content(emptyList(), null, null, engine.pagingObjectsStorage.values.single() as RowsPagingSource), { actions += it }, false)
+                }
+            }
+        }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("See All").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("See All").performClick()
+        val select = actions.single() as MainScreenAction.SelectAction
+
+        assertEquals(NavigationItems.LIVE_EVENTS_LIST, select.to)
+        assertEquals(LiveEventsAction.UpdateModelAction(null, LiveEventsState.List(events.type), NavigationItems.HOME, false), select.action)
     }
 }

@@ -14,8 +14,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
 import com.tordanor.android.base_core.domain.media.BannersContentEntity
 import com.tordanor.android.base_core.domain.movie.Movie
@@ -25,6 +27,7 @@ import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.doMediaItemClick
+import com.tordanor.android.base_ui.compose.doSeeAllAction
 import com.tordanor.android.base_ui.compose.mobile.components.MobileCircularProgress
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileChannelCard
 import com.tordanor.android.base_ui.compose.mobile.components.cards.MobileContentCard
@@ -100,20 +103,24 @@ fun MobileMainScreenVerticalRows(
             }
             val click = { item: BaseNameEntity, index: Int ->
                 val clicked = (item as? BannersContentEntity)?.content ?: item
-                doMediaItemClick(clicked, NavigationItems.HOME, row.type, context, { onAction(it.action) }, index) { type, parent, action, to ->
+                val provider: (SourceDataType, Any?, Any?, NavigationItems) -> Any? = { type, parent, action, to ->
                     resultActionProvider(type, parent as? BaseNameEntity, action as? Action, to)
                 }
+                if (clicked is BaseSeeAll) doSeeAllAction(clicked, NavigationItems.HOME, row.type, context, { onAction(it.action) }, index, provider)
+                else doMediaItemClick(clicked, NavigationItems.HOME, row.type, context, { onAction(it.action) }, index, provider)
                 true
             }
+            // A trailing see-all entry is shown through the row header instead of as a card
+            val seeAll = row.items.lastOrNull() as? BaseSeeAll
             MobileBaseHorizontalRowWithHeader(
-                ListDto(row.items),
+                ListDto(if (seeAll != null) row.items.dropLast(1) else row.items),
                 itemContent,
                 getTypeHeader(row.type, false),
                 click,
                 creationItem.width,
                 creationItem.state,
                 cardSize.value.height,
-                null,
+                seeAll?.let { { click(it, row.items.lastIndex) } },
                 cardSize.value.width,
                 style = row.type.style,
             )
