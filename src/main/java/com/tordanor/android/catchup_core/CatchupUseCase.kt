@@ -106,9 +106,9 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
      */
     suspend fun formStartEvent() {
         val types = tvRepository.getTypesForTvMainScreen(false, false, false, true, TvType.Catchup)
-        // A category that is gone falls back to the first one
+        // A category that is gone falls back to the first one; a player opened from elsewhere (the guide) stays open
         if (types.isNotEmpty() && types.none { it.typeId == model.globalState.type.typeId }) {
-            model.globalState = GlobalCatchupModelState.Main(types.first())
+            model.globalState = if (model.globalState is GlobalCatchupModelState.PLAYER) GlobalCatchupModelState.PLAYER(types.first()) else GlobalCatchupModelState.Main(types.first())
         }
         val catchups = loadCatchups(model.globalState.type)
         val selected = model.selectedCatchup?.let { selected -> catchups.persistentList.firstOrNull { it.id == selected.id } }

@@ -10,6 +10,14 @@ import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
 import com.tordanor.android.catchup_ui.presentation.mobile.MobileCatchupViewModel
 import com.tordanor.android.epg_core.EpgUseCase_Factory
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupModel
+import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.epg_core.entity.EpgAction
+import com.tordanor.android.epg_ui.presentation.EpgMainUiState
+import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgViewModel
+import com.tordanor.android.tv_core.TvUseCase
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,5 +75,25 @@ class CatchupTest {
 
         assertEquals(programme, player.selectedProgram)
         assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/catchup-${programme.id}/manifest.mpd"))
+    }
+
+    @Test
+    fun aRecordingChosenInTheGuideOpensTheCatchUpPlayerOnIt() {
+        val guideUseCase = EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.channelModel }, Provider { stack.masterBrain }, 0).get() as EpgUseCase
+        val guide = MobileEpgViewModel(guideUseCase, TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper))
+        stack.route(NavigationItems.EPG to guideUseCase, getFeatureGlobalItem(NavigationItems.CATCH_UP_PLAYER) to useCase)
+        guide.onCreateLogic()
+        val content = stack.await { (guide.uiState.value as? EpgMainUiState.Content)?.takeIf { it.source?.getDataList()?.isNotEmpty() == true } }
+        val news = content.source!!.getDataList().filterIsInstance<EpgItem>().first { it.name == "Daily News" }
+        val recorded = news.smartCatchUpProgrammeItems!!.last { it.catchupProgramme != null }
+
+        guide.onAction(EpgAction.PlayCatchup(recorded, content.type, news))
+        stack.await { useCase.model.selectedProgramme }
+        // The catch-up screen the navigation opens starts its view model.
+        viewModel.onCreateLogic()
+        val player = stack.await { viewModel.uiState.value as? CatchupPlayerUiState.Content }
+
+        assertEquals(recorded.catchupProgramme, player.selectedProgram)
+        assertTrue(useCase.model.globalState is CatchupModel.GlobalCatchupModelState.PLAYER)
     }
 }
