@@ -1,6 +1,14 @@
 package com.tordanor.android.home
 
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_core.domain.getFeatureGlobalItem
+import com.tordanor.android.base_core.domain.main_frame.BrainEvent
+import com.tordanor.android.epg_core.EpgUseCase
+import com.tordanor.android.epg_core.EpgUseCase_Factory
+import com.tordanor.android.epg_core.entity.EpgAction
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.preview.formContentData
+import javax.inject.Provider
 import com.tordanor.android.base_core.domain.media.tordanor_media.ContentState
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
@@ -69,5 +77,27 @@ class LiveTvTest {
         assertEquals(channel, player.selectedChannel)
         assertEquals(channel.id, mediaObject.mediaAnalyticId)
         assertTrue(playing.playerItem.mediaUrl?.playbackUrl.orEmpty().endsWith("streams/channel-101/manifest.mpd"))
+    }
+
+    @Test
+    fun aChannelWatchedFromTheGuidePlaysWithItsProgrammesByDay() {
+        val guide = EpgUseCase_Factory(Provider { stack.tvRepository }, Provider { stack.channelModel }, Provider { stack.masterBrain }, 0).get() as EpgUseCase
+        stack.route(NavigationItems.EPG to guide, getFeatureGlobalItem(NavigationItems.TV_PLAYER) to tvUseCase)
+        val channel = runBlocking { stack.tvRepository.getTvChannels(news) }.data!!.first()
+        val guideRow = runBlocking { stack.tvRepository.getEpgItemsByBaseChannels(listOf(channel.channel)) }.data!!.first()
+
+        guide.onAction(EpgAction.PlayLive(guideRow))
+        stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
+        // The live TV screen the navigation opens starts its view model.
+        viewModel.onCreateLogic()
+        val player = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvPlayerUiState.UiPlayer)?.takeIf { it.smartCatchupData != null } }
+
+        assertEquals(channel, player.selectedChannel)
+        assertEquals(channel.id, viewModel.linkPlayerItemStateFlow().value?.mediaAnalyticId)
+        // Under the video: the channel's days (the archive's two, today, the guide's next ones) and today's programmes.
+        val today = DateFormatUtils.formatMillisToMillisOfStartDay(System.currentTimeMillis())
+        val content = formContentData(channel, today, channel.id, false, player.smartCatchupData)
+        assertTrue(content.dates.size >= 3 && today in content.dates)
+        assertTrue(content.programmes.getValue(today).any { System.currentTimeMillis() in it.startMillis until it.stopMillis })
     }
 }

@@ -50,6 +50,7 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
     private var oldSelectedChannel: ChannelItem? = null
     private var smartCatchupData: SmartCatchupData? = null
     private val mutex = Mutex()
+    private var isFirstStart = true
 
     fun start() {
         // Both subscribed before InitialAction goes out: the use case does not replay its events.
@@ -69,6 +70,12 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
                 categories = event.tvCategoryListFullInfo
                 channelsKey = event.pagingInfo["1"]
                 rowsKey = event.pagingInfo["2"]
+                // A player set up from another feature (home, guide, catch-up) holds its channel: the first start plays it.
+                val state = newModel.globalTvState
+                if (isFirstStart && state is GlobalTvModelState.PLAYER && newModel.selectedChannelItem != null) {
+                    tuc.onAction(TvAction.UpdateModelAction(state, newModel.selectedChannelItem, state.navValue))
+                }
+                isFirstStart = false
             }
             is TvEvent.RefreshSelectChannel -> {
                 oldSelectedChannel = selectedChannel
