@@ -7,10 +7,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import android.content.ComponentName
@@ -232,6 +235,20 @@ class StbContentScreensTest {
         keys(listOf(Key.DirectionCenter))
 
         assertEquals("Low Tide", awaitValue { (viewModel.uiState.value as? TvShowPlayerUiState.Content)?.selectedEpisode }.name)
+    }
+
+    @Test
+    fun okOnASeriesSecondSeasonShowsItsEpisodeCards() {
+        harness.openSeriesDetails()
+        val viewModel = StbTvShowViewModel(harness.tvShows)
+        show { StbTvShowsScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasAnyChild(hasText("Season 2"))).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNode(hasAnyChild(hasText("Season 2")) and hasClickAction()).performClick()
+
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S2:E1")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

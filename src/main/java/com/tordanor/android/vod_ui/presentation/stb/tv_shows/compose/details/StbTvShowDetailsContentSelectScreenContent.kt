@@ -21,7 +21,6 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.isContentAvailable
 import com.tordanor.android.base_core.domain.tv_show.TvShow
-import com.tordanor.android.base_core.domain.tv_show.TvShowAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 import com.tordanor.android.base_core.domain.tv_show.TvShowSeason
 import com.tordanor.android.base_core.paging.PagingSource
@@ -74,7 +73,7 @@ internal fun StbTvShowDetailsContentSelectScreenContent(
                     item { StbMyListButton(show, isFavorite, onAction) }
                 }
             }
-            seasonsSource?.let { source -> StbSeasons(source, selectedSeason) { onAction(TvShowAction.SelectSeasonAction(it)) } }
+            seasonsSource?.let { source -> StbSeasons(source, selectedSeason, remember(show) { SeasonClickAction(show, onActionFunc) }) }
             if (!show.isLocked) {
                 episodes?.let { source ->
                     val episodeClick = remember(show, selectedSeason) {
