@@ -17,6 +17,7 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
+import com.tordanor.android.base_ui.utils.AppUpdater
 import com.tordanor.android.di.DaggerApplicationComponentImpl
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel.Companion.intentString
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel.Companion.isCanBeDeepLink
@@ -36,6 +37,7 @@ import java.util.Locale
 class MobileSingleActivity : MobileBaseActivity() {
     lateinit var viewModel: MobileMainFrameViewModel
     private lateinit var viewModelFactory: ViewModelProvider.Factory
+    private var appUpdater: AppUpdater? = null
 
     private val mediaController: MediaController by lazy {
         // Built from the application context so it does not hold this activity.
@@ -77,6 +79,8 @@ class MobileSingleActivity : MobileBaseActivity() {
         viewModelFactory = mobileMainFrameSubComponent.`bindViewModelFactory$base_ui_releaseProvider`.get() as ViewModelProvider.Factory
         viewModel = ViewModelProvider(this, viewModelFactory)[MobileMainFrameViewModel::class.java]
         lifecycle.addObserver(viewModel)
+        // The in-app update check: Play answers with the update on offer.
+        appUpdater = AppUpdater(this)
 
         val mainFrameUseCase = (viewModel.mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase
         setContent {

@@ -6,6 +6,7 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SettingsError
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.account.ChangePasswordDto
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository
@@ -123,7 +124,8 @@ class MobileSettingsViewModelTest {
     fun aScannedTvCodeIsConfirmedByTheServer() {
         // The TV asks the server for its sign-in code and shows it; the phone scans it.
         val tvCode = runBlocking { session.api.generateQrCode("stb", "tv-1", null, "1.0", "stb", 300, 300) }.data!!.code!!
-        viewModel.changeScreen(SettingsDomainState.QRScannerScreen)
+        // What the settings' QR entry sends once the camera is allowed.
+        viewModel.onAction(BrainAction.NavigateAction(NavigationItems.SETTINGS, NavigationItems.SETTINGS_QR_SCANNER, NavigationItems.SETTINGS, null, true))
         awaitState { it is MobileSettingsUiState.QRScannerScreen }
 
         viewModel.onAction(SettingsAction.OnQrCodeDetectedAction(tvCode))

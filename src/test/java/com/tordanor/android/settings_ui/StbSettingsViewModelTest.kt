@@ -60,13 +60,10 @@ class StbSettingsViewModelTest {
     @After
     fun stop() = session.stop()
 
-    /** Sent again until shown: the first load, still running on a slow machine, may put its own screen back. */
+    /** Sent once, right after the view model starts: its collector already listens, so the page's event is not lost. */
     private fun open(state: SettingsDomainState, check: (StbSettingsUiState) -> Boolean) {
-        var sent = 0L
-        awaitUntil {
-            if (System.currentTimeMillis() - sent > 3_000) viewModel.onAction(SettingsAction.UpdateModelAction(state)).also { sent = System.currentTimeMillis() }
-            check(viewModel.uiState.value)
-        }
+        viewModel.onAction(SettingsAction.UpdateModelAction(state))
+        awaitUntil { check(viewModel.uiState.value) }
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.tordanor.android.base_ui.compose.stb.LocalKeyEventManager
 import com.tordanor.android.base_ui.compose.stb.LocalKeyEventsManager
 import com.tordanor.android.base_ui.main_frame.MainFramePresenter
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
+import com.tordanor.android.base_ui.utils.AppUpdater
 import com.tordanor.android.di.DaggerApplicationComponentImpl
 import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel.Companion.intentString
 import com.tordanor.android.ui_stb.mainframe.StbMainFrameViewModel.Companion.isCanBeDeepLink
@@ -59,6 +60,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
     private var keyEventsManager: LocalKeyEventsManager? = null
 
     var screenSaverManager: ScreenSaverManager? = null
+    private var appUpdater: AppUpdater? = null
 
     private val mediaController: MediaController by lazy {
         // Built from the application context so it does not hold this activity.
@@ -194,6 +196,8 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         // Created last, so code that runs earlier in onCreate sees null and skips screen saver
         // work.
         screenSaverManager = ScreenSaverManager(this)
+        // The in-app update check: Play answers with the update on offer.
+        appUpdater = AppUpdater(this)
     }
 
 

@@ -6,7 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.Event
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import com.tordanor.android.base_ui.mobile.base_controls.MobileBaseViewModel
 import com.tordanor.android.settings_core.InternalGlobalStates
@@ -18,7 +20,7 @@ import com.tordanor.android.settings_core.entity.SettingEvent
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presenter.di.SettingsPresenter
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -48,6 +50,8 @@ class MobileSettingsViewModel(
 
     fun onAction(action: Action) {
         presenter.onAction(action)
+        // The QR entry navigates to SETTINGS_QR_SCANNER, a page of this screen (same route): open it.
+        if ((action as? BrainAction.NavigateAction)?.to == NavigationItems.SETTINGS_QR_SCANNER) changeScreen(SettingsDomainState.QRScannerScreen)
     }
 
     override fun onCreateLogic() {
@@ -55,11 +59,11 @@ class MobileSettingsViewModel(
         // this view model.
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
-            viewModelScope.launch(Dispatchers.IO) {
-                // collectLatest cancels this block when a new state arrives, but the UI update
-                // below runs in its own viewModelScope job, so it is not cancelled with it and
-                // still runs once per emission.
-                useCase.stateFlow.collectLatest { model ->
+            viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+                // Both collectors subscribe at once (undispatched launch, collect): the flows do
+                // not replay, so they must listen before InitialAction below is handled. The UI
+                // update below runs in its own viewModelScope job, once per emission.
+                useCase.stateFlow.collect { model ->
                     currentUiModel = generateSettingsUiModel(presenter.getDataModel(), model)
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
@@ -86,8 +90,8 @@ class MobileSettingsViewModel(
                 }
             }
 
-            viewModelScope.launch(Dispatchers.IO) {
-                useCase.eventFlow.collectLatest { model ->
+            viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+                useCase.eventFlow.collect { model ->
                     currentUiModel = generateSettingsUiModel(presenter.getDataModel(), model.event)
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {

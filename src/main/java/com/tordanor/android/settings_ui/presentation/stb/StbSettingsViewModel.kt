@@ -18,7 +18,7 @@ import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiMo
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
 import com.tordanor.android.settings_ui.presentation.stb.compose.generateSettingsUiModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -43,11 +43,12 @@ class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
         if (!isAlreadyCreateLogicDone) {
             isAlreadyCreateLogicDone = true
 
-            viewModelScope.launch(Dispatchers.IO) {
-                // collectLatest cancels the handler of a previous event when a new one arrives.
+            viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+                // Subscribes at once (undispatched launch, collect): the event flow does not
+                // replay, so it must listen before InitialAction below is handled.
                 // The publishing coroutines are launched in viewModelScope rather than in this
                 // block, so they are not cancelled with it.
-                useCase.eventFlow.collectLatest { eventData ->
+                useCase.eventFlow.collect { eventData ->
                     previousDomainState.value = useCase.model.previousState
                     val repositoryDTO = eventData.model
                     val eventType = eventData.event
