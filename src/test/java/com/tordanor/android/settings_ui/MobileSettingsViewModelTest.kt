@@ -1,5 +1,9 @@
 package com.tordanor.android.settings_ui
 
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
@@ -19,18 +23,22 @@ import com.tordanor.android.repository.main_frame.data_source.MainFrameNetSource
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.repository.settings.data_source.SettingsSharedPrefDataSource
 import com.tordanor.android.settings_core.InternalGlobalStates
+import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsUiState
 import com.tordanor.android.settings_ui.presentation.mobile.MobileSettingsViewModel
 import com.tordanor.android.settings_ui.presentation.mobile.QrLoginState
+import com.tordanor.android.settings_ui.presentation.mobile.compose.MobileSettingsScreen
 import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
 import com.tordanor.android.testing.SignedInServer
 import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.vod_ui.drawPhoneScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,12 +50,16 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class MobileSettingsViewModelTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
     private val session = SignedInServer("getMacAddress" to "00:11:22:33:44:55", "getSerial" to "SN-1")
     private val preferences = TordanorSharedPreferences(session.context)
     private val masterBrain = MasterBrain()
     private val viewModel: MobileSettingsViewModel
 
     init {
+        // A background thread's failure is printed: Crashlytics' handler would end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught on ${thread.name}: ${e.stackTraceToString()}") }
         val loginNetSource = LoginNetDataSource().apply { api = session.api }
         val mainFrameRepository = MainFrameRepositoryImpl(preferences, MainFrameNetSource().apply { api = session.api }, loginNetSource)
         // SettingsUseCase_Factory case 0, SettingsPresenterImpl as the graph sets it, EpgUseCase_Factory case 6.
@@ -104,8 +116,15 @@ class MobileSettingsViewModelTest {
         viewModel.onAction(SettingsAction.OnCreateProfile("Guests"))
         val created = awaitState { profileNames(it)?.contains("Guests") == true }
         val guests = (created as MobileSettingsUiState.ProfilesMain).model.profilesDataDTO!!.profiles!!.first { it.name == "Guests" }
+        // The profile list's edit: the profile is kept on the model, then its page opens.
+        viewModel.presenter.getDataModel().editProfile = guests
+        viewModel.changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfile))
+        awaitState { it is MobileSettingsUiState.ProfilesEdit }
 
-        viewModel.onAction(SettingsAction.OnDeleteProfile(guests.id))
+        // The edit page's delete, then the confirmation's.
+        compose.drawPhoneScreen { MobileSettingsScreen(viewModel) {} }
+        compose.onNodeWithText("Delete profile").performClick()
+        compose.onNodeWithText("Delete").performClick()
 
         awaitState { profileNames(it) == listOf("Ada", "Kids") }
     }

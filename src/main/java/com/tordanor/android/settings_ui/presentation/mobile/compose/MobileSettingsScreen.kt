@@ -3,15 +3,18 @@ package com.tordanor.android.settings_ui.presentation.mobile.compose
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.ImeAction
@@ -20,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
@@ -29,6 +33,7 @@ import com.tordanor.android.base_ui.compose.mobile.components.BaseMobileButton
 import com.tordanor.android.base_ui.compose.mobile.components.MobileBaseHeaderPart
 import com.tordanor.android.base_ui.compose.mobile.components.TextBodyB1Size16
 import com.tordanor.android.base_ui.compose.mobile.components.cards.isPortrait
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBasePopup
 import com.tordanor.android.settings_core.InternalGlobalStates
 import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
@@ -107,6 +112,8 @@ fun MobileSettingsScreen(viewModel: MobileSettingsViewModel, showExitDialog: () 
                 MobileSettingsProfileName(R.string.profile_edit, profile?.name ?: "", changeScreen) { name ->
                     if (profile != null) onAction(SettingsAction.OnUpdateProfile(profile, profile.copy(name = name)))
                 }
+                // Delete is hidden for the default profile.
+                if (profile != null && profile.id != uiState.model.profilesDataDTO?.defaultProfileId) MobileSettingsProfileDelete(profile, onAction)
             }
         }
     }
@@ -200,6 +207,29 @@ fun MobileSettingsProfiles(viewModel: MobileSettingsViewModel, model: SettingsUi
                 changeScreen(SettingsDomainState.ProfileScreen(InternalProfileStates.CreateProfile))
             }
         }
+    }
+}
+
+/**
+ * The edit page's delete, at its bottom: a confirmation, then the profile is deleted on the server.
+ */
+@Composable
+private fun BoxScope.MobileSettingsProfileDelete(profile: Profile, onAction: (Action) -> Unit) {
+    val showDialog = remember { mutableStateOf(false) }
+    val title = LocalAppLocalizator.current.translateStringRes(R.string.profile_delete_title)
+    ActionTextButton(modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = getBottomBarPadding()), text = title, onClick = { showDialog.value = true })
+    if (showDialog.value) {
+        MobileBasePopup(
+            positiveClick = {
+                showDialog.value = false
+                onAction(SettingsAction.OnDeleteProfile(profile.id))
+            },
+            negativeClick = { showDialog.value = false },
+            title = title,
+            message = profile.name,
+            okRes = R.string.delete,
+            cancelRes = R.string.cancel,
+        )
     }
 }
 
