@@ -137,13 +137,18 @@ abstract class PlayerStateHandler(
     }
 
     /**
-     * A loaded item is played; restricted ones stop the player and show why.
+     * A loaded item (or its rewind) is played; restricted ones stop the player and show why.
      */
     private fun onContentState(mediaObject: TordanorMediaObject, state: ContentState) {
         when (state) {
             is ContentState.Default -> {
                 _errorState.value = ErrorState.NoError
                 state.playerItem?.let { player.playNewItem(it, mediaObject.selections) }
+            }
+            // A live seek: the rewind URL the object loaded for the chosen position.
+            is ContentState.Rewind -> {
+                _errorState.value = ErrorState.NoError
+                player.playNewItem(state.playerItem, mediaObject.selections)
             }
             is ContentState.Blocked -> restrict(ErrorState.Blocked(mediaObject.contentTitle, null))
             is ContentState.Paid -> restrict(ErrorState.PaidContent(mediaObject.contentTitle, null))
@@ -223,18 +228,18 @@ abstract class PlayerStateHandler(
     private fun selectTrack(type: TrackType, track: Track) {
         val exoPlayer = player.exo2PlayerFlow.value ?: return
         when (track) {
-            is ExoTrackWrapperMedia3 -> overrideSelectedTrackForType(track, exoPlayer)
+            is ExoTrackWrapperMedia3 -> if (type != TrackType.VIDEO) overrideSelectedTrackForType(track, exoPlayer)
             is OffSubtitlesTrack -> exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters.buildUpon()
                 .clearOverridesOfType(C.TRACK_TYPE_TEXT)
                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                 .build()
-            is AutoVideoTrack -> exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters.buildUpon()
-                .clearOverridesOfType(C.TRACK_TYPE_VIDEO)
-                .build()
+            is AutoVideoTrack -> {}
             else -> return
         }
         val selected = if (track is OffSubtitlesTrack || track is AutoVideoTrack) null else track
         _currentTordanorMediaObject?.updateSelections(type, selected)
+        // The player keeps the chosen quality, so its track lists mark it and it is kept on the next tracks.
+        if (type == TrackType.VIDEO) player.selectVideoTrack(track, _currentTordanorMediaObject?.selections)
     }
 
     /**
