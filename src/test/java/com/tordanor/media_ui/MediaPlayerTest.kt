@@ -56,6 +56,8 @@ import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.base_ui.di.AppTordanor
+import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
@@ -156,7 +158,7 @@ class MediaPlayerTest {
     private val repository = MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), prefs) }
 
     init {
-        AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true))
+        AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
     }
 
     /** The players a test made; released after it, so none keeps playing into the next test. */
@@ -453,6 +455,11 @@ class MediaPlayerTest {
             override fun getPlayerInstance() = player
             override fun getLastPlayingObject(): TordanorMediaObject? = null
         }
+
+        // The phone's main frame opens the window when the player's PiP button asks its media controller.
+        val frame = Robolectric.buildActivity(MobileSingleActivity::class.java).get()
+        ReflectionHelpers.getField<Lazy<MediaController>>(frame, "mediaController\$delegate").value.updatePipModeState(true)
+        assertEquals(MobilePipActivity::class.java.name, shadowOf(frame).nextStartedActivity.component?.className)
 
         val pip = Robolectric.buildActivity(MobilePipActivity::class.java).setup().get()
         assertTrue(!pip.isFinishing)

@@ -25,6 +25,7 @@ import com.tordanor.android.ui_mobile.base_controls.MobileBaseActivity
 import com.tordanor.android.ui_mobile.compose.MobileMainAppScreen
 import com.tordanor.android.utils.deepLinkString
 import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -38,8 +39,9 @@ class MobileSingleActivity : MobileBaseActivity() {
     private lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val mediaController: MediaController by lazy {
-        // Built from the application context so it does not hold this activity.
-        MediaControllerImpl(applicationContext, {}, {}, false)
+        // Built from the application context so it does not hold this activity; the player's PiP
+        // button opens the picture-in-picture window.
+        MediaControllerImpl(applicationContext, { startActivity(Intent(this, MobilePipActivity::class.java)) }, {}, false)
     }
 
     /**
@@ -103,6 +105,12 @@ class MobileSingleActivity : MobileBaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
+    }
+
+    // Back in front: the media service's notification of background play is taken down.
+    override fun onResume() {
+        super.onResume()
+        mediaController.onResume()
     }
 
     override fun onStop() {
