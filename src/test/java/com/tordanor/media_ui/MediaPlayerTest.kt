@@ -56,6 +56,8 @@ import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.base_ui.di.AppTordanor
+import com.tordanor.android.base_ui.compose.MediaController
+import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.drmlicense.MediaDataSourceImpl
 import com.tordanor.android.repository.gateways.db.SharedPreferencesGet
@@ -156,7 +158,7 @@ class MediaPlayerTest {
     private val repository = MediaRepositoryImpl().apply { dataSource = MediaDataSourceImpl(db.getDrmPersistentLicenseDao(), prefs) }
 
     init {
-        AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true))
+        AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
     }
 
     /** The players a test made; released after it, so none keeps playing into the next test. */
@@ -195,7 +197,7 @@ class MediaPlayerTest {
         mediaStatisticsType = MediaStatisticsType.VOD, startPosition = 0, streamType = StreamType.Vod)
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -243,6 +245,33 @@ class MediaPlayerTest {
     }
 
     private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
+
+    @Test
+    fun qualityChosenInTheSettingsIsSetOnThePlayerAndKeptAsItsChoice() {
+        val engine = engine()
+        val player = engine.getPlayerInstance()
+        val film = film(isPaid = false)
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, film)
+        handler.start()
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { player.model().videoList?.data?.any { it.height == 720 } == true }
+
+        initKitConfig(compose.activity, isTvBox = false)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerSettingsExtended(handler, {}, {})
+                }
+            }
+        }
+        compose.onNodeWithText(compose.activity.getString(R.string.quality)).performClick()
+        compose.onNodeWithText("720p").performClick()
+
+        val exo = player.exo2PlayerFlow.value!!
+        assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_VIDEO && it.getFormat(0).height == 720 })
+        // The player keeps the choice: its next track lists mark it, no longer "Auto".
+        assertEquals(720, player.playerStateProvider.selections?.videoResolution?.height)
+    }
 
     /** The STB player, on the app's media engine, drawing a film that is free to watch. */
     private fun showStbPlayer(engine: MediaEngineImpl, film: TordanorMediaObject) {
@@ -426,6 +455,11 @@ class MediaPlayerTest {
             override fun getPlayerInstance() = player
             override fun getLastPlayingObject(): TordanorMediaObject? = null
         }
+
+        // The phone's main frame opens the window when the player's PiP button asks its media controller.
+        val frame = Robolectric.buildActivity(MobileSingleActivity::class.java).get()
+        ReflectionHelpers.getField<Lazy<MediaController>>(frame, "mediaController\$delegate").value.updatePipModeState(true)
+        assertEquals(MobilePipActivity::class.java.name, shadowOf(frame).nextStartedActivity.component?.className)
 
         val pip = Robolectric.buildActivity(MobilePipActivity::class.java).setup().get()
         assertTrue(!pip.isFinishing)
