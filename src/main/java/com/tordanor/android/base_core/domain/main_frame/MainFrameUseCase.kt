@@ -4,11 +4,15 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonAction
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.ThemeItem
+import com.tordanor.android.base_core.domain.getModuleByDeepContentCategoryType
+import com.tordanor.android.base_core.domain.getModuleByDeepContentType
+import com.tordanor.android.base_core.domain.getModuleByType
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -48,6 +52,26 @@ class MainFrameUseCase(
         emit(MainFrameEvent.AppStateChangedEvent, isNeedReopenFeature)
     }
 
+    /**
+     * A deep link kept in the state (from the start or while the viewer signed in) goes, once the
+     * viewer is signed in, to the use case of its feature; when that finds the item the feature is
+     * shown. The link is used once.
+     */
+    private suspend fun openDeepLink() {
+        val link = mainFrameModel.domainState.deepLink ?: return
+        mainFrameModel.changeCurrentState(null)
+        val destination = when (link) {
+            is DeepLink.Module -> link.module
+            is DeepLink.ContentItem -> getModuleByDeepContentType(link.type)
+            is DeepLink.ContentCategory -> getModuleByDeepContentCategoryType(link.type)
+            is DeepLink.Shelf -> getModuleByType(link.type)
+        } ?: return
+        val from = mainFrameModel.domainState.featureConfig?.currentNavigationDestination ?: NavigationItems.HOME
+        masterBrain.onAction(BrainAction.DeepLinkBrainAction(link, destination, { isFound ->
+            if (isFound) showFeature(destination, com.tordanor.android.base_core.domain.getFeatureGlobalItem(destination), from)
+        }, from))
+    }
+
     override fun onAction(action: Action) {
         scope.launch {
             when (action) {
@@ -56,6 +80,7 @@ class MainFrameUseCase(
                     mainFrameModel.changeCurrentState(deepLink)
                     if (mainFrameModel.isLoginCompleted) {
                         showFeature(NavigationItems.HOME, NavigationItems.HOME, null, action is MainFrameAction.RestartAction)
+                        openDeepLink()
                     } else {
                         mainFrameModel.domainState = loginState(false, NavigationItems.LOGIN_BEGIN)
                         emit(MainFrameEvent.AppStateChangedEvent)
@@ -65,6 +90,7 @@ class MainFrameUseCase(
                 is MainFrameAction.DeepLinkAction -> {
                     mainFrameModel.changeCurrentState(action.deepLink)
                     emit(MainFrameEvent.AppStateChangedEvent)
+                    if (mainFrameModel.isLoginCompleted) openDeepLink()
                 }
 
                 is MainFrameAction.ColdNavigationAction -> {
@@ -117,11 +143,15 @@ class MainFrameUseCase(
 
             BrainEvent.LoginFinishedEvent -> {
                 mainFrameModel.isLoginCompleted = true
+                // The signed-in viewer's channels are stored before a feature opens: the lookups of
+                // a channel by id (a link to a channel among them) read them.
+                maintenanceRepository.updateTvContent()
                 val disabled = repository.getDisabledFeatures(clearTime = false)
                 mainFrameModel.barItems = repository.allNavigationBarItems.filterNot { it in disabled }
                 mainFrameModel.isNavigationCanBeShow = true
                 emit(MainFrameEvent.LoginFinished)
                 showFeature(NavigationItems.HOME, NavigationItems.HOME, NavigationItems.LOGIN)
+                openDeepLink()
             }
 
             BrainEvent.LogoutEvent -> {
