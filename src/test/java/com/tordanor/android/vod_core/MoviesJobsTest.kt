@@ -1,5 +1,12 @@
 package com.tordanor.android.vod_core
 
+import com.tordanor.android.base_core.domain.BaseNameEntity
+import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
+import com.tordanor.android.base_core.domain.dictionary.AppDictionary
+import com.tordanor.android.base_core.domain.localization.I18nEngine
+import com.tordanor.android.testing.answering
+import com.tordanor.android.vod_ui.presentation.stb.movies.MovieMainUiState
 import com.tordanor.android.base_core.domain.CustomContentType
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -24,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Films: a film's details and its paid state, a film played (a category's list: MobileFilmsScreenTest).
+ * Films: the main screen's rows, a film's details and its paid state, a film played (a category's list: MobileFilmsScreenTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class MoviesJobsTest {
@@ -44,6 +51,20 @@ class MoviesJobsTest {
     }
 
     private fun film(id: Int) = runBlocking { harness.vodRepository.getMovieSingleItem(id)!! }
+
+    @Test
+    fun theFilmsMainScreenShowsItsRowsOfFilms() {
+        // The app's own categories (All ...), named by their key as before translations come.
+        SpecialCategoryHelper.initialize(object : AppDictionary {
+            override fun getStringFromRes(engine: I18nEngine, key: String, vararg args: String) = key
+        }, answering(I18nEngine::class.java))
+        val viewModel = open(GlobalMoviesModelState.Main(false, false, null, SourceDataType.DefaultType), null)
+
+        val rows = awaitValue { (viewModel.uiState.value as? MovieMainUiState.Content)?.pagingSourceCategory?.dataProvider?.data?.value?.content?.takeIf { it.isNotEmpty() } }
+
+        val shown = rows.associate { row -> row.name to row.items.map { (it as BaseNameEntity).name } }
+        assertTrue(shown.toString(), shown.values.any { "Steel Horizon" in it })
+    }
 
     @Test
     fun aFilmNotBoughtShowsItsPriceAndOpensThePlayerLocked() {
