@@ -59,5 +59,7 @@ class LivePlayerTest {
         handler.doMediaAction(MediaAction.SwitchVideoSeekTime(-600_000L, false))
         val rewind = stack.await { player.playerStateProvider.playerStateFlow.value.playerItem?.takeIf { it.isRewind } }
         assertEquals(channel.id, rewind.mediaAnalyticId)
+        // No restart of the missing stream is left pending for the next test.
+        player.reset()
     }
 }

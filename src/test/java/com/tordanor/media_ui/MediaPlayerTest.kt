@@ -26,6 +26,8 @@ import com.tordanor.media_ui.compose.stb.player_ui.StbPlayerDefault
 import androidx.compose.ui.test.performClick
 import co.appmastery.karostream.R
 import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
+import com.tordanor.media_ui.compose.mobile.errors.MobilePlayerErrorComponent
 import androidx.media3.extractor.mp4.PsshAtomUtil
 import androidx.media3.session.MediaSession
 import androidx.room.Room
@@ -161,12 +163,12 @@ class MediaPlayerTest {
         AppConfigProvider.initialize(fake(AppConfig::class.java, "isVideoQualityEnable" to true, "getSelectedLanguageLocale" to java.util.Locale.ENGLISH))
     }
 
-    /** The players a test made; released after it, so none keeps playing into the next test. */
+    /** The players a test made; reset (no restart pending) and released after it, so none keeps playing into the next test. */
     private val players = mutableListOf<ExoPlayerMedia3>()
 
     @After
     fun stop() {
-        players.forEach { it.exo2PlayerFlow.value?.release() }
+        players.forEach { it.reset(); it.exo2PlayerFlow.value?.release() }
         server.stop(0)
         db.close()
     }
@@ -427,6 +429,29 @@ class MediaPlayerTest {
         assertEquals(ErrorState.PaidContent("Harbour", null), handler.errorState.value)
         compose.onNodeWithText("Harbour").assertExists()
         assertEquals(null, engine.getPlayerInstance().exo2PlayerFlow.value?.currentMediaItem)
+    }
+
+    @Test
+    fun aFilmWhoseStreamIsMissingShowsThePlayersError() {
+        initKitConfig(compose.activity, isTvBox = false)
+        val engine = engine()
+        val film = film(isPaid = false)
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), engine.getPlayerInstance(), ::noObjects, {}, engine, film)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
+                    MobilePlayerErrorComponent(handler)
+                }
+            }
+        }
+        handler.start()
+        film.updateUrl(MovieUrl(url("missing.mpd"), 8), true)
+        waitFor { handler.errorState.value is ErrorState.Default }
+
+        val error = handler.errorState.value as ErrorState.Default
+        assertEquals(PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS, error.code)
+        assertEquals("Harbour", error.name)
+        compose.onNodeWithText(error.string!!).assertExists()
     }
 
     @Test

@@ -77,7 +77,9 @@ class PlayerStateHelper(
     ) {
         typeInfo?.let { SPlog.d("PlayerState", "$it $typeInfoColor") }
         val model = _playerStateFlow.value
-        val newState = state ?: model.playerState
+        // The player goes idle after reporting an error: the error stays shown.
+        val isErrorShown = model.playerState is PlayerModel.PlayerState.ERROR || model.playerState is PlayerModel.PlayerState.DRM_ERROR
+        val newState = if (state == PlayerModel.PlayerState.IDLE && isErrorShown) model.playerState else state ?: model.playerState
         // A playing state clears a pending restart: the stream recovered.
         if (newState == PlayerModel.PlayerState.PLAYING) videoRestarter.onReset()
         _playerStateFlow.value = model.copy(
@@ -151,7 +153,8 @@ class PlayerStateHelper(
     }
 
     override fun onRestart() {
-        drmListener.onRenewed()
+        // The restart is due on the restarter's background scope; the player is used on the main thread.
+        scope.launch(Dispatchers.Main) { drmListener.onRenewed() }
     }
 
     override fun loadNewMediaItem() {
