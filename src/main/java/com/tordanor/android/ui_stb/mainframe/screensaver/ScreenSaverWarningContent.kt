@@ -20,8 +20,10 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
+import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.getAppColors
@@ -45,7 +47,8 @@ fun ScreenSaverWarningContent(
     LaunchedEffect(warningTimeElapsed.longValue) {
         ScreenSaverWarningCountdown(focusRequester, closeDialog, showScreenSaver, warningTimeElapsed)
     }
-    CompositionLocalProvider(LocalKeyEventManager provides keyEventsManager) {
+    // The dialog's composition is its own: the frame's locals do not reach it.
+    CompositionLocalProvider(LocalKeyEventManager provides keyEventsManager, LocalAppLocalizator provides AppLocalizator(LocalContext.current.resources)) {
         AppTheme {
             Box(
                 modifier = modifier
