@@ -17,6 +17,7 @@ import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.MediaController
 import com.tordanor.android.base_ui.main_frame.MainFramePresenterImpl
+import com.tordanor.android.base_ui.utils.AppUpdater
 import com.tordanor.android.di.DaggerApplicationComponentImpl
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel.Companion.intentString
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel.Companion.isCanBeDeepLink
@@ -25,6 +26,7 @@ import com.tordanor.android.ui_mobile.base_controls.MobileBaseActivity
 import com.tordanor.android.ui_mobile.compose.MobileMainAppScreen
 import com.tordanor.android.utils.deepLinkString
 import com.tordanor.media_ui.compose.MediaControllerImpl
+import com.tordanor.media_ui.compose.mobile.MobilePipActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -36,10 +38,12 @@ import java.util.Locale
 class MobileSingleActivity : MobileBaseActivity() {
     lateinit var viewModel: MobileMainFrameViewModel
     private lateinit var viewModelFactory: ViewModelProvider.Factory
+    private var appUpdater: AppUpdater? = null
 
     private val mediaController: MediaController by lazy {
-        // Built from the application context so it does not hold this activity.
-        MediaControllerImpl(applicationContext, {}, {}, false)
+        // Built from the application context so it does not hold this activity; the player's PiP
+        // button opens the picture-in-picture window.
+        MediaControllerImpl(applicationContext, { startActivity(Intent(this, MobilePipActivity::class.java)) }, {}, false)
     }
 
     /**
@@ -77,6 +81,8 @@ class MobileSingleActivity : MobileBaseActivity() {
         viewModelFactory = mobileMainFrameSubComponent.`bindViewModelFactory$base_ui_releaseProvider`.get() as ViewModelProvider.Factory
         viewModel = ViewModelProvider(this, viewModelFactory)[MobileMainFrameViewModel::class.java]
         lifecycle.addObserver(viewModel)
+        // The in-app update check: Play answers with the update on offer.
+        appUpdater = AppUpdater(this)
 
         val mainFrameUseCase = (viewModel.mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase
         setContent {
@@ -103,6 +109,12 @@ class MobileSingleActivity : MobileBaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
+    }
+
+    // Back in front: the media service's notification of background play is taken down.
+    override fun onResume() {
+        super.onResume()
+        mediaController.onResume()
     }
 
     override fun onStop() {
