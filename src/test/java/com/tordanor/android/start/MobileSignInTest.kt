@@ -29,7 +29,8 @@ import stubs.server.StreamingServer
 
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
- * against the server stand-in; the home opens, and the bottom bar opens live TV and the films.
+ * against the server stand-in; the home opens, the bottom bar opens live TV and the films, and back
+ * on the home asks whether to leave.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -62,6 +63,12 @@ class MobileSignInTest {
         awaitUntil { route() == NavigationItems.TV_MAIN_SCREEN.name }
         compose.onNodeWithText(app.getString(R.string.nav_movies)).performClick()
         awaitUntil { route() == NavigationItems.MOVIE_MAIN.name }
+
+        // Back on the home asks whether to leave the app.
+        compose.onNodeWithText(app.getString(R.string.nav_home)).performClick()
+        awaitUntil { route() == NavigationItems.HOME.name }
+        frame.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
