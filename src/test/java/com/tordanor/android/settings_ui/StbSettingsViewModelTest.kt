@@ -17,12 +17,14 @@ import com.tordanor.android.repository.main_frame.data_source.MainFrameNetSource
 import com.tordanor.android.repository.settings.SettingsRepositoryImpl
 import com.tordanor.android.repository.settings.data_source.SettingsSharedPrefDataSource
 import com.tordanor.android.settings_core.InternalAboutState
+import com.tordanor.android.settings_core.InternalAccountState
 import com.tordanor.android.settings_core.InternalGlobalStates
 import com.tordanor.android.settings_core.InternalProfileStates
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.SettingsUseCase
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.StbSettingsViewModel
+import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsInputHandler
 import com.tordanor.android.settings_ui.presentation.stb.compose.StbSettingsUiState
 import com.tordanor.android.testing.SignedInServer
 import com.tordanor.android.testing.answering
@@ -60,8 +62,9 @@ class StbSettingsViewModelTest {
     @After
     fun stop() = session.stop()
 
-    /** Sent once, right after the view model starts: its collector already listens, so the page's event is not lost. */
+    /** Sent once the first load has shown the menu: its start event, if later, would put back the page the model holds. */
     private fun open(state: SettingsDomainState, check: (StbSettingsUiState) -> Boolean) {
+        awaitUntil { viewModel.uiState.value != StbSettingsUiState.Default }
         viewModel.onAction(SettingsAction.UpdateModelAction(state))
         awaitUntil { check(viewModel.uiState.value) }
     }
@@ -89,6 +92,17 @@ class StbSettingsViewModelTest {
 
         viewModel.onAction(SettingsAction.OnActivateProfile(kids.copy(name = "Teens"), null))
         awaitUntil { preferences.getDefaultProfileId() == kids.id }
+    }
+
+    @Test
+    fun aNewUserNameIsTakenByTheServerAndShownOnTheAccountPage() {
+        open(SettingsDomainState.AccountInfoScreen(InternalAccountState.ChangeUsername)) { it is StbSettingsUiState.ChangeUsername }
+
+        // What the page's submit sends for a name other than the current one.
+        StbSettingsInputHandler(viewModel.uiState.value, viewModel)("ada.lovelace")
+
+        awaitUntil { (viewModel.uiState.value as? StbSettingsUiState.AccountSettings)?.settingsDataDTO?.subscriberName == "ada.lovelace" }
+        assertEquals(RequestStatus.SUCCESS, runBlocking { session.api.login("00:11:22:33:44:55", "SN-1", "998", "ada.lovelace", "secret", null, "Robolectric", null, null, "stb", null, false, null) }.requestStatus)
     }
 
     @Test
