@@ -47,6 +47,10 @@ class FingerPrintManager : CoroutineScope {
 
     }
 
+    fun removeListener(fingerPrintListener: FingerPrintListener) {
+        fingerPrintListeners.remove(fingerPrintListener)
+    }
+
     fun connectNats(fingerPrintConfig: FingerPrintConfig?) {
         if (fingerPrintConfig == null)
             return
