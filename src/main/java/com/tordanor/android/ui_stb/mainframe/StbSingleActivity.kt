@@ -61,6 +61,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
 
     var screenSaverManager: ScreenSaverManager? = null
     private var appUpdater: AppUpdater? = null
+    private val fingerPrintListener = StbFingerPrintListener(this)
 
     private val mediaController: MediaController by lazy {
         // Built from the application context so it does not hold this activity.
@@ -116,6 +117,8 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
         viewModelFactory = stbMainFrameSubComponent.`bindViewModelFactory$base_ui_releaseProvider`.get() as ViewModelProvider.Factory
         // The main frame starts (and restarts) with this activity.
         lifecycle.addObserver(viewModel)
+        // The fingerprint watermark messages are shown over this frame while it lives.
+        viewModel.fingerPrintManager.initData(fingerPrintListener)
 
         val keyEventsManager = LocalKeyEventsManager(
             lifecycleScope,
@@ -202,6 +205,7 @@ class StbSingleActivity : BaseComposeActivity<StbMainFrameViewModel>(), ScreenSa
 
 
     override fun onDestroy() {
+        viewModel.fingerPrintManager.removeListener(fingerPrintListener)
         super.onDestroy()
     }
 

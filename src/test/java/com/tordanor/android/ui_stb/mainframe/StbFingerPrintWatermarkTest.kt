@@ -1,0 +1,46 @@
+package com.tordanor.android.ui_stb.mainframe
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import co.appmastery.karostream.R
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.finger_print.FingerPrintConfig
+import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.reportTvDisplayModes
+import com.tordanor.android.testing.useServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import stubs.server.MessagingServer
+import stubs.server.StreamingServer
+
+/** The fingerprint watermark: a message on the messaging server shows its text over the STB frame. */
+@RunWith(AppLaunchRunner::class)
+@Config(application = ApplicationTordanor::class, qualifiers = "television")
+class StbFingerPrintWatermarkTest {
+    // Left running until the test's JVM ends, as in StbRoutesTest: the frame's calls may still be in flight.
+    private val server = StreamingServer().start()
+    private val messaging = MessagingServer().start()
+
+    @Test
+    fun fingerprintMessageShowsTheWatermarkOverTheFrame() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.useServer(server)
+        reportTvDisplayModes()
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(app, StbSingleActivity::class.java)).setup().get()
+        awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
+        val subject = "fingerprint.S-1001"
+        activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
+        awaitUntil { messaging.subscriptions(subject) > 0 }
+
+        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
+
+        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
+        activity.viewModel.fingerPrintManager.disconnect()
+    }
+}
