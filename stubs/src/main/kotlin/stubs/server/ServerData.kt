@@ -99,6 +99,12 @@ internal object ServerData {
         Bundle(503, "tv-shows", "Crime Shelf", listOf(301, 303)),
     )
 
+    /** Partner services sold with the subscription: id, name, what they offer. */
+    val partnerProducts = listOf(
+        Triple(601, "Cinema Plus", "Premieres from the partner's film library, in its own app."),
+        Triple(602, "Kids World", "Cartoons and learning games for children, in the partner's app."),
+    )
+
     val languages = listOf("en", "de")
 
     val translations = mapOf(

@@ -129,7 +129,7 @@ class StreamingServer {
             p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
             p == "api/v3/features" -> ok(mapOf("registrationEnabled" to false, "resetPasswordEnabled" to false, "guestModeEnabled" to false,
-                "signInByQrCodeEnabled" to false, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to false,
+                "signInByQrCodeEnabled" to false, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to true,
                 "appearanceCustomizationEnabled" to false, "countryLocation" to mapOf("country" to "DE")))
             p == "api/v3/info" -> ok(mapOf("countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom")))
             p.startsWith("api/v3/i18n") -> i18n(call, s)
@@ -192,7 +192,9 @@ class StreamingServer {
             p == "api/v3/carousels/featured" -> ok(emptyList<Any>())
             p.startsWith("api/v3/bundles/") -> bundleCalls(call, s)
             p == "api/v3/search" -> ok(search(call))
-            p == "api/v3/partner-product" -> ok(page(call, emptyList()))
+            p == "api/v3/partner-product" -> ok(page(call, ServerData.partnerProducts.map(::partnerProduct)))
+            s.size == 4 && p.startsWith("api/v3/partner-product/") ->
+                ServerData.partnerProducts.find { it.first == s[3].toIntOrNull() }?.let { ok(partnerProduct(it)) } ?: fail(404, "WG0404", "No such product")
             else -> fail(404, "WG0404", "No such endpoint: ${call.method} $p")
         }
     }
@@ -608,7 +610,12 @@ class StreamingServer {
         row(5, "Continue Watching", "MIXED", "/wbs/web/api/v3/continue-watching?count=36&page=0", false),
         row(6, "Movies Extras", "VOD_BUNDLE", "/wbs/web/api/v3/bundles/vods?sortOrder=asc", true),
         row(7, "Favorite Live Channels", "TV_CHANNEL", "/wbs/web/api/v3/channels?categoryId=0&only-favorites=true&count=36&type=TV&page=0", false, "S"),
+        row(8, "Partner Products", "PARTNER_PRODUCT", "/wbs/web/api/v3/partner-product", true),
     )
+
+    /** A partner product as the partner rows list it; its external id names it in the web cart. */
+    private fun partnerProduct(p: Triple<Int, String, String>) = mapOf("id" to p.first, "name" to p.second, "description" to p.third,
+        "imageUrl" to "${baseUrl}images/partner-${p.first}.jpg", "externalId" to "partner-${p.first}")
 
     private fun bundle(b: Bundle) = mapOf("id" to b.id, "name" to b.name, "description" to "${b.itemIds.size} titles",
         "imageUrl" to "${baseUrl}images/bundle-${b.id}.jpg", "contentQuantity" to b.itemIds.size,

@@ -113,10 +113,10 @@ class HomeScreenTest {
         // The mobile list asks for each row it composes; the second page goes under the first, the
         // banner row shifting no row of the first page.
         rows.getDataList().indices.forEach(rows::loadPageIfNeed)
-        val all = stack.await { rows.getDataList().filterNotNull().takeIf { it.size == 8 } }
+        val all = stack.await { rows.getDataList().filterNotNull().takeIf { it.size == 9 } }
 
-        assertEquals(listOf(defaultBannerType.typeId, 1, 2, 3, 4, 5, 6, 7), all.map { it.id })
-        assertEquals(listOf("Movies Extras", "Favorite Live Channels"), all.takeLast(2).map { it.name })
+        assertEquals(listOf(defaultBannerType.typeId, 1, 2, 3, 4, 5, 6, 7, 8), all.map { it.id })
+        assertEquals(listOf("Movies Extras", "Favorite Live Channels", "Partner Products"), all.takeLast(3).map { it.name })
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,6 +17,8 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ApplicationProvider
 import coil.ImageLoader
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.paging.row_paging.RowsPagingSource
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -35,6 +38,9 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.stb.CustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.LocalCustomFocusManager
 import com.tordanor.android.base_ui.compose.stb.coil.loader
+import com.tordanor.android.base_ui.compose.stb.popups.DialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.mobile.components.popups.PartnersProductDialogDto
 import com.tordanor.android.catchup_core.CatchupUseCase
 import com.tordanor.android.catchup_ui.presentation.common.CatchupMainUiState
 import com.tordanor.android.catchup_ui.presentation.common.CatchupPlayerUiState
@@ -137,12 +143,41 @@ class StbScreensTest {
         // Down through the rows: the last of the first page brings the second.
         assertEquals(6, rows.getDataList().size)
         press(List(6) { Key.DirectionDown })
-        stack.await { rows.getDataList().takeIf { it.size == 8 } }
+        stack.await { rows.getDataList().takeIf { it.size == 9 } }
 
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         shown("Exit")
         press(listOf(Key.DirectionCenter))
         assertTrue(left)
+    }
+
+    @Test
+    fun homePartnerProductOkOpensItsProductsAndOkOnOneShowsItsOffer() {
+        val (viewModel, _) = openHome()
+        // The account's web cart, where the offer's QR code leads.
+        val config = AppConfigProvider.config
+        AppConfigProvider.initialize(Proxy.newProxyInstance(AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, method, args ->
+            if (method.name == "getSystemProvider") stack.answering(SystemProvider::class.java, "getAccountSettingsLink" to "https://shop.example/cart")
+            else method.invoke(config, *args.orEmpty())
+        } as AppConfig)
+        val dialogs = DialogManager()
+        show { CompositionLocalProvider(LocalDialogManager provides dialogs) { StbMainScreen(viewModel) {} } }
+
+        // Down to the partner row, the last one (the next page comes as the focus nears it): its
+        // first product's name shows in the preview once it has the focus.
+        repeat(20) { if (compose.onAllNodesWithText("Cinema Plus").fetchSemanticsNodes().isEmpty()) press(listOf(Key.DirectionDown)) }
+        shown("Cinema Plus")
+        press(listOf(Key.DirectionCenter))
+        val details = stack.await { viewModel.uiState.value as? MainScreenUiStateMain.PartnerProductDetails }
+        assertEquals(listOf("Cinema Plus", "Kids World"), details.partnersProductList!!.map { it.name })
+
+        // OK on the first product (it takes the focus as it is drawn) opens its offer.
+        val offer = stack.await { dialogs.dialogDto.value ?: null.also { press(listOf(Key.DirectionCenter)) } }
+        assertEquals("partner-601", (offer as PartnersProductDialogDto).externalId)
+        shown("How to watch")
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasContentDescription("cart?externalId=partner-601&partnerProduct=true", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     private fun openHome(): Pair<StbMainViewModel, RowsPagingSource> {

@@ -14,12 +14,13 @@ data class PartnersProductResponse(
     @SerializedName("name") val name: String? = null,
     @SerializedName("description") val description: String? = null,
     @SerializedName("imageUrl") val imageUrl: String? = null,
+    @SerializedName("externalId") val externalId: String? = null,
 )
 
-fun PartnersProductResponse.transform(): PartnerProductItem = PartnerProductItem(id, name ?: "", imageUrl)
+fun PartnersProductResponse.transform(): PartnerProductItem = PartnerProductItem(id, name ?: "", imageUrl, externalId = externalId)
 
 fun ContentResponse<PartnersProductResponse>.transformToPartnersProduct(): Content<PartnersProduct> = Content(
     number, size, last, totalPages, first,
-    content?.map { PartnersProduct(it.id, it.name ?: "", it.description, it.imageUrl) } ?: emptyList(),
+    content?.map { it.transform() } ?: emptyList(),
     totalElements, numberOfElements,
 )

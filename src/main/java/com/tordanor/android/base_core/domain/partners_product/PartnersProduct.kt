@@ -9,19 +9,10 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_core.domain.request_model.BaseRequestModel
 
 /**
- * A partner's product (another service sold with the subscription) and what it contains.
+ * A partner's product (another service sold with the subscription) as the partner rows and their
+ * products list hold it: the row's items are PartnerProductItems.
  */
-data class PartnersProduct(
-    override val id: Int,
-    override val name: String,
-    val description: String? = null,
-    val imageUrl: String? = null,
-    val items: List<PartnerProductItem>? = null,
-    var free: Boolean = false,
-    var priceSettings: List<PriceSettings>? = null,
-    var purchaseInfo: PurchaseInfo? = null,
-    val access: PartnerProductAccess? = null,
-) : BaseNameEntity
+interface PartnersProduct : BaseNameEntity
 
 /**
  * A partner product as a home row shows it: whether the subscriber has it active, its prices and
@@ -35,7 +26,7 @@ data class PartnerProductItem(
     var priceSettings: List<PriceSettings>? = null,
     var purchaseInfo: PurchaseInfo? = null,
     val externalId: String? = null,
-) : BaseNameEntity
+) : PartnersProduct
 
 /**
  * How to reach a bought partner product: its address and the activation code.

@@ -66,6 +66,10 @@ import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.popups.ExitPopupController
 import com.tordanor.android.base_ui.compose.stb.popups.StbExitPopup
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.mainscreen_core.MainScreenAction
@@ -228,17 +232,22 @@ private fun StbMainScreenPreview(item: BaseNameEntity) {
 }
 
 /**
- * The products of the partner row the user opened, under the row's name.
+ * The products of the partner row the user opened, under the row's name. OK on one opens its offer
+ * (the QR code of its partner cart link); back closes it.
  */
 @Composable
 private fun StbPartnersProducts(state: MainScreenUiStateMain.PartnerProductDetails) {
+    val dialogManager = LocalDialogManager.current
+    dialogManager.dialogDto.value?.let { StbPaymentOffer(it) { dialogManager.updateDialogDto(null) }; return }
     val screenHeight = LocalConfiguration.current.screenHeightDp
     val cardSize = remember { getStbCardSizeByType(screenHeight, SourceDataType.CategoryType) }
     Column(modifier = Modifier.fillMaxSize().padding(appDimens.value48dp), verticalArrangement = Arrangement.spacedBy(appDimens.value24dp)) {
         StbTextTitle1Bold(text = state.item?.name ?: state.type?.let { getTypeHeader(it, false) } ?: "", maxLines = 1)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
             itemsIndexed(state.partnersProductList.orEmpty(), key = { _, item -> item.id }) { index, item ->
-                StbMainScreenCard(item, SourceDataType.CategoryType, cardSize, index == 0, {}) {}
+                StbMainScreenCard(item, SourceDataType.CategoryType, cardSize, index == 0, {}) {
+                    handleRefreshPaymentStateEvent(CommonEvent.RefreshPaymentStateEvent(item, null, false), dialogManager, dialogManager::updateDialogDto)
+                }
             }
         }
     }
