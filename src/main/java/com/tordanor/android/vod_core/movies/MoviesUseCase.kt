@@ -10,8 +10,11 @@ import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomData
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.DeepAction
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -27,7 +30,9 @@ import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.StreamType
 import com.tordanor.android.base_core.domain.Style
 import com.tordanor.android.base_core.domain.generateMovieBundleCustomType
+import com.tordanor.android.base_core.domain.defaultVodStyle
 import com.tordanor.android.base_core.domain.getDataSourceNameForMovie
+import com.tordanor.android.base_core.domain.getCategoryFromTypeMovie
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.getSearchForType
@@ -202,6 +207,12 @@ class MoviesUseCase(
 
     private fun mainState(): MoviesModel.GlobalMoviesModelState =
         MoviesModel.GlobalMoviesModelState.Main(false, false, null, getDefaultType())
+
+    private fun clearValuesBeforeSetup() {
+        model.clearMovieStateStack()
+        clearModelValues()
+        model.setGlobalMovieState(mainState())
+    }
 
     /**
      * [newStackItem] is the screen being left: it is pushed on the back stack, unless it is the
@@ -590,6 +601,76 @@ class MoviesUseCase(
                 model.clearMovieStateStack()
                 clearModelValues()
                 model.setGlobalMovieState(mainState())
+            }
+
+            is BrainEvent.DeepLinkEvent -> {
+                val deepLink = event.deepLink
+                when (deepLink) {
+                    is DeepLink.ContentCategory -> {
+                        val types = repository.getTypesForMoviesMainScreen()
+                        val type = types.firstOrNull { it.typeId == deepLink.categoryId }
+                        if (type == null) {
+                            event.postAction(false)
+                            return
+                        }
+                        if (deepLink.subCategoryId != null) {
+                            val category = type.getCategoryFromTypeMovie().subCategories?.firstOrNull { it.id == deepLink.subCategoryId }
+                            if (category != null) {
+                                clearValuesBeforeSetup()
+                                val subCategoryType = CustomSourceType.CustomSubCategoryType(category = category, contentType = CustomContentType.Vod)
+                                doUpdateModel(null, MoviesModel.GlobalMoviesModelState.List(subCategoryType, category.name, ""), event.from, false)
+                                event.postAction(true)
+                            } else {
+                                event.postAction(false)
+                            }
+                        } else {
+                            clearValuesBeforeSetup()
+                            doUpdateModel(null, MoviesModel.GlobalMoviesModelState.List(type, type.defaultName, ""), event.from, false)
+                            event.postAction(true)
+                        }
+                    }
+
+                    is DeepLink.ContentItem -> {
+                        // Any fetch failure is treated as a missing film.
+                        val movie: Movie? = try {
+                            (repository as VodRepositoryImpl).getMovieSingleItem(deepLink.id)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (movie == null) {
+                            event.postAction(false)
+                            return
+                        }
+                        // The film alone, as its own one-item list (see movieRequest).
+                        val customType = CustomSourceType.CustomDataType(
+                            customData = CustomData(movie.id, "", "", CustomContentType.Mixed, "", false, defaultVodStyle, false, "")
+                        )
+
+                        clearValuesBeforeSetup()
+
+                        val state =
+                            if (deepLink.action == DeepAction.Play && isContentAvailable(movie.free, movie.purchaseInfo)) MoviesModel.GlobalMoviesModelState.Player(customType, "", "")
+                            else MoviesModel.GlobalMoviesModelState.Preview(customType, "", "")
+                        doUpdateModel(movie, state, event.from, false)
+                        // Evicts a stored list of this film so it is rebuilt, not reused.
+                        pagingEngine.removeByKey(formListKey(customType))
+                        event.postAction(true)
+                    }
+
+                    is DeepLink.Module -> {
+                        clearValuesBeforeSetup()
+                        event.postAction(true)
+                    }
+
+                    is DeepLink.Shelf -> {
+                        val typeExist = (repository as VodRepositoryImpl).getTypeIfValid(deepLink.type)
+                        if (typeExist != null) {
+                            clearValuesBeforeSetup()
+                            doUpdateModel(null, MoviesModel.GlobalMoviesModelState.List(typeExist, typeExist.defaultName, ""), event.from, false)
+                            event.postAction(true)
+                        } else event.postAction(false)
+                    }
+                }
             }
 
             else -> {}
