@@ -4,10 +4,12 @@ import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CommonEvent
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
+import com.tordanor.android.base_core.domain.SpecialCategoryHelper
 import com.tordanor.android.base_core.domain.getCategoryFromTypeTv
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
@@ -94,6 +96,39 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
                     model.clear()
                     model.globalState = GlobalCatchupModelState.Main(SourceDataType.DefaultType)
                     selectCatchup(action.item, action.date, action.programme)
+                }
+            }
+            is BrainEvent.DeepLinkEvent -> {
+                val types = tvRepository.getTypesForTvMainScreen(false, false, false, true, TvType.Catchup)
+                when (val deepLink = event.deepLink) {
+                    is DeepLink.ContentItem -> {
+                        // The catch-up among those of all categories; the start event loads its programmes.
+                        val allCategory = types.firstOrNull { it.typeId == SpecialCategoryHelper.allCategory.id }
+                        val catchup = allCategory?.let { type -> loadCatchups(type).persistentList.firstOrNull { it.id == deepLink.id } }
+                        if (allCategory == null || catchup == null) {
+                            event.postAction(false)
+                        } else {
+                            model.clear()
+                            model.globalState = GlobalCatchupModelState.Main(allCategory)
+                            model.selectedCatchup = catchup
+                            event.postAction(true)
+                        }
+                    }
+                    is DeepLink.ContentCategory -> {
+                        val contentCategory = types.find { it.typeId == deepLink.categoryId }
+                        if (contentCategory == null) {
+                            event.postAction(false)
+                        } else {
+                            model.clear()
+                            model.globalState = GlobalCatchupModelState.Main(contentCategory)
+                            event.postAction(true)
+                        }
+                    }
+                    is DeepLink.Module -> {
+                        model.clear()
+                        event.postAction(true)
+                    }
+                    else -> {}
                 }
             }
             else -> {}

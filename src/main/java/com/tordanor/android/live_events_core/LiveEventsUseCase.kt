@@ -10,6 +10,8 @@ import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Content
 import com.tordanor.android.base_core.domain.DataResult
+import com.tordanor.android.base_core.domain.DeepAction
+import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -20,6 +22,7 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.StreamType
+import com.tordanor.android.base_core.domain.generateEventSource
 import com.tordanor.android.base_core.domain.getDataSourceNameForLiveEvents
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getSearchForType
@@ -399,6 +402,36 @@ class LiveEventsUseCase(
             }
 
             is BrainEvent.PreNavigationClearingEvent -> model.clear()
+
+            is BrainEvent.DeepLinkEvent -> {
+                when (val deepLink = event.deepLink) {
+                    is DeepLink.ContentItem -> {
+                        // Any fetch failure is treated as a missing event.
+                        val item: LiveEvent? = try {
+                            (repository as LiveEventRepositoryImpl).getSingleLiveEvent(deepLink.id)
+                        } catch (e: Exception) {
+                            null
+                        }
+                        if (item == null) {
+                            event.postAction(false)
+                            return
+                        }
+                        model.clear()
+                        // The event among the events of its status.
+                        val type = item.status?.let { generateEventSource(it) } ?: model.state.type
+                        val state = if (deepLink.action == DeepAction.Play && isContentAvailable(item.free, item.purchaseInfo)) LiveEventsState.Player(type) else LiveEventsState.Preview(type)
+                        doUpdateModel(item, state, event.from)
+                        event.postAction(true)
+                    }
+
+                    is DeepLink.Module -> {
+                        model.clear()
+                        event.postAction(true)
+                    }
+
+                    else -> {}
+                }
+            }
 
             is BrainEvent.ClearEvent, is BrainEvent.LogoutEvent -> {
                 model.clear()
