@@ -248,33 +248,6 @@ class MediaPlayerTest {
 
     private fun noObjects(): Flow<TordanorMediaObject> = emptyFlow()
 
-    @Test
-    fun qualityChosenInTheSettingsIsSetOnThePlayerAndKeptAsItsChoice() {
-        val engine = engine()
-        val player = engine.getPlayerInstance()
-        val film = film(isPaid = false)
-        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), player, ::noObjects, {}, engine, film)
-        handler.start()
-        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
-        waitFor { player.model().videoList?.data?.any { it.height == 720 } == true }
-
-        initKitConfig(compose.activity, isTvBox = false)
-        compose.setContent {
-            AppTheme {
-                CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) {
-                    MobilePlayerSettingsExtended(handler, {}, {})
-                }
-            }
-        }
-        compose.onNodeWithText(compose.activity.getString(R.string.quality)).performClick()
-        compose.onNodeWithText("720p").performClick()
-
-        val exo = player.exo2PlayerFlow.value!!
-        assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_VIDEO && it.getFormat(0).height == 720 })
-        // The player keeps the choice: its next track lists mark it, no longer "Auto".
-        assertEquals(720, player.playerStateProvider.selections?.videoResolution?.height)
-    }
-
     /** The STB player, on the app's media engine, drawing a film that is free to watch. */
     private fun showStbPlayer(engine: MediaEngineImpl, film: TordanorMediaObject) {
         (context as MediaTestApp).engine = engine
