@@ -7,8 +7,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.testing.AppLaunchRunner
-import com.tordanor.android.testing.reportTvDisplayModes
-import com.tordanor.android.testing.useServer
+import com.tordanor.android.testing.useTvBox
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckingService
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverWarningDialog
@@ -35,9 +34,7 @@ class ScreenSaverTest {
     @Test
     fun theWarningShowsAfterTheIdleTime() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        app.useServer(server)
-        reportTvDisplayModes()
-        System.setProperty("robolectric.createActivityContexts", "true")
+        app.useTvBox(server)
         // On, after two minutes, as the server's sign-in would store it.
         app.getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putBoolean("PREFS_IS_SCREENSAVER_ENABLED", true)
             .putLong("PREFS_USERDATA_SCREEN_SAVER_TIME", 2L).commit()

@@ -1,6 +1,5 @@
 package com.tordanor.android.shell
 
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -13,14 +12,11 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
-import com.tordanor.android.testing.reportTvDisplayModes
-import com.tordanor.android.testing.useServer
-import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import com.tordanor.android.testing.startStbFrame
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
@@ -37,11 +33,7 @@ class StbRoutesTest {
     @Test
     fun errorReachingTheMainFrameOpensTheErrorScreen() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        app.useServer(server)
-        reportTvDisplayModes()
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(app, StbSingleActivity::class.java)).setup().get()
-        awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
+        val activity = app.startStbFrame(server)
 
         runBlocking { app.masterBrain.onAction(BrainAction.ErrorAction(DataResult<Unit>(RequestStatus.ERROR("failed", null, internalError = InternalErrorResult.NO_INTERNET_CONNECTION)))) }
 

@@ -1,7 +1,6 @@
 package com.tordanor.android.start
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.utils.SystemProviderImpl
 import java.io.File
@@ -46,7 +46,7 @@ class StartActivityTest {
         assertEquals(StartActivity::class.java.name, launcher.component!!.className)
 
         Robolectric.buildActivity(StartActivity::class.java, launcher).setup()
-        val next = nextStartedActivity(app)
+        val next = app.nextStartedActivity()
 
         assertEquals(MobileSingleActivity::class.java.name, next.component!!.className)
 
@@ -63,15 +63,5 @@ class StartActivityTest {
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
-    }
-
-    /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
-    private fun nextStartedActivity(app: ApplicationTordanor): Intent {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(app).nextStartedActivity?.let { return it }
-            idle()
-        }
-        throw AssertionError("StartActivity started no activity")
     }
 }

@@ -1,19 +1,15 @@
 package com.tordanor.android.ui_stb.mainframe
 
-import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
-import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.finger_print.FingerPrintConfig
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
-import com.tordanor.android.testing.reportTvDisplayModes
-import com.tordanor.android.testing.useServer
+import com.tordanor.android.testing.startStbFrame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import stubs.server.MessagingServer
 import stubs.server.StreamingServer
@@ -29,11 +25,7 @@ class StbFingerPrintWatermarkTest {
     @Test
     fun fingerprintMessageShowsTheWatermarkOverTheFrame() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        app.useServer(server)
-        reportTvDisplayModes()
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(app, StbSingleActivity::class.java)).setup().get()
-        awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
+        val activity = app.startStbFrame(server)
         val subject = "fingerprint.S-1001"
         activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
         awaitUntil { messaging.subscriptions(subject) > 0 }
