@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -58,6 +60,8 @@ fun StbLoginResetPasswordContent(
         Column(
                 modifier = Modifier
                         .fillMaxSize()
+                        // A small screen scrolls the form, so the focus brings the button into view.
+                        .verticalScroll(rememberScrollState())
                         .padding(start = dimens.value168dp)
                 ,
                 verticalArrangement = Arrangement.Top,

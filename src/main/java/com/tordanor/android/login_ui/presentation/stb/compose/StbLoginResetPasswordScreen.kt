@@ -1,11 +1,13 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
 import android.util.Patterns
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -14,6 +16,7 @@ import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_ui.compose.stb.KeyboardFieldType
 import com.tordanor.android.base_ui.compose.stb.LocalStbKeyboardController
 import com.tordanor.android.base_ui.compose.stb.keyboard.KeyboardType
+import com.tordanor.android.base_ui.compose.stb.keyboard.remoteInputHandler
 import kotlin.reflect.KFunction1
 
 /**
@@ -51,6 +54,9 @@ fun StbLoginResetPasswordScreen(
                 emailInputRequester, isKeyboardVisible, emailString, emailErrorState, isAlwaysDisableSubmit, isSubmitEnable)
         }
     }
+    // Back closes the error view, else goes back a step (to the sign-in).
+    val back = remember(action) { StbLoginBackActionCallback(action) }
+    Box(modifier = Modifier.remoteInputHandler { if (errorState.value != null) errorState.value = null else back() }) {
     StbLoginResetPasswordContent(
         isErrorVisible = errorState.value != null,
         errorState = errorState.value,
@@ -67,4 +73,5 @@ fun StbLoginResetPasswordScreen(
         emailMatcher = Patterns.EMAIL_ADDRESS,
         isSubmitEnable = isSubmitEnable,
     )
+    }
 }

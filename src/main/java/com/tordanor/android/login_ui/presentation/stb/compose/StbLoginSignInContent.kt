@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -110,6 +112,8 @@ internal fun StbLoginSignInContent(
             modifier = Modifier
                 .fillMaxSize()
                 .remoteInputHandler(backAction)
+                // A small screen scrolls the form, so the focus brings the buttons below into view.
+                .verticalScroll(rememberScrollState())
                 .padding(start = AppTheme.dimens.value168dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

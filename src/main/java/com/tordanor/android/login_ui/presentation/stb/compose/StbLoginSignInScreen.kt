@@ -44,6 +44,8 @@ fun StbLoginSignInScreen(
     // The language button is shown only while no error block is present.
     LocalStbLanguageController.current.updateLanguageButtonVisibility(errorState.value == null)
     val showKeyboard = remember { ShowKeyboardHandler(keyboardController) }
+    // Back on the error view closes it, as try again does (the form handles its own Back).
+    Box(modifier = Modifier.remoteInputHandler { errorState.value = null }) {
     StbLoginSignInContent(
         isError = errorState.value != null,
         errorState = errorState.value,
@@ -65,6 +67,7 @@ fun StbLoginSignInScreen(
         submitClick = onCredentialsChange,
         context = context,
     )
+    }
 }
 
 /**
