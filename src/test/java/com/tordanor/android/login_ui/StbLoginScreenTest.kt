@@ -4,12 +4,10 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tordanor.android.base_core.domain.AppConfig
@@ -81,20 +79,6 @@ class StbLoginScreenTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun userNameAndPasswordTypedOnTheKeyboardSignInAndAProfileIsChosen() {
-        val prefs = show(isLoginByQr = false)
-        awaitText("Enter your username or e-mail").performClick()
-        type("viewer")
-        compose.onNodeWithText("Enter your password").performClick()
-        type("secret")
-        // The button sits below the fold of this small screen: it is pressed as the remote's OK presses it.
-        compose.onAllNodesWithText("Sign in")[1].performSemanticsAction(SemanticsActions.OnClick)
-        awaitText("Kids").performClick()
-        awaitUntil { synchronized(brainEvents) { brainEvents.any { it is BrainEvent.LoginFinishedEvent } } }
-        assertEquals("2", prefs.getDefaultProfileId())
-    }
 
     @Test
     fun qrCodeShownIsAwaitedUntilAPhoneConfirmsIt() {
@@ -197,13 +181,6 @@ class StbLoginScreenTest {
         }
         vm.onCreateLogic()
         return prefs
-    }
-
-    /** Types the text key by key on the on-screen keyboard and closes it with OK. */
-    private fun type(text: String) {
-        text.forEach { compose.onNodeWithText(it.toString()).performClick() }
-        compose.onNodeWithText("OK").performClick()
-        compose.waitForIdle()
     }
 
     private fun awaitText(text: String) = compose.onNodeWithText(text).also {

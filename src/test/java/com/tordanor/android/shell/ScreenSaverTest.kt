@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.testing.AppLaunchRunner
@@ -12,7 +13,12 @@ import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverTimeCheckingService
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverWarningDialog
 import java.time.Duration
+import android.view.KeyEvent
+import com.tordanor.android.testing.pressKey
+import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,17 +28,19 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StreamingServer
 
 /**
- * The STB frame left without a key press: a minute before the screensaver time the warning (its
- * countdown to the screensaver) shows.
+ * The STB frame left without a key press: a minute before the screensaver time the warning shows;
+ * its countdown ends in the screensaver, and a key there goes back.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "television")
 class ScreenSaverTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     // Left running until the test's JVM ends, as in StbRoutesTest.
     private val server = StreamingServer().start()
 
     @Test
-    fun theWarningShowsAfterTheIdleTime() {
+    fun theWarningCountsDownToTheScreensaverThatAKeyLeaves() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         app.useTvBox(server)
         // On, after two minutes, as the server's sign-in would store it.
@@ -46,6 +54,22 @@ class ScreenSaverTest {
         idle(Duration.ofSeconds(61))
         assertTrue(ShadowDialog.getLatestDialog() is ScreenSaverWarningDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // The warning counts down on the Compose clock, a second a step (each step after a frame).
+        var screensaver: Intent? = null
+        repeat(150) {
+            if (screensaver == null) {
+                compose.mainClock.advanceTimeBy(1000)
+                idle(Duration.ofMillis(100))
+                screensaver = shadowOf(app).nextStartedActivity
+            }
+        }
+        assertEquals(ScreenSaverActivity::class.java.name, screensaver?.component?.className)
+        val activity = Robolectric.buildActivity(ScreenSaverActivity::class.java, screensaver).setup().get()
+        idle(Duration.ofSeconds(1))
+        activity.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+
+        assertTrue(activity.isFinishing)
     }
 
     private fun idle(duration: Duration) {

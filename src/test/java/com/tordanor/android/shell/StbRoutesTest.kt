@@ -1,5 +1,11 @@
 package com.tordanor.android.shell
 
+import android.view.KeyEvent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -12,27 +18,38 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.pressKey
+import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startStbFrame
+import com.tordanor.android.testing.typeWithRemote
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
-/** The STB frame's routes: the route the main frame's state names opens its screen. */
+/**
+ * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
+ * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
+ * stays in the app.
+ */
 @RunWith(AppLaunchRunner::class)
-@Config(application = ApplicationTordanor::class, qualifiers = "television")
+@Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
 class StbRoutesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     // Left running until the test's JVM ends: calls the frame still has in flight when the compose rule
     // tears down would otherwise meet a closed port.
     private val server = StreamingServer().start()
+    private val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
 
     @Test
     fun errorReachingTheMainFrameOpensTheErrorScreen() {
-        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val activity = app.startStbFrame(server)
 
         runBlocking { app.masterBrain.onAction(BrainAction.ErrorAction(DataResult<Unit>(RequestStatus.ERROR("failed", null, internalError = InternalErrorResult.NO_INTERNET_CONNECTION)))) }
@@ -40,4 +57,84 @@ class StbRoutesTest {
         awaitUntil { activity.viewModel.route.value == NavigationItems.ERROR.name }
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.no_internet_connection)).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    @Test
+    fun theViewerSignsInWithTheRemote() {
+        compose.signInOnTv(app.startStbFrame(server))
+    }
+
+    @Test
+    fun backOnTheSignInsErrorAndResetScreensComesBackToTheForm() {
+        val frame = app.startStbFrame(server)
+        compose.moveFocusTo(frame, hasText("Enter your username or e-mail"))
+        compose.typeWithRemote(frame, "viewer")
+        compose.moveFocusTo(frame, hasText("Enter your password"))
+        compose.typeWithRemote(frame, "wrong")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in)))
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.bad_credentials_error_text)).fetchSemanticsNodes().isNotEmpty() }
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.forgot_password)))
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.email_to_reset)).fetchSemanticsNodes().isNotEmpty() }
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+
+        awaitUntil { compose.onAllNodes(hasText(app.getString(R.string.sign_in)) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(frame.isFinishing)
+    }
+
+    @Test
+    fun backOnLiveTvAndInTheGuideOpensTheMenuWhoseEntriesAreAllReached() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        awaitFocus(hasText("Daily News"))
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitFocus(hasContentDescription("TV"))
+        compose.moveFocusTo(frame, hasContentDescription("TV Guide"))
+        awaitFocus(hasTestTag("epg_grid"))
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitFocus(hasContentDescription("TV Guide"))
+        // The menu's last entry lies below the fold of this screen.
+        compose.moveFocusTo(frame, hasContentDescription("Settings"))
+
+        awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
+        assertFalse(frame.isFinishing)
+    }
+
+    @Test
+    fun aConfirmationOfTheSettingsShowsOnTheFrame() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Profiles")
+        compose.moveFocusTo(frame, hasText("Kids"))
+
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_set_active)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aHorizontalMenuLiesAcrossTheTopAndIsReachedWithUp() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Settings")
+        compose.moveFocusTo(frame, hasText("Main menu orientation"))
+        compose.moveFocusTo(frame, hasText("Horizontal"))
+        awaitUntil { compose.onAllNodes(hasContentDescription("Home") and hasText("Home")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodes(hasContentDescription("TV Guide") and hasClickAction()).fetchSemanticsNodes().single().boundsInWindow.bottom < 100f)
+
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        awaitFocus(hasText("Daily News"))
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
+        awaitFocus(hasContentDescription("TV"))
+    }
+
+    /** The menu's settings, then the entry of the settings list named entry. */
+    private fun openSettings(frame: StbSingleActivity, entry: String) {
+        compose.moveFocusTo(frame, hasContentDescription("Settings"))
+        awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
+        compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
+    }
+
+    private fun awaitFocus(control: androidx.compose.ui.test.SemanticsMatcher) =
+        awaitUntil { compose.onAllNodes(isFocused() and control).fetchSemanticsNodes().isNotEmpty() }
 }

@@ -2,6 +2,15 @@ package com.tordanor.android.testing
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.Window
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.unit.toSize
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,6 +24,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import java.time.Duration
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StreamingServer
@@ -51,9 +61,10 @@ fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor) {
     onNodeWithText("Ada").performClick()
 }
 
-/** A TV box on the server stand-in: its display modes reported and activities given their own contexts. */
+/** A TV box on the server stand-in: its display modes reported, activities given their own contexts, no touch mode (a remote only). */
 fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     useServer(server)
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     reportTvDisplayModes()
     System.setProperty("robolectric.createActivityContexts", "true")
 }
@@ -64,4 +75,55 @@ fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivit
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
     return activity
+}
+
+/** A remote's key, down and up, to the window that has it (the activity's or a dialog's); the main looper then runs 200 ms. */
+fun Window.Callback.pressKey(keyCode: Int) {
+    val time = SystemClock.uptimeMillis()
+    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0))
+    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0))
+    repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+}
+
+/** Presses the arrows toward the control the user sees until it has the focus (at most 40 presses), then OK when asked. */
+fun ComposeTestRule.moveFocusTo(window: Window.Callback, control: SemanticsMatcher, thenOk: Boolean = true) {
+    val target = control and SemanticsMatcher.keyIsDefined(SemanticsActions.RequestFocus)
+    repeat(40) {
+        awaitUntil { onAllNodes(target).fetchSemanticsNodes().isNotEmpty() && onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        val focused = onAllNodes(isFocused()).fetchSemanticsNodes().first()
+        if (target.matches(focused)) {
+            if (thenOk) window.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+            return
+        }
+        // Where each lies, also when a list has scrolled it out of view.
+        val to = onAllNodes(target).fetchSemanticsNodes().first().let { Rect(it.positionInWindow, it.size.toSize()) }
+        val from = Rect(focused.positionInWindow, focused.size.toSize())
+        // Up or down first, then sideways when that did not move the focus, then any arrow that moves it.
+        val keys = listOfNotNull(
+            if (to.top >= from.bottom) KeyEvent.KEYCODE_DPAD_DOWN else if (to.bottom <= from.top) KeyEvent.KEYCODE_DPAD_UP else null,
+            if (to.left >= from.right) KeyEvent.KEYCODE_DPAD_RIGHT else if (to.right <= from.left) KeyEvent.KEYCODE_DPAD_LEFT else null,
+        ).let { it + (listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN) - it) }
+        keys.firstOrNull { key ->
+            window.pressKey(key)
+            onAllNodes(isFocused()).fetchSemanticsNodes().firstOrNull()?.id != focused.id
+        }
+    }
+    throw AssertionError("the arrows did not reach ${control.description}: the focus is on ${onAllNodes(isFocused()).fetchSemanticsNodes().map { it.config }}")
+}
+
+/** Types text key by key on the STB on-screen keyboard with the arrows and OK, and closes it with its OK key. */
+fun ComposeTestRule.typeWithRemote(window: Window.Callback, text: String) {
+    text.forEach { moveFocusTo(window, hasText(it.toString())) }
+    moveFocusTo(window, hasText("OK"))
+}
+
+/** Signs the server stand-in's viewer in on the STB frame's sign-in with the remote alone and picks the profile "Ada". */
+fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
+    moveFocusTo(frame, hasText("Enter your username or e-mail"))
+    typeWithRemote(frame, "viewer")
+    moveFocusTo(frame, hasText("Enter your password"))
+    typeWithRemote(frame, "secret")
+    moveFocusTo(frame, hasText(frame.getString(R.string.sign_in)))
+    moveFocusTo(frame, hasText("Ada"))
+    awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
 }

@@ -55,6 +55,9 @@ class StbMainFrameViewModel(
 
     private val _isUiBlocked = mutableStateOf(false)
 
+    /** The menu's orientation, as the settings last chose it. */
+    val isVerticalNavBar = mutableStateOf(AppConfigProvider.config.isVerticalNavBar)
+
     init {
         viewModelScope.launch {
             mainFrameUseCase.mainFrameEvent.collectLatest { value ->
@@ -62,6 +65,7 @@ class StbMainFrameViewModel(
                 when {
                     event == MainFrameEvent.NavigationBarChangedEvent || event is MainFrameEvent.LoginFinished -> {
                         _barValues.value = value.model.barItems.toPersistentList()
+                        isVerticalNavBar.value = AppConfigProvider.config.isVerticalNavBar
                     }
 
                     event is MainFrameEvent.UpdateUserInteractionStateEvent -> _isUiBlocked.value = event.isBlocked

@@ -22,6 +22,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.activity.compose.BackHandler
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -42,6 +43,7 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.common.getAppColors
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.minabox.MinaBox
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextCaption1Bold
 import com.tordanor.android.epg_core.entity.EpgAction
@@ -64,17 +66,20 @@ private val HOUR_MS = TimeUnit.HOURS.toMillis(1)
 /**
  * The STB programme guide: up and down move between channels, left and right by half an hour, OK
  * acts on the focused programme (StbEpgController.onClick: the select dialog, or the live player for
- * the channel already picked), back leaves the guide.
+ * the channel already picked), back goes to the menu.
  */
 @Composable
 fun StbEpgScreen(vm: StbEpgViewModel, exit: () -> Unit) {
     val screenState by vm.uiState
+    // Back opens the menu.
+    val navBarController = LocalNavBarController.current
+    BackHandler { navBarController.updateNavBarState(true) }
     when (val state = screenState) {
         is EpgMainUiState.Content -> {
             @Suppress("UNCHECKED_CAST")
             val source = state.source as PagingSource<EpgItem>?
             val channels = source?.linkListFlow()?.collectAsState()?.value.orEmpty().filterNotNull()
-            if (source != null && channels.isNotEmpty()) StbEpgGrid(source, channels, state.type, vm::onAction, exit)
+            if (source != null && channels.isNotEmpty()) StbEpgGrid(source, channels, state.type, vm::onAction)
         }
         else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             if (state is EpgMainUiState.Loading) CircularProgressIndicator()
@@ -88,7 +93,6 @@ private fun StbEpgGrid(
     channels: List<EpgItem>,
     type: SourceDataType,
     onAction: KFunction1<EpgAction, Unit>,
-    exit: () -> Unit,
 ) {
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
@@ -134,7 +138,6 @@ private fun StbEpgGrid(
                     KeyEvent.KEYCODE_DPAD_LEFT -> moveTime(-halfHour)
                     KeyEvent.KEYCODE_DPAD_RIGHT -> moveTime(halfHour)
                     KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> controller.onClick()
-                    KeyEvent.KEYCODE_BACK -> exit()
                     else -> return@onKeyEvent false
                 }
                 true

@@ -43,6 +43,7 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
@@ -60,7 +61,7 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stb
 /**
  * The STB live TV: the channels by category (rows, or a category list beside a grid), the
  * channels of one category, and the player of a channel with its programme information. OK on a
- * channel plays it; back goes one level up, from the main screen out of live TV.
+ * channel plays it; back goes one level up, from the main screen to the menu.
  */
 @Composable
 fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
@@ -78,8 +79,9 @@ fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
             else -> StbLoadingPlayerScreen()
         }
     }
+    val navBarController = LocalNavBarController.current
     BackHandler(enabled = uiState !is TvPlayerUiState.UiPlayer) {
-        if (uiState is TvMainUiState) exit() else onAction(TvAction.OnBackAction)
+        if (uiState is TvMainUiState) navBarController.updateNavBarState(true) else onAction(TvAction.OnBackAction)
     }
 }
 

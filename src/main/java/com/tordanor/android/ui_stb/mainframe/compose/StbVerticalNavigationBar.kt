@@ -3,11 +3,15 @@ package com.tordanor.android.ui_stb.mainframe.compose
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -38,10 +42,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -56,14 +64,16 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * The STB's vertical navigation bar: one entry per section the main frame offers, then the
- * settings. Collapsed it shows the icons; while it holds the focus it expands to show the titles.
- * It is hidden until the main frame activates it (a feature screen is shown).
+ * The STB's navigation bar: one entry per section the main frame offers, then the settings.
+ * Vertical, collapsed it shows the icons and while it holds the focus it expands to show the
+ * titles; horizontal (isVertical false) it lies across the top with the titles. It is hidden until
+ * the main frame activates it (a feature screen is shown).
  */
 @Composable
 fun StbVerticalNavigationBar(
     barItems: ImmutableList<NavigationBarItems>,
     barEvents: SharedFlow<StbNavBarUiEvent>,
+    isVertical: Boolean,
     onNavigate: (NavigationItems) -> Unit,
 ) {
     var menuState by remember { mutableStateOf<MenuState>(MenuState.Hided) }
@@ -90,44 +100,61 @@ fun StbVerticalNavigationBar(
     val navBarController = LocalNavBarController.current
     if (menuState == MenuState.Hided || !navBarController.isDefaultVisible.value) return
 
+    // A screen hands the bar the focus (Left from its first card, Up from its first row, Back).
+    LaunchedEffect(navBarController.isActive.value) {
+        if (navBarController.isActive.value) (requesters[selected] ?: requesters.values.firstOrNull())?.let { runCatching { it.requestFocus() } }
+    }
+
     val localizator = LocalAppLocalizator.current
-    Column(
-        modifier = Modifier
-            .fillMaxHeight()
-            .background(getAppColors().surface.dark)
-            .padding(vertical = 24.dp, horizontal = 8.dp)
-            .animateContentSize()
-            .onFocusChanged {
-                navBarController.updateIsFocused(it.hasFocus)
-                menuState = if (it.hasFocus) MenuState.Expanded else MenuState.Collapsed
-            }
-            // Leaving the bar to the right goes back to where the screen last had the focus.
-            .focusProperties { right = navBarController.lastFocusRequester ?: FocusRequester.Default }
-            .focusGroup(),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
+    val isExpanded = menuState == MenuState.Expanded || !isVertical
+    val entries: @Composable () -> Unit = {
         barItems.filter { it.navigationItem != null }.forEach { item ->
             val requester = requesters.getOrPut(item) { FocusRequester() }
             StbNavigationBarEntry(
                 icon = navigationBarItemIcon(item),
                 title = localizator.translateStringRes(navigationBarItemTitle(item)),
                 isSelected = item == selected,
-                isExpanded = menuState == MenuState.Expanded,
+                isExpanded = isExpanded,
                 focusRequester = requester,
             ) {
                 if (item != selected) item.navigationItem?.let(onNavigate)
             }
         }
-        Spacer(modifier = Modifier.weight(1f))
         StbNavigationBarEntry(
             icon = Icons.Filled.Settings,
             title = localizator.translateStringRes(R.string.nav_settings),
             isSelected = false,
-            isExpanded = menuState == MenuState.Expanded,
+            isExpanded = isExpanded,
             focusRequester = remember { FocusRequester() },
         ) {
             onNavigate(NavigationItems.SETTINGS)
         }
+    }
+    val modifier = Modifier
+        .background(getAppColors().surface.dark)
+        .animateContentSize()
+        .onFocusChanged {
+            navBarController.updateIsFocused(it.hasFocus)
+            menuState = if (it.hasFocus) MenuState.Expanded else MenuState.Collapsed
+        }
+        // Leaving the bar towards the screen goes back to where the screen last had the focus (while
+        // that is still on screen; else the focus moves on as the arrow points).
+        .onKeyEvent {
+            it.type == KeyEventType.KeyDown && it.key == (if (isVertical) Key.DirectionRight else Key.DirectionDown) &&
+                navBarController.lastFocusRequester?.let { back -> runCatching { back.requestFocus() }.isSuccess } == true
+        }
+        .focusGroup()
+    // Entries that do not fit the screen scroll into view as the focus reaches them.
+    if (isVertical) {
+        Column(
+            modifier = modifier.fillMaxHeight().padding(vertical = 24.dp, horizontal = 8.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) { entries() }
+    } else {
+        Row(
+            modifier = modifier.fillMaxWidth().padding(vertical = 8.dp, horizontal = 24.dp).horizontalScroll(rememberScrollState()),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) { entries() }
     }
 }
 

@@ -59,6 +59,8 @@ class NavBarController {
 
     fun updateIsFocused(isFocused: Boolean) {
         this.isFocused.value = isFocused
+        // The bar gave the focus away: a screen's next wish for it is a new one.
+        if (!isFocused) _isActive.value = false
     }
 
     fun getIsFocused(): Boolean = isFocused.value
