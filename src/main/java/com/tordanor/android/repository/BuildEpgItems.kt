@@ -15,8 +15,8 @@ private val timeForSortComparator = compareBy<SmartCatchUpProgrammeItem> { it.ti
 
 internal suspend fun buildEpgItems(repository: TVRepositoryImpl, channelItems: List<ChannelItem>) =
     coroutineScope {
-        // Async children add to this list concurrently, so it must be thread-safe. Item order
-        // follows completion order, not the order of channelItems.
+        // Async children add to this list concurrently, so it must be thread-safe; the result keeps
+        // the order of channelItems.
         val epgItems = CopyOnWriteArrayList<EpgItem>()
         val requests = channelItems.map {
             async {
@@ -30,5 +30,5 @@ internal suspend fun buildEpgItems(repository: TVRepositoryImpl, channelItems: L
         // If any request fails, coroutineScope cancels the rest and rethrows. An empty
         // channelItems list yields an empty result.
         requests.awaitAll()
-        epgItems
+        epgItems.sortedBy { item -> channelItems.indexOfFirst { it.id == item.id } }
     }

@@ -509,12 +509,12 @@ class TVRepositoryImpl(
             }
         }
 
-        // With custom rows on, All and categories with no cached channels are left out here. All
-        // may be added back at the top below.
+        // With custom rows on, categories with no cached channels are left out here; All is left
+        // out wherever it is added back at the top below.
         categoriesCache.filter { category ->
             val categoryItems = tvCategoriesWithChannelsItemsCache.get(category.id)
 
-            return@filter if (isCustomRowsEnable && category.id == allCategory.id) {
+            return@filter if ((isCustomRowsEnable || isAllCategoryAvailable) && category.id == allCategory.id) {
                 false
             } else if (isCustomRowsEnable && categoryItems.isNullOrEmpty()) {
                 return@filter false

@@ -248,6 +248,12 @@ class TvUseCase(val tVRepository: TVRepository, val masterBrain: MasterBrain, ch
                     if (action.state is GlobalTvModelState.PLAYER) selectChannel(action.channelItem)
                 }
                 is TvAction.RequestChannelByNumber -> getChannelByNumberFromStorage(action.number, action.isNeedDoOnlyInSelectedCategory)
+                // A channel or bundle not paid for: the screen gets it back with its purchase state (its offer while unpaid).
+                is CommonAction.CheckPaymentStateAction -> {
+                    val item = action.item
+                    val checked = if (item is ChannelItem) tVRepository.updateChannelItemById(item.id).data ?: item else item
+                    refreshEvent(CommonEvent.RefreshPaymentStateEvent(checked, null, false, successAction = action.onSuccess))
+                }
                 is BrainAction -> masterBrain.onAction(action)
                 else -> cancel()
             }

@@ -89,8 +89,9 @@ abstract class PlayerStateHandler(
     val isLoadingProgressShow: Boolean
         get() = playerState.value.playerState == PlayerModel.PlayerState.PREPEARING
 
+    /** An error hides the controls; paid content keeps them, its "How to watch" being among them. */
     val isErrorShow: Boolean
-        get() = _errorState.value != ErrorState.NoError
+        get() = _errorState.value != ErrorState.NoError && _errorState.value !is ErrorState.PaidContent
 
     private var started = false
     private var tickerJob: Job? = null

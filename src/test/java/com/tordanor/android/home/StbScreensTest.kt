@@ -133,8 +133,9 @@ class StbScreensTest {
         var left = false
         show { StbMainScreen(viewModel) { left = true } }
 
-        shown("Live Channels You May Like")
-        // The focus starts on the first banner.
+        // The focus starts on the first banner; Right reaches the second (the banners have their size), its film in the preview.
+        press(listOf(Key.DirectionRight))
+        shown("Harbour Lights")
         press(listOf(Key.DirectionCenter))
         val navigation = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
         // A banner opens its film's details.

@@ -21,6 +21,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -81,8 +82,10 @@ fun MobilePlayerComponent(
     val mediaController = LocalMediaController.current
     val mediaEngine = remember { (context.applicationContext as MediaEngineProvider).provideMediaEngine() }
     val player = providedPlayer ?: mediaEngine.getPlayerInstance()
+    // The handler lives as long as the player; the screen's latest callback (its current item) gets the actions.
+    val currentOnMediaAction = rememberUpdatedState(onMediaAction)
     val playerStateHandler = remember(player) {
-        MobilePlayerStateHandler(scope, player, mediaItemStateFunc, onMediaAction, mediaEngine, initialMediaObject)
+        MobilePlayerStateHandler(scope, player, mediaItemStateFunc, { currentOnMediaAction.value(it) }, mediaEngine, initialMediaObject)
     }
     val visibilityController = remember { MobilePlayerVisibilityController(scope) }
     val isPortrait = remember { mutableStateOf(false) }

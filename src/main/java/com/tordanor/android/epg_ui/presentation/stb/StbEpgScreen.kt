@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.geometry.Offset
@@ -35,6 +36,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
@@ -157,10 +159,11 @@ private fun StbEpgGrid(
             itemCount = layout.itemCount,
             layoutInfo = { layout.layoutInfo(it, minaBoxState.translateX.value, minaBoxState.translateY.value, nowX) },
             key = { it },
-            modifier = Modifier.fillMaxSize(),
+            // The grid scrolls under the channel names and the timeline, and stays inside its box (off the menu).
+            modifier = Modifier.fillMaxSize().clipToBounds(),
         ) { index ->
             when (val item = layout.item(index, nowX)) {
-                is `ProgramGuideItem$Timeline` -> Box(Modifier.fillMaxSize().background(Color.Black)) {
+                is `ProgramGuideItem$Timeline` -> Box(Modifier.fillMaxSize().zIndex(-1f).background(Color.Black)) {
                     val interval = pxDimensions.intervals[(item.xStartValue / pxDimensions.twoHoursIntervalWidthPx).toInt()]
                     Row {
                         (0 until TIMELINE_CELLS_IN_INTERVAL).forEach { cell ->
@@ -191,7 +194,7 @@ private fun StbEpgGrid(
                     LaunchedEffect(holder) { if (intervalIndex !in holder.activeIntervals) holder.activeIntervals.add(intervalIndex) }
                     val intervals by holder.intervalsProgramsStateHolder.collectAsState()
                     val interval = pxDimensions.intervals[intervalIndex]
-                    Box(Modifier.fillMaxSize()) {
+                    Box(Modifier.fillMaxSize().zIndex(-2f)) {
                         intervals.map[intervalIndex].orEmpty().forEach { program ->
                             val start = maxOf(program.startMillis, interval.timeRange.first)
                             val stop = minOf(program.stopMillis, interval.timeRange.last + 1)

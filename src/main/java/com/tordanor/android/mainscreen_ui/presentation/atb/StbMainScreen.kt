@@ -32,6 +32,7 @@ import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_core.domain.SourceDataType
@@ -70,6 +71,7 @@ import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
 import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.vod_ui.presentation.stb.common.StbPaymentOffer
+import com.tordanor.android.vod_ui.presentation.stb.common.stbCardSize
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbVodVerticalSimpleCard
 import com.tordanor.android.mainscreen_core.MainScreenAction
@@ -125,8 +127,10 @@ private fun StbMainScreenRows(state: MainScreenUiStateMain.Content, onAction: (A
                 resultActionProvider(rowType, parent as? BaseNameEntity, action as? Action, to)
             }
             val clicked = (item as? BannersContentEntity)?.content ?: item
+            // A banner's content opens with the banner on its row's type, which its feature reads.
+            val itemType = (type as? CustomSourceType.CustomBannerType)?.copy(bannerItem = item as? BannersContentEntity) ?: type
             if (clicked is BaseSeeAll) doSeeAllAction(clicked, NavigationItems.HOME, type, context, onClickData, index, provider)
-            else doMediaItemClick(clicked, NavigationItems.HOME, type, context, onClickData, index, provider)
+            else doMediaItemClick(clicked, NavigationItems.HOME, itemType, context, onClickData, index, provider)
         }
     }
     val selectedRow = rows.content.indexOfFirst { it.type.typeId == state.selectedType?.typeId }
@@ -157,7 +161,7 @@ private fun StbMainScreenRows(state: MainScreenUiStateMain.Content, onAction: (A
 @Composable
 private fun StbMainScreenRow(row: RowWrapper, defaultItem: Int, preview: MutableState<BaseNameEntity?>, onClick: (BaseNameEntity, Int) -> Unit) {
     val screenHeight = LocalConfiguration.current.screenHeightDp
-    val cardSize = remember(row.type) { getStbCardSizeByType(screenHeight, row.type) }
+    val cardSize = remember(row.type) { stbCardSize(screenHeight, row.type) }
     Column(verticalArrangement = Arrangement.spacedBy(appDimens.value12dp)) {
         val header = getTypeHeader(row.type, false)
         if (header.isNotEmpty()) StbTextTitle3Bold(text = header, maxLines = 1)

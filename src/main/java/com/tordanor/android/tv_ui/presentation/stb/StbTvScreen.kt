@@ -26,6 +26,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.vod_ui.presentation.stb.common.StbWatchButton
+import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
@@ -47,6 +50,7 @@ import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.neighbourPlayAction
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
@@ -66,6 +70,8 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stb
 fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
     val uiState = viewModel.linkUiStateChannelsFlow()
     val onAction = remember(viewModel) { viewModel::onAction }
+    // A channel's offer while it is not paid for (its "How to watch" in the player asks for it).
+    if (stbPaymentOfferShown(viewModel, viewModel.linkSpecialEventSharedFlow())) return
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         when (uiState) {
             is TvMainUiState.ContentRowType -> StbTvMainRows(uiState, onAction)
@@ -148,13 +154,22 @@ private fun StbTvPlayer(viewModel: StbTvViewModel, state: TvPlayerUiState.UiPlay
         return
     }
     val extendedStateController = remember { StbPLayerExtendedStateController() }
+    val channel = state.selectedChannel
     StbPlayerDefault(
+        // A channel not paid for offers how to watch it (it takes the focus).
+        additionalButtons = channel?.takeIf { !isContentAvailable(it.channel.free, it.channel.purchaseInfo) }?.let {
+            { StbWatchButton(it, it.channel.free, it.channel.purchaseInfo, formTvPlayAction(NavigationItems.TV_PLAYER, state.state.type, it), onAction) }
+        },
         infoContent = { modifier -> Box(modifier = modifier) { state.selectedChannel?.let { StbChannelPreviewContent(it) } } },
         playlistContent = {},
         extendedStateContent = {},
         extendedStateController = extendedStateController,
         playerMediaObjectFlow = viewModel::playerItems,
-        onMediaAction = { if (it == MediaAction.Back) onAction(TvAction.OnBackAction) },
+        onMediaAction = {
+            // The remote's channel up and down (Up and Down over the video) play the category's next or previous channel.
+            if (it == MediaAction.Next || it == MediaAction.Prev) state.neighbourPlayAction(it == MediaAction.Next)?.let(onAction)
+            if (it == MediaAction.Back) onAction(TvAction.OnBackAction)
+        },
         initialMediaObject = mediaObject,
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -45,8 +46,10 @@ fun StbPlayerDefault(
     val mediaEngine = remember { (context.applicationContext as MediaEngineProvider).provideMediaEngine() }
     val player = providedPlayer ?: mediaEngine.getPlayerInstance()
     val controlsHelper = remember { ControlsHelper(scope) }
+    // The handler lives as long as the player; the screen's latest callback (its current item) gets the actions.
+    val currentOnMediaAction = rememberUpdatedState(onMediaAction)
     val playerStateHandler = remember(player) {
-        StbPlayerStateHandler(scope, player, playerMediaObjectFlow, onMediaAction, mediaEngine, initialMediaObject, controlsHelper, false)
+        StbPlayerStateHandler(scope, player, playerMediaObjectFlow, { currentOnMediaAction.value(it) }, mediaEngine, initialMediaObject, controlsHelper, false)
     }
     val progressRequester = remember { FocusRequester() }
     val settingsRequester = remember { FocusRequester() }

@@ -16,6 +16,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
 import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_core.domain.live_events.LiveEvent
@@ -103,11 +104,13 @@ fun MobileMainScreenVerticalRows(
             }
             val click = { item: BaseNameEntity, index: Int ->
                 val clicked = (item as? BannersContentEntity)?.content ?: item
+                // A banner's content opens with the banner on its row's type, which its feature reads.
+                val type = (row.type as? CustomSourceType.CustomBannerType)?.copy(bannerItem = item as? BannersContentEntity) ?: row.type
                 val provider: (SourceDataType, Any?, Any?, NavigationItems) -> Any? = { type, parent, action, to ->
                     resultActionProvider(type, parent as? BaseNameEntity, action as? Action, to)
                 }
                 if (clicked is BaseSeeAll) doSeeAllAction(clicked, NavigationItems.HOME, row.type, context, { onAction(it.action) }, index, provider)
-                else doMediaItemClick(clicked, NavigationItems.HOME, row.type, context, { onAction(it.action) }, index, provider)
+                else doMediaItemClick(clicked, NavigationItems.HOME, type, context, { onAction(it.action) }, index, provider)
                 true
             }
             // A trailing see-all entry is shown through the row header instead of as a card

@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.CommonAction
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_core.TvAction
@@ -74,12 +75,9 @@ fun MobileTvPlayerScreen(
     val extendedStateController = remember { StbPLayerExtendedStateController() }
     val onMediaAction: (MediaAction) -> Unit = { action ->
         when (action) {
-            MediaAction.Next, MediaAction.Prev -> if (channels.isNotEmpty() && index >= 0) {
-                // The category's channels go round: after the last comes the first.
-                val step = if (action == MediaAction.Next) 1 else -1
-                linkOnAction(formTvPlayAction(NavigationItems.TV_PLAYER, state.state.type, channels[(index + step + channels.size) % channels.size]))
-            }
+            MediaAction.Next, MediaAction.Prev -> state.neighbourPlayAction(action == MediaAction.Next)?.let(linkOnAction)
             MediaAction.Back -> linkOnAction(TvAction.OnBackAction)
+            MediaAction.ClickPaid -> linkOnAction(CommonAction.CheckPaymentStateAction(channel))
             else -> {}
         }
     }
@@ -130,3 +128,11 @@ fun MobileTvPlayerScreen(
 }
 
 private fun SmartCatchUpProgrammeItem.title(): String = epgProgramme?.title ?: catchupProgramme?.name ?: ""
+
+/** Plays the channel after (or before) the selected one in its category: the channels go round, after the last comes the first. */
+internal fun TvPlayerUiState.UiPlayer.neighbourPlayAction(next: Boolean): Action? {
+    val channels = pagingSourceChannels.dataList
+    val index = channels.indexOfFirst { it.id == selectedChannel?.id }
+    if (channels.isEmpty() || index < 0) return null
+    return formTvPlayAction(NavigationItems.TV_PLAYER, state.type, channels[(index + (if (next) 1 else -1) + channels.size) % channels.size])
+}
