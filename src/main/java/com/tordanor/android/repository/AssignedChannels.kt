@@ -4,7 +4,7 @@ import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.tv_core.TvCategory
 import com.tordanor.android.repository.tv.TvChannelsDTO
 
-internal fun assignedChannels(
+internal fun getNewChannels(
     categoryResult: DataResult<List<TvCategory>>,
     newChannelsResult: DataResult<TvChannelsDTO>
 ): List<TvChannelsDTO.ChannelAndCategoryIdsDTO> {

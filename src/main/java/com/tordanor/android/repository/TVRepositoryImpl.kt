@@ -1315,7 +1315,7 @@ class TVRepositoryImpl(
         return listChannels
     }
 
-    private fun getChannelsItemsForCategoryFromCache(category: TvCategory): List<ChannelItem>? {
+    internal fun getChannelsItemsForCategoryFromCache(category: TvCategory): List<ChannelItem>? {
         return tvCategoriesWithChannelsItemsCache.get(category.id)
     }
 

@@ -31,12 +31,25 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
     specialOther.state = LoadingState.ReadyForLoading
     specialAll.state = LoadingState.ReadyForLoading
 
-    val channelsCatchupListAsync = scope.async { fetchCatchups(this@updateTvContent) }
-    val updateTimeInfoDeffered = scope.async { updateTvContentChannelsUpdateTimeInfo(Ref.ObjectRef()) }
-    val featuredChannelsDeferred = scope.async { updateTvContentTvFeatured() }
-    val oldChannelListAsync = scope.async { updateTvContentOldChannelsList() }
-    val newCategoryListAsync = scope.async { fetchCategoryResult(specialAll, this@updateTvContent) }
-    val oldCategoriesListAsync = scope.async { updateTvContentOldCategories() }
+    // Filled by the update info request, read when the channel ids are calculated
+    var channelsUpdateTimeInfo: Map<Int, String>? = null
+
+    val channelsCatchupListAsync = scope.async { this@updateTvContent.getCathupsDTOList() }
+    val updateTimeInfoDeffered = scope.async {
+        this@updateTvContent.getChannelsUpdateInfoWithRepeater().also { channelsUpdateTimeInfo = it.data }
+    }
+    val featuredChannelsDeferred = scope.async {
+        this@updateTvContent.getFeaturedList()
+    }
+    val oldChannelListAsync = scope.async {
+        this@updateTvContent.getOldChannelLists()
+    }
+    val newCategoryListAsync = scope.async {
+        this@updateTvContent.getCategoryListRepeater(specialAll)
+    }
+    val oldCategoriesListAsync = scope.async {
+        this@updateTvContent.getOldCategoryList()
+    }
 
     val oldAllCategoriesList: List<TvCategory> = oldCategoriesListAsync.await()
     var newCategoryListResult: DataResult<List<TvCategory>> = newCategoryListAsync.await()
@@ -44,7 +57,7 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
 
     // A failed category request does not stop the update: it is replaced by a list holding only
     // the "all" category, so the non-null data read below holds on this path.
-    if (newCategoryListResult.requestStatus is RequestStatus.ERROR || newCategoryListResult.data == null) {
+    if (newCategoryListResult.requestStatus is RequestStatus.ERROR) {
         val error = newCategoryListResult.requestStatus as? RequestStatus.ERROR
         QAUtils.onMaintenanceAction("Update tv content -> Request for category failed.Reason ${error?.message}")
         newCategoryListResult = DataResult(
@@ -77,7 +90,7 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
     val noNeedUpdateCategory = idsChannelsForInsertCategoryList.isEmpty() && idsForDeleteCategoryList.isEmpty() && idsForUpdateCategoryList.isEmpty()
     if (noNeedUpdateCategory.not()) {
         channelsRequestDeffered = (liveRepository as LiveRepositoryImpl).netSource.api.getTvChannelsList(
-            newCategoriesList, false
+            newCategoryListResult.data, false
         )
     }
 
@@ -89,23 +102,35 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
         return updateTimeInfo
     }
 
-    // Stored channel ids with their update times, as the database keeps them.
-    val oldChannels: Map<Int?, String> = oldChannelListAsync.await().mapKeys { it.key as Int? }
-    val newChannelIds: List<Int?>? = updateTimeInfo.data?.map { it.id }
-    // Example: stored times {1:"a", 2:"b"} and server times {2:"c", 3:"d"} give deleted [1],
-    // inserted [3], updated [2]. A null server list treats every stored channel as deleted.
-    val deletedChannelIds = channelIdsForDelete(oldChannels, newChannelIds)
-    val inserteddChannelIds = channelIdsForInsert(oldChannels, newChannelIds)
-    val updatedChannelIds = channelIdsForUpdate(updateTimeInfo, oldChannels, deletedChannelIds, inserteddChannelIds)
+    val oldChannels = oldChannelListAsync.await()
+    val deletedChannelIdsAsync = scope.async {
+        // channelsUpdateTimeInfo was filled inside the awaited update-info block, so it is set
+        // here. If it is null, every stored channel is treated as deleted.
+        oldChannels.keys.filter { channelsUpdateTimeInfo?.containsKey(it) != true }
+    }
+    val inserteddChannelIds = scope.async {
+        channelsUpdateTimeInfo?.keys?.filter { !oldChannels.containsKey(it) } ?: emptyList()
+    }.await()
+    val deletedChannelIds = deletedChannelIdsAsync.await()
+    // Example: stored times {1:100, 2:200} and server times {2:250, 3:300} give deleted [1],
+    // inserted [3], updated [2].
+    val updatedChannelIds = scope.async {
+        updateTimeInfo.data?.filter { (id, updateTime) ->
+            id !in deletedChannelIds && id !in inserteddChannelIds && oldChannels[id] != updateTime
+        }?.keys?.toList() ?: emptyList()
+    }.await()
 
     val needDeleteChannels = deletedChannelIds.isNotEmpty()
     val needUpdateChannelsList = inserteddChannelIds.isNotEmpty() || updatedChannelIds.isNotEmpty()
 
+    var updatedChannels: List<BaseChannel>? = null
+    var insertedChannels: List<BaseChannel>? = null
+
     // Re-requests the channel list when it was not fetched or the first fetch failed, but only if
     // channels must be inserted or updated.
-    if ((channelsRequestDeffered == null || channelsRequestDeffered.requestStatus is RequestStatus.ERROR) && needUpdateChannelsList) {
+    if ((channelsRequestDeffered == null || channelsRequestDeffered?.requestStatus is RequestStatus.ERROR) && needUpdateChannelsList) {
         channelsRequestDeffered = (liveRepository as LiveRepositoryImpl).netSource.api.getTvChannelsList(
-            newCategoriesList, false
+            newCategoryListResult.data, false
         )
     }
 
@@ -119,42 +144,45 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
         }
     } else {
         // A failed channel request ends the update here, even when only categories changed.
-        if (channelsRequestDeffered.requestStatus is RequestStatus.ERROR || channelsRequestDeffered.data == null) {
+        if (channelsRequestDeffered.requestStatus is RequestStatus.ERROR) {
             saveLastUpdateTvContentDBTime(0L)
             val error = channelsRequestDeffered.requestStatus as? RequestStatus.ERROR
             QAUtils.onMaintenanceAction("Update tv content -> Request for channels failed.Reason ${error?.message}")
             return channelsRequestDeffered
         }
-        val channelsResult = Ref.ObjectRef<DataResult<TvChannelsDTO>>().apply { element = channelsRequestDeffered }
-        val updatedChannels = Ref.ObjectRef<List<BaseChannel>?>()
-        val insertedChannels = Ref.ObjectRef<List<BaseChannel>?>()
-        updateTvContentChannelsListForUpdate(updatedChannelIds, updatedChannels, channelsResult)
-        updateTvContentChannelsListForInsert(inserteddChannelIds, insertedChannels, channelsResult)
 
-        // Links of channels to the categories the server listed.
-        val newChannels = assignedChannels(newCategoryListResult, channelsRequestDeffered)
+        val updateChannelsDef = scope.async {
+            updatedChannels = channelsRequestDeffered?.data?.channels?.filter { it.id in updatedChannelIds }
+        }
+        val insertChannelsDef = scope.async {
+            insertedChannels = channelsRequestDeffered?.data?.channels?.filter { it.id in inserteddChannelIds }
+        }
 
-        val dbSource = (liveRepository as LiveRepositoryImpl).dbSource
-        var dbUpdateOperationSuccess = dbSource.refreshTvContent(
+        val newChannels = scope.async { getNewChannels(newCategoryListResult, channelsRequestDeffered) }
+
+        insertChannelsDef.await()
+        updateChannelsDef.await()
+
+        var dbUpdateOperationSuccess = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(
             idsForDeleteCategoryList,
-            newCategoriesList,
+            newCategoryListResult.data!!,
             deletedChannelIds,
-            updatedChannels.element,
-            insertedChannels.element,
-            newChannels
+            updatedChannels,
+            insertedChannels,
+            newChannels.await()
         )
         // Fallback after a failed diff write: clear all stored data and insert the full server
         // channel list, with nothing to delete or update.
         if (dbUpdateOperationSuccess.not()) {
             QAUtils.onMaintenanceAction("Update tv content -> First trying insert data in db was failed.")
-            dbSource.clearAll()
-            dbUpdateOperationSuccess = dbSource.refreshTvContent(
+            (liveRepository as LiveRepositoryImpl).dbSource.clearAll()
+            dbUpdateOperationSuccess = (liveRepository as LiveRepositoryImpl).dbSource.refreshTvContent(
                 emptyList(),
-                newCategoriesList,
+                newCategoryListResult.data!!,
                 emptyList(),
                 null,
                 channelsRequestDeffered.data?.channels,
-                newChannels
+                newChannels.await()
             )
         }
         QAUtils.onMaintenanceAction("Update tv content -> Final  trying insert data in db was success $dbUpdateOperationSuccess.")
@@ -171,30 +199,51 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
         }
     }
 
-    QAUtils.onMaintenanceAction("Update tv content -> Save channels data for cache.")
-    categoriesCache.clear()
-    categoriesCache.addAll(newCategoriesList)
-    newCategoriesList.forEach {
-        // Each category's channel cache is emptied before it is rebuilt, so stale channels from
-        // before the update are not kept.
-        tvCategoriesWithChannelsItemsCache[it.id] = emptyList()
-    }
+    newCategoryListResult.data?.let { newData ->
+        QAUtils.onMaintenanceAction("Update tv content -> Save channels data for cache.")
+        categoriesCache.clear()
+        categoriesCache.addAll(newData)
+        newData.forEach {
+            // Each category's channel cache is emptied before it is rebuilt, so stale channels
+            // from before the update are not kept.
+            tvCategoriesWithChannelsItemsCache[it.id] = emptyList()
+            getChannelsItemsForCategoryFromCache(it)
+        }
 
-    val updatedChannelList = (liveRepository as LiveRepositoryImpl).dbSource.getAllChannels()
-    // Catchup and featured requests are awaited only here, after the database is up to date.
-    val catchupsList = channelsCatchupListAsync.await().data ?: emptyList()
-    val featuredContent: Content<*>? = featuredChannelsDeferred.await()
-    saveChannelsCacheForAllCategory(
-        specialAll,
-        updatedChannelList,
-        catchupsList,
-        featuredContent
-    )
+        val updatedChannelList = (liveRepository as LiveRepositoryImpl).dbSource.getAllChannels()
+        // Catchup and featured requests are awaited only here, after the database is up to date.
+        val catchupsList = channelsCatchupListAsync.await().data ?: emptyList()
+        val deffContent: Content<*>? = featuredChannelsDeferred.await()
+        saveChannelsCacheForAllCategory(
+            specialAll,
+            updatedChannelList,
+            catchupsList,
+            deffContent
+        )
 
-    // Every other category's channels are read from the database into the cache.
-    categoriesCache.filter { it.id != specialAll.id }.map { category ->
-        scope.async { updateCategoryChannels(category, this@updateTvContent) }
+        // Loading for every category is started here without waiting for it
+        categoriesCache.map { category ->
+            scope.async { getChannelsItemsForCategory(category) }
+        }
     }
     QAUtils.onMaintenanceAction("Update tv content -> finish.")
     return DataResult<Any>(RequestStatus.SUCCESS, null)
+}
+
+internal suspend fun TVRepositoryImpl.getCathupsDTOList() = fetchCatchups(this)
+
+internal suspend fun TVRepositoryImpl.getCategoryListRepeater(allCategory: TvCategory) = fetchCategoryResult(allCategory, this)
+
+/**
+ * The server's update time of each channel, by channel id.
+ */
+internal suspend fun TVRepositoryImpl.getChannelsUpdateInfoWithRepeater(): DataResult<Map<Int, String>> =
+    updateTvContentChannelsUpdateTimeInfo(Ref.ObjectRef()).let { DataResult(it.requestStatus, it.data?.associate { item -> item.id to item.updated }) }
+
+/**
+ * Reads the category's channels from the database into its cache. The "all" category's cache is
+ * saved by saveChannelsCacheForAllCategory, from every channel.
+ */
+internal suspend fun TVRepositoryImpl.getChannelsItemsForCategory(category: TvCategory) {
+    if (category.id != SpecialCategoryHelper.ALL_CATEGORY_ID) updateCategoryChannels(category, this)
 }

@@ -5,4 +5,4 @@ import com.tordanor.android.repository.tv.repository.LiveRepositoryImpl
 /**
  * Reads from the local database, not the network. liveRepository must be a LiveRepositoryImpl.
  */
-suspend fun TVRepositoryImpl.updateTvContentOldCategories() = (liveRepository as LiveRepositoryImpl).dbSource.getTvCategories()
+suspend fun TVRepositoryImpl.getOldCategoryList() = (liveRepository as LiveRepositoryImpl).dbSource.getTvCategories()

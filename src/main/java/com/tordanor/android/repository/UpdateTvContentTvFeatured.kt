@@ -6,4 +6,4 @@ import com.tordanor.android.base_core.domain.systemTypeTvFeatured
 /**
  * Null when there is no result or its data is null.
  */
-suspend fun TVRepositoryImpl.updateTvContentTvFeatured(): Content<*>? = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)?.data as Content<*>?
+suspend fun TVRepositoryImpl.getFeaturedList(): Content<*>? = carouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvFeatured)?.data as Content<*>?

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.grids.base_list_screen_grid.StbBaseListScreenStateListener
-import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsDatesGridDateItem
 import com.tordanor.android.catchup_ui.presentation.stb.compose.main.StbCatchupsDatesGridFocusRequester
+import com.tordanor.media_ui.compose.mobile.MobilePlayerDatesGridLongItems
 import kotlinx.collections.immutable.PersistentList
 
 /**
@@ -40,9 +40,6 @@ fun StbCatchupsDatesGridContent(
         state = state,
         contentPadding = PaddingValues(bottom = appDimens.value24dp),
         verticalArrangement = Arrangement.spacedBy(appDimens.value12dp),
-    ) {
-        items(dateIds.size, key = { dateIds[it] }) { index ->
-            StbCatchupsDatesGridDateItem(dateIds, selectedDate, itemClick, index, isNeedStopMediaController, stbListState)
-        }
-    }
+        content = MobilePlayerDatesGridLongItems(dateIds, selectedDate, itemClick, isNeedStopMediaController, stbListState),
+    )
 }

@@ -9,10 +9,10 @@ import kotlinx.collections.immutable.PersistentList
  * Builds the same grid as the Long variant, but gives each item the captured nullable Int.
  */
 class MobilePlayerDatesGridIntItems(
-    private val list: PersistentList<*>,
-    private val onItem: Function1<*, Unit>,
+    private val list: PersistentList<Long>,
+    private val onItem: Function1<Long, Unit>,
     private val isMaximize: Boolean,
-    private val listener: StbBaseListScreenStateListener?,
+    private val listener: StbBaseListScreenStateListener,
     private val index: Int?,
 ) : Function1<LazyGridScope?, Unit> {
     override fun invoke(p1: LazyGridScope?) {
@@ -26,7 +26,7 @@ class MobilePlayerDatesGridIntItems(
                 list,
                 index,
                 onItem,
-                this@MobilePlayerDatesGridIntItems.index,
+                this@MobilePlayerDatesGridIntItems.index?.toLong(),
                 isMaximize,
                 listener,
             )

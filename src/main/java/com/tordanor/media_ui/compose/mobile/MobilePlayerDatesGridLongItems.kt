@@ -9,11 +9,11 @@ import kotlinx.collections.immutable.PersistentList
  * Adds one catch-up date item per list entry. Every item receives the same visibilityId.
  */
 class MobilePlayerDatesGridLongItems(
-    private val list: PersistentList<*>,
+    private val list: PersistentList<Long>,
     private val visibilityId: Long?,
-    private val onItem: Function1<*, Unit>,
+    private val onItem: Function1<Long, Unit>,
     private val isMaximize: Boolean,
-    private val listener: StbBaseListScreenStateListener?,
+    private val listener: StbBaseListScreenStateListener,
 ) : Function1<LazyGridScope?, Unit> {
     override fun invoke(p1: LazyGridScope?) {
         // A null key means items are keyed by position, so reordering the list rebinds item state

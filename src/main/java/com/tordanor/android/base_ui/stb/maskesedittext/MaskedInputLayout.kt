@@ -103,7 +103,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
         fake?.minEms = fakePadding
         hintTextView = findViewById(R.id.stb_masked_constraint_hint)
         editText = findViewById(R.id.stb_masked_constraint_edit)
-        editText?.filters = arrayOf<InputFilter>(MaskedInputFilter())
+        editText?.filters = arrayOf<InputFilter>(MaskedInputFilter(this))
         editText?.maxLines = 1
         editText?.inputType = inputType
 
@@ -254,7 +254,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
         }
         if (isPasswordRefresh) {
             // Hides the character after delayForInputNum (1000 ms). The 250 ms ticks do nothing.
-            timer = FormHideTimer(delayForInputNum, tickStepForChannelInput)
+            timer = FormHideTimer(delayForInputNum, tickStepForChannelInput, this)
             timer?.start()
         }
         return finalText
@@ -353,7 +353,15 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
      * (bias 0.5). Non-empty input shows "mask: " with both views aligned to the start (bias 0).
      * The text itself is never altered.
      */
-    private inner class MaskedInputFilter : InputFilter {
+    // Also the filter of MaskedInputLayoutKeyboardStyle, whose layout has the same hint and edit ids.
+    internal class MaskedInputFilter(private val layout: ConstraintLayout) : InputFilter {
+        private val hintTextView: AppCompatTextView? get() = layout.findViewById(R.id.stb_masked_constraint_hint)
+        private val editText: AppCompatTextView? get() = layout.findViewById(R.id.stb_masked_constraint_edit)
+        private val mask get() = if (layout is MaskedInputLayout) layout.mask else (layout as MaskedInputLayoutKeyboardStyle).mask
+        private val fullMaskString get() =
+            if (layout is MaskedInputLayout) layout.fullMaskString else (layout as MaskedInputLayoutKeyboardStyle).fullMaskString
+        private val isGravityAnimationEnable get() = (layout as? MaskedInputLayout)?.isGravityAnimationEnable
+
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
             val set = ConstraintSet()
             set.clone(hintTextView?.parent as? ConstraintLayout)
@@ -399,8 +407,8 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
         }
     }
 
-    // Masks the last typed password character once the delay has passed
-    private inner class FormHideTimer(time: Long, step: Long) : CountDownTimer(time, step) {
+    // Masks the last typed password character once the delay has passed (also MaskedInputLayoutKeyboardStyle's timer)
+    class FormHideTimer(time: Long, step: Long, private val layout: ConstraintLayout) : CountDownTimer(time, step) {
         override fun onTick(millisUntilFinished: Long) {
         }
 
@@ -409,8 +417,14 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
          * last one, becomes a bullet.
          */
         override fun onFinish() {
-            editText?.setText(
-                    getFinalText(getText(), getText().length > 22, true) as CharSequence,
+            if (layout !is MaskedInputLayout) {
+                // The keyboard-style view keeps no typed text: the shown "••c" becomes all bullets.
+                val editText = layout.findViewById<AppCompatTextView>(R.id.stb_masked_constraint_edit)
+                editText?.text = "•".repeat(editText?.text?.length ?: 0)
+                return
+            }
+            layout.editText?.setText(
+                    layout.getFinalText(layout.getText(), layout.getText().length > 22, true) as CharSequence,
                     TextView.BufferType.SPANNABLE
             )
         }

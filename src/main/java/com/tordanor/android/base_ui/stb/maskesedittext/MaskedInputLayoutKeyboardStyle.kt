@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.appmastery.karostream.R
+import com.tordanor.android.base_ui.stb.maskesedittext.MaskedInputLayout.FormHideTimer as MaskedInputLayoutFormHideTimer
+import com.tordanor.android.base_ui.stb.maskesedittext.MaskedInputLayout.MaskedInputFilter
 import kotlin.math.abs
 
 /**
@@ -22,7 +24,7 @@ class MaskedInputLayoutKeyboardStyle : ConstraintLayout {
     private var editText: AppCompatTextView? = null
     private var maskDivider: String = ": "
     private var ellipsisString: String = "…"
-    private var fullMaskString: String? = ""
+    internal var fullMaskString: String? = ""
 
     private val delayForInputNum = 1_000L
     private val tickStepForChannelInput = 250L

@@ -11,7 +11,7 @@ import kotlin.reflect.KFunction;
 /**
  * Restart callback that reruns StbLogOutScreen with the action and flags it was first called with.
  */
-public final class StbLogOutScreenLambda extends Lambda implements Function2<Object, Object, Object> {
+public final class StbLogOutScreenLambda extends Lambda<Object> implements Function2<Object, Object, Object> {
     private final KFunction onActionFunc;
     private final int changed;
 

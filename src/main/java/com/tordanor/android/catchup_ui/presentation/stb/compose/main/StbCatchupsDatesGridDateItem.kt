@@ -35,11 +35,11 @@ import androidx.tv.material3.Card
  * passes that date to itemClick.
  */
 @Composable
-internal fun LazyGridItemScope.StbCatchupsDatesGridDateItem(
+internal fun LazyGridItemScope.StbCatchupsDatesGridItem(
     items: PersistentList<Long>,
-    resultSelectedDate: Long?,
-    itemClick: (Long) -> Unit,
     index: Int,
+    itemClick: (Long) -> Unit,
+    resultSelectedDate: Long?,
     isInitialFocusEnable: Boolean,
     screenStateListener: StbBaseListScreenStateListener
 ) {
