@@ -263,6 +263,8 @@ class StbScreensTest {
         stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.catchups?.persistentList?.isNotEmpty() == true } }
         show { StbCatchupScreen(viewModel) {} }
         compose.waitUntil(30_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        // The categories hold All (id -1) once.
+        assertEquals(1, (viewModel.uiState.value as CatchupMainUiState.Content).types.count { it.typeId == -1 })
 
         // The first channel has the focus: OK opens its days, the latest selected.
         press(listOf(Key.DirectionCenter))
