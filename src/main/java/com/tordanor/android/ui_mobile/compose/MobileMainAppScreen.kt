@@ -33,6 +33,9 @@ import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.popups.AnnouncementsController
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.media_ui.compose.mobile.CrutchDialogSync
 import com.tordanor.android.ui_mobile.MobileMainFrameViewModel
 
 /**
@@ -86,6 +89,10 @@ fun MobileMainAppScreen(
                     showPermissionDialog = showPermissionDialog,
                     showExitDialogLambda = showExitDialogLambda,
                 ).Content()
+                // The payment offer or PIN request a screen hands to the dialog manager goes to the crutch dialog.
+                val dialogManager = LocalDialogManager.current
+                val crutchDialogController = LocalCrutchDialogController.current
+                LaunchedEffect(dialogManager.dialogDto.value) { CrutchDialogSync(crutchDialogController, dialogManager.dialogDto)() }
                 // The dialog a screen hands to the crutch dialog controller, over everything.
                 CrutchDialogComponent()
             }

@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogController
 import com.tordanor.android.base_ui.compose.mobile.CrutchDialogWorkaroundContentEntity
+import com.tordanor.android.base_ui.compose.mobile.components.popups.MobileBaseDialogLikeComposable
 import com.tordanor.android.base_ui.compose.stb.PopupDto
 
 internal class CrutchDialogSync(

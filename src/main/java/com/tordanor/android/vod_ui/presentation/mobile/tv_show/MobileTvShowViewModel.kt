@@ -162,7 +162,11 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
             )
             is TvShowAction.EpisodeClickAction -> TvShowAction.UpdateModelAction(
                 TvShowModel.GlobalTvShowModelState.Player(state.type), action.episode, action.tvShow, model.selectedSeasonItem, state.navItem, false
-            )
+            ).let { play ->
+                // An episode not paid for plays only once the server reports it bought; otherwise its payment popup shows.
+                if (isContentAvailable(action.episode.free, action.episode.purchaseInfo)) play
+                else CommonAction.CheckPaymentStateAction(action.tvShow, model.selectedSeasonItem, action.episode) { tsuc.onAction(play) }
+            }
             is TvShowAction.RequestContentAction -> TvShowAction.SelectTvShowAction(action.tvShow, true)
             is TvShowAction.UpdateSelectedItemAction -> TvShowAction.SelectTvShowAction(action.tvShow, false)
             is TvShowAction.SelectSeasonAction -> model.selectedTvShowItem?.let {
@@ -171,9 +175,10 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
             is TvShowAction.RequestEpisodesAction -> TvShowAction.RequestTvShowEpisodes(action.showId, action.season?.id)
             is TvShowAction.SeeAllAction -> TvShowAction.UpdateScreenState(NavigationItems.TV_SHOW_LIST)
             is TvShowAction.PaymentAction -> CommonAction.CheckPaymentStateAction(item = action.tvShow, tvShowSeason = action.season)
-            // Leaving the details drops the previous show's seasons and episodes.
+            // Leaving the details drops the previous show's seasons and episodes, unless for its player,
+            // whose previous and next episodes are those of the season.
             is TvShowAction.OnDisposeAction -> {
-                _tvShowEnvironmentState.value = null
+                if (state !is TvShowModel.GlobalTvShowModelState.Player) _tvShowEnvironmentState.value = null
                 null
             }
             else -> action
