@@ -7,8 +7,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import org.junit.Assert.assertTrue
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
@@ -87,5 +91,19 @@ class MobileContentFromStartTest {
 
         offerShown()
         assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
+    }
+
+    @Test
+    fun aFilmChosenInTheSearchResultsOpensItsDetails() {
+        signedInOn(R.string.nav_search, NavigationItems.GLOBAL_SEARCH)
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("quiet")
+        compose.onAllNodes(hasSetTextAction())[0].performImeAction()
+        shown("Quiet Rooms")
+        compose.onNodeWithText("Quiet Rooms").performClick()
+
+        // The films open on that film's details, not on their main screen.
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 205 }
+        shown(app.getString(R.string.play))
     }
 }

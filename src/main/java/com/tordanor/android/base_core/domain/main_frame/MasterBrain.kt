@@ -36,7 +36,7 @@ class MasterBrain {
         SPlog.d(TAG, "action $action")
         when (action) {
             is BrainAction.NavigateAction -> {
-                action.preSetupAction?.let { sendTo(action.globalFeatureState, BrainEvent.PreNavigationSetupEvent(it)) }
+                action.preSetupAction?.let { sendTo(action.to ?: action.globalFeatureState, BrainEvent.PreNavigationSetupEvent(it)) }
                 sendTo(
                     NavigationItems.CORE,
                     BrainEvent.NavigateEvent(action.from, action.to, action.globalFeatureState, action.coldNavigation, action.isNeedClearPinValues),
