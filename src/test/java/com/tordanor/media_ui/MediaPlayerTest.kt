@@ -70,6 +70,11 @@ import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.media_ui.compose.MediaItemModel
 import com.tordanor.media_ui.compose.mobile.ItemPositionParams
 import com.tordanor.media_ui.compose.mobile.MobilePlayerComponent
+import com.tordanor.media_ui.compose.mobile.player_buttons.MobilePlayerOnScreenButtonPause
+import com.tordanor.media_ui.compose.mobile.controllers.LocalMobileVisibleController
+import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerVisibilityController
+import com.tordanor.android.colors.CurrentMobileFlavorColor
+import com.tordanor.android.colors.CurrentStbFlavorColor
 import com.tordanor.media_ui.compose.MediaEngineProvider
 import com.tordanor.media_ui.compose.StbPLayerExtendedStateController
 import com.tordanor.media_ui.compose.mobile.MobilePipActivity
@@ -87,6 +92,19 @@ import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import com.tordanor.media_ui.players.exo_media3.ExoTrackWrapperMedia3
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import com.tordanor.media_ui.presentation.MarlinProviderImpl
+import com.tordanor.android.base_core.domain.CustomContentType
+import com.tordanor.android.base_core.domain.CustomSourceType
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.defaultVodStyle
+import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.movie.MovieAction
+import com.tordanor.android.base_core.domain.movie.MovieCategory
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.vod_ui.phoneHarness
+import com.tordanor.android.vod_ui.presentation.stb.movies.MoviePlayerUiState
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesScreen
+import com.tordanor.android.vod_ui.presentation.stb.movies.StbMoviesViewModel
+import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -184,7 +202,8 @@ class MediaPlayerTest {
         return """<?xml version="1.0"?>
             <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" type="static" mediaPresentationDuration="PT60S" minBufferTime="PT2S">
             <Period><AdaptationSet mimeType="video/mp4">$protection<Representation id="v" codecs="avc1.64001f" width="1280" height="720"
-            bandwidth="2000000"><BaseURL>v.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation></AdaptationSet>
+            bandwidth="2000000"><BaseURL>v.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation>
+            <Representation id="v1080" codecs="avc1.64001f" width="1920" height="1080" bandwidth="4000000"><BaseURL>v1080.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation></AdaptationSet>
             ${audio("en")}${audio("de")}
             <AdaptationSet mimeType="text/vtt" lang="en"><Representation id="t-en" bandwidth="100"><BaseURL>t-en.vtt</BaseURL></Representation></AdaptationSet>
             </Period></MPD>"""
@@ -286,6 +305,65 @@ class MediaPlayerTest {
         assertEquals(false, exo.playWhenReady)
     }
 
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @OptIn(ExperimentalTestApi::class)
+    fun theStbFilmPlayersChannelKeysPlayTheNextAndPreviousFilmOfTheList() {
+        initKitConfig(compose.activity, isTvBox = true)
+        compose.runOnUiThread {
+            val viewRoot = ReflectionHelpers.callInstanceMethod<Any>(compose.activity.window.decorView, "getViewRootImpl")
+            ReflectionHelpers.callInstanceMethod<Any>(viewRoot, "ensureTouchMode", ReflectionHelpers.ClassParameter.from(java.lang.Boolean.TYPE, false))
+        }
+        (context as MediaTestApp).engine = engine()
+        // Its server is left running until the JVM ends, as in StbRoutesTest: the film's calls may still be in flight.
+        val harness = phoneHarness()
+        AppConfigProvider.initialize(fake(AppConfig::class.java, "isTvBox" to true, "getInstanceUrl" to "", "isSessionValid" to true, "isMoviesEnable" to true,
+            "getStbFlavourColor" to CurrentStbFlavorColor(context, null), "getFlavourColor" to CurrentMobileFlavorColor(context, null)))
+        // The Action films' player on Night Runner, as the films feature opens it.
+        val action = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Action", id = 10), CustomContentType.Vod, defaultVodStyle)
+        val state = GlobalMoviesModelState.Player(action, "Action", "")
+        val nightRunner = runBlocking { harness.vodRepository.getMovieSingleItem(201)!! }
+        runBlocking { harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.HOME, state.navItem, NavigationItems.MOVIE_MAIN,
+            MovieAction.UpdateModelState(state, nightRunner, NavigationItems.HOME), false)) }
+        val viewModel = StbMoviesViewModel(harness.movies)
+        compose.setContent {
+            AppTheme { CompositionLocalProvider(LocalAppLocalizator provides AppLocalizator(compose.activity.resources)) { StbMoviesScreen(viewModel) {} } }
+        }
+        compose.activity.lifecycle.addObserver(viewModel)
+        fun playing() = (viewModel.uiState.value as? MoviePlayerUiState.Content)?.selectedItem?.id
+        waitFor { playing() == 201 }
+
+        compose.onRoot().performKeyInput { pressKey(Key.ChannelUp) }
+        waitFor { playing() == 204 }
+        compose.onRoot().performKeyInput { pressKey(Key.ChannelDown) }
+        waitFor { playing() == 201 }
+    }
+
+    @Test
+    fun thePhonesPauseButtonPausesTheFilmAndATapMoreResumesIt() {
+        initKitConfig(compose.activity, isTvBox = false)
+        val engine = engine()
+        val film = film(isPaid = false)
+        val handler = MobilePlayerStateHandler(CoroutineScope(Dispatchers.Main), engine.getPlayerInstance(), ::noObjects, {}, engine, film)
+        compose.setContent {
+            AppTheme {
+                CompositionLocalProvider(LocalMobileVisibleController provides MobilePlayerVisibilityController(CoroutineScope(Dispatchers.Main))) {
+                    MobilePlayerOnScreenButtonPause(handler)
+                }
+            }
+        }
+        handler.start()
+        film.updateUrl(MovieUrl(url("film.mpd"), 8), true)
+        waitFor { engine.getPlayerInstance().model().playerState == PlayerModel.PlayerState.PLAYING }
+        val exo = engine.getPlayerInstance().exo2PlayerFlow.value!!
+
+        compose.onNode(hasClickAction()).performClick()
+        waitFor { !exo.playWhenReady }
+        // The button now shows play: the next tap resumes.
+        compose.onNode(hasClickAction()).performClick()
+        waitFor { exo.playWhenReady }
+    }
+
     private fun film(isPaid: Boolean) = TordanorMediaObject(TordanorMediaItemUpdateHelper(8), isPaid, false, false, "Harbour", "test", 8,
         MediaStatisticsType.VOD, "", streamType = StreamType.Vod, contentDescription = null, isTrailer = false, subName = "",
         latestPosition = 0, isFavoriteInitial = false, storageKey = "film", dataController = null)
@@ -341,6 +419,9 @@ class MediaPlayerTest {
         // The menu offers the film's subtitle and audio tracks.
         compose.onNodeWithText(compose.activity.getString(R.string.subtitles)).assertExists()
         compose.onNodeWithText(compose.activity.getString(R.string.button_audio)).assertExists()
+        // And its two qualities.
+        assertEquals(listOf(720, 1080), engine.getPlayerInstance().model().videoList!!.data.map { it.height }.filter { it > 0 })
+        compose.onNodeWithText(compose.activity.getString(R.string.quality)).assertExists()
     }
 
     @Test

@@ -57,6 +57,9 @@ abstract class PlayerStateHandler(
 
     val playerState: StateFlow<PlayerModel> = player.playerStateProvider.playerStateFlow
 
+    /** The last player model as Compose state: the controls read isPaused and isLoadingProgressShow in derivedStateOf. */
+    private val playerModel = mutableStateOf(playerState.value)
+
     val _errorState: MutableState<ErrorState> = mutableStateOf(ErrorState.NoError)
     val errorState: State<ErrorState> = _errorState
 
@@ -84,10 +87,10 @@ abstract class PlayerStateHandler(
         get() = playerState.value.isPlaying
 
     val isPaused: Boolean
-        get() = playerState.value.playerState == PlayerModel.PlayerState.STOPPED
+        get() = playerModel.value.playerState == PlayerModel.PlayerState.STOPPED
 
     val isLoadingProgressShow: Boolean
-        get() = playerState.value.playerState == PlayerModel.PlayerState.PREPEARING
+        get() = playerModel.value.playerState == PlayerModel.PlayerState.PREPEARING
 
     val isErrorShow: Boolean
         get() = _errorState.value != ErrorState.NoError
@@ -163,6 +166,7 @@ abstract class PlayerStateHandler(
     }
 
     private fun onPlayerModel(model: PlayerModel) {
+        playerModel.value = model
         when (val state = model.playerState) {
             is PlayerModel.PlayerState.ERROR -> _errorState.value = defaultError(state.errorCode, state.errorHint, state.isDrmSecurityLevelError)
             is PlayerModel.PlayerState.DRM_ERROR -> _errorState.value = defaultError(state.errorCode, state.errorHint, state.isDrmSecurityLevelError)

@@ -22,6 +22,8 @@ fun initKitConfig(context: Context, isTvBox: Boolean) {
             "isPhone" -> !isTvBox
             "getFlavourColor" -> mobileColors
             "getStbFlavourColor" -> stbColors
+            // The remote config default the app reads (IS_CHOOSE_VIDEO_QUALITY_ENABLE).
+            "isVideoQualityEnable" -> true
             else -> null
         }
     })

@@ -276,10 +276,16 @@ internal fun StbPaymentOffer(dto: PopupDto, onClose: () -> Unit) {
 
 /**
  * The player of a feature's media object (mediaObjects, the newest one playing); until there is
- * one, the loading screen. Back leaves through onBack; playlist is drawn under the seek bar.
+ * one, the loading screen. The player's actions go to onMediaAction (by default only Back, through onBack);
+ * playlist is drawn under the seek bar.
  */
 @Composable
-internal fun StbContentPlayer(mediaObjects: StateFlow<TordanorMediaObject?>, onBack: () -> Unit, playlist: @Composable BoxScope.() -> Unit = {}) {
+internal fun StbContentPlayer(
+    mediaObjects: StateFlow<TordanorMediaObject?>,
+    onBack: () -> Unit,
+    onMediaAction: (MediaAction) -> Unit = { if (it == MediaAction.Back) onBack() },
+    playlist: @Composable BoxScope.() -> Unit = {},
+) {
     val initial = mediaObjects.collectAsState().value
     if (initial == null) {
         StbLoadingPlayerScreen()
@@ -292,7 +298,7 @@ internal fun StbContentPlayer(mediaObjects: StateFlow<TordanorMediaObject?>, onB
         extendedStateContent = {},
         extendedStateController = remember { StbPLayerExtendedStateController() },
         playerMediaObjectFlow = objects::flow,
-        onMediaAction = { if (it == MediaAction.Back) onBack() },
+        onMediaAction = onMediaAction,
         initialMediaObject = initial,
     )
 }

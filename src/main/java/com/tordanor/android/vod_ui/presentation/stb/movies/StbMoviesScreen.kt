@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import com.tordanor.android.vod_ui.presentation.mobile.movies.compose.player.MobileMoviePlayerMediaAction
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import co.appmastery.karostream.R
@@ -91,8 +92,13 @@ fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
 
         is MoviePreviewUiState.Content -> state.selectedItem?.let { StbMovieDetails(it, state.state, onAction) }
 
-        is MoviePlayerUiState.Content, is MoviePlayerUiState.Trailer ->
-            StbContentPlayer(viewModel.mediaObjectState, { onAction(MovieAction.OnBackAction()) })
+        is MoviePlayerUiState.Trailer -> StbContentPlayer(viewModel.mediaObjectState, { onAction(MovieAction.OnBackAction()) })
+
+        // Next and previous (the remote's channel and track keys too) play the list's next or previous film.
+        is MoviePlayerUiState.Content -> {
+            val playing = remember { mutableStateOf(state) }.apply { value = state }
+            StbContentPlayer(viewModel.mediaObjectState, {}, remember { MobileMoviePlayerMediaAction(viewModel::onAction, playing) })
+        }
     }
     BackHandler {
         if (state is MovieMainUiState) exit() else onAction(MovieAction.OnBackAction((state as? MoviePreviewUiState.Content)?.selectedItem))

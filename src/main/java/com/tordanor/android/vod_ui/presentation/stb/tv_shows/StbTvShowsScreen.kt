@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerMediaActionHandler
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
@@ -126,7 +127,9 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
                 if (show != null && season != null && environment?.episodes == null) onAction(TvShowAction.RequestTvShowEpisodes(show.id, season.id))
             }
             val scope = rememberCoroutineScope()
-            StbContentPlayer(viewModel.mediaObjectStateFlow, { onAction(TvShowAction.OnBackAction) }) {
+            // Next and previous (the remote's channel and track keys too) play the season's next or previous episode.
+            val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = environment ?: state.selectedShowEnvironment) }
+            StbContentPlayer(viewModel.mediaObjectStateFlow, {}, remember { MobileTvShowPlayerMediaActionHandler(viewModel::onAction, playing) }) {
                 val episode = state.selectedEpisode
                 if (show != null && episode != null) {
                     // The player's playlist has no panel state of its own to close after a pick.
