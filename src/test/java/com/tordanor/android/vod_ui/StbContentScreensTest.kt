@@ -249,6 +249,9 @@ class StbContentScreensTest {
         compose.onNode(hasAnyChild(hasText("Season 2")) and hasClickAction()).performClick()
 
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("S2:E1")).fetchSemanticsNodes().isNotEmpty() }
+        // The cards name the second season's episodes (their pictures not loaded), not the first one's.
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Return")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, compose.onAllNodes(hasText("Low Tide")).fetchSemanticsNodes().size)
     }
 
     @Test
@@ -293,6 +296,30 @@ class StbContentScreensTest {
         }
 
         assertEquals(first.id, awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.id)
+    }
+
+    @Test
+    fun anUpcomingEventsCardShowsItsNameAndItsPreviewOffersNoPlayBeforeItStarts() {
+        val state = LiveEventsState.List(generateEventSource(LiveEventStatus.SOON))
+        runBlocking {
+            harness.brain.onAction(BrainAction.NavigateAction(NavigationItems.LIVE_EVENTS_MAIN, state.navItem, NavigationItems.LIVE_EVENTS_MAIN,
+                LiveEventsAction.UpdateModelAction(null, state, NavigationItems.LIVE_EVENTS_MAIN), false))
+        }
+        val viewModel = StbLiveEventsViewModel(harness.liveEvents)
+        show { StbLiveEventsScreen(viewModel) {} }
+        compose.activity.lifecycle.addObserver(viewModel)
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Jazz Night")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+
+        // OK again until the preview opens (a press may be lost while the grid takes its focus).
+        for (attempt in 1..10) {
+            keys(listOf(Key.DirectionCenter))
+            if (runCatching { compose.waitUntil(3_000) { viewModel.uiState.value is StbLiveEventsPreviewUiState.Content } }.isSuccess) break
+        }
+
+        assertEquals("Jazz Night", awaitValue { (viewModel.uiState.value as? StbLiveEventsPreviewUiState.Content)?.selectedItem }.name)
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodes(hasText("Play")).fetchSemanticsNodes().size)
     }
 
     @Test

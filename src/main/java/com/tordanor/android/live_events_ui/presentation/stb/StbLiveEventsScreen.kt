@@ -33,6 +33,7 @@ import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEvent
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPlayerUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.StbLiveEventsPreviewUiState
 import com.tordanor.android.live_events_ui.presentation.stb.compose.list.StbLiveEventsListScreenContent
+import com.tordanor.android.live_events_ui.presentation.mobile.compose.preview.isPlayable
 import com.tordanor.android.vod_ui.presentation.stb.common.StbContentPlayer
 import com.tordanor.android.vod_ui.presentation.stb.common.StbFeatureRows
 import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
@@ -84,7 +85,8 @@ fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
 /**
  * An event's preview: its card, name and description over watch (the player) when it may be
  * watched, or how to watch, which checks the payment with the server and offers the payment QR
- * code while it is not paid. An event locked by the parental PIN offers neither.
+ * code while it is not paid. An event locked by the parental PIN, or not on air nor recorded
+ * (an upcoming one), offers neither.
  */
 @Composable
 private fun StbLiveEventPreview(event: LiveEvent, type: SourceDataType, onAction: (Action) -> Unit) {
@@ -97,6 +99,6 @@ private fun StbLiveEventPreview(event: LiveEvent, type: SourceDataType, onAction
         StbLiveEventCard(event, size)
         StbTextTitle1Bold(text = event.name)
         event.description?.let { StbTextBody2Regular(text = it, color = appColors.textAndIcons.secondary, maxLines = 3) }
-        if (!event.locked) StbWatchButton(event, event.free, event.purchaseInfo, watch, onAction)
+        if (!event.locked && event.isPlayable()) StbWatchButton(event, event.free, event.purchaseInfo, watch, onAction)
     }
 }

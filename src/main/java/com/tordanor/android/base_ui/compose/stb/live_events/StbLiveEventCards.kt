@@ -153,6 +153,8 @@ internal fun StbLiveEventCardContent(
         verticalArrangement = Arrangement.Bottom,
         horizontalAlignment = Alignment.Start,
     ) {
+        // The event's name over its times.
+        StbTextBody1Bold(text = name, maxLines = 2)
         // An empty text means the event is live or its times are missing. Either way the red dot
         // and live label are shown.
         if (startTime.isNotEmpty()) {

@@ -80,4 +80,4 @@ internal fun MobileLiveEventsDetailsScreen(
 }
 
 /** An event can be watched while on air, or afterwards when it was recorded. */
-private fun LiveEvent.isPlayable() = status == LiveEventStatus.LIVE || (status == LiveEventStatus.ENDED && recorded)
+internal fun LiveEvent.isPlayable() = status == LiveEventStatus.LIVE || (status == LiveEventStatus.ENDED && recorded)

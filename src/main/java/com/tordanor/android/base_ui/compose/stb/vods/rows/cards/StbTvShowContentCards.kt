@@ -112,8 +112,8 @@ fun StbTvShowEpisodeCard(
     length: String?,
     position: Long?
 ) {
-    // Remembered without keys, so the placeholder keeps the name from the first composition.
-    val externalPlaceHolder = remember<@Composable () -> Unit> { { StbTitlePlaceholder(name ?: "") } }
+    // Remembered per name: a card reused for another episode shows that one's name.
+    val externalPlaceHolder = remember<@Composable () -> Unit>(name) { { StbTitlePlaceholder(name ?: "") } }
     StbTvShowCard(modifier, requester, isHeightByWidth, cardWidth, itemClick, source) {
         BoxWithConstraints(Modifier.fillMaxSize(1f)) {
             // The image URL is built from the box's pixel size, so the requested image matches the
