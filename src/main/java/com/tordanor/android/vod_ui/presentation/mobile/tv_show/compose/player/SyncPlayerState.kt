@@ -26,9 +26,9 @@ internal fun syncPlayerState(
         }
     }
 
-    // A missing episode always forces a rebuild; otherwise the model is rebuilt only when its id
-    // differs.
-    if (uiState.selectedEpisode == null || playerMediaItemModel.value.id != uiState.selectedEpisode?.id) {
+    // A missing episode always forces a rebuild; otherwise the model is rebuilt when it differs
+    // (another episode, or the season's episodes loaded, which give previous and next).
+    if (uiState.selectedEpisode == null || playerMediaItemModel.value != uiState.formMediaItemModel()) {
         playerMediaItemModel.value = uiState.formMediaItemModel()
     }
 
