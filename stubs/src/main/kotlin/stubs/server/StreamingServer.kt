@@ -11,6 +11,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -19,12 +21,15 @@ import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 import kotlin.random.Random
 
 class StreamingServer {
     private val gson = Gson()
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val sessions = ConcurrentHashMap.newKeySet<String>()
+    /** The sessions of guests: they have a profile of their own, not the subscriber's. */
+    private val guests = ConcurrentHashMap.newKeySet<String>()
     private val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
     private val positions = ConcurrentHashMap<String, Int>()
     private val recentChannels = mutableListOf<Int>()
@@ -44,6 +49,12 @@ class StreamingServer {
 
     /** A code sent to [to] for a pending step; [account] holds the username, password and e-mail of a registration. */
     private class Verification(val to: String, var code: String, val account: Triple<String, String, String>? = null, var confirmed: Boolean = false)
+
+    /** Whether the home's rows are the server's own (appearance customization) or the app's built-in ones. */
+    var appearanceCustomizationEnabled = true
+
+    /** Whether a device with no subscriber is let in as a guest. */
+    var guestModeEnabled = true
 
     /** The NATS server the messaging options name (fingerprint messages), when one runs. */
     var messagingUrl: String? = null
@@ -77,6 +88,9 @@ class StreamingServer {
 
     private class Reply(val code: Int, val body: Any?, val cookie: String? = null)
 
+    /** A body sent as it is (a picture, a manifest), not as JSON. */
+    private class Raw(val bytes: ByteArray, val type: String)
+
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
         val query = (uri.rawQuery ?: "").split("&").filter { it.isNotEmpty() }.map {
@@ -92,8 +106,8 @@ class StreamingServer {
     }
 
     private fun send(exchange: HttpExchange, code: Int, body: Any?) {
-        val bytes = if (body == null) ByteArray(0) else gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
+        val bytes = if (body == null) ByteArray(0) else if (body is Raw) body.bytes else gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body is Raw) body.type else "application/json;charset=UTF-8")
         exchange.sendResponseHeaders(code, if (code == 204 || bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty() && code != 204) exchange.responseBody.use { it.write(bytes) } else exchange.close()
     }
@@ -115,7 +129,7 @@ class StreamingServer {
 
     private fun fail(http: Int, code: String, message: String) = Reply(http, error(code, message))
 
-    private val open = listOf(Regex("auth(/guest)?"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
+    private val open = listOf(Regex("auth(/guest)?"), Regex("images/.*"), Regex("streams/.*"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
         Regex("api/v3/subscribers/register.*"), Regex("api/v3/account/password/.*"), Regex("api/v3/account/sign-in/qr-code(/login|/scan/[^/]+)?"))
 
     private fun route(call: Call): Reply {
@@ -124,16 +138,17 @@ class StreamingServer {
         val s = p.split("/")
         return when {
             p == "auth" && call.method == "POST" -> signIn(call)
-            p == "auth/guest" -> fail(401, "WB0065", "Guest mode is disabled")
+            p == "auth/guest" -> if (guestModeEnabled) session(null, guest = true) else fail(401, "WB0065", "Guest mode is disabled")
             p == "api/v3/session/refresh" -> ok(null)
             p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
-            p == "api/v3/features" -> ok(mapOf("registrationEnabled" to false, "resetPasswordEnabled" to false, "guestModeEnabled" to false,
-                "signInByQrCodeEnabled" to false, "signInWithPhoneEnabled" to false, "partnersProgramEnabled" to true,
-                "appearanceCustomizationEnabled" to false, "countryLocation" to mapOf("country" to "DE")))
+            p == "api/v3/features" -> ok(mapOf("registrationEnabled" to true, "resetPasswordEnabled" to true, "guestModeEnabled" to guestModeEnabled,
+                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to true,
+                "appearanceCustomizationEnabled" to appearanceCustomizationEnabled, "countryLocation" to mapOf("country" to "DE")))
             p == "api/v3/info" -> ok(mapOf("countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom")))
             p.startsWith("api/v3/i18n") -> i18n(call, s)
-            p == "api/v3/profiles" && call.method == "GET" -> ok(ServerData.profiles.map { mapOf("id" to it.first, "name" to it.second) })
+            p == "api/v3/profiles" && call.method == "GET" ->
+                ok((if (call.session in guests) listOf(0 to "Guest") else ServerData.profiles).map { mapOf("id" to it.first, "name" to it.second) })
             p == "api/v3/profiles" && call.method == "POST" -> createProfile(call)
             s.size >= 4 && s[2] == "profiles" -> profile(call, s[3].toIntOrNull())
             p == "api/v3/account" -> ok(mapOf("firstName" to "Ada", "email" to ServerData.EMAIL, "username" to username, "registrationDate" to "2024-01-15"))
@@ -192,6 +207,8 @@ class StreamingServer {
             p == "api/v3/carousels/featured" -> ok(emptyList<Any>())
             p.startsWith("api/v3/bundles/") -> bundleCalls(call, s)
             p == "api/v3/search" -> ok(search(call))
+            s.size == 2 && s[0] == "images" -> image(s[1])
+            s.size == 3 && s[0] == "streams" && s[2] == "manifest.mpd" -> manifest(s[1])
             p == "api/v3/partner-product" -> ok(page(call, ServerData.partnerProducts.map(::partnerProduct)))
             s.size == 4 && p.startsWith("api/v3/partner-product/") ->
                 ServerData.partnerProducts.find { it.first == s[3].toIntOrNull() }?.let { ok(partnerProduct(it)) } ?: fail(404, "WG0404", "No such product")
@@ -216,12 +233,14 @@ class StreamingServer {
         return session(pid)
     }
 
-    /** A new session and the subscriber's sign-in answer. */
-    private fun session(pid: String?): Reply {
+    /** A new session and the sign-in answer: the subscriber's, or a guest's (a device with no subscriber, while guest mode is on). */
+    private fun session(pid: String?, guest: Boolean = false): Reply {
         val session = UUID.randomUUID().toString()
         sessions.add(session)
+        if (guest) guests.add(session)
         val payload = mapOf(
-            "sessionId" to session, "subscriberId" to ServerData.SUBSCRIBER_ID, "subscriberName" to ServerData.SUBSCRIBER_NAME,
+            "sessionId" to session, "subscriberId" to if (guest) "guest" else ServerData.SUBSCRIBER_ID,
+            "subscriberName" to if (guest) "Guest" else ServerData.SUBSCRIBER_NAME,
             "accountNumber" to "1001", "packageId" to ServerData.PACKAGE_ID, "packageName" to ServerData.PACKAGE_NAME,
             "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (pid ?: ""),
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
@@ -653,5 +672,56 @@ class StreamingServer {
             "liveEvents" to block("LIVE_EVENT", ServerData.liveEvents.filter { it.name.contains(q, true) }.map(::liveEvent)),
             "tvChannels" to block("TV_CHANNEL", ServerData.channels.filter { it.name.contains(q, true) }.map(::channel)),
         )
+    }
+
+    /** Whether the catalogue holds the item of this kind ("vod", "channel" ...) and id. */
+    private fun known(kind: String, id: Int?): Boolean = when (kind) {
+        "vod", "banner" -> ServerData.films.any { it.id == id }
+        "tvshow" -> ServerData.series.any { it.id == id }
+        "episode" -> ServerData.series.any { t -> t.seasons.any { se -> se.episodes.any { it.id == id } } }
+        "channel" -> ServerData.channels.any { it.id == id }
+        "catchup" -> id != null && ServerData.catchups.values.any { it.id == id / 100_000 }
+        "event" -> ServerData.liveEvents.any { it.id == id }
+        "partner" -> ServerData.partnerProducts.any { it.first == id }
+        "bundle" -> ServerData.bundles.any { it.id == id }
+        else -> false
+    }
+
+    /**
+     * A picture the catalogue names ("vod-201.jpg", "tvshow-301-p.jpg" ...): a plain solid placeholder drawn here, one colour
+     * per kind of item; a picture of no item is not found.
+     */
+    private fun image(name: String): Reply {
+        val (kind, id) = name.substringBefore(".").split("-").let { it[0] to it.getOrNull(1)?.toIntOrNull() }
+        val format = if (name.endsWith(".png")) "png" else "jpg"
+        if (!known(kind, id) || kind == "catchup") return fail(404, "WG0404", "No such picture")
+        val colour = mapOf("banner" to 0x1E3A5F, "vod" to 0x2E5E4E, "tvshow" to 0x5B3A6B, "episode" to 0x6B4E2E, "channel" to 0x2F4F7F,
+            "event" to 0x7A2E2E, "partner" to 0x4A6B2E, "bundle" to 0x6B5E2E).getValue(kind)
+        val portrait = name.contains("-p.") || kind == "vod" && !name.contains("-bg")
+        val picture = BufferedImage(if (portrait) 180 else 320, if (portrait) 270 else 180, BufferedImage.TYPE_INT_RGB)
+        picture.setRGB(0, 0, picture.width, picture.height, IntArray(picture.width * picture.height) { colour }, 0, picture.width)
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(picture, format, it) }.toByteArray()
+        return Reply(200, Raw(bytes, "image/${if (format == "png") "png" else "jpeg"}"))
+    }
+
+    /**
+     * The DASH manifest of an item's stream ("vod-201", "channel-101", "vod-201-trailer" ...): two video qualities, two audio
+     * languages and an English subtitle; the media it names are not hosted (nothing is decoded here). An item the catalogue
+     * does not hold has no stream.
+     */
+    private fun manifest(item: String): Reply {
+        val parts = item.split("-")
+        if (!known(parts[0], parts.getOrNull(1)?.toIntOrNull())) return fail(404, "WG0404", "No such stream")
+        fun video(height: Int, bandwidth: Int) = """<Representation id="v$height" codecs="avc1.64001f" width="${height * 16 / 9}" height="$height"
+            bandwidth="$bandwidth"><BaseURL>v$height.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation>"""
+        fun audio(lang: String) = """<AdaptationSet mimeType="audio/mp4" lang="$lang"><Representation id="a-$lang" codecs="mp4a.40.2"
+            bandwidth="128000" audioSamplingRate="48000"><BaseURL>a-$lang.mp4</BaseURL><SegmentBase indexRange="0-99"/></Representation></AdaptationSet>"""
+        val mpd = """<?xml version="1.0"?>
+            <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT60S" minBufferTime="PT2S">
+            <Period><AdaptationSet mimeType="video/mp4">${video(720, 2_000_000)}${video(360, 800_000)}</AdaptationSet>
+            ${audio("en")}${audio("de")}
+            <AdaptationSet mimeType="text/vtt" lang="en"><Representation id="t-en" bandwidth="100"><BaseURL>t-en.vtt</BaseURL></Representation></AdaptationSet>
+            </Period></MPD>"""
+        return Reply(200, Raw(mpd.toByteArray(), "application/dash+xml"))
     }
 }

@@ -25,6 +25,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import coil.ImageLoader
 import com.tordanor.android.base_core.domain.Action
+import com.tordanor.android.base_core.domain.AppConfig
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.Event
@@ -117,6 +119,20 @@ class HomeScreenTest {
 
         assertEquals(listOf(defaultBannerType.typeId, 1, 2, 3, 4, 5, 6, 7, 8), all.map { it.id })
         assertEquals(listOf("Movies Extras", "Favorite Live Channels", "Partner Products"), all.takeLast(3).map { it.name })
+    }
+
+    @Test
+    fun withoutTheServersRowsTheAppsBuiltInRowsLoadFromTheirResources() {
+        AppConfigProvider.initialize(stack.answering(AppConfig::class.java, "getInstanceUrl" to "", "isSessionValid" to true, "isRowCustomEnable" to false,
+            "isMoviesEnable" to true, "isTvShowEnable" to true, "isTvEnable" to true, "isLiveEventsEnable" to true, "isPartnersProgramEnabled" to true,
+            "isVersionMore2" to true, "isRecommendedRowsEnable" to true, "isVersionEnableForSingleFeatured" to true, "isPhone" to true))
+        val rows = openHome().source
+        rows.getDataList().indices.forEach(rows::loadPageIfNeed)
+
+        // Each row the stand-in has content for: recommended films, events, recommended channels, partners, recently updated
+        // series, the three bundle rows, the last added films and series (favourites and continue watching are empty yet).
+        val loaded = listOf(-104, -105, -110, -111, -112, -114, -115, -116, -120, -121)
+        stack.await { rows.getDataList().filterNotNull().map { it.id }.takeIf { it.containsAll(loaded) } }
     }
 
     @Test

@@ -157,6 +157,8 @@ class LoginTest {
 
     @Test
     fun guestSignInTheServerRefusesLeadsToTheCredentials() {
+        // A provider without guest mode.
+        server.guestModeEnabled = false
         val vm = mobileViewModel()
         val form = vm.loginState.value
         vm.onAction(LoginAction.OnLoginAction(validationErrorMessage = null, isGuestMode = true))

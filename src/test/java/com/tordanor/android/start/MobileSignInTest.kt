@@ -21,8 +21,8 @@ import stubs.server.StreamingServer
 
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
- * against the server stand-in; the home opens, the bottom bar opens live TV and the films, and back
- * on the home asks whether to leave.
+ * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
+ * films, and back on the home asks whether to leave.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -42,6 +42,8 @@ class MobileSignInTest {
 
         compose.signInAsViewer(app)
         awaitUntil { route() == NavigationItems.HOME.name }
+        // The home draws the server's rows under the banners.
+        awaitUntil { compose.onAllNodesWithText("Live Channels You May Like").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText(app.getString(R.string.nav_tv)).performClick()
         awaitUntil { route() == NavigationItems.TV_MAIN_SCREEN.name }

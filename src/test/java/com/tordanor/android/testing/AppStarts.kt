@@ -30,19 +30,31 @@ fun ApplicationTordanor.nextStartedActivity(): Intent {
     throw AssertionError("StartActivity started no activity")
 }
 
-/** Starts the app on a phone from the launcher intent (with the given extras) and returns its main frame once it asks for sign-in. */
-fun ApplicationTordanor.startOnPhone(server: StreamingServer, vararg extras: Pair<String, String>): MobileSingleActivity {
+/** Starts the app on a phone from the launcher intent (with the given extras) and returns the main frame it opens. */
+fun ApplicationTordanor.launchOnPhone(server: StreamingServer, vararg extras: Pair<String, String>): MobileSingleActivity {
     useServer(server)
     val launch = packageManager.getLaunchIntentForPackage(packageName)!!
     extras.forEach { (key, value) -> launch.putExtra(key, value) }
     Robolectric.buildActivity(StartActivity::class.java, launch).setup()
-    val frame = Robolectric.buildActivity(MobileSingleActivity::class.java, nextStartedActivity()).setup().get()
+    return Robolectric.buildActivity(MobileSingleActivity::class.java, nextStartedActivity()).setup().get()
+}
+
+/**
+ * Starts the app on a phone and returns its main frame once it asks for sign-in: for a provider without guest mode
+ * (with it, a new device is let in as a guest first, see MobileSignInTest).
+ */
+fun ApplicationTordanor.startOnPhone(server: StreamingServer, vararg extras: Pair<String, String>): MobileSingleActivity {
+    server.guestModeEnabled = false
+    val frame = launchOnPhone(server, *extras)
     awaitUntil { frame.viewModel.appState.value.route == NavigationItems.LOGIN.name }
     return frame
 }
 
 /** Signs the server stand-in's viewer in on the phone's sign-in screen and picks the profile "Ada". */
 fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor) {
+    awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    // With sign-in by phone on, the form opens on the phone number; the e-mail tab holds the username and password.
+    if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) onAllNodesWithText(app.getString(R.string.email))[0].performClick()
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
     onAllNodes(hasSetTextAction())[0].performTextInput("viewer")
     onAllNodes(hasSetTextAction())[1].performTextInput("secret")

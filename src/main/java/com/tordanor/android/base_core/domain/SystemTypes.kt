@@ -7,7 +7,7 @@ package com.tordanor.android.base_core.domain
  */
 
 val systemTypeVodContinueWatching = CustomData(
-    id = -101, title = "Continue Watching", contentType = CustomContentType.Mixed, refreshable = true,
+    id = -101, title = "Continue Watching", contentType = CustomContentType.Mixed, refreshable = true, resource = "/wbs/web/api/v3/continue-watching?count=36&page=0&sort-by=UPDATEDTIME&sort-order=DESC",
     style = defaultVodStyle, localizedTitleKey = "continue_watching",
 )
 
@@ -22,12 +22,12 @@ val systemTypeMoviesFeaturedSingle = CustomData(
 )
 
 val systemTypeRecommendedMovies = CustomData(
-    id = -104, title = moviesRecommendedName, contentType = CustomContentType.Vod, refreshable = true,
+    id = -104, title = moviesRecommendedName, contentType = CustomContentType.Vod, refreshable = true, resource = "/wbs/web/api/v3/vods?page=0&count=36&categoryId=0&only-favorites=false&only-recommended=true",
     style = defaultVodStyle, localizedTitleKey = "movies_may_like",
 )
 
 val systemTypeBaseEvents = CustomData(
-    id = -105, title = "Events", contentType = CustomContentType.LiveEvent, refreshable = true,
+    id = -105, title = "Events", contentType = CustomContentType.LiveEvent, refreshable = true, resource = "/wbs/web/api/v3/live-events?status=LIVE_SOON&sortOrder=asc&sortBy=startTime",
     style = defaultTvStyle, localizedTitleKey = "events",
 )
 
@@ -52,37 +52,37 @@ val systemTypeTvFeaturedSingle = CustomData(
 )
 
 val systemTypeRecommendedChannels = CustomData(
-    id = -110, title = tvRecommendedName, contentType = CustomContentType.TvChannel, refreshable = true,
+    id = -110, title = tvRecommendedName, contentType = CustomContentType.TvChannel, refreshable = true, resource = "/wbs/web/api/v3/channels/tv?only-recommended=true&count=36",
     style = defaultTvStyle, localizedTitleKey = "live_channels_may_like",
 )
 
 val systemTypePartners = CustomData(
-    id = -111, title = partnersProductName, contentType = CustomContentType.PartnerProduct,
+    id = -111, title = partnersProductName, contentType = CustomContentType.PartnerProduct, resource = "/wbs/web/api/v3/partner-product",
     style = defaultTvStyle, localizedTitleKey = "partner_products",
 )
 
 val systemTypeTvShowRecentlyUpdated = CustomData(
-    id = -112, title = tvShowRecentlyUpdatedName, contentType = CustomContentType.TvShow, refreshable = true,
+    id = -112, title = tvShowRecentlyUpdatedName, contentType = CustomContentType.TvShow, refreshable = true, resource = "/wbs/web/api/v3/tvshows?sort-by=updatedTime&sort-order=desc",
     style = defaultVodStyle, localizedTitleKey = "recently_updated",
 )
 
 val systemTypeTvRecently = CustomData(
-    id = -113, title = tvRecentlyWatchedName, contentType = CustomContentType.TvChannel, refreshable = true,
+    id = -113, title = tvRecentlyWatchedName, contentType = CustomContentType.TvChannel, refreshable = true, resource = "internalRecentlyTv",
     style = defaultTvStyle, localizedTitleKey = "live_channels_recently_watched",
 )
 
 val systemTypeTvShowBundles = CustomData(
-    id = -114, title = tvShowBundleName, contentType = CustomContentType.TvShowBundle,
+    id = -114, title = tvShowBundleName, contentType = CustomContentType.TvShowBundle, resource = "/wbs/web/api/v3/bundles/tv-shows?sortOrder=asc",
     style = defaultTvStyle, localizedTitleKey = "series_bundle",
 )
 
 val systemTypeMoviesBundles = CustomData(
-    id = -115, title = moviesBundleName, contentType = CustomContentType.VodBundle,
+    id = -115, title = moviesBundleName, contentType = CustomContentType.VodBundle, resource = "/wbs/web/api/v3/bundles/vods?sortOrder=asc",
     style = defaultTvStyle, localizedTitleKey = "movies_bundle",
 )
 
 val systemTypeTvBundles = CustomData(
-    id = -116, title = tvBundleName, contentType = CustomContentType.TvBundle,
+    id = -116, title = tvBundleName, contentType = CustomContentType.TvBundle, resource = "/wbs/web/api/v3/bundles/channels?sortOrder=asc",
     style = defaultTvStyle, localizedTitleKey = "channel_bundle",
 )
 
@@ -102,11 +102,11 @@ val systemTypeTvShowFavorite = CustomData(
 )
 
 val systemTypeMoviesLastAdded = CustomData(
-    id = -120, title = movieLastAddedName, contentType = CustomContentType.Vod,
+    id = -120, title = movieLastAddedName, contentType = CustomContentType.Vod, resource = "/wbs/web/api/v3/vods?sort-by=updatedTime&sort-order=desc&page=0&count=36",
     style = defaultVodStyle, localizedTitleKey = "movies_last_added",
 )
 
 val systemTypeTvShowLastAdded = CustomData(
-    id = -121, title = tvShowLastAddedName, contentType = CustomContentType.TvShow,
+    id = -121, title = tvShowLastAddedName, contentType = CustomContentType.TvShow, resource = "/wbs/web/api/v3/tvshows?sort-by=updatedTime&sort-order=desc",
     style = defaultVodStyle, localizedTitleKey = "series_last_added",
 )

@@ -8,6 +8,7 @@ import com.tordanor.android.base_core.domain.DeepLink
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.Event
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.getModuleByDeepContentCategoryType
@@ -163,6 +164,10 @@ class MainFrameUseCase(
             }
 
             BrainEvent.SignRegEvent -> {
+                // The sign-in learns its sub-destination as the error screen's change of credentials tells it: the
+                // credentials to choose, and where the guest goes back to.
+                masterBrain.onAction(BrainAction.PreNavigationSetupAction(LoginAction.UpdateModelAction(NavigationItems.LOGIN_SELECT_CREDENTIAL,
+                    mainFrameModel.domainState.featureConfig?.currentNavigationDestination ?: NavigationItems.HOME), NavigationItems.LOGIN))
                 mainFrameModel.domainState = loginState(false, NavigationItems.LOGIN_SELECT_CREDENTIAL)
                 emit(MainFrameEvent.AppStateChangedEvent)
             }
