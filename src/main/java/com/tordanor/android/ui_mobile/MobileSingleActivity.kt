@@ -79,7 +79,9 @@ class MobileSingleActivity : MobileBaseActivity() {
         val mainFrameSubComponent = componentsHolder.mainFrameSubComponent as DaggerApplicationComponentImpl.MainFrameSubComponentImplImpl
         val mobileMainFrameSubComponent = DaggerApplicationComponentImpl.MobileMainFrameSubComponentImpl(mainFrameSubComponent.applicationComponentImplImpl)
         viewModelFactory = mobileMainFrameSubComponent.`bindViewModelFactory$base_ui_releaseProvider`.get() as ViewModelProvider.Factory
-        viewModel = ViewModelProvider(this, viewModelFactory)[MobileMainFrameViewModel::class.java]
+        // Each instance builds its own, as the STB frame does: the view model ends with the activity
+        // it observes (its scope is cancelled on the activity's destroy, e.g. a language change's rebuild).
+        viewModel = viewModelFactory.create(MobileMainFrameViewModel::class.java)
         lifecycle.addObserver(viewModel)
         // The in-app update check: Play answers with the update on offer.
         appUpdater = AppUpdater(this)

@@ -1,18 +1,30 @@
 package com.tordanor.android.start
 
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import co.appmastery.karostream.R
+import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +34,8 @@ import stubs.server.StreamingServer
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
  * against the server stand-in; the home opens, the bottom bar opens live TV and the films, and back
- * on the home asks whether to leave.
+ * on the home asks whether to leave. After the sign-in the analytics still take events (a search),
+ * and a language chosen in the settings changes the app's texts.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -53,5 +66,48 @@ class MobileSignInTest {
         awaitUntil { route() == NavigationItems.HOME.name }
         frame.onBackPressedDispatcher.onBackPressed()
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isNotEmpty() }
+        // Both of the dialog's buttons are on screen: Cancel closes it.
+        compose.onNodeWithText(app.getString(R.string.cancel)).assertIsDisplayed().performClick()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun analyticsGoOnAfterTheSignInASearchReachesThem() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+        compose.signInAsViewer(app)
+
+        tap(app.getString(R.string.nav_search))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+        compose.onNode(hasSetTextAction()).performTextInput("Film")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        awaitUntil { (AnalyticsEngineProvider.analyticsEngine as AnalyticsEngineImpl).lastEvent is AnalyticsEvent.Search }
+    }
+
+    @Test
+    fun languageChosenInTheSettingsChangesOnceAndTheSettingsShowIt() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+        compose.signInAsViewer(app)
+
+        // The settings are reached from the top bar of a section's screen.
+        tap(app.getString(R.string.nav_tv))
+        tap(app.getString(R.string.nav_settings))
+        tap(app.getString(R.string.interface_language))
+        val framesBuilt = AtomicInteger()
+        val counter = ActivityLifecycleCallback { _, stage -> if (stage == Stage.CREATED) framesBuilt.incrementAndGet() }
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(counter)
+        tap("Deutsch (de)")
+        // The frame is rebuilt once in the new language, on the home; the settings show the server's German texts.
+        tap(app.getString(R.string.nav_tv))
+        tap(app.getString(R.string.nav_settings))
+        awaitUntil { compose.onAllNodesWithText("Über").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, framesBuilt.get())
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(counter)
+    }
+
+    private fun tap(text: String) {
+        awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text).performClick()
     }
 }

@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.ThemeItem
 import com.tordanor.android.base_core.domain.getModuleByDeepContentCategoryType
 import com.tordanor.android.base_core.domain.getModuleByDeepContentType
 import com.tordanor.android.base_core.domain.getModuleByType
+import com.tordanor.android.base_core.domain.localization.I18nEngineProvider
 import com.tordanor.android.base_core.domain.maintenance.MaintenanceRepository
 import com.tordanor.android.base_core.domain.tv_core.TVRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,7 +35,7 @@ class MainFrameUseCase(
     val mainFrameModel = MainFrameDomainModel(ThemeItem(null, AppConfigProvider.config.selectedAppTheme))
     private val scope = DefaultDomainScope()
 
-    private val _mainFrameEvent = MutableSharedFlow<MainFrameDomainValue>(replay = 1, extraBufferCapacity = 8)
+    private val _mainFrameEvent = MutableSharedFlow<MainFrameDomainValue>(extraBufferCapacity = 8)
     val mainFrameEvent: SharedFlow<MainFrameDomainValue> = _mainFrameEvent
 
     private suspend fun emit(event: MainFrameEvent, isNeedReopenFeature: Boolean = false) {
@@ -79,6 +80,8 @@ class MainFrameUseCase(
                     val deepLink = (action as? MainFrameAction.StartAction)?.deepLink ?: (action as? MainFrameAction.RestartAction)?.deepLink
                     mainFrameModel.changeCurrentState(deepLink)
                     if (mainFrameModel.isLoginCompleted) {
+                        // A frame started after the sign-in (rebuilt for a new language) is given the bar's entries.
+                        emit(MainFrameEvent.NavigationBarChangedEvent)
                         showFeature(NavigationItems.HOME, NavigationItems.HOME, null, action is MainFrameAction.RestartAction)
                         openDeepLink()
                     } else {
@@ -197,6 +200,8 @@ class MainFrameUseCase(
 
             is BrainEvent.LocaleChangeEvent -> {
                 repository.saveAppLanguage(event.string)
+                // The stored texts of the new language replace the old ones before the frame is rebuilt.
+                I18nEngineProvider.i18nEngine.setupCurrentI18n()
                 emit(MainFrameEvent.UpdateLangEvent)
             }
 

@@ -41,7 +41,8 @@ import com.tordanor.android.base_ui.compose.common.appDimens
 /**
  * The mobile button: a gradient tile (the accent by default, a flat veil while disabled) with an
  * optional icon and a label, drawn by BaseMobileButtonContent. With useMaxWidth it fills the width
- * the modifier gives; otherwise it keeps the width it measured.
+ * the modifier gives; otherwise it keeps the width it measured. It is 48dp high unless the
+ * modifier sets a height (the content fills the height).
  */
 @Composable
 fun BaseMobileButton(
@@ -69,6 +70,7 @@ fun BaseMobileButton(
     )
     Row(
         modifier = modifier
+            .height(appDimens.value48dp)
             .onSizeChanged { if (buttonsSize.value == null) buttonsSize.value = it }
             .clip(shape)
             .clickable(enabled = isEnabled, onClick = onClick),
