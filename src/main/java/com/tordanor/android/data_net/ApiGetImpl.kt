@@ -3594,11 +3594,14 @@ class ApiGetImpl(
     }
 
     override fun reCreateApiMechanism(url: String?) {
+        val baseUrl = if (url.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.serverUrl.toString() else url
         api = ApiProvider.api(
             appCertificateProvider,
-            if (url.isNullOrEmpty() || isRedirectUrlActive) ApiProvider.serverUrl.toString() else url,
+            baseUrl,
             announcementsProcessing,
             coreSystemProvider)
+        // The QR sign-in's client follows the same server.
+        apiQR = ApiProvider.api(appCertificateProvider, baseUrl, announcementsProcessing, coreSystemProvider, 60)
     }
 
     override suspend fun redirect(baseUrl: String) {
@@ -3714,6 +3717,7 @@ class ApiGetImpl(
         // see redirect off.
         isRedirectUrlActive = false
         api = ApiProvider.api(appCertificateProvider, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(appCertificateProvider, getResultUrl(), announcementsProcessing, coreSystemProvider, 60)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 
@@ -3721,6 +3725,7 @@ class ApiGetImpl(
     suspend fun resetRedirectSuspend() {
         isRedirectUrlActive = false
         api = ApiProvider.api(appCertificateProvider, getResultUrl(), announcementsProcessing, coreSystemProvider)
+        apiQR = ApiProvider.api(appCertificateProvider, getResultUrl(), announcementsProcessing, coreSystemProvider, 60)
         QAUtils.onUrlWasChanged(getResultUrl())
     }
 

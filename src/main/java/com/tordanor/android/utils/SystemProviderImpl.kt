@@ -178,7 +178,9 @@ class SystemProviderImpl(private val context: Context) : SystemProvider, LoginSy
 
     override fun isAutoLogin(): Boolean = false
 
-    override fun isSignUpButtonEnable(): Boolean = sharedPreferences.getIsRegisterAllowed()
+    // The sign-in's "Sign up" takes the web redirect when this is set and the in-app registration
+    // (the server's registration feature) otherwise: it is the web sign-up's flag.
+    override fun isSignUpButtonEnable(): Boolean = isSignUpRedirectToWebEnable()
 
     override fun isSignUpRedirectToWebEnable(): Boolean = false
 
