@@ -10,7 +10,9 @@ internal data class Category(val id: Int, val name: String, val sortOrder: Int)
 
 internal data class Channel(val id: Int, val number: Int, val name: String, val categoryIds: List<Int>, val shows: List<String>, val free: Boolean = true)
 
-internal data class Film(val id: Int, val name: String, val year: Int, val categoryId: Int, val length: String, val description: String, val free: Boolean = true)
+internal data class Film(val id: Int, val name: String, val year: Int, val categoryId: Int, val length: String, val description: String, val free: Boolean = true,
+    /** Under the parental lock: the app asks for the subscriber's PIN before it opens it. */
+    val locked: Boolean = false)
 
 internal data class Episode(val id: Int, val number: Int, val name: String)
 
@@ -38,7 +40,7 @@ internal object ServerData {
     const val PACKAGE_NAME = "Basic"
     const val EMAIL = "ada@example.org"
     const val PHONE = "+4915112345678"
-    /** The PIN (link code) a set-top box signs in with instead of the password. */
+    /** The PIN (link code) a set-top box signs in with instead of the password; also the subscriber's PIN for locked content. */
     const val PIN = "4321"
     /** The id of the account's provider (PID), which a set-top box may sign in with alone. */
     const val PID = "512"
@@ -68,7 +70,7 @@ internal object ServerData {
         Film(205, "Quiet Rooms", 2018, 11, "01:48", "A piano teacher and her new pupil."),
         Film(206, "Double Booking", 2020, 12, "01:39", "Two weddings, one hall."),
         Film(207, "Cold Trail", 2021, 10, "01:57", "A ranger tracks a thief through snow."),
-        Film(208, "Paper Boats", 2017, 11, "01:41", "Letters found in an old house."),
+        Film(208, "Paper Boats", 2017, 11, "01:41", "Letters found in an old house.", locked = true),
     )
 
     val seriesCategories = listOf(Category(20, "Crime", 1), Category(21, "Family", 2))

@@ -248,6 +248,7 @@ class StreamingServer {
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
             "featuredCarouselsEnabled" to false, "chatEnabled" to false, "toa" to false, "toaActive" to false,
             "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
+            "subscriberPin" to if (guest) null else ServerData.PIN,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
     }
@@ -431,7 +432,7 @@ class StreamingServer {
     private fun updateTimes(ids: List<Int>) = ids.map { mapOf("id" to it, "updated" to "2024-05-01T10:00:00Z") }
 
     private fun unpaid(free: Boolean, id: Int): Map<String, Any?> = if (free) mapOf("free" to true, "locked" to false) else mapOf(
-        // "locked" is the parental lock (a PIN opens it), not the payment: nothing here is PIN-locked.
+        // "locked" is the parental lock (a PIN opens it), not the payment.
         "free" to false, "locked" to false, "purchaseInfo" to null,
         "priceSettings" to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
             "currency" to "EUR", "availabilityPeriodLength" to 48, "availabilityPeriodTimeUnit" to "HOURS")))
@@ -505,7 +506,7 @@ class StreamingServer {
         "imageUrl" to "${baseUrl}images/vod-${f.id}.jpg", "imageBackgroundUrl" to "${baseUrl}images/vod-${f.id}-bg.jpg",
         "trailerPresent" to true, "favorite" to (f.id in favoriteSet("vods")), "blockedByAcl" to false, "isBlockedByAcl" to false,
         "stoppedTime" to positions["VOD:${f.id}"]?.toLong(), "watched" to false, "ageRatings" to "12",
-    ) + unpaid(f.free, f.id)
+    ) + unpaid(f.free, f.id) + ("locked" to f.locked)
 
     private fun filmCalls(call: Call, s: List<String>): Reply {
         val f = ServerData.films.find { it.id == s[3].toIntOrNull() } ?: return fail(404, "WG0404", "No such film")
@@ -605,7 +606,7 @@ class StreamingServer {
         val start = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(e.startOffsetMin, ChronoUnit.MINUTES)
         return mapOf("id" to e.id, "name" to e.name, "status" to status(e), "startTime" to ServerData.formatTime(start),
             "endTime" to ServerData.formatTime(start.plus(e.lengthMin, ChronoUnit.MINUTES)), "liveRewind" to true,
-            "recorded" to (status(e) == "ENDED"), "videoPosterUrl" to "${baseUrl}images/event-${e.id}.jpg", "locked" to !e.free) + unpaid(e.free, e.id)
+            "recorded" to (status(e) == "ENDED"), "videoPosterUrl" to "${baseUrl}images/event-${e.id}.jpg") + unpaid(e.free, e.id)
     }
 
     private fun liveEventCalls(s: List<String>): Reply {

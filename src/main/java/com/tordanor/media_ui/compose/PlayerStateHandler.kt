@@ -171,7 +171,8 @@ abstract class PlayerStateHandler(
         when (val state = model.playerState) {
             is PlayerModel.PlayerState.ERROR -> _errorState.value = defaultError(state.errorCode, state.errorHint, state.isDrmSecurityLevelError)
             is PlayerModel.PlayerState.DRM_ERROR -> _errorState.value = defaultError(state.errorCode, state.errorHint, state.isDrmSecurityLevelError)
-            PlayerModel.PlayerState.ENDED -> onMediaAction(MediaAction.Ended)
+            // A new item's reset empties the player, which reports the item before it as ended: only the current one's end counts.
+            PlayerModel.PlayerState.ENDED -> if (model.playerItem?.mediaAnalyticId == _currentTordanorMediaObject?.mediaAnalyticId) onMediaAction(MediaAction.Ended)
             else -> {}
         }
         handleVideoState()

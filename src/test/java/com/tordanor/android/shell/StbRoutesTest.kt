@@ -6,6 +6,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -16,9 +19,11 @@ import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startStbFrame
@@ -41,8 +46,13 @@ import stubs.server.StreamingServer
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
 class StbRoutesTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
+    @get:Rule(order = 1)
+    val dbgWatcher = object : org.junit.rules.TestWatcher() {
+        override fun starting(d: org.junit.runner.Description) { org.robolectric.shadows.ShadowLog.stream = System.out; println("DBG START ${d.methodName}") }
+        override fun failed(e: Throwable?, d: org.junit.runner.Description?) { dumpAll() }
+    }
     // Left running until the test's JVM ends: calls the frame still has in flight when the compose rule
     // tears down would otherwise meet a closed port.
     private val server = StreamingServer().start()
@@ -127,6 +137,64 @@ class StbRoutesTest {
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
     }
+
+    @Test
+    fun aFilmIsPlayedFromItsDetails() {
+        val frame = signedIn(R.string.nav_movies)
+        compose.moveFocusTo(frame, hasText("Night Runner", substring = true))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+
+        compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+    }
+
+    @Test
+    fun anEpisodeIsPlayedFromItsSeriesDetails() {
+        val frame = signedIn(R.string.nav_tv_shows)
+        compose.moveFocusTo(frame, hasText("Harbour Police", substring = true))
+        compose.moveFocusTo(frame, hasText("Fog", substring = true))
+
+        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+    }
+
+    @Test
+    fun anEventOnAirIsPlayedFromItsPreview() {
+        val frame = signedIn(R.string.nav_live_events)
+        compose.moveFocusTo(frame, hasText("City Marathon", substring = true))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+
+        compose.awaitPlaying(app, "streams/event-401/manifest.mpd")
+    }
+
+    @Test
+    fun aPastPaidEventOffersHowToWatch() {
+        val frame = signedIn(R.string.nav_live_events)
+        compose.moveFocusTo(frame, hasText("Cup Final", substring = true))
+
+        awaitUntil { compose.onAllNodes(hasText(app.getString(R.string.how_to_watch)) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aFilmChosenInTheSearchResultsOpensItsDetails() {
+        val frame = signedIn(R.string.nav_search)
+        compose.moveFocusTo(frame, hasSetTextAction())
+        // The system's keyboard types into the field and sends its search.
+        compose.onNode(hasSetTextAction()).performTextInput("quiet")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.moveFocusTo(frame, hasText("Quiet Rooms"))
+
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 205 }
+        awaitUntil { frame.viewModel.route.value == NavigationItems.MOVIE_MAIN.name }
+    }
+
+    /** Signed in with the remote, then the menu's entry named by menuEntry. */
+    private fun signedIn(menuEntry: Int): StbSingleActivity {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(menuEntry)))
+        return frame
+    }
+    private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
+    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {

@@ -23,8 +23,10 @@ import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import java.time.Duration
 import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StreamingServer
@@ -71,6 +73,22 @@ fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor) {
     onNodeWithText(app.getString(R.string.submit)).performClick()
     awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Ada").performClick()
+}
+
+/**
+ * Runs the screens (their effects start the player) and the main looper with its clock (the player's) until the app's player
+ * plays the stream named (its manifest's path).
+ */
+fun ComposeTestRule.awaitPlaying(app: ApplicationTordanor, stream: String) {
+    fun model() = app.mediaEngine.getPlayerInstance().playerStateProvider.playerStateFlow.value
+    fun playing() = model().takeIf { it.playerState == PlayerModel.PlayerState.PLAYING }?.playerItem?.mediaUrl?.playbackUrl
+    val deadline = System.currentTimeMillis() + 60_000
+    while (playing()?.endsWith(stream) != true && System.currentTimeMillis() < deadline) {
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+    assertTrue("the player is at ${model()}, not playing $stream", playing()?.endsWith(stream) == true)
 }
 
 /** A TV box on the server stand-in: its display modes reported, activities given their own contexts, no touch mode (a remote only). */

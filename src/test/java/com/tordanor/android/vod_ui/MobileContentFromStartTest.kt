@@ -5,12 +5,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import org.junit.Assert.assertTrue
@@ -22,7 +22,11 @@ import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
-import org.junit.After
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import kotlin.math.abs
+import com.tordanor.android.testing.awaitPlaying
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +41,17 @@ import stubs.server.StreamingServer
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
 class MobileContentFromStartTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
+    @get:Rule(order = 1)
+    val dbgWatcher = object : org.junit.rules.TestWatcher() {
+        override fun starting(d: org.junit.runner.Description) { org.robolectric.shadows.ShadowLog.stream = System.out; println("DBG START ${d.methodName}") }
+        override fun failed(e: Throwable?, d: org.junit.runner.Description?) { dumpAll() }
+    }
+    // Left running until the test's JVM ends: calls the app still has in flight when a test ends would otherwise meet a
+    // closed port, and their failure would fail the next test.
     private val server = StreamingServer().start()
     private val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-
-    @After
-    fun stop() = server.stop()
 
     private fun signedInOn(tab: Int, route: NavigationItems) {
         // The viewer lets the app notify, as the system's dialog would ask.
@@ -55,13 +63,21 @@ class MobileContentFromStartTest {
         awaitUntil { frame.viewModel.appState.value.route == route.name }
     }
 
-    private fun shown(text: String, substring: Boolean = false) = awaitUntil { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
+    private fun shown(text: String, substring: Boolean = false) = try { awaitUntil { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() } } catch (e: AssertionError) {
+        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }; throw e }
+    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
 
-    // The cards of the screen's rows, in order (their pictures carry no text).
-    private fun card(index: Int): SemanticsNodeInteraction {
-        val cards = hasClickAction() and hasParent(hasScrollToIndexAction())
-        awaitUntil { compose.onAllNodes(cards).fetchSemanticsNodes().size > index }
-        return compose.onAllNodes(cards)[index]
+    // The card at index of the row under the header row (their pictures carry no text); the screens' rows lie under their headers.
+    private fun card(row: String, index: Int): SemanticsNodeInteraction {
+        fun cards(): List<SemanticsNode> {
+            val header = compose.onAllNodesWithText(row).fetchSemanticsNodes().firstOrNull() ?: return emptyList()
+            val rows = header.parent?.children.orEmpty()
+            return rows.getOrNull(rows.indexOfFirst { it.id == header.id } + 1)?.children.orEmpty().filter { SemanticsActions.OnClick in it.config }
+        }
+        awaitUntil { cards().size > index }
+        val id = cards()[index].id
+        return compose.onNode(SemanticsMatcher("card $index of $row") { it.id == id })
     }
 
     // The payment offer the phone draws over the screen: the item's name over how to watch and its web-cart link.
@@ -71,7 +87,7 @@ class MobileContentFromStartTest {
     fun howToWatchOnAFilmNotPaidForShowsItsPaymentOffer() {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         // Steel Horizon, the second of the Action row.
-        card(1).performClick()
+        card("Action", 1).performClick()
         shown(app.getString(R.string.how_to_watch))
         compose.onNodeWithText(app.getString(R.string.how_to_watch)).performClick()
 
@@ -85,7 +101,7 @@ class MobileContentFromStartTest {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         compose.onNodeWithText(app.getString(R.string.nav_tv_shows)).performClick()
         // Cold Case Files, the second of the Crime row.
-        card(1).performClick()
+        card("Crime", 1).performClick()
         shown("The Letter", substring = true)
         compose.onAllNodesWithText("The Letter", substring = true)[0].performClick()
 
@@ -105,5 +121,86 @@ class MobileContentFromStartTest {
         // The films open on that film's details, not on their main screen.
         awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 205 }
         shown(app.getString(R.string.play))
+    }
+
+    @Test
+    fun aFilmIsPlayedFromItsDetails() {
+        signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
+        // Night Runner, the first of the Action row.
+        card("Action", 0).performClick()
+        shown(app.getString(R.string.play))
+        compose.onNodeWithText(app.getString(R.string.play)).performClick()
+
+        compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+    }
+
+    @Test
+    fun aTappedEpisodePlaysAndThePlayersArrowsPlayTheNextAndThePreviousEpisode() {
+        signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
+        compose.onNodeWithText(app.getString(R.string.nav_tv_shows)).performClick()
+        // Harbour Police, the first of the Crime row.
+        card("Crime", 0).performClick()
+        shown("Low Tide", substring = true)
+        compose.onAllNodesWithText("Low Tide", substring = true)[0].performClick()
+        compose.awaitPlaying(app, "streams/episode-30111/manifest.mpd")
+
+        tapArrow(next = true)
+        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+        tapArrow(next = false)
+        compose.awaitPlaying(app, "streams/episode-30111/manifest.mpd")
+    }
+
+    // Taps the player (its controls show, and hide again after a while) until the arrow beside its centre play/pause button is
+    // there, and taps the arrow: next on the right, previous on the left.
+    private fun tapArrow(next: Boolean) {
+        val button = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasClickAction()
+        repeat(5) {
+            val player = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.size.width * it.size.height }
+            val centre = player.boundsInWindow.center
+            val arrow = compose.onAllNodes(button).fetchSemanticsNodes().firstOrNull {
+                abs(it.boundsInWindow.center.y - centre.y) < 1f && if (next) it.boundsInWindow.left > centre.x else it.boundsInWindow.right < centre.x
+            }
+            if (arrow != null) return compose.onNode(SemanticsMatcher("arrow") { it.id == arrow.id }).performClick().let {}
+            compose.onNode(SemanticsMatcher("player") { it.id == player.id }).performClick()
+        }
+        throw AssertionError("the player shows no ${if (next) "next" else "previous"} arrow")
+    }
+
+    @Test
+    fun anEventOnAirIsPlayedFromItsDetails() {
+        signedInOn(R.string.nav_tv, NavigationItems.TV_MAIN_SCREEN)
+        compose.onNodeWithText(app.getString(R.string.nav_live_events)).performClick()
+        shown("City Marathon")
+        compose.onAllNodesWithText("City Marathon")[0].performClick()
+        shown(app.getString(R.string.play))
+        compose.onNodeWithText(app.getString(R.string.play)).performClick()
+
+        compose.awaitPlaying(app, "streams/event-401/manifest.mpd")
+    }
+    @Test
+    fun aLockedFilmAsksForThePinAndOpensWithTheRightOne() {
+        signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
+        // Paper Boats, the third of the Drama row, is under the parental lock.
+        card("Drama", 2).performClick()
+        shown(PIN_REQUEST)
+
+        enterPin("1234")
+        // A wrong PIN leaves the popup up and the film closed.
+        shown(PIN_REQUEST)
+        assertTrue(app.movieUseCase.model.getMovieGlobalState() !is GlobalMoviesModelState.Preview)
+        enterPin("4321")
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 208 }
+        awaitUntil { compose.onAllNodesWithText(PIN_REQUEST).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private companion object {
+        // What the app's translations show for R.string.locked_content_pin.
+        const val PIN_REQUEST = "Locked. PIN code is required."
+    }
+
+    private fun enterPin(pin: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(pin)
+        compose.onNodeWithText(app.getString(R.string.ok)).performClick()
+        compose.waitForIdle()
     }
 }
