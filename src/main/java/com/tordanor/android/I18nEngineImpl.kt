@@ -54,7 +54,6 @@ class I18nEngineImpl : I18nEngine {
 
         repository.loadI18nLanguages(platform = deviceType)
         repository.loadI18n(platform = deviceType)
-        setupCurrentI18n()
 
         val currentLanguage = AppConfigProvider.config.selectedLanguageLocale
         // The callback fires only when the selected language differs from the system default. It

@@ -1,6 +1,9 @@
 package com.tordanor.android.shell
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
+import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -10,33 +13,45 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
+import com.tordanor.android.base_core.ssl.AppCertificateProvider
+import com.tordanor.android.base_ui.AnnouncementsProcessing
+import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.signInOnTv
+import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.testing.typeWithRemote
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
 
 /**
  * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
  * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
- * stays in the app.
+ * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
@@ -56,6 +71,30 @@ class StbRoutesTest {
 
         awaitUntil { activity.viewModel.route.value == NavigationItems.ERROR.name }
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.no_internet_connection)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrCodeOnTheSignInScreenConfirmedByAPhoneSignsTheTvIn() {
+        val frame = app.startOnTv(server)
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.scan_qr)).fetchSemanticsNodes().isNotEmpty() }
+
+        // A signed-in phone scans the code the screen shows and confirms it.
+        var code: String? = null
+        awaitUntil { code = scan(frame.window.decorView); code != null }
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        runBlocking {
+            phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
+            assertEquals(RequestStatus.SUCCESS, phone.loginByQRFromMobile(code!!, "Phone", "phone-1").requestStatus)
+        }
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_select)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The QR code drawn on the screen, as a phone's camera reads it; null while none is readable. */
+    private fun scan(screen: View): String? {
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text }.getOrNull()
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.tordanor.android.start
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -35,7 +37,8 @@ import stubs.server.StreamingServer
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
  * against the server stand-in; the home opens, the bottom bar opens live TV and the films, and back
  * on the home asks whether to leave. After the sign-in the analytics still take events (a search),
- * and a language chosen in the settings changes the app's texts.
+ * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
+ * the app, verified by the code the server mails.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -104,6 +107,27 @@ class MobileSignInTest {
         awaitUntil { compose.onAllNodesWithText("Über").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, framesBuilt.get())
         ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(counter)
+    }
+
+    @Test
+    fun signUpRegistersInTheAppWithTheMailedCodeAndTheNewAccountSignsIn() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+
+        tap(app.getString(R.string.sign_up))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 3 }
+        listOf("bo@example.org", "bo", "pw1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }
+        compose.onNode(hasText(app.getString(R.string.sign_up)) and hasClickAction()).performClick()
+        // The code the server mailed is typed on the verification screen.
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 && server.outbox["bo@example.org"] != null }
+        compose.onNode(hasSetTextAction()).performTextInput(server.outbox["bo@example.org"]!!)
+        compose.onNode(hasText(app.getString(R.string.submit)) and hasClickAction()).performClick()
+        tap(app.getString(R.string.sign_in))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("bo")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("pw1")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun tap(text: String) {

@@ -77,6 +77,15 @@ fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivit
     return activity
 }
 
+/** Starts the app on a TV box from the launcher intent (StartActivity sets its Remote Config defaults) and returns its STB frame once it asks for sign-in. */
+fun ApplicationTordanor.startOnTv(server: StreamingServer): StbSingleActivity {
+    useTvBox(server)
+    Robolectric.buildActivity(StartActivity::class.java, packageManager.getLaunchIntentForPackage(packageName)!!).setup()
+    val frame = Robolectric.buildActivity(StbSingleActivity::class.java, nextStartedActivity()).setup().get()
+    awaitUntil { frame.viewModel.route.value == NavigationItems.LOGIN.name }
+    return frame
+}
+
 /** A remote's key, down and up, to the window that has it (the activity's or a dialog's); the main looper then runs 200 ms. */
 fun Window.Callback.pressKey(keyCode: Int) {
     val time = SystemClock.uptimeMillis()

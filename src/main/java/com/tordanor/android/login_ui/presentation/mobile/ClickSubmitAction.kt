@@ -30,7 +30,7 @@ class ClickSubmitAction(
                     subscriber = Subscriber(
                         email = emailValue.value.annotatedString.text,
                         password = passwordValue.value.annotatedString.text,
-                        fullName = usrNameValue.value.annotatedString.text
+                        username = usrNameValue.value.annotatedString.text
                     )
                 )))
         }

@@ -31,7 +31,7 @@ class KeyboardSubmitAction(
                     subscriber = Subscriber(
                         email = emailValue.value.annotatedString.text,
                         password = passwordValue.value.annotatedString.text,
-                        fullName = usrNameValue.value.annotatedString.text
+                        username = usrNameValue.value.annotatedString.text
                     )
                 )))
         }
