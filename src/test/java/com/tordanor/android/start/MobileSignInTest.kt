@@ -35,8 +35,8 @@ import stubs.server.StreamingServer
 
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
- * against the server stand-in; the home opens, the bottom bar opens live TV and the films, and back
- * on the home asks whether to leave. After the sign-in the analytics still take events (a search),
+ * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
+ * films, and back on the home asks whether to leave. After the sign-in the analytics still take events (a search),
  * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
  * the app, verified by the code the server mails.
  */
@@ -58,6 +58,8 @@ class MobileSignInTest {
 
         compose.signInAsViewer(app)
         awaitUntil { route() == NavigationItems.HOME.name }
+        // The home draws the server's rows under the banners.
+        awaitUntil { compose.onAllNodesWithText("Live Channels You May Like").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText(app.getString(R.string.nav_tv)).performClick()
         awaitUntil { route() == NavigationItems.TV_MAIN_SCREEN.name }
@@ -123,11 +125,7 @@ class MobileSignInTest {
         compose.onNode(hasSetTextAction()).performTextInput(server.outbox["bo@example.org"]!!)
         compose.onNode(hasText(app.getString(R.string.submit)) and hasClickAction()).performClick()
         tap(app.getString(R.string.sign_in))
-        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("bo")
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput("pw1")
-        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
-        awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+        compose.signInAsViewer(app, "bo", "pw1")
     }
 
     private fun tap(text: String) {
