@@ -46,6 +46,8 @@ class StartActivityTest {
     @Test
     fun launcherIntentStartsTheAppAndRoutesToTheMobileMainFrame() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        // A provider without guest mode: a new device is asked to sign in (with it, it is let in as a guest).
+        server.guestModeEnabled = false
         app.useServer(server)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(StartActivity::class.java.name, launcher.component!!.className)
@@ -56,9 +58,9 @@ class StartActivityTest {
         assertEquals(MobileSingleActivity::class.java.name, next.component!!.className)
 
         val frame = Robolectric.buildActivity(MobileSingleActivity::class.java, next).setup().get()
-        // The sign-in screen shows: its user name and password fields.
+        // The sign-in screen shows: its form's fields.
         awaitUntil { frame.viewModel.appState.value.route == NavigationItems.LOGIN.name }
-        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val screen = frame.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -81,16 +81,21 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     System.setProperty("robolectric.createActivityContexts", "true")
 }
 
-/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in. */
+/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode). */
 fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivity {
+    server.guestModeEnabled = false
     useTvBox(server)
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
     return activity
 }
 
-/** Starts the app on a TV box from the launcher intent (StartActivity sets its Remote Config defaults) and returns its STB frame once it asks for sign-in. */
+/**
+ * Starts the app on a TV box from the launcher intent (StartActivity sets its Remote Config defaults) and returns its
+ * STB frame once it asks for sign-in (a provider without guest mode).
+ */
 fun ApplicationTordanor.startOnTv(server: StreamingServer): StbSingleActivity {
+    server.guestModeEnabled = false
     useTvBox(server)
     Robolectric.buildActivity(StartActivity::class.java, packageManager.getLaunchIntentForPackage(packageName)!!).setup()
     val frame = Robolectric.buildActivity(StbSingleActivity::class.java, nextStartedActivity()).setup().get()
