@@ -30,6 +30,12 @@ class StreamingServer {
     private val sessions = ConcurrentHashMap.newKeySet<String>()
     /** The sessions of guests: they have a profile of their own, not the subscriber's. */
     private val guests = ConcurrentHashMap.newKeySet<String>()
+    /** Who signed in to each session, the accounts that accepted the terms (new accounts have not yet). */
+    private val users = ConcurrentHashMap<String, String>()
+    private val termsAccepted = ConcurrentHashMap.newKeySet<String>().apply { add(ServerData.USERNAME) }
+    /** Wrong passwords in a row by username, and until when a username is locked out after the third. */
+    private val failures = ConcurrentHashMap<String, Int>()
+    private val lockedUntil = ConcurrentHashMap<String, Instant>()
     private val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
     private val positions = ConcurrentHashMap<String, Int>()
     private val recentChannels = mutableListOf<Int>()
@@ -168,7 +174,9 @@ class StreamingServer {
             p == "api/v3/messaging/options" -> ok(mapOf("servers" to listOfNotNull(messagingUrl), "subjects" to listOf("fingerprint.${ServerData.SUBSCRIBER_ID}"),
                 "replySubject" to "fingerprint.current"))
             p == "api/device/announcements" -> Reply(200, mapOf("announcements" to emptyList<Any>()))
-            p == "api/account/toa" -> Reply(200, if (call.method == "GET") mapOf("announcements" to emptyList<Any>()) else emptyMap<String, Any>())
+            p == "api/account/toa" && call.method == "GET" -> ok(mapOf("announcements" to listOf(mapOf("subject" to "Terms of use",
+                "message" to "Your use of the service is subject to these terms.", "buttonType" to "OK_CANCEL"))))
+            p == "api/account/toa" -> { if (call.json().get("accepted")?.asBoolean == true) users[call.session]?.let(termsAccepted::add); ok(null) }
             p == "api/media/tv/categories" -> Reply(200, ServerData.tvCategories.map { mapOf("id" to it.id, "name" to it.name, "sortOrder" to it.sortOrder) })
             p == "api/media/tv/epg" -> Reply(200, epg(call))
             p == "api/media/channels" -> Reply(200, if (call.query.containsKey("idsOnly")) updateTimes(ServerData.channels.map { it.id }) else channelList(call))
@@ -204,7 +212,7 @@ class StreamingServer {
             p == "api/v3/carousels/banners" -> ok(listOf(mapOf("autoScrollEnabled" to true, "autoScrollIn" to 8,
                 "bannerBundles" to ServerData.films.take(2).map { mapOf("id" to it.id, "name" to it.name, "contentType" to "VOD",
                     "imageUrl" to "${baseUrl}images/banner-${it.id}.jpg", "content" to film(it)) })))
-            p == "api/v3/carousels/featured" -> ok(emptyList<Any>())
+            p == "api/v3/carousels/featured" -> ok(featured(call.param("type")))
             p.startsWith("api/v3/bundles/") -> bundleCalls(call, s)
             p == "api/v3/search" -> ok(search(call))
             s.size == 2 && s[0] == "images" -> image(s[1])
@@ -226,18 +234,30 @@ class StreamingServer {
         if (username == null && password == null && pin == null && pid != null) {
             return if (pid == ServerData.PID) session(pid) else Reply(200, error("SP0101", "Unknown provider"))
         }
+        val key = username ?: pin
+        key?.let(lockedUntil::get)?.let { if (it > Instant.now()) return locked(it) else lockedUntil.remove(key) }
         if ((username != this.username || password != this.password) && (username == null || accounts[username] != password) &&
             (pin == null || pin != ServerData.PIN)) {
+            // A device's own sign-in (no username, no PIN) is no attempt at a password.
+            if (key != null && failures.merge(key, 1, Int::plus)!! >= 3) {
+                failures.remove(key)
+                return locked(Instant.now().plus(60, ChronoUnit.SECONDS).also { lockedUntil[key] = it })
+            }
             return Reply(200, error("EC10", "Bad credentials"))
         }
-        return session(pid)
+        key?.let(failures::remove)
+        return session(pid, user = username?.takeIf(accounts::containsKey) ?: this.username)
     }
 
+    /** The lock-out answer: the seconds left as the sign-in answer's remainsLockSeconds. */
+    private fun locked(until: Instant) = Reply(200, error("EC55", "Too many attempts") +
+        ("payload" to mapOf("remainsLockSeconds" to "${maxOf(1, until.epochSecond - Instant.now().epochSecond)}")))
+
     /** A new session and the sign-in answer: the subscriber's, or a guest's (a device with no subscriber, while guest mode is on). */
-    private fun session(pid: String?, guest: Boolean = false): Reply {
+    private fun session(pid: String?, guest: Boolean = false, user: String = username): Reply {
         val session = UUID.randomUUID().toString()
         sessions.add(session)
-        if (guest) guests.add(session)
+        if (guest) guests.add(session) else users[session] = user
         val payload = mapOf(
             "sessionId" to session, "subscriberId" to if (guest) "guest" else ServerData.SUBSCRIBER_ID,
             "subscriberName" to if (guest) "Guest" else ServerData.SUBSCRIBER_NAME,
@@ -246,7 +266,7 @@ class StreamingServer {
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
             "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
-            "featuredCarouselsEnabled" to false, "chatEnabled" to false, "toa" to false, "toaActive" to false,
+            "featuredCarouselsEnabled" to true, "chatEnabled" to false, "toa" to (!guest && user !in termsAccepted), "toaActive" to true,
             "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
@@ -432,7 +452,7 @@ class StreamingServer {
 
     private fun unpaid(free: Boolean, id: Int): Map<String, Any?> = if (free) mapOf("free" to true, "locked" to false) else mapOf(
         // "locked" is the parental lock (a PIN opens it), not the payment: nothing here is PIN-locked.
-        "free" to false, "locked" to false, "purchaseInfo" to null,
+        "free" to false, "locked" to false, "purchaseInfo" to null, "externalId" to "$id",
         "priceSettings" to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
             "currency" to "EUR", "availabilityPeriodLength" to 48, "availabilityPeriodTimeUnit" to "HOURS")))
 
@@ -724,4 +744,10 @@ class StreamingServer {
             </Period></MPD>"""
         return Reply(200, Raw(mpd.toByteArray(), "application/dash+xml"))
     }
+
+    /** The featured carousels, of one kind (VOD, TV_SHOW, TV_CHANNEL) or all: the first three items of each. */
+    private fun featured(type: String?) = listOf(
+        "VOD" to ServerData.films.take(3).map(::film), "TV_SHOW" to ServerData.series.take(3).map(::series),
+        "TV_CHANNEL" to ServerData.channels.take(3).map(::channel),
+    ).filter { type == null || it.first == type }.map { (kind, items) -> mapOf("type" to kind, "enabledOnModulePage" to true, "content" to items) }
 }

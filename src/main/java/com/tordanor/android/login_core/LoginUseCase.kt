@@ -250,7 +250,7 @@ class LoginUseCase(
                     LoginDomainState.ForgotPassword(
                         null,
                         begin,
-                        InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, null)
+                        InfoMessage(InfoMessageType.RESET_PASSWORD_BEGIN, Subscriber(email = email))
                     ),
                     false,
                     null

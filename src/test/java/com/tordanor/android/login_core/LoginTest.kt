@@ -122,6 +122,20 @@ class LoginTest {
         val state = await(vm) { it is LoginDomainState.CredentialUsPsw && it.loginStateErrorBlock != null } as LoginDomainState.CredentialUsPsw
         assertEquals("EC10", state.loginStateErrorBlock?.errorCode)
         assertEquals(InternalErrorResult.BAD_CREDENTIALS, state.loginStateErrorBlock?.internalError)
+
+        // The third wrong password in a row locks the username out for a minute, the right one included.
+        // Each answer unblocks the form (an UpdateUserInteractionEvent) before the next try.
+        val answers = { synchronized(mainFrameEvents) { mainFrameEvents.count { it.javaClass.simpleName == "UpdateUserInteractionEvent" } } }
+        repeat(2) {
+            val before = answers()
+            vm.loginProcess(context, username = USERNAME, password = "wrong")
+            awaitEvent { answers() > before }
+        }
+        vm.loginProcess(context, username = USERNAME, password = PASSWORD)
+        val locked = await(vm) { it is LoginDomainState.CredentialUsPsw && it.loginStateErrorBlock?.internalError == InternalErrorResult.SPAM_BLOCK }
+        val block = (locked as LoginDomainState.CredentialUsPsw).loginStateErrorBlock!!
+        assertEquals("EC55", block.errorCode)
+        assertTrue(block.spamBlockTime!! in 1..60)
     }
 
     @Test
@@ -260,6 +274,10 @@ class LoginTest {
         vm.onAction(LoginAction.SelectUswPasStateAction())
         await(vm) { it is LoginDomainState.CredentialUsPsw }
         vm.loginProcess(context, username = "bo", password = "pw1")
+        // The new account is asked to accept the terms first.
+        val terms = await(vm) { it is LoginDomainState.TOA } as LoginDomainState.TOA
+        assertEquals("Terms of use", terms.toaAnnouncement?.subject)
+        vm.onAction(LoginAction.AcceptToaAction)
         await(vm) { it is LoginDomainState.ChooseProfile }
     }
 

@@ -70,8 +70,9 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     System.setProperty("robolectric.createActivityContexts", "true")
 }
 
-/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in. */
+/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode, as startOnPhone). */
 fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivity {
+    server.guestModeEnabled = false
     useTvBox(server)
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
