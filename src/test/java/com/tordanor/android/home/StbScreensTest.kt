@@ -133,8 +133,9 @@ class StbScreensTest {
         var left = false
         show { StbMainScreen(viewModel) { left = true } }
 
-        shown("Live Channels You May Like")
-        // The focus starts on the first banner.
+        // The focus starts on the first banner; Right reaches the second (the banners have their size), its film in the preview.
+        press(listOf(Key.DirectionRight))
+        shown("Harbour Lights")
         press(listOf(Key.DirectionCenter))
         val navigation = stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull() }
         // A banner opens its film's details.
@@ -262,6 +263,8 @@ class StbScreensTest {
         stack.await { (viewModel.uiState.value as? CatchupMainUiState.Content)?.takeIf { it.catchups?.persistentList?.isNotEmpty() == true } }
         show { StbCatchupScreen(viewModel) {} }
         compose.waitUntil(30_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        // The categories hold All (id -1) once.
+        assertEquals(1, (viewModel.uiState.value as CatchupMainUiState.Content).types.count { it.typeId == -1 })
 
         // The first channel has the focus: OK opens its days, the latest selected.
         press(listOf(Key.DirectionCenter))
