@@ -266,7 +266,7 @@ class StreamingServer {
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
             "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
-            "featuredCarouselsEnabled" to true, "chatEnabled" to false, "toa" to (!guest && user !in termsAccepted), "toaActive" to true,
+            "featuredCarouselsEnabled" to true, "chatEnabled" to false, "toa" to (!guest && user !in termsAccepted), "toaActive" to true, "inAppCredentialsChangeEnabled" to !guest,
             "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
