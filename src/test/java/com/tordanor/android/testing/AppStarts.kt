@@ -81,7 +81,7 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     System.setProperty("robolectric.createActivityContexts", "true")
 }
 
-/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode). */
+/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode, as startOnPhone). */
 fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivity {
     server.guestModeEnabled = false
     useTvBox(server)
