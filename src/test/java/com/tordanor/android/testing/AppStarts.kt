@@ -60,7 +60,7 @@ fun ApplicationTordanor.startOnPhone(server: StreamingServer, vararg extras: Pai
     return frame
 }
 
-/** Signs the server stand-in's viewer (or the account given) in on the phone's sign-in screen and picks the profile "Ada". */
+/** Signs the server stand-in's viewer (or the account given) in on the phone's sign-in screen, accepting the terms a new account is shown, and picks the profile "Ada". */
 fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = "viewer", password: String = "secret") {
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     // With sign-in by phone on, the form opens on the phone number; the e-mail tab holds the username and password.
@@ -69,6 +69,10 @@ fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = 
     onAllNodes(hasSetTextAction())[0].performTextInput(username)
     onAllNodes(hasSetTextAction())[1].performTextInput(password)
     onNodeWithText(app.getString(R.string.submit)).performClick()
+    // A new account accepts the terms first.
+    val terms = app.getString(R.string.continue_)
+    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() || onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty() }
+    if (onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty()) onNodeWithText(terms).performClick()
     awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Ada").performClick()
 }
