@@ -62,6 +62,9 @@ class StreamingServer {
     /** Whether a device with no subscriber is let in as a guest. */
     var guestModeEnabled = true
 
+    /** Whether a TV may sign in by a QR code a phone confirms (a TV's sign-in then opens on its code). */
+    var qrSignInEnabled = true
+
     /** The NATS server the messaging options name (fingerprint messages), when one runs. */
     var messagingUrl: String? = null
 
@@ -149,7 +152,7 @@ class StreamingServer {
             p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
             p == "api/v3/features" -> ok(mapOf("registrationEnabled" to true, "resetPasswordEnabled" to true, "guestModeEnabled" to guestModeEnabled,
-                "signInByQrCodeEnabled" to true, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to true,
+                "signInByQrCodeEnabled" to qrSignInEnabled, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to true,
                 "appearanceCustomizationEnabled" to appearanceCustomizationEnabled, "countryLocation" to mapOf("country" to "DE")))
             p == "api/v3/info" -> ok(mapOf("countries" to mapOf("DE" to "Germany", "GB" to "United Kingdom")))
             p.startsWith("api/v3/i18n") -> i18n(call, s)

@@ -171,7 +171,7 @@ class RepositoriesTest {
         assertEquals(true, mainFrame.isTvEnable)
         assertEquals(true, mainFrame.isCatchupEnable)
         assertEquals("DE", login.countryIso)
-        assertEquals(false, login.isResetPasswordAllowed)
+        assertEquals(true, login.isResetPasswordAllowed)
         assertEquals(server.baseUrl.removeSuffix("/"), mainFrame.currentServerURL.toString().removeSuffix("/"))
     }
 

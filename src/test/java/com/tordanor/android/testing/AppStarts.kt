@@ -81,9 +81,13 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     System.setProperty("robolectric.createActivityContexts", "true")
 }
 
-/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode, as startOnPhone). */
+/**
+ * Starts the STB frame on the server stand-in and returns it once it asks for sign-in: a provider without guest mode (as startOnPhone)
+ * and without QR sign-in, whose TV sign-in opens on the username and password.
+ */
 fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivity {
     server.guestModeEnabled = false
+    server.qrSignInEnabled = false
     useTvBox(server)
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
