@@ -65,6 +65,9 @@ class StreamingServer {
     /** Whether a TV may sign in by a QR code a phone confirms (a TV's sign-in then opens on its code). */
     var qrSignInEnabled = true
 
+    /** Whether the catalogue's pictures are served (off: a server with no art, where the TV's cards draw their names instead). */
+    var picturesServed = true
+
     /** The NATS server the messaging options name (fingerprint messages), when one runs. */
     var messagingUrl: String? = null
 
@@ -717,7 +720,7 @@ class StreamingServer {
     private fun image(name: String): Reply {
         val (kind, id) = name.substringBefore(".").split("-").let { it[0] to it.getOrNull(1)?.toIntOrNull() }
         val format = if (name.endsWith(".png")) "png" else "jpg"
-        if (!known(kind, id) || kind == "catchup") return fail(404, "WG0404", "No such picture")
+        if (!picturesServed || !known(kind, id) || kind == "catchup") return fail(404, "WG0404", "No such picture")
         val colour = mapOf("banner" to 0x1E3A5F, "vod" to 0x2E5E4E, "tvshow" to 0x5B3A6B, "episode" to 0x6B4E2E, "channel" to 0x2F4F7F,
             "event" to 0x7A2E2E, "partner" to 0x4A6B2E, "bundle" to 0x6B5E2E).getValue(kind)
         val portrait = name.contains("-p.") || kind == "vod" && !name.contains("-bg")

@@ -176,6 +176,8 @@ class StbContentScreensTest {
 
     @Test
     fun aCategorysRowsShowItsSubcategorysFilmsAndOkOpensTheFocusedOnesDetails() {
+        // A film's card draws its name only in place of a missing picture.
+        harness.server.picturesServed = false
         val films = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Films", id = 1, subCategories = listOf(MovieCategory(name = "Action", id = 10))), CustomContentType.Vod, defaultVodStyle)
         val viewModel = films(GlobalMoviesModelState.CategoryContent(films), null)
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Night Runner", substring = true)).fetchSemanticsNodes().isNotEmpty() }
@@ -239,6 +241,8 @@ class StbContentScreensTest {
 
     @Test
     fun okOnASeriesSecondSeasonShowsItsEpisodeCards() {
+        // An episode's card draws its name only in place of a missing picture.
+        harness.server.picturesServed = false
         harness.openSeriesDetails()
         val viewModel = StbTvShowViewModel(harness.tvShows)
         show { StbTvShowsScreen(viewModel) {} }
@@ -249,13 +253,15 @@ class StbContentScreensTest {
         compose.onNode(hasAnyChild(hasText("Season 2")) and hasClickAction()).performClick()
 
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("S2:E1")).fetchSemanticsNodes().isNotEmpty() }
-        // The cards name the second season's episodes (their pictures not loaded), not the first one's.
+        // The cards name the second season's episodes, not the first one's.
         compose.waitUntil(15_000) { compose.onAllNodes(hasText("Return")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, compose.onAllNodes(hasText("Low Tide")).fetchSemanticsNodes().size)
     }
 
     @Test
     fun myListShowsASavedFilmAndOkOpensItInTheFilms() {
+        // A film's card draws its name only in place of a missing picture.
+        harness.server.picturesServed = false
         val harbourLights = film(202)
         harness.movies.onAction(CommonAction.UpdateFavoriteStateAction(harbourLights, true))
         awaitValue { harbourLights.isFavorite.takeIf { it } }
