@@ -87,7 +87,7 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.signInOnTv(frame)
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(hasText("News Pack"))
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitFocus(hasContentDescription("TV"))
@@ -123,10 +123,28 @@ class StbRoutesTest {
         assertTrue(compose.onAllNodes(hasContentDescription("TV Guide") and hasClickAction()).fetchSemanticsNodes().single().boundsInWindow.bottom < 100f)
 
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(hasText("News Pack"))
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
     }
+
+    @Test
+    fun channelUpAndDownInTheLivePlayerPlayTheNextAndPreviousChannels() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        // The first row holds the channel bundles; the channels follow.
+        compose.moveFocusTo(frame, hasText("Daily News"))
+        awaitShown("1. Daily News")
+
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
+        // Up and Down over the video do the same.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        awaitShown("1. Daily News")
+    }
+
+    private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {

@@ -81,8 +81,9 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     System.setProperty("robolectric.createActivityContexts", "true")
 }
 
-/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in. */
+/** Starts the STB frame on the server stand-in and returns it once it asks for sign-in (a provider without guest mode, as startOnPhone). */
 fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivity {
+    server.guestModeEnabled = false
     useTvBox(server)
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
@@ -133,9 +134,10 @@ fun ComposeTestRule.typeWithRemote(window: Window.Callback, text: String) {
 fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
     moveFocusTo(frame, hasText("Enter your username or e-mail"))
     typeWithRemote(frame, "viewer")
-    moveFocusTo(frame, hasText("Enter your password"))
+    // The texts as the app's translations give them ("Enter Password", "Sign In") or as the resources do.
+    moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
     typeWithRemote(frame, "secret")
-    moveFocusTo(frame, hasText(frame.getString(R.string.sign_in)))
+    moveFocusTo(frame, hasText(frame.getString(R.string.sign_in), ignoreCase = true))
     moveFocusTo(frame, hasText("Ada"))
     awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
 }

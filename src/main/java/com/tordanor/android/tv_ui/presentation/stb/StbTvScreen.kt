@@ -34,6 +34,8 @@ import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel
+import com.tordanor.android.base_core.domain.bundles.BundleItem
+import com.tordanor.android.base_core.domain.generateTvBundleCustomType
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
@@ -116,6 +118,11 @@ private fun StbTvMainRows(state: TvMainUiState.ContentRowType, onAction: (Action
                         } else if (item is ChannelItem) {
                             StbTvCard(Modifier.width(appDimens.value207dp), item.name, item.channel.logoUrl, isDefault) {
                                 onAction(formTvPlayAction(NavigationItems.TV_MAIN_SCREEN, row.type, item))
+                            }
+                        } else if (item is BundleItem) {
+                            // A bundle of channels opens their list, as on the phone.
+                            StbTvCard(Modifier.width(appDimens.value207dp), item.name, item.imageUrl, isDefault) {
+                                onAction(TvAction.UpdateModelAction(TvModel.GlobalTvModelState.LIST(generateTvBundleCustomType(item)), null, NavigationItems.TV_MAIN_SCREEN))
                             }
                         }
                     }
