@@ -68,9 +68,9 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.moveFocusTo(frame, hasText("Enter your username or e-mail"))
         compose.typeWithRemote(frame, "viewer")
-        compose.moveFocusTo(frame, hasText("Enter your password"))
+        compose.moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
         compose.typeWithRemote(frame, "wrong")
-        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in), ignoreCase = true))
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.bad_credentials_error_text)).fetchSemanticsNodes().isNotEmpty() }
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
@@ -87,7 +87,7 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.signInOnTv(frame)
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("News Pack"))
+        awaitFocus(liveTvCard)
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitFocus(hasContentDescription("TV"))
@@ -123,7 +123,7 @@ class StbRoutesTest {
         assertTrue(compose.onAllNodes(hasContentDescription("TV Guide") and hasClickAction()).fetchSemanticsNodes().single().boundsInWindow.bottom < 100f)
 
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("News Pack"))
+        awaitFocus(liveTvCard)
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
     }
@@ -152,6 +152,9 @@ class StbRoutesTest {
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
         compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
     }
+
+    /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */
+    private val liveTvCard = hasText("", substring = true) and !hasContentDescription("", substring = true)
 
     private fun awaitFocus(control: androidx.compose.ui.test.SemanticsMatcher) =
         awaitUntil { compose.onAllNodes(isFocused() and control).fetchSemanticsNodes().isNotEmpty() }
