@@ -155,9 +155,10 @@ fun ComposeTestRule.typeWithRemote(window: Window.Callback, text: String) {
 fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
     moveFocusTo(frame, hasText("Enter your username or e-mail"))
     typeWithRemote(frame, "viewer")
-    moveFocusTo(frame, hasText("Enter your password"))
+    // The texts as the app's translations give them ("Enter Password", "Sign In") or as the resources do.
+    moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
     typeWithRemote(frame, "secret")
-    moveFocusTo(frame, hasText(frame.getString(R.string.sign_in)))
+    moveFocusTo(frame, hasText(frame.getString(R.string.sign_in), ignoreCase = true))
     moveFocusTo(frame, hasText("Ada"))
     awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
 }
