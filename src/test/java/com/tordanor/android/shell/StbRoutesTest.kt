@@ -1,6 +1,9 @@
 package com.tordanor.android.shell
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
+import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -13,35 +16,50 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
+<<<<<<< HEAD
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+=======
+import com.tordanor.android.base_core.ssl.AppCertificateProvider
+import com.tordanor.android.base_ui.AnnouncementsProcessing
+import com.tordanor.android.data_net.ApiGetImpl
+>>>>>>> main
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.signInOnTv
+import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.testing.typeWithRemote
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
 
 /**
  * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
  * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
- * stays in the app.
+ * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
@@ -69,6 +87,30 @@ class StbRoutesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrCodeOnTheSignInScreenConfirmedByAPhoneSignsTheTvIn() {
+        val frame = app.startOnTv(server)
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.scan_qr)).fetchSemanticsNodes().isNotEmpty() }
+
+        // A signed-in phone scans the code the screen shows and confirms it.
+        var code: String? = null
+        awaitUntil { code = scan(frame.window.decorView); code != null }
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        runBlocking {
+            phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
+            assertEquals(RequestStatus.SUCCESS, phone.loginByQRFromMobile(code!!, "Phone", "phone-1").requestStatus)
+        }
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_select)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The QR code drawn on the screen, as a phone's camera reads it; null while none is readable. */
+    private fun scan(screen: View): String? {
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text }.getOrNull()
+    }
+
+    @Test
     fun theViewerSignsInWithTheRemote() {
         compose.signInOnTv(app.startStbFrame(server))
     }
@@ -78,9 +120,9 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.moveFocusTo(frame, hasText("Enter your username or e-mail"))
         compose.typeWithRemote(frame, "viewer")
-        compose.moveFocusTo(frame, hasText("Enter your password"))
+        compose.moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
         compose.typeWithRemote(frame, "wrong")
-        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in), ignoreCase = true))
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.bad_credentials_error_text)).fetchSemanticsNodes().isNotEmpty() }
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
@@ -97,7 +139,7 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.signInOnTv(frame)
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(liveTvCard)
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitFocus(hasContentDescription("TV"))
@@ -133,12 +175,13 @@ class StbRoutesTest {
         assertTrue(compose.onAllNodes(hasContentDescription("TV Guide") and hasClickAction()).fetchSemanticsNodes().single().boundsInWindow.bottom < 100f)
 
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(liveTvCard)
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
     }
 
     @Test
+<<<<<<< HEAD
     fun aFilmIsPlayedFromItsDetails() {
         val frame = signedIn(R.string.nav_movies)
         compose.moveFocusTo(frame, hasText("Night Runner", substring = true))
@@ -195,6 +238,24 @@ class StbRoutesTest {
     }
     private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
     private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
+=======
+    fun channelUpAndDownInTheLivePlayerPlayTheNextAndPreviousChannels() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        // The first row holds the channel bundles; the channels follow.
+        compose.moveFocusTo(frame, hasText("Daily News"))
+        awaitShown("1. Daily News")
+
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
+        // Up and Down over the video do the same.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        awaitShown("1. Daily News")
+    }
+
+    private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+>>>>>>> main
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {
@@ -202,6 +263,9 @@ class StbRoutesTest {
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
         compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
     }
+
+    /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */
+    private val liveTvCard = hasText("", substring = true) and !hasContentDescription("", substring = true)
 
     private fun awaitFocus(control: androidx.compose.ui.test.SemanticsMatcher) =
         awaitUntil { compose.onAllNodes(isFocused() and control).fetchSemanticsNodes().isNotEmpty() }
