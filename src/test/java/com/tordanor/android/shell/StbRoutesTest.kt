@@ -27,13 +27,10 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
-<<<<<<< HEAD
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
-=======
 import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.data_net.ApiGetImpl
->>>>>>> main
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
@@ -181,7 +178,24 @@ class StbRoutesTest {
     }
 
     @Test
-<<<<<<< HEAD
+    fun channelUpAndDownInTheLivePlayerPlayTheNextAndPreviousChannels() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        // The first row holds the channel bundles; the channels follow.
+        compose.moveFocusTo(frame, hasText("Daily News"))
+        awaitShown("1. Daily News")
+
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
+        // Up and Down over the video do the same.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        awaitShown("1. Daily News")
+    }
+
+    private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
     fun aFilmIsPlayedFromItsDetails() {
         val frame = signedIn(R.string.nav_movies)
         compose.moveFocusTo(frame, hasText("Night Runner", substring = true))
@@ -238,24 +252,6 @@ class StbRoutesTest {
     }
     private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
     private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
-=======
-    fun channelUpAndDownInTheLivePlayerPlayTheNextAndPreviousChannels() {
-        val frame = app.startStbFrame(server)
-        compose.signInOnTv(frame)
-        compose.moveFocusTo(frame, hasContentDescription("TV"))
-        // The first row holds the channel bundles; the channels follow.
-        compose.moveFocusTo(frame, hasText("Daily News"))
-        awaitShown("1. Daily News")
-
-        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
-        awaitShown("2. Arena Sport")
-        // Up and Down over the video do the same.
-        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
-        awaitShown("1. Daily News")
-    }
-
-    private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
->>>>>>> main
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {
