@@ -37,6 +37,7 @@ import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.pressKey
+import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
@@ -198,7 +199,8 @@ class StbRoutesTest {
     @Test
     fun aFilmIsPlayedFromItsDetails() {
         val frame = signedIn(R.string.nav_movies)
-        compose.moveFocusTo(frame, hasText("Night Runner", substring = true))
+        // Night Runner, the first of the Action row.
+        compose.moveFocusTo(frame, rowCard("Action", 0))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
 
         compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
@@ -207,8 +209,9 @@ class StbRoutesTest {
     @Test
     fun anEpisodeIsPlayedFromItsSeriesDetails() {
         val frame = signedIn(R.string.nav_tv_shows)
-        compose.moveFocusTo(frame, hasText("Harbour Police", substring = true))
-        compose.moveFocusTo(frame, hasText("Fog", substring = true))
+        // Harbour Police, the first featured series; its first season's second episode, Fog.
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
+        compose.moveFocusTo(frame, hasText("S1:E2"))
 
         compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
     }

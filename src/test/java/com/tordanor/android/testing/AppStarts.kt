@@ -3,10 +3,14 @@ package com.tordanor.android.testing
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.hardware.input.InputManager
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.Window
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.toSize
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -29,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.InputDeviceBuilder
 import stubs.server.StreamingServer
 
 /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
@@ -95,9 +100,24 @@ fun ComposeTestRule.awaitPlaying(app: ApplicationTordanor, stream: String) {
     assertTrue("the player is at ${model()}, not playing $stream", playing()?.endsWith(stream) == true)
 }
 
+/** The input device id of a TV box's remote. */
+private const val REMOTE = 1
+
+/** The card at index of the row shown under the header text row (the cards show pictures, not their names). */
+fun rowCard(row: String, index: Int) = SemanticsMatcher("card $index of the row $row") { card ->
+    val cards = card.parent ?: return@SemanticsMatcher false
+    val rows = cards.parent?.children.orEmpty()
+    val header = rows.getOrNull(rows.indexOfFirst { it.id == cards.id } - 1)
+    header?.config?.getOrNull(SemanticsProperties.Text)?.any { it.text == row } == true &&
+        cards.children.filter { SemanticsActions.OnClick in it.config }.getOrNull(index)?.id == card.id
+}
+
 /** A TV box on the server stand-in: its display modes reported, activities given their own contexts, no touch mode (a remote only). */
 fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     useServer(server)
+    // Its remote: the D-pad device its key events come from (a text field lets the focus go on that device's arrows).
+    shadowOf(getSystemService(InputManager::class.java)).addInputDevice(
+        InputDeviceBuilder.newBuilder().setId(REMOTE).setName("remote").setSources(InputDevice.SOURCE_DPAD).setExternal(true).build())
     InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     reportTvDisplayModes()
     System.setProperty("robolectric.createActivityContexts", "true")
@@ -132,8 +152,8 @@ fun ApplicationTordanor.startOnTv(server: StreamingServer): StbSingleActivity {
 /** A remote's key, down and up, to the window that has it (the activity's or a dialog's); the main looper then runs 200 ms. */
 fun Window.Callback.pressKey(keyCode: Int) {
     val time = SystemClock.uptimeMillis()
-    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0))
-    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0))
+    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD))
+    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD))
     repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 }
 

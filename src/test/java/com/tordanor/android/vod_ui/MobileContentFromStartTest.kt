@@ -9,8 +9,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import org.junit.Assert.assertTrue
@@ -27,6 +25,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import kotlin.math.abs
 import com.tordanor.android.testing.awaitPlaying
+import com.tordanor.android.testing.rowCard
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,16 +67,9 @@ class MobileContentFromStartTest {
         compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }; throw e }
     private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
 
-    // The card at index of the row under the header row (their pictures carry no text); the screens' rows lie under their headers.
     private fun card(row: String, index: Int): SemanticsNodeInteraction {
-        fun cards(): List<SemanticsNode> {
-            val header = compose.onAllNodesWithText(row).fetchSemanticsNodes().firstOrNull() ?: return emptyList()
-            val rows = header.parent?.children.orEmpty()
-            return rows.getOrNull(rows.indexOfFirst { it.id == header.id } + 1)?.children.orEmpty().filter { SemanticsActions.OnClick in it.config }
-        }
-        awaitUntil { cards().size > index }
-        val id = cards()[index].id
-        return compose.onNode(SemanticsMatcher("card $index of $row") { it.id == id })
+        awaitUntil { compose.onAllNodes(rowCard(row, index)).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onNode(rowCard(row, index))
     }
 
     // The payment offer the phone draws over the screen: the item's name over how to watch and its web-cart link.
