@@ -21,9 +21,10 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import kotlin.random.Random
 
-class StreamingServer {
+/** On [port] when one is given (a server back where it was), else on a free one. */
+class StreamingServer(port: Int = 0) {
     private val gson = Gson()
-    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val sessions = ConcurrentHashMap.newKeySet<String>()
     private val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
     private val positions = ConcurrentHashMap<String, Int>()

@@ -18,13 +18,17 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.ParameterizedType
+import java.io.IOException
 import java.lang.reflect.Type
+import java.net.SocketTimeoutException
 import java.net.URL
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
@@ -102,7 +106,15 @@ object ApiProvider {
         timeoutSec: Int? = null,
     ): Api {
         serverUrl = URL(url)
-        val clientBuilder = OkHttpClient.Builder().cookieJar(cookieJar)
+        val clientBuilder = OkHttpClient.Builder().cookieJar(cookieJar).addInterceptor { chain ->
+            // A server that can't be reached answers 488 (489 when it timed out): InternalErrorConvert's network errors.
+            try {
+                chain.proceed(chain.request())
+            } catch (e: IOException) {
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(if (e is SocketTimeoutException) 489 else 488)
+                    .message("none").body("".toResponseBody()).build()
+            }
+        }
         timeoutSec?.let {
             clientBuilder.connectTimeout(it.toLong(), TimeUnit.SECONDS)
                 .readTimeout(it.toLong(), TimeUnit.SECONDS)

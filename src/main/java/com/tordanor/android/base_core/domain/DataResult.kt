@@ -14,7 +14,7 @@ data class DataResult<out T>(val requestStatus: RequestStatus, val data: T? = nu
             throwable: Throwable? = null,
             errorHttpStatusCode: String? = null,
             errorCode: String? = null,
-            internalErrorResult: InternalErrorResult? = null,
+            internalErrorResult: InternalErrorResult? = InternalErrorResult.UNKNOWN,
             spamBlockTime: Long? = null,
         ): DataResult<T> = DataResult(
             RequestStatus.ERROR(errorMessage, throwable, errorHttpStatusCode, errorCode, internalErrorResult, spamBlockTime),

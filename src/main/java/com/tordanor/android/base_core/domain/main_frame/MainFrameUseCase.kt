@@ -1,5 +1,6 @@
 package com.tordanor.android.base_core.domain.main_frame
 
+import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.BaseUseCase
@@ -72,6 +73,28 @@ class MainFrameUseCase(
         }, from))
     }
 
+    /**
+     * The maintenance a signed-in viewer's start begins with, once the films', the series' or the DRM licences' last
+     * update is older than the maintenance interval: the frame shows no feature (MaintenanceState) while the films'
+     * and series' caches are renewed and old licences cleared, then takes back the state it left; the caller opens
+     * the feature next.
+     */
+    private suspend fun maintainIfDue() {
+        val isDue = { lastTime: Long? -> System.currentTimeMillis() - (lastTime ?: 0L) > ConfigValues.MAINTENANCE_INTERVAL }
+        val isMoviesDue = isDue(maintenanceRepository.getLastMoviesUpdateDbTime())
+        val isTvShowsDue = isDue(maintenanceRepository.getLastTvshowUpdateDbTime())
+        val isDrmDue = isDue(maintenanceRepository.getLastDrmLicensesClearTime())
+        if (!isMoviesDue && !isTvShowsDue && !isDrmDue) return
+        val oldAppState = mainFrameModel.domainState
+        mainFrameModel.domainState = AppState.MaintenanceState(oldAppState.featureConfig, oldAppState, oldAppState.deepLink)
+        emit(MainFrameEvent.AppStateChangedEvent)
+        if (isMoviesDue) maintenanceRepository.updateMoviesContent()
+        if (isTvShowsDue) maintenanceRepository.updateTvshowContent()
+        if (isDrmDue) maintenanceRepository.clearOldDrmLicensesKeyId()
+        mainFrameModel.domainState = oldAppState
+        emit(MainFrameEvent.MaintenanceFinished)
+    }
+
     override fun onAction(action: Action) {
         scope.launch {
             when (action) {
@@ -79,6 +102,7 @@ class MainFrameUseCase(
                     val deepLink = (action as? MainFrameAction.StartAction)?.deepLink ?: (action as? MainFrameAction.RestartAction)?.deepLink
                     mainFrameModel.changeCurrentState(deepLink)
                     if (mainFrameModel.isLoginCompleted) {
+                        maintainIfDue()
                         showFeature(NavigationItems.HOME, NavigationItems.HOME, null, action is MainFrameAction.RestartAction)
                         openDeepLink()
                     } else {
@@ -149,6 +173,7 @@ class MainFrameUseCase(
                 val disabled = repository.getDisabledFeatures(clearTime = false)
                 mainFrameModel.barItems = repository.allNavigationBarItems.filterNot { it in disabled }
                 mainFrameModel.isNavigationCanBeShow = true
+                maintainIfDue()
                 emit(MainFrameEvent.LoginFinished)
                 showFeature(NavigationItems.HOME, NavigationItems.HOME, NavigationItems.LOGIN)
                 openDeepLink()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -153,9 +154,15 @@ private fun languageLabel(code: String): String {
     return locale.getDisplayLanguage(locale).replaceFirstChar { it.titlecase(locale) } + " (${locale.language})"
 }
 
-private fun deviceInfoLines(data: SettingsDataDTO?): List<String> = listOfNotNull(
-    data?.deviceModel, data?.deviceSerial, data?.deviceMac, data?.deviceIdentifier, data?.deviceExternalIP, data?.deviceISP, data?.timezone,
-)
+/**
+ * Each fact under its title, as the phone's device information shows them, and the app's version as the phone's about page does.
+ */
+@Composable
+private fun deviceInfoLines(data: SettingsDataDTO?): List<String> = listOf(
+    R.string.device_model to data?.deviceModel, R.string.your_serial to data?.deviceSerial, R.string.your_mac to data?.deviceMac,
+    R.string.device_id to data?.deviceIdentifier, R.string.external_ip to data?.deviceExternalIP, R.string.isp to data?.deviceISP,
+    R.string.timezone to data?.timezone, R.string.version to (data?.version ?: AppConfigProvider.config.systemProvider.getAppVersionName()),
+).map { (title, value) -> LocalAppLocalizator.current.translateStringRes(title) + ": " + (value ?: "") }
 
 /**
  * The subtitles screen's save and close, as settings actions.
@@ -227,17 +234,20 @@ private fun StbProfiles(profiles: List<Profile>, defaultProfile: Profile?, viewM
     LazyColumn {
         itemsIndexed(profiles) { index, profile ->
             Row(horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
-                StbSettingsItem(
-                    isFirst = index == 0,
-                    isEnabled = true,
-                    isSelected = profile.id == defaultProfile?.id,
-                    onClick = { activate(profile) },
-                    onFocused = {},
-                    text = profile.name,
-                    endText = null,
-                    isDefault = profile.id == defaultProfile?.id,
-                    focusRequester = remember { FocusRequester() },
-                )
+                // The name takes the width the buttons leave, so the buttons fit beside it.
+                Box(Modifier.weight(1f)) {
+                    StbSettingsItem(
+                        isFirst = index == 0,
+                        isEnabled = true,
+                        isSelected = profile.id == defaultProfile?.id,
+                        onClick = { activate(profile) },
+                        onFocused = {},
+                        text = profile.name,
+                        endText = null,
+                        isDefault = profile.id == defaultProfile?.id,
+                        focusRequester = remember { FocusRequester() },
+                    )
+                }
                 StbCommonButton(text = R.string.profile_edit, width = appDimens.value240dp, focusRequester = remember { FocusRequester() }, onClick = { edit(profile) })
                 StbCommonButton(text = R.string.delete, width = appDimens.value160dp, focusRequester = remember { FocusRequester() }, onClick = { delete(profile) })
             }
@@ -432,8 +442,8 @@ private fun StbNetworkDetails(uiState: StbSettingsUiState.NetworkDetails) {
     val localizator = LocalAppLocalizator.current
     StbTextTitle1Bold(text = localizator.translateStringRes(R.string.network_details))
     Spacer(Modifier.size(appDimens.value32dp))
-    StbTextBody1Bold(text = localizator.translateStringRes(R.string.internet_connection) + ": " + internetCheckingState.value.name)
-    StbTextBody1Bold(text = localizator.translateStringRes(R.string.server_connection) + ": " + serverCheckingState.value.name)
+    StbTextBody1Bold(text = localizator.translateStringRes(R.string.internet_connection) + connectionItemText(internetCheckingState.value))
+    StbTextBody1Bold(text = localizator.translateStringRes(R.string.server_connection) + connectionItemText(serverCheckingState.value))
     Spacer(Modifier.size(appDimens.value24dp))
     StbCommonButton(text = R.string.check_connection, width = appDimens.value320dp, focusRequester = cancelBtnRequester, onClick = startCheck, request = true)
     val messageRes = when (result.value) {
@@ -445,4 +455,18 @@ private fun StbNetworkDetails(uiState: StbSettingsUiState.NetworkDetails) {
     }
     StbSettingsNetworkMessage(messageRes, isMessageVisible.value, R.drawable.stb_v3_icon_settings_retry, R.drawable.stb_v3_icon_settings_retry, null)
     StbTextBody2Regular(text = uiState.settingsDataDTO?.deviceISP ?: "", color = appColors.textAndIcons.secondary, textAlign = TextAlign.Start)
+}
+
+/**
+ * A check line's state in words; nothing before the first check.
+ */
+@Composable
+private fun connectionItemText(state: ConnectionItemState): String {
+    val word = when (state) {
+        ConnectionItemState.Initial -> return ""
+        ConnectionItemState.Checking -> R.string.connection_check_message
+        ConnectionItemState.Success -> R.string.success
+        ConnectionItemState.Failure -> R.string.fail
+    }
+    return ": " + LocalAppLocalizator.current.translateStringRes(word)
 }

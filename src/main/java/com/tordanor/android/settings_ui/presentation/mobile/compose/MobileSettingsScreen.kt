@@ -241,7 +241,7 @@ private fun MobileSettingsProfileName(title: Int, initial: String, changeScreen:
     val name = remember { mutableStateOf(TextFieldValue(initial)) }
     val isError = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf("") }
-    val errorToShort = LocalAppLocalizator.current.translateStringRes(R.string.profile_name)
+    val errorToShort = LocalAppLocalizator.current.translateStringRes(R.string.profile_name_too_short)
     val submit = {
         if (isValidProfileName(errorMessage, isError, errorToShort, name.value.text.trim())) onSubmit(name.value.text.trim())
     }
