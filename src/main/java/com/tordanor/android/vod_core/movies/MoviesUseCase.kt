@@ -36,7 +36,9 @@ import com.tordanor.android.base_core.domain.getCategoryFromTypeMovie
 import com.tordanor.android.base_core.domain.getFeatureGlobalItem
 import com.tordanor.android.base_core.domain.getParentType
 import com.tordanor.android.base_core.domain.getSearchForType
+import com.tordanor.android.base_core.domain.isConnectionError
 import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.base_core.domain.isNoSessionError
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
@@ -109,6 +111,9 @@ class MoviesUseCase(
     private val dataRequest = formRowsRequest(DataRequest()::invoke) { type, number ->
         val repository = repository as VodRepositoryImpl
         val result = repository.getMovieZeroPageContent(number, type, true)
+        // A server that can't be reached (or no longer knows the session) ends on the app's error, as a failed films list does.
+        val error = (result.requestStatus as? RequestStatus.ERROR)?.internalError
+        if (error.isConnectionError() || error.isNoSessionError()) masterBrain.onAction(BrainAction.ErrorAction(result as DataResult<Any>))
         var isEmptyCategory = false
         // A sub category row is empty when its first movie page has no content
         if (type is CustomSourceType.CustomSubCategoryType) {
