@@ -26,6 +26,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.isContentAvailable
+import com.tordanor.android.vod_ui.presentation.stb.common.StbWatchButton
+import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_core.domain.tv_core.ChannelItem
 import com.tordanor.android.base_core.domain.tv_core.LiveSeeAllItem
@@ -43,10 +46,12 @@ import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
 import com.tordanor.android.tv_ui.presentation.TvListUiState
 import com.tordanor.android.tv_ui.presentation.TvMainUiState
 import com.tordanor.android.tv_ui.presentation.TvPlayerUiState
+import com.tordanor.android.tv_ui.presentation.mobile.compose.player.neighbourPlayAction
 import com.tordanor.android.tv_ui.presentation.stb.compose.list.StbTvListScreenContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridContent
 import com.tordanor.android.tv_ui.presentation.stb.compose.main.StbTvMainScreenGridTypeSkeleton
@@ -60,12 +65,14 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stb
 /**
  * The STB live TV: the channels by category (rows, or a category list beside a grid), the
  * channels of one category, and the player of a channel with its programme information. OK on a
- * channel plays it; back goes one level up, from the main screen out of live TV.
+ * channel plays it; back goes one level up, from the main screen to the menu.
  */
 @Composable
 fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
     val uiState = viewModel.linkUiStateChannelsFlow()
     val onAction = remember(viewModel) { viewModel::onAction }
+    // A channel's offer while it is not paid for (its "How to watch" in the player asks for it).
+    if (stbPaymentOfferShown(viewModel, viewModel.linkSpecialEventSharedFlow())) return
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         when (uiState) {
             is TvMainUiState.ContentRowType -> StbTvMainRows(uiState, onAction)
@@ -78,8 +85,9 @@ fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
             else -> StbLoadingPlayerScreen()
         }
     }
+    val navBarController = LocalNavBarController.current
     BackHandler(enabled = uiState !is TvPlayerUiState.UiPlayer) {
-        if (uiState is TvMainUiState) exit() else onAction(TvAction.OnBackAction)
+        if (uiState is TvMainUiState) navBarController.updateNavBarState(true) else onAction(TvAction.OnBackAction)
     }
 }
 
@@ -148,13 +156,22 @@ private fun StbTvPlayer(viewModel: StbTvViewModel, state: TvPlayerUiState.UiPlay
         return
     }
     val extendedStateController = remember { StbPLayerExtendedStateController() }
+    val channel = state.selectedChannel
     StbPlayerDefault(
+        // A channel not paid for offers how to watch it (it takes the focus).
+        additionalButtons = channel?.takeIf { !isContentAvailable(it.channel.free, it.channel.purchaseInfo) }?.let {
+            { StbWatchButton(it, it.channel.free, it.channel.purchaseInfo, formTvPlayAction(NavigationItems.TV_PLAYER, state.state.type, it), onAction) }
+        },
         infoContent = { modifier -> Box(modifier = modifier) { state.selectedChannel?.let { StbChannelPreviewContent(it) } } },
         playlistContent = {},
         extendedStateContent = {},
         extendedStateController = extendedStateController,
         playerMediaObjectFlow = viewModel::playerItems,
-        onMediaAction = { if (it == MediaAction.Back) onAction(TvAction.OnBackAction) },
+        onMediaAction = {
+            // The remote's channel up and down (Up and Down over the video) play the category's next or previous channel.
+            if (it == MediaAction.Next || it == MediaAction.Prev) state.neighbourPlayAction(it == MediaAction.Next)?.let(onAction)
+            if (it == MediaAction.Back) onAction(TvAction.OnBackAction)
+        },
         initialMediaObject = mediaObject,
     )
 }
