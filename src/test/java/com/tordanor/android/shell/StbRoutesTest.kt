@@ -1,5 +1,6 @@
 package com.tordanor.android.shell
 
+import android.media.tv.TvContract
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -17,6 +18,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.TvProviderStandIn
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
@@ -25,18 +27,21 @@ import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.testing.typeWithRemote
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
 /**
  * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
  * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
- * stays in the app.
+ * stays in the app; the settings' profiles, network check and device information; the home rows
+ * the TV provider gets after the sign-in.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
@@ -126,6 +131,58 @@ class StbRoutesTest {
         awaitFocus(hasText("Daily News"))
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
+    }
+
+    @Test
+    fun aProfileIsDeletedWithTheDeleteButtonOfItsRow() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Profiles")
+        compose.moveFocusTo(frame, hasText("Kids"), thenOk = false)
+        // Right of the name: its Edit, then its Delete.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        awaitFocus(hasText(app.getString(R.string.delete)))
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.delete)))
+
+        awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("Kids").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun theNetworkCheckEndsWithItsResultInWords() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Settings")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.network_details)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.check_connection)))
+
+        // The check runs on the screen's clock.
+        awaitUntil {
+            compose.mainClock.advanceTimeBy(100)
+            compose.onAllNodesWithText("Server connection: Success").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodesWithText("Internet connection: Success").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun theDeviceInformationShowsEachFactUnderItsTitleAndTheAppsVersion() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "About")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.device_information)))
+
+        awaitUntil { compose.onAllNodesWithText("Version: 1.0").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText(app.getString(R.string.your_serial) + ": ", substring = true).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun afterTheSignInTheHomeRowsReachTheTvProvider() {
+        val tvProvider = Robolectric.setupContentProvider(TvProviderStandIn::class.java, TvContract.AUTHORITY)
+        compose.signInOnTv(app.startStbFrame(server))
+
+        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 2 }
+        assertEquals(listOf("recently_updated", "movies_last_added"), tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) })
     }
 
     /** The menu's settings, then the entry of the settings list named entry. */
