@@ -1,18 +1,28 @@
 package com.tordanor.android.start
 
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import co.appmastery.karostream.R
+import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
+import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
@@ -21,7 +31,9 @@ import com.tordanor.android.testing.startOnPhone
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +45,9 @@ import stubs.server.StreamingServer
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
  * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
- * films, and back on the home asks whether to leave. A server that can't be reached (at sign-in, or gone
+ * films, and back on the home asks whether to leave. After the sign-in the analytics still take events (a search),
+ * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
+ * the app, verified by the code the server mails. A server that can't be reached (at sign-in, or gone
  * later) ends on the no-connection error; the settings' about page and profile form; the maintenance of a
  * later start.
  */
@@ -68,6 +82,66 @@ class MobileSignInTest {
         awaitUntil { route() == NavigationItems.HOME.name }
         frame.onBackPressedDispatcher.onBackPressed()
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isNotEmpty() }
+        // Both of the dialog's buttons are on screen: Cancel closes it.
+        compose.onNodeWithText(app.getString(R.string.cancel)).assertIsDisplayed().performClick()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.mobile_v3_exit)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun analyticsGoOnAfterTheSignInASearchReachesThem() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+        compose.signInAsViewer(app)
+
+        tap(app.getString(R.string.nav_search))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+        compose.onNode(hasSetTextAction()).performTextInput("Film")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        awaitUntil { (AnalyticsEngineProvider.analyticsEngine as AnalyticsEngineImpl).lastEvent is AnalyticsEvent.Search }
+    }
+
+    @Test
+    fun languageChosenInTheSettingsChangesOnceAndTheSettingsShowIt() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+        compose.signInAsViewer(app)
+
+        // The settings are reached from the top bar of a section's screen.
+        tap(app.getString(R.string.nav_tv))
+        tap(app.getString(R.string.nav_settings))
+        tap(app.getString(R.string.interface_language))
+        val framesBuilt = AtomicInteger()
+        val counter = ActivityLifecycleCallback { _, stage -> if (stage == Stage.CREATED) framesBuilt.incrementAndGet() }
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(counter)
+        tap("Deutsch (de)")
+        // The frame is rebuilt once in the new language, on the home; the settings show the server's German texts.
+        tap(app.getString(R.string.nav_tv))
+        tap(app.getString(R.string.nav_settings))
+        awaitUntil { compose.onAllNodesWithText("Über").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, framesBuilt.get())
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(counter)
+    }
+
+    @Test
+    fun signUpRegistersInTheAppWithTheMailedCodeAndTheNewAccountSignsIn() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        app.startOnPhone(server)
+
+        tap(app.getString(R.string.sign_up))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 3 }
+        listOf("bo@example.org", "bo", "pw1").forEachIndexed { i, text -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(text) }
+        compose.onNode(hasText(app.getString(R.string.sign_up)) and hasClickAction()).performClick()
+        // The code the server mailed is typed on the verification screen.
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 && server.outbox["bo@example.org"] != null }
+        compose.onNode(hasSetTextAction()).performTextInput(server.outbox["bo@example.org"]!!)
+        compose.onNode(hasText(app.getString(R.string.submit)) and hasClickAction()).performClick()
+        tap(app.getString(R.string.sign_in))
+        compose.signInAsViewer(app, "bo", "pw1")
+    }
+
+    private fun tap(text: String) {
+        awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text).performClick()
     }
 
     @Test
@@ -106,7 +180,7 @@ class MobileSignInTest {
     @Test
     fun theAboutPageShowsTheAppsVersion() {
         openSettings(signedIn())
-        compose.onNodeWithText(app.getString(R.string.about)).performClick()
+        tap(app.getString(R.string.about))
 
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.version)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.packageManager.getPackageInfo(app.packageName, 0).versionName!!).assertExists()
@@ -115,9 +189,8 @@ class MobileSignInTest {
     @Test
     fun aTooShortProfileNameSaysSo() {
         openSettings(signedIn())
-        compose.onNodeWithText(app.getString(R.string.profiles)).performClick()
-        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_create)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(app.getString(R.string.profile_create)).performClick()
+        tap(app.getString(R.string.profiles))
+        tap(app.getString(R.string.profile_create))
         awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("A")
@@ -150,12 +223,10 @@ class MobileSignInTest {
         return frame
     }
 
-    /** The settings, from the films' top bar. */
+    /** The settings, from the top bar of a section's screen. */
     private fun openSettings(frame: MobileSingleActivity) {
-        compose.onNodeWithText(app.getString(R.string.nav_tv)).performClick()
-        compose.onNodeWithText(app.getString(R.string.nav_movies)).performClick()
-        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.MOVIE_MAIN.name }
-        compose.onNodeWithText(app.getString(R.string.nav_settings)).performClick()
-        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.about)).fetchSemanticsNodes().isNotEmpty() }
+        tap(app.getString(R.string.nav_tv))
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.TV_MAIN_SCREEN.name }
+        tap(app.getString(R.string.nav_settings))
     }
 }

@@ -60,15 +60,19 @@ fun ApplicationTordanor.startOnPhone(server: StreamingServer, vararg extras: Pai
     return frame
 }
 
-/** Signs the server stand-in's viewer in on the phone's sign-in screen and picks the profile "Ada". */
-fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor) {
+/** Signs the server stand-in's viewer (or the account given) in on the phone's sign-in screen, accepting the terms a new account is shown, and picks the profile "Ada". */
+fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = "viewer", password: String = "secret") {
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     // With sign-in by phone on, the form opens on the phone number; the e-mail tab holds the username and password.
     if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) onAllNodesWithText(app.getString(R.string.email))[0].performClick()
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
-    onAllNodes(hasSetTextAction())[0].performTextInput("viewer")
-    onAllNodes(hasSetTextAction())[1].performTextInput("secret")
+    onAllNodes(hasSetTextAction())[0].performTextInput(username)
+    onAllNodes(hasSetTextAction())[1].performTextInput(password)
     onNodeWithText(app.getString(R.string.submit)).performClick()
+    // A new account accepts the terms first.
+    val terms = app.getString(R.string.continue_)
+    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() || onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty() }
+    if (onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty()) onNodeWithText(terms).performClick()
     awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Ada").performClick()
 }
@@ -92,6 +96,19 @@ fun ApplicationTordanor.startStbFrame(server: StreamingServer): StbSingleActivit
     val activity = Robolectric.buildActivity(StbSingleActivity::class.java, Intent(this, StbSingleActivity::class.java)).setup().get()
     awaitUntil { activity.viewModel.route.value == NavigationItems.LOGIN.name }
     return activity
+}
+
+/**
+ * Starts the app on a TV box from the launcher intent (StartActivity sets its Remote Config defaults) and returns its
+ * STB frame once it asks for sign-in (a provider without guest mode).
+ */
+fun ApplicationTordanor.startOnTv(server: StreamingServer): StbSingleActivity {
+    server.guestModeEnabled = false
+    useTvBox(server)
+    Robolectric.buildActivity(StartActivity::class.java, packageManager.getLaunchIntentForPackage(packageName)!!).setup()
+    val frame = Robolectric.buildActivity(StbSingleActivity::class.java, nextStartedActivity()).setup().get()
+    awaitUntil { frame.viewModel.route.value == NavigationItems.LOGIN.name }
+    return frame
 }
 
 /** A remote's key, down and up, to the window that has it (the activity's or a dialog's); the main looper then runs 200 ms. */
