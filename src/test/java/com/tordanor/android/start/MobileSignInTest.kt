@@ -1,6 +1,5 @@
 package com.tordanor.android.start
 
-import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,13 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import co.appmastery.karostream.R
 import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
@@ -26,11 +25,12 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
+import com.tordanor.android.testing.useServer
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
@@ -173,7 +173,11 @@ class MobileSignInTest {
 
         compose.onNodeWithText(app.getString(R.string.nav_movies)).performClick()
 
-        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.ERROR.name }
+        // The films screen asks for its rows once its entry has come in (the screen's clock runs).
+        awaitUntil {
+            compose.mainClock.advanceTimeBy(100)
+            frame.viewModel.appState.value.route == NavigationItems.ERROR.name
+        }
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.no_internet_connection)).fetchSemanticsNodes().isNotEmpty() }
     }
 
@@ -201,19 +205,31 @@ class MobileSignInTest {
 
     @Test
     fun aStartAfterTheMaintenanceIntervalRenewsTheFilmsAndSeriesCaches() {
-        val frame = signedIn()
+        // From the launcher as startOnPhone does, keeping the frame's controller: the viewer leaves the app and comes back.
+        server.guestModeEnabled = false
+        app.useServer(server)
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val controller = Robolectric.buildActivity(MobileSingleActivity::class.java, app.nextStartedActivity()).setup()
+        val frame = controller.get()
+        compose.signInAsViewer(app)
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
         val preferences = TordanorSharedPreferences(app)
         val signedInAt = preferences.getLastDbMoviesUpdateTime()
         assertTrue(signedInAt > 0)
 
-        // The viewer leaves the app for longer than the maintenance interval and comes back.
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        instrumentation.runOnMainSync { instrumentation.callActivityOnPause(frame); instrumentation.callActivityOnStop(frame) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConfigValues.MAINTENANCE_INTERVAL.toLong() + 60_000))
-        instrumentation.runOnMainSync { instrumentation.callActivityOnRestart(frame); instrumentation.callActivityOnStart(frame); instrumentation.callActivityOnResume(frame) }
+        // Away for longer than the maintenance interval (the app's clock is the wall clock: the interval is made short).
+        val interval = ConfigValues.MAINTENANCE_INTERVAL
+        ConfigValues.MAINTENANCE_INTERVAL = 1.0
+        try {
+            controller.pause().stop()
+            Thread.sleep(10)
+            controller.restart().start().resume()
 
-        awaitUntil { preferences.getLastDbMoviesUpdateTime() > signedInAt && preferences.getLastDbTvshowUpdateTime() > signedInAt }
-        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+            awaitUntil { preferences.getLastDbMoviesUpdateTime() > signedInAt && preferences.getLastDbTvshowUpdateTime() > signedInAt }
+            awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+        } finally {
+            ConfigValues.MAINTENANCE_INTERVAL = interval
+        }
     }
 
     private fun signedIn(): MobileSingleActivity {
