@@ -182,9 +182,17 @@ class StbRoutesTest {
         frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
         awaitFocus(hasText(app.getString(R.string.delete)))
         frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The confirmation opens on its Cancel.
+        awaitFocus(hasText(app.getString(R.string.cancel)))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.delete)))
 
         awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("Kids").fetchSemanticsNodes().isEmpty() }
+        // The stand-in's catalogue is shared by the tests of this JVM: the viewer's phone adds the profile back.
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        runBlocking {
+            phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
+            phone.createProfile("Kids")
+        }
     }
 
     @Test
