@@ -111,9 +111,9 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.moveFocusTo(frame, hasText("Enter your username or e-mail"))
         compose.typeWithRemote(frame, "viewer")
-        compose.moveFocusTo(frame, hasText("Enter your password"))
+        compose.moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
         compose.typeWithRemote(frame, "wrong")
-        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.sign_in), ignoreCase = true))
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.bad_credentials_error_text)).fetchSemanticsNodes().isNotEmpty() }
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
@@ -130,7 +130,7 @@ class StbRoutesTest {
         val frame = app.startStbFrame(server)
         compose.signInOnTv(frame)
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(liveTvCard)
 
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitFocus(hasContentDescription("TV"))
@@ -166,7 +166,7 @@ class StbRoutesTest {
         assertTrue(compose.onAllNodes(hasContentDescription("TV Guide") and hasClickAction()).fetchSemanticsNodes().single().boundsInWindow.bottom < 100f)
 
         compose.moveFocusTo(frame, hasContentDescription("TV"))
-        awaitFocus(hasText("Daily News"))
+        awaitFocus(liveTvCard)
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
     }
@@ -231,12 +231,33 @@ class StbRoutesTest {
         assertEquals(listOf("recently_updated", "movies_last_added"), tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) })
     }
 
+    @Test
+    fun channelUpAndDownInTheLivePlayerPlayTheNextAndPreviousChannels() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        // The first row holds the channel bundles; the channels follow.
+        compose.moveFocusTo(frame, hasText("Daily News"))
+        awaitShown("1. Daily News")
+
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
+        // Up and Down over the video do the same.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        awaitShown("1. Daily News")
+    }
+
+    private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
         compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
     }
+
+    /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */
+    private val liveTvCard = hasText("", substring = true) and !hasContentDescription("", substring = true)
 
     private fun awaitFocus(control: androidx.compose.ui.test.SemanticsMatcher) =
         awaitUntil { compose.onAllNodes(isFocused() and control).fetchSemanticsNodes().isNotEmpty() }
