@@ -2,6 +2,7 @@ package com.tordanor.android.shell
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.tv.TvContract
 import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.test.hasClickAction
@@ -32,6 +33,7 @@ import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.TvProviderStandIn
 import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
@@ -50,6 +52,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
@@ -57,7 +60,8 @@ import stubs.server.StreamingServer
 /**
  * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
  * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
- * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in.
+ * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in. The settings' profiles,
+ * network check and device information; the home rows the TV provider gets after the sign-in.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
@@ -176,6 +180,66 @@ class StbRoutesTest {
         awaitFocus(liveTvCard)
         frame.pressKey(KeyEvent.KEYCODE_DPAD_UP)
         awaitFocus(hasContentDescription("TV"))
+    }
+
+    @Test
+    fun aProfileIsDeletedWithTheDeleteButtonOfItsRow() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Profiles")
+        compose.moveFocusTo(frame, hasText("Kids"), thenOk = false)
+        // Right of the name: its Edit, then its Delete.
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        awaitFocus(hasText(app.getString(R.string.delete)))
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The confirmation opens on its Cancel.
+        awaitFocus(hasText(app.getString(R.string.cancel)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.delete)))
+
+        awaitUntil { compose.onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("Kids").fetchSemanticsNodes().isEmpty() }
+        // The stand-in's catalogue is shared by the tests of this JVM: the viewer's phone adds the profile back.
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        runBlocking {
+            phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
+            phone.createProfile("Kids")
+        }
+    }
+
+    @Test
+    fun theNetworkCheckEndsWithItsResultInWords() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "Settings")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.network_details)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.check_connection)))
+
+        // The check runs on the screen's clock.
+        awaitUntil {
+            compose.mainClock.advanceTimeBy(100)
+            compose.onAllNodesWithText("Server connection: Success").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodesWithText("Internet connection: Success").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun theDeviceInformationShowsEachFactUnderItsTitleAndTheAppsVersion() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, "About")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.device_information)))
+
+        awaitUntil { compose.onAllNodesWithText("Version: 1.0").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText(app.getString(R.string.your_serial) + ": ", substring = true).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun afterTheSignInTheHomeRowsReachTheTvProvider() {
+        val tvProvider = Robolectric.setupContentProvider(TvProviderStandIn::class.java, TvContract.AUTHORITY)
+        compose.signInOnTv(app.startStbFrame(server))
+
+        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 2 }
+        assertEquals(listOf("recently_updated", "movies_last_added"), tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) })
     }
 
     @Test

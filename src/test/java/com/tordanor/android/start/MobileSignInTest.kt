@@ -17,19 +17,28 @@ import androidx.test.runner.lifecycle.Stage
 import co.appmastery.karostream.R
 import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.StartActivity
+import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
-import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
+import com.tordanor.android.testing.useServer
+import com.tordanor.android.ui_mobile.MobileSingleActivity
+import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
@@ -38,7 +47,9 @@ import stubs.server.StreamingServer
  * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
  * films, and back on the home asks whether to leave. After the sign-in the analytics still take events (a search),
  * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
- * the app, verified by the code the server mails.
+ * the app, verified by the code the server mails. A server that can't be reached (at sign-in, or gone
+ * later) ends on the no-connection error; the settings' about page and profile form; the maintenance of a
+ * later start.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -46,13 +57,13 @@ class MobileSignInTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val server = StreamingServer().start()
+    private val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
 
     @After
     fun stop() = server.stop()
 
     @Test
     fun viewerSignsInReachesTheHomeAndOpensTvAndFilmsFromTheBottomBar() {
-        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val frame = app.startOnPhone(server)
         val route = { frame.viewModel.appState.value.route }
 
@@ -131,5 +142,107 @@ class MobileSignInTest {
     private fun tap(text: String) {
         awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text).performClick()
+    }
+
+    @Test
+    fun anUnreachableServerShowsNoConnectionAndTryAgainSignsInOnceItIsBack() {
+        val frame = app.startOnPhone(server)
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        if (compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) compose.onAllNodesWithText(app.getString(R.string.email))[0].performClick()
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        val port = URL(server.baseUrl).port
+        server.stop()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("viewer")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.no_internet_connection)).fetchSemanticsNodes().isNotEmpty() }
+
+        val back = StreamingServer(port).start().apply { guestModeEnabled = false }
+        compose.onNodeWithText(app.getString(R.string.try_again)).performClick()
+        compose.signInAsViewer(app)
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+        back.stop()
+    }
+
+    @Test
+    fun theFilmsTabShowsTheAppsErrorOnceTheServerIsGone() {
+        val frame = signedIn()
+        compose.onNodeWithText(app.getString(R.string.nav_tv)).performClick()
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.TV_MAIN_SCREEN.name }
+        server.stop()
+
+        compose.onNodeWithText(app.getString(R.string.nav_movies)).performClick()
+
+        // The films screen asks for its rows once its entry has come in (the screen's clock runs).
+        awaitUntil {
+            compose.mainClock.advanceTimeBy(100)
+            frame.viewModel.appState.value.route == NavigationItems.ERROR.name
+        }
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.no_internet_connection)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theAboutPageShowsTheAppsVersion() {
+        openSettings(signedIn())
+        tap(app.getString(R.string.about))
+
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.version)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(app.packageManager.getPackageInfo(app.packageName, 0).versionName!!).assertExists()
+    }
+
+    @Test
+    fun aTooShortProfileNameSaysSo() {
+        openSettings(signedIn())
+        tap(app.getString(R.string.profiles))
+        tap(app.getString(R.string.profile_create))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("A")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_name_too_short)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aStartAfterTheMaintenanceIntervalRenewsTheFilmsAndSeriesCaches() {
+        // From the launcher as startOnPhone does, keeping the frame's controller: the viewer leaves the app and comes back.
+        server.guestModeEnabled = false
+        app.useServer(server)
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val controller = Robolectric.buildActivity(MobileSingleActivity::class.java, app.nextStartedActivity()).setup()
+        val frame = controller.get()
+        compose.signInAsViewer(app)
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+        val preferences = TordanorSharedPreferences(app)
+        val signedInAt = preferences.getLastDbMoviesUpdateTime()
+        assertTrue(signedInAt > 0)
+
+        // Away for longer than the maintenance interval (the app's clock is the wall clock: the interval is made short).
+        val interval = ConfigValues.MAINTENANCE_INTERVAL
+        ConfigValues.MAINTENANCE_INTERVAL = 1.0
+        try {
+            controller.pause().stop()
+            Thread.sleep(10)
+            controller.restart().start().resume()
+
+            awaitUntil { preferences.getLastDbMoviesUpdateTime() > signedInAt && preferences.getLastDbTvshowUpdateTime() > signedInAt }
+            awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+        } finally {
+            ConfigValues.MAINTENANCE_INTERVAL = interval
+        }
+    }
+
+    private fun signedIn(): MobileSingleActivity {
+        val frame = app.startOnPhone(server)
+        compose.signInAsViewer(app)
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+        return frame
+    }
+
+    /** The settings, from the top bar of a section's screen. */
+    private fun openSettings(frame: MobileSingleActivity) {
+        tap(app.getString(R.string.nav_tv))
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.TV_MAIN_SCREEN.name }
+        tap(app.getString(R.string.nav_settings))
     }
 }
