@@ -5,7 +5,10 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.Display
+import androidx.compose.runtime.CompositionLocal
 import androidx.test.core.app.ApplicationProvider
+import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
 import com.tordanor.android.ApplicationTordanor
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -72,6 +75,23 @@ class SignedInServer(vararg config: Pair<String, Any?>) {
 fun ApplicationTordanor.useServer(server: StreamingServer) {
     getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
     ((appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl).provideApiProvider.get() as ApiGetImpl).resetRedirect()
+    forgetOpenPopups()
+}
+
+/**
+ * The popups the app's screens hand to its dialog managers live in the defaults of LocalDialogManager and
+ * LocalCrutchDialogController, one per process: a new start has none, but the test JVM keeps a popup one test left open
+ * over the next test's screens.
+ */
+fun forgetOpenPopups() {
+    fun <T> processDefault(local: CompositionLocal<T>): T {
+        val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(local)
+        @Suppress("UNCHECKED_CAST")
+        return (holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<T>).value
+    }
+    processDefault(LocalDialogManager).updateDialogDto(null)
+    processDefault(LocalDialogManager).updateDefaultDialogDto(null)
+    processDefault(LocalCrutchDialogController).hideCrutchDialog()
 }
 
 /** A TV reports the modes of its display (the STB frame logs the first one's refresh rate): 1920x1080 at 50 Hz. */

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.SemanticsMatcher
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
@@ -40,13 +41,8 @@ import stubs.server.StreamingServer
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
 class MobileContentFromStartTest {
-    @get:Rule(order = 0)
+    @get:Rule
     val compose = createEmptyComposeRule()
-    @get:Rule(order = 1)
-    val dbgWatcher = object : org.junit.rules.TestWatcher() {
-        override fun starting(d: org.junit.runner.Description) { org.robolectric.shadows.ShadowLog.stream = System.out; println("DBG START ${d.methodName}") }
-        override fun failed(e: Throwable?, d: org.junit.runner.Description?) { dumpAll() }
-    }
     // Left running until the test's JVM ends: calls the app still has in flight when a test ends would otherwise meet a
     // closed port, and their failure would fail the next test.
     private val server = StreamingServer().start()
@@ -62,13 +58,13 @@ class MobileContentFromStartTest {
         awaitUntil { frame.viewModel.appState.value.route == route.name }
     }
 
-    private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
-    private fun shown(text: String, substring: Boolean = false) = try { awaitUntil { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() } } catch (e: AssertionError) {
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }; throw e }
-    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
+    private fun shown(text: String, substring: Boolean = false) = awaitUntil { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
+    // The card at index of the row named, which the user scrolls the screen's rows to (they load one page after another, the
+    // featured rows first).
     private fun card(row: String, index: Int): SemanticsNodeInteraction {
-        awaitUntil { compose.onAllNodes(rowCard(row, index)).fetchSemanticsNodes().isNotEmpty() }
+        val rows = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        awaitUntil { runCatching { compose.onAllNodes(rows)[0].performScrollToNode(rowCard(row, index)) }.isSuccess }
         return compose.onNode(rowCard(row, index))
     }
 
@@ -174,21 +170,19 @@ class MobileContentFromStartTest {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         // Paper Boats, the third of the Drama row, is under the parental lock.
         card("Drama", 2).performClick()
-        shown(PIN_REQUEST)
+        awaitUntil { pinAsked() }
 
         enterPin("1234")
         // A wrong PIN leaves the popup up and the film closed.
-        shown(PIN_REQUEST)
+        assertTrue(pinAsked())
         assertTrue(app.movieUseCase.model.getMovieGlobalState() !is GlobalMoviesModelState.Preview)
         enterPin("4321")
         awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 208 }
-        awaitUntil { compose.onAllNodesWithText(PIN_REQUEST).fetchSemanticsNodes().isEmpty() }
+        awaitUntil { !pinAsked() }
     }
 
-    private companion object {
-        // What the app's translations show for R.string.locked_content_pin.
-        const val PIN_REQUEST = "Locked. PIN code is required."
-    }
+    // The PIN popup's hidden field.
+    private fun pinAsked() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password)).fetchSemanticsNodes().isNotEmpty()
 
     private fun enterPin(pin: String) {
         compose.onNode(hasSetTextAction()).performTextInput(pin)
