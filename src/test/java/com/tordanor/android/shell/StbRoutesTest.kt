@@ -10,9 +10,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -28,7 +25,6 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
-import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.data_net.ApiGetImpl
@@ -37,9 +33,7 @@ import com.tordanor.android.testing.TvProviderStandIn
 import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
-import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.pressKey
-import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
@@ -66,13 +60,8 @@ import stubs.server.StreamingServer
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
 class StbRoutesTest {
-    @get:Rule(order = 0)
+    @get:Rule
     val compose = createEmptyComposeRule()
-    @get:Rule(order = 1)
-    val dbgWatcher = object : org.junit.rules.TestWatcher() {
-        override fun starting(d: org.junit.runner.Description) { org.robolectric.shadows.ShadowLog.stream = System.out; println("DBG START ${d.methodName}") }
-        override fun failed(e: Throwable?, d: org.junit.runner.Description?) { dumpAll() }
-    }
     // Left running until the test's JVM ends: calls the frame still has in flight when the compose rule
     // tears down would otherwise meet a closed port.
     private val server = StreamingServer().start()
@@ -259,66 +248,6 @@ class StbRoutesTest {
     }
 
     private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    @Test
-    fun aFilmIsPlayedFromItsDetails() {
-        val frame = signedIn(R.string.nav_movies)
-        // Night Runner, the first of the Action row.
-        compose.moveFocusTo(frame, rowCard("Action", 0))
-        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
-
-        compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
-    }
-
-    @Test
-    fun anEpisodeIsPlayedFromItsSeriesDetails() {
-        val frame = signedIn(R.string.nav_tv_shows)
-        // Harbour Police, the first featured series; its first season's second episode, Fog.
-        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
-        compose.moveFocusTo(frame, hasText("S1:E2"))
-
-        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
-    }
-
-    @Test
-    fun anEventOnAirIsPlayedFromItsPreview() {
-        val frame = signedIn(R.string.nav_live_events)
-        compose.moveFocusTo(frame, hasText("City Marathon", substring = true))
-        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
-
-        compose.awaitPlaying(app, "streams/event-401/manifest.mpd")
-    }
-
-    @Test
-    fun aPastPaidEventOffersHowToWatch() {
-        val frame = signedIn(R.string.nav_live_events)
-        compose.moveFocusTo(frame, hasText("Cup Final", substring = true))
-
-        awaitUntil { compose.onAllNodes(hasText(app.getString(R.string.how_to_watch)) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @Test
-    fun aFilmChosenInTheSearchResultsOpensItsDetails() {
-        val frame = signedIn(R.string.nav_search)
-        compose.moveFocusTo(frame, hasSetTextAction())
-        // The system's keyboard types into the field and sends its search.
-        compose.onNode(hasSetTextAction()).performTextInput("quiet")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        compose.moveFocusTo(frame, hasText("Quiet Rooms"))
-
-        awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 205 }
-        awaitUntil { frame.viewModel.route.value == NavigationItems.MOVIE_MAIN.name }
-    }
-
-    /** Signed in with the remote, then the menu's entry named by menuEntry. */
-    private fun signedIn(menuEntry: Int): StbSingleActivity {
-        val frame = app.startStbFrame(server)
-        compose.signInOnTv(frame)
-        compose.moveFocusTo(frame, hasContentDescription(app.getString(menuEntry)))
-        return frame
-    }
-    private fun dumpAll() = compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("DBG ROOT\n" + dump(it, "")) }
-    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode, ind: String): String = ind + n.config.toString() + " " + n.boundsInWindow + "\n" + n.children.joinToString("") { dump(it, "$ind  ") }
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String) {

@@ -5,6 +5,7 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.Display
+import android.view.WindowManagerGlobal
 import androidx.compose.runtime.CompositionLocal
 import androidx.test.core.app.ApplicationProvider
 import com.tordanor.android.base_ui.compose.mobile.LocalCrutchDialogController
@@ -76,6 +77,17 @@ fun ApplicationTordanor.useServer(server: StreamingServer) {
     getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
     ((appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl).provideApiProvider.get() as ApiGetImpl).resetRedirect()
     forgetOpenPopups()
+}
+
+/**
+ * Ends the app as the system does at a test's end: its windows (activities' and dialogs') are taken down, so the
+ * compositions in them and the effects they run (the players' tickers) stop. The test JVM would keep them running into
+ * the next test, whose compose rule then never gets idle.
+ */
+fun closeAppWindows() {
+    val windows = WindowManagerGlobal.getInstance()
+    windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let { windows.removeView(it, true) } }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**

@@ -19,6 +19,7 @@ import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
 import androidx.compose.ui.test.hasClickAction
@@ -27,6 +28,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import kotlin.math.abs
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.rowCard
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,9 @@ class MobileContentFromStartTest {
     // closed port, and their failure would fail the next test.
     private val server = StreamingServer().start()
     private val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+
+    @After
+    fun closeTheApp() = closeAppWindows()
 
     private fun signedInOn(tab: Int, route: NavigationItems) {
         // The viewer lets the app notify, as the system's dialog would ask.

@@ -322,10 +322,11 @@ fun MobileTvShowsDetailsShowContent(
 
     // Read by the payment click, so the remembered lambda always sends the current season.
     val selectedSeasonState = remember { mutableStateOf(season) }
-    // Every season change, including to null, re-requests episodes for this show.
+    // Every season change re-requests episodes for this show; no season only for a show without seasons (one with seasons
+    // has its first season chosen when they come: the answer for no season, never shown, could land last and replace it).
     LaunchedEffect(season) {
         selectedSeasonState.value = season
-        onActionFunc(TvShowAction.RequestEpisodesAction(showId, season))
+        if (season != null || show.isWithSeason != true) onActionFunc(TvShowAction.RequestEpisodesAction(showId, season))
     }
 
     // A progress indicator replaces the block until seasons or episodes for this show have
