@@ -1,0 +1,89 @@
+package com.tordanor.android.vod_ui
+
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import co.appmastery.karostream.R
+import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.awaitPlaying
+import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.closeAppWindows
+import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.rowCard
+import com.tordanor.android.testing.signInOnTv
+import com.tordanor.android.testing.startStbFrame
+import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import stubs.server.StreamingServer
+
+/**
+ * Films, series and live events on a 1080p TV box (960x540 dp), from the launcher through StartActivity and the
+ * sign-in screen, with the remote's keys only, against the server stand-in.
+ */
+@RunWith(AppLaunchRunner::class)
+@Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
+class StbContentFromStartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    // Left running until the test's JVM ends: calls the frame still has in flight when the compose rule
+    // tears down would otherwise meet a closed port.
+    private val server = StreamingServer().start()
+    private val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+
+    @After
+    fun closeTheApp() = closeAppWindows()
+
+    @Test
+    fun aFilmIsPlayedFromItsDetails() {
+        val frame = signedIn(R.string.nav_movies)
+        // Night Runner, the first of the Action row.
+        compose.moveFocusTo(frame, rowCard("Action", 0))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+
+        compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+    }
+
+    @Test
+    fun anEpisodeIsPlayedFromItsSeriesDetails() {
+        val frame = signedIn(R.string.nav_tv_shows)
+        // Harbour Police, the first featured series; its first season's second episode, Fog.
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
+        // The card holding its number (and not the row holding them all).
+        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
+
+        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+    }
+
+    @Test
+    fun anEventOnAirIsPlayedFromItsPreview() {
+        val frame = signedIn(R.string.nav_live_events)
+        compose.moveFocusTo(frame, hasText("City Marathon", substring = true))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+
+        compose.awaitPlaying(app, "streams/event-401/manifest.mpd")
+    }
+
+    @Test
+    fun aPastPaidEventOffersHowToWatch() {
+        val frame = signedIn(R.string.nav_live_events)
+        compose.moveFocusTo(frame, hasText("Cup Final", substring = true))
+
+        awaitUntil { compose.onAllNodes(hasText(app.getString(R.string.how_to_watch)) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Signed in with the remote, then the menu's entry named by menuEntry. */
+    private fun signedIn(menuEntry: Int): StbSingleActivity {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(menuEntry)))
+        return frame
+    }
+}
