@@ -227,7 +227,7 @@ class StbRoutesTest {
         val tvProvider = Robolectric.setupContentProvider(TvProviderStandIn::class.java, TvContract.AUTHORITY)
         compose.signInOnTv(app.startStbFrame(server))
 
-        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 2 }
+        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 2 && tvProvider.tables["channel"].orEmpty().size >= 2 }
         assertEquals(listOf("recently_updated", "movies_last_added"), tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) })
     }
 
