@@ -4,12 +4,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.RequestStatus
-import com.tordanor.android.base_core.domain.SettingsError
 import com.tordanor.android.base_core.domain.SystemProvider
-import com.tordanor.android.base_core.domain.account.ChangePasswordDto
 import com.tordanor.android.base_core.domain.main_frame.BrainAction
 import com.tordanor.android.base_core.domain.main_frame.MainFrameUseCase
 import com.tordanor.android.base_core.domain.main_frame.MasterBrain
@@ -39,7 +35,6 @@ import com.tordanor.android.vod_ui.drawPhoneScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,34 +77,6 @@ class MobileSettingsViewModelTest {
 
     private fun profileNames(state: MobileSettingsUiState) =
         (state as? MobileSettingsUiState.ProfilesMain)?.model?.profilesDataDTO?.profiles?.map { it.name }
-
-    /** Waits until the first settings load has stopped changing the screen state. */
-    private fun awaitSettled() {
-        var last = viewModel.uiState.value
-        var since = System.currentTimeMillis()
-        awaitUntil {
-            val now = viewModel.uiState.value
-            if (now !== last) { last = now; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 1500
-        }
-    }
-
-    @Test
-    fun passwordChangeTakesTheNewPasswordAndRefusesAWrongOldOne() {
-        awaitSettled()
-        viewModel.changeScreen(SettingsDomainState.ChangePassword)
-        awaitState { it is MobileSettingsUiState.ChangePassword }
-
-        viewModel.onAction(SettingsAction.OnChangePassword(ChangePasswordDto("wrong", "fresh-pass", false)))
-        val refused = awaitState { (it as? MobileSettingsUiState.ChangePassword)?.model?.changePassword != null }
-        val error = (refused as MobileSettingsUiState.ChangePassword).model.changePassword?.second as SettingsError
-        assertEquals(InternalErrorResult.BAD_CREDENTIALS, error.internalError)
-
-        viewModel.onAction(SettingsAction.OnChangePassword(ChangePasswordDto("secret", "fresh-pass", false)))
-        // A change the server took leaves for the account page.
-        awaitState { it is MobileSettingsUiState.AccountInfo }
-        assertEquals(RequestStatus.SUCCESS, session.signIn("fresh-pass").requestStatus)
-    }
 
     @Test
     fun aCreatedProfileIsListedAndGoneOnceDeleted() {

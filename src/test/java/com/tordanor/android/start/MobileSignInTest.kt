@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback
@@ -188,6 +189,28 @@ class MobileSignInTest {
 
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.version)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.packageManager.getPackageInfo(app.packageName, 0).versionName!!).assertExists()
+    }
+
+    @Test
+    fun thePasswordIsChangedOnTheAccountPageAndAWrongCurrentOneIsRefused() {
+        openSettings(signedIn())
+        tap(app.getString(R.string.about))
+        tap(app.getString(R.string.account))
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.change_username)).fetchSemanticsNodes().isNotEmpty() }
+        tap(app.getString(R.string.change_password))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 3 }
+        val fields = { compose.onAllNodes(hasSetTextAction()) }
+
+        listOf("wrong", "fresh-pass", "fresh-pass").forEachIndexed { i, text -> fields()[i].performTextInput(text) }
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.change_password_old_invalid_error)).fetchSemanticsNodes().isNotEmpty() }
+
+        fields()[0].performTextClearance()
+        fields()[0].performTextInput("secret")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        // The account page again, and the frame's confirmation.
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.change_username)).fetchSemanticsNodes().isNotEmpty() }
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.password_changed_success)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

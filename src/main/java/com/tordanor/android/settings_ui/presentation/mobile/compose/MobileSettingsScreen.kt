@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.account.ChangeUsernameDto
 import com.tordanor.android.base_ui.compose.LocalMediaController
@@ -277,8 +278,12 @@ fun MobileSettingsChangePassword(model: SettingsUiModel, changeScreen: (Any) -> 
     val errorOld = remember { mutableStateOf<String?>(null) }
     val errorNew = remember { mutableStateOf<String?>(null) }
     val errorConfirm = remember { mutableStateOf<String?>(null) }
-    // A change the server refused shows its reason under the form.
-    val errorCommon = remember(model) { mutableStateOf((model.changePassword?.second as? com.tordanor.android.base_core.domain.SettingsError)?.message) }
+    // A change the server refused shows its reason under the form: a wrong current password the app's text for it.
+    val oldInvalidError = localizator.translateStringRes(R.string.change_password_old_invalid_error)
+    val errorCommon = remember(model) {
+        mutableStateOf((model.changePassword?.second as? com.tordanor.android.base_core.domain.SettingsError)
+            ?.let { if (it.internalError == InternalErrorResult.BAD_CREDENTIALS) oldInvalidError else it.message })
+    }
     val submitEnabled = remember { mutableStateOf(false) }
     val isNeedLogout = remember { mutableStateOf(false) }
     val portrait = rememberUpdatedState(isPortrait())
