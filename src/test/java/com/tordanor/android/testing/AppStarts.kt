@@ -66,6 +66,8 @@ fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = 
     // With sign-in by phone on, the form opens on the phone number; the e-mail tab holds the username and password.
     if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) onAllNodesWithText(app.getString(R.string.email))[0].performClick()
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+    // Nothing typed yet: no field says its characters are not allowed.
+    check(onAllNodesWithText(app.getString(R.string.symbols_error)).fetchSemanticsNodes().isEmpty()) { "an empty field shows symbols_error" }
     onAllNodes(hasSetTextAction())[0].performTextInput(username)
     onAllNodes(hasSetTextAction())[1].performTextInput(password)
     onNodeWithText(app.getString(R.string.submit)).performClick()

@@ -640,7 +640,8 @@ fun TextFieldWithPaddingChanged(
 
 /**
  * The text field of the sign-in forms: its hint, a clear button while it holds text, the error
- * text under it while isError is set, and dots instead of the characters of a password.
+ * text under it while isError is set and the field holds text (the forms also set isError to mark
+ * an empty field, which has no characters to be wrong), and dots instead of the characters of a password.
  */
 @Composable
 fun MobileLoginTextInputComponent(
@@ -693,7 +694,7 @@ fun MobileLoginTextInputComponent(
             singleLine = true,
             colors = colors,
         )
-        if (isError && errorText != null) {
+        if (isError && errorText != null && value.text.isNotEmpty()) {
             TextLabel1S14(
                 modifier = Modifier.padding(top = appDimens.value4dp),
                 text = errorText,
