@@ -17,6 +17,18 @@ import android.view.KeyEvent
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.ui_stb.mainframe.screensaver.ScreenSaverActivity
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import co.appmastery.karostream.R
+import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.signInOnTv
+import com.tordanor.android.testing.startStbFrame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +41,8 @@ import stubs.server.StreamingServer
 
 /**
  * The STB frame left without a key press: a minute before the screensaver time the warning shows;
- * its countdown ends in the screensaver, and a key there goes back.
+ * its countdown ends in the screensaver, and a key there goes back. A language chosen in the settings
+ * with the remote rebuilds the frame once, in that language.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "television")
@@ -70,6 +83,30 @@ class ScreenSaverTest {
         activity.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
 
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun aLanguageChosenInTheSettingsRebuildsTheFrameOnceInThatLanguage() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("Settings"))
+        awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
+        compose.moveFocusTo(frame, hasText("Settings") and !hasContentDescription("Settings"))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.interface_language)))
+        val built = mutableListOf<StbSingleActivity>()
+        val counter = ActivityLifecycleCallback { activity, stage -> if (stage == Stage.CREATED) built += activity as StbSingleActivity }
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(counter)
+
+        compose.moveFocusTo(frame, hasText("Deutsch (de)"))
+
+        // The frame is rebuilt once, on the home; its settings show the server's German texts.
+        awaitUntil { built.isNotEmpty() && built[0].viewModel.route.value == NavigationItems.HOME.name }
+        compose.moveFocusTo(built[0], hasContentDescription("Settings"))
+        awaitUntil { compose.onAllNodesWithText("Über").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, built.size)
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(counter)
     }
 
     private fun idle(duration: Duration) {
