@@ -70,8 +70,8 @@ class MobileContentFromStartTest {
     @Test
     fun howToWatchOnAFilmNotPaidForShowsItsPaymentOffer() {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
-        // Steel Horizon, the second of the Action row.
-        card(1).performClick()
+        // Steel Horizon, the second of the Action row (under the recommended row's three and the extras' one).
+        card(5).performClick()
         shown(app.getString(R.string.how_to_watch))
         compose.onNodeWithText(app.getString(R.string.how_to_watch)).performClick()
 
@@ -84,13 +84,16 @@ class MobileContentFromStartTest {
     fun anEpisodeNotPaidForShowsItsPaymentOfferNotThePlayer() {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         compose.onNodeWithText(app.getString(R.string.nav_tv_shows)).performClick()
-        // Cold Case Files, the second of the Crime row.
-        card(1).performClick()
+        // Cold Case Files, the third of the Recently Updated row (under the featured row's two cards on screen and the extras' one).
+        card(5).performClick()
         shown("The Letter", substring = true)
         compose.onAllNodesWithText("The Letter", substring = true)[0].performClick()
 
         offerShown()
         assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
+        // Closed, as the film's: the dialog manager outlives this test's app in the JVM.
+        compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
+        awaitUntil { compose.onAllNodesWithText("externalId=", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
