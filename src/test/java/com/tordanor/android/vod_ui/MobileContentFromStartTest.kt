@@ -100,6 +100,9 @@ class MobileContentFromStartTest {
 
         offerShown()
         assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
+        // Closed, as the film's.
+        compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
+        awaitUntil { compose.onAllNodesWithText("externalId=", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
