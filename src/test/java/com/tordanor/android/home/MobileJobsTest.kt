@@ -3,7 +3,13 @@ package com.tordanor.android.home
 import android.Manifest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +30,8 @@ import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
 import com.tordanor.android.ui_mobile.MobileSingleActivity
+import com.tordanor.media_ui.players.exo_media3.PlayerModel
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -80,7 +88,7 @@ class MobileJobsTest {
 
     /** Scrolls the home until the row's header is on screen (rows above index come first) and taps the row's first card. */
     private fun tapFirstCardOf(row: String, index: Int) {
-        repeat(12) {
+        repeat(24) {
             val header = compose.onAllNodesWithText(row).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
             if (header != null && header.top > 0f && header.bottom < 600f) {
                 compose.onAllNodes(hasClickAction()).filter(SemanticsMatcher("the first card of $row") { it.boundsInRoot.top in header.bottom..header.bottom + 40f })[0].performClick()
@@ -107,5 +115,94 @@ class MobileJobsTest {
             .filter { (_, text) -> text.matches(Regex("\\d+  .*")) }.sortedBy { it.first }.map { it.second }
 
         assertEquals(listOf("1  Daily News", "2  Arena Sport", "3  Toon Time", "4  Info 24", "5  Premium Cinema"), channels)
+    }
+
+    /** What the app's player plays, once it plays a stream whose address holds [stream] (the screens drawn as it goes). */
+    private fun awaitPlaying(stream: String) = app.mediaEngine.getPlayerInstance().playerStateProvider.playerStateFlow.let { state ->
+        awaitUntil { compose.waitForIdle(); state.value.playerState == PlayerModel.PlayerState.PLAYING && state.value.playerItem?.mediaUrl?.playbackUrl.orEmpty().contains(stream) }
+        state.value
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-port")
+    fun onATabletACatchUpRecordingChosenByChannelAndDayPlays() {
+        home()
+        compose.onNodeWithText(app.getString(R.string.nav_catch_up)).performClick()
+        // The catch-up channels' square cards; Daily News (recorded) first.
+        val channelCard = SemanticsMatcher("a catch-up channel card") { it.size.width == it.size.height && it.size.width > 100 } and hasClickAction()
+        awaitUntil { compose.onAllNodes(channelCard).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(channelCard)[0].performClick()
+        val today = app.getString(R.string.today)
+        awaitUntil { compose.onAllNodesWithText(today, substring = true, ignoreCase = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(today, substring = true, ignoreCase = true)[0].performClick()
+        // The day's first recorded programme of Daily News.
+        val shows = listOf("Morning Report", "World Today", "Business Hour", "Evening Headlines")
+        val programme = SemanticsMatcher("a Daily News programme") { node -> node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { it.text in shows } }
+        awaitUntil { compose.onAllNodes(programme).fetchSemanticsNodes().isNotEmpty() }
+        val name = compose.onAllNodes(programme)[0].fetchSemanticsNode().config[SemanticsProperties.Text].last().text
+        compose.onAllNodes(programme)[0].performClick()
+
+        awaitUntil { app.catchupUsecase.model.selectedProgramme != null }
+        val chosen = app.catchupUsecase.model.selectedProgramme!!
+        assertEquals(name, chosen.name)
+        awaitPlaying("streams/catchup-${chosen.id}/manifest.mpd")
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-port")
+    fun onATabletAPastProgrammeTappedInTheGuideOpensItsDialogWhosePlayPlaysItsRecording() {
+        val frame = home()
+        compose.onNodeWithText(app.getString(R.string.nav_epg)).performClick()
+        awaitUntil { compose.onAllNodesWithText("1  Daily News").fetchSemanticsNodes().isNotEmpty() }
+        // Two drags of 180 dp to the right bring the grid over an hour back (150 dp a half hour); Daily News is the first row
+        // (under the 56 dp timeline, 72 dp high, right of the 120 dp channel column). A tap may fall between two cells or on a
+        // cell still loading (its dialog has no Play, Back closes it): the next try is 10 dp to the left.
+        repeat(2) { compose.onNodeWithTag("epg_grid").performTouchInput { swipeRight(130.dp.toPx(), 310.dp.toPx()) } }
+        val play = app.getString(R.string.play)
+        var tries = 0
+        awaitUntil {
+            compose.onAllNodesWithText(play).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown && compose.onAllNodesWithText(app.getString(R.string.go_live)).fetchSemanticsNodes().isNotEmpty()) frame.onBackPressedDispatcher.onBackPressed()
+                else if (!shown) compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((300 - 10 * (tries++ % 3)).dp.toPx(), 92.dp.toPx())) }
+            }
+        }
+        // Both buttons keep their own height in the dialog.
+        listOf(play, app.getString(R.string.go_live)).forEach { button ->
+            assertEquals(48f, compose.onNodeWithText(button).fetchSemanticsNode().size.height / app.resources.displayMetrics.density, 1f)
+        }
+        compose.onNodeWithText(play).performClick()
+
+        awaitUntil { app.catchupUsecase.model.selectedProgramme != null }
+        awaitPlaying("streams/catchup-${app.catchupUsecase.model.selectedProgramme!!.id}/manifest.mpd")
+    }
+
+    @Test
+    fun thePhonePlayersNextArrowPlaysTheNextChannel() {
+        home()
+        tapFirstCardOf("Live Channels You May Like", 1)
+        awaitPlaying("streams/channel-101/")
+        // A tap on the video shows its controls; the arrows sit across its middle, next on the right.
+        val video = SemanticsMatcher("the video") { abs(it.size.width * 9 - it.size.height * 16) < 32 } and hasClickAction()
+        val middle = { compose.onNode(video).fetchSemanticsNode().boundsInRoot.center.y }
+        val arrow = SemanticsMatcher("an arrow over the video") { node ->
+            node.config.getOrElseNullable(SemanticsProperties.Role) { null } == Role.Button && abs(node.boundsInRoot.center.y - middle()) < 10f
+        }
+        awaitUntil { compose.onAllNodes(arrow).fetchSemanticsNodes().size >= 2 || false.also { compose.onNode(video).performClick() } }
+        val next = compose.onAllNodes(arrow).fetchSemanticsNodes().maxBy { it.boundsInRoot.left }.id
+        compose.onAllNodes(arrow).filter(SemanticsMatcher("the next arrow") { it.id == next })[0].performClick()
+
+        awaitPlaying("streams/channel-102/")
+    }
+
+    @Test
+    fun aPartnerProductOpenedFromThePhoneHomeShowsThePartnersProductsAndTheTappedOnesOffer() {
+        home()
+        tapFirstCardOf("Partner Products", 7)
+        // The partner's products under the opened one's name; the second's offer is its partner cart link.
+        awaitUntil { compose.onAllNodesWithText("Cinema Plus").fetchSemanticsNodes().isNotEmpty() }
+        val cards = compose.onAllNodes(hasClickAction()).filter(SemanticsMatcher("a product card") { it.boundsInRoot.top > compose.onNodeWithText("Cinema Plus").fetchSemanticsNode().boundsInRoot.bottom })
+        awaitUntil { cards.fetchSemanticsNodes().size >= 2 }
+        cards[1].performClick()
+        awaitUntil { compose.onAllNodesWithText("externalId=partner-602", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
