@@ -1,7 +1,10 @@
 package com.tordanor.android.mainscreen_ui.presentation.mobile.compose
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -11,7 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.tordanor.android.base_core.domain.CommonEvent
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.BaseSeeAll
@@ -43,6 +48,9 @@ import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileBaseHor
 import com.tordanor.android.base_ui.compose.mobile.components.rows.MobileRowsWrapperComponent
 import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
+import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
+import com.tordanor.android.base_ui.compose.stb.popups.handleRefreshPaymentStateEvent
+import com.tordanor.android.mainscreen_core.MainScreenAction
 import com.tordanor.android.mainscreen_ui.presentation.MainScreenViewModel
 import com.tordanor.android.mainscreen_ui.presentation.common.MainScreenUiStateMain
 
@@ -62,12 +70,34 @@ fun MobileMainScreenComponent(
 
     LocalTopBarController.current.updateBarVisibility(isEdBarEnable)
     LocalBottomBarController.current.ChangeCurrentVisibility(true)
-    BackHandler { exitDialog.invoke() }
+    // Back from a partner's products goes back to the rows (as on the STB).
+    BackHandler { if (screenState is MainScreenUiStateMain.PartnerProductDetails) onAction(MainScreenAction.InitialAction()) else exitDialog.invoke() }
 
     when (val state = screenState) {
         is MainScreenUiStateMain.Content -> MobileMainScreenVerticalRows(state, onAction, isEdBarEnable)
+        is MainScreenUiStateMain.PartnerProductDetails -> MobilePartnersProducts(state, isEdBarEnable)
         is MainScreenUiStateMain.Loading, is MainScreenUiStateMain.PartnerProductDetailsLoading -> MobileCircularProgress(true)
         else -> {}
+    }
+}
+
+/**
+ * The products of the partner row the user opened, under the opened product's name; a tap on one opens its offer (its
+ * partner cart link), as OK does on the STB.
+ */
+@Composable
+private fun MobilePartnersProducts(state: MainScreenUiStateMain.PartnerProductDetails, isEdBarEnable: Boolean) {
+    val dialogManager = LocalDialogManager.current
+    val type = state.type ?: return
+    val cardSize = getMobileCardSize(type.style.posterSize, type.style.posterOrientation, type.contentType).value
+    Column(modifier = Modifier.fillMaxSize().padding(top = if (isEdBarEnable) getAppDimens().value60dp else getAppDimens().value12dp)) {
+        MobileBaseHorizontalRowWithHeader(
+            ListDto(state.partnersProductList.orEmpty()),
+            { item, _ -> MobileContentCard(item, type, cardSize) },
+            state.item?.name ?: getTypeHeader(type, false),
+            { item, _ -> handleRefreshPaymentStateEvent(CommonEvent.RefreshPaymentStateEvent(item, null, false), dialogManager, dialogManager::updateDialogDto); true },
+            Dp.Infinity, rememberLazyListState(), cardSize.height, null, cardSize.width,
+        )
     }
 }
 
