@@ -124,16 +124,16 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     reportTvDisplayModes()
     System.setProperty("robolectric.createActivityContexts", "true")
-    releaseUiDispatcher()
 }
 
 /**
  * Compose's UI dispatcher (AndroidUiDispatcher.Main, which applies the state changes made outside a composition, e.g. by a
  * key) lives as long as the JVM, while Robolectric empties the main looper and the Choreographer after each test: a dispatch
  * still waiting when a test ended is lost, and the dispatcher, counting it as scheduled, never runs again, so no later
- * test's screen gets idle. Runs what it holds as the lost frame would have, which lets it schedule again.
+ * test's screen gets idle. Runs what it holds as the lost frame would have, which lets it schedule again (from useServer,
+ * at every start).
  */
-private fun releaseUiDispatcher() {
+fun releaseUiDispatcher() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
     val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
     (callback as Choreographer.FrameCallback).doFrame(SystemClock.uptimeMillis() * 1_000_000)
