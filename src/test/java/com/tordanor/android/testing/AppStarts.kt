@@ -4,12 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.hardware.input.InputManager
-import android.view.Choreographer
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.Window
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -31,7 +29,6 @@ import com.tordanor.android.ui_mobile.MobileSingleActivity
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -124,19 +121,6 @@ fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     reportTvDisplayModes()
     System.setProperty("robolectric.createActivityContexts", "true")
-}
-
-/**
- * Compose's UI dispatcher (AndroidUiDispatcher.Main, which applies the state changes made outside a composition, e.g. by a
- * key) lives as long as the JVM, while Robolectric empties the main looper and the Choreographer after each test: a dispatch
- * still waiting when a test ended is lost, and the dispatcher, counting it as scheduled, never runs again, so no later
- * test's screen gets idle. Runs what it holds as the lost frame would have, which lets it schedule again (from useServer,
- * at every start).
- */
-fun releaseUiDispatcher() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-    val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
-    (callback as Choreographer.FrameCallback).doFrame(SystemClock.uptimeMillis() * 1_000_000)
 }
 
 /**

@@ -76,7 +76,6 @@ fun ApplicationTordanor.useServer(server: StreamingServer) {
     getSharedPreferences("Shared_Pref", Context.MODE_PRIVATE).edit().putString(SystemProviderImpl.PREFS_INSTANCE_URL, server.baseUrl).commit()
     ((appComponentsHolder.applicationComponent as DaggerApplicationComponentImpl.ApplicationComponentImplImpl).provideApiProvider.get() as ApiGetImpl).resetRedirect()
     forgetOpenPopups()
-    releaseUiDispatcher()
 }
 
 /**
