@@ -128,9 +128,10 @@ fun <T> answering(type: Class<T>, vararg answers: Pair<String, Any?>): T =
 /** Runs the main looper (the use cases emit there) until check passes, for at most a minute (a loaded machine starts Robolectric slowly). */
 fun awaitUntil(check: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 60_000
-    while (!check() && System.currentTimeMillis() < deadline) {
+    // The check's own last answer decides: a message shown briefly may be gone by a second look.
+    while (!check()) {
+        assertTrue("not reached in a minute", System.currentTimeMillis() < deadline)
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
-    assertTrue(check())
 }
