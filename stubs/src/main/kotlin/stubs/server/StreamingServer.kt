@@ -652,7 +652,7 @@ class StreamingServer(port: Int = 0) {
     private fun rows() = listOf(
         row(1, "Events", "LIVE_EVENT", "/wbs/web/api/v3/live-events?status=LIVE_SOON&sortOrder=asc&sortBy=startTime", true),
         row(2, "Live Channels You May Like", "TV_CHANNEL", "/wbs/web/api/v3/channels/tv?only-recommended=true&count=36", false, "S"),
-        row(3, "Last Added Movies", "VOD", "/wbs/web/api/v3/vods?sort-by=updatedTime&sort-order=desc&page=0&count=36", true, "L"),
+        row(3, "Last Added Movies", "VOD", "/wbs/web/api/v3/vods?sort-by=updatedTime&sort-order=desc&page=0&count=6", true, "L"),
         row(4, "Last Added Series", "TV_SHOW", "/wbs/web/api/v3/tvshows?sort-by=updatedTime&sort-order=desc", true, "L"),
         row(5, "Continue Watching", "MIXED", "/wbs/web/api/v3/continue-watching?count=36&page=0", false),
         row(6, "Movies Extras", "VOD_BUNDLE", "/wbs/web/api/v3/bundles/vods?sortOrder=asc", true),

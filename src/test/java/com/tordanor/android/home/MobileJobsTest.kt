@@ -25,6 +25,7 @@ import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.CustomSourceType
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.signInAsViewer
@@ -86,10 +87,14 @@ class MobileJobsTest {
         assertEquals(listOf(201, 204, 207), (app.movieUseCase.model.getMovieGlobalState().type as CustomSourceType.CustomBundleType).bundleItem?.vodIds)
     }
 
-    /** Scrolls the home until the row's header is on screen (rows above index come first) and taps the row's first card. */
-    private fun tapFirstCardOf(row: String, index: Int) {
+    /** Scrolls the home until the row's header is on screen (rows above index come first) and taps the row's first card (or the header's [text]). */
+    private fun tapFirstCardOf(row: String, index: Int, text: String? = null) {
         repeat(24) {
             val header = compose.onAllNodesWithText(row).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+            if (header != null && header.top > 0f && header.bottom < 1200f && text != null) {
+                compose.onAllNodesWithText(text).filter(SemanticsMatcher("$text of $row") { it.boundsInRoot.top < header.bottom && it.boundsInRoot.bottom > header.top })[0].performClick()
+                return
+            }
             if (header != null && header.top > 0f && header.bottom < 1200f) {
                 compose.onAllNodes(hasClickAction()).filter(SemanticsMatcher("the first card of $row") { it.boundsInRoot.top in header.bottom..header.bottom + 40f })[0].performClick()
                 return
@@ -192,6 +197,18 @@ class MobileJobsTest {
         compose.onAllNodes(arrow).filter(SemanticsMatcher("the next arrow") { it.id == next })[0].performClick()
 
         awaitPlaying("streams/channel-102/")
+    }
+
+    @Test
+    fun aHomeRowsSeeAllOpensItsList() {
+        val frame = home()
+        // The films row holds a page of six of the server's films (its resource's count); See All opens them all.
+        tapFirstCardOf("Last Added Movies", 2, app.getString(R.string.see_all))
+        // The films screen lists the row's films, its cards under the row's name.
+        val card = SemanticsMatcher("a film card") { it.size.height / app.resources.displayMetrics.density > 100 } and hasClickAction()
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.MOVIE_MAIN.name && compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        val list = app.movieUseCase.model.getMovieGlobalState() as MoviesModel.GlobalMoviesModelState.List
+        assertEquals(3, list.type.typeId)
     }
 
     @Test
