@@ -28,20 +28,6 @@ class StbFingerPrintWatermarkTest {
     private val messaging = MessagingServer().start()
 
     @Test
-    fun fingerprintMessageShowsTheWatermarkOverTheFrame() {
-        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        val activity = app.startStbFrame(server)
-        val subject = "fingerprint.S-1001"
-        activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
-        awaitUntil { messaging.subscriptions(subject) > 0 }
-
-        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
-
-        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
-        activity.viewModel.fingerPrintManager.disconnect()
-    }
-
-    @Test
     fun aLaterMessageMovesTheWatermarkAndSetsItsSize() {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val activity = app.startStbFrame(server)
@@ -49,7 +35,7 @@ class StbFingerPrintWatermarkTest {
         activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
         awaitUntil { messaging.subscriptions(subject) > 0 }
         messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
-        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.text?.toString() == "S-1001" }
+        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
 
         messaging.publish(subject, """{"id":"8","type":"SHOW_WATERMARK","payload":{"id":"8","appearance":{"type":"STATIC","message":"S-2002","font":{"size":40},"position":{"horizontal":"LEFT","vertical":"BOTTOM"}}}}""")
 
