@@ -150,7 +150,7 @@ class CatchupUseCase(val masterBrain: MasterBrain, channelModel: ChannelModel, v
         model.selectedCatchup = selected
         val selectedDto = selected?.let { loadProgrammes(it) }
         selectedCatchupDto = selectedDto
-        // A player opened from elsewhere (the guide) plays its recording: its media object went out before this screen listened
+        // A player opened from elsewhere (the guide) is handed its recording again, now that this screen listens
         if (model.globalState is GlobalCatchupModelState.PLAYER && selected != null) model.selectedProgramme?.let { refreshEvent(CommonEvent.MediaObjectEvent(formMediaObject(selected, it))) }
         refreshEvent(CatchupEvent.StartEvent(catchups, selectedDto, types.toPersistentList()))
     }

@@ -323,7 +323,7 @@ fun MobileTvShowsDetailsShowContent(
     // Read by the payment click, so the remembered lambda always sends the current season.
     val selectedSeasonState = remember { mutableStateOf(season) }
     // Every season change re-requests episodes for this show; no season only for a show without seasons (one with seasons
-    // has its first season chosen when they come: the answer for no season, never shown, could land last and replace it).
+    // asks for its first season's once that is chosen).
     LaunchedEffect(season) {
         selectedSeasonState.value = season
         if (season != null || show.isWithSeason != true) onActionFunc(TvShowAction.RequestEpisodesAction(showId, season))
