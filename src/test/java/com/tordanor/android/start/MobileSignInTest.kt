@@ -20,11 +20,17 @@ import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.ConfigValues
+import com.tordanor.android.base_core.domain.RequestStatus
+import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.android.base_core.ssl.AppCertificateProvider
+import com.tordanor.android.base_ui.AnnouncementsProcessing
+import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.testing.signInAsViewer
@@ -33,6 +39,7 @@ import com.tordanor.android.testing.useServer
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -211,6 +218,28 @@ class MobileSignInTest {
         // The account page again, and the frame's confirmation.
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.change_username)).fetchSemanticsNodes().isNotEmpty() }
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.password_changed_success)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theUsernameIsChangedOnTheAccountPageAndTheNewOneSignsIn() {
+        openSettings(signedIn())
+        tap(app.getString(R.string.about))
+        tap(app.getString(R.string.account))
+        tap(app.getString(R.string.change_username))
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput("ada.v")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        // The account page again; the change screen opens on the new name.
+        val shown = { text: String -> awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+        shown(app.getString(R.string.change_password))
+        tap(app.getString(R.string.change_username))
+        shown("ada.v")
+
+        // The server took it: another device signs in with the new name.
+        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
+        val session = runBlocking { phone.login("", "", null, "ada.v", "secret", null, "Phone", null, null, "mobile", null, false, null) }
+        assertEquals(RequestStatus.SUCCESS, session.requestStatus)
     }
 
     @Test
