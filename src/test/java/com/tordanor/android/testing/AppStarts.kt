@@ -3,7 +3,6 @@ package com.tordanor.android.testing
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
-import android.hardware.input.InputManager
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.Window
@@ -105,6 +104,9 @@ fun ComposeTestRule.awaitPlaying(app: ApplicationTordanor, stream: String) {
 /** The input device id of a TV box's remote. */
 private const val REMOTE = 1
 
+/** The D-pad device a remote's key events come from (a text field lets the focus go on that device's arrows). */
+private val remote = InputDeviceBuilder.newBuilder().setId(REMOTE).setName("remote").setSources(InputDevice.SOURCE_DPAD).setExternal(true).build()
+
 /** The card at index of the row shown under the header text row (the cards show pictures, not their names). */
 fun rowCard(row: String, index: Int) = SemanticsMatcher("card $index of the row $row") { card ->
     val cards = card.parent ?: return@SemanticsMatcher false
@@ -117,9 +119,6 @@ fun rowCard(row: String, index: Int) = SemanticsMatcher("card $index of the row 
 /** A TV box on the server stand-in: its display modes reported, activities given their own contexts, no touch mode (a remote only). */
 fun ApplicationTordanor.useTvBox(server: StreamingServer) {
     useServer(server)
-    // Its remote: the D-pad device its key events come from (a text field lets the focus go on that device's arrows).
-    shadowOf(getSystemService(InputManager::class.java)).addInputDevice(
-        InputDeviceBuilder.newBuilder().setId(REMOTE).setName("remote").setSources(InputDevice.SOURCE_DPAD).setExternal(true).build())
     InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     reportTvDisplayModes()
     System.setProperty("robolectric.createActivityContexts", "true")
@@ -154,8 +153,10 @@ fun ApplicationTordanor.startOnTv(server: StreamingServer): StbSingleActivity {
 /** A remote's key, down and up, to the window that has it (the activity's or a dialog's); the main looper then runs 200 ms. */
 fun Window.Callback.pressKey(keyCode: Int) {
     val time = SystemClock.uptimeMillis()
-    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD))
-    dispatchKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD))
+    for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+        // Robolectric answers an event's device from its shadow, not from the input manager.
+        dispatchKeyEvent(KeyEvent(time, time, action, keyCode, 0, 0, REMOTE, 0, 0, InputDevice.SOURCE_DPAD).also { shadowOf(it).setDevice(remote) })
+    }
     repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 }
 

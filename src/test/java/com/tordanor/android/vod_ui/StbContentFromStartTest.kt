@@ -3,7 +3,11 @@ package com.tordanor.android.vod_ui
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
@@ -77,6 +81,19 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, hasText("Cup Final", substring = true))
 
         awaitUntil { compose.onAllNodes(hasText(app.getString(R.string.how_to_watch)) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aFilmChosenInTheSearchResultsOpensItsDetails() {
+        val frame = signedIn(R.string.nav_search)
+        // Typed with the box's keyboard (its system IME), then down from the field to the film found.
+        compose.moveFocusTo(frame, hasSetTextAction(), thenOk = false)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("quiet")
+        compose.onAllNodes(hasSetTextAction())[0].performImeAction()
+        compose.moveFocusTo(frame, hasText("Quiet Rooms") and hasClickAction())
+
+        // The films open on that film's details, not on their main screen.
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() is GlobalMoviesModelState.Preview && app.movieUseCase.model.selectedMovie?.id == 205 }
     }
 
     /** Signed in with the remote, then the menu's entry named by menuEntry. */
