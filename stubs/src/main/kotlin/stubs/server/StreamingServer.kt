@@ -289,7 +289,10 @@ class StreamingServer(port: Int = 0) {
     }
 
     private fun changeUsername(call: Call): Reply {
-        username = call.json().get("username")?.asString?.takeIf { it.isNotBlank() } ?: return fail(400, "WG0073", "Username is required")
+        val renamed = call.json().get("username")?.asString?.takeIf { it.isNotBlank() } ?: return fail(400, "WG0073", "Username is required")
+        // The account keeps its accepted terms under its new name.
+        if (termsAccepted.remove(username)) termsAccepted.add(renamed)
+        username = renamed
         return Reply(204, null)
     }
 
