@@ -2106,7 +2106,7 @@ class LoginUseCase(
         }
     }
 
-    // The fingerprint watermark's messaging connection starts with the session (ClearEvent ends it).
+    // The fingerprint watermark's messaging connection starts with the session (ClearEvent or the log-out ends it).
     private fun connectFingerPrint() {
         defaultScope.launch {
             try {
@@ -2126,7 +2126,7 @@ class LoginUseCase(
                 loginModel.isReLogin = true
                 setupBeginState(event.onErrorResult)
             }
-            BrainEvent.ClearEvent -> {
+            BrainEvent.ClearEvent, BrainEvent.LogoutEvent -> {
                 fingerPrintManager.disconnect()
                 loginModel.loginDomainState = LoginDomainState.BEGIN
             }

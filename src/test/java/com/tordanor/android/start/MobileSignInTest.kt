@@ -243,6 +243,20 @@ class MobileSignInTest {
     }
 
     @Test
+    fun logOutFromTheSettingsShowsTheSignInFormAndTheViewerSignsInAgain() {
+        val frame = signedIn()
+        openSettings(frame)
+        tap(app.getString(R.string.log_out))
+        // The dialog's own Log out button confirms.
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.logout_confirmation)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(app.getString(R.string.log_out)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.LOGIN.name }
+
+        compose.signInAsViewer(app)
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.HOME.name }
+    }
+
+    @Test
     fun aTooShortProfileNameSaysSo() {
         openSettings(signedIn())
         tap(app.getString(R.string.profiles))
