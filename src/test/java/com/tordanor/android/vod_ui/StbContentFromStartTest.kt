@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.media3.common.C
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
@@ -15,9 +16,11 @@ import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
+import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,27 @@ class StbContentFromStartTest {
     }
 
     @Test
+    fun aQualityChosenInThePlayersSettingsIsPlayed() {
+        // From the launcher: StartActivity sets the Remote Config defaults that offer the choice of quality.
+        server.qrSignInEnabled = false
+        val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
+        compose.moveFocusTo(frame, rowCard("Action", 0))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.settings)))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.quality)))
+        // Auto, and the stream's two qualities.
+        awaitUntil { compose.onAllNodes(hasText("720p")).fetchSemanticsNodes().isNotEmpty() }
+        compose.moveFocusTo(frame, hasText("360p"))
+
+        val player = app.mediaEngine.getPlayerInstance()
+        awaitUntil { player.playerStateProvider.playerStateFlow.value.videoList?.data?.singleOrNull { it.isSelected }?.height == 360 }
+        assertEquals(listOf(360), player.exo2PlayerFlow.value!!.trackSelectionParameters.overrides.values
+            .filter { it.type == C.TRACK_TYPE_VIDEO }.map { it.mediaTrackGroup.getFormat(it.trackIndices.single()).height })
+    }
+
+    @Test
     fun anEpisodeIsPlayedFromItsSeriesDetails() {
         val frame = signedIn(R.string.nav_tv_shows)
         // Harbour Police, the first featured series; its first season's second episode, Fog.
@@ -80,8 +104,7 @@ class StbContentFromStartTest {
     }
 
     /** Signed in with the remote, then the menu's entry named by menuEntry. */
-    private fun signedIn(menuEntry: Int): StbSingleActivity {
-        val frame = app.startStbFrame(server)
+    private fun signedIn(menuEntry: Int, frame: StbSingleActivity = app.startStbFrame(server)): StbSingleActivity {
         compose.signInOnTv(frame)
         compose.moveFocusTo(frame, hasContentDescription(app.getString(menuEntry)))
         return frame
