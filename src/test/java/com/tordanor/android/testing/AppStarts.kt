@@ -165,13 +165,14 @@ fun ComposeTestRule.moveFocusTo(window: Window.Callback, control: SemanticsMatch
     val target = control and SemanticsMatcher.keyIsDefined(SemanticsActions.RequestFocus)
     repeat(40) {
         awaitUntil { onAllNodes(target).fetchSemanticsNodes().isNotEmpty() && onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
-        val focused = onAllNodes(isFocused()).fetchSemanticsNodes().first()
+        // Either may be gone again meanwhile (a row reloading): then the next round waits for it.
+        val focused = onAllNodes(isFocused()).fetchSemanticsNodes().firstOrNull() ?: return@repeat
         if (target.matches(focused)) {
             if (thenOk) window.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
             return
         }
         // Where each lies, also when a list has scrolled it out of view.
-        val to = onAllNodes(target).fetchSemanticsNodes().first().let { Rect(it.positionInWindow, it.size.toSize()) }
+        val to = onAllNodes(target).fetchSemanticsNodes().firstOrNull()?.let { Rect(it.positionInWindow, it.size.toSize()) } ?: return@repeat
         val from = Rect(focused.positionInWindow, focused.size.toSize())
         // Up or down first, then sideways when that did not move the focus, then any arrow that moves it.
         val keys = listOfNotNull(
