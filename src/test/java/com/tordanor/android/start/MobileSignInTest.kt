@@ -56,8 +56,8 @@ import stubs.server.StreamingServer
  * films, and back on the home asks whether to leave. After the sign-in the analytics still take events (a search),
  * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
  * the app, verified by the code the server mails. A server that can't be reached (at sign-in, or gone
- * later) ends on the no-connection error; the settings' about page and profile form; the maintenance of a
- * later start.
+ * later) ends on the no-connection error; the settings' about page and profile form, and their log-out back to
+ * the sign-in; the maintenance of a later start.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
