@@ -156,6 +156,18 @@ class StbRoutesTest {
     }
 
     @Test
+    fun logOutWithTheRemoteComesBackToAWorkingSignIn() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, app.getString(R.string.log_out))
+        awaitShown(app.getString(R.string.logout_confirmation))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.yes)))
+        awaitUntil { frame.viewModel.route.value == NavigationItems.LOGIN.name }
+
+        compose.signInOnTv(frame)
+    }
+
+    @Test
     fun aHorizontalMenuLiesAcrossTheTopAndIsReachedWithUp() {
         val frame = app.startStbFrame(server)
         compose.signInOnTv(frame)
