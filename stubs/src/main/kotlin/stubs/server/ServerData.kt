@@ -35,7 +35,6 @@ internal object ServerData {
     const val USERNAME = "viewer"
     const val PASSWORD = "secret"
     const val SUBSCRIBER_ID = "S-1001"
-    const val SUBSCRIBER_NAME = "Ada Viewer"
     const val PACKAGE_ID = "P-7"
     const val PACKAGE_NAME = "Basic"
     const val EMAIL = "ada@example.org"

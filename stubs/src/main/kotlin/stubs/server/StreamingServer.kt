@@ -267,7 +267,7 @@ class StreamingServer(port: Int = 0) {
         if (guest) guests.add(session) else users[session] = user
         val payload = mapOf(
             "sessionId" to session, "subscriberId" to if (guest) "guest" else ServerData.SUBSCRIBER_ID,
-            "subscriberName" to if (guest) "Guest" else ServerData.SUBSCRIBER_NAME,
+            "subscriberName" to if (guest) "Guest" else user,
             "accountNumber" to "1001", "packageId" to ServerData.PACKAGE_ID, "packageName" to ServerData.PACKAGE_NAME,
             "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (pid ?: ""),
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",

@@ -72,7 +72,7 @@ class ApiGetImplTest {
         val session = signIn("secret")
         val channels = api.getTvChannelsList(listOf(TvCategory(1, 1, "News"), TvCategory(2, 2, "Sports")), false)
 
-        assertEquals("Ada Viewer", session.data?.loginData?.subscriberName)
+        assertEquals("viewer", session.data?.loginData?.subscriberName)
         assertEquals(listOf("Daily News", "Arena Sport", "Toon Time", "Info 24", "Premium Cinema"), channels.data?.channels?.map { it.name })
         assertEquals(false, channels.data?.channels?.last()?.free)
         assertEquals(listOf(101, 104), channels.data?.channelAndCategoryIdsDTOList?.filter { it.categoryId == 1 }?.map { it.channelId })

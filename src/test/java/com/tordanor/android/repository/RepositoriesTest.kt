@@ -167,7 +167,7 @@ class RepositoriesTest {
         prefs.saveFeaturesAvailability(session.data!!)
         prefs.setupFeaturesDataAllowed(login.netDataSource.api.getFeaturesInformation("").data)
 
-        assertEquals("Ada Viewer", session.data?.loginData?.subscriberName)
+        assertEquals("viewer", session.data?.loginData?.subscriberName)
         assertEquals(true, mainFrame.isTvEnable)
         assertEquals(true, mainFrame.isCatchupEnable)
         assertEquals("DE", login.countryIso)
