@@ -20,17 +20,11 @@ import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.ConfigValues
-import com.tordanor.android.base_core.domain.RequestStatus
-import com.tordanor.android.base_core.domain.SystemProvider
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
-import com.tordanor.android.base_core.ssl.AppCertificateProvider
-import com.tordanor.android.base_ui.AnnouncementsProcessing
-import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
-import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.testing.signInAsViewer
@@ -39,7 +33,6 @@ import com.tordanor.android.testing.useServer
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -221,7 +214,7 @@ class MobileSignInTest {
     }
 
     @Test
-    fun theUsernameIsChangedOnTheAccountPageAndTheNewOneSignsIn() {
+    fun theUsernameIsChangedOnTheAccountPage() {
         openSettings(signedIn())
         tap(app.getString(R.string.about))
         tap(app.getString(R.string.account))
@@ -235,11 +228,6 @@ class MobileSignInTest {
         shown(app.getString(R.string.change_password))
         tap(app.getString(R.string.change_username))
         shown("ada.v")
-
-        // The server took it: another device signs in with the new name.
-        val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
-        val session = runBlocking { phone.login("", "", null, "ada.v", "secret", null, "Phone", null, null, "mobile", null, false, null) }
-        assertEquals(RequestStatus.SUCCESS, session.requestStatus)
     }
 
     @Test

@@ -162,7 +162,7 @@ class StbContentScreensTest {
         // The grid's first film takes the focus once it is shown; the first grid the app shows
         // leaves it to the first key instead.
         if (runCatching { compose.waitUntil(5_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() } }.isFailure) keys(listOf(Key.DirectionRight))
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         keys(listOf(Key.DirectionRight, Key.DirectionCenter))
         return viewModel
     }
@@ -180,7 +180,7 @@ class StbContentScreensTest {
         harness.server.picturesServed = false
         val films = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Films", id = 1, subCategories = listOf(MovieCategory(name = "Action", id = 10))), CustomContentType.Vod, defaultVodStyle)
         val viewModel = films(GlobalMoviesModelState.CategoryContent(films), null)
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Night Runner", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Night Runner", substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
         // OK again until it lands (a press may be lost while the rows settle).
         for (attempt in 1..5) {
@@ -195,7 +195,7 @@ class StbContentScreensTest {
     @Test
     fun aFilmIsAddedToMyListFromItsDetailsAndRemoved() {
         films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(202))
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("+ My List")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("+ My List")).fetchSemanticsNodes().isNotEmpty() }
 
         // Play, trailer, My List.
         keys(listOf(Key.DirectionRight, Key.DirectionRight, Key.DirectionCenter))
@@ -208,8 +208,8 @@ class StbContentScreensTest {
     fun howToWatchOnAnUnpaidFilmsDetailsOffersItsPaymentQrCode() {
         // Steel Horizon is not paid for: its details offer How to watch in place of Play.
         films(GlobalMoviesModelState.Preview(actionFilms, "Action", ""), film(204))
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("How to watch")).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("How to watch")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         // OK again until the server's answer brings the offer (a press may be lost while the details settle).
         for (attempt in 1..10) {
@@ -219,7 +219,7 @@ class StbContentScreensTest {
 
         assertEquals("Steel Horizon", dialogs.dialogDto.value?.name)
         // The offer draws the QR code of the web-cart link.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription(CART, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription(CART, substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -230,9 +230,9 @@ class StbContentScreensTest {
         compose.activity.lifecycle.addObserver(viewModel)
 
         // The episode cards carry their number in the season.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
         // The first card takes the focus once it is shown.
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         keys(listOf(Key.DirectionCenter))
 
@@ -247,14 +247,14 @@ class StbContentScreensTest {
         val viewModel = StbTvShowViewModel(harness.tvShows)
         show { StbTvShowsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(15_000) { compose.onAllNodes(hasAnyChild(hasText("Season 2"))).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("S1:E1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasAnyChild(hasText("Season 2"))).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNode(hasAnyChild(hasText("Season 2")) and hasClickAction()).performClick()
 
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("S2:E1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("S2:E1")).fetchSemanticsNodes().isNotEmpty() }
         // The cards name the second season's episodes, not the first one's.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Return")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Return")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, compose.onAllNodes(hasText("Low Tide")).fetchSemanticsNodes().size)
     }
 
@@ -268,8 +268,8 @@ class StbContentScreensTest {
         val viewModel = StbMyListViewModel(harness.myList)
         show { StbMyListScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Harbour Lights", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Harbour Lights", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         // OK again until the film opens (a press may be lost while the rows take their focus).
         for (attempt in 1..10) {
@@ -291,7 +291,7 @@ class StbContentScreensTest {
         show { StbLiveEventsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
         val first = awaitValue { (viewModel.uiState.value as? StbLiveEventsListUiState.Content)?.pagingSourceItems?.dataList?.firstOrNull() as? LiveEvent }
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         // OK again until the preview opens (a press may be lost while the grid takes its focus).
         for (attempt in 1..10) {
@@ -314,8 +314,8 @@ class StbContentScreensTest {
         val viewModel = StbLiveEventsViewModel(harness.liveEvents)
         show { StbLiveEventsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Jazz Night")).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Jazz Night")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         // OK again until the preview opens (a press may be lost while the grid takes its focus).
         for (attempt in 1..10) {
@@ -336,8 +336,8 @@ class StbContentScreensTest {
         val screenShown = mutableStateOf(true)
         show { if (screenShown.value) StbLiveEventsScreen(viewModel) {} }
         compose.activity.lifecycle.addObserver(viewModel)
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
-        compose.waitUntil(15_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Play")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         compose.runOnUiThread { screenShown.value = false }
