@@ -20,6 +20,7 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 import kotlin.random.Random
@@ -72,6 +73,12 @@ class StreamingServer(port: Int = 0) {
     /** The NATS server the messaging options name (fingerprint messages), when one runs. */
     var messagingUrl: String? = null
 
+    /** Whether the subscriber's subscription is active (off: the sign-in answers that it is not, and the app sends the viewer to the portal). */
+    var subscriptionActive = true
+
+    /** What the analytics service was posted, one event per request: the insert and its parameters (param_<name>). */
+    val analyticsEvents = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
+
     init {
         // The TV's QR sign-in waits on its request while a phone confirms on another one.
         server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
@@ -86,6 +93,9 @@ class StreamingServer(port: Int = 0) {
 
     /** The API root the app is pointed at, ending in "/wbs/". */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/wbs/"
+
+    /** The analytics service's address (the app's ANALYTICS_SERVICE_URL). */
+    val analyticsUrl: String get() = "http://127.0.0.1:${server.address.port}/analytics"
 
     fun start(): StreamingServer = apply { server.start() }
 
@@ -142,7 +152,7 @@ class StreamingServer(port: Int = 0) {
 
     private fun fail(http: Int, code: String, message: String) = Reply(http, error(code, message))
 
-    private val open = listOf(Regex("auth(/guest)?"), Regex("images/.*"), Regex("streams/.*"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
+    private val open = listOf(Regex("auth(/guest)?"), Regex("analytics"), Regex("images/.*"), Regex("streams/.*"), Regex("auth/phone.*"), Regex("api/v3/(features|info|appearance|i18n.*)"),
         Regex("api/v3/subscribers/register.*"), Regex("api/v3/account/password/.*"), Regex("api/v3/account/sign-in/qr-code(/login|/scan/[^/]+)?"))
 
     private fun route(call: Call): Reply {
@@ -151,8 +161,9 @@ class StreamingServer(port: Int = 0) {
         val s = p.split("/")
         return when {
             p == "auth" && call.method == "POST" -> signIn(call)
-            p == "auth/guest" -> if (guestModeEnabled) session(null, guest = true) else fail(401, "WB0065", "Guest mode is disabled")
+            p == "auth/guest" -> if (guestModeEnabled) session(guest = true) else fail(401, "WB0065", "Guest mode is disabled")
             p == "api/v3/session/refresh" -> ok(null)
+            p == "analytics" && call.method == "POST" -> { analyticsEvents.add(call.body to call.query.mapValues { it.value.first() }); Reply(200, null) }
             p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
             p == "api/v3/features" -> ok(mapOf("registrationEnabled" to true, "resetPasswordEnabled" to true, "guestModeEnabled" to guestModeEnabled,
@@ -239,7 +250,7 @@ class StreamingServer(port: Int = 0) {
         val pid = request.get("pid")?.takeIf { !it.isJsonNull }?.asString
         // A box may sign in by its provider's id (PID) alone: only the account's provider is known.
         if (username == null && password == null && pin == null && pid != null) {
-            return if (pid == ServerData.PID) session(pid) else Reply(200, error("SP0101", "Unknown provider"))
+            return if (pid == ServerData.PID) session() else Reply(200, error("SP0101", "Unknown provider"))
         }
         val key = username ?: pin
         key?.let(lockedUntil::get)?.let { if (it > Instant.now()) return locked(it) else lockedUntil.remove(key) }
@@ -253,7 +264,7 @@ class StreamingServer(port: Int = 0) {
             return Reply(200, error("EC10", "Bad credentials"))
         }
         key?.let(failures::remove)
-        return session(pid, user = username?.takeIf(accounts::containsKey) ?: this.username)
+        return session(user = username?.takeIf(accounts::containsKey) ?: this.username)
     }
 
     /** The lock-out answer: the seconds left as the sign-in answer's remainsLockSeconds. */
@@ -261,7 +272,7 @@ class StreamingServer(port: Int = 0) {
         ("payload" to mapOf("remainsLockSeconds" to "${maxOf(1, until.epochSecond - Instant.now().epochSecond)}")))
 
     /** A new session and the sign-in answer: the subscriber's, or a guest's (a device with no subscriber, while guest mode is on). */
-    private fun session(pid: String?, guest: Boolean = false, user: String = username): Reply {
+    private fun session(guest: Boolean = false, user: String = username): Reply {
         val session = UUID.randomUUID().toString()
         sessions.add(session)
         if (guest) guests.add(session) else users[session] = user
@@ -269,12 +280,12 @@ class StreamingServer(port: Int = 0) {
             "sessionId" to session, "subscriberId" to if (guest) "guest" else ServerData.SUBSCRIBER_ID,
             "subscriberName" to if (guest) "Guest" else user,
             "accountNumber" to "1001", "packageId" to ServerData.PACKAGE_ID, "packageName" to ServerData.PACKAGE_NAME,
-            "profileId" to ServerData.profiles.first().first.toString(), "providerId" to (pid ?: ""),
+            "profileId" to ServerData.profiles.first().first.toString(), "providerId" to ServerData.PID,
             "expirationTime" to ServerData.formatTime(Instant.now().plus(30, ChronoUnit.DAYS)), "timezone" to "UTC",
             "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
             "featuredCarouselsEnabled" to true, "chatEnabled" to false, "toa" to (!guest && user !in termsAccepted), "toaActive" to true, "inAppCredentialsChangeEnabled" to !guest,
-            "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
+            "currentSubscriptionActive" to subscriptionActive, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
             "subscriberPin" to if (guest) null else ServerData.PIN,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)
@@ -324,7 +335,7 @@ class StreamingServer(port: Int = 0) {
             val code = qrCodes[identifier] ?: return fail(404, "WG0088", "QR code not found or expired")
             if (code.second) {
                 qrCodes.remove(identifier)
-                return session(null)
+                return session()
             }
             Thread.sleep(50)
         }
@@ -353,7 +364,7 @@ class StreamingServer(port: Int = 0) {
         val id = request.get("id")?.asString ?: ""
         if (phoneSignIns[id]?.code != request.get("code")?.asString) return fail(400, "WG0100", "Invalid verification code")
         phoneSignIns.remove(id)
-        return session(null)
+        return session()
     }
 
     /** initiate (by e-mail), resend, verify (the code) and reset (code and new password) of a reset session. */
@@ -461,10 +472,10 @@ class StreamingServer(port: Int = 0) {
 
     private fun updateTimes(ids: List<Int>) = ids.map { mapOf("id" to it, "updated" to "2024-05-01T10:00:00Z") }
 
-    private fun unpaid(free: Boolean, id: Int): Map<String, Any?> = if (free) mapOf("free" to true, "locked" to false) else mapOf(
+    private fun unpaid(free: Boolean, id: Int, prices: String = "priceSettings"): Map<String, Any?> = if (free) mapOf("free" to true, "locked" to false) else mapOf(
         // "locked" is the parental lock (a PIN opens it), not the payment.
         "free" to false, "locked" to false, "purchaseInfo" to null, "externalId" to "$id",
-        "priceSettings" to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
+        prices to listOf(mapOf("priceSettingsId" to id, "type" to "RENT", "paymentMethod" to "PER_ITEM", "price" to "3.99",
             "currency" to "EUR", "availabilityPeriodLength" to 48, "availabilityPeriodTimeUnit" to "HOURS")))
 
     private fun channels(call: Call): List<Channel> {
@@ -566,11 +577,11 @@ class StreamingServer(port: Int = 0) {
     ) + unpaid(t.free, t.id)
 
     private fun season(t: Series, se: Season) = mapOf("id" to se.id, "name" to "Season ${se.number}", "displayNumber" to "${se.number}",
-        "sortOrder" to se.number, "year" to t.year, "free" to t.free)
+        "sortOrder" to se.number, "year" to t.year) + unpaid(t.free, se.id, "seasonPriceSettings")
 
     private fun episode(t: Series, e: Episode) = mapOf("id" to e.id, "name" to e.name, "displayNumber" to "${e.number}", "sortOrder" to e.number,
         "length" to "00:45", "landscapeImageUrl" to "${baseUrl}images/episode-${e.id}.jpg", "stoppedTime" to positions["EPISODE:${e.id}"]?.toLong(),
-        "free" to t.free)
+    ) + unpaid(t.free, e.id, "episodePriceSettings")
 
     private fun seriesCalls(call: Call, s: List<String>): Reply {
         if (s[3] == "categories") return ok(page(call, emptyList()))

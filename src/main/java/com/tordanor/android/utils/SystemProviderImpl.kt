@@ -60,7 +60,7 @@ class SystemProviderImpl(private val context: Context) : SystemProvider, LoginSy
         get() = BuildConfig.LANG_LIST.toList()
 
     override val accountSettingsLink: String
-        get() = ""
+        get() = context.getString(R.string.account_settings_url)
 
     /**
      * The stored identity of an earlier sign-in wins; otherwise the device's own (or a generated

@@ -1,10 +1,7 @@
 package com.tordanor.android.shell
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.media.tv.TvContract
 import android.view.KeyEvent
-import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -14,10 +11,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.InternalErrorResult
@@ -34,9 +27,11 @@ import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
+import com.tordanor.android.testing.scanQrCode
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
+import com.tordanor.android.testing.submitSignInOnTv
 import com.tordanor.android.testing.typeWithRemote
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import kotlinx.coroutines.runBlocking
@@ -85,7 +80,7 @@ class StbRoutesTest {
 
         // A signed-in phone scans the code the screen shows and confirms it.
         var code: String? = null
-        awaitUntil { code = scan(frame.window.decorView); code != null }
+        awaitUntil { code = scanQrCode(frame.window.decorView); code != null }
         val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
         runBlocking {
             phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
@@ -94,11 +89,16 @@ class StbRoutesTest {
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.profile_select)).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** The QR code drawn on the screen, as a phone's camera reads it; null while none is readable. */
-    private fun scan(screen: View): String? {
-        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text }.getOrNull()
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anInactiveSubscriptionsPortalScreenShowsTheBuildsPortalAsAQrCode() {
+        server.subscriptionActive = false
+        server.qrSignInEnabled = false
+        val frame = app.startOnTv(server)
+        compose.submitSignInOnTv(frame)
+
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.inactive_subscription_label)).fetchSemanticsNodes().isNotEmpty() }
+        awaitUntil { scanQrCode(frame.window.decorView) == app.getString(R.string.account_settings_url) }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tordanor.android.start
 
+import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,20 +17,19 @@ import androidx.test.runner.lifecycle.ActivityLifecycleCallback
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import co.appmastery.karostream.R
-import com.tordanor.android.AnalyticsEngineImpl
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.NavigationItems
-import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
-import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.nextStartedActivity
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
+import com.tordanor.android.testing.submitSignIn
 import com.tordanor.android.testing.useServer
+import com.tordanor.android.testing.withRemoteConfig
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
@@ -40,17 +40,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StreamingServer
 
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
  * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
- * films, and back on the home asks whether to leave. After the sign-in the analytics still take events (a search),
+ * films, and back on the home asks whether to leave. After the sign-in the analytics service gets the events (a search's),
  * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
  * the app, verified by the code the server mails. A server that can't be reached (at sign-in, or gone
  * later) ends on the no-connection error; the settings' about page and profile form, and their log-out back to
- * the sign-in; the maintenance of a later start.
+ * the sign-in; the maintenance of a later start; an inactive subscription's Go to portal.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w411dp-h891dp-port")
@@ -89,7 +90,7 @@ class MobileSignInTest {
     }
 
     @Test
-    fun analyticsGoOnAfterTheSignInASearchReachesThem() {
+    fun analyticsGoOnAfterTheSignInASearchReachesTheService() = withRemoteConfig("ANALYTICS_SERVICE_URL" to server.analyticsUrl) {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         app.startOnPhone(server)
         compose.signInAsViewer(app)
@@ -98,7 +99,20 @@ class MobileSignInTest {
         awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
         compose.onNode(hasSetTextAction()).performTextInput("Film")
         compose.onNode(hasSetTextAction()).performImeAction()
-        awaitUntil { (AnalyticsEngineProvider.analyticsEngine as AnalyticsEngineImpl).lastEvent is AnalyticsEvent.Search }
+        // The search's row, after the account and profile of the sign-in.
+        awaitUntil { server.analyticsEvents.any { (insert, _) -> "'1001','1','search','Film'," in insert } }
+    }
+
+    @Test
+    fun goToPortalOfAnInactiveSubscriptionOpensTheBuildsPortal() {
+        server.subscriptionActive = false
+        app.startOnPhone(server)
+        compose.submitSignIn(app)
+
+        tap(app.getString(R.string.go_to_portal_button_mobile))
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(app.getString(R.string.account_settings_url), opened.dataString)
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.tordanor.android.testing
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.View
 import android.view.Window
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,6 +24,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import co.appmastery.karostream.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.StartActivity
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -68,6 +76,17 @@ fun ApplicationTordanor.startOnPhone(server: StreamingServer, vararg extras: Pai
 
 /** Signs the server stand-in's viewer (or the account given) in on the phone's sign-in screen, accepting the terms a new account is shown, and picks the profile "Ada". */
 fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = "viewer", password: String = "secret") {
+    submitSignIn(app, username, password)
+    // A new account accepts the terms first.
+    val terms = app.getString(R.string.continue_)
+    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() || onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty() }
+    if (onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty()) onNodeWithText(terms).performClick()
+    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithText("Ada").performClick()
+}
+
+/** Types the username and password on the phone's sign-in screen and submits them. */
+fun ComposeTestRule.submitSignIn(app: ApplicationTordanor, username: String = "viewer", password: String = "secret") {
     awaitUntil { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     // With sign-in by phone on, the form opens on the phone number; the e-mail tab holds the username and password.
     if (onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) onAllNodesWithText(app.getString(R.string.email))[0].performClick()
@@ -77,12 +96,6 @@ fun ComposeTestRule.signInAsViewer(app: ApplicationTordanor, username: String = 
     onAllNodes(hasSetTextAction())[0].performTextInput(username)
     onAllNodes(hasSetTextAction())[1].performTextInput(password)
     onNodeWithText(app.getString(R.string.submit)).performClick()
-    // A new account accepts the terms first.
-    val terms = app.getString(R.string.continue_)
-    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() || onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty() }
-    if (onAllNodesWithText(terms).fetchSemanticsNodes().isNotEmpty()) onNodeWithText(terms).performClick()
-    awaitUntil { onAllNodesWithText("Ada").fetchSemanticsNodes().isNotEmpty() }
-    onNodeWithText("Ada").performClick()
 }
 
 /**
@@ -195,12 +208,35 @@ fun ComposeTestRule.typeWithRemote(window: Window.Callback, text: String) {
 
 /** Signs the server stand-in's viewer in on the STB frame's sign-in with the remote alone and picks the profile "Ada". */
 fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
+    submitSignInOnTv(frame)
+    moveFocusTo(frame, hasText("Ada"))
+    awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
+}
+
+/** Types the viewer's username and password on the STB frame's sign-in with the remote and submits them. */
+fun ComposeTestRule.submitSignInOnTv(frame: StbSingleActivity) {
     moveFocusTo(frame, hasText("Enter your username or e-mail"))
     typeWithRemote(frame, "viewer")
     // The texts as the app's translations give them ("Enter Password", "Sign In") or as the resources do.
     moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
     typeWithRemote(frame, "secret")
     moveFocusTo(frame, hasText(frame.getString(R.string.sign_in), ignoreCase = true))
-    moveFocusTo(frame, hasText("Ada"))
-    awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
+}
+
+/** The QR code drawn on the screen, as a phone's camera reads it; null while none is readable (native graphics only). */
+fun scanQrCode(screen: View): String? {
+    val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+    val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+    return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text }.getOrNull()
+}
+
+/** Runs [block] with Remote Config's backend serving [values] (the start fetches and activates them); then without them again. */
+fun withRemoteConfig(vararg values: Pair<String, String>, block: () -> Unit) {
+    FirebaseRemoteConfig.backendValues.putAll(values)
+    try {
+        block()
+    } finally {
+        FirebaseRemoteConfig.backendValues.clear()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
 }

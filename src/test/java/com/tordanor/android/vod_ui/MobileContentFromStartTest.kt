@@ -23,6 +23,7 @@ import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import kotlin.math.abs
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StreamingServer
 
 /**
@@ -73,8 +75,12 @@ class MobileContentFromStartTest {
         return compose.onNode(rowCard(row, index))
     }
 
-    // The payment offer the phone draws over the screen: the item's name over how to watch and its web-cart link.
-    private fun offerShown() = shown("externalId=", substring = true)
+    // The payment offer the phone draws over the screen: the item's name over how to watch and its web-cart link, the build's
+    // portal with the item's id.
+    private fun offerShown(id: Int) = awaitUntil {
+        val link = hasText(app.getString(R.string.account_settings_url) + "?", substring = true) and hasText("externalId=$id&", substring = true)
+        compose.onAllNodes(link).fetchSemanticsNodes().isNotEmpty()
+    }
 
     @Test
     fun howToWatchOnAFilmNotPaidForShowsItsPaymentOffer() {
@@ -84,7 +90,7 @@ class MobileContentFromStartTest {
         shown(app.getString(R.string.how_to_watch))
         compose.onNodeWithText(app.getString(R.string.how_to_watch)).performClick()
 
-        offerShown()
+        offerShown(204)
         compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
         awaitUntil { compose.onAllNodesWithText("externalId=", substring = true).fetchSemanticsNodes().isEmpty() }
     }
@@ -98,7 +104,7 @@ class MobileContentFromStartTest {
         shown("The Letter", substring = true)
         compose.onAllNodesWithText("The Letter", substring = true)[0].performClick()
 
-        offerShown()
+        offerShown(30311)
         assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
         // Closed, as the film's.
         compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
@@ -120,7 +126,7 @@ class MobileContentFromStartTest {
     }
 
     @Test
-    fun aFilmIsPlayedFromItsDetails() {
+    fun aFilmIsPlayedFromItsDetailsAndNpawFollowsIt() {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         // Night Runner, the first of the Action row.
         card("Action", 0).performClick()
@@ -128,6 +134,8 @@ class MobileContentFromStartTest {
         compose.onNodeWithText(app.getString(R.string.play)).performClick()
 
         compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+        // NPAW is on for the viewer's provider: the player's adapter follows the view.
+        assertTrue(ShadowLog.getLogsForTag("NpawVideo").any { "start" in it.msg })
     }
 
     @Test

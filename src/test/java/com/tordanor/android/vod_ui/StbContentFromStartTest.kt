@@ -1,5 +1,7 @@
 package com.tordanor.android.vod_ui
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -8,20 +10,25 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.view.children
 import androidx.media3.common.C
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.domain.AppConfigProvider
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.base_ui.qa.QALogView
 import com.tordanor.android.testing.rowCard
+import com.tordanor.android.testing.scanQrCode
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
+import com.tordanor.android.testing.withRemoteConfig
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
 
 /**
@@ -77,6 +85,34 @@ class StbContentFromStartTest {
         awaitUntil { player.playerStateProvider.playerStateFlow.value.videoList?.data?.singleOrNull { it.isSelected }?.height == 360 }
         assertEquals(listOf(360), player.exo2PlayerFlow.value!!.trackSelectionParameters.overrides.values
             .filter { it.type == C.TRACK_TYPE_VIDEO }.map { it.mediaTrackGroup.getFormat(it.trackIndices.single()).height })
+    }
+
+    @Test
+    fun aFilmPlayedOnADeviceOnTheDiagnosticsListShowsTheOverlay() {
+        val device = """{"devices":[{"SN":"${AppConfigProvider.config.serial}","MAC":"${AppConfigProvider.config.macAddress}","OnScreen":true}]}"""
+        withRemoteConfig("DIAGNOSTIC_ON_SCREEN" to device) {
+            server.qrSignInEnabled = false
+            val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
+            compose.moveFocusTo(frame, rowCard("Action", 0))
+            compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+            compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+
+            // The player's log over the picture.
+            fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
+            awaitUntil { frame.window.decorView.all().any { it is QALogView && it.isShown } }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun howToWatchOnAFilmNotPaidForShowsTheQrCodeOfItsWebCartLink() {
+        val frame = signedIn(R.string.nav_movies)
+        // Steel Horizon, the second of the Action row.
+        compose.moveFocusTo(frame, rowCard("Action", 1))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.how_to_watch)) and hasClickAction())
+
+        // The build's portal with the film's id.
+        awaitUntil { scanQrCode(frame.window.decorView)?.let { it.startsWith(app.getString(R.string.account_settings_url) + "?") && "externalId=204&" in it } == true }
     }
 
     @Test

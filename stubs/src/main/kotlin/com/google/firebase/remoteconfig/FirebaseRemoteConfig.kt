@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase:firebase-config (not served here): Remote Config answering from
-// the in-app defaults. There is no Remote Config backend on this host: a fetch brings nothing, so
-// activation never changes the values, and the defaults set from an XML resource
-// (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>) are the answers.
+// the in-app defaults set from an XML resource (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>)
+// and the values activated over them. Its backend is the plainest there is: the values a run sets
+// (backendValues) are what a fetch brings, and activation makes them the answers.
 package com.google.firebase.remoteconfig
 
 import android.annotation.SuppressLint
@@ -16,6 +16,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = ConcurrentHashMap<String, String>()
+    private val activated = ConcurrentHashMap<String, String>()
+
+    /** The values the last fetch brought, until they are activated. */
+    @Volatile
+    private var fetched: Map<String, String>? = null
+
     private val updateListeners = CopyOnWriteArrayList<ConfigUpdateListener>()
 
     @Volatile
@@ -56,27 +62,41 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    /** Fetches (nothing to fetch) and activates; true only if activation changed the values. */
-    fun fetchAndActivate(): Task<Boolean> = activate()
+    /** Fetches the backend's values and activates them; true only if activation changed the values. */
+    fun fetchAndActivate(): Task<Boolean> {
+        fetched = HashMap(backendValues)
+        return activate()
+    }
 
-    /** Activates the last fetched values; none is ever fetched here, so nothing changes. */
-    fun activate(): Task<Boolean> = Tasks.forResult(false)
+    /** Activates the last fetched values (once); true only if that changed the values. */
+    fun activate(): Task<Boolean> {
+        val values = fetched ?: return Tasks.forResult(false)
+        fetched = null
+        val changed = values != activated
+        activated.clear()
+        activated.putAll(values)
+        return Tasks.forResult(changed)
+    }
 
     /** Registers [listener] for real-time updates, which never come on this host. */
     fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
         updateListeners.add(listener)
     }
 
-    /** The value of [key], or "" when it has none. */
-    fun getString(key: String): String = defaults[key].orEmpty()
+    /** The activated value of [key], else its default, or "" when it has none. */
+    fun getString(key: String): String = (activated[key] ?: defaults[key]).orEmpty()
 
     /** "1", "true", "t", "yes", "y" and "on" read as true (any case); anything else as false. */
-    fun getBoolean(key: String): Boolean = defaults[key]?.lowercase() in TRUE_VALUES
+    fun getBoolean(key: String): Boolean = (activated[key] ?: defaults[key])?.lowercase() in TRUE_VALUES
 
     companion object {
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
 
         private val instance = FirebaseRemoteConfig()
+
+        /** The backend's values, by key: what the next fetch brings (a run sets them; none by default). */
+        @JvmStatic
+        val backendValues = ConcurrentHashMap<String, String>()
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = instance
