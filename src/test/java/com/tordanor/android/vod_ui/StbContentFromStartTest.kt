@@ -111,8 +111,8 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, rowCard("Action", 1))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.how_to_watch)) and hasClickAction())
 
-        // The build's portal with the film's id.
-        awaitUntil { scanQrCode(frame.window.decorView)?.let { it.startsWith(app.getString(R.string.account_settings_url) + "?") && "externalId=204&" in it } == true }
+        // The build's portal with the film's id, once the menu the focus went to has opened (the screen's clock runs).
+        awaitUntil { compose.waitForIdle(); scanQrCode(frame.window.decorView)?.let { it.startsWith(app.getString(R.string.account_settings_url) + "?") && "externalId=204&" in it } == true }
     }
 
     @Test

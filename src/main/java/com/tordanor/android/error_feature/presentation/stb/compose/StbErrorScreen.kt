@@ -753,14 +753,17 @@ fun StbRedirectToPortalScreen(onTryAgainClick: () -> Unit, logOutClick: () -> Un
                     }
                 }
 
-                // Rebuilt from the current matrix on every composition, so a matrix set by the
-                // effect shows up. A WriterException leaves no bitmap, and the Image below is
-                // skipped.
-                qrCodeDrawable.value = try {
-                    qrCodeObservable.value.toBitmap()
-                } catch (e: WriterException) {
-                    SPlog.v("QR CODE", e.toString())
-                    null
+                // Rebuilt when the matrix changes, so a matrix set by the effect shows up (a bitmap
+                // built anew on every composition is a new state value each time, and the screen
+                // would never stop recomposing). A WriterException leaves no bitmap, and the Image
+                // below is skipped.
+                qrCodeDrawable.value = remember(qrCodeObservable.value) {
+                    try {
+                        qrCodeObservable.value.toBitmap()
+                    } catch (e: WriterException) {
+                        SPlog.v("QR CODE", e.toString())
+                        null
+                    }
                 }
 
                 qrCodeDrawable.value?.let {
