@@ -49,7 +49,7 @@ import stubs.server.StreamingServer
 /**
  * The STB frame on a 1080p TV box (960x540 dp), driven with the remote's keys: the route the main
  * frame's state names opens its screen, the sign-in and the menu are reached with the arrows, Back
- * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in. The settings' profiles,
+ * stays in the app. The sign-in's QR code, confirmed by a phone, signs the TV in; an inactive subscription's portal QR code. The settings' profiles,
  * network check and device information; the home rows the TV provider gets after the sign-in.
  */
 @RunWith(AppLaunchRunner::class)

@@ -41,7 +41,8 @@ import stubs.server.StreamingServer
 
 /**
  * Films, series and live events on a 1080p TV box (960x540 dp), from the launcher through StartActivity and the
- * sign-in screen, with the remote's keys only, against the server stand-in.
+ * sign-in screen, with the remote's keys only, against the server stand-in. A film's payment offer (its QR code), the
+ * player's diagnostics on a listed device.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
