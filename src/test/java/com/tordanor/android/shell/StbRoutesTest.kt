@@ -265,7 +265,11 @@ class StbRoutesTest {
     private fun openSettings(frame: StbSingleActivity, entry: String) {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
-        compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
+        val control = hasText(entry) and !hasContentDescription("Settings")
+        // Down the list from its first entry: it lays out the entries below the screen's edge as the focus comes to them.
+        compose.moveFocusTo(frame, hasText("Profiles"), thenOk = false)
+        awaitUntil { compose.onAllNodes(control).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
+        compose.moveFocusTo(frame, control)
     }
 
     /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */

@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_ui
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasAnyDescendant
@@ -22,6 +23,7 @@ import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.pressKey
 import com.tordanor.android.base_ui.qa.QALogView
 import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.scanQrCode
@@ -41,7 +43,7 @@ import stubs.server.StreamingServer
 
 /**
  * Films, series and live events on a 1080p TV box (960x540 dp), from the launcher through StartActivity and the
- * sign-in screen, with the remote's keys only, against the server stand-in. A film's payment offer (its QR code), the
+ * sign-in screen, with the remote's keys only, against the server stand-in. A film's and an episode's payment offers (their QR codes), the
  * player's diagnostics on a listed device.
  */
 @RunWith(AppLaunchRunner::class)
@@ -106,14 +108,26 @@ class StbContentFromStartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun howToWatchOnAFilmNotPaidForShowsTheQrCodeOfItsWebCartLink() {
+    fun howToWatchOnAFilmAndAnEpisodeNotPaidForShowsTheQrCodeOfTheirWebCartLinks() {
         val frame = signedIn(R.string.nav_movies)
         // Steel Horizon, the second of the Action row.
         compose.moveFocusTo(frame, rowCard("Action", 1))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.how_to_watch)) and hasClickAction())
+        offerShown(frame, 204)
 
-        // The build's portal with the film's id, once the menu the focus went to has opened (the screen's clock runs).
-        awaitUntil { compose.waitForIdle(); scanQrCode(frame.window.decorView)?.let { it.startsWith(app.getString(R.string.account_settings_url) + "?") && "externalId=204&" in it } == true }
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_tv_shows)))
+        // Cold Case Files, the third featured series; its first episode, The Letter.
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 2))
+        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E1")) and !hasAnyDescendant(hasText("S1:E2")))
+        offerShown(frame, 30311)
+    }
+
+    // The offer's QR code: the build's portal with the item's id, once the menu the focus went to has opened (the screen's
+    // clock runs).
+    private fun offerShown(frame: StbSingleActivity, id: Int) = awaitUntil {
+        compose.waitForIdle()
+        scanQrCode(frame.window.decorView)?.let { it.startsWith(app.getString(R.string.account_settings_url) + "?") && "externalId=$id&" in it } == true
     }
 
     @Test
