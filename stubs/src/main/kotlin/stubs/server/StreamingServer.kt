@@ -4,6 +4,7 @@
 // read: the envelope {status, errorCode, message, payload} for the v3 API, the bare payload for the
 // older api/media ones. Sign-in checks the credentials and hands out a session cookie; paging returns
 // the asked page; search filters; favourites and playback positions are stored; nothing is ever paid.
+// It also takes the analytics service's posts (ANALYTICS_SERVICE_URL) and keeps them.
 package stubs.server
 
 import com.google.gson.Gson
