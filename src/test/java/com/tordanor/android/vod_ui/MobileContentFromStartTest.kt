@@ -90,6 +90,15 @@ class MobileContentFromStartTest {
     }
 
     @Test
+    fun theSeriesNextPageOfRowsComesAsTheUserScrollsToTheEnd() {
+        signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
+        compose.onNodeWithText(app.getString(R.string.nav_tv_shows)).performClick()
+        // Home Kitchen, the first of the Family row, on the rows' second page.
+        card("Family", 0).performClick()
+        shown("Home Kitchen")
+    }
+
+    @Test
     fun anEpisodeNotPaidForShowsItsPaymentOfferNotThePlayer() {
         signedInOn(R.string.nav_movies, NavigationItems.MOVIE_MAIN)
         compose.onNodeWithText(app.getString(R.string.nav_tv_shows)).performClick()

@@ -1,5 +1,6 @@
 package com.tordanor.android.vod_ui
 
+import android.view.KeyEvent
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -18,6 +19,7 @@ import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
@@ -88,6 +90,14 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
 
         compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+    }
+
+    @Test
+    fun theSeriesNextPageOfRowsComesAsTheFocusMovesDownPastTheLastRow() {
+        val frame = signedIn(R.string.nav_tv_shows)
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0), thenOk = false)
+        // Down the rows past the first page's last (Crime): the second page's Family row (Home Kitchen).
+        awaitUntil { compose.onAllNodes(rowCard("Family", 0)).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
     }
 
     @Test

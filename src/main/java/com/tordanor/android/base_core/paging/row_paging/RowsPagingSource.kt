@@ -36,8 +36,9 @@ class RowsPagingSource(
             .map { rows -> rowsWrapper(rows) }
             .stateIn(pagingRequestEngine.scope, SharingStarted.Eagerly, rowsWrapper(source.getDataList()))
 
+        // position counts the rows shown; the source counts its rows, the empty ones left out of data included.
         override fun loadPageIfNeed(position: Int) {
-            source.loadPageIfNeed(position)
+            source.loadPageIfNeed(data.value.content.getOrNull(position)?.let { source.getDataList().indexOf(it) } ?: position)
         }
     }
 
