@@ -140,6 +140,29 @@ class MobileSignInTest {
         compose.signInAsViewer(app, "bo", "pw1")
     }
 
+    @Test
+    fun aWrongPasswordResetCodeIsSaidOnTheVerifyScreenAndTheRightOneLeadsToTheNewPassword() {
+        app.startOnPhone(server)
+        awaitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        if (compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1) compose.onAllNodesWithText(app.getString(R.string.email))[0].performClick()
+        tap(app.getString(R.string.forgot_password))
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.email_to_reset)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("ada@example.org")
+        tap(app.getString(R.string.verify_continue))
+        tap(app.getString(R.string.ok))
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.account_verify)).fetchSemanticsNodes().isNotEmpty() && server.outbox["ada@example.org"] != null }
+
+        val code = server.outbox["ada@example.org"]!!
+        compose.onNode(hasSetTextAction()).performTextInput("000000")
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText("WG0045", substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.new_password)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     private fun tap(text: String) {
         awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text).performClick()
@@ -207,10 +230,14 @@ class MobileSignInTest {
 
         fields()[0].performTextClearance()
         fields()[0].performTextInput("secret")
+        // The confirmation shows for two seconds of the screen's clock, which a wait for idle may run through in one go:
+        // the clock goes a frame at a time, and each frame is looked at.
+        compose.mainClock.autoAdvance = false
         compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        val shown = { text: Int -> awaitUntil { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText(app.getString(text)).fetchSemanticsNodes().isNotEmpty() } }
         // The account page again, and the frame's confirmation.
-        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.change_username)).fetchSemanticsNodes().isNotEmpty() }
-        awaitUntil { compose.onAllNodesWithText(app.getString(R.string.password_changed_success)).fetchSemanticsNodes().isNotEmpty() }
+        shown(R.string.change_username)
+        shown(R.string.password_changed_success)
     }
 
     @Test

@@ -187,9 +187,8 @@ fun VerifyAccountScreen(
     // Anything DeviceProperties does not report as a phone gets the centred tablet layout.
     val isTablet = !DeviceProperties.isPhone(LocalContext.current)
 
-    // Keyed on Unit, so screen.errorBlock is read only when this screen first enters composition.
-    // Later changes to screen do not reach the toast.
-    LaunchedEffect(key1 = Unit) {
+    // Keyed on screen's errorBlock, so each new error block (a refused code) reaches the toast.
+    LaunchedEffect(key1 = screen?.loginStateErrorBlock) {
         errorResultCurrent = screen?.loginStateErrorBlock
         showSpamToast = errorResultCurrent != null
     }
@@ -466,8 +465,8 @@ fun VerifyAccountScreen(
             }
         }
 
-        // Drawn after both layouts so it sits on top. It is shown only when the screen had an
-        // errorBlock on entry and stays until an edit or its own hide call clears it.
+        // Drawn after both layouts so it sits on top. It is shown when the screen gets an
+        // errorBlock and stays until an edit or its own hide call clears it.
         MobileErrorToast(
             showSpamToast,
             errorResultCurrent,
