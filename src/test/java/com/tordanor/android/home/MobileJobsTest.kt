@@ -35,6 +35,7 @@ import com.tordanor.media_ui.players.exo_media3.PlayerModel
 import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -159,6 +160,16 @@ class MobileJobsTest {
         val frame = home()
         compose.onNodeWithText(app.getString(R.string.nav_epg)).performClick()
         awaitUntil { compose.onAllNodesWithText("1  Daily News").fetchSemanticsNodes().isNotEmpty() }
+        // Arena Sport's programme on air (the second row, now a quarter of the way in): its Go live plays the channel, and
+        // the dialog goes (Back on the player then leaves the player).
+        val goLive = app.getString(R.string.go_live)
+        val dialogGone = { compose.onAllNodesWithText(goLive).fetchSemanticsNodes().isEmpty() }
+        awaitUntil { !dialogGone() || false.also { compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset(300.dp.toPx(), 164.dp.toPx())) } } }
+        compose.onNodeWithText(goLive).performClick()
+        awaitPlaying("streams/channel-102/")
+        assertTrue(dialogGone())
+        frame.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { frame.viewModel.appState.value.route == NavigationItems.EPG.name && compose.onAllNodesWithText("1  Daily News").fetchSemanticsNodes().isNotEmpty() }
         // Two drags of 180 dp to the right bring the grid over an hour back (150 dp a half hour); Daily News is the first row
         // (under the 56 dp timeline, 72 dp high, right of the 120 dp channel column). A tap may fall between two cells or on a
         // cell still loading (its dialog has no Play, Back closes it): the next try is 10 dp to the left.
@@ -179,6 +190,7 @@ class MobileJobsTest {
 
         awaitUntil { app.catchupUsecase.model.selectedProgramme != null }
         awaitPlaying("streams/catchup-${app.catchupUsecase.model.selectedProgramme!!.id}/manifest.mpd")
+        assertTrue(dialogGone())
     }
 
     @Test

@@ -410,15 +410,26 @@ private fun MobileEpgSingleProgramContent(
             LogoUrlDto(GlideHelper.getUrlForSize(logoUrl ?: ""))
         }
         val icon = program.program.epgProgramme?.icon
+        val crutchDialogController = LocalCrutchDialogController.current
+        // Closing clears the controller's dialog item before telling the click helper to
+        // close.
+        val onClose = remember {
+            {
+                crutchDialogController.updateCrutchDialogItem(null)
+                programClickHelper.onClose()
+            }
+        }
         // Remembered without keys, so these lambdas keep the program, type and item from the first
-        // composition of this panel.
+        // composition of this panel. A choice closes the dialog before the player opens.
         val onPlayCatchup = remember {
             {
+                onClose()
                 onAction(EpgAction.PlayCatchup(program.program, type, item))
             }
         }
         val onPlayLive = remember {
             {
+                onClose()
                 onAction(EpgAction.PlayLive(item))
             }
         }
@@ -467,15 +478,6 @@ private fun MobileEpgSingleProgramContent(
                 maxLines = 1
             )
             Spacer(modifier = Modifier.width(appDimens.value16dp))
-            val crutchDialogController = LocalCrutchDialogController.current
-            // Closing clears the controller's dialog item before telling the click helper to
-            // close.
-            val onClose = remember {
-                {
-                    crutchDialogController.updateCrutchDialogItem(null)
-                    programClickHelper.onClose()
-                }
-            }
             Image(
                 painter = painterResource(R.drawable.ic_redesign_close),
                 contentDescription = "",
