@@ -23,6 +23,7 @@ import com.tordanor.android.base_core.ConfigValues
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
+import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
@@ -154,7 +155,12 @@ class MobileSignInTest {
 
         val code = server.outbox["ada@example.org"]!!
         compose.onNode(hasSetTextAction()).performTextInput("000000")
+        // The refusal comes in before the screen's next frame, as a quick server's does: the screen goes from the code to
+        // its refusal without the waiting state between.
+        compose.mainClock.autoAdvance = false
         compose.onNodeWithText(app.getString(R.string.submit)).performClick()
+        awaitUntil { (app.loginUseCase.loginModel.loginDomainState as? LoginDomainState.ForgotPassword)?.loginStateErrorBlock != null }
+        compose.mainClock.autoAdvance = true
         awaitUntil { compose.onAllNodesWithText("WG0045", substring = true).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNode(hasSetTextAction()).performTextClearance()
