@@ -236,14 +236,13 @@ class MobileSignInTest {
 
         fields()[0].performTextClearance()
         fields()[0].performTextInput("secret")
-        // The confirmation shows for two seconds of the screen's clock, which a wait for idle may run through in one go:
-        // the clock goes a frame at a time, and each frame is looked at.
+        // The account page again, and the frame's confirmation. It shows for two seconds of the screen's clock, which a
+        // wait for idle may run through in one go: the clock goes a frame at a time, and each frame is looked at.
         compose.mainClock.autoAdvance = false
         compose.onNodeWithText(app.getString(R.string.submit)).performClick()
-        val shown = { text: Int -> awaitUntil { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText(app.getString(text)).fetchSemanticsNodes().isNotEmpty() } }
-        // The account page again, and the frame's confirmation.
-        shown(R.string.change_username)
-        shown(R.string.password_changed_success)
+        val shown = { text: Int -> compose.onAllNodesWithText(app.getString(text)).fetchSemanticsNodes().isNotEmpty() }
+        var confirmed = false
+        awaitUntil { compose.mainClock.advanceTimeByFrame(); confirmed = confirmed || shown(R.string.password_changed_success); confirmed && shown(R.string.change_username) }
     }
 
     @Test
