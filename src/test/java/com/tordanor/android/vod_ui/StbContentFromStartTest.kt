@@ -142,6 +142,14 @@ class StbContentFromStartTest {
     }
 
     @Test
+    fun theSeriesNextPageOfRowsComesAsTheFocusMovesDownPastTheLastRow() {
+        val frame = signedIn(R.string.nav_tv_shows)
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0), thenOk = false)
+        // Down the rows past the first page's last (Crime): the second page's Family row (Home Kitchen).
+        awaitUntil { compose.onAllNodes(rowCard("Family", 0)).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
+    }
+
+    @Test
     fun anEventOnAirIsPlayedFromItsPreview() {
         val frame = signedIn(R.string.nav_live_events)
         compose.moveFocusTo(frame, hasText("City Marathon", substring = true))
