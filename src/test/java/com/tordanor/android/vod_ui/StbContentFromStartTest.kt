@@ -69,8 +69,9 @@ class StbContentFromStartTest {
 
         compose.moveFocusTo(frame, hasText(app.getString(R.string.settings)))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.quality)))
-        // Auto, and the stream's two qualities.
+        // Auto (its word) and the stream's two qualities.
         awaitUntil { compose.onAllNodes(hasText("720p")).fetchSemanticsNodes().isNotEmpty() }
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.quality_auto), substring = true), thenOk = false)
         compose.moveFocusTo(frame, hasText("360p"))
 
         val player = app.mediaEngine.getPlayerInstance()

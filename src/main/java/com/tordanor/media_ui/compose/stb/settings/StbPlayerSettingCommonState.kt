@@ -15,13 +15,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.TrackType
+import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 import com.tordanor.android.base_ui.compose.common.getAppDimens
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle2Bold
+import com.tordanor.media_ui.compose.entity.AutoVideoTrack
 import com.tordanor.media_ui.compose.entity.PlayerSettingsState
 
 /**
@@ -94,7 +97,7 @@ fun StbSettingsTracksState(
             val source = remember { MutableInteractionSource() }
             val isFocused by source.collectIsFocusedAsState()
             StbTextBody1Regular(
-                text = track.caption.orEmpty(),
+                text = if (track is AutoVideoTrack) LocalAppLocalizator.current.translateStringRes(R.string.quality_auto) + track.caption.orEmpty() else track.caption.orEmpty(),
                 color = if (isFocused || track.isSelected) appColors.textAndIcons.primary else appColors.textAndIcons.secondary,
                 modifier = Modifier
                     .then(if (index == 0) Modifier.focusRequester(firstRequester) else Modifier)
