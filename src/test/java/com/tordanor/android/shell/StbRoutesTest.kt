@@ -7,11 +7,14 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.google.zxing.BinaryBitmap
@@ -257,6 +260,32 @@ class StbRoutesTest {
         // Up and Down over the video do the same.
         frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
         awaitShown("1. Daily News")
+    }
+
+    @Test
+    fun aWrongCurrentPasswordIsRefusedInWordsAndTheRightOneChangesThePassword() {
+        // From the launcher; the username and password sign-in.
+        server.qrSignInEnabled = false
+        val frame = app.startOnTv(server)
+        compose.signInOnTv(frame)
+        openSettings(frame, app.getString(R.string.account_settings))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.change_password)))
+        listOf(R.string.old_password to "wrong", R.string.new_password to "fresh-pass", R.string.confirm_password to "fresh-pass").forEach { (field, text) -> type(frame, field, text) }
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.submit)))
+        awaitShown(app.getString(R.string.change_password_old_invalid_error))
+
+        type(frame, R.string.old_password, "secret")
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.submit)))
+        awaitShown(app.getString(R.string.password_changed_success))
+        awaitShown(app.getString(R.string.change_username))
+    }
+
+    /** Into the field labelled label, reached with the arrows, the text typed on the box's keyboard (its system IME) in place of what it held. */
+    private fun type(frame: StbSingleActivity, label: Int, text: String) {
+        val field = hasSetTextAction() and hasText(app.getString(label))
+        compose.moveFocusTo(frame, field, thenOk = false)
+        compose.onNode(field).performTextClearance()
+        compose.onNode(field).performTextInput(text)
     }
 
     private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import co.appmastery.karostream.R
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.account.ChangePasswordDto
@@ -46,6 +47,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.getDefaultErrorMessage
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.compose.BackActionHandler
@@ -125,7 +127,7 @@ fun StbSettingsScreen(viewModel: StbSettingsViewModel, exit: () -> Unit) {
             is StbSettingsUiState.DeviceInfo -> StbSettingsText(R.string.device_information, deviceInfoLines(uiState.settingsDataDTO))
             is StbSettingsUiState.AccountSettings -> StbSettingsMenu(R.string.account_settings, listOf(SettingsScreens.CHANGE_USERNAME, SettingsScreens.CHANGE_PASSWORD), SettingsDomainState.AccountInfoScreen(uiState.previousState), SettingsScreens.CHANGE_USERNAME.state, onAction)
             is StbSettingsUiState.ChangeUsername -> StbSettingsTextInput(R.string.change_username, R.string.username, uiState.currentUsername, false, StbSettingsInputHandler(uiState, viewModel))
-            StbSettingsUiState.ChangePassword -> StbChangePassword(onAction)
+            is StbSettingsUiState.ChangePassword -> StbChangePassword(uiState.error, onAction)
             StbSettingsUiState.Logout -> StbLogOutScreen(onAction)
             StbSettingsUiState.AccountQrScreen -> StbSettingsText(R.string.manage_account, listOf(AppConfigProvider.config.systemProvider.accountSettingsLink))
             StbSettingsUiState.Default -> {}
@@ -373,7 +375,7 @@ private fun StbSettingsTextInput(title: Int, label: Int, initial: String, isPass
 }
 
 @Composable
-private fun StbChangePassword(onAction: (Action) -> Unit) {
+private fun StbChangePassword(error: InternalErrorResult?, onAction: (Action) -> Unit) {
     val localizator = LocalAppLocalizator.current
     val fields = listOf(R.string.old_password, R.string.new_password, R.string.confirm_password)
     val values: List<MutableState<String>> = fields.map { remember { mutableStateOf("") } }
@@ -393,6 +395,8 @@ private fun StbChangePassword(onAction: (Action) -> Unit) {
             visualTransformation = PasswordVisualTransformation(),
         )
     }
+    // A change the server refused: a wrong current password in the app's words for it, as on the phone.
+    if (error != null) StbTextBody2Regular(text = if (error == InternalErrorResult.BAD_CREDENTIALS) localizator.translateStringRes(R.string.change_password_old_invalid_error) else getDefaultErrorMessage(LocalContext.current, error), color = appColors.additional.red)
     Spacer(Modifier.size(appDimens.value24dp))
     StbCommonButton(
         text = R.string.submit,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.SettingsError
 import com.tordanor.android.base_ui.stb.base_controls.StbBaseViewModel
 import com.tordanor.android.settings_core.InternalAboutState
 import com.tordanor.android.settings_core.InternalAccountState
@@ -132,12 +133,13 @@ class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
                         }
 
                         is SettingEvent.PasswordChangedEvent -> {
-                            // A password change always returns to the account main screen, like a
-                            // username change.
-                            currentUiModel = generateSettingsUiModel(
+                            // A password change returns to the account main screen, like a
+                            // username change; one the server refused stays on the form with its error.
+                            val refused = (eventType.data.second as? SettingsError)?.internalError
+                            currentUiModel = if (refused == null) generateSettingsUiModel(
                                 SettingsDomainState.AccountInfoScreen(InternalAccountState.Main),
                                 eventType.settingsDataDTO,
-                            )
+                            ) else StbSettingsUiModel(SettingsDomainState.AccountInfoScreen(InternalAccountState.ChangePassword), eventType.settingsDataDTO, null, null, null, null, refused)
 
                             viewModelScope.launch(Dispatchers.IO) {
                                 singleMutex.withLock {
@@ -288,7 +290,7 @@ class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
                 } else {
                     // Every account sub-state other than Main and ChangeUsername shows the
                     // password screen.
-                    StbSettingsUiState.ChangePassword
+                    StbSettingsUiState.ChangePassword(model.error)
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.tordanor.android.settings_ui.presentation.stb.compose
 
+import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.Profile
 import com.tordanor.android.base_core.domain.SettingsDataDTO
 import com.tordanor.android.base_core.domain.login.entity.LoginAnnouncement
@@ -34,6 +35,7 @@ sealed class StbSettingsUiState {
     data class DeviceInfo(val settingsDataDTO: SettingsDataDTO?) : StbSettingsUiState()
     data class AccountSettings(val settingsDataDTO: SettingsDataDTO?, val previousState: InternalAccountState) : StbSettingsUiState()
     data class ChangeUsername(val currentUsername: String) : StbSettingsUiState()
-    data object ChangePassword : StbSettingsUiState()
+    /** error: why the server refused the change last asked for. */
+    data class ChangePassword(val error: InternalErrorResult? = null) : StbSettingsUiState()
     data object Logout : StbSettingsUiState()
 }
