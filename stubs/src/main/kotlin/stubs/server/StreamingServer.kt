@@ -66,6 +66,13 @@ class StreamingServer(port: Int = 0) {
     /** Whether a TV may sign in by a QR code a phone confirms (a TV's sign-in then opens on its code). */
     var qrSignInEnabled = true
 
+    /** Whether the subscriber's subscription is active (the sign-in answer's currentSubscriptionActive). */
+    var subscriptionActive = true
+
+    /** Whom each device (its MAC address) signed in as, and each session's device: a device's own sign-in is that subscriber's until a log-out there. */
+    private val devices = ConcurrentHashMap<String, String>()
+    private val sessionDevices = ConcurrentHashMap<String, String>()
+
     /** Whether the catalogue's pictures are served (off: a server with no art, where the TV's cards draw their names instead). */
     var picturesServed = true
 
@@ -153,7 +160,7 @@ class StreamingServer(port: Int = 0) {
             p == "auth" && call.method == "POST" -> signIn(call)
             p == "auth/guest" -> if (guestModeEnabled) session(null, guest = true) else fail(401, "WB0065", "Guest mode is disabled")
             p == "api/v3/session/refresh" -> ok(null)
-            p == "logout" -> { call.session?.let(sessions::remove); Reply(200, emptyMap<String, Any>()) }
+            p == "logout" -> { call.session?.let { sessions.remove(it); sessionDevices.remove(it)?.let(devices::remove) }; Reply(200, emptyMap<String, Any>()) }
             p == "api/media/screensaver" || p == "api/v2/stats" || p == "api/v3/device/push_token" -> Reply(200, emptyMap<String, Any>())
             p == "api/v3/features" -> ok(mapOf("registrationEnabled" to true, "resetPasswordEnabled" to true, "guestModeEnabled" to guestModeEnabled,
                 "signInByQrCodeEnabled" to qrSignInEnabled, "signInWithPhoneEnabled" to true, "partnersProgramEnabled" to true,
@@ -237,6 +244,9 @@ class StreamingServer(port: Int = 0) {
         val password = request.get("password")?.takeIf { !it.isJsonNull }?.asString
         val pin = request.get("pin")?.takeIf { !it.isJsonNull }?.asString
         val pid = request.get("pid")?.takeIf { !it.isJsonNull }?.asString
+        val device = request.get("macAddress")?.takeIf { !it.isJsonNull }?.asString?.takeIf { it.isNotEmpty() }
+        // A device's own sign-in (nothing but the device) on a device a subscriber signed in on.
+        if (username == null && password == null && pin == null && pid == null) device?.let(devices::get)?.let { return session(null, user = it, device = device) }
         // A box may sign in by its provider's id (PID) alone: only the account's provider is known.
         if (username == null && password == null && pin == null && pid != null) {
             return if (pid == ServerData.PID) session(pid) else Reply(200, error("SP0101", "Unknown provider"))
@@ -253,7 +263,7 @@ class StreamingServer(port: Int = 0) {
             return Reply(200, error("EC10", "Bad credentials"))
         }
         key?.let(failures::remove)
-        return session(pid, user = username?.takeIf(accounts::containsKey) ?: this.username)
+        return session(pid, user = username?.takeIf(accounts::containsKey) ?: this.username, device = device)
     }
 
     /** The lock-out answer: the seconds left as the sign-in answer's remainsLockSeconds. */
@@ -261,10 +271,11 @@ class StreamingServer(port: Int = 0) {
         ("payload" to mapOf("remainsLockSeconds" to "${maxOf(1, until.epochSecond - Instant.now().epochSecond)}")))
 
     /** A new session and the sign-in answer: the subscriber's, or a guest's (a device with no subscriber, while guest mode is on). */
-    private fun session(pid: String?, guest: Boolean = false, user: String = username): Reply {
+    private fun session(pid: String?, guest: Boolean = false, user: String = username, device: String? = null): Reply {
         val session = UUID.randomUUID().toString()
         sessions.add(session)
         if (guest) guests.add(session) else users[session] = user
+        device?.let { devices[it] = user; sessionDevices[session] = it }
         val payload = mapOf(
             "sessionId" to session, "subscriberId" to if (guest) "guest" else ServerData.SUBSCRIBER_ID,
             "subscriberName" to if (guest) "Guest" else user,
@@ -274,7 +285,7 @@ class StreamingServer(port: Int = 0) {
             "tvEnabled" to true, "vodEnabled" to true, "tvShowEnabled" to true, "epgEnabled" to true, "catchupEnabled" to true,
             "libEnabled" to true, "liveEventEnabled" to true, "liveEventRecordsEnabled" to true, "radioEnabled" to false,
             "featuredCarouselsEnabled" to true, "chatEnabled" to false, "toa" to (!guest && user !in termsAccepted), "toaActive" to true, "inAppCredentialsChangeEnabled" to !guest,
-            "currentSubscriptionActive" to true, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
+            "currentSubscriptionActive" to subscriptionActive, "startChannelId" to ServerData.channels.first().id, "screensaver" to 180,
             "subscriberPin" to if (guest) null else ServerData.PIN,
         )
         return Reply(200, mapOf("status" to "OK", "errorCode" to null, "message" to null, "payload" to payload), session)

@@ -35,6 +35,7 @@ import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.TvProviderStandIn
 import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.enterCredentialsOnTv
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.signInOnTv
@@ -278,6 +279,20 @@ class StbRoutesTest {
         compose.moveFocusTo(frame, hasText(app.getString(R.string.submit)))
         awaitShown(app.getString(R.string.password_changed_success))
         awaitShown(app.getString(R.string.change_username))
+    }
+
+    @Test
+    fun tryAgainOnTheSubscribersPortalScreenSignsInOnceTheSubscriptionIsActiveAgain() {
+        server.qrSignInEnabled = false
+        server.subscriptionActive = false
+        val frame = app.startOnTv(server)
+        compose.enterCredentialsOnTv(frame)
+        awaitShown(app.getString(R.string.inactive_subscription_label))
+
+        server.subscriptionActive = true
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.try_again)))
+        compose.moveFocusTo(frame, hasText("Ada"))
+        awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
     }
 
     /** Into the field labelled label, reached with the arrows, the text typed on the box's keyboard (its system IME) in place of what it held. */

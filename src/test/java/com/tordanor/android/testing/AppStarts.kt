@@ -193,14 +193,19 @@ fun ComposeTestRule.typeWithRemote(window: Window.Callback, text: String) {
     moveFocusTo(window, hasText("OK"))
 }
 
-/** Signs the server stand-in's viewer in on the STB frame's sign-in with the remote alone and picks the profile "Ada". */
-fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
+/** Types the server stand-in's viewer's username and password into the STB frame's sign-in with the remote alone, and OK on Sign In. */
+fun ComposeTestRule.enterCredentialsOnTv(frame: StbSingleActivity) {
     moveFocusTo(frame, hasText("Enter your username or e-mail"))
     typeWithRemote(frame, "viewer")
     // The texts as the app's translations give them ("Enter Password", "Sign In") or as the resources do.
     moveFocusTo(frame, hasText("Enter", substring = true) and hasText("password", substring = true, ignoreCase = true))
     typeWithRemote(frame, "secret")
     moveFocusTo(frame, hasText(frame.getString(R.string.sign_in), ignoreCase = true))
+}
+
+/** Signs the server stand-in's viewer in on the STB frame's sign-in with the remote alone and picks the profile "Ada". */
+fun ComposeTestRule.signInOnTv(frame: StbSingleActivity) {
+    enterCredentialsOnTv(frame)
     moveFocusTo(frame, hasText("Ada"))
     awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
 }
