@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.SourceDataType
 import com.tordanor.android.base_ui.compose.RowItemClickData
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.base_rows.mina_based_vertical_row.StbVerticalRowsContentItemParams
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.StbRowsMinaScreen
 import com.tordanor.android.my_list_ui.stb.compose.MyListUiStateMain
@@ -24,7 +25,7 @@ import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 /**
  * My List on STB: its rows (favourites and purchases per content type), opened on the row last
  * chosen. OK on a card opens the item's own screen through My List (a locked item is not opened);
- * an item is taken out of My List from its details. Back leaves the feature (exit).
+ * an item is taken out of My List from its details. Back goes to the menu.
  */
 @Composable
 fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
@@ -62,5 +63,6 @@ fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
 
         MyListUiStateMain.Empty -> StbNoContentScreen()
     }
-    BackHandler(onBack = exit)
+    val navBarController = LocalNavBarController.current
+    BackHandler { navBarController.updateNavBarState(true) }
 }

@@ -44,13 +44,14 @@ import com.tordanor.android.base_ui.compose.stb.coil.ImageCoilComponent
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.dpadFocusable
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.global_search.compose.GlobalSearchScreenParentState
 import com.tordanor.android.base_ui.global_search.searchItemImageUrl
 import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stbFocusBorder
 
 /**
  * The STB search: the text field on top, then one row per kind of content found, moved through
- * with the remote.
+ * with the remote. Back goes to the menu.
  */
 @Composable
 fun StbGlobalSearchScreen(viewModel: StbGlobalSearchViewModel, exit: () -> Unit) {
@@ -76,7 +77,8 @@ fun StbGlobalSearchScreen(viewModel: StbGlobalSearchViewModel, exit: () -> Unit)
             }
         }
     }
-    BackHandler(onBack = exit)
+    val navBarController = LocalNavBarController.current
+    BackHandler { navBarController.updateNavBarState(true) }
 }
 
 @Composable

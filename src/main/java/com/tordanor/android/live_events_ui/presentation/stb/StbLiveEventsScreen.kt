@@ -21,7 +21,9 @@ import com.tordanor.android.base_core.domain.live_events.LiveEventsState
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.getStbCardSizeByType
@@ -43,7 +45,7 @@ import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 /**
  * The STB live events feature: the screen of the view model's state (one row per event type, a
  * type's events, an event's preview, the player). An event not paid for offers its payment QR
- * code. Back on the rows leaves the feature (exit), elsewhere it goes back a step.
+ * code. Back on the rows goes to the menu, elsewhere it goes back a step. The player plays on its own screen only.
  */
 @Composable
 fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
@@ -51,6 +53,7 @@ fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
     val state = viewModel.uiState.value
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
+    if (state !is StbLiveEventsPlayerUiState) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
 
     when (state) {
         StbLiveEventsMainUiState.Loading, StbLiveEventsListUiState.Loading, StbLiveEventsPreviewUiState.Loading,
@@ -76,8 +79,9 @@ fun StbLiveEventsScreen(viewModel: StbLiveEventsViewModel, exit: () -> Unit) {
         is StbLiveEventsPlayerUiState.Content ->
             StbContentPlayer(viewModel.mediaObjectState, { onAction(LiveEventsAction.OnBackAction(true, state.selectedItem)) })
     }
+    val navBarController = LocalNavBarController.current
     BackHandler {
-        if (state is StbLiveEventsMainUiState) exit()
+        if (state is StbLiveEventsMainUiState) navBarController.updateNavBarState(true)
         else onAction(LiveEventsAction.OnBackAction(false, (state as? StbLiveEventsPreviewUiState.Content)?.selectedItem))
     }
 }

@@ -46,6 +46,7 @@ import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextBody2Regular
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.settings_core.SettingsDomainState
 import com.tordanor.android.settings_core.entity.SettingsAction
 import com.tordanor.android.settings_ui.presentation.stb.compose.BackActionHandler
@@ -78,7 +79,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The STB settings: each UI state of the view model is one screen. Back goes one level up, from
- * the main menu out of settings.
+ * the main menu to the navigation menu.
  */
 @Composable
 fun StbSettingsScreen(viewModel: StbSettingsViewModel, exit: () -> Unit) {
@@ -132,8 +133,9 @@ fun StbSettingsScreen(viewModel: StbSettingsViewModel, exit: () -> Unit) {
         }
     }
     val back = remember(viewModel) { BackActionHandler(viewModel, 0) }
+    val navBarController = LocalNavBarController.current
     BackHandler {
-        if (uiState is StbSettingsUiState.MainScreen || uiState is StbSettingsUiState.GuestScreen) exit() else back()
+        if (uiState is StbSettingsUiState.MainScreen || uiState is StbSettingsUiState.GuestScreen) navBarController.updateNavBarState(true) else back()
     }
 }
 

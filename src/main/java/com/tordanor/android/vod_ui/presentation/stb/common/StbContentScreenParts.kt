@@ -167,7 +167,7 @@ internal fun StbFeatureRows(
 /**
  * What OK on a row's card does, as the main screens' click helpers form it: the item's action
  * (a "see all" card's list) as resultActionProvider wraps it for the feature, sent to onAction. A
- * locked item (parental PIN) is not opened.
+ * film under the parental lock opens its details, which ask for the PIN.
  */
 internal fun stbRowItemClick(
     context: Context,
@@ -175,7 +175,7 @@ internal fun stbRowItemClick(
     onAction: (Action) -> Unit,
     resultActionProvider: (SourceDataType, Any?, Any?, NavigationItems) -> Any? = { _, _, action, _ -> action },
 ): (RowWrapper, BaseNameEntity, Int) -> Unit = { row, item, index ->
-    val send = { data: RowItemClickData -> if (!data.isLocked) onAction(data.action) }
+    val send = { data: RowItemClickData -> onAction(data.action) }
     if (item is BaseSeeAll) {
         doSeeAllAction(item, navigation, row.type, context, send, index, resultActionProvider)
     } else {

@@ -31,7 +31,10 @@ import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
 import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.LocalMediaController
+import com.tordanor.android.base_ui.compose.stb.StbBaseLockedScreen
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.StbVodPreviewContent
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieCategoryAction
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formMovieDetailsAction
@@ -52,7 +55,7 @@ import com.tordanor.android.vod_ui.presentation.stb.common.stbPaymentOfferShown
 /**
  * The STB films feature: the screen of the view model's state (the main rows, a category's rows,
  * a list, a film's details, the player). A film not paid for offers its payment QR code. Back
- * on the main rows leaves the feature (exit), elsewhere it goes back a step.
+ * on the main rows goes to the menu, elsewhere it goes back a step. The player plays on its own screen only.
  */
 @Composable
 fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
@@ -60,6 +63,7 @@ fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
     val state = viewModel.uiState.value
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
+    if (state !is MoviePlayerUiState) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
 
     when (state) {
         MovieMainUiState.UiMainLoading, is MovieCategoryContentUiState.Loading, is MovieListUiState.UiListLoading,
@@ -100,8 +104,9 @@ fun StbMoviesScreen(viewModel: StbMoviesViewModel, exit: () -> Unit) {
             StbContentPlayer(viewModel.mediaObjectState, {}, remember { MobileMoviePlayerMediaAction(viewModel::onAction, playing) })
         }
     }
+    val navBarController = LocalNavBarController.current
     BackHandler {
-        if (state is MovieMainUiState) exit() else onAction(MovieAction.OnBackAction((state as? MoviePreviewUiState.Content)?.selectedItem))
+        if (state is MovieMainUiState) navBarController.updateNavBarState(true) else onAction(MovieAction.OnBackAction((state as? MoviePreviewUiState.Content)?.selectedItem))
     }
 }
 
@@ -130,25 +135,28 @@ private fun movieRowClick(
  * A film's details: its picture, name and description over its buttons. Play when it may be
  * watched; otherwise how to watch, which checks the payment with the server and offers the
  * payment QR code while it is not paid; its trailer when it has one; and, signed in, My List
- * (add or remove). A film locked by the parental PIN shows the lock hint instead of play.
+ * (add or remove). A film locked by the parental PIN shows the lock hint instead, which asks for the PIN.
  */
 @Composable
 private fun StbMovieDetails(movie: Movie, state: MoviesModel.GlobalMoviesModelState.Preview, onAction: (Action) -> Unit) {
     val context = LocalContext.current
     val localizator = LocalAppLocalizator.current
     val isFavorite = remember(movie) { mutableStateOf(movie.isFavorite) }
+    val locked = remember(movie) { mutableStateOf(movie.isLocked) }
+    val pinAsked = remember(movie) { mutableStateOf(false) }
     Column(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) { StbVodPreviewContent(movie, true) }
         Row(modifier = Modifier.padding(appDimens.value48dp), horizontalArrangement = Arrangement.spacedBy(appDimens.value16dp)) {
             val play = formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, false)
-            if (movie.isLocked) StbContentButton(localizator.translateStringRes(R.string.locked_popup_hint), true) {}
+            if (locked.value) StbContentButton(localizator.translateStringRes(R.string.locked_popup_hint), true) { pinAsked.value = true }
             else StbWatchButton(movie, movie.free, movie.purchaseInfo, play, onAction)
             if (movie.trailerPresent) {
                 StbContentButton(localizator.translateStringRes(R.string.trailer)) {
                     onAction(formMoviePlayAction(movie, context, NavigationItems.MOVIE_PREVIEW, state.type, true))
                 }
             }
-            if (!AppConfigProvider.config.isGuestMode && !movie.isLocked) StbMyListButton(movie, isFavorite, onAction)
+            if (!AppConfigProvider.config.isGuestMode && !locked.value) StbMyListButton(movie, isFavorite, onAction)
         }
     }
+    if (pinAsked.value) StbBaseLockedScreen(movie.id, { locked.value = false; pinAsked.value = false }, { pinAsked.value = false }, movie.name)
 }

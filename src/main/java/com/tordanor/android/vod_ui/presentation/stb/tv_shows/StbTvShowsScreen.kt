@@ -14,6 +14,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerMediaActionHandler
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.formMediaItemModel
+import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.syncPlayerState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
@@ -30,7 +32,9 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.BaseScreenUiState
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
+import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvShowDetailsAction
 import com.tordanor.android.base_ui.compose.stb.vods.rows.cards.StbTvShowEpisodeCard
@@ -57,7 +61,8 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.exte
 /**
  * The STB series feature: the screen of the view model's state (the main rows, a category's rows,
  * a list, a series' details with its seasons and episodes, the player with the season's episodes
- * to pick from). Back on the main rows leaves the feature (exit), elsewhere it goes back a step.
+ * to pick from). Back on the main rows goes to the menu, elsewhere it goes back a step. The player plays on its own
+ * screen only.
  */
 @Composable
 fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
@@ -67,6 +72,7 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
     val environmentState = viewModel.tvShowEnvironmentState.collectAsState()
     val environment = environmentState.value
+    if (state !is TvShowPlayerUiState) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
 
     when (state) {
         TvShowMainUiState.UiMainLoading, is TvShowCategoryContentUiState.Loading, is TvShowListUiState.UiListLoading,
@@ -127,8 +133,14 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
                 if (show != null && season != null && environment?.episodes == null) onAction(TvShowAction.RequestTvShowEpisodes(show.id, season.id))
             }
             val scope = rememberCoroutineScope()
+            // The playing season's episodes are in the environment, or in the state when they came while that season was selected.
+            val env = environment ?: state.selectedShowEnvironment
+            val episodes = listOfNotNull(state.selectedShowEnvironment?.episodes, env?.episodes).firstOrNull { it.additionalKeys["SeasonId"] == season?.id.toString() }
             // Next and previous (the remote's channel and track keys too) play the season's next or previous episode.
-            val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = environment ?: state.selectedShowEnvironment) }
+            val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = env?.copy(episodes = episodes ?: env.episodes)) }
+            // Past a season's end the next season is selected, whose first episode plays once its episodes are loaded.
+            val model = remember { mutableStateOf(state.formMediaItemModel()) }
+            LaunchedEffect(playing.value) { syncPlayerState(playing.value, viewModel::onAction, playing, model) }
             StbContentPlayer(viewModel.mediaObjectStateFlow, {}, remember { MobileTvShowPlayerMediaActionHandler(viewModel::onAction, playing) }) {
                 val episode = state.selectedEpisode
                 if (show != null && episode != null) {
@@ -141,7 +153,8 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             }
         }
     }
-    BackHandler { if (state is TvShowMainUiState) exit() else onAction(TvShowAction.OnBackAction) }
+    val navBarController = LocalNavBarController.current
+    BackHandler { if (state is TvShowMainUiState) navBarController.updateNavBarState(true) else onAction(TvShowAction.OnBackAction) }
 }
 
 /**
