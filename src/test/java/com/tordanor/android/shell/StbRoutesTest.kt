@@ -34,6 +34,7 @@ import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
+import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
 import com.tordanor.android.testing.startStbFrame
@@ -142,6 +143,22 @@ class StbRoutesTest {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
 
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
+        assertFalse(frame.isFinishing)
+    }
+
+    @Test
+    fun backOnTheFilmsAndTheSettingsOpensTheMenu() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("Movies"))
+        compose.moveFocusTo(frame, rowCard("Action", 1), thenOk = false)
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitFocus(hasContentDescription("Movies"))
+        openSettings(frame, "Profiles", thenOk = false)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        // An entry of the menu (the settings' own is not one the bar gives the focus back to).
+        awaitFocus(hasContentDescription("", substring = true))
         assertFalse(frame.isFinishing)
     }
 
@@ -262,10 +279,10 @@ class StbRoutesTest {
     private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The menu's settings, then the entry of the settings list named entry. */
-    private fun openSettings(frame: StbSingleActivity, entry: String) {
+    private fun openSettings(frame: StbSingleActivity, entry: String, thenOk: Boolean = true) {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
-        compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"))
+        compose.moveFocusTo(frame, hasText(entry) and !hasContentDescription("Settings"), thenOk)
     }
 
     /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */

@@ -160,13 +160,16 @@ fun Window.Callback.pressKey(keyCode: Int) {
     repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 }
 
-/** Presses the arrows toward the control the user sees until it has the focus (at most 40 presses), then OK when asked. */
+/**
+ * Presses the arrows toward the control the user sees until it has the focus (at most 40 presses), then OK when asked.
+ * The focus is the top window's (a dialog's over the frame, the window the keys go to).
+ */
 fun ComposeTestRule.moveFocusTo(window: Window.Callback, control: SemanticsMatcher, thenOk: Boolean = true) {
     val target = control and SemanticsMatcher.keyIsDefined(SemanticsActions.RequestFocus)
     repeat(40) {
         awaitUntil { onAllNodes(target).fetchSemanticsNodes().isNotEmpty() && onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         // Either may be gone again meanwhile (a row reloading): then the next round waits for it.
-        val focused = onAllNodes(isFocused()).fetchSemanticsNodes().firstOrNull() ?: return@repeat
+        val focused = onAllNodes(isFocused()).fetchSemanticsNodes().lastOrNull() ?: return@repeat
         if (target.matches(focused)) {
             if (thenOk) window.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
             return
@@ -181,7 +184,7 @@ fun ComposeTestRule.moveFocusTo(window: Window.Callback, control: SemanticsMatch
         ).let { it + (listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN) - it) }
         keys.firstOrNull { key ->
             window.pressKey(key)
-            onAllNodes(isFocused()).fetchSemanticsNodes().firstOrNull()?.id != focused.id
+            onAllNodes(isFocused()).fetchSemanticsNodes().lastOrNull()?.id != focused.id
         }
     }
     throw AssertionError("the arrows did not reach ${control.description}: the focus is on ${onAllNodes(isFocused()).fetchSemanticsNodes().map { it.config }}")

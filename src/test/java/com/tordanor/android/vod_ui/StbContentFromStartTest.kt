@@ -1,5 +1,9 @@
 package com.tordanor.android.vod_ui
 
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -8,16 +12,21 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.window.DialogWindowProvider
+import androidx.core.view.children
 import androidx.media3.common.C
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.pressKey
 import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
@@ -25,6 +34,7 @@ import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +99,67 @@ class StbContentFromStartTest {
 
         compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
     }
+
+    @Test
+    fun nextAtTheLastEpisodeOfASeasonPlaysTheNextSeasonsFirst() {
+        val frame = signedIn(R.string.nav_tv_shows)
+        // Harbour Police; Anchor, the last episode of its first season.
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
+        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E3")) and !hasAnyDescendant(hasText("S1:E2")))
+        compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
+
+        frame.pressKey(KeyEvent.KEYCODE_MEDIA_NEXT)
+        // Return, the first of the second season.
+        compose.awaitPlaying(app, "streams/episode-30121/manifest.mpd")
+    }
+
+    @Test
+    fun backFromAFilmsAndAnEpisodesPlayerStopsThePlayer() {
+        val frame = signedIn(R.string.nav_movies)
+        // Harbour Lights, the first of the Drama row.
+        compose.moveFocusTo(frame, rowCard("Drama", 0))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-202/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_tv_shows)))
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
+        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
+        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+    }
+
+    /** The details are back (the player's screen left) and the app's player has stopped. */
+    private fun awaitStopped() {
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() !is GlobalMoviesModelState.Player && app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player }
+        awaitUntil { app.mediaEngine.getPlayerInstance().exo2PlayerFlow.value?.playbackState == Player.STATE_IDLE }
+    }
+
+    @Test
+    fun aLockedFilmAsksForThePinAndPlaysWithTheRightOne() {
+        val frame = signedIn(R.string.nav_movies)
+        // Paper Boats, the third of the Drama row, is under the parental lock.
+        compose.moveFocusTo(frame, rowCard("Drama", 2))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.locked_popup_hint)) and hasClickAction())
+        // The PIN screen's keys, in its own window.
+        awaitUntil { pinWindow() != null }
+        "1234".forEach { compose.moveFocusTo(pinWindow()!!, hasText(it.toString())) }
+        // A wrong PIN is refused: the PIN is asked again and the film stays locked.
+        compose.waitForIdle()
+        assertTrue(pinWindow() != null && compose.onAllNodes(hasText(app.getString(R.string.play))).fetchSemanticsNodes().isEmpty())
+        "4321".forEach { compose.moveFocusTo(pinWindow()!!, hasText(it.toString())) }
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+
+        compose.awaitPlaying(app, "streams/vod-208/manifest.mpd")
+    }
+
+    /** The window of a dialog over the frame (a Compose dialog's), which the remote's keys go to while it is shown. */
+    private fun pinWindow(): Window.Callback? = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+        .flatMap { generateSequence(listOf(it)) { views -> views.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null } }.flatten() }
+        .filterIsInstance<DialogWindowProvider>().lastOrNull()?.window?.callback
 
     @Test
     fun anEventOnAirIsPlayedFromItsPreview() {
