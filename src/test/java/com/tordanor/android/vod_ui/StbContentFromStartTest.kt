@@ -118,7 +118,7 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, rowCard("Drama", 2))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.locked_popup_hint)) and hasClickAction())
         // The PIN screen's keys, in its own window.
-        awaitUntil { pinWindow() != null }
+        awaitUntil { compose.waitForIdle(); pinWindow() != null }
         "1234".forEach { compose.moveFocusTo(pinWindow()!!, hasText(it.toString())) }
         // A wrong PIN is refused: the PIN is asked again and the film stays locked.
         compose.waitForIdle()
