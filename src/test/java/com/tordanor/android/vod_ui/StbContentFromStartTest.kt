@@ -15,10 +15,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.children
 import androidx.media3.common.C
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
+import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
@@ -109,6 +111,32 @@ class StbContentFromStartTest {
         frame.pressKey(KeyEvent.KEYCODE_MEDIA_NEXT)
         // Return, the first of the second season.
         compose.awaitPlaying(app, "streams/episode-30121/manifest.mpd")
+    }
+
+    @Test
+    fun backFromAFilmsAndAnEpisodesPlayerStopsThePlayer() {
+        val frame = signedIn(R.string.nav_movies)
+        // Harbour Lights, the first of the Drama row.
+        compose.moveFocusTo(frame, rowCard("Drama", 0))
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-202/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_tv_shows)))
+        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
+        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
+        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+    }
+
+    /** The details are back (the player's screen left) and the app's player has stopped. */
+    private fun awaitStopped() {
+        awaitUntil { app.movieUseCase.model.getMovieGlobalState() !is GlobalMoviesModelState.Player && app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player }
+        // The screens' frames run with the compose clock.
+        awaitUntil { compose.waitForIdle(); app.mediaEngine.getPlayerInstance().exo2PlayerFlow.value?.playbackState == Player.STATE_IDLE }
     }
 
     @Test
