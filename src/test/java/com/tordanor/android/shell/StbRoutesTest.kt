@@ -30,6 +30,7 @@ import com.tordanor.android.testing.answering
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
+import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.scanQrCode
 import com.tordanor.android.testing.signInOnTv
 import com.tordanor.android.testing.startOnTv
@@ -145,6 +146,22 @@ class StbRoutesTest {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
 
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
+        assertFalse(frame.isFinishing)
+    }
+
+    @Test
+    fun backOnTheFilmsAndTheSettingsOpensTheMenu() {
+        val frame = app.startStbFrame(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("Movies"))
+        compose.moveFocusTo(frame, rowCard("Action", 1), thenOk = false)
+
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitFocus(hasContentDescription("Movies"))
+        openSettings(frame, "Profiles", thenOk = false)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        // An entry of the menu (the settings' own is not one the bar gives the focus back to).
+        awaitFocus(hasContentDescription("", substring = true))
         assertFalse(frame.isFinishing)
     }
 
@@ -305,14 +322,14 @@ class StbRoutesTest {
     private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The menu's settings, then the entry of the settings list named entry. */
-    private fun openSettings(frame: StbSingleActivity, entry: String) {
+    private fun openSettings(frame: StbSingleActivity, entry: String, thenOk: Boolean = true) {
         compose.moveFocusTo(frame, hasContentDescription("Settings"))
         awaitUntil { frame.viewModel.route.value == NavigationItems.SETTINGS.name }
         val control = hasText(entry) and !hasContentDescription("Settings")
         // Down the list from its first entry: it lays out the entries below the screen's edge as the focus comes to them.
         compose.moveFocusTo(frame, hasText("Profiles"), thenOk = false)
         awaitUntil { compose.onAllNodes(control).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
-        compose.moveFocusTo(frame, control)
+        compose.moveFocusTo(frame, control, thenOk)
     }
 
     /** A card of the live TV rows (the first row's first card takes the focus), not an entry of the menu. */
