@@ -257,10 +257,13 @@ class StbRoutesTest {
     @Test
     fun afterTheSignInTheHomeRowsReachTheTvProvider() {
         val tvProvider = Robolectric.setupContentProvider(TvProviderStandIn::class.java, TvContract.AUTHORITY)
-        compose.signInOnTv(app.startStbFrame(server))
+        // From the launcher: its Remote Config defaults turn the recommended row on.
+        server.qrSignInEnabled = false
+        compose.signInOnTv(app.startOnTv(server))
 
-        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 2 && tvProvider.tables["channel"].orEmpty().size >= 2 }
-        assertEquals(listOf("recently_updated", "movies_last_added"), tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) })
+        val channels = { tvProvider.tables["channel"].orEmpty().map { it.getAsString(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID) } }
+        awaitUntil { tvProvider.tables["preview_program"].orEmpty().size >= 3 && channels().size >= 3 }
+        assertEquals(listOf("movies_may_like", "recently_updated", "movies_last_added"), channels())
     }
 
     @Test
