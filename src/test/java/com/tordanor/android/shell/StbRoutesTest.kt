@@ -2,6 +2,10 @@ package com.tordanor.android.shell
 
 import android.media.tv.TvContract
 import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
+import com.tordanor.android.base_core.DateFormatUtils
 import com.tordanor.android.base_core.domain.DataResult
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.NavigationItems
@@ -27,6 +32,7 @@ import com.tordanor.android.data_net.ApiGetImpl
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.TvProviderStandIn
 import com.tordanor.android.testing.answering
+import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.moveFocusTo
 import com.tordanor.android.testing.pressKey
@@ -292,6 +298,48 @@ class StbRoutesTest {
         compose.moveFocusTo(frame, hasText(app.getString(R.string.try_again)))
         compose.moveFocusTo(frame, hasText("Ada"))
         awaitUntil { frame.viewModel.route.value == NavigationItems.HOME.name }
+    }
+
+    @Test
+    fun aRecordingChosenInTheCatchUpPlaysAndAfterBackAnotherOne() {
+        // From the launcher, through the menu's Catch-up.
+        server.qrSignInEnabled = false
+        val frame = app.startOnTv(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_catch_up)))
+        // Daily News (the first channel) on the day before the latest, then Arena Sport on its latest day.
+        playRecording(frame, 0, "Daily News", 1)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        playRecording(frame, 1, "Arena Sport", 0)
+    }
+
+    /** OK on the catch-up's channel at index, on its day at dayIndex (the latest first) and on that day's first recording, which then plays. */
+    private fun playRecording(frame: StbSingleActivity, index: Int, name: String, dayIndex: Int) {
+        val catchups = app.catchupUsecase
+        // The channels' cards show their logos: the card at index of their column (the menu's icons have their descriptions).
+        val channel = SemanticsMatcher("catch-up channel $index") { card ->
+            card.parent?.children.orEmpty().filter { SemanticsActions.OnClick in it.config && it.children.isEmpty() && SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
+                .getOrNull(index)?.id == card.id
+        }
+        // The screen shows the channels a moment (150 ms of its clock) after their categories, and takes the focus from the menu.
+        awaitUntil { compose.mainClock.advanceTimeBy(50); compose.onAllNodes(isFocused() and !hasContentDescription("", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        moveFocusOnItsClock(frame, channel)
+        awaitUntil { catchups.model.selectedCatchup?.name == name && catchups.selectedCatchupDto != null }
+        val day = catchups.selectedCatchupDto!!.data.keys.sortedDescending()[dayIndex]
+        moveFocusOnItsClock(frame, shown(DateFormatUtils.formatMillisToDayOfWeekDayMonthSimple(day, app.getString(R.string.today))))
+        awaitUntil { catchups.model.selectedDateForCurrentCatchup == day }
+        val recording = catchups.selectedDayProgrammes().first()
+        moveFocusOnItsClock(frame, shown(recording.name))
+        compose.awaitPlaying(app, "streams/catchup-${recording.id}/manifest.mpd")
+    }
+
+    /** A card showing text (the catch-up's cards hold their texts apart, unmerged). */
+    private fun shown(text: String) = hasClickAction() and hasAnyDescendant(hasText(text))
+
+    /** The screen's clock runs (its columns come in after a moment) until the control is shown, then the arrows and OK reach it. */
+    private fun moveFocusOnItsClock(frame: StbSingleActivity, control: SemanticsMatcher) {
+        awaitUntil { compose.mainClock.advanceTimeBy(50); compose.onAllNodes(control).fetchSemanticsNodes().isNotEmpty() }
+        compose.moveFocusTo(frame, control)
     }
 
     /** Into the field labelled label, reached with the arrows, the text typed on the box's keyboard (its system IME) in place of what it held. */
