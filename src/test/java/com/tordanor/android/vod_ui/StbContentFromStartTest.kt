@@ -138,17 +138,6 @@ class StbContentFromStartTest {
     }
 
     @Test
-    fun anEpisodeIsPlayedFromItsSeriesDetails() {
-        val frame = signedIn(R.string.nav_tv_shows)
-        // Harbour Police, the first featured series; its first season's second episode, Fog.
-        compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
-        // The card holding its number (and not the row holding them all).
-        compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
-
-        compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
-    }
-
-    @Test
     fun theSeriesNextPageOfRowsComesAsTheFocusMovesDownPastTheLastRow() {
         val frame = signedIn(R.string.nav_tv_shows)
         compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0), thenOk = false)

@@ -753,10 +753,8 @@ fun StbRedirectToPortalScreen(onTryAgainClick: () -> Unit, logOutClick: () -> Un
                     }
                 }
 
-                // Rebuilt when the matrix changes, so a matrix set by the effect shows up (a bitmap
-                // built anew on every composition is a new state value each time, and the screen
-                // would never stop recomposing). A WriterException leaves no bitmap, and the Image
-                // below is skipped.
+                // Rebuilt when the matrix changes, so a matrix set by the effect shows up. A
+                // WriterException leaves no bitmap, and the Image below is skipped.
                 qrCodeDrawable.value = remember(qrCodeObservable.value) {
                     try {
                         qrCodeObservable.value.toBitmap()
