@@ -9,6 +9,10 @@ import com.npaw.balancer.NPAWBalancer
 
 /** The plugin of account [accountCode]; it balances CDN requests too. */
 class NpawPlugin internal constructor(val accountCode: String) : NPAWBalancer() {
+    /** The options the views are reported with, by their NPAW names (e.g. `content.customDimension.1`). */
+    @Volatile
+    var analyticsOptions: Map<String, Any?> = emptyMap()
+
     fun videoBuilder(): VideoBuilder = VideoBuilder(this)
 }
 

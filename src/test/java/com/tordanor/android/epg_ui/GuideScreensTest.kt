@@ -194,7 +194,7 @@ class GuideScreensTest {
         val catchup = stack.await {
             playerEvents.filterIsInstance<BrainEvent.PreNavigationSetupEvent>().map { it.action }.filterIsInstance<CatchupAction.SelectCatchupAction>().firstOrNull()
         }
-        assertNotNull(stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull { it.to == NavigationItems.CATCH_UP_PLAYER })
+        stack.await { stack.coreEvents.filterIsInstance<BrainEvent.NavigateEvent>().firstOrNull { it.to == NavigationItems.CATCH_UP_PLAYER } }
         assertTrue(catchup.programme!!.endSec <= System.currentTimeMillis())
     }
 

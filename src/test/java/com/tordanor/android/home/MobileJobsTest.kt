@@ -96,12 +96,17 @@ class MobileJobsTest {
                 compose.onAllNodesWithText(text).filter(SemanticsMatcher("$text of $row") { it.boundsInRoot.top < header.bottom && it.boundsInRoot.bottom > header.top })[0].performClick()
                 return
             }
-            if (header != null && header.top > 0f && header.bottom < 1200f) {
-                compose.onAllNodes(hasClickAction()).filter(SemanticsMatcher("the first card of $row") { it.boundsInRoot.top in header.bottom..header.bottom + 40f })[0].performClick()
+            // The first card is tapped once it shows in full in the list (below a cut card the bottom bar's tabs would match).
+            val listBottom = compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().maxOfOrNull { it.boundsInRoot.bottom } ?: 0f
+            val card = hasClickAction() and SemanticsMatcher("the first card of $row") {
+                header != null && it.boundsInRoot.top in header.bottom..header.bottom + 40f && it.boundsInRoot.bottom <= listBottom && it.boundsInRoot.height >= it.size.height
+            }
+            if (header != null && header.top > 0f && compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty()) {
+                compose.onAllNodes(card)[0].performClick()
                 return
             }
             awaitUntil { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-            val up = header?.let { it.bottom >= 1200f } ?: compose.onAllNodesWithText("Events").fetchSemanticsNodes().isNotEmpty() || index > 3
+            val up = header?.let { it.top > 0f } ?: compose.onAllNodesWithText("Events").fetchSemanticsNodes().isNotEmpty() || index > 3
             compose.onAllNodes(hasScrollAction())[0].performTouchInput {
                 if (up) swipeUp(startY = bottom * 0.7f, endY = bottom * 0.4f) else swipeDown(startY = bottom * 0.3f, endY = bottom * 0.6f)
             }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
@@ -162,12 +163,15 @@ class StbRoutesTest {
         compose.moveFocusTo(frame, hasContentDescription("Movies"))
         compose.moveFocusTo(frame, rowCard("Action", 1), thenOk = false)
 
-        frame.pressKey(KeyEvent.KEYCODE_BACK)
-        awaitFocus(hasContentDescription("Movies"))
-        openSettings(frame, "Profiles", thenOk = false)
-        frame.pressKey(KeyEvent.KEYCODE_BACK)
-        // An entry of the menu (the settings' own is not one the bar gives the focus back to).
-        awaitFocus(hasContentDescription("", substring = true))
+        // The section's own entry of the menu takes the focus; OK on it stays in the section.
+        for ((entry, route) in listOf("Movies" to NavigationItems.MOVIE_MAIN, "Settings" to NavigationItems.SETTINGS)) {
+            if (entry == "Settings") openSettings(frame, "Profiles", thenOk = false)
+            frame.pressKey(KeyEvent.KEYCODE_BACK)
+            awaitFocus(hasContentDescription(entry))
+            frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+            compose.waitForIdle()
+            assertEquals(route.name, frame.viewModel.route.value)
+        }
         assertFalse(frame.isFinishing)
     }
 
@@ -330,8 +334,14 @@ class StbRoutesTest {
         // Daily News (the first channel) on the day before the latest, then Arena Sport on its latest day.
         playRecording(frame, 0, "Daily News", 1)
         frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
         playRecording(frame, 1, "Arena Sport", 0)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
     }
+
+    /** Off the player the app's player has stopped (the screen's frames run with the compose clock). */
+    private fun awaitStopped() = awaitUntil { compose.waitForIdle(); app.mediaEngine.getPlayerInstance().exo2PlayerFlow.value?.playbackState == Player.STATE_IDLE }
 
     /** OK on the catch-up's channel at index, on its day at dayIndex (the latest first) and on that day's first recording, which then plays. */
     private fun playRecording(frame: StbSingleActivity, index: Int, name: String, dayIndex: Int) {

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import android.os.Looper.getMainLooper
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.runner.lifecycle.ActivityLifecycleCallback
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -24,8 +26,10 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.login.LoginDomainState
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
 import com.tordanor.android.testing.AppLaunchRunner
+import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.nextStartedActivity
+import com.tordanor.android.testing.npawViewsStarted
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
 import com.tordanor.android.testing.submitSignIn
@@ -33,6 +37,7 @@ import com.tordanor.android.testing.useServer
 import com.tordanor.android.testing.withRemoteConfig
 import com.tordanor.android.ui_mobile.MobileSingleActivity
 import java.net.URL
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +53,8 @@ import stubs.server.StreamingServer
 /**
  * A viewer signs in on a phone, from the launcher through StartActivity into the mobile main frame,
  * against the server stand-in; the home opens with the server's rows, the bottom bar opens live TV and the
- * films, and back on the home asks whether to leave. After the sign-in the analytics service gets the events (a search's),
+ * films, and back on the home asks whether to leave. After the sign-in the analytics service gets the events (a search's, the
+ * played items' play rows and a film's stop row at its end; NPAW a view of each),
  * and a language chosen in the settings changes the app's texts. "Sign up" registers a new account in
  * the app, verified by the code the server mails. A server that can't be reached (at sign-in, or gone
  * later) ends on the no-connection error; the settings' about page and profile form, and their log-out back to
@@ -91,9 +97,9 @@ class MobileSignInTest {
     }
 
     @Test
-    fun analyticsGoOnAfterTheSignInASearchReachesTheService() = withRemoteConfig("ANALYTICS_SERVICE_URL" to server.analyticsUrl) {
+    fun analyticsGoOnAfterTheSignInASearchAndThePlayedItemsReachTheServiceAndNpaw() = withRemoteConfig("ANALYTICS_SERVICE_URL" to server.analyticsUrl) {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        app.startOnPhone(server)
+        val frame = app.startOnPhone(server)
         compose.signInAsViewer(app)
 
         tap(app.getString(R.string.nav_search))
@@ -102,6 +108,37 @@ class MobileSignInTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         // The search's row, after the account and profile of the sign-in.
         awaitUntil { server.analyticsEvents.any { (insert, _) -> "'1001','1','search','Film'," in insert } }
+
+        // Night Runner played to its end (the stream's 60 s), Harbour Lights and Daily News (channel 101), each found by the search.
+        playFound(frame, "Night Runner", "vod-201", toItsEnd = true)
+        playFound(frame, "Harbour Lights", "vod-202")
+        playFound(frame, "Daily News", "channel-101")
+        // Each one's play row from its start: its id, kind, stream, audio and subtitles (none chosen yet) and position; Night Runner's stop row at its end.
+        listOf(Triple("201", "movie", "vod-201"), Triple("202", "movie", "vod-202"), Triple("101", "tv", "channel-101")).forEach { (id, kind, stream) ->
+            val row = "'player_play','$id','$kind','${server.baseUrl}streams/$stream/manifest.mpd','OFF','OFF','0',"
+            awaitUntil { server.analyticsEvents.any { (insert, _) -> row in insert } }
+        }
+        val stop = listOf("player_pause", "201", "movie", "${server.baseUrl}streams/vod-201/manifest.mpd", "OFF", "OFF")
+        awaitUntil { server.analyticsEvents.any { (_, row) -> (11..16).map { row["param_p$it"] } == stop && row["param_p17"]!!.toLong() >= 60_000 } }
+        // NPAW (on for the viewer's provider) started a view of each, with its resource and the sign-in's options.
+        assertEquals(listOf("vod-201", "vod-202", "channel-101"), npawViewsStarted())
+    }
+
+    /** The item found by its name's first word, opened from the results and, a film, played from its details; the search again after Back. */
+    private fun playFound(frame: MobileSingleActivity, name: String, stream: String, toItsEnd: Boolean = false) {
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput(name.substringBefore(" "))
+        compose.onNode(hasSetTextAction()).performImeAction()
+        tap(name)
+        if (stream.startsWith("vod")) tap(app.getString(R.string.play))
+        compose.awaitPlaying(app, "streams/$stream/manifest.mpd")
+        if (toItsEnd) awaitUntil { compose.waitForIdle(); shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); app.mediaEngine.getPlayerInstance().exo2PlayerFlow.value?.playbackState == Player.STATE_ENDED }
+        // Back from the player (and from a film's details).
+        val searchShown = { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+        frame.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { searchShown() || compose.onAllNodesWithText(app.getString(R.string.play)).fetchSemanticsNodes().isNotEmpty() }
+        if (!searchShown()) frame.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { searchShown() }
     }
 
     @Test

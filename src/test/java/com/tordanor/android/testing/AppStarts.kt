@@ -41,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.InputDeviceBuilder
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StreamingServer
 
 /** Runs the main looper, its clock included (the splash waits three seconds), until an activity is started. */
@@ -113,6 +114,10 @@ fun ComposeTestRule.awaitPlaying(app: ApplicationTordanor, stream: String) {
     }
     assertTrue("the player is at ${model()}, not playing $stream", playing()?.endsWith(stream) == true)
 }
+
+/** The items (as `vod-201`) whose NPAW views the stand-in started, in order, each with its resource and the sign-in's provider id (512). */
+fun npawViewsStarted(): List<String> = ShadowLog.getLogsForTag("NpawVideo")
+    .mapNotNull { Regex("""start \S+/streams/([^/]+)/manifest\.mpd \{.*content\.customDimension\.1=512""").find(it.msg)?.groupValues?.get(1) }
 
 /** The input device id of a TV box's remote. */
 private const val REMOTE = 1

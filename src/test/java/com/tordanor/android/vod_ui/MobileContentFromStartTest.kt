@@ -111,13 +111,20 @@ class MobileContentFromStartTest {
         // Cold Case Files, the second of the Crime row.
         card("Crime", 1).performClick()
         shown("The Letter", substring = true)
-        compose.onAllNodesWithText("The Letter", substring = true)[0].performClick()
+        // Each season chosen tells it is locked; Cancel closes that, and the next tap is the episode's: The Photo, The Letter.
+        for ((season, episode, id) in listOf(Triple(2, "The Photo", 30321), Triple(1, "The Letter", 30311))) {
+            compose.onNodeWithText("Season $season").performClick()
+            shown("Cold Case Files: Season $season")
+            compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
+            shown(episode, substring = true)
+            compose.onAllNodesWithText(episode, substring = true)[0].performClick()
 
-        offerShown(30311)
-        assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
-        // Closed, as the film's.
-        compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
-        awaitUntil { compose.onAllNodesWithText("externalId=", substring = true).fetchSemanticsNodes().isEmpty() }
+            offerShown(id)
+            assertTrue(app.tvShowUseCase.model.getTvShowGlobalState() !is TvShowModel.GlobalTvShowModelState.Player)
+            // Closed, as the film's.
+            compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
+            awaitUntil { compose.onAllNodesWithText("externalId=", substring = true).fetchSemanticsNodes().isEmpty() }
+        }
     }
 
     @Test

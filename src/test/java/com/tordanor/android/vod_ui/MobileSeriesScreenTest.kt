@@ -75,7 +75,8 @@ class MobileSeriesScreenTest {
 
         compose.waitUntil(15_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Low Tide", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Harbour Police").assertExists()
-        compose.onNodeWithText("Season 2").performClick()
+        // The list may still be laid out again as the episodes arrive: the click is tried until its node stays attached.
+        compose.waitUntil(15_000) { runCatching { compose.onNodeWithText("Season 2").performClick() }.isSuccess }
 
         compose.waitUntil(15_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Storm Warning", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("Season 2", (viewModel.uiState.value as TvShowPreviewUiState.Content).selectedSeason?.name)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -17,10 +18,12 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.children
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import android.os.Looper.getMainLooper
 import androidx.test.core.app.ApplicationProvider
 import co.appmastery.karostream.R
 import com.tordanor.android.ApplicationTordanor
 import com.tordanor.android.base_core.domain.AppConfigProvider
+import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.movie.MoviesModel.GlobalMoviesModelState
 import com.tordanor.android.base_core.domain.tv_show.TvShowModel
 import com.tordanor.android.testing.AppLaunchRunner
@@ -28,6 +31,7 @@ import com.tordanor.android.testing.awaitPlaying
 import com.tordanor.android.testing.awaitUntil
 import com.tordanor.android.testing.closeAppWindows
 import com.tordanor.android.testing.moveFocusTo
+import com.tordanor.android.testing.npawViewsStarted
 import com.tordanor.android.testing.pressKey
 import com.tordanor.android.base_ui.qa.QALogView
 import com.tordanor.android.testing.rowCard
@@ -38,6 +42,9 @@ import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.testing.withRemoteConfig
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
 import org.junit.After
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,7 +57,8 @@ import stubs.server.StreamingServer
 /**
  * Films, series and live events on a 1080p TV box (960x540 dp), from the launcher through StartActivity and the
  * sign-in screen, with the remote's keys only, against the server stand-in. A film's and an episode's payment offers (their QR codes), the
- * player's diagnostics on a listed device.
+ * player's diagnostics on a listed device. Two films and a channel played send their play rows, and the channel its stop row at
+ * its end, to the analytics service; NPAW starts a view of each.
  */
 @RunWith(AppLaunchRunner::class)
 @Config(application = ApplicationTordanor::class, qualifiers = "w960dp-h540dp-land-television")
@@ -66,13 +74,41 @@ class StbContentFromStartTest {
     fun closeTheApp() = closeAppWindows()
 
     @Test
-    fun aFilmIsPlayedFromItsDetails() {
-        val frame = signedIn(R.string.nav_movies)
+    fun twoFilmsAndAChannelPlayedReachTheAnalyticsServiceAndNpaw() = withRemoteConfig("ANALYTICS_SERVICE_URL" to server.analyticsUrl) {
+        server.qrSignInEnabled = false
+        val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
         // Night Runner, the first of the Action row.
         compose.moveFocusTo(frame, rowCard("Action", 0))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
-
         compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        // Harbour Lights, found by the search.
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_search)))
+        compose.moveFocusTo(frame, hasSetTextAction(), thenOk = false)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("harbour")
+        compose.onAllNodes(hasSetTextAction())[0].performImeAction()
+        compose.moveFocusTo(frame, hasText("Harbour Lights") and hasClickAction())
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-202/manifest.mpd")
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        // Daily News (channel 101) on live TV, played to the end of its stream (60 s).
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        compose.moveFocusTo(frame, hasText("Daily News"))
+        compose.awaitPlaying(app, "streams/channel-101/manifest.mpd")
+        awaitUntil { compose.waitForIdle(); shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); app.mediaEngine.getPlayerInstance().exo2PlayerFlow.value?.playbackState == Player.STATE_ENDED }
+        // Each one's play row from its start: its id, kind, stream, audio and subtitles (none chosen yet) and position; the channel's stop row at its end.
+        listOf(Triple("201", "movie", "vod-201"), Triple("202", "movie", "vod-202"), Triple("101", "tv", "channel-101")).forEach { (id, kind, stream) ->
+            val row = "'player_play','$id','$kind','${server.baseUrl}streams/$stream/manifest.mpd','OFF','OFF','0',"
+            awaitUntil { server.analyticsEvents.any { (insert, _) -> row in insert } }
+        }
+        val stop = listOf("player_pause", "101", "tv", "${server.baseUrl}streams/channel-101/manifest.mpd", "OFF", "OFF")
+        awaitUntil { server.analyticsEvents.any { (_, row) -> (11..16).map { row["param_p$it"] } == stop } }
+        // NPAW (on for the viewer's provider) started a view of each, with its resource and the sign-in's options.
+        assertEquals(listOf("vod-201", "vod-202", "channel-101"), npawViewsStarted())
     }
 
     @Test
@@ -154,13 +190,33 @@ class StbContentFromStartTest {
         compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
 
         frame.pressKey(KeyEvent.KEYCODE_MEDIA_NEXT)
-        // Return, the first of the second season.
+        // Return, the first of the second season, among that season's two in the player's episodes.
         compose.awaitPlaying(app, "streams/episode-30121/manifest.mpd")
+        awaitEpisodesListed("S2:E1", "S2:E2")
+
+        frame.pressKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
+        // Anchor again, the first stream after Return (the season's first two end after a while), among the first season's three.
+        fun stream() = app.mediaEngine.getPlayerInstance().playerStateProvider.playerStateFlow.value.playerItem?.mediaUrl?.playbackUrl?.substringAfter("/wbs/")
+        awaitUntil { compose.waitForIdle(); stream().let { it != null && it != "streams/episode-30121/manifest.mpd" } }
+        assertEquals("streams/episode-30113/manifest.mpd", stream())
+        compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
+        awaitEpisodesListed("S1:E1", "S1:E2", "S1:E3")
+    }
+
+    /** The player's episode panel (drawn with its controls, which may be hidden) lists the episodes labelled labels. */
+    private fun awaitEpisodesListed(vararg labels: String) {
+        fun listed() = compose.onAllNodes(hasText(":E", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        runCatching { awaitUntil { compose.waitForIdle(); listed() == labels.toList() } }
+        assertEquals(labels.toList(), listed())
     }
 
     @Test
-    fun backFromAFilmsAndAnEpisodesPlayerStopsThePlayer() {
-        val frame = signedIn(R.string.nav_movies)
+    fun backFromAFilmsAndAnEpisodesPlayerStopsThePlayer() = withRemoteConfig("IS_SHOW_RECOMMENDED_ROW" to "false") {
+        // From the launcher (whose Remote Config defaults an earlier test may have set), the films without their recommended
+        // row, which would put the Drama row below the screen.
+        server.qrSignInEnabled = false
+        val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
         // Harbour Lights, the first of the Drama row.
         compose.moveFocusTo(frame, rowCard("Drama", 0))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
@@ -185,8 +241,11 @@ class StbContentFromStartTest {
     }
 
     @Test
-    fun aLockedFilmAsksForThePinAndPlaysWithTheRightOne() {
-        val frame = signedIn(R.string.nav_movies)
+    fun aLockedFilmAsksForThePinAndPlaysWithTheRightOne() = withRemoteConfig("IS_SHOW_RECOMMENDED_ROW" to "false") {
+        // From the launcher (whose Remote Config defaults an earlier test may have set), the films without their recommended
+        // row, which would put the Drama row below the screen.
+        server.qrSignInEnabled = false
+        val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
         // Paper Boats, the third of the Drama row, is under the parental lock.
         compose.moveFocusTo(frame, rowCard("Drama", 2))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.locked_popup_hint)) and hasClickAction())
@@ -200,6 +259,64 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
 
         compose.awaitPlaying(app, "streams/vod-208/manifest.mpd")
+    }
+
+    @Test
+    fun aLockedAndAnUnlockedFilmInMyListOpenTheirDetailsAndPlay() = withRemoteConfig("IS_SHOW_RECOMMENDED_ROW" to "false") {
+        // From the launcher, the films without their recommended row (see above).
+        server.qrSignInEnabled = false
+        val frame = signedIn(R.string.nav_movies, app.startOnTv(server))
+        // Harbour Lights and Paper Boats, the first and third of the Drama row, into My List (Paper Boats' button shows once its
+        // PIN is given), where they come in that order.
+        val add = hasText("+ " + app.getString(R.string.my_list))
+        compose.moveFocusTo(frame, rowCard("Drama", 0))
+        compose.moveFocusTo(frame, add)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        compose.moveFocusTo(frame, rowCard("Drama", 2))
+        unlock(frame)
+        compose.moveFocusTo(frame, add)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        // The screen holds the focus, its row marks the card chosen: OK on the first card plays Harbour Lights from its details.
+        openMyList(frame)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-202/manifest.mpd")
+        // Back to My List, Right to the second card and OK: Paper Boats' details ask for the PIN.
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitStopped()
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitMyList(frame)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        unlock(frame)
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
+        compose.awaitPlaying(app, "streams/vod-208/manifest.mpd")
+    }
+
+    /** The menu's My List, once its favourite films show (its loading runs on the main looper's clock). */
+    private fun openMyList(frame: StbSingleActivity) {
+        compose.moveFocusTo(frame, hasContentDescription(app.getString(R.string.nav_my_list)))
+        awaitMyList(frame)
+    }
+
+    /**
+     * My List shown with its favourite films, then a pause as a viewer's before a key: the row takes the screen's focus and
+     * its chosen card on background threads (a key sent before is not seen).
+     */
+    private fun awaitMyList(frame: StbSingleActivity) {
+        awaitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            frame.viewModel.route.value == NavigationItems.MY_LIST_MAIN.name && compose.onAllNodes(hasText("Favorite Movies")).fetchSemanticsNodes().isNotEmpty()
+        }
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    }
+
+    /** The locked film's lock button on its details, then the right PIN (the subscriber's) on the PIN screen's keys. */
+    private fun unlock(frame: StbSingleActivity) {
+        compose.moveFocusTo(frame, hasText(app.getString(R.string.locked_popup_hint)) and hasClickAction())
+        awaitUntil { compose.waitForIdle(); pinWindow() != null }
+        "4321".forEach { compose.moveFocusTo(pinWindow()!!, hasText(it.toString())) }
     }
 
     /** The window of a dialog over the frame (a Compose dialog's), which the remote's keys go to while it is shown. */

@@ -24,7 +24,7 @@ import com.tordanor.android.vod_ui.presentation.stb.common.StbNoContentScreen
 
 /**
  * My List on STB: its rows (favourites and purchases per content type), opened on the row last
- * chosen. OK on a card opens the item's own screen through My List (a locked item is not opened);
+ * chosen. OK on a card opens the item's own screen through My List (a locked film's details ask for the PIN);
  * an item is taken out of My List from its details. Back goes to the menu.
  */
 @Composable
@@ -32,7 +32,7 @@ fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val itemClick = remember(viewModel) {
         val onAction = StbMyListScreenOnAction(viewModel)
-        val send = { data: RowItemClickData -> if (!data.isLocked) onAction(data.action) }
+        val send = { data: RowItemClickData -> onAction(data.action) }
         val resultActionProvider = { type: SourceDataType, item: Any?, action: Any?, to: NavigationItems ->
             StbMyListMainScreenContentResultActionProvider(type, item as BaseNameEntity?, action as Action?, to)
         }

@@ -1,11 +1,15 @@
 package com.tordanor.media_ui.players.exo_media3
 
+import androidx.media3.common.C
 import com.tordanor.android.base_core.AppCountDownTimer
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.domain.PlayerItemNew
+import com.tordanor.android.base_core.DateFormatUtils
+import com.tordanor.android.base_core.domain.analytics.AnalyticsContentType
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEngineProvider
 import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.analytics.AnalyticsType
+import com.tordanor.android.base_core.domain.analytics.getMediaStatisticContentTypeByAnalyticContentType
 import com.tordanor.android.base_core.domain.media.Track
 import com.tordanor.android.base_core.domain.media.TrackType
 import com.tordanor.android.base_core.domain.media.tordanor_media.DefaultMediaParams
@@ -172,8 +176,12 @@ class PlayerStateHelper(
         updatePlayerState(PlayerModel.PlayerState.ENDED)
     }
 
+    /** When the current item's play was reported, the start of its stop event. */
+    private var playTimestamp = ""
+
     /**
-     * Pauses report their position (MoEngage pause event). A start marks the initial event as sent.
+     * A pause or stop reports the item's stop event and its position (MoEngage pause event). A start reports the
+     * player's start (isNoError as its success) and the item's play event, and marks the initial event as sent.
      */
     fun onPlayPauseAnalyticEvent(
         type: AnalyticsType,
@@ -186,12 +194,33 @@ class PlayerStateHelper(
     ) {
         val item = _playerStateFlow.value.playerItem ?: return
         SPlog.d("Analytics", "$type ${item.mediaAnalyticId} start $isStart ok $isNoError audio $audio sub $subtitle $position / $duration")
+        val engine = AnalyticsEngineProvider.analyticsEngine
+        val meta = item.metaData
+        val length = duration?.takeIf { it != C.TIME_UNSET }?.toString().orEmpty()
         if (type == AnalyticsType.PlayerPause) {
-            AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.MoenPauseEvent(position.toString()))
+            engine?.onEvent(AnalyticsEvent.MoenPauseEvent(position.toString()))
+            engine?.onEvent(AnalyticsEvent.StopEvent(item.mediaAnalyticId.toString(), contentType(item), item.mediaUrl?.playbackUrl.orEmpty(), audio, subtitle,
+                position.toString(), length, item.contentTitle, meta["contentOpenFrom"].orEmpty(), meta["season"].orEmpty(),
+                meta["episode"].orEmpty(), meta["stars"].orEmpty(), meta["directors"].orEmpty(), playTimestamp, DateFormatUtils.getCurrentTime()))
         } else if (isStart) {
             isInitialAnalyticsEventNeeded = false
+            onPlayerStartAnalyticEvent(isNoError, "")
+            playTimestamp = DateFormatUtils.getCurrentTime()
+            engine?.onEvent(AnalyticsEvent.PlayEvent(item.mediaAnalyticId.toString(), contentType(item), item.mediaUrl?.playbackUrl.orEmpty(), audio, subtitle,
+                position.toString(), length, item.contentTitle, meta["contentOpenFrom"].orEmpty(), "", meta["season"].orEmpty(),
+                meta["episode"].orEmpty(), meta["stars"].orEmpty(), meta["directors"].orEmpty(), playTimestamp, "", ""))
         }
     }
+
+    /** The player's start of the current item: whether it succeeded and, when it did not, the player's error code. */
+    fun onPlayerStartAnalyticEvent(isSuccess: Boolean, errorCode: String) {
+        val item = _playerStateFlow.value.playerItem ?: return
+        AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.PlayerStart(item.mediaAnalyticId.toString(), item.mediaUrl?.playbackUrl.orEmpty(),
+            item.contentTitle, "", contentType(item), item.metaData["contentOpenFrom"].orEmpty(), isSuccess, errorCode))
+    }
+
+    private fun contentType(item: PlayerItemNew) =
+        AnalyticsContentType.entries.first { it.getMediaStatisticContentTypeByAnalyticContentType() == item.mediaStatisticsType }
 
     /**
      * The first start of an item whose initial event could not be sent at prepare time sends it

@@ -5,7 +5,8 @@ import com.tordanor.android.base_core.qa.SPlog
 
 /**
  * Runs when the start timer of a new item ends. If the initial play event could not be sent at
- * prepare time, the next start of playback sends it.
+ * prepare time, the next start of playback sends it; an item not playing by then reports its failed start
+ * with the player's error code.
  */
 class TryOnStartAnalyticEvent(
     private val playerStateHelper: PlayerStateHelper,
@@ -20,6 +21,8 @@ class TryOnStartAnalyticEvent(
             playerStateHelper.isInitialAnalyticsEventNeeded = true
             if (playerStateHelper.playerStateFlow.value.isPlaying) {
                 playerStateHelper.onStartEndAnalyticsEvent(true)
+            } else {
+                playerStateHelper.onPlayerStartAnalyticEvent(false, errorCode.takeIf { it != "null" }.orEmpty())
             }
         }
     }

@@ -5,6 +5,7 @@ package com.npaw.media3.exoplayer
 
 import android.content.Context
 import androidx.annotation.OptIn
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
@@ -28,10 +29,16 @@ class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) {
     val isLive: Boolean
         get() = player?.isCurrentMediaItemLive == true
 
+    private var started = false
     private var joined = false
 
     private val listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
+            // A view starts when its item starts playing, with the item's resource.
+            if (isPlaying && !started) {
+                started = true
+                videoAdapter?.start(getResource(this@Media3ExoPlayerAdapter))
+            }
             when {
                 isPlaying && !joined -> joinAndStopTimer()
                 joined -> videoAdapter?.report(if (isPlaying) "resume" else "pause")
@@ -40,6 +47,14 @@ class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) {
 
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_BUFFERING && joined) videoAdapter?.report("buffer")
+        }
+
+        /** The item's view ends when another item (or none) takes its place. */
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            if (started) videoAdapter?.report("stop")
+            started = false
+            joined = false
+            startPlayhead = null
         }
 
         override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
@@ -51,7 +66,6 @@ class Media3ExoPlayerAdapter(context: Context, player: ExoPlayer) {
     internal fun attach(adapter: VideoAdapter) {
         videoAdapter = adapter
         player?.addListener(listener)
-        adapter.report("start ${getResource(this)}")
     }
 
     internal fun detach() {

@@ -15,6 +15,10 @@ const val NPAW_PROD_ACCOUNT = "YOUR_NPAW_PROD_ACCOUNT"
  */
 object YouboraConfigManager {
     var youboraOption = YouboraOptions()
+        set(value) {
+            field = value
+            NpawPluginProvider.getInstance()?.analyticsOptions = value.values.toMap()
+        }
 
     /**
      * The NPAW app session open while the app is in front (its name); null while none is.

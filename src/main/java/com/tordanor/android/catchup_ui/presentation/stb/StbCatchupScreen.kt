@@ -25,6 +25,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupProgramme
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
+import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
@@ -49,12 +50,13 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stb
 /**
  * The STB catch-up: the categories above the recorded channels, the days of the selected channel
  * and that day's programmes; OK on a programme plays it, with the day's programmes as the player's
- * playlist. Back leaves the player, or on the main screen goes to the menu.
+ * playlist. Back leaves the player, or on the main screen goes to the menu. The player plays on its own screen only.
  */
 @Composable
 fun StbCatchupScreen(viewModel: StbCatchupViewModel, exit: () -> Unit) {
     val uiState = viewModel.uiState.value
     val onAction = remember(viewModel) { viewModel::onAction }
+    if (uiState !is CatchupPlayerUiState) LocalMediaController.current.resetPlayerIfNeed(false, true, false)
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
         when (uiState) {
             is CatchupMainUiState.Content -> StbCatchupsMainScreen(uiState, onAction)

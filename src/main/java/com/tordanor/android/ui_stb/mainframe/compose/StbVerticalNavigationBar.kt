@@ -80,6 +80,7 @@ fun StbVerticalNavigationBar(
     var selected by remember { mutableStateOf<NavigationBarItems?>(null) }
     val requesters = remember { mutableStateMapOf<NavigationBarItems, FocusRequester>() }
     var focusRequest by remember { mutableStateOf<NavigationBarItems?>(null) }
+    val settingsRequester = remember { FocusRequester() }
 
     LaunchedEffect(barEvents) {
         barEvents.collect { event ->
@@ -102,7 +103,7 @@ fun StbVerticalNavigationBar(
 
     // A screen hands the bar the focus (Left from its first card, Up from its first row, Back).
     LaunchedEffect(navBarController.isActive.value) {
-        if (navBarController.isActive.value) (requesters[selected] ?: requesters.values.firstOrNull())?.let { runCatching { it.requestFocus() } }
+        if (navBarController.isActive.value) (if (selected == null) settingsRequester else requesters[selected] ?: requesters.values.firstOrNull())?.let { runCatching { it.requestFocus() } }
     }
 
     val localizator = LocalAppLocalizator.current
@@ -125,7 +126,7 @@ fun StbVerticalNavigationBar(
             title = localizator.translateStringRes(R.string.nav_settings),
             isSelected = false,
             isExpanded = isExpanded,
-            focusRequester = remember { FocusRequester() },
+            focusRequester = settingsRequester,
         ) {
             onNavigate(NavigationItems.SETTINGS)
         }

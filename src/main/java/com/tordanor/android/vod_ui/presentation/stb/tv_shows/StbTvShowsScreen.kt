@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerMediaActionHandler
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.formMediaItemModel
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.syncPlayerState
@@ -138,15 +139,18 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             val episodes = listOfNotNull(state.selectedShowEnvironment?.episodes, env?.episodes).firstOrNull { it.additionalKeys["SeasonId"] == season?.id.toString() }
             // Next and previous (the remote's channel and track keys too) play the season's next or previous episode.
             val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = env?.copy(episodes = episodes ?: env.episodes)) }
-            // Past a season's end the next season is selected, whose first episode plays once its episodes are loaded.
+            // Past a season's end the next season is selected, whose first episode plays once its episodes are loaded;
+            // before its first (previous), the season before, whose last episode plays.
             val model = remember { mutableStateOf(state.formMediaItemModel()) }
-            LaunchedEffect(playing.value) { syncPlayerState(playing.value, viewModel::onAction, playing, model) }
-            StbContentPlayer(viewModel.mediaObjectStateFlow, {}, remember { MobileTvShowPlayerMediaActionHandler(viewModel::onAction, playing) }) {
+            val back = remember { mutableStateOf(false) }
+            LaunchedEffect(playing.value) { syncPlayerState(playing.value, viewModel::onAction, playing, model, back.value) }
+            val handler = remember { MobileTvShowPlayerMediaActionHandler(viewModel::onAction, playing) }
+            StbContentPlayer(viewModel.mediaObjectStateFlow, {}, { back.value = it == MediaAction.Prev; handler(it) }) {
                 val episode = state.selectedEpisode
                 if (show != null && episode != null) {
                     // The player's playlist has no panel state of its own to close after a pick.
                     val stateHandler = remember(show.id, season?.id, episode.id) {
-                        StbTvShowPlayerExtendedSelectionStateHandler(season, onAction, show, scope, viewModel::tvShowEnvironmentState, episode, {}, environment)
+                        StbTvShowPlayerExtendedSelectionStateHandler(season, onAction, show, scope, viewModel::tvShowEnvironmentState, episode, {}, playing.value.selectedShowEnvironment)
                     }
                     StbTvShowPlayerExtendedSelectionContent(stateHandler, show, { onAction(TvShowAction.OnBackAction) }, episode)
                 }

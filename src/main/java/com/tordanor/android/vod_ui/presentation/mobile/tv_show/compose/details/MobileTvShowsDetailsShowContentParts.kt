@@ -57,7 +57,7 @@ internal fun DialogManager.hideDialog() = updateDialogDto(null)
 
 /**
  * The mobile main screen's dialog telling that entity (a season or an episode of show) cannot be
- * watched as it is; OK or a tap outside closes it.
+ * watched as it is; OK, Cancel or a tap outside closes it.
  */
 internal fun showContentUnavailable(context: Context, controller: CrutchDialogController, show: TvShow, entity: BaseNameEntity) {
     controller.updateCrutchDialogItem(
@@ -65,7 +65,7 @@ internal fun showContentUnavailable(context: Context, controller: CrutchDialogCo
             content = {
                 MobileBasePopup(
                     positiveClick = controller::hideCrutchDialog,
-                    negativeClick = null,
+                    negativeClick = controller::hideCrutchDialog,
                     title = "${show.name}: ${entity.name}",
                     message = LocalAppLocalizator.current.translateStringRes(R.string.locked_popup_hint),
                     okRes = R.string.ok,

@@ -39,8 +39,8 @@ internal fun getNewItemForSelect(
 }
 
 /**
- * Plays episode (of the season in use), or selects season, whose first episode the player takes
- * once its episodes are loaded (syncPlayerState). When playback ended with nothing to go on to,
+ * Plays episode (of the season in use), or selects season, whose first episode (its last after
+ * previous on the TV) the player takes once its episodes are loaded (syncPlayerState). When playback ended with nothing to go on to,
  * the player is left.
  */
 internal fun selectNext(

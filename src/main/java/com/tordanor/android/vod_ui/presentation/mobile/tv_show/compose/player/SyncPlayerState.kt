@@ -12,6 +12,8 @@ internal fun syncPlayerState(
     onActionFunc: KFunction1<TvShowAction, Unit>,
     uiStateResult: MutableState<TvShowPlayerUiState.Content>,
     playerMediaItemModel: MutableState<MediaItemModel>,
+    // The season was reached with previous: its last episode is picked, not its first.
+    last: Boolean = false,
 ) {
     // Compared with the last synced state, so recomposing with the same show id sends no new
     // selection.
@@ -33,14 +35,14 @@ internal fun syncPlayerState(
     }
 
     val season = uiState.selectedShowEnvironment
-    // Auto-pick the first loaded episode only when none is chosen yet and the show reports
+    // Auto-pick the first (with last, the last) loaded episode only when none is chosen yet and the show reports
     // episodes.
     if (season != null && uiState.selectedEpisode == null) {
         val selectedShow = uiState.selectedItem
         if (selectedShow != null) {
             val episodes = season.episodes
             if ((selectedShow.episodeCount ?: 0) > 0 && episodes != null && !episodes.isEmpty()) {
-                val episode = episodes.dataList?.firstOrNull()
+                val episode = episodes.dataList?.let { if (last) it.lastOrNull() else it.firstOrNull() }
                 if (episode != null) {
                     val seasonId = episodes.additionalKeys["SeasonId"] as String?
 
