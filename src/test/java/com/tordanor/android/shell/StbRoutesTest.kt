@@ -89,9 +89,9 @@ class StbRoutesTest {
         val frame = app.startOnTv(server)
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.scan_qr)).fetchSemanticsNodes().isNotEmpty() }
 
-        // A signed-in phone scans the code the screen shows and confirms it.
+        // A signed-in phone scans the code the screen shows (once it has come: the screen's clock runs) and confirms it.
         var code: String? = null
-        awaitUntil { code = scanQrCode(frame.window.decorView); code != null }
+        awaitUntil { compose.waitForIdle(); code = scanQrCode(frame.window.decorView); code != null }
         val phone = ApiGetImpl(answering(AppCertificateProvider::class.java), server.baseUrl, AnnouncementsProcessing(), answering(SystemProvider::class.java))
         runBlocking {
             phone.login("", "", null, "viewer", "secret", null, "Phone", null, null, "mobile", null, false, null)
@@ -109,7 +109,7 @@ class StbRoutesTest {
         compose.submitSignInOnTv(frame)
 
         awaitUntil { compose.onAllNodesWithText(app.getString(R.string.inactive_subscription_label)).fetchSemanticsNodes().isNotEmpty() }
-        awaitUntil { scanQrCode(frame.window.decorView) == app.getString(R.string.account_settings_url) }
+        awaitUntil { compose.waitForIdle(); scanQrCode(frame.window.decorView) == app.getString(R.string.account_settings_url) }
     }
 
     @Test

@@ -83,7 +83,7 @@ fun StbLoginByQrScreen(
         modifier = Modifier
             .fillMaxSize()
             .remoteInputHandler(onBackFun)
-            .padding(start = dimens.value168dp),
+            .padding(start = dimens.value120dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
