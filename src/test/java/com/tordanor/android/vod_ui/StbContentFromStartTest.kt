@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -188,19 +189,31 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
         compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E3")) and !hasAnyDescendant(hasText("S1:E2")))
         compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
-
-        frame.pressKey(KeyEvent.KEYCODE_MEDIA_NEXT)
-        // Return, the first of the second season, among that season's two in the player's episodes.
-        compose.awaitPlaying(app, "streams/episode-30121/manifest.mpd")
-        awaitEpisodesListed("S2:E1", "S2:E2")
-
-        frame.pressKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
-        // Anchor again, the first stream after Return (the season's first two end after a while), among the first season's three.
         fun stream() = app.mediaEngine.getPlayerInstance().playerStateProvider.playerStateFlow.value.playerItem?.mediaUrl?.playbackUrl?.substringAfter("/wbs/")
-        awaitUntil { compose.waitForIdle(); stream().let { it != null && it != "streams/episode-30121/manifest.mpd" } }
-        assertEquals("streams/episode-30113/manifest.mpd", stream())
-        compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
-        awaitEpisodesListed("S1:E1", "S1:E2", "S1:E3")
+        // With the controls hidden, then shown (DOWN: the focus on the player's settings), next and previous keep the focus in the player.
+        for (controlsShown in listOf(false, true)) {
+            if (controlsShown) frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+            frame.pressKey(KeyEvent.KEYCODE_MEDIA_NEXT)
+            // Return, the first of the second season, among that season's two in the player's episodes.
+            compose.awaitPlaying(app, "streams/episode-30121/manifest.mpd")
+            awaitEpisodesListed("S2:E1", "S2:E2")
+            assertFocusInThePlayer()
+
+            if (controlsShown) frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+            frame.pressKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
+            // Anchor again, the first stream after Return (the season's first two end after a while), among the first season's three.
+            awaitUntil { compose.waitForIdle(); stream().let { it != null && it != "streams/episode-30121/manifest.mpd" } }
+            assertEquals("streams/episode-30113/manifest.mpd", stream())
+            compose.awaitPlaying(app, "streams/episode-30113/manifest.mpd")
+            awaitEpisodesListed("S1:E1", "S1:E2", "S1:E3")
+            assertFocusInThePlayer()
+        }
+    }
+
+    /** A control of the player has the focus, not an entry of the menu (which have their descriptions). */
+    private fun assertFocusInThePlayer() {
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(isFocused()).fetchSemanticsNodes().let { it.isNotEmpty() && it.none { node -> SemanticsProperties.ContentDescription in node.config } })
     }
 
     /** The player's episode panel (drawn with its controls, which may be hidden) lists the episodes labelled labels. */

@@ -1,14 +1,19 @@
 package com.tordanor.media_ui.compose.stb.player_ui
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalContext
 import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaObject
 import com.tordanor.android.base_ui.compose.stb.nav_bar.LocalNavBarController
@@ -21,6 +26,7 @@ import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.players.exo_media3.ExoPlayerMedia3
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  * The STB player screen: the item of playerMediaObjectFlow (first initialMediaObject) played by the
@@ -61,10 +67,15 @@ fun StbPlayerDefault(
             mainPlayerRequester, backButtonKeyAction, barController, settingsRequester,
         )
     }
-    StbPlayerDefaultContent(
-        mainPlayerRequester, keyHandler, controlsHelper, playerStateHandler, progressRequester, extendedStateController,
-        backButtonKeyAction, additionalButtons, extendedStateContent, infoContent, playlistContent, settingsRequester,
-    ).invoke()
+    // A control that goes while it holds the focus (the settings or the playlist's cards as the next item comes) hands the
+    // focus back to the player, not to the menu; the remote's own moves (a key down) and the menu's keep theirs.
+    val keyDown = remember { mutableStateOf(false) }
+    Box(Modifier.onFocusChanged { if (!it.hasFocus && !keyDown.value && !barController.isActive.value) scope.launch { runCatching { mainPlayerRequester.requestFocus() } } }) {
+        StbPlayerDefaultContent(
+            mainPlayerRequester, { keyDown.value = it.type == KeyEventType.KeyDown; keyHandler(it) }, controlsHelper, playerStateHandler, progressRequester,
+            extendedStateController, backButtonKeyAction, additionalButtons, extendedStateContent, infoContent, playlistContent, settingsRequester,
+        ).invoke()
+    }
     // The remote's keys reach the player once it holds the focus.
     LaunchedEffect(Unit) { mainPlayerRequester.requestFocus() }
 }

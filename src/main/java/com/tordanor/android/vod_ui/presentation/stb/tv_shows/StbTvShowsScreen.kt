@@ -137,8 +137,10 @@ fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
             // The playing season's episodes are in the environment, or in the state when they came while that season was selected.
             val env = environment ?: state.selectedShowEnvironment
             val episodes = listOfNotNull(state.selectedShowEnvironment?.episodes, env?.episodes).firstOrNull { it.additionalKeys["SeasonId"] == season?.id.toString() }
+            // The show's seasons as last loaded: the environment that brings another season's episodes may come without them.
+            val seasons = remember(show?.id) { mutableStateOf<PagingSource<*>?>(null) }.apply { (env?.seasons ?: state.selectedShowEnvironment?.seasons)?.let { value = it } }
             // Next and previous (the remote's channel and track keys too) play the season's next or previous episode.
-            val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = env?.copy(episodes = episodes ?: env.episodes)) }
+            val playing = remember { mutableStateOf(state) }.apply { value = state.copy(selectedShowEnvironment = env?.copy(seasons = env.seasons ?: seasons.value, episodes = episodes ?: env.episodes)) }
             // Past a season's end the next season is selected, whose first episode plays once its episodes are loaded;
             // before its first (previous), the season before, whose last episode plays.
             val model = remember { mutableStateOf(state.formMediaItemModel()) }
