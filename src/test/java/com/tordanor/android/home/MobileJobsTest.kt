@@ -1,7 +1,11 @@
 package com.tordanor.android.home
 
 import android.Manifest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
@@ -28,6 +32,7 @@ import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.movie.MoviesModel
 import com.tordanor.android.testing.AppLaunchRunner
 import com.tordanor.android.testing.awaitUntil
+import com.tordanor.android.testing.rowCard
 import com.tordanor.android.testing.signInAsViewer
 import com.tordanor.android.testing.startOnPhone
 import com.tordanor.android.ui_mobile.MobileSingleActivity
@@ -41,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
 
 /**
@@ -199,21 +205,61 @@ class MobileJobsTest {
     }
 
     @Test
-    fun thePhonePlayersNextArrowPlaysTheNextChannel() {
-        home()
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real widths: How to watch's label has to fit its button
+    fun thePhonePlayersNextArrowPlaysTheNextChannelAndAPaidChannelsHowToWatchSitsBetweenTheArrows() {
+        val frame = home()
         tapFirstCardOf("Live Channels You May Like", 1)
         awaitPlaying("streams/channel-101/")
-        // A tap on the video shows its controls; the arrows sit across its middle, next on the right.
-        val video = SemanticsMatcher("the video") { abs(it.size.width * 9 - it.size.height * 16) < 32 } and hasClickAction()
-        val middle = { compose.onNode(video).fetchSemanticsNode().boundsInRoot.center.y }
-        val arrow = SemanticsMatcher("an arrow over the video") { node ->
-            node.config.getOrElseNullable(SemanticsProperties.Role) { null } == Role.Button && abs(node.boundsInRoot.center.y - middle()) < 10f
-        }
-        awaitUntil { compose.onAllNodes(arrow).fetchSemanticsNodes().size >= 2 || false.also { compose.onNode(video).performClick() } }
-        val next = compose.onAllNodes(arrow).fetchSemanticsNodes().maxBy { it.boundsInRoot.left }.id
-        compose.onAllNodes(arrow).filter(SemanticsMatcher("the next arrow") { it.id == next })[0].performClick()
-
+        tap(arrows().last())
         awaitPlaying("streams/channel-102/")
+
+        // Premium Cinema (paid), the second card of the TV tab's Kids row after Toon Time: its next plays Toon Time, whose
+        // next comes back to it; each time How to watch sits between the arrows, and it opens the channel's offer. Back leaves
+        // the player for the TV tab.
+        frame.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { compose.waitForIdle(); compose.onAllNodesWithText("Last Added Movies").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(app.getString(R.string.nav_tv)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        val rows = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        awaitUntil { compose.waitForIdle(); runCatching { compose.onAllNodes(rows)[0].performScrollToNode(rowCard("Kids", 1)) }.isSuccess }
+        compose.onNode(rowCard("Kids", 1)).performClick()
+        tap(howToWatchBetweenTheArrows().last())
+        awaitPlaying("streams/channel-103/")
+        tap(arrows().last())
+        howToWatchBetweenTheArrows()
+        compose.onNodeWithText(app.getString(R.string.how_to_watch)).performClick()
+        awaitUntil { compose.onAllNodesWithText("externalId=105&", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(app.getString(R.string.cancel)).performClick()
+    }
+
+    /** Taps the video until its controls show (with [label]); the arrows across its middle, left to right (next on the right). */
+    private fun arrows(label: String? = null): List<SemanticsNode> {
+        val video = SemanticsMatcher("the video, as wide as the screen") {
+            it.size.width == app.resources.displayMetrics.widthPixels && abs(it.size.width * 9 - it.size.height * 16) < 32
+        } and hasClickAction()
+        val arrow = SemanticsMatcher("an arrow over the video") { node ->
+            node.config.getOrElseNullable(SemanticsProperties.Role) { null } == Role.Button &&
+                abs(node.boundsInRoot.center.y - compose.onNode(video).fetchSemanticsNode().boundsInRoot.center.y) < 10f
+        }
+        // With a label, one arrow will do: the test then tells where the other one went.
+        val shown = { compose.onAllNodes(arrow).fetchSemanticsNodes().size >= (if (label == null) 2 else 1) && (label == null || compose.onAllNodesWithText(label).fetchSemanticsNodes().isNotEmpty()) }
+        awaitUntil { compose.waitForIdle(); compose.onAllNodes(video).fetchSemanticsNodes().isNotEmpty() && (shown() || false.also { compose.onNode(video).performClick() }) }
+        return compose.onAllNodes(arrow).fetchSemanticsNodes().sortedBy { it.boundsInRoot.left }
+    }
+
+    private fun tap(node: SemanticsNode) = compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
+
+    /** A paid channel's controls: the previous arrow, How to watch (its label whole) and the next arrow, in a row on the screen. */
+    private fun howToWatchBetweenTheArrows(): List<SemanticsNode> {
+        val text = app.getString(R.string.how_to_watch)
+        val arrows = arrows(text)
+        val button = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
+        val bounds = "arrows ${arrows.map { it.boundsInRoot }}, How to watch $button"
+        assertTrue(bounds, arrows.size == 2 && arrows.all { it.size.width > 0 } && arrows[0].boundsInRoot.left >= 0f && arrows[0].boundsInRoot.right < button.left &&
+            button.right < arrows[1].boundsInRoot.left && arrows[1].boundsInRoot.right <= app.resources.displayMetrics.widthPixels)
+        val label = compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode()
+        val layout = mutableListOf<TextLayoutResult>().also { label.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        assertTrue("$bounds, label ${label.boundsInRoot}", layout.lineCount == 1 && !layout.isLineEllipsized(0) && label.boundsInRoot.left >= button.left && label.boundsInRoot.right <= button.right)
+        return arrows
     }
 
     @Test

@@ -158,6 +158,8 @@ fun MobilePlayerOnScreenActionButtons(
                         accessProperties.isPaidContent && accessProperties.isBlocked.not() -> {
                             BaseMobileButton(
                                 modifier = Modifier.defaultMinSize(minWidth = getAppDimens().value160dp),
+                                // Its own width, not the row's rest: the next arrow keeps its place on the right.
+                                useMaxWidth = false,
                                 text = LocalAppLocalizator.current.translateStringRes(
                                     if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch
                                 ),
