@@ -12,6 +12,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import com.tordanor.media_ui.compose.MediaAction
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.MobileTvShowPlayerMediaActionHandler
@@ -19,6 +20,7 @@ import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.fo
 import com.tordanor.android.vod_ui.presentation.mobile.tv_show.compose.player.syncPlayerState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
@@ -69,7 +71,9 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.exte
 fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
-    val state = viewModel.uiState.value
+    // The view model sets its state from its background threads; the screen takes it on the main thread as it changes (read
+    // straight from a composition, a change made while the screen composes was at times never drawn).
+    val state = produceState(viewModel.uiState.value, viewModel) { snapshotFlow { viewModel.uiState.value }.collect { value = it } }.value
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
     val environmentState = viewModel.tvShowEnvironmentState.collectAsState()
     val environment = environmentState.value
