@@ -71,8 +71,8 @@ import com.tordanor.android.vod_ui.presentation.stb.tv_shows.compose.player.exte
 fun StbTvShowsScreen(viewModel: StbTvShowViewModel, exit: () -> Unit) {
     val context = LocalContext.current
     val onAction = remember(viewModel) { { action: Action -> viewModel.onAction(action) } }
-    // The view model sets its state from its background threads; the screen takes it on the main thread as it changes (read
-    // straight from a composition, a change made while the screen composes was at times never drawn).
+    // The view model sets its state from its background threads; the screen takes each change on the main thread, so one
+    // made while the screen composes is drawn too.
     val state = produceState(viewModel.uiState.value, viewModel) { snapshotFlow { viewModel.uiState.value }.collect { value = it } }.value
     if (stbPaymentOfferShown(viewModel, viewModel.specialEventFlow)) return
     val environmentState = viewModel.tvShowEnvironmentState.collectAsState()
