@@ -5,7 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -47,6 +49,7 @@ import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +61,7 @@ import stubs.server.StreamingServer
 /**
  * Films, series and live events on a 1080p TV box (960x540 dp), from the launcher through StartActivity and the
  * sign-in screen, with the remote's keys only, against the server stand-in. A film's and an episode's payment offers (their QR codes), the
- * player's diagnostics on a listed device. Two films and a channel played send their play rows, and the channel its stop row at
+ * player's diagnostics on a listed device, its controls shown from DOWN until the focus leaves for the menu or 5 s pass. Two films and a channel played send their play rows, and the channel its stop row at
  * its end, to the analytics service; NPAW starts a view of each.
  */
 @RunWith(AppLaunchRunner::class)
@@ -120,6 +123,12 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, rowCard("Action", 0))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.play)))
         compose.awaitPlaying(app, "streams/vod-201/manifest.mpd")
+        // LEFT from the Settings into the menu hides the controls.
+        downOntoTheSettings(frame)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription) and isFocused()).fetchSemanticsNodes().isNotEmpty())
+        assertFalse(controlsShown())
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT)
 
         compose.moveFocusTo(frame, hasText(app.getString(R.string.settings)))
         compose.moveFocusTo(frame, hasText(app.getString(R.string.quality)))
@@ -242,8 +251,36 @@ class StbContentFromStartTest {
         compose.moveFocusTo(frame, rowCard("Featured TV Shows", 0))
         compose.moveFocusTo(frame, hasAnyDescendant(hasText("S1:E2")) and !hasAnyDescendant(hasText("S1:E1")))
         compose.awaitPlaying(app, "streams/episode-30112/manifest.mpd")
+        // DOWN again, onto an episode card, keeps the controls shown; they hide 5 s after the last key (the screen's coroutines
+        // run on the composition's clock).
+        downOntoTheSettings(frame)
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(compose.onAllNodes(hasClickAction() and isFocused() and hasAnyDescendant(hasText(":E", substring = true)), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(controlsShown())
+        compose.mainClock.advanceTimeBy(5_000)
+        assertFalse(controlsShown())
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitStopped()
+    }
+
+    /** The player's Settings button (the menu's Settings entry has its description). */
+    private fun playerSettings() = hasText(app.getString(R.string.settings)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+
+    /** DOWN, once the player's Settings have come with the item's tracks: the focus goes onto them, and the controls show. */
+    private fun downOntoTheSettings(frame: StbSingleActivity) {
+        awaitUntil { compose.waitForIdle(); compose.onAllNodes(playerSettings()).fetchSemanticsNodes().isNotEmpty() }
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(compose.onAllNodes(playerSettings() and isFocused()).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(controlsShown())
+    }
+
+    /** The player's controls are drawn: no layout holding its Settings button makes them transparent (alpha 0), as hidden ones are. */
+    private fun controlsShown(): Boolean {
+        compose.waitForIdle()
+        val settings = compose.onAllNodes(playerSettings()).fetchSemanticsNodes().single().layoutInfo
+        return generateSequence(settings) { it.parentInfo }.none { layout ->
+            layout.getModifierInfo().any { (it.modifier as? InspectableValue)?.inspectableElements?.any { p -> p.name == "alpha" && p.value == 0f } == true }
+        }
     }
 
     /** The details are back (the player's screen left) and the app's player has stopped. */
