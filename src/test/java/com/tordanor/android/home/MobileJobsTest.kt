@@ -172,10 +172,11 @@ class MobileJobsTest {
         compose.onNodeWithText(app.getString(R.string.nav_epg)).performClick()
         awaitUntil { compose.onAllNodesWithText("1  Daily News").fetchSemanticsNodes().isNotEmpty() }
         // Arena Sport's programme on air (the second row, now a quarter of the way in): its Go live plays the channel, and
-        // the dialog goes (Back on the player then leaves the player).
+        // the dialog goes (Back on the player then leaves the player). A tap between two cells: the next try is 10 dp to the left.
         val goLive = app.getString(R.string.go_live)
         val dialogGone = { compose.onAllNodesWithText(goLive).fetchSemanticsNodes().isEmpty() }
-        awaitUntil { !dialogGone() || false.also { compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset(300.dp.toPx(), 164.dp.toPx())) } } }
+        var taps = 0
+        awaitUntil { !dialogGone() || false.also { compose.onNodeWithTag("epg_grid").performTouchInput { click(Offset((300 - 10 * (taps++ % 3)).dp.toPx(), 164.dp.toPx())) } } }
         compose.onNodeWithText(goLive).performClick()
         awaitPlaying("streams/channel-102/")
         assertTrue(dialogGone())
