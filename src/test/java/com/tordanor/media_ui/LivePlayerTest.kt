@@ -39,7 +39,7 @@ class LivePlayerTest {
 
     @Test
     fun aSeekBackOnALiveChannelPlaysItsRewindStream() {
-        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 90000001 }
         stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
         viewModel.onCreateLogic()
         stack.await { viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType }

@@ -46,14 +46,14 @@ internal object ServerData {
 
     val profiles = mutableListOf(1 to "Ada", 2 to "Kids")
 
-    val tvCategories = listOf(Category(1, "News", 1), Category(2, "Sports", 2), Category(3, "Kids", 3))
+    val tvCategories = listOf(Category(90000001, "News", 1), Category(90000002, "Sports", 2), Category(90000003, "Kids", 3))
 
     val channels = listOf(
-        Channel(101, 1, "Daily News", listOf(1), listOf("Morning Report", "World Today", "Business Hour", "Evening Headlines")),
-        Channel(102, 2, "Arena Sport", listOf(2), listOf("Match Day", "Goals Review", "Tennis Live", "Sports Talk")),
-        Channel(103, 3, "Toon Time", listOf(3), listOf("Little Explorers", "Puzzle Pals", "Story Corner")),
-        Channel(104, 4, "Info 24", listOf(1), listOf("Newsroom", "Weather Watch", "Debate Night")),
-        Channel(105, 5, "Premium Cinema", listOf(2, 3), listOf("Feature Film", "Director's Cut"), free = false),
+        Channel(101, 1, "Daily News", listOf(90000001), listOf("Morning Report", "World Today", "Business Hour", "Evening Headlines")),
+        Channel(102, 2, "Arena Sport", listOf(90000002), listOf("Match Day", "Goals Review", "Tennis Live", "Sports Talk")),
+        Channel(103, 3, "Toon Time", listOf(90000003), listOf("Little Explorers", "Puzzle Pals", "Story Corner")),
+        Channel(104, 4, "Info 24", listOf(90000001), listOf("Newsroom", "Weather Watch", "Debate Night")),
+        Channel(105, 5, "Premium Cinema", listOf(90000002, 90000003), listOf("Feature Film", "Director's Cut"), free = false),
     )
 
     /** Channels with a catch-up archive, by catch-up id. */

@@ -70,12 +70,12 @@ class ApiGetImplTest {
         assertEquals(InternalErrorResult.BAD_CREDENTIALS, (signIn("wrong").requestStatus as RequestStatus.ERROR).internalError)
 
         val session = signIn("secret")
-        val channels = api.getTvChannelsList(listOf(TvCategory(1, 1, "News"), TvCategory(2, 2, "Sports")), false)
+        val channels = api.getTvChannelsList(listOf(TvCategory(90000001, 1, "News"), TvCategory(90000002, 2, "Sports")), false)
 
         assertEquals("viewer", session.data?.loginData?.subscriberName)
         assertEquals(listOf("Daily News", "Arena Sport", "Toon Time", "Info 24", "Premium Cinema"), channels.data?.channels?.map { it.name })
         assertEquals(false, channels.data?.channels?.last()?.free)
-        assertEquals(listOf(101, 104), channels.data?.channelAndCategoryIdsDTOList?.filter { it.categoryId == 1 }?.map { it.channelId })
+        assertEquals(listOf(101, 104), channels.data?.channelAndCategoryIdsDTOList?.filter { it.categoryId == 90000001 }?.map { it.channelId })
     }
 
     @Test

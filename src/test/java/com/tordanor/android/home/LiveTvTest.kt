@@ -40,7 +40,7 @@ class LiveTvTest {
     private val stack = HomeServerStack()
     private val tvUseCase = TvUseCase(stack.tvRepository, stack.masterBrain, stack.channelModel, stack.mediaObjectHelper)
     private val viewModel = MobileTvViewModel(tvUseCase)
-    private val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+    private val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 90000001 }
 
     @After
     fun close() = stack.close()

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.hasClickAction
@@ -220,6 +221,20 @@ class MobileJobsTest {
         awaitUntil { compose.waitForIdle(); compose.onAllNodesWithText("Last Added Movies").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(app.getString(R.string.nav_tv)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
         val rows = SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        // The Sports row, swiped to its end, holds Arena Sport and Premium Cinema (cards 2 and 5); next and previous from
+        // Arena Sport step between the two.
+        awaitUntil { compose.waitForIdle(); runCatching { compose.onAllNodes(rows)[0].performScrollToNode(rowCard("Sports", 0)) }.isSuccess }
+        val sports = { compose.onNode(rowCard("Sports", 0)).fetchSemanticsNode().parent!! }
+        compose.onNode(SemanticsMatcher("the Sports row") { it.id == sports().id }).performTouchInput { swipeLeft() }
+        assertEquals(listOf("2", "5"), sports().children.map { it.config[SemanticsProperties.Text].joinToString() })
+        compose.onNode(rowCard("Sports", 0)).performClick()
+        awaitPlaying("streams/channel-102/")
+        tap(arrows().last())
+        tap(howToWatchBetweenTheArrows().last())
+        awaitPlaying("streams/channel-102/")
+        tap(arrows().first())
+        howToWatchBetweenTheArrows()
+        frame.onBackPressedDispatcher.onBackPressed()
         awaitUntil { compose.waitForIdle(); runCatching { compose.onAllNodes(rows)[0].performScrollToNode(rowCard("Kids", 1)) }.isSuccess }
         compose.onNode(rowCard("Kids", 1)).performClick()
         tap(howToWatchBetweenTheArrows().last())

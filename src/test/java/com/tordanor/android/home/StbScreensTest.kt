@@ -218,7 +218,7 @@ class StbScreensTest {
         stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
         viewModel.onCreateLogic()
         stack.await { viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentRowType }
-        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 1 }
+        val news = runBlocking { stack.tvRepository.getTypesForTvMainScreen(true, true, true, false, TvType.Live) }.first { it.typeId == 90000001 }
         viewModel.onAction(TvAction.UpdateModelAction(GlobalTvModelState.LIST(news), null, NavigationItems.TV_MAIN_SCREEN))
         stack.await { (viewModel.linkUiStateChannelsFlow() as? TvListUiState.Content)?.takeIf { it.pagingSourceChannels.dataList.isNotEmpty() } }
         // A frame that lets the list take the focus at once (by default it stays where it was).
@@ -240,13 +240,13 @@ class StbScreensTest {
         stack.route(NavigationItems.TV_MAIN_SCREEN to tvUseCase)
         viewModel.onCreateLogic()
         val grid = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentGridType)?.takeIf { it.pagingSourceChannels?.dataList?.isNotEmpty() == true } }
-        val news = grid.categories.filterIsInstance<SourceDataType>().indexOfFirst { it.typeId == 1 }
+        val news = grid.categories.filterIsInstance<SourceDataType>().indexOfFirst { it.typeId == 90000001 }
         show { StbTvScreen(viewModel) {} }
 
         // From the first channel left to the categories, up to the first of them, down to the news, OK.
         val categories = grid.categories.size
         press(listOf(Key.DirectionLeft) + List(categories) { Key.DirectionUp } + List(news) { Key.DirectionDown } + Key.DirectionCenter)
-        val newsGrid = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentGridType)?.takeIf { it.state.type.typeId == 1 && it.pagingSourceChannels?.dataList?.isNotEmpty() == true } }
+        val newsGrid = stack.await { (viewModel.linkUiStateChannelsFlow() as? TvMainUiState.ContentGridType)?.takeIf { it.state.type.typeId == 90000001 && it.pagingSourceChannels?.dataList?.isNotEmpty() == true } }
         compose.waitForIdle()
 
         assertEquals(listOf("Daily News", "Info 24"), newsGrid.pagingSourceChannels!!.dataList.map { it.name })

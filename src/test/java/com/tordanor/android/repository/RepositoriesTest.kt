@@ -128,8 +128,8 @@ class RepositoriesTest {
         assertEquals(RequestStatus.SUCCESS, tv.updateTvContent().requestStatus)
 
         // The app's "All" category is stored ahead of the server's.
-        assertEquals(listOf(SpecialCategoryHelper.ALL_CATEGORY_ID, 1, 2, 3), db.getTvDao().getCategories().map { it.id })
-        assertEquals(listOf(101, 104), db.getTvDao().getChannelsForCategory(1).map { it.id })
+        assertEquals(listOf(SpecialCategoryHelper.ALL_CATEGORY_ID, 90000001, 90000002, 90000003), db.getTvDao().getCategories().map { it.id })
+        assertEquals(listOf(101, 104), db.getTvDao().getChannelsForCategory(90000001).map { it.id })
         val all = CustomSourceType.CustomCategoryType(null, SpecialCategoryHelper.allCategory, CustomContentType.TvChannel, Style(PosterSize.S, PosterOrientation.Horizontal))
         val items = tv.getTvChannels(all, true).data!!
         assertEquals(listOf("Daily News", "Arena Sport", "Toon Time", "Info 24", "Premium Cinema"), items.map { it.channel.name })

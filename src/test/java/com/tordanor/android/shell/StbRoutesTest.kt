@@ -290,6 +290,20 @@ class StbRoutesTest {
         // Up and Down over the video do the same.
         frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
         awaitShown("1. Daily News")
+
+        // Back on the rows, the Sports row holds Arena Sport and Premium Cinema; from Arena Sport, channel down and up step
+        // between the two.
+        frame.pressKey(KeyEvent.KEYCODE_BACK)
+        awaitShown("Featured TV Channels")
+        awaitUntil { compose.onAllNodes(rowCard("Sports", 0)).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
+        compose.moveFocusTo(frame, rowCard("Sports", 0), thenOk = false)
+        assertEquals(listOf("Arena Sport", "Premium Cinema"), compose.onNode(rowCard("Sports", 0)).fetchSemanticsNode().parent!!.children.map { it.config[SemanticsProperties.Text].joinToString() })
+        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        awaitShown("2. Arena Sport")
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_DOWN)
+        awaitShown("5. Premium Cinema")
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
     }
 
     @Test
