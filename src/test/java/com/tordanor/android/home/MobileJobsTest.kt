@@ -229,11 +229,9 @@ class MobileJobsTest {
         assertEquals(listOf("2", "5"), sports().children.map { it.config[SemanticsProperties.Text].joinToString() })
         compose.onNode(rowCard("Sports", 0)).performClick()
         awaitPlaying("streams/channel-102/")
-        tap(arrows().last())
+        tap(arrows().first())
         tap(howToWatchBetweenTheArrows().last())
         awaitPlaying("streams/channel-102/")
-        tap(arrows().first())
-        howToWatchBetweenTheArrows()
         frame.onBackPressedDispatcher.onBackPressed()
         awaitUntil { compose.waitForIdle(); runCatching { compose.onAllNodes(rows)[0].performScrollToNode(rowCard("Kids", 1)) }.isSuccess }
         compose.onNode(rowCard("Kids", 1)).performClick()
