@@ -1,6 +1,9 @@
 package com.tordanor.android.shell
 
 import android.media.tv.TvContract
+import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -45,6 +48,7 @@ import com.tordanor.android.testing.startStbFrame
 import com.tordanor.android.testing.submitSignInOnTv
 import com.tordanor.android.testing.typeWithRemote
 import com.tordanor.android.ui_stb.mainframe.StbSingleActivity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +57,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StreamingServer
@@ -304,6 +309,16 @@ class StbRoutesTest {
         awaitShown("5. Premium Cinema")
         frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
         awaitShown("2. Arena Sport")
+        // Premium Cinema's How to watch held the focus: it goes with the channel, and the player keeps the focus (no menu entry
+        // takes it), so the next channel key plays too; also when the key is still held down as the channel changes.
+        awaitFocus(!hasContentDescription("", substring = true))
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_DOWN)
+        awaitShown("5. Premium Cinema")
+        holdKey(frame, KeyEvent.KEYCODE_CHANNEL_UP)
+        awaitShown("2. Arena Sport")
+        awaitFocus(!hasContentDescription("", substring = true))
+        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_DOWN)
+        awaitShown("5. Premium Cinema")
     }
 
     @Test
@@ -395,6 +410,15 @@ class StbRoutesTest {
     }
 
     private fun awaitShown(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** A remote's key held down while the screens run 200 ms (the app answers it meanwhile), then let go. */
+    private fun holdKey(frame: StbSingleActivity, keyCode: Int) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            frame.dispatchKeyEvent(KeyEvent(time, time, action, keyCode, 0, 0, 1, 0, 0, InputDevice.SOURCE_DPAD))
+            repeat(4) { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        }
+    }
 
     /** The menu's settings, then the entry of the settings list named entry. */
     private fun openSettings(frame: StbSingleActivity, entry: String, thenOk: Boolean = true) {

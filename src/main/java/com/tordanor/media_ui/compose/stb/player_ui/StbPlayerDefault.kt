@@ -67,12 +67,13 @@ fun StbPlayerDefault(
             mainPlayerRequester, backButtonKeyAction, barController, settingsRequester,
         )
     }
-    // A control that goes while it holds the focus (the settings or the playlist's cards as the next item comes) hands the
-    // focus back to the player, not to the menu; the remote's own moves (a key down) and the menu's keep theirs.
+    // A control that goes while it holds the focus (the settings or the playlist's cards as the next item comes, How to watch
+    // as the next channel comes) hands the focus back to the player's seek bar, not to the menu; the remote's own moves (a key
+    // down the player leaves to the focus) and the menu's keep theirs.
     val keyDown = remember { mutableStateOf(false) }
-    Box(Modifier.onFocusChanged { if (!it.hasFocus && !keyDown.value && !barController.isActive.value) scope.launch { runCatching { mainPlayerRequester.requestFocus() } } }) {
+    Box(Modifier.onFocusChanged { if (!it.hasFocus && !keyDown.value && !barController.isActive.value) scope.launch { runCatching { progressRequester.requestFocus() } } }) {
         StbPlayerDefaultContent(
-            mainPlayerRequester, { keyDown.value = it.type == KeyEventType.KeyDown; keyHandler(it) }, controlsHelper, playerStateHandler, progressRequester,
+            mainPlayerRequester, { keyHandler(it).also { handled -> keyDown.value = it.type == KeyEventType.KeyDown && !handled } }, controlsHelper, playerStateHandler, progressRequester,
             extendedStateController, backButtonKeyAction, additionalButtons, extendedStateContent, infoContent, playlistContent, settingsRequester,
         ).invoke()
     }
