@@ -296,17 +296,17 @@ class StbRoutesTest {
         frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN)
         awaitShown("1. Daily News")
 
-        // Back on the rows, the Sports row holds Arena Sport and Premium Cinema; from Arena Sport, channel down and up step
+        // Back on the rows, the Sports row holds Arena Sport and Premium Cinema; from Premium Cinema, channel up and down step
         // between the two.
         frame.pressKey(KeyEvent.KEYCODE_BACK)
         awaitShown("Featured TV Channels")
         awaitUntil { compose.onAllNodes(rowCard("Sports", 0)).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
         compose.moveFocusTo(frame, rowCard("Sports", 0), thenOk = false)
         assertEquals(listOf("Arena Sport", "Premium Cinema"), compose.onNode(rowCard("Sports", 0)).fetchSemanticsNode().parent!!.children.map { it.config[SemanticsProperties.Text].joinToString() })
-        frame.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
-        awaitShown("2. Arena Sport")
-        frame.pressKey(KeyEvent.KEYCODE_CHANNEL_DOWN)
+        compose.moveFocusTo(frame, rowCard("Sports", 1))
         awaitShown("5. Premium Cinema")
+        // Premium Cinema is not paid for: under its info, How to watch is drawn with a height, holding the focus.
+        awaitUntil { compose.onAllNodes(isFocused() and hasText("How to watch")).fetchSemanticsNodes().any { it.boundsInRoot.height > 0 } }
         frame.pressKey(KeyEvent.KEYCODE_CHANNEL_UP)
         awaitShown("2. Arena Sport")
         // Premium Cinema's How to watch held the focus: it goes with the channel, and the player keeps the focus (no menu entry

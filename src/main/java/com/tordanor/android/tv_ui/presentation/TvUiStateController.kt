@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Live TV screen state for both the mobile and the STB view model: it follows the use case's
@@ -85,7 +86,8 @@ class TvUiStateController(private val tuc: TvUseCase, private val scope: Corouti
             is CommonEvent.MediaObjectEvent -> _playerItemStateFlow.value = event.mediaObject as? TordanorMediaObject
             is TvEvent.RefreshCatchUpProgrammesEvent ->
                 smartCatchupData = SmartCatchupData(newModel.selectedChannelItem?.id, event.list.toPersistentList())
-            is TvEvent.RefreshSingleChannelEvent, is CommonEvent.RefreshPaymentStateEvent -> _specialEventFlow.emit(event)
+            // The screen takes them on the main thread, as it swaps the player for the offer there.
+            is TvEvent.RefreshSingleChannelEvent, is CommonEvent.RefreshPaymentStateEvent -> withContext(Dispatchers.Main) { _specialEventFlow.emit(event) }
         }
         update()
     }

@@ -5,10 +5,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -169,7 +171,7 @@ private fun StbTvPlayer(viewModel: StbTvViewModel, state: TvPlayerUiState.UiPlay
         additionalButtons = channel?.takeIf { !isContentAvailable(it.channel.free, it.channel.purchaseInfo) }?.let {
             { StbWatchButton(it, it.channel.free, it.channel.purchaseInfo, formTvPlayAction(NavigationItems.TV_PLAYER, state.state.type, it), onAction) }
         },
-        infoContent = { modifier -> Box(modifier = modifier) { state.selectedChannel?.let { StbChannelPreviewContent(it) } } },
+        infoContent = { modifier -> Box(modifier = modifier.height(IntrinsicSize.Min)) { state.selectedChannel?.let { StbChannelPreviewContent(it) } } },
         playlistContent = {},
         extendedStateContent = {},
         extendedStateController = extendedStateController,

@@ -71,12 +71,13 @@ fun StbPlayerDefault(
     // as the next channel comes) hands the focus back to the player's seek bar, not to the menu; the remote's own moves (a key
     // down the player leaves to the focus) and the menu's keep theirs.
     val keyDown = remember { mutableStateOf(false) }
-    Box(Modifier.onFocusChanged { if (!it.hasFocus && !keyDown.value && !barController.isActive.value) scope.launch { runCatching { progressRequester.requestFocus() } } }) {
+    val hasFocus = remember { mutableStateOf(false) }
+    Box(Modifier.onFocusChanged { hasFocus.value = it.hasFocus; if (!it.hasFocus && !keyDown.value && !barController.isActive.value) scope.launch { runCatching { progressRequester.requestFocus() } } }) {
         StbPlayerDefaultContent(
             mainPlayerRequester, { keyHandler(it).also { handled -> keyDown.value = it.type == KeyEventType.KeyDown && !handled } }, controlsHelper, playerStateHandler, progressRequester,
             extendedStateController, backButtonKeyAction, additionalButtons, extendedStateContent, infoContent, playlistContent, settingsRequester,
         ).invoke()
     }
-    // The remote's keys reach the player once it holds the focus.
-    LaunchedEffect(Unit) { mainPlayerRequester.requestFocus() }
+    // The remote's keys reach the player once it holds the focus; a control of the screen's that took it first (How to watch) keeps it.
+    LaunchedEffect(Unit) { if (!hasFocus.value) mainPlayerRequester.requestFocus() }
 }
