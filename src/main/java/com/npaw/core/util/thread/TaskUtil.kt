@@ -25,13 +25,19 @@ object TaskUtil {
         val doneNotifier = AtomicBoolean(false)
         // A one-slot holder through which the posted lambda hands its result back.
         val task = arrayOfNulls<Any>(1)
+        val failure = arrayOfNulls<Exception>(1)
         handler.post {
-            task[0] = callable.call()
-            // Setting and notifying under the lock used for waiting means the signal cannot be
-            // missed, even if the task finishes before the caller starts waiting.
-            synchronized(doneNotifier) {
-                doneNotifier.set(true)
-                (doneNotifier as Object).notify()
+            try {
+                task[0] = callable.call()
+            } catch (e: Exception) {
+                failure[0] = e
+            } finally {
+                // Setting and notifying under the lock used for waiting means the signal cannot be
+                // missed, even if the task finishes before the caller starts waiting.
+                synchronized(doneNotifier) {
+                    doneNotifier.set(true)
+                    (doneNotifier as Object).notify()
+                }
             }
         }
 
@@ -47,6 +53,7 @@ object TaskUtil {
                 }
             }
         }
+        failure[0]?.let { throw it }
         @Suppress("UNCHECKED_CAST")
         return task[0] as T?
     }
