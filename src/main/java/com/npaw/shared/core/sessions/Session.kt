@@ -19,17 +19,17 @@ abstract class Session(config : Config, val rootSession: Session? ) {
             field = value
             // Notify all listeners
             lock.withLock {
-                listeners.forEach { listener ->
+                listeners.toList().forEach { listener ->
                     listener(previous, value)
                 }
                 // Propagate state to child sessions
                 propagateStateToChildren(value)
-                // Once the session is finished, release listeners and children
-                if (value == State.EXPIRED || value == State.STOPPED) {
-                    // Runs after listeners and children are notified, so they still receive the
-                    // terminal state before being cleared.
-                    disposed()
-                }
+            }
+            // Once the session is finished, release listeners and children
+            if (value == State.EXPIRED || value == State.STOPPED) {
+                // Runs after listeners and children are notified, so they still receive the
+                // terminal state before being cleared.
+                disposed()
             }
         }
 
@@ -155,7 +155,7 @@ abstract class Session(config : Config, val rootSession: Session? ) {
         lock.withLock {
             listeners.clear()
             childSessionList.clear()
-            rootSession?.removeChildSession(this)
         }
+        rootSession?.removeChildSession(this)
     }
 }
