@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.analytics.AnalyticsEvent
 import com.tordanor.android.base_core.domain.DefaultDomainScope
 import com.tordanor.android.base_core.qa.SPlog
 import com.tordanor.android.data_net.analytics.AnalyticApiImpl
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -41,7 +42,7 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
     private val scope = DefaultDomainScope()
 
     init {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             events.collect(AnalyticsEventCollector(this@AnalyticsEngineImpl))
         }
     }
