@@ -93,9 +93,9 @@ class AppConfigImpl(
                 // getInstallerPackageName. A null installer maps to UNKNOWN, and any throwable
                 // here also yields UNKNOWN.
                 val installerPackageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    Application().packageManager.getInstallSourceInfo(systemProvider.applicationID).installingPackageName
+                    sharedPreferences.applicationContext.packageManager.getInstallSourceInfo(systemProvider.applicationID).installingPackageName
                 } else {
-                    Application().packageManager.getInstallerPackageName(systemProvider.applicationID)
+                    sharedPreferences.applicationContext.packageManager.getInstallerPackageName(systemProvider.applicationID)
                 }
 
                 return when {
