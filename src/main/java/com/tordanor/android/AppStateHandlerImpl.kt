@@ -11,6 +11,11 @@ class AppStateHandlerImpl : AppStateHandler {
     lateinit var _profileNameState: MutableStateFlow<String>
     lateinit var profileNameState: StateFlow<String>
 
+    init {
+        _profileNameState = MutableStateFlow("")
+        profileNameState = _profileNameState
+    }
+
     override fun setNewActiveProfileName(name: String) {
         _profileNameState.value = name
     }
