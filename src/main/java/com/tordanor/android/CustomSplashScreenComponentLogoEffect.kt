@@ -179,6 +179,7 @@ class CustomSplashScreenComponentLogoEffect(
                         // stored does nothing but still returns true.
                         val press = (logoUrl as MutableState<PressInteraction.Press?>).value
                         if (press != null) {
+                            (logoUrl as MutableState<PressInteraction.Press?>).value = null
                             val onClick = updateDrawableValue as () -> Unit
                             val coroutineScope = scope as CoroutineScope
                             val interactionSource = context as MutableInteractionSource
