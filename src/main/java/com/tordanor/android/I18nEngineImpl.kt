@@ -76,6 +76,7 @@ class I18nEngineImpl : I18nEngine {
             pluralRules = PluralRules.forLocale(i18n.locale)
             // String translations from the previous language are dropped before refilling.
             stringResTranslates.clear()
+            stringResPlural.clear()
             // Resolve each mapped resource id to its translation field by reflection
             for (intKey in stringResMap.keys) {
 
@@ -136,7 +137,7 @@ class I18nEngineImpl : I18nEngine {
 
             } else {
                 val text = resources.getString(id, *params)
-                return String.format(text)
+                return text
             }
         } catch (e: Exception) {
             e.printStackTrace()
