@@ -16,6 +16,7 @@ import com.tordanor.android.data_net.ApiProvider
 import com.tordanor.android.utils.sseJsonBuilderConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -70,8 +71,10 @@ class SseEngineImpl(
         while (isActive) {
             val requestBuilder = Request.Builder().url(streamUrl()).header("Accept", "text/event-stream")
             sharedPreferences.geLastEventId()?.let { requestBuilder.header("Last-Event-ID", it) }
+            val call = client.newCall(requestBuilder.build())
+            val watcher = launch { try { awaitCancellation() } finally { call.cancel() } }
             try {
-                client.newCall(requestBuilder.build()).execute().use { response ->
+                call.execute().use { response ->
                     if (!response.isSuccessful) throw IOException("event stream refused: ${response.code}")
                     val source = response.body?.source() ?: return@use
                     var eventName: String? = null
@@ -97,6 +100,8 @@ class SseEngineImpl(
                 }
             } catch (e: IOException) {
                 SPlog.e(TAG, "event stream: $e")
+            } finally {
+                watcher.cancel()
             }
             delay(retryMs)
         }
