@@ -29,6 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ConfigUpdate
 import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -92,6 +93,8 @@ class StartActivity : StartBaseActivityFromAppCompat() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     lateinit var apiGet: ApiGet
+
+    private var configUpdateRegistration: ConfigUpdateListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val preferencesGet: SharedPreferencesGet
@@ -252,7 +255,7 @@ class StartActivity : StartBaseActivityFromAppCompat() {
 
         // Real-time updates are activated as soon as they arrive. Their result and any errors are
         // ignored.
-        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+        configUpdateRegistration = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onUpdate(configUpdate : ConfigUpdate) {
                 remoteConfig.activate().addOnCompleteListener {
                 }
@@ -265,6 +268,8 @@ class StartActivity : StartBaseActivityFromAppCompat() {
 
     override fun onDestroy() {
         super.onDestroy()
+        configUpdateRegistration?.remove()
+        configUpdateRegistration = null
         // referrerClient is assigned only under the same flag. Any exception from endConnection is
         // reported as non-fatal instead of crashing teardown.
         if (BuildConfig.TRUE_VISION) {

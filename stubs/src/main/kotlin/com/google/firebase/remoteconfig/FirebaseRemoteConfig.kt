@@ -79,8 +79,9 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     /** Registers [listener] for real-time updates, which never come on this host. */
-    fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
+    fun addOnConfigUpdateListener(listener: ConfigUpdateListener): ConfigUpdateListenerRegistration {
         updateListeners.add(listener)
+        return ConfigUpdateListenerRegistration { updateListeners.remove(listener) }
     }
 
     /** The activated value of [key], else its default, or "" when it has none. */
@@ -129,6 +130,11 @@ interface ConfigUpdateListener {
     fun onUpdate(configUpdate: ConfigUpdate)
 
     fun onError(error: FirebaseRemoteConfigException)
+}
+
+/** Removes the listener it was returned for. */
+fun interface ConfigUpdateListenerRegistration {
+    fun remove()
 }
 
 class FirebaseRemoteConfigException(message: String) : FirebaseException(message)
