@@ -519,10 +519,10 @@ object DateFormatUtils {
 
     fun formVideoTimeString(millis: Long, isNeedSkipMinusSign: Boolean = false, isNeedHourCheck: Boolean = true): String {
         val offset = getTimeZoneOffset()
-        // Subtracting the offset makes the local-zone print show the duration as clock time. For
+        // Printing in UTC shows the duration as clock time. For
         // example, 3,723,000 ms gives "01:02:03". Because HH is hour of day, 24 hours or more wrap
         // around. "mm:ss" is used under an hour unless isNeedSkipMinusSign is set.
-        val date = DateTime(millis - offset)
+        val date = DateTime(millis, DateTimeZone.UTC)
         val proposedPattern =
             if (TimeUnit.MILLISECONDS.toHours(millis) <= 0 && !isNeedSkipMinusSign) {
                 VIDEO_LENGTH_TIME_MIN_FORMAT
