@@ -48,4 +48,4 @@ fun getEndPagePosition(page: Int, pageSize: Int) = page * pageSize + pageSize
  */
 fun isNeedLoadNextPage(pagesCount: Int, page: Int): Boolean = page > pagesCount - 2
 
-fun isNeedLoadPrevPage(pagesCount: Int, page: Int): Boolean = page - 2 < pagesCount
+fun isNeedLoadPrevPage(pagesCount: Int, page: Int): Boolean = page > 0 && page - 1 < pagesCount
