@@ -61,10 +61,11 @@ fun formDeepLinkFromIntent(data: String?): DeepLink? {
     }
 
     if (routeMap.isEmpty() && checkDeepLink.contains(contentType)) {
-        // These are plain substring checks, so a word such as "season" anywhere in the link picks
-        // the stricter pattern. If that pattern then fails to match, no content route is produced.
-        val containsSeason = checkDeepLink.contains(seasonId)
-        val containsEpisode = checkDeepLink.contains(episodeId)
+        // Season and episode count only as segments after the content id, so a content type value
+        // of "season" or "episode" does not pick the stricter pattern. If the chosen pattern then
+        // fails to match, no content route is produced.
+        val containsSeason = Regex("/$contentId/\\w+.*/$seasonId/").containsMatchIn(checkDeepLink)
+        val containsEpisode = Regex("/$contentId/\\w+.*/$episodeId/").containsMatchIn(checkDeepLink)
         val containsAction = checkDeepLink.contains(actionType)
 
         val regex: Regex
