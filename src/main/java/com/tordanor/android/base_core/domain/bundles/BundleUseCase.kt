@@ -61,8 +61,9 @@ class BundleUseCase(internal val masterBrain: MasterBrain, private val repositor
                     )
             }
         } catch (e: Exception) {
-            // Coroutine cancellation is not sent to Crashlytics as a crash, but it still falls
-            // through to an error result below.
+            // Coroutine cancellation is not sent to Crashlytics as a crash; it is rethrown so
+            // the cancellation propagates.
+            if (e is CancellationException) throw e
             if (e !is CancellationException) FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             DataResult.error<Content<BundleItem>>(e.message, null, e)
