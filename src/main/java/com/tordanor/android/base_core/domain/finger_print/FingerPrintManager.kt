@@ -14,6 +14,7 @@ import io.nats.client.Options
 
 import java.nio.charset.StandardCharsets
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.coroutines.CoroutineContext
 
@@ -28,7 +29,7 @@ import kotlinx.serialization.json.Json
  * listener.
  */
 class FingerPrintManager : CoroutineScope {
-    private val fingerPrintListeners = mutableListOf<FingerPrintListener>()
+    private val fingerPrintListeners = CopyOnWriteArrayList<FingerPrintListener>()
 
     private var fingerPrintConfig: FingerPrintConfig? = null
     private var dispatcher: Dispatcher? = null
@@ -74,7 +75,7 @@ class FingerPrintManager : CoroutineScope {
                     natsOptions.userInfo(fingerPrintConfig.username!!, fingerPrintConfig.password!!)
 
                 // Runs on every connection event, so each event assigns the connection, builds a
-                // new dispatcher and sends a request on the reply subject.
+                // dispatcher when no active one exists and sends a request on the reply subject.
                 natsOptions.connectionListener(ConnectionListener { conn, type ->
                     val replySubject = fingerPrintConfig.replySubject
                     SPlog.d(
@@ -82,7 +83,7 @@ class FingerPrintManager : CoroutineScope {
                         "ConnectionEvent: $type  -> status: ${conn.status.name} " + replySubject
                     )
                     connection = conn
-                    createDispatcher()
+                    if (dispatcher?.isActive != true) createDispatcher()
                     connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
                 })
                 natsOptions.errorListener(object : ErrorListener {
@@ -180,7 +181,7 @@ class FingerPrintManager : CoroutineScope {
 
     fun replyNats() {
         val fingerPrintConfig = fingerPrintConfig ?: return
-        if (connection.status == Connection.Status.CLOSED) return
+        if (!::connection.isInitialized || connection.status == Connection.Status.CLOSED) return
 
         connection.request(fingerPrintConfig.replySubject, null, Duration.ofSeconds(1))
     }
