@@ -29,6 +29,7 @@ import com.tordanor.android.base_core.domain.main_frame.MasterBrain
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -43,6 +44,7 @@ class GlobalSearchUseCase(
     val model = GlobalSearchModel()
     private val appConfig = AppConfigProvider.config
     private val defaultScope = DefaultDomainScope()
+    private var searchJob: Job? = null
 
     /**
      * Rows are built only for enabled content types, in the fixed order TV channels, movies, TV
@@ -190,9 +192,9 @@ class GlobalSearchUseCase(
     }
 
     override fun onAction(action: Action) {
-        // Each action runs in its own coroutine, and nothing here cancels an earlier search that
-        // is still running.
-        defaultScope.launch {
+        // Each action runs in its own coroutine. A new search action cancels an earlier search
+        // that is still running.
+        val job = defaultScope.launch {
             when (action) {
                 is GlobalSearchAction.InitialAction -> {
                     if (isValidForSearch(action.searchString)) {
@@ -230,6 +232,10 @@ class GlobalSearchUseCase(
                     navigate(action, action.to)
                 }
             }
+        }
+        if (action is GlobalSearchAction.InitialAction || action is GlobalSearchAction.SearchAllAction) {
+            searchJob?.cancel()
+            searchJob = job
         }
     }
 
