@@ -247,7 +247,7 @@ class Translations {
      */
     private var date_today = "%s, Today"
     private var date_tomorrow = "%s, Tomorrow"
-    private var day_count_one = "day_one %s day"
+    private var day_count_one = "%s day"
     /**
      * Formatting with "3" gives "3 days".
      */
@@ -1080,7 +1080,7 @@ class Translations {
         error = "Error \"%s\""
         error_code = "Error Code"
         error_occured_during_processing = "An error occurred during processing. Please try again"
-        event_available_until = "events_event_available_time\tEvent available until:"
+        event_available_until = "Event available until:"
         event_available_until_with_variable = "Event available until: %s"
         event_date = "Event Date"
         event_has_ended = "Record %s has ended"
