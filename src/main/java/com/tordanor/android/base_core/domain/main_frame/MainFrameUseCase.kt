@@ -157,7 +157,7 @@ class MainFrameUseCase(
     override suspend fun onBrainEvent(event: Event) {
         when (event) {
             is BrainEvent.NavigateEvent -> {
-                val to = event.to ?: return
+                val to = event.to ?: event.globalDestination
                 showFeature(to, event.globalDestination, event.from ?: mainFrameModel.domainState.featureConfig?.currentNavigationDestination)
             }
 
