@@ -5,6 +5,8 @@ import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.media.MediaStatisticsType
 import com.tordanor.android.base_core.domain.media.Stat
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * A statistics session as the server takes it (StatisticRequest) and as the app keeps the ones not
@@ -20,6 +22,7 @@ typealias OldStatisticData = Stat
 object StatisticEngine {
     private var repository: MainFrameRepository? = null
     private val scope = DefaultDomainScope()
+    private val sendMutex = Mutex()
 
     fun setRepository(repository: MainFrameRepository) {
         this.repository = repository
@@ -59,12 +62,14 @@ object StatisticEngine {
     private fun send(stat: Stat) {
         val repository = repository ?: return
         scope.launch {
-            val stats = (repository.oldSessionStatisticData ?: emptyList()) + stat
-            val result = repository.sendStatistic(stats, repository.currentPackage ?: "")
-            if (result.requestStatus == RequestStatus.SUCCESS) {
-                repository.clearOldSessionStatisticData()
-            } else {
-                repository.saveStatistic(stats)
+            sendMutex.withLock {
+                val stats = (repository.oldSessionStatisticData ?: emptyList()) + stat
+                val result = repository.sendStatistic(stats, repository.currentPackage ?: "")
+                if (result.requestStatus == RequestStatus.SUCCESS) {
+                    repository.clearOldSessionStatisticData()
+                } else {
+                    repository.saveStatistic(stats)
+                }
             }
         }
     }
