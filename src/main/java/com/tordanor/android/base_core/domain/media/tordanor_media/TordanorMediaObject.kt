@@ -340,7 +340,7 @@ open class TordanorMediaObject(
                 mediaAnalyticId = mediaAnalyticId,
                 catchUpData = null,
                 mediaStatisticsType = mediaStatisticsType,
-                isTrailer = false,
+                isTrailer = isTrailer,
                 startPosition = latestPosition,
                 streamType = streamType,
                 getSimpleData = ::provideSimpleMediaData,
