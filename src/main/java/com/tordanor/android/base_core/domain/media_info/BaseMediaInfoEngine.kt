@@ -53,7 +53,7 @@ class BaseMediaInfoEngine(
             _mediaInfoState.subscriptionCount.collect {
                 if (it != 0) {
                     isRuntimeBlocked = false
-                    if (!childRewindObjects.isNullOrEmpty() && (ticker == null || !ticker!!.isActive)) {
+                    if (isRuntimeChangingEnabled && !childRewindObjects.isNullOrEmpty() && (ticker == null || !ticker!!.isActive)) {
                         runRuntimeChanging()
                     }
                 } else {
