@@ -74,9 +74,9 @@ class PagingEngine<T : BaseIdEntity> constructor(
      * check all paging objects and clear data invalid paging
      */
     fun removeNotValidPaging(sourceDataType: SourceDataType) {
-        // Only the first source with a matching typeId is removed; any others stay.
-        val item = pagingObjectsStorage.values.firstOrNull { it.dataType?.typeId == sourceDataType.typeId }
-        item?.let {
+        // Every source with a matching typeId is removed.
+        val items = pagingObjectsStorage.values.filter { it.dataType?.typeId == sourceDataType.typeId }
+        items.forEach {
             pagingObjectsStorage.remove(it.getIdentityKey())
         }
     }
