@@ -1,12 +1,14 @@
 package com.tordanor.android.base_core.paging
 
 import com.tordanor.android.base_core.domain.SourceDataType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Loads the pages of one paging source on its own scope (requestOptions.threads wide) and reports
@@ -31,7 +33,7 @@ abstract class PagingRequestEngine<T>(
      * Each page's last result, handed to a new request of the same page (rows reuse the rows they
      * already have).
      */
-    private val lastWrappers: MutableMap<Int, PagingWrapper<T>> = mutableMapOf()
+    private val lastWrappers: MutableMap<Int, PagingWrapper<T>> = ConcurrentHashMap()
 
     /**
      * page: page index; pageCount: page size; list: ids the server reported deleted so far;
@@ -45,6 +47,8 @@ abstract class PagingRequestEngine<T>(
             requestEventListener?.onChangeLoadingState(true)
             val wrapper = try {
                 invokeRequest(requestParams.loadingPage, pageSize, deletedIds, lastWrappers[requestParams.loadingPage])
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 ErrorPagingWrapper<T>(requestParams.loadingPage)
             }
