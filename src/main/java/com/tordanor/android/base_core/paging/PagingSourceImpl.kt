@@ -94,18 +94,21 @@ class PagingSourceImpl<T : BaseIdEntity>(
 
                 listOfDeletedIds.addAll(wrapper.listOfDeletedIds)
 
-                // The first page, or any page before init finishes, goes through initEvent, which
-                // may rebuild the snapshot instead of merging into it.
-                if (wrapper.isStart || !isInitComplete) {
+                // The first page, or a page before init finishes while no snapshot exists yet or a
+                // purposeId is searched for, goes through initEvent, which may rebuild the snapshot
+                // instead of merging into it.
+                if (wrapper.isStart || (!isInitComplete && (snapshot == null || (purposeId != null && !AppConfigProvider.config.isTvBox)))) {
                     if (wrapper.isEnd) isEndLoaded = true
                     initEvent(wrapper)
                 } else {
                     handleSuccessLoadedPage(wrapper)
 
                     // While the page holding purposePosition is still awaited, pages are merged
-                    // but no list update is sent.
+                    // but no list update is sent until that page (or the last page, when
+                    // purposePosition lies past the end) has come.
                     if (purposePosition != null && !isPurposePositionLoaded) {
-                        if (getPageByPosition(purposePosition, pagingOptions.pageSize) == wrapper.page) {
+                        if (getPageByPosition(purposePosition, pagingOptions.pageSize) == wrapper.page || wrapper.isEnd) {
+                           pagingNotifyEngine.setNewDataList(getDataList())
                            onPurposePositionDone()
                         }
                     } else if (!hasNoData && isPurposePositionLoaded) {
@@ -318,7 +321,7 @@ class PagingSourceImpl<T : BaseIdEntity>(
 
     /**
      * With null stubItems, every slot starts as null. If stubItems is shorter than totalCount, the
-     * IndexOutOfBounds is swallowed, so the snapshot ends at the stub count.
+     * remaining slots start as null.
      */
     private fun formSnapshot(dataList: List<T>, totalCount: Int) {
         snapshot = mutableListOf()
@@ -326,7 +329,7 @@ class PagingSourceImpl<T : BaseIdEntity>(
         if (pagingOptions.isWithPlaceHolders) {
             for (i in 0 until totalCount) {
                 try {
-                    snapshot?.add(stubItems?.get(i))
+                    snapshot?.add(stubItems?.getOrNull(i))
                 } catch (ex: Exception) {
                 }
             }
@@ -423,7 +426,7 @@ class PagingSourceImpl<T : BaseIdEntity>(
                 val prevPageEndingPos = getEndPagePosition(prevPage, pagingOptions.pageSize)
                 val nextPageStartingPos = getStartPagePosition(nextPage, pagingOptions.pageSize)
 
-                if (pagingOptions.isWithPlaceHolders && !isEndLoaded && !hasNoData) {
+                if (pagingOptions.isWithPlaceHolders && !hasNoData) {
                     if (prevPage >= 0) {
                         if (prevPageState == PagingPageState.PREPARED &&
                             abs(prevPageEndingPos - position) <= pagingOptions.pageSize / 3

@@ -61,4 +61,23 @@ class PagingSourceTest {
         assertEquals(true, source.isLastPageLoaded())
         assertEquals(listOf(0, 1), synchronized(engine.requested) { engine.requested.toList() })
     }
+
+    @Test
+    fun purposePositionOnALaterPageKeepsTheFirstPageAndRestoresItsItem() {
+        val engine = Engine()
+        var restored: BaseIdEntity? = null
+        val source = PagingSourceImpl(engine, DefaultPagingOptions(pageSize = 2, isWithPlaceHolders = false), Item::class.java, 3, { restored = it })
+        var initFinished = false
+        source.setInitListener(object : PagingInitListener<Item> {
+            override fun onInitFinished(pagingSource: PagingSource<Item>) {
+                initFinished = true
+            }
+        })
+
+        source.doInit(null)
+        waitFor { initFinished }
+        // Position 3 lies on page 1: the list shown holds pages 0 and 1, and position 3 is item 2.
+        assertEquals(listOf(0, 1, 2, 3), source.linkListFlow().value.map { it.id })
+        assertEquals(Item(2), restored)
+    }
 }
