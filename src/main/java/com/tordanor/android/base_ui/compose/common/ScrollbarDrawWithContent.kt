@@ -67,15 +67,18 @@ internal class ScrollbarDrawWithContent(
         // divisions below away from zero.
         val totalScrollableAreaSize = max(state.maxValue + scrollbarContainerHeight, 0.001f)
 
-        val indicatorScrollOffset = scrollIndex * scrollbarContainerHeight / totalScrollableAreaSize
-
-        // Thumb length is the visible share of the track, minus the padding along the axis.
-        // Example: length 1000 and maxValue 3000 give a total of 4000, so the thumb is 1000 * 1000
-        // / 4000 = 250 before padding. At value 1500 the offset is 1500 * 1000 / 4000 = 375.
-        val indicatorCurrentHeight = scrollbarContainerHeight * (scrollbarContainerHeight / totalScrollableAreaSize) - when (direction) {
+        // Track length along the axis, inside the padding
+        val scrollbarTrackLength = scrollbarContainerHeight - when (direction) {
             Orientation.Vertical -> paddingTopPx + paddingBottomPx
             else -> paddingStartPx + paddingEndPx
         }
+
+        val indicatorScrollOffset = scrollIndex * scrollbarTrackLength / totalScrollableAreaSize
+
+        // Thumb length is the visible share of the track, which is the length minus the padding
+        // along the axis. Example: length 1000 and maxValue 3000 give a total of 4000, so without
+        // padding the thumb is 1000 * 1000 / 4000 = 250. At value 1500 the offset is 1500 * 1000 / 4000 = 375.
+        val indicatorCurrentHeight = scrollbarTrackLength * (scrollbarContainerHeight / totalScrollableAreaSize)
 
         val indicatorAxisSize = scope.run { indicatorThickness.toPx() }
 
@@ -97,14 +100,14 @@ internal class ScrollbarDrawWithContent(
             Orientation.Vertical -> Offset(
                 x = when (scope.layoutDirection) {
                     LayoutDirection.Ltr -> indicatorAxisOffset
-                    else -> paddingStartPx
+                    else -> paddingEndPx
                 },
                 y = indicatorOffset.toFloat() + paddingTopPx
             )
             else -> Offset(
                 x = when (scope.layoutDirection) {
                     LayoutDirection.Ltr -> indicatorOffset.toFloat() + paddingStartPx
-                    else -> scope.size.width - indicatorOffset - indicatorCurrentHeight - paddingEndPx
+                    else -> scope.size.width - indicatorOffset - indicatorCurrentHeight - paddingStartPx
                 },
                 y = indicatorAxisOffset
             )
