@@ -146,10 +146,9 @@ fun getMobileCardSize(
     val isPortrait = isPortrait()
     val screenWidth = LocalConfiguration.current.screenWidthDp
 
-    // Remembered without keys, so this first value is kept across recompositions. Later changes to
-    // size, orientation, type, headline flag or screen width are picked up only when the effect
-    // below runs again.
-    val state = remember {
+    // Remembered with every input as a key, so a change to size, orientation, type, headline flag,
+    // screen width or screen orientation recomputes the value in the same frame.
+    val state = remember(size, orientation, type, isHeadlineEnable, screenWidth, isPortrait) {
         mutableStateOf(
             getMobileCardSizeInternal(
                 size,
@@ -162,9 +161,8 @@ fun getMobileCardSize(
         )
     }
 
-    // Keyed only on isPortrait. A rotation recomputes with the current arguments and screen width,
-    // but the frame that sees the rotation still returns the previous size until the effect has
-    // run.
+    // Keyed only on isPortrait. A rotation also recomputes with the current arguments and screen
+    // width.
     LaunchedEffect(isPortrait) {
         state.value = getMobileCardSizeInternal(
             size,
