@@ -52,9 +52,9 @@ fun MobileChannelCard(
     isNeedCatchupIcon: Boolean = false
 ) {
 
-    // remember has no key, so the URL is derived only on the first composition at this call site.
+    // The URL is derived again whenever the channel's logo URL changes.
     // A null logo is turned into an empty string before sizing.
-    val logoUrl = remember { LogoUrlDto(url = GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
+    val logoUrl = remember(item.channel.logoUrl) { LogoUrlDto(url = GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
     val isTablet = isTablet()
 
     Box(
@@ -100,9 +100,9 @@ fun MobileChannelCard(
             }
 
         } else {
-            // Remembered without a key, so the lambda keeps the channel name it saw first. It is
+            // Remembered per channel name, so the lambda follows the current channel. It is
             // shown while the logo is missing or not yet loaded.
-            val externalPlaceHolder = remember<@Composable () -> Unit> {
+            val externalPlaceHolder = remember<@Composable () -> Unit>(item.channel.name) {
                 @Composable {
                     Box(
                         modifier =
@@ -200,8 +200,8 @@ fun MobileChannelCardFeatured(
     size: PosterSize = PosterSize.M
 ) {
 
-    // Keyless remember, as above: the URL is computed once per call site.
-    val logoUrl = remember { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
+    // Remembered per logo URL, as above.
+    val logoUrl = remember(item.channel.logoUrl) { GlideHelper.getUrlForSize(item.channel.logoUrl ?: "") }
     Box(
         modifier = Modifier
             .fillMaxSize(),
@@ -209,7 +209,7 @@ fun MobileChannelCardFeatured(
     ) {
         specialProvider?.invoke()
 
-        val externalPlaceHolder = remember<@Composable () -> Unit> {
+        val externalPlaceHolder = remember<@Composable () -> Unit>(size, item.channel.channelNumber, item.channel.name) {
             @Composable {
                 // Below L the placeholder carries "number.name" itself, because no caption is
                 // drawn for these sizes.
@@ -347,7 +347,7 @@ fun MobileChannelCardHot(
     isNeedCatchupIcon: Boolean = false
 ) {
 
-    val logoUrl = remember { LogoUrlDto(url = GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
+    val logoUrl = remember(item.channel.logoUrl) { LogoUrlDto(url = GlideHelper.getUrlForSize(item.channel.logoUrl ?: "")) }
     // The initial value is null, so a locked channel renders locked until the flow emits its id.
     // Unlocked channels skip the collection entirely.
     val isPinLocked = if (item.channel.locked) {
