@@ -38,10 +38,9 @@ internal fun BoxWithConstraintsScope.MobileTvShowEpisodeCardContent(
     // Box constraints are in dp, while the sized url needs whole pixels.
     val height = AppDimens.getPxByDpDensity(maxHeight)
     val width = AppDimens.getPxByDpDensity(maxWidth)
-    // The sized image url is computed once for the first measured size
-    val icon = remember {
-        // remember has no keys, so a later change of logoUrl is ignored as well; height is passed
-        // before width.
+    // The sized image url is recomputed whenever the measured size or logoUrl changes
+    val icon = remember(height, width, logoUrl) {
+        // height is passed before width.
         GlideHelper.formUrlByViewSize(height.toInt(), width.toInt(), logoUrl ?: "")
     }
 
