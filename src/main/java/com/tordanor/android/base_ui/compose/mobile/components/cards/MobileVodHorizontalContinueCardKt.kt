@@ -130,8 +130,8 @@ fun MobileVodContinueWatchingCardContent(
         // measured size.
         val heightPx = AppDimens.getPxByDpDensity(maxHeight)
         val widthPx = AppDimens.getPxByDpDensity(maxWidth)
-        // Sized image url is built once for the first measured size
-        val url = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "") }
+        // Sized image url is rebuilt when the measured size or the image url changes
+        val url = remember(heightPx, widthPx, imageUrl) { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), imageUrl ?: "") }
         val isTablet = isTablet()
 
         // A locked card shows the generic locked artwork with a centred lock icon instead of the
