@@ -96,9 +96,9 @@ fun MobileVodVerticalCardContent(
     ) {
         val heightPx = AppDimens.getPxByDpDensity(cardSize.height)
         val widthPx = AppDimens.getPxByDpDensity(cardSize.width)
-        // Keyless remember builds the URL only once. Later changes to logoUrl or cardSize keep the
-        // first URL. Height is passed before width.
-        val cardPictureUrl = remember { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), logoUrl ?: "") }
+        // Keyed on logoUrl and the card size, so the URL is rebuilt when any of them changes.
+        // Height is passed before width.
+        val cardPictureUrl = remember(logoUrl, heightPx, widthPx) { GlideHelper.formUrlByViewSize(heightPx.toInt(), widthPx.toInt(), logoUrl ?: "") }
         // Box stacks children in call order, so this content sits beneath the poster.
         specialProvider?.invoke()
         ImageCoilComponentNoOptimizingNew(
