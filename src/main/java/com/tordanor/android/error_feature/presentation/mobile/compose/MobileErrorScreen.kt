@@ -1,5 +1,6 @@
 package com.tordanor.android.error_feature.presentation.mobile.compose
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -281,7 +282,10 @@ fun MobileErrorScreen(
 
     // Opens the account settings portal
     val redirectToPortalAction = { _: Any? ->
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(accountSettingsLink)))
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(accountSettingsLink)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     when (uiState.value) {

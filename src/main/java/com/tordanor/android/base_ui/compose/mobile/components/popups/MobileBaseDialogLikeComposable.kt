@@ -1,5 +1,6 @@
 package com.tordanor.android.base_ui.compose.mobile.components.popups
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -73,7 +74,12 @@ fun MobileBaseDialogLikeComposable(popupDto: PopupDto, actionCancel: () -> Unit,
         negativeClick = actionCancel,
         positiveClick = {
             actionCancel()
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.value)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            if (link.value.isNotEmpty()) {
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.value)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } catch (e: ActivityNotFoundException) {
+                }
+            }
         },
         okRes = R.string.ok,
         cancelRes = R.string.cancel,
