@@ -64,7 +64,11 @@ internal class MobileRowsWrapperBoxContent(
             } else 0
         }
 
-        val rowState = rememberLazyListState(initialFirstVisibleItemIndex = verticalPosition)
+        val isRowMatched = uiData.value.content.getOrNull(verticalPosition)?.id == initialRowId
+        val rowState = rememberLazyListState(
+            initialFirstVisibleItemIndex = if (isNeedShowLogo && !isBannerEnabled && isRowMatched) verticalPosition + 1
+            else verticalPosition
+        )
         // The box's max width is applied to the column and handed to every row.
         val width = boxScope.maxWidth
         val isPauseScrolling = MobileRowsWrapperIsScrolling

@@ -55,7 +55,11 @@ internal class MobileRowsWrapperDataContent(
             } else 0
         }
 
-        val rowState = rememberLazyListState(initialFirstVisibleItemIndex = verticalPosition)
+        val isRowMatched = dto.data.getOrNull(verticalPosition)?.id == initialRowId
+        val rowState = rememberLazyListState(
+            initialFirstVisibleItemIndex = if (isNeedShowLogo && !isBannerEnabled && isRowMatched) verticalPosition + 1
+            else verticalPosition
+        )
         val width = boxScope.maxWidth
         val isPauseScrolling = MobileRowsWrapperIsScrollingAlt
 
