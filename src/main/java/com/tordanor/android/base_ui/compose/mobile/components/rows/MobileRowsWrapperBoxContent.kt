@@ -59,7 +59,7 @@ internal class MobileRowsWrapperBoxContent(
             val items = uiData.value.content.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
-                if (itemPosition == -1) items.lastIndex
+                if (itemPosition == -1) items.lastIndex.coerceAtLeast(0)
                 else itemPosition
             } else 0
         }

@@ -50,7 +50,7 @@ internal class MobileRowsWrapperDataContent(
             val items = dto.data.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
-                if (itemPosition == -1) items.lastIndex
+                if (itemPosition == -1) items.lastIndex.coerceAtLeast(0)
                 else itemPosition
             } else 0
         }
