@@ -236,7 +236,7 @@ fun MobileChannelsBundleGridScreenSkeleton(
                                             .background(
                                                 color = colorB3B3B3,
                                                 shape = itemsPerSingleLine.let {
-                                                    if (it == i2) {
+                                                    if (it - 1 == i2) {
                                                         RoundedCornerShape(
                                                             topStart = getAppDimens().value8dp,
                                                             bottomStart = getAppDimens().value8dp,
