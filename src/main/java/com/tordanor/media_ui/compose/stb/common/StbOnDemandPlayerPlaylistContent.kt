@@ -91,9 +91,8 @@ fun StbOnDemandPlayerPlaylistContent(source: PagingSource, focusedEntity: BaseId
                 }
             }
         }
-    // Falls back to the first item when no loaded item has the focused id. With a null
-    // focusedEntity, a null element also counts as a match.
-    val scrollToPosition = mainListSource.indexOfFirst { it?.id == focusedEntity?.id }.let { if (it == -1) 0 else it }
+    // Falls back to the first item when no loaded item has the focused id or none is focused.
+    val scrollToPosition = mainListSource.indexOfFirst { focusedEntity != null && it?.id == focusedEntity.id }.let { if (it == -1) 0 else it }
 
     val startItemSpace = Stb.component.dimensions.value16dp
     val density = LocalDensity.current

@@ -38,7 +38,7 @@ fun MobileSimpleVerticalGrid(
 ) {
     val content: MutableState<List<Any?>?> = remember { mutableStateOf(source.dataList) }
     LaunchedEffect(source) { collectLinkList(source, content) }
-    val state = rememberLazyGridState(remember { source.dataList.indexOfFirst { it?.id == selectedId }.coerceAtLeast(0) })
+    val state = rememberLazyGridState(remember { source.dataList.indexOfFirst { selectedId != null && it?.id == selectedId }.coerceAtLeast(0) })
     // A class cannot stand for a composable function type at run time (it has no bridge for the
     // composer's parameters), so the grid gets a composable lambda calling it.
     val resultContentItem: @Composable (BaseIdEntity) -> Unit = remember(state) {
