@@ -2,6 +2,7 @@ package com.tordanor.android.base_ui.compose.stb
 
 import android.view.KeyEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -38,7 +39,7 @@ class LocalKeyEventsManager(
         if (!sessionStateReturn) {
             // Emission is asynchronous, so the return value cannot reflect whether a collector
             // acted.
-            coroutineScope.launch(Dispatchers.IO) {
+            coroutineScope.launch(Dispatchers.IO, start = CoroutineStart.UNDISPATCHED) {
                 _keyEventsFlow.emit(keyEvent)
             }
             // Only the back key is reported as consumed while events are collected
