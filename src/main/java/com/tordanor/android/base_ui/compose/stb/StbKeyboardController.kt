@@ -26,7 +26,7 @@ class StbKeyboardController {
     val keyboardState = _keyboardState
 
     /**
-     * Only the initial field type has an entry. Other fields get one on their first update.
+     * Only the initial field type has an entry. Other fields get one on their first read or update.
      */
     private val fieldValues: MutableMap<KeyboardFieldType, MutableState<String>> =
         mutableMapOf(keyboardState.value.activeFieldType to mutableStateOf(""))
@@ -53,12 +53,13 @@ class StbKeyboardController {
     /**
      * An unknown field reads as an empty string.
      */
-    fun getDataByFieldType(fieldType: KeyboardFieldType): String = fieldValues[fieldType]?.value ?: ""
+    fun getDataByFieldType(fieldType: KeyboardFieldType): String =
+        fieldValues.getOrPut(fieldType) { mutableStateOf("") }.value
 
     fun updateFieldData(string: String, activeFieldType: KeyboardFieldType) {
-        // This replaces the state object, so a holder of the old MutableState does not see the new
+        // This writes into the existing state object, so a holder of that MutableState sees the new
         // text.
-        fieldValues[activeFieldType] = mutableStateOf(string)
+        fieldValues.getOrPut(activeFieldType) { mutableStateOf("") }.value = string
     }
 
     /**
