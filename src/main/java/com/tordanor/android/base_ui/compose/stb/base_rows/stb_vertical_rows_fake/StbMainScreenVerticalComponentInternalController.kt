@@ -154,7 +154,7 @@ class StbMainScreenVerticalComponentInternalController(
                                             // update integer state
                                             _selectedIndex.intValue = newFocusIndex
 
-                                        } else if (isCarouselEnabled && _lastScrollAction.value.newIndex == 0) {
+                                        } else if (isCarouselEnabled && _lastScrollAction.value.newIndex == 0 && totalCount() > 0) {
                                             // Carousel wrap from the first item to the last.
                                             // Unlike normal moves, it is not throttled and does
                                             // not update lastScrollTime.
