@@ -65,22 +65,21 @@ class GoogleTvManager(
                             // devices the coroutine exits without touching the provider.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return@launch
                             val previewChannelHelper = HomeScreenChannelHelper(context, channelHelper)
-                            // This passes every key from formAllTypesGoogleTv, not only the missing
-                            // ones.
-                            previewChannelHelper.clearChannelContentById(homeRowsModelsToRemove.map { row -> row.localizedTitleKey })
+                            // This passes only the keys with no matching row in the fetched data.
+                            previewChannelHelper.clearChannelContentById(homeRowsModelsToRemoveDiff.map { row -> row.localizedTitleKey })
                         } catch (e: Exception) {
                         }
                     }
                 }
 
                 val previewRows = mutableListOf<HomeRowModel>()
-                // Unsupported types map to null and are dropped here. If none remain, the minBy below
-                // throws NoSuchElementException.
+                // Unsupported types map to null and are dropped here. If none remain, no channels
+                // are built.
                 val existedRows = contentRows.map { rowWrapper -> prepareRowsDto(rowWrapper, context) }
                     .filter { rowsDto -> rowsDto != null }
                     .map { dto -> dto!! }
                 // Rows with the lowest order are marked as the default channel
-                val rowWithApplicationType: Int = existedRows.minBy { row -> row.homeType.order }.homeType.order
+                val rowWithApplicationType: Int = existedRows.minByOrNull { row -> row.homeType.order }?.homeType?.order ?: return@launch
                 // isDefault is true for every row sharing the lowest order, so a tie gives more than
                 // one default row.
                 existedRows.forEach { dto ->
@@ -118,6 +117,7 @@ class GoogleTvManager(
                             previewChannelHelper.addProgramsToChannel(previewRow.data.filterIsInstance<HomeRowItem>(), channelId, previewRow.type)
                         }
                     } catch (e: Exception) {
+                        SPlog.d("GOOGLE_TV_LOG", "Building channels error $e")
                     }
                 }
             } else {
