@@ -32,8 +32,7 @@ data class PlaceableInfo(
     }
 
     override fun hashCode(): Int {
-        var result = isOnScreen.hashCode()
-        result = 31 * result + y.hashCode()
+        var result = y.hashCode()
         result = 31 * result + translationValue.hashCode()
         result = 31 * result + height
         result = 31 * result + placeable.hashCode()
