@@ -30,6 +30,7 @@ class StbBaseHorizontalRowItemStateController(
     private val verticalIdentityKey: Int,
 ) {
 
+    @Volatile
     private var lastInteraction: Interaction? = null
 
     private val _isFocusVisible = mutableStateOf(false)
