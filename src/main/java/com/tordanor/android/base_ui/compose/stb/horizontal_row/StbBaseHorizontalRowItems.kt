@@ -3,6 +3,7 @@ package com.tordanor.android.base_ui.compose.stb.horizontal_row
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import com.tordanor.android.base_core.domain.BaseIdEntity
@@ -11,8 +12,8 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfa
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The fake-focus state of one row item, created once per item and bound to the composition's
- * scope.
+ * The fake-focus state of one row item, created anew when its index or item changes; the old
+ * one's collectors end with its scope.
  */
 @Composable
 fun rememberedRowItemStateController(
@@ -27,12 +28,14 @@ fun rememberedRowItemStateController(
     isRowScrollingActive: () -> Boolean,
     verticalIdentityKey: Int,
 ): StbBaseHorizontalRowItemStateController {
-    val scope = rememberCoroutineScope()
-    return remember {
-        StbBaseHorizontalRowItemStateController(
-            interactionSource, scope, componentState, index, selectedItemSharedLambda, item, previewContent,
-            click, isSelectedStateEnable, isRowScrollingActive, verticalIdentityKey,
-        )
+    return key(index, item) {
+        val scope = rememberCoroutineScope()
+        remember {
+            StbBaseHorizontalRowItemStateController(
+                interactionSource, scope, componentState, index, selectedItemSharedLambda, item, previewContent,
+                click, isSelectedStateEnable, isRowScrollingActive, verticalIdentityKey,
+            )
+        }
     }
 }
 

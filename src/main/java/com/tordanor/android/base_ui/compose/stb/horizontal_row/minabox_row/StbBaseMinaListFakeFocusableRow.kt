@@ -117,10 +117,10 @@ private fun MinaRowCard(
     centered: Boolean,
     content: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit,
 ) {
-    val isFocusedState = remember { derivedStateOf(FocusStateLambda(itemStateController, 1)) }
-    val isSelectedState = remember { derivedStateOf(FocusStateLambda(itemStateController, 2)) }
-    val isFocused = remember { { isFocusedState.value } }
-    val isSelected = remember { { isSelectedState.value } }
+    val isFocusedState = remember(itemStateController) { derivedStateOf(FocusStateLambda(itemStateController, 1)) }
+    val isSelectedState = remember(itemStateController) { derivedStateOf(FocusStateLambda(itemStateController, 2)) }
+    val isFocused = remember(isFocusedState) { { isFocusedState.value } }
+    val isSelected = remember(isSelectedState) { { isSelectedState.value } }
     val scales = remember { StbDpadScales(1.1f, 1.0f) }
     val scale = animateFloatAsState(if (isFocusedState.value) scales.focused else scales.default, label = "cardScale")
     Box(
