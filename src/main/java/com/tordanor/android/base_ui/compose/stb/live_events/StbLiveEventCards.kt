@@ -47,9 +47,9 @@ fun StbLiveEventCard(
     val context = LocalContext.current
     val heightPx = AppTheme.dimens.getPxByDpForImageScale(size.height)
     val widthPx = AppTheme.dimens.getPxByDpForImageScale(size.width)
-    // Built once per composition of this card, so later changes to the event, size or orientation
-    // do not rebuild the URL. A missing poster URL is passed on as an empty link.
-    val result = remember {
+    // Rebuilt whenever the event, size or orientation changes. A missing poster URL is passed on
+    // as an empty link.
+    val result = remember(event, orientation, heightPx, widthPx) {
         val videoLink = if (orientation == PosterOrientation.Horizontal) {
             event.videoPosterUrl ?: ""
         } else {
