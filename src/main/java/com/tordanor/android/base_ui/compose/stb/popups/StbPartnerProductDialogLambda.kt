@@ -194,10 +194,11 @@ class StbPartnerProductDialogLambda(
                             composer2.updateRememberedValue(rememberedValue17)
                         }
                         val qRCodeWriter = rememberedValue17 as QRCodeWriter
+                        val qrInputsChanged = composer2.changed(s) or composer2.changed(pxByDpDensity)
                         var rememberedValue18 = `UseCaseConfig$_CC`.m(composer2, false, 1149957949)
-                        // The bitmap is encoded only when the slot is empty. With no key on s or
-                        // pxByDpDensity, later changes to either keep the first bitmap.
-                        if (rememberedValue18 === empty2) {
+                        // The bitmap is encoded when the slot is empty or when s or
+                        // pxByDpDensity changes.
+                        if (qrInputsChanged || rememberedValue18 === empty2) {
                             // QR code of the url, sized to the height left for the dialog content
                             val bitMatrix: Bitmap? = try {
                                 // Square matrix; pxByDpDensity.toInt() truncates, so 395.7px
