@@ -148,7 +148,6 @@ fun StbRowsMinaScreen(
                 if (previewData.isEnable && entity != null) {
                     Box(modifier = Modifier.fillMaxWidth().height(this@BoxWithConstraints.maxHeight - rowsHeight)) {
                         itemContentPreviewSurface(entity.selectedItem, { _: Any? -> openMediaDetails() }, ::exitPreview, ::openMediaDetails)
-                        entity.previewContent(entity.selectedItem, { _: Any? -> openMediaDetails() }, ::exitPreview, ::openMediaDetails)
                     }
                 }
                 StbRowsVerticalComponent(
