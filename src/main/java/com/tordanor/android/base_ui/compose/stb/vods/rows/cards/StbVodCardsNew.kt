@@ -147,15 +147,14 @@ fun StbVodHorizontalContinueCard(
     ageRating: String?,
     @DrawableRes lockedBgId: Int?
 ) {
-    // Remembered without keys, so the placeholder keeps the name from the first composition.
-    val externalPlaceHolder = remember<@Composable () -> Unit> { { StbTitlePlaceholder(name) } }
+    // Keyed on the name, so the placeholder follows the item shown.
+    val externalPlaceHolder = remember<@Composable () -> Unit>(name) { { StbTitlePlaceholder(name) } }
     BoxWithConstraints(Modifier.fillMaxSize(1f)) {
         val rectHeightPx = appDimens.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxHeight).toInt()
         val rectWidthPx = appDimens.getPxByDpForImageScale(rawValue = this@BoxWithConstraints.maxWidth).toInt()
-        // Keyed on nothing, so the sized URL is built once from the first measured constraints and
-        // logoUrl; later changes to either are not picked up. A null logoUrl is passed on as an
-        // empty string.
-        val logoUrlFormatted = remember {
+        // Keyed on the measured constraints and logoUrl, so the sized URL is rebuilt when either
+        // changes. A null logoUrl is passed on as an empty string.
+        val logoUrlFormatted = remember(rectHeightPx, rectWidthPx, logoUrl) {
             GlideHelper.formUrlByViewSize(rectHeightPx, rectWidthPx, logoUrl ?: "")
         }
         // Locked continue cards show no progress, payment state or season label.
@@ -329,7 +328,7 @@ fun StbVodVerticalSimpleCardContent(
 ) {
 
     // Shown while the poster is loading or missing: the title, or a loading text for stub items
-    val externalPlaceHolder = remember<@Composable () -> Unit> {
+    val externalPlaceHolder = remember<@Composable () -> Unit>(isStub, name) {
         {
             Box(
                 modifier = Modifier
@@ -358,9 +357,9 @@ fun StbVodVerticalSimpleCardContent(
         val poster = appDimens
         val rectHeightPx = poster.getPxByDpForImageScale(rawValue = size.height).toInt()
         val rectWidthPx = poster.getPxByDpForImageScale(rawValue = size.width).toInt()
-        // Keyed on nothing, so the URL keeps the first size and coilUrl; a null coilUrl becomes an
+        // Keyed on the size and coilUrl, so the URL follows both; a null coilUrl becomes an
         // empty string.
-        val logoUrlFormatted = remember {
+        val logoUrlFormatted = remember(rectHeightPx, rectWidthPx, coilUrl) {
             GlideHelper.formUrlByViewSize(rectHeightPx, rectWidthPx, coilUrl ?: "")
         }
         // Box draws children in order, so the overlay sits beneath the poster and badges.
