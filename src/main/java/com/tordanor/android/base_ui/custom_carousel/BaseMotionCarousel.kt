@@ -38,7 +38,7 @@ open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
     }
 
     fun setAdapter(adapter : Adapter?) { }
-    override fun onTransitionChange() { }
+    fun onTransitionChange() { }
     private fun updateCarousel() {
         // Visibility mode IGNORE is set in every constraint set so applying a set cannot hide an
         // item; each item is then forced visible.
@@ -86,6 +86,7 @@ open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
         // so a referenced view of another type fails only when used as T.
         if (parent is MotionLayout) {
             val m = getParent() as MotionLayout
+            mList.clear()
             var count = mCount
             for (i in 0 until count) {
                 val id = mIds[i]
@@ -100,7 +101,7 @@ open class BaseMotionCarousel<T : CarouselView> : MotionHelper {
         super.onDetachedFromWindow()
     }
 
-    override fun onTransitionCompleted(currentId : Int) {
+    override fun onTransitionCompleted(motionLayout : MotionLayout?, currentId : Int) {
         // Posting defers the update until after the completion callback returns. Without an
         // attached MotionLayout nothing is posted.
         mMotionLayout?.post(mUpdateRunnable)
