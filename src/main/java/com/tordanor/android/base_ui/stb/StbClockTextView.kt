@@ -48,7 +48,7 @@ class StbClockTextView : LinearLayoutCompat {
 
             }
             setTextColor(getColorFromAttr(context, R.attr.tv_theme_main_text_color))
-            textAlignment = gravity
+            textAlignment = View.TEXT_ALIGNMENT_VIEW_END
             gravity = Gravity.END
             isFocusable = false
             layoutParams = params
@@ -163,7 +163,7 @@ class StbClockTextView : LinearLayoutCompat {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         handler?.removeCallbacks(mTicker)
-        switchOf = true
+        switchOf = false
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
