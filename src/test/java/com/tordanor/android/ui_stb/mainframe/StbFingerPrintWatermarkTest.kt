@@ -49,4 +49,20 @@ class StbFingerPrintWatermarkTest {
         assertEquals(40 * 0.108f, text.textSize, 0.01f)
         activity.viewModel.fingerPrintManager.disconnect()
     }
+
+    @Test
+    fun theWatermarkKeepsTheOpacityItAsksFor() {
+        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
+        val activity = app.startStbFrame(server)
+        val subject = "fingerprint.S-1001"
+        activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
+        awaitUntil { messaging.subscriptions(subject) > 0 }
+        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","background":{"opacity":50},"position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
+        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
+
+        // Half opaque, also once the view's posted work has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0.5f, activity.findViewById<View>(R.id.fp_parent_view)!!.alpha, 0.01f)
+        activity.viewModel.fingerPrintManager.disconnect()
+    }
 }

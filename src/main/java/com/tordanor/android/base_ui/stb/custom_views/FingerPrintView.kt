@@ -47,6 +47,8 @@ class FingerPrintView : ConstraintLayout {
 
     private var scrollAnimation: ObjectAnimator? = null
     private var randomTimer: Timer? = null
+    private var randomRestart: Runnable? = null
+    private var configuredOpacity: Int? = null
 
     private var horizontalPosition: HorizontalPosition? = null
     private var verticalPosition: VerticalPosition? = null
@@ -94,10 +96,12 @@ class FingerPrintView : ConstraintLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        randomRestart?.let { post(it) }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        randomTimer?.cancel()
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
@@ -106,9 +110,9 @@ class FingerPrintView : ConstraintLayout {
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        // Posted so it runs after the visibility change is handled. Passing null resets the parent
-        // alpha to full opacity.
-        fpTextView?.post(Runnable { setupOpacity(null) })
+        // Posted so it runs after the visibility change is handled. The last configured opacity
+        // is reapplied to the parent.
+        fpTextView?.post(Runnable { setupOpacity(configuredOpacity) })
     }
 
     private fun setupScrollView(scrollDirection: ScrollDirections?) {
@@ -129,6 +133,7 @@ class FingerPrintView : ConstraintLayout {
             // The text travels between wallWidth and -(right + wallWidth). With a 1920 px wall and
             // a visible right edge of 300, LTR runs from -2220 to 1920 and the other direction
             // runs back from 1920 to -2220. Each pass takes 5 s and repeats forever.
+            scrollAnimation?.cancel()
             scrollAnimation = when (scrollDirection) {
                 ScrollDirections.LTR -> {
                     ObjectAnimator.ofFloat(
@@ -278,6 +283,7 @@ class FingerPrintView : ConstraintLayout {
 
     fun setupOpacity(opacity: Int?) {
         // Opacity is a percentage, and null means 100. For example, 50 gives an alpha of 0.5.
+        configuredOpacity = opacity
         val opacityFP = opacity ?: 100
         val opacityFloat = (opacityFP.toFloat() / 100)
         if (opacityFloat != parentView?.alpha) {
@@ -390,6 +396,10 @@ class FingerPrintView : ConstraintLayout {
         // calls never stack timers.
         randomTimer?.cancel()
         fpTextView?.post {
+            randomTimer?.cancel()
+            randomRestart = null
+            scrollAnimation?.cancel()
+            fpTextView?.translationX = 0f
             when (fingerPrintType) {
                 AppearanceType.RANDOM -> {
                     // Each cycle picks a new random corner or centre on both axes independently.
@@ -403,6 +413,9 @@ class FingerPrintView : ConstraintLayout {
                     // callback switches to the UI thread and calls setFPType again, which
                     // reschedules the timer and produces the repeating move. It requires the
                     // context to be an Activity.
+                    randomRestart = Runnable {
+                        setFPType(fingerPrintType, horizontalPos, verticalPos, scrollDirection)
+                    }
                     randomTimer = Timer("RandomPositionFP", false)
                     randomTimer!!.schedule(object : TimerTask() {
                         override fun run() {
