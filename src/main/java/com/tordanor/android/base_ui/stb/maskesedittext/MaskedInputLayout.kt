@@ -296,7 +296,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
         val text: String
         if (fullString != null && fullString!!.isNotEmpty()) {
             val needCut = (fullString?.length ?: 0) > maxSizeInfluenceLength
-            text = getFinalText(fullString!!, needCut, true) + fullMaskString
+            text = getFinalText(fullString!!, needCut, true) + (fullMaskString ?: "")
         } else {
             val needCut = (fullString?.length ?: 0) > maxSizeInfluenceLength
             text = getFinalText(fullString
@@ -331,9 +331,8 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
             this.fullString = ""
             hintTextView?.text = mask
         } else {
-            // The cut decision here uses a fixed length of 22, not maxSizeInfluenceLength or the
-            // layout.
-            val needCut = text.length > 22
+            // The cut decision here uses only maxSizeInfluenceLength, not the layout.
+            val needCut = text.length > maxSizeInfluenceLength
             hintTextView?.text = fullMaskString
             fullString = text.toString()
             val finalString = getFinalText(text.toString(), needCut, true)
@@ -424,7 +423,7 @@ class MaskedInputLayout : HandlerKeyByConstraintLayout {
                 return
             }
             layout.editText?.setText(
-                    layout.getFinalText(layout.getText(), layout.getText().length > 22, true) as CharSequence,
+                    layout.getFinalText(layout.getText(), layout.getText().length > layout.maxSizeInfluenceLength, true) as CharSequence,
                     TextView.BufferType.SPANNABLE
             )
         }
