@@ -1,10 +1,13 @@
 package com.tordanor.android.base_ui.utils
 
 import android.app.Activity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -26,8 +29,14 @@ class AppUpdater(private val activity: Activity) {
         }
     }
 
+    private val installStateListener = InstallStateUpdatedListener { listener(it) }
+
     init {
-        appUpdateManager?.registerListener(listener)
+        appUpdateManager?.registerListener(installStateListener)
+        // Unregistered when the activity is destroyed, so the manager no longer holds it.
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) { appUpdateManager?.unregisterListener(installStateListener) }
+        })
         // The check runs as soon as the updater exists: Play answers with the update on offer.
         appUpdateManager?.appUpdateInfo?.addOnSuccessListener { onUpdateInfo(it) }
     }
