@@ -31,9 +31,9 @@ class MobileCatchupsDateHeaderLabel(
         val todayString = remember { localizator(resources = res, R.string.today) }
         val tomorrowString = remember { localizator(resources = res, R.string.tomorrow) }
 
-        // remember has no keys, so the label is built once for this slot and kept across
-        // recompositions.
-        val label = remember {
+        // remember is keyed on the date and the current day, so the label is rebuilt when either
+        // changes and kept across other recompositions.
+        val label = remember(item, DateFormatUtils.formatMillisToDayNumber(System.currentTimeMillis())) {
             val todayDay = DateFormatUtils.formatMillisToDayNumber(System.currentTimeMillis())
             val itemDay = DateFormatUtils.formatMillisToDayNumber(item)
             // Tomorrow is now plus 24 hours. For example, 23:30 on the 5th gives 23:30 on the 6th,
