@@ -117,21 +117,25 @@ class StbCatchupViewModel(private val useCase: CatchupUseCase) : StbBaseViewMode
                         if (event.successAction != null) {
                             event.successAction?.invoke()
                         } else {
-                            // Briefly show loading, then restore the previous state to refresh the UI
-                            val prevState = uiState.value
-                            // A short Loading state followed by the old state makes observers
-                            // re-render with the same content.
+                            // Briefly show loading, then restore the model's state to refresh the UI
+                            // A short Loading state followed by the model's state makes observers
+                            // re-render with the current content.
                             _uiState.value = CatchupMainUiState.Loading
-                            delay(300)
-                            _uiState.value = prevState
+                            try {
+                                delay(300)
+                            } finally {
+                                updateUIState()
+                            }
                         }
                     }
 
                     else -> {
-                        val prevState = uiState.value
                         _uiState.value = CatchupMainUiState.Loading
-                        delay(300)
-                        _uiState.value = prevState
+                        try {
+                            delay(300)
+                        } finally {
+                            updateUIState()
+                        }
                     }
                 }
             }
