@@ -48,9 +48,7 @@ class StbCatchupItemClick(
                 if (AppConfigProvider.config.isGuestMode) {
                     showPaidGuestDialog.invoke(item)
                 } else {
-                    if (resultSelectedId.value != item.id) {
-                        actionMod.invoke()
-                    }
+                    actionMod.invoke()
                 }
             }
 
