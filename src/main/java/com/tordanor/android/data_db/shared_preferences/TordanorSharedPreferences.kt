@@ -490,6 +490,7 @@ class TordanorSharedPreferences(
             // written as false. The enabled flag keeps whatever value it already had.
             if (loginStoreData.screensaverEnabled != null) {
                 putBoolean(PREFS_IS_SCREENSAVER_ENABLED, loginStoreData.screensaverEnabled ?: false)
+                putBoolean(PREFS_IS_SCREENSAVER_DATA_EXISTS, true)
             } else {
                 putBoolean(PREFS_IS_SCREENSAVER_DATA_EXISTS, false)
             }
@@ -1316,7 +1317,7 @@ class TordanorSharedPreferences(
 
     override fun saveIsLoginByQREnabled(value: Boolean) {
         with(applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).edit()) {
-            putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, false)
+            putBoolean(PREFS_IS_LOGIN_BY_QR_ENABLED, value)
             apply()
         }
     }
