@@ -776,7 +776,7 @@ interface Api {
     ): Response<PayloadContainerResponse<BundleResponse>>
 
     @V3
-    @GET("${v3}tvshows/{tvShowId}/seasons/{seasonId}/episodes/{episodeId}")
+    @GET("${v3}tvshows/{tvShowId}/episodes/{episodeId}")
     @Headers("Accept: application/json;charset=UTF-8")
     suspend fun getTvShowEpisodeById(
         @Path("tvShowId") tvShowId: Int,
