@@ -451,8 +451,7 @@ class ApiGetImpl(
                 needListen = cursor != null && cursor!!.isNotEmpty() && vods?.last != true
                 vods?.content?.let { movies.addAll(it) }
             } else {
-                createRequestErrorResult(response)
-                break
+                return DataResult(createRequestErrorResult(response), null)
             }
         } while (needListen)
         return DataResult(RequestStatus.SUCCESS,
@@ -475,8 +474,7 @@ class ApiGetImpl(
                 needListen = cursor != null && cursor!!.isNotEmpty() && shows?.last != true
                 shows?.content?.let { tvShows.addAll(it) }
             } else {
-                createRequestErrorResult(response)
-                break
+                return DataResult(createRequestErrorResult(response), null)
             }
         } while (needListen)
         return DataResult(RequestStatus.SUCCESS,
@@ -721,7 +719,7 @@ class ApiGetImpl(
 
             var errorResult: PayloadContainerResponse<RegisterStatusResponse>? = null
             try {
-                errorResult = Gson().fromJson(errorBody?.string(), object : TypeToken<PayloadContainerResponse<RegisterStatusResponse>>() {}.type)
+                errorResult = payloadContainerSuccess ?: Gson().fromJson<PayloadContainerResponse<RegisterStatusResponse>>(errorBody?.string(), object : TypeToken<PayloadContainerResponse<RegisterStatusResponse>>() {}.type)
             } catch (ex: Exception) {
             }
 
@@ -1001,8 +999,8 @@ class ApiGetImpl(
             val payload = if (loadTotalElements && response.body()?.payload?.last != true && response.body()?.payload?.totalElements == null) {
                 // the server sent no total count, so it is loaded separately
                 crutchLoadingTotalItemsForPaging(response.body()?.payload) {
-                    // The lambda repeats the same request with the same bundle and paging values.
-                    api.getBundleContentForChannels(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true)).body()?.payload
+                    // The lambda repeats the request for the given page with the same bundle and page size.
+                    api.getBundleContentForChannels(bundleId.toString(), formBasePagingQueryMap(it, pageSize, null, null, null, true)).body()?.payload
                 }
             } else {
                 response.body()?.payload
@@ -1071,7 +1069,7 @@ class ApiGetImpl(
             val payload = if (response.body()?.payload?.last != true && response.body()?.payload?.totalElements == null) {
                 // the server sent no total count, so it is loaded separately
                 crutchLoadingTotalItemsForPaging(response.body()?.payload) {
-                    api.getBundleContentForMovies(bundleId.toString(), formBasePagingQueryMap(page, pageSize, null, null, null, true)).body()?.payload
+                    api.getBundleContentForMovies(bundleId.toString(), formBasePagingQueryMap(it, pageSize, null, null, null, true)).body()?.payload
                 }
             } else {
                 response.body()?.payload
@@ -1139,7 +1137,7 @@ class ApiGetImpl(
             if (payload?.payload?.last != true && payload?.payload?.totalElements == null) {
                 // No total count in the response: it is taken from the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(payload?.payload) {
-                    api.getBundleContentForTvShows(bundleId.toString(), formBasePagingQueryMap(pageOffset, pageSize, null, null, null, true)).body()?.payload
+                    api.getBundleContentForTvShows(bundleId.toString(), formBasePagingQueryMap(it, pageSize, null, null, null, true)).body()?.payload
                 }
                 // This returns early, so the caller's totalElements is not applied on this path.
                 return DataResult(RequestStatus.SUCCESS, crutchResult.transformToTvShow(false))
@@ -1198,8 +1196,8 @@ class ApiGetImpl(
             if (isAutoLoadAllPages && payload?.payload?.last != true && payload?.payload?.totalElements == null) {
                 // No total count in the response: it is taken from the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(payload?.payload) {
-                    // The retry lambda rebuilds the same query as the first request.
-                    api.getCustomBundlesData(request, formBasePagingQueryMap(model.page, model.count, paged = data.paged)).body()?.payload
+                    // The retry lambda rebuilds the first request's query for the given page.
+                    api.getCustomBundlesData(request, formBasePagingQueryMap(it, model.count, paged = data.paged)).body()?.payload
                 }
                 return DataResult(RequestStatus.SUCCESS, crutchResult.transformToBundles(data.paged))
             }
@@ -1253,9 +1251,9 @@ class ApiGetImpl(
             return if (isLastMode && apiResponse?.payload?.last != true && apiResponse?.payload?.totalElements == null) {
                 // The server sent no total count, so it is loaded through the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(apiResponse?.payload) {
-                    // Requests the page after model.page with the same count and paging flag, e.g.
-                    // page 2 of 20 items then asks for page 3.
-                    api.getCustomChannelsData(resource, formBasePagingQueryMap(model.page + 1, model.count, paged = customData.paged)).body()?.payload
+                    // Requests the given page with the same count and paging flag, e.g.
+                    // after page 2 of 20 items it asks for page 3.
+                    api.getCustomChannelsData(resource, formBasePagingQueryMap(it, model.count, paged = customData.paged)).body()?.payload
                 }
 
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToChannels(customData.paged))
@@ -1312,7 +1310,7 @@ class ApiGetImpl(
                 // The server sent no total count, so it is loaded through the paging crutch
                 val crutchResult = crutchLoadingTotalItemsForPaging(apiResponse?.payload) {
                     // Fetches the following page with unchanged count and paging flag.
-                    api.getCustomLiveEventsData(resource, formBasePagingQueryMap(model.page + 1, model.count, paged = customData.paged)).body()?.payload
+                    api.getCustomLiveEventsData(resource, formBasePagingQueryMap(it, model.count, paged = customData.paged)).body()?.payload
                 }
 
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToLiveEvents(customData.paged))
@@ -1588,12 +1586,12 @@ class ApiGetImpl(
         return if (rawResponse.isSuccessful && responseBody?.status.equals("OK")) {
             // The payload has no total count and is not the last page: load the total for paging
             if (responseBody?.payload?.last != true && responseBody?.payload?.totalElements == null) {
-                // The first page's payload goes to the helper with a lambda that repeats the same
-                // query, and the helper's result replaces that payload in the returned data.
+                // The first page's payload goes to the helper with a lambda that requests the
+                // following pages, and the helper's result replaces that payload in the returned data.
                 val crutchResult = crutchLoadingTotalItemsForPaging(responseBody?.payload) {
-                    // Builds a fresh map from the same arguments on every call, so each repeat
-                    // sends the original query.
-                    api.getLibraryItemsForChannels(formLibraryQueryMap(page, limit, sort, filter)).body()?.payload
+                    // Builds a fresh map on every call, with the given page and the original
+                    // size and flags.
+                    api.getLibraryItemsForChannels(formLibraryQueryMap(it, limit, sort, filter)).body()?.payload
                 }
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToChannels(false))
             } else {
@@ -1654,9 +1652,9 @@ class ApiGetImpl(
         return if (rawResponse.isSuccessful && responseBody?.status.equals("OK")) {
             // The payload has no total count and is not the last page: load the total for paging
             if (responseBody?.payload?.last != true && responseBody?.payload?.totalElements == null) {
-                // Same paging path as for channels, repeating the movie query.
+                // Same paging path as for channels, with the movie query.
                 val crutchResult = crutchLoadingTotalItemsForPaging(responseBody?.payload) {
-                    api.getLibraryItemsForMovies(formLibraryQueryMap(page, limit, sort, filter)).body()?.payload
+                    api.getLibraryItemsForMovies(formLibraryQueryMap(it, limit, sort, filter)).body()?.payload
                 }
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToMovies(false))
             } else {
@@ -1713,9 +1711,9 @@ class ApiGetImpl(
             } else {
                 // the server gave no total count, so it is loaded separately for paging
                 val crutchResult = crutchLoadingTotalItemsForPaging(contentResponse) {
-                    // The fallback request repeats the same page, size and flags as the first
-                    // call.
-                    api.getLibraryItemsForTvShow(formLibraryQueryMap(page, size, isRefresh, isLoadMore)).body()?.payload
+                    // The fallback request asks for the given page with the same size and flags
+                    // as the first call.
+                    api.getLibraryItemsForTvShow(formLibraryQueryMap(it, size, isRefresh, isLoadMore)).body()?.payload
                 }
                 DataResult(RequestStatus.SUCCESS, crutchResult.transformToTvShow(false))
             }
@@ -2867,7 +2865,7 @@ class ApiGetImpl(
         // A null perPage falls back to a page size of 36.
         queryMap["count"] = perPage?.toString() ?: "36"
         queryMap["type"] = "TV"
-        queryMap["page"] = "0"
+        queryMap["page"] = page.toString()
 
         val response = api.getTvChannelsListNew(queryMap)
         val responseSuccess = response.isSuccessful
@@ -3075,7 +3073,7 @@ class ApiGetImpl(
         return if (response.body()?.status == "OK") {
             DataResult(RequestStatus.SUCCESS, response.body()?.payload?.let { it.transformToTvShow() })
         } else {
-            DataResult(RequestStatus.SUCCESS, null)
+            DataResult(createRequestErrorResult(response), null)
         }
     }
 
