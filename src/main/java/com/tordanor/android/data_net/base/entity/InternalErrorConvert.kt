@@ -20,7 +20,7 @@ object InternalErrorConvert {
         // The numeric range check comes before the string table, so a digits-only code in 300..600
         // never reaches the ErrorCode branches. Digits-only codes outside the range, such as
         // "200", fall through to the table and give UNKNOWN unless an ErrorCode code equals them.
-        if (TextUtils.isDigitsOnly(code) && code.toInt() in 300..600) {
+        if (code.isNotEmpty() && TextUtils.isDigitsOnly(code) && code.toInt() in 300..600) {
             if (code.toInt() == 500) return INTERNAL_SERVER_ERROR
             if (code.toInt() == 502) return INTERNAL_SERVER_ERROR
             if (code.toInt() == 503) return UPDATING_SERVER
