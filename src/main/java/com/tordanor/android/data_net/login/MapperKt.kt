@@ -252,7 +252,8 @@ fun Response<PayloadContainerResponse<LoginPayloadResponse>>.transform(dirtyChec
                 )
             }
         }
-        DataResult.success(loginNetResult!!)
+        loginNetResult?.let { DataResult.success(it) }
+            ?: DataResult.error(errorHttpStatusCode = rawResponse.code.toString())
     } else {
 
         // EC10 from the host compared below maps to WRONG_PID. This check runs before the general
@@ -513,7 +514,7 @@ fun Response<PayloadContainerResponse<SubscriberEntityResponse>>.transformToRegi
         )
     } else {
         val errorBody = this.errorBody()
-        if (errorBody?.string().isNullOrEmpty().not()) {
+        if (errorBody?.source()?.peek()?.readUtf8().isNullOrEmpty().not()) {
             body = errorBody?.parseError()
         }
 
