@@ -110,7 +110,7 @@ fun VodContinueWatchingResponse.transform(): Vod {
                 show = show,
                 episode = episode,
                 videoId = this.contentId,
-                imageUrl = this.contentName
+                imageUrl = this.landscapeImageUrl
             )
         }
 
