@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flatMapMerge
@@ -101,7 +102,7 @@ class MobileEpgController(
     }
 
     fun getEpgItemById(id: Int): EpgItem? {
-        return source?.dataList?.first {
+        return source?.dataList?.firstOrNull {
             it != null && it.id == id
         }
     }
@@ -139,7 +140,7 @@ class MobileEpgController(
                 withContext(coroutineContext) {
                     // flatMapLatest cancels an unfinished reset pass as soon as a new pair is
                     // produced.
-                    snapshotFlow { state.gestureStore.initialLinesData to globalEpgState.value.channelListIsVisible }
+                    combine(snapshotFlow { state.gestureStore.initialLinesData }, globalEpgState.map { it.channelListIsVisible }.distinctUntilChanged()) { lines, visible -> lines to visible }
                         .flatMapLatest { (linesData, channelsVisible) ->
                             fun filterStateData(
                                 stateData: MutableList<InitLineDataUpdateStateData.RemoteOnProgressUpdate>,
@@ -149,7 +150,7 @@ class MobileEpgController(
                                 // channelId with stateData[initialChannelIndex], and rows with
                                 // channelId 0 are dropped; an empty list throws at first().
                                 if (!(initialChannelIndex !in stateData.first().data.indices ||
-                                            initialChannelIndex !in stateData.first().data.indices)
+                                            initialChannelIndex !in stateData.indices)
                                 ) {
                                     stateData.removeIf {
                                         it.uiEpgChannelData.channelId == 0 ||
