@@ -14,6 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -70,7 +71,9 @@ class MobileIntervalDataHolder(
         // no longer active, and in that case no new job is started.
         formJob?.cancel()
         if (isActive) {
+            val previousJob = formJob
             formJob = scope.launch(Dispatchers.IO) {
+                previousJob?.join()
                 // A null list leaves the map and the published state untouched.
                 if (smartCatchUpProgrammeItems != null) {
                     var listOfPrograms = smartCatchUpProgrammeItems
@@ -92,6 +95,7 @@ class MobileIntervalDataHolder(
                     // other threads can change activeIntervals during this loop without a
                     // ConcurrentModificationException.
                     currIntervals.forEach { activeIntervalIndex ->
+                        ensureActive()
                         if (currentIntervalsMap[activeIntervalIndex] == null) {
                             // Each active interval index must be a valid position in
                             // timeIntervalParams.
