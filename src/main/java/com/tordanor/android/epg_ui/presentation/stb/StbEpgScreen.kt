@@ -60,6 +60,7 @@ import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateE
 import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$Channel`
 import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$ProgramBlock`
 import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$Timeline`
+import com.tordanor.android.epg_ui.presentation.program_guide.`ProgramGuideItem$TopCorner`
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KFunction1
 
@@ -216,6 +217,7 @@ private fun StbEpgGrid(
                         }
                     }
                 }
+                is `ProgramGuideItem$TopCorner` -> Box(Modifier.fillMaxSize().zIndex(1f).background(Color.Black))
                 else -> {}
             }
         }
