@@ -144,9 +144,9 @@ fun StbEpgSelectDialogContent(
     val timeFrom: Long = selectedProgram?.epgProgramme?.startMillis ?: 0L
     val timeTo: Long = selectedProgram?.epgProgramme?.stopMillis ?: 0L
 
-    // Live only strictly after the start millisecond and before the stop. With start 1000 and stop
-    // 2000, times 1001 to 1999 count as live, while 1000 and 2000 do not.
-    val isLive = currentTime >= timeFrom + 1 && currentTime < timeTo
+    // Live from the start millisecond up to, but not including, the stop. With start 1000 and stop
+    // 2000, times 1000 to 1999 count as live, while 2000 does not.
+    val isLive = currentTime >= timeFrom && currentTime < timeTo
 
     val context = LocalContext.current
     var programmeInfoString = run {
