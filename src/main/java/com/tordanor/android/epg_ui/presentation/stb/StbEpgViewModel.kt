@@ -97,13 +97,13 @@ class StbEpgViewModel(
                         // Only EpgItem paging sources are taken, which is what makes the unchecked
                         // cast below hold.
                         if (retrieveClass() == EpgItem::class.java) {
-                            currentModel = generateEpgUiModel(
+                            singleMutex.withLock { currentModel = generateEpgUiModel(
                                 token = useCase.model,
                                 pagingModel = pagingModel as PagingSource<BaseNameEntity>,
                                 pagingKey = currentModel.sourceKey,
                                 types = currentModel.types,
                                 isFirstPagingWasCome = true
-                            )
+                            ) }
                             // This runs as a separate coroutine, so the collector goes on to the next page at once.
                             viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                         }
@@ -119,34 +119,34 @@ class StbEpgViewModel(
                 } else if (event is EpgEvent.StartEvent) {
                     // StartEvent replaces the paging key and the types but keeps the paging data
                     // already received and its arrival flag.
-                    currentModel = generateEpgUiModel(
+                    singleMutex.withLock { currentModel = generateEpgUiModel(
                         token = useCase.model,
                         pagingModel = currentModel.sourceItems,
                         pagingKey = event.pagingKey,
                         types = event.types.toPersistentList(),
                         isFirstPagingWasCome = currentModel.isFirstPagingWasCome
-                    )
+                    ) }
                     viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                 } else if (event is EpgEvent.RefreshSelectedChannel) {
                     // Only the model is re-read from the use case, so a new selected channel shows
                     // up while the key, types and paging data stay the same.
-                    currentModel = generateEpgUiModel(
+                    singleMutex.withLock { currentModel = generateEpgUiModel(
                         token = useCase.model,
                         pagingModel = currentModel.sourceItems,
                         pagingKey = currentModel.sourceKey,
                         types = currentModel.types,
                         isFirstPagingWasCome = currentModel.isFirstPagingWasCome
-                    )
+                    ) }
                     viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                 } else if (event is EpgEvent.RefreshCategory) {
                     // Only the paging key changes here, and the types stay as they were.
-                    currentModel = generateEpgUiModel(
+                    singleMutex.withLock { currentModel = generateEpgUiModel(
                         token = useCase.model,
                         pagingModel = currentModel.sourceItems,
                         pagingKey = event.pagingKey,
                         types = currentModel.types,
                         isFirstPagingWasCome = currentModel.isFirstPagingWasCome
-                    )
+                    ) }
                     viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                 }
             }
@@ -164,10 +164,11 @@ class StbEpgViewModel(
                                     // if it came from SSE.
                                     if (event.isSseEvent) _uiSpecialEventFlow.emit(event)
                                     // briefly show loading so the screen redraws with the new payment state
-                                    val oldState = uiState.value
-                                    _uiState.value = EpgMainUiState.Loading
-                                    delay(250)
-                                    _uiState.value = oldState
+                                    singleMutex.withLock {
+                                        val oldState = uiState.value
+                                        _uiState.value = EpgMainUiState.Loading
+                                        try { delay(250) } finally { _uiState.value = oldState }
+                                    }
                                 }
                             }
                             is ChannelItem -> {
@@ -178,10 +179,11 @@ class StbEpgViewModel(
                                     if (event.successAction != null) {
                                         event.successAction?.invoke()
                                     } else {
-                                        val oldState = uiState.value
-                                        _uiState.value = EpgMainUiState.Loading
-                                        delay(300)
-                                        _uiState.value = oldState
+                                        singleMutex.withLock {
+                                            val oldState = uiState.value
+                                            _uiState.value = EpgMainUiState.Loading
+                                            try { delay(300) } finally { _uiState.value = oldState }
+                                        }
                                     }
                                 } else {
                                     // When the content is unavailable, the event is always
