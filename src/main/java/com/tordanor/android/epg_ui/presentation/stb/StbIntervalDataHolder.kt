@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -79,10 +80,12 @@ class StbIntervalDataHolder(
 
     fun setupData(archiveProgramsList: List<SmartCatchUpProgrammeItem>?) {
         // At most one forming job runs at a time.
-        formJob?.cancel()
+        val previousJob = formJob
+        previousJob?.cancel()
 
         if (isActive) {
             formJob = scope.launch(Dispatchers.IO) {
+                previousJob?.join()
 
                 // With null programs nothing is formed and no state is emitted.
                 archiveProgramsList?.let {
@@ -100,6 +103,7 @@ class StbIntervalDataHolder(
                     }
 
                     activeIntervals.forEach { interval: Int ->
+                        ensureActive()
                         val items = intervalsMap[interval]
                         // Intervals already formed are kept, not rebuilt.
                         if (items == null) {
