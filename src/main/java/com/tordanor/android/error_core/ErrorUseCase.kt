@@ -76,10 +76,8 @@ class ErrorUseCase(
             when (action) {
                 is ErrorAction.InitialAction -> {
                     // Expects errorData to have been set by an earlier ProvideErrorData setup
-                    // event. valueOf accepts only the exact name of an existing
-                    // InternalErrorResult constant and throws IllegalArgumentException for any
-                    // other string.
-                    val errCode = InternalErrorResult.valueOf(errorData?.internalError?.name ?: "")
+                    // event. Without an internal error the code reaches the else branch below.
+                    val errCode = errorData?.internalError
 
                     var macAddress = ""
                     var serialNumber = ""

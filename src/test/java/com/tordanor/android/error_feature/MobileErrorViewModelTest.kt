@@ -62,7 +62,7 @@ class MobileErrorViewModelTest {
     @After
     fun stop() = session.stop()
 
-    private fun showError(error: InternalErrorResult): ErrorUiModel {
+    private fun showError(error: InternalErrorResult?): ErrorUiModel {
         runBlocking { masterBrain.onAction(BrainAction.ErrorAction(DataResult<Unit>(RequestStatus.ERROR("failed", null, internalError = error)))) }
         assertTrue(mainFrame.mainFrameModel.domainState is AppState.ErrorState)
         viewModel.onCreateLogic()
@@ -77,6 +77,12 @@ class MobileErrorViewModelTest {
 
         viewModel.tryAgain()
         awaitUntil { mainFrame.mainFrameModel.domainState.featureConfig?.currentNavigationDestination == NavigationItems.LOGIN }
+    }
+
+    @Test
+    fun anErrorWithoutAnInternalCodeOffersTryAgain() {
+        val state = showError(null) as ErrorUiModel.CommonError
+        assertTrue(state.errorModel.isTryAgainBtnVisible)
     }
 
     @Test

@@ -56,7 +56,6 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.google.android.gms.common.util.DeviceProperties
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_ui.compose.LocalMediaController
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
@@ -297,7 +296,6 @@ fun MobileErrorScreen(
             val serverCode = if (errorUiState.requestStatus?.receivedServerErrorCode.isNullOrEmpty()) "none" else errorUiState.requestStatus?.receivedServerErrorCode
             // If there is no request status or message, the localized unknown-error text is used.
             val commonErrorMessage = (errorUiState.requestStatus?.message ?: LocalAppLocalizator.current.translateStringRes(R.string.unknown_error))
-            val internalErrorCode = errorUiState.requestStatus?.internalError?.name ?: ""
             val errorModel = errorUiState.errorModel
 
             val isChangePidVisible = errorModel.isChangePidBtnVisible
@@ -308,10 +306,10 @@ fun MobileErrorScreen(
             // name is shown instead.
             val errorMessage =
                 if (!commonErrorMessage.isNullOrEmpty() && commonErrorMessage != "none") commonErrorMessage
-                else getDefaultErrorMessage(LocalContext.current, InternalErrorResult.valueOf(internalErrorCode))
+                else getDefaultErrorMessage(context, errorUiState.requestStatus?.internalError)
 
             // Server error code takes precedence over the HTTP code
-            val errorCode = serverCode ?: httpCode
+            val errorCode = if (serverCode != "none") serverCode else httpCode
 
             if (isTablet) {
                 TabletCommonErrorScreen(
@@ -364,8 +362,7 @@ fun MobileErrorScreen(
             // A subscription error must carry a requestStatus. If it does not, checkNotNull throws
             // IllegalStateException. The screens below also throw if its announcements are null.
             val errorAnnouncements = checkNotNull(subscriptionErrorUiState.requestStatus).announcements?.announcements
-            val internalErrorCode = subscriptionErrorUiState.requestStatus?.internalError?.name ?: ""
-            val commonErrorMessage = getDefaultErrorMessage(LocalContext.current, InternalErrorResult.valueOf(internalErrorCode))
+            val commonErrorMessage = getDefaultErrorMessage(context, subscriptionErrorUiState.requestStatus?.internalError)
 
             // Without announcements the request status message is shown instead
             var errorMessage: String? = subscriptionErrorUiState.requestStatus?.message
@@ -377,7 +374,7 @@ fun MobileErrorScreen(
                 errorSubject = errorAnnouncements[0].subject
             }
 
-            val errorCode = serverCode_ ?: httpCode
+            val errorCode = if (serverCode_ != "none") serverCode_ else httpCode
 
             if (isTablet) {
                 // The fixed false and empty action turn off the credential change button for tablet

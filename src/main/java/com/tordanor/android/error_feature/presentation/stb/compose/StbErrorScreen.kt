@@ -71,7 +71,6 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.tordanor.android.base_core.MagicDevicesUtils
 import com.tordanor.android.base_core.domain.AppConfigProvider
-import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.RequestStatus
 import com.tordanor.android.base_core.domain.announcement.AnnouncementList
 import com.tordanor.android.base_core.qa.SPlog
@@ -130,8 +129,8 @@ fun StbErrorScreen(viewModel: StbErrorViewModel, exit: () -> Unit) {
         is CommonError -> {
             val requestStatus = state.requestStatus
 
-            // A missing or empty code becomes "none". The server code is the one passed on, and
-            // the common error screen hides the code line only for that value.
+            // A missing or empty code becomes "none". The server code is passed on, or the HTTP code
+            // without one; the common error screen hides the code line only for "none".
             val error = if (requestStatus?.receivedHTTPErrorCode.isNullOrEmpty()) {
                 "none"
             } else {
@@ -145,7 +144,6 @@ fun StbErrorScreen(viewModel: StbErrorViewModel, exit: () -> Unit) {
             }
 
             var errorMessage = requestStatus?.message ?: LocalAppLocalizator.current.translateStringRes(R.string.unknown_error)
-            val internalErrorKey = requestStatus?.internalError?.name ?: ""
 
             val errorState = state.errorModel
 
@@ -160,17 +158,14 @@ fun StbErrorScreen(viewModel: StbErrorViewModel, exit: () -> Unit) {
                 errorMessage = if (isNoInternet) {
                     LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection)
                 } else {
-                    // InternalErrorResult.valueOf throws for a name that is not one of its
-                    // constants, and the key is "" when internalError is null. A blank message
-                    // here therefore relies on internalError being set.
-                    getDefaultErrorMessage(LocalContext.current, InternalErrorResult.valueOf(internalErrorKey))
+                    getDefaultErrorMessage(LocalContext.current, requestStatus?.internalError)
                 }
             }
 
             StbCommonErrorScreen(
                 errorMessage,
                 errorState,
-                serverErrorCode ?: error,
+                if (serverErrorCode != "none") serverErrorCode else error,
                 mainFocusRequester,
                 needShowChangePid,
                 onChangeCredentialsClick,
@@ -204,16 +199,15 @@ fun StbErrorScreen(viewModel: StbErrorViewModel, exit: () -> Unit) {
             val needShowChangePid = errorState.isChangePidBtnVisible
 
             val context = LocalContext.current
-            val internalErrorKey = requestStatus?.internalError?.name
 
             // The default message is built on every composition, even when an announcement subject
-            // replaces it. A SubscriptionError therefore needs internalError set.
+            // replaces it.
             StbNoSubscriptionErrorScreen(
                 requestStatus,
-                getDefaultErrorMessage(context, InternalErrorResult.valueOf(internalErrorKey ?: "")),
+                getDefaultErrorMessage(context, requestStatus?.internalError),
                 requestStatus?.announcements,
                 errorState,
-                serverErrorCode ?: error,
+                if (serverErrorCode != "none") serverErrorCode else error,
                 mainFocusRequester,
                 needShowChangePid,
                 onTryAgainClick,
@@ -244,7 +238,7 @@ fun StbErrorScreen(viewModel: StbErrorViewModel, exit: () -> Unit) {
             StbCommonErrorScreen(
                 LocalAppLocalizator.current.translateStringRes(R.string.no_internet_connection),
                 errorState,
-                serverErrorCode ?: error,
+                if (serverErrorCode != "none") serverErrorCode else error,
                 mainFocusRequester,
                 needShowChangePid,
                 onChangeCredentialsClick,
