@@ -127,9 +127,8 @@ class LiveEventsUseCase(
                     sourceType
                 )
             } catch (e: Exception) {
-                if (e !is CancellationException) {
-                    FirebaseCrashlytics.getInstance().recordException(e)
-                }
+                if (e is CancellationException) throw e
+                FirebaseCrashlytics.getInstance().recordException(e)
                 DataResult.error(e.message, null, e)
             }
             if (result.requestStatus == RequestStatus.SUCCESS) {
