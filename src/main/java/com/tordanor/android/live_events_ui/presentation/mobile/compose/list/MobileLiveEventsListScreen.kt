@@ -42,9 +42,9 @@ fun MobileLiveEventsListScreen(
 
         val bundle: BundleItem? = remember { null }
 
-        // Remembered without keys, so the grid receives the same lambda instance on every
-        // recomposition.
-        val onItemClick: (LiveEvent) -> Unit = remember {
+        // Remembered with the type category as key, so the grid receives the same lambda instance
+        // until the category changes.
+        val onItemClick: (LiveEvent) -> Unit = remember(uiState.state.type) {
             { event ->
                 // The placeholder card (id -1) is not clickable
                 if (event.id != -1) {
