@@ -138,7 +138,7 @@ fun MobileLiveEventsMainScreenCategories(
             }
             Card(
                 modifier = Modifier.wrapContentSize(),
-                onClick = remember { { onChange(sourceType) } },
+                onClick = remember(sourceType, onChange) { { onChange(sourceType) } },
                 shape = RoundedCornerShape(appDimens.value8dp),
                 colors = when (selectedTypeId == null) {
                     true -> CardDefaults.cardColors(containerColor = Color.Transparent)
