@@ -77,7 +77,10 @@ internal fun MobileLiveEventsPlayerUiState.Content.formMediaItemModel(context: C
     val length = if (event?.startTime != null && event.endTime != null) {
         val millis = DateFormatUtils.parseFromStringToZDataFormat(event.endTime!!) - DateFormatUtils.parseFromStringToZDataFormat(event.startTime!!)
         val totalMinutes = millis / 60_000
-        listOfNotNull((totalMinutes / 60).takeIf { it > 0 }?.let { "$it $hours" }, "${totalMinutes % 60} $minutes").joinToString(" ")
+        listOfNotNull(
+            (totalMinutes / 60).toInt().takeIf { it > 0 }?.let { context.resources.getQuantityString(R.plurals.hour, it, it) },
+            (totalMinutes % 60).toInt().let { context.resources.getQuantityString(R.plurals.minute, it, it) },
+        ).joinToString(" ")
     } else ""
     return MediaItemModel(
         event?.id ?: -1,
