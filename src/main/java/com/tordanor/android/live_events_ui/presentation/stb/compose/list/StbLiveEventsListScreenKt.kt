@@ -34,10 +34,10 @@ fun StbLiveEventsListScreenContent(
 ) {
     // Empty placeholder with id -1, created once and reused across recompositions.
     val event = remember { LiveEvent(free = false, id = -1, locked = false, name = "") }
-    // Remembered without keys, so the lambda keeps the navigation and type from the first
-    // composition. The cast throws if onActionFunc does not take exactly these three
+    // Remembered with the navigation and type as keys, so the lambda uses their current
+    // values. The cast throws if onActionFunc does not take exactly these three
     // arguments.
-    val onAction: (Any?) -> Unit = remember {
+    val onAction: (Any?) -> Unit = remember(currentNavigation, currentType) {
         { item -> (onActionFunc as (Any?, NavigationItems, SourceDataType) -> Unit)(item, currentNavigation, currentType) }
     }
 
