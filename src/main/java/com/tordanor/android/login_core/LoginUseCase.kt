@@ -351,7 +351,7 @@ class LoginUseCase(
                     // exception (which carries no HTTP code), ends the loop.
                     if (status.receivedHTTPErrorCode == "202") {
                         backoff = (backoff * 0.936).toLong()
-                        delayFactor *= backoff
+                        delayFactor = maxOf(1L, delayFactor * backoff)
                         continue
                     }
                     // These errors send the user back to SMS code entry with the error attached
@@ -1791,7 +1791,7 @@ class LoginUseCase(
                             setupProviderState(block)
                         }
                         is LoginDomainState.CredentialUsPsw -> setupCredentialUswPswState(block, currentState.credentialUsPswSubState)
-                        is LoginDomainState.CredentialLink -> currentState.loginStateErrorBlock = null
+                        is LoginDomainState.CredentialLink -> setupCredentialLinkCodeState(block)
                         else -> {}
                     }
                 } else {
@@ -3075,7 +3075,7 @@ class LoginUseCase(
 
         val newState = LoginDomainState.PROVIDER(
             previousData,
-            false,
+            loginSystemProvider.isNoraGo() && AppConfigProvider.config.isGuestMode,
         )
 
         applyState(newState, false, null)
