@@ -64,7 +64,8 @@ fun MobileLoginByPhoneScreen(
     var phoneNumberValue by remember { mutableStateOf(TextFieldValue(text = phonePrefix ?: "+")) }
 
     // This is recomputed on each recomposition and stays positive while the resend cooldown runs.
-    // A null remainsSeconds adds zero, so the window then ends at spamTimeStart.
+    // remainsSeconds is already in milliseconds (the use case converts the server's seconds). A
+    // null remainsSeconds adds zero, so the window then ends at spamTimeStart.
     val timeLeft = spamTimeStart + (remainsSeconds ?: 0) - System.currentTimeMillis()
     val isSubmitEnabled = remember { mutableStateOf(true) }
     var isPhoneDisabled by remember { mutableStateOf(false) }
@@ -113,10 +114,10 @@ fun MobileLoginByPhoneScreen(
     }
 
     // This runs after the error mapping on every recomposition, so the button's enabled state
-    // comes from here. Submit needs the cooldown to have ended, an edit made while the field was
-    // enabled, and more than four characters. For example, "+1234" has five characters and passes
-    // this check.
-    isSubmitEnabled.value = (timeLeft <= 0) && isSubmitAllowed && phoneNumberValue.text.length > 4
+    // comes from here. Submit needs no exceeded attempt limit, the cooldown to have ended, an edit
+    // made while the field was enabled, and more than four characters. For example, "+1234" has
+    // five characters and passes this check.
+    isSubmitEnabled.value = !isAttemptsExceeded && (timeLeft <= 0) && isSubmitAllowed && phoneNumberValue.text.length > 4
 
     var errorToast by remember { mutableStateOf(false) }
     // The Unit key means this runs once on entry. When there was no initial error, it hides the
@@ -152,12 +153,14 @@ fun MobileLoginByPhoneScreen(
             isEnabled = !isPhoneDisabled,
             keyboardActions = KeyboardActions(
                 onSend = {
-                    action(
-                        LoginAction.InitLoginViaPhoneNumberAction(
-                            phoneNumber = phoneNumberValue.text,
-                            state = domainState,
-                        ),
-                    )
+                    if (isSubmitEnabled.value) {
+                        action(
+                            LoginAction.InitLoginViaPhoneNumberAction(
+                                phoneNumber = phoneNumberValue.text,
+                                state = domainState,
+                            ),
+                        )
+                    }
                 },
             ),
         )
