@@ -163,7 +163,7 @@ fun MobileLoginByEmailOrUserNameScreen(
             },
             hintRes = R.string.password,
             onClear = {
-                usrNameValue.value = TextFieldValue("")
+                passwordValue.value = TextFieldValue("")
             },
             keyboardActions = KeyboardActions(onDone = {
                 if (isSubmitEnabled.value) {
