@@ -2,6 +2,7 @@ package com.tordanor.android.login_ui.presentation.mobile.compose
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,7 +22,9 @@ internal fun AnimatedVisibilityScope.MobileErrorToastContent(
     hideErrorToast: () -> Unit
 ) {
     if (errorState?.spamBlockTime != null || remainsSeconds != null) {
-        spamBlockStartEvent()
+        LaunchedEffect(Unit) {
+            spamBlockStartEvent()
+        }
         // A given remainsSeconds is used unchanged; otherwise spamBlockTime is multiplied by 1000,
         // e.g. 30 gives 30000. A missing block time gives 0.
         val timeRemains =
@@ -47,19 +50,21 @@ internal fun AnimatedVisibilityScope.MobileErrorToastContent(
 
         // The timer starts only once the child has reported it. Zero or less hides the toast at
         // once, with no timer.
-        if (timeRemainsRef > 0) {
-            appTimerObj.value?.setupTimer(
-                timeRemainsRef,
-                500
-            ) {
+        LaunchedEffect(appTimerObj.value, timeRemainsRef) {
+            if (timeRemainsRef > 0) {
+                appTimerObj.value?.setupTimer(
+                    timeRemainsRef,
+                    500
+                ) {
+                    timeRemainsRef = 0
+                    hideErrorToast()
+                    spamTimeFinishedEvent()
+                }
+                appTimerObj.value?.startTimer()
+            } else {
                 timeRemainsRef = 0
                 hideErrorToast()
-                spamTimeFinishedEvent()
             }
-            appTimerObj.value?.startTimer()
-        } else {
-            timeRemainsRef = 0
-            hideErrorToast()
         }
     } else {
         MobileLoginErrorComponent(
