@@ -26,9 +26,8 @@ internal class MobileLoginCreateProfileSubmit(
                 val isValid = isValidProfileName(errorMessageId, isError, errorToShort, newName)
                 if (isValid) {
                     submitEnabled.value = true
-                    // Sends the field's current text as a plain string, read before the field is
-                    // overwritten with newName below.
-                    createProfileClick(profileName.value.text.trim())
+                    // Sends the validated new name as a plain string.
+                    createProfileClick(newName)
                 } else {
                     submitEnabled.value = false
                 }
