@@ -105,15 +105,15 @@ fun MobileLoginCredentialUSPSW(
     }
 
     // Runs again whenever a new domainState arrives. A state with no errorBlock keeps the previous
-    // block, so the last error stays available to the toast. A completed state shows the toast and
-    // unlocks the fields.
+    // block, so the last error stays available to the toast. A state with an error block shows the
+    // toast and locks the fields while that block carries a spam block time.
     LaunchedEffect(domainState) {
         if (domainState.loginStateErrorBlock != null) {
             errorBlockState.value = domainState.loginStateErrorBlock
         }
         if (domainState.loginStateErrorBlock != null) {
             isErrorShown.value = true
-            isSpamBlocked.value = false
+            isSpamBlocked.value = domainState.loginStateErrorBlock?.spamBlockTime != null
         }
     }
     val toastWidthState = remember { mutableStateOf(0.dp) }
