@@ -216,7 +216,10 @@ fun MobileVerifyEmailScreen(
                     value = inputValueManagerValue.value,
                     onValueChange = onCodeChanged,
                     hintRes = R.string.verification_code,
-                    onClear = { inputValueManagerValue.value = TextFieldValue("") },
+                    onClear = {
+                        inputValueManagerValue.value = TextFieldValue("")
+                        isInputError.value = false
+                    },
                     keyboardActions = KeyboardActions(onDone = { onSubmit() }),
                     leadingIcon = { Icon(imageVector = Icons.Outlined.Lock, contentDescription = null) },
                     focusRequester = requester,
@@ -329,7 +332,10 @@ fun MobileVerifyEmailScreen(
                     value = inputValueManagerValue.value,
                     onValueChange = onCodeChanged,
                     hintRes = R.string.verification_code,
-                    onClear = { inputValueManagerValue.value = TextFieldValue("") },
+                    onClear = {
+                        inputValueManagerValue.value = TextFieldValue("")
+                        isInputError.value = false
+                    },
                     keyboardActions = KeyboardActions(onDone = { onSubmit() }),
                     leadingIcon = { Icon(imageVector = Icons.Outlined.Lock, contentDescription = null) },
                     focusRequester = requester,

@@ -252,6 +252,7 @@ fun VerifyAccountScreen(
                     hintRes = R.string.verification_code,
                     onClear = {
                         codeInputState = TextFieldValue("")
+                        passwordHided = false
                     },
                     keyboardActions = KeyboardActions(onDone = {
                         if (isOnlyEmptyInput.value) {
@@ -376,6 +377,7 @@ fun VerifyAccountScreen(
                     hintRes = R.string.verification_code,
                     onClear = {
                         codeInputState = TextFieldValue("")
+                        passwordHided = false
                     },
                     keyboardActions = KeyboardActions(onDone = {
                         if (isOnlyEmptyInput.value) {
