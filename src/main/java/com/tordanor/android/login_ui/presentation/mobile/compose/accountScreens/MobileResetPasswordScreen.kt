@@ -27,7 +27,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -53,7 +52,6 @@ import com.tordanor.android.login_ui.presentation.mobile.compose.dynamicOrientat
 
 import java.util.regex.Pattern
 
-import kotlinx.coroutines.launch
 
 @Composable
 fun ResetPasswordScreen(
@@ -81,10 +79,9 @@ fun ResetPasswordScreen(
     }
     val loginStateErrorBlockState: MutableState<LoginStateErrorBlock?> = remember { mutableStateOf(null) }
 
-    // This effect is keyed on the local copy, not on domainState. It runs on entry, and runs again
-    // only when that copy changes. Later changes to domainState's error block are picked up only
-    // if the local value changes.
-    LaunchedEffect(loginStateErrorBlockState.value) {
+    // This effect is keyed on domainState's error block. It runs on entry, and runs again
+    // whenever that error block changes.
+    LaunchedEffect(domainState?.loginStateErrorBlock) {
         loginStateErrorBlockState.value = domainState?.loginStateErrorBlock
         // The toast is shown exactly when the domain state carries an error block. A null
         // domainState counts as no error.
@@ -105,7 +102,6 @@ fun ResetPasswordScreen(
         val isAlwaysDisableSubmit = remember { mutableStateOf(false) }
 
         val pattern = Pattern.compile(".+@.+\\..+\$")
-        val coroutineScope = rememberCoroutineScope()
         val requester = FocusRequester()
 
         val time = System.currentTimeMillis()
@@ -179,9 +175,7 @@ fun ResetPasswordScreen(
                         // Input longer than 80 characters is ignored
                         if (email.text.length <= 80) {
                             emailValue.value = email
-                            coroutineScope.launch {
-                                emailError.value = !pattern.matcher(email.text).matches()
-                            }
+                            emailError.value = !pattern.matcher(email.text).matches()
                         }
 
                         isSubmitEnable.value = !emailError.value &&
@@ -209,6 +203,7 @@ fun ResetPasswordScreen(
                     focusRequester = requester,
                     onClear = {
                         emailError.value = false
+                        isSubmitEnable.value = false
                         emailValue.value = TextFieldValue("")
                     },
                     isEnabled = !isSpamDisabledInputs.value,
@@ -265,9 +260,7 @@ fun ResetPasswordScreen(
                         // Input longer than 80 characters is ignored
                         if (email.text.length <= 80) {
                             emailValue.value = email
-                            coroutineScope.launch {
-                                emailError.value = !pattern.matcher(email.text).matches()
-                            }
+                            emailError.value = !pattern.matcher(email.text).matches()
                         }
 
                         isSubmitEnable.value = !emailError.value &&
@@ -291,6 +284,7 @@ fun ResetPasswordScreen(
                     focusRequester = requester,
                     onClear = {
                         emailError.value = false
+                        isSubmitEnable.value = false
                         emailValue.value = TextFieldValue("")
                     },
                     isEnabled = !isSpamDisabledInputs.value,
