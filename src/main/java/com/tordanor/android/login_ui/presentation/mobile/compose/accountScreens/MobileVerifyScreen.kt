@@ -57,6 +57,7 @@ import com.tordanor.android.base_ui.compose.common.localizator
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileErrorToast
 import com.tordanor.android.login_ui.presentation.mobile.compose.dynamicOrientationValue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
 import com.tordanor.android.login_ui.presentation.mobile.compose.MobileLoginTextInputComponent
 
 @Composable
@@ -133,14 +134,23 @@ fun VerifyAccountScreen(
     val focusRequester = FocusRequester()
     val focus = remember { mutableStateOf(false) }
 
+    // clock refreshed until the wait is over, so the remaining time is recomputed
+    var clockMillis by remember { mutableStateOf(System.currentTimeMillis()) }
     // time left until a new code may be requested
-    var futureSpamTimerTimestamp = codeJustSent + (millisBeforeNextSend ?: 0L) - System.currentTimeMillis()
+    var futureSpamTimerTimestamp = codeJustSent + (millisBeforeNextSend ?: 0L) - clockMillis
     // Remembered once from the first composition, so a later change of codeJustSent or
     // millisBeforeNextSend does not reset it. Only the resend click sets it false and only the
     // timer callback sets it true. Example: codeJustSent = 1,000,000, millisBeforeNextSend =
     // 60,000, now = 1,030,000 gives 30,000 ms left, so it starts false. A null
     // millisBeforeNextSend counts as 0.
     val isSpamTimerFinished: MutableState<Boolean> = remember { mutableStateOf(futureSpamTimerTimestamp <= 0) }
+
+    LaunchedEffect(isSpamTimerFinished.value) {
+        while (!isSpamTimerFinished.value) {
+            clockMillis = System.currentTimeMillis()
+            delay(1000L)
+        }
+    }
 
     // Runs on every recomposition, so while errorLabel keeps the same value, flags cleared by
     // typing are set again on the next pass. Every listed error sets invalidMessageResultCurrent,
@@ -275,7 +285,7 @@ fun VerifyAccountScreen(
                         .padding(bottom = appDimens.value4dp),
                     text = LocalAppLocalizator.current.translateStringRes(
                         R.string.email_code_expiration_time,
-                        registerData?.timeValue.toString(),
+                        registerData?.timeValue?.toString().orEmpty(),
                         timeLabel
                     ),
                     color = appColors.textAndIcons.secondary
@@ -328,13 +338,16 @@ fun VerifyAccountScreen(
                             } else {
                                 // The component calls this lambda on each of its compositions. It
                                 // pushes the remaining millis computed in this composition, and
-                                // once that reaches zero or below it marks the wait over and
-                                // clears focus, so the resend link comes back.
+                                // once that reaches zero or below it marks the wait over and,
+                                // unless a rate limit is still reported, clears focus so the
+                                // resend link comes back.
                                 MobileLoginCodeTimerTextComponent(futureSpamTimerTimestamp) { updateTimer ->
                                     updateTimer(futureSpamTimerTimestamp)
                                     if (futureSpamTimerTimestamp <= 0L) {
                                         isSpamTimerFinished.value = true
-                                        focus.value = false
+                                        if (errorLabel != InternalErrorResult.TOO_MANY_REQUESTS && errorLabel != InternalErrorResult.RESEND_LIMIT_REACHED) {
+                                            focus.value = false
+                                        }
                                     }
                                 }
                             }
@@ -397,7 +410,7 @@ fun VerifyAccountScreen(
 
                 val s: String = LocalAppLocalizator.current.translateStringRes(
                     R.string.email_code_expiration_time,
-                    registerData?.timeValue.toString(),
+                    registerData?.timeValue?.toString().orEmpty(),
                     timeLabel
                 )
                 TextTitle1B14Regular(
@@ -452,12 +465,14 @@ fun VerifyAccountScreen(
                                 )
                             } else {
                                 // Same timer callback as in the tablet layout. Reaching zero or
-                                // below re-enables resend.
+                                // below re-enables resend unless a rate limit is still reported.
                                 MobileLoginCodeTimerTextComponent(futureSpamTimerTimestamp) { updateTimer ->
                                     updateTimer(futureSpamTimerTimestamp)
                                     if (futureSpamTimerTimestamp <= 0L) {
                                         isSpamTimerFinished.value = true
-                                        focus.value = false
+                                        if (errorLabel != InternalErrorResult.TOO_MANY_REQUESTS && errorLabel != InternalErrorResult.RESEND_LIMIT_REACHED) {
+                                            focus.value = false
+                                        }
                                     }
                                 }
                             }
