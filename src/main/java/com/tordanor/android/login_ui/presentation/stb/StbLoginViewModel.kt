@@ -181,7 +181,9 @@ class StbLoginViewModel(
 
                     // Null domain states are skipped, so the screen keeps its last state.
                     if (it != null) {
-                        currentUiModel = generateLoginScreenUiModel(it)
+                        singleMutex.withLock {
+                            currentUiModel = generateLoginScreenUiModel(it)
+                        }
                         // The update runs in its own coroutine so collectLatest does not cancel it
                         // mid-write. The mutex serialises the compare-and-set, and generateUiState
                         // reads currentUiModel under the lock, so it may see a newer model than
