@@ -1,5 +1,7 @@
 package com.tordanor.android.login_ui.presentation.stb.compose
 
+import android.view.KeyEvent
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
@@ -10,6 +12,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import com.tordanor.android.base_core.domain.localization.getLangDisplayName
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
@@ -118,21 +121,30 @@ fun LazyListScope.StbSettingsGuestItemContent(
         val state = settingsScreens[index].state
         val isSelected = state == currentState || state is MainScreen
         val text = LocalAppLocalizator.current.translateStringRes(settingsScreens[index].stringRes)
-        StbSettingsItem(
-            isFirst = index == 0,
-            isEnabled = true,
-            isSelected = isSelected,
-            onClick = {
-                onAction.invoke(SettingsAction.UpdateModelAction(settingsScreens[index].state))
-            },
-            onFocused = { isFocused: Boolean ->
-                if (isFocused) onItemFocused(focusRequester)
-            },
-            text = text,
-            endText = null,
-            isDefault = false,
-            focusRequester = focusRequester,
-        )
+        Box(Modifier.onPreviewKeyEvent {
+            if (it.nativeKeyEvent.action == KeyEvent.ACTION_DOWN &&
+                it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+            ) {
+                onNavigateToContent(focusRequester)
+                true
+            } else false
+        }) {
+            StbSettingsItem(
+                isFirst = index == 0,
+                isEnabled = true,
+                isSelected = isSelected,
+                onClick = {
+                    onAction.invoke(SettingsAction.UpdateModelAction(settingsScreens[index].state))
+                },
+                onFocused = { isFocused: Boolean ->
+                    if (isFocused) onItemFocused(focusRequester)
+                },
+                text = text,
+                endText = null,
+                isDefault = false,
+                focusRequester = focusRequester,
+            )
+        }
         if (SettingsScreens.valueOf(screen.name) == SettingsScreens.SIGN_IN) {
             // Only the sign-in row is followed by extra space.
             Spacer(Modifier.size(getAppDimens().value40dp))
