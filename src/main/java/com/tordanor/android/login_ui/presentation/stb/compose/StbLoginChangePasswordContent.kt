@@ -15,8 +15,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.tordanor.android.base_core.domain.login.ForgotPassword
@@ -61,8 +63,8 @@ internal class StbLoginChangePasswordContent(
             // view.
             if (errorState?.spamBlockTime != null) {
                 // spamBlockTime is in seconds and is converted to milliseconds, so 30 becomes
-                // 30000. It is recomputed from errorState on every composition of this branch.
-                var millisUntilFinished = errorState.spamBlockTime!! * 1000
+                // 30000. It is remembered for as long as spamBlockTime keeps the same value.
+                var millisUntilFinished by remember(errorState.spamBlockTime) { mutableStateOf(errorState.spamBlockTime!! * 1000) }
                 val countDownTimerState = remember { mutableStateOf(AppCountDownTimer()) }
                 val updateTime = remember { { timer: AppCountDownTimer -> countDownTimerState.value = timer } }
                 StbLoginErrorComponentWithTimer(
@@ -75,14 +77,16 @@ internal class StbLoginChangePasswordContent(
                 )
                 // A positive remaining time starts the countdown. When it finishes, it zeroes the
                 // remaining time and reveals the action button.
-                if (millisUntilFinished > 0L) {
-                    countDownTimerState.value.setupTimer(millisUntilFinished = millisUntilFinished, intervalSec = 500L) {
+                LaunchedEffect(errorState.spamBlockTime) {
+                    if (millisUntilFinished > 0L) {
+                        countDownTimerState.value.setupTimer(millisUntilFinished = millisUntilFinished, intervalSec = 500L) {
+                            millisUntilFinished = 0L
+                            showActionButton.value = true
+                        }
+                        countDownTimerState.value.startTimer()
+                    } else {
                         millisUntilFinished = 0L
-                        showActionButton.value = true
                     }
-                    countDownTimerState.value.startTimer()
-                } else {
-                    millisUntilFinished = 0L
                 }
             } else {
                 StbLoginErrorComponentNew(
