@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 
 import com.tordanor.android.base_core.domain.InternalErrorResult
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
@@ -41,13 +42,15 @@ fun StbLoginForgotPasswordScreen(
     LaunchedEffect(state) {
         forgotPasswordState.value = state.passwordState
         loginStateErrorBlock.value = state.loginStateErrorBlock
+        internalErrorBlock.value = state.loginStateErrorBlock?.internalError
     }
 
     // Kept in remember so the try-again callback keeps one identity across recompositions. It
     // clears the error and restores the step, which brings the form back.
+    val currentState = rememberUpdatedState(state)
     val action = remember {
         {
-            forgotPasswordState.value = state.passwordState
+            forgotPasswordState.value = currentState.value.passwordState
             loginStateErrorBlock.value = null
         }
     }
@@ -55,7 +58,9 @@ fun StbLoginForgotPasswordScreen(
     when (forgotPasswordState.value) {
         is ForgotPasswordState.Begin -> {
             // Start the Begin step with an empty email buffer in the shared keyboard controller.
-            keyboardController.updateFieldData("", KeyboardFieldType.Email)
+            LaunchedEffect(keyboardController) {
+                keyboardController.updateFieldData("", KeyboardFieldType.Email)
+            }
             StbLoginResetPasswordScreen(
                     loginStateErrorBlock = loginStateErrorBlock.value,
                     internalError = internalErrorBlock.value,
@@ -73,8 +78,10 @@ fun StbLoginForgotPasswordScreen(
         }
         is ForgotPasswordState.ChangePassword -> {
             // Both password buffers are emptied before the change-password form is shown.
-            keyboardController.updateFieldData("", KeyboardFieldType.Password)
-            keyboardController.updateFieldData("", KeyboardFieldType.ConfirmPassword)
+            LaunchedEffect(keyboardController) {
+                keyboardController.updateFieldData("", KeyboardFieldType.Password)
+                keyboardController.updateFieldData("", KeyboardFieldType.ConfirmPassword)
+            }
             StbLoginChangePasswordScreen(
                     action = onActionFunc,
                     errorBlock = loginStateErrorBlock.value,
