@@ -79,9 +79,9 @@ class StbLoginPIDScreenContent(
                 val spamBlockTime = errorState.spamBlockTime!!
                 val initialTime = spamBlockTime * 1000L
 
-                // timeLeft is a plain Ref and not Compose state. It starts again at initialTime on
-                // each composition, and writing to it does not cause a recomposition.
-                val timeLeft = Ref.LongRef().apply { element = initialTime }
+                // timeLeft is a plain Ref and not Compose state. It is kept across compositions for
+                // the same initialTime, and writing to it does not cause a recomposition.
+                val timeLeft = remember(initialTime) { Ref.LongRef().apply { element = initialTime } }
                 val timerObject = remember { mutableStateOf(AppCountDownTimer()) }
                 val setNewTimeCallback: (AppCountDownTimer) -> Unit = remember { {} }
                 val tryAgainSideEffect: () -> Unit = remember(onActionFunc) {
