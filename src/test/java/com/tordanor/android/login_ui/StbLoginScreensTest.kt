@@ -1,9 +1,11 @@
 package com.tordanor.android.login_ui
 
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +15,7 @@ import com.tordanor.android.base_core.domain.login.ForgotPassword
 import com.tordanor.android.base_core.domain.login.ForgotPasswordState
 import com.tordanor.android.base_core.domain.login.LoginAction
 import com.tordanor.android.base_core.domain.login.LoginDomainState
+import com.tordanor.android.base_core.domain.login.LoginStateErrorBlock
 import com.tordanor.android.base_core.domain.login.QRCodeDataDTO
 import com.tordanor.android.base_ui.compose.common.AppLocalizator
 import com.tordanor.android.base_ui.compose.common.AppTheme
@@ -25,12 +28,16 @@ import com.tordanor.android.base_ui.initKitConfig
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginByQrScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginForgotPasswordScreen
 import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginPinCodeScreen
+import com.tordanor.android.login_ui.presentation.stb.compose.StbLoginSignInScreen
+import co.appmastery.karostream.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The STB sign-in screens on the UI kit, driven as the remote and the on-screen keyboard drive them. */
@@ -64,6 +71,15 @@ class StbLoginScreensTest {
         compose.onNodeWithText("4321").assertExists()
         compose.onAllNodesWithText("Sign in")[1].performClick()
         compose.runOnIdle { assertEquals(listOf("4321"), sent) }
+    }
+
+    @Test
+    fun tryAgainOnceTheLockOutIsOverBringsTheSignInFormBack() {
+        show { StbLoginSignInScreen({ _, _, _ -> }, {}, LoginStateErrorBlock("EC55", "Too many attempts", false, 2, null, null, null, null), { true }, {}) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val tryAgain = compose.activity.getString(R.string.try_again)
+        compose.onNodeWithText(tryAgain).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText(tryAgain).assertCountEquals(0)
     }
 
     @Test

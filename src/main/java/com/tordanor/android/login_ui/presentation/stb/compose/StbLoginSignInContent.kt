@@ -68,7 +68,7 @@ internal fun StbLoginSignInContent(
         errorState?.spamBlockTime?.let {
             // Scaled by 1000 before it goes to the timer, so 30 becomes 30000. It is reset to 0
             // when the timer finishes or when the value was not positive, and "try again" only
-            // fires once it is 0.
+            // fires once it is 0 or the timer has finished.
             var timeRemain = (it * 1000L)
             // The component hands its timer back through onCountDownCreated. Until then this stays
             // null and the setup below is skipped.
@@ -77,7 +77,7 @@ internal fun StbLoginSignInContent(
                 buttonVisible = enableTryAgain.value,
                 errorState = errorState,
                 actionButtonAction = {
-                    if (timeRemain <= 0.toLong()) {
+                    if (timeRemain <= 0.toLong() || enableTryAgain.value) {
                         tryAgainAction()
                     }
                 },
@@ -90,11 +90,13 @@ internal fun StbLoginSignInContent(
             if (timeRemain > 0) {
                 // When the countdown ends, timeRemain is zeroed and the button is enabled, so the
                 // next click reaches tryAgainAction.
-                timerState.value?.setupTimer(timeRemain, 500) {
-                    timeRemain = 0
-                    enableTryAgain.value = true
+                LaunchedEffect(timerState.value) {
+                    timerState.value?.setupTimer(timeRemain, 500) {
+                        timeRemain = 0
+                        enableTryAgain.value = true
+                    }
+                    timerState.value?.startTimer()
                 }
-                timerState.value?.startTimer()
             } else {
                 timeRemain = 0
             }
