@@ -359,8 +359,8 @@ fun StbBannerScreenContent(
                 }
             }
 
-            // itemName is the key that makes the buttons rebuild their focus graph for a new
-            // banner.
+            // itemName and the content item are the keys that make the buttons rebuild their focus
+            // graph for a new banner.
             StbBannerScreenButtons(
                 isDetailsVisible = isDetailsButtonVisible,
                 isPlayVisible = isPlayButtonVisible,
@@ -415,9 +415,8 @@ fun StbBannerScreenButtons(
     val favBtnId: Int = remember { View.generateViewId() }
     val detailsBtnId: Int = remember { View.generateViewId() }
 
-    // The DTO is built once and then rebuilt only when itemName changes (see the LaunchedEffect
-    // below). A new banner with the same name, or with different visibility flags but the same
-    // name, keeps the earlier focus graph.
+    // The DTO is built once and then rebuilt when itemName, the content item or the visibility
+    // flags change (see the LaunchedEffect below).
     val buttonsParams = remember {
         mutableStateOf(
             formBannerButtonsParamsDto(
@@ -436,7 +435,7 @@ fun StbBannerScreenButtons(
     val selectedFocusItem: MutableState<FocusItemValues?> = remember { mutableStateOf(buttonsParams.value.idsMap.values.firstOrNull { it.isDefaultFocused }) }
     val selectedFocusValue = remember { derivedStateOf { selectedFocusItem.value } }
 
-    LaunchedEffect(itemName) {
+    LaunchedEffect(itemName, contentItem, isFavVisible, isPlayVisible, isDetailsVisible) {
         val params = formBannerButtonsParamsDto(
             playBtnId = playBtnId,
             favBtnId = favBtnId,
@@ -496,10 +495,9 @@ fun StbBannerScreenButtons(
         verticalAlignment = Alignment.Top,
     ) {
         if (isPlayVisible) {
-            // remember has no keys, so isBLockedAcl and isContentAvailable are those seen when the
-            // Play button first appeared. The item, by contrast, is read from buttonsParams at
-            // click time.
-            val onButtonClick: () -> Unit = remember {
+            // remember is keyed on isBLockedAcl and isContentAvailable, so the handler follows the
+            // current banner's flags. The item is read from buttonsParams at click time.
+            val onButtonClick: () -> Unit = remember(isBLockedAcl, isContentAvailable) {
                 {
                     val item: BannersContentEntity = buttonsParams.value.item
                     // ACL blocking is checked before availability. A blocked item shows the popup
