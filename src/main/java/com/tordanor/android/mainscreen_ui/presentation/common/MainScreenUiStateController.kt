@@ -55,7 +55,7 @@ class MainScreenUiStateController(private val useCase: MainScreenUseCase, privat
                         if (current is MainScreenUiStateMain.Content) {
                             _uiState.value = MainScreenUiStateMain.Loading
                             delay(200)
-                            _uiState.value = current
+                            mutex.withLock { _uiState.value = generateUiState(uiModel) }
                         }
                     }
                 }
