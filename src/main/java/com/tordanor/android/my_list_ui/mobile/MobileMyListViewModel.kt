@@ -51,8 +51,10 @@ class MobileMyListViewModel(
                             refreshJob?.cancel()
                             // Keeps the already loaded paging source, so a new model does not drop
                             // the rows on screen.
-                            val source = currentUiModel.source
-                            currentUiModel = generateMyListUiModel(event.model, source)
+                            singleMutex.withLock {
+                                val source = currentUiModel.source
+                                currentUiModel = generateMyListUiModel(event.model, source)
+                            }
                             viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                         }
 
@@ -93,7 +95,10 @@ class MobileMyListViewModel(
                         is RowsPagingSource -> {
                             // Each new paging source is paired with the model the use case
                             // currently holds.
-                            currentUiModel = generateMyListUiModel(useCase.model, andSourceEvent)
+                            refreshJob?.cancel()
+                            singleMutex.withLock {
+                                currentUiModel = generateMyListUiModel(useCase.model, andSourceEvent)
+                            }
                             viewModelScope.launch(Dispatchers.IO) { handleUpdateEvent() }
                         }
                     }
