@@ -45,7 +45,7 @@ class MyListRowItemContent(private val context: Context, private val itemClick: 
 
         // Declared var so unsupported content types can replace the click handler with an
         // always-true predicate below.
-        var itemClickLambda: (BaseNameEntity, Int) -> Boolean = remember { ItemClickHandler(itemClick, creationItem) }
+        var itemClickLambda: (BaseNameEntity, Int) -> Boolean = remember(creationItem) { ItemClickHandler(itemClick, creationItem) }
 
         // A trailing see-all item is not shown in the row; it becomes the row's see-all action instead.
         val seeAllSelected =
@@ -64,32 +64,32 @@ class MyListRowItemContent(private val context: Context, private val itemClick: 
         when (creationItem.content.type.contentType) {
             CustomContentType.LiveEvent -> {
                 data = if (seeAllSelected) {
-                    remember { ItemActionHandler(itemClick, creationItem) }
+                    remember(creationItem) { ItemActionHandler(itemClick, creationItem) }
                 } else {
                     null
                 }
-                rowContent = remember {
+                rowContent = remember(creationItem, cardDpSize) {
                     CardContentLambda(creationItem, cardDpSize)
                 }
             }
 
             CustomContentType.TvChannel -> {
                 data = if (seeAllSelected) {
-                    remember { ItemActionHandler(itemClick, creationItem) }
+                    remember(creationItem) { ItemActionHandler(itemClick, creationItem) }
                 } else {
                     null
                 }
-                rowContent = remember {
+                rowContent = remember(creationItem) {
                     TvChannelContentLambda(creationItem)
                 }
             }
 
             CustomContentType.Vod, CustomContentType.TvShow -> {
-                rowContent = remember {
+                rowContent = remember(cardDpSize) {
                     PosterContentLambda(cardDpSize)
                 }
                 data = if (seeAllSelected) {
-                    remember { ItemActionHandler(itemClick, creationItem) }
+                    remember(creationItem) { ItemActionHandler(itemClick, creationItem) }
                 } else {
                     null
                 }
