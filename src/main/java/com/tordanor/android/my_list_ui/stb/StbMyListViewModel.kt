@@ -73,6 +73,9 @@ class StbMyListViewModel(private val useCase: MyListUseCase) : StbBaseViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             useCase.pagingEngine.linkPagingSystem().collectLatest { updateMsg ->
                 if (updateMsg is RowsPagingSource) {
+                    // A pending refresh would restore its saved state after the delay and
+                    // overwrite the state built from this new source.
+                    refreshJob?.cancel()
                     // Pairs the new paging source with the use case's latest model.
                     currentUiModel = generateMyListUiModel(useCase.model, updateMsg)
 
