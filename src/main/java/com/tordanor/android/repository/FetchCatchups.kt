@@ -19,7 +19,7 @@ internal suspend fun fetchCatchups(impl: TVRepositoryImpl): DataResult<List<Catc
 
     val catchups = result.data ?: emptyList()
     QAUtils.onMaintenanceAction("updateCatchupContent -> start")
-    if (impl.sharedPreferences.isCatchUpAvailability) {
+    if (impl.sharedPreferences.isCatchUpAvailability && AppConfigProvider.config.isCatchupEnable && result.data != null) {
         val recentWatchedPrograms = impl.catchupRepository.internalDataSource.dbSource.getRecentlyWatched()
         val forRemoveProgrammId = mutableListOf<Int>()
         QAUtils.onMaintenanceAction("updateCatchupContent -> request success")
@@ -28,7 +28,7 @@ internal suspend fun fetchCatchups(impl: TVRepositoryImpl): DataResult<List<Catc
             QAUtils.onMaintenanceAction("updateCatchupContent -> validate item ${it.name}")
 
             // Entries are removed when their catchup is missing from the fetched list or they fall
-            // outside CATHUP_RANGE. A failed fetch leaves the list empty, so every entry is
+            // outside CATHUP_RANGE. A failed or disabled fetch skips this check, so no entry is
             // removed.
             if (catchups.find { catchup -> it.catchupId == catchup.id } == null || System.currentTimeMillis() - it.programme.endSec > DateFormatUtils.CATHUP_RANGE) forRemoveProgrammId.add(
                 it.programme.id

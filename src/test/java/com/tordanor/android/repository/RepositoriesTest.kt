@@ -25,6 +25,7 @@ import com.tordanor.android.base_core.ssl.AppCertificateProvider
 import com.tordanor.android.base_ui.AnnouncementsProcessing
 import com.tordanor.android.data_db.db.AppDataBase
 import com.tordanor.android.data_db.db.catchup.CatchupDbSourceImpl
+import com.tordanor.android.data_db.db.catchup.entity.CatchupProgrammeDb
 import com.tordanor.android.data_db.db.tv.TvDbSourceImpl
 import com.tordanor.android.data_db.db.vod.VodDbSourceImpl
 import com.tordanor.android.data_db.shared_preferences.TordanorSharedPreferences
@@ -137,6 +138,26 @@ class RepositoriesTest {
         assertEquals(items[1], tv.getChannelItemById(102))
         assertNotNull(tv.getCatchupByChannelId(101))
         assertNull(tv.getCatchupByChannelId(103))
+    }
+
+    @Test
+    fun recentlyWatchedCatchupsStayStoredWhenTheCatchUpRequestFails() = runBlocking {
+        prefs.saveFeaturesAvailability(signIn("secret").data!!)
+        val now = System.currentTimeMillis()
+        db.getCatchupDao().insertProgramme(CatchupProgrammeDb(now - 1_800_000, now - 3_600_000, "Morning", 101, null, "Daily News", 1001, 7, lastWatchedTime = now, channelNumber = 1))
+        server.stop()
+
+        TVRepositoryImpl(
+            LiveRepositoryImpl(TvNetDataSource().also { it.api = api }, TvDbSourceImpl(db.getTvDao(), prefs)),
+            EpgRepositoryImpl(EpgNetDataSource().also { it.api = api }, EpgInternalDataSource()),
+            CatchupRepositoryImpl(CatchupNetDataSource().also { it.api = api },
+                CatchupInternalDataSource().also { it.dbSource = CatchupDbSourceImpl(db.getCatchupDao()) }),
+            prefs,
+            CarouselsRepositoryImpl(CarouselsNetDataSource().also { it.api = api }, prefs),
+            BundleRepositoryImpl(BundleNetSource().also { it.api = api }),
+        ).updateTvContent()
+
+        assertEquals(listOf(7), db.getCatchupDao().getRecentlyWatched().map { it.id })
     }
 
     @Test
