@@ -205,9 +205,8 @@ class TVRepositoryImpl(
         for (category in workingCategories) {
             val channelsList = getChannelsItemsForCategoryFromCache(category)
             if (channelsList.isNullOrEmpty()) {
-                // Loads for sourceType, not for the category being searched, and clears
-                // currentSearchList as a side effect.
-                getTvChannels(sourceType, true)
+                // Loads the category being searched.
+                getChannelForCategory(category)
             }
 
             getChannelsItemsForCategoryFromCache(category)?.find {
