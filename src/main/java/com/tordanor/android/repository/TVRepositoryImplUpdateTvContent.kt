@@ -55,15 +55,13 @@ internal suspend fun TVRepositoryImpl.updateTvContent(scope: CoroutineScope): Da
     var newCategoryListResult: DataResult<List<TvCategory>> = newCategoryListAsync.await()
     var channelsRequestDeffered: DataResult<TvChannelsDTO>? = null
 
-    // A failed category request does not stop the update: it is replaced by a list holding only
-    // the "all" category, so the non-null data read below holds on this path.
+    // A failed category request ends the update and keeps the stored categories, so the non-null
+    // data read below holds on the remaining path.
     if (newCategoryListResult.requestStatus is RequestStatus.ERROR) {
+        saveLastUpdateTvContentDBTime(0L)
         val error = newCategoryListResult.requestStatus as? RequestStatus.ERROR
         QAUtils.onMaintenanceAction("Update tv content -> Request for category failed.Reason ${error?.message}")
-        newCategoryListResult = DataResult(
-            requestStatus = RequestStatus.SUCCESS,
-            data = listOf(specialAll)
-        )
+        return newCategoryListResult
     }
 
     val newCategoriesList: List<TvCategory> = newCategoryListResult.data!!
