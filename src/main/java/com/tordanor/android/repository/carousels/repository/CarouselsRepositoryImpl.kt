@@ -45,9 +45,11 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
         val autoScrollEnabled = dataResult.data?.autoScrollEnabled
         val autoScrollIn = dataResult.data?.autoScrollIn
 
-        // Written even when the request failed, replacing earlier values with false and 0.
-        sharedPreferencesGet.saveAutoScrollEnabled(autoScrollEnabled ?: false)
-        sharedPreferencesGet.saveAutoScrollIn(autoScrollIn ?: 0)
+        // Written only when the request succeeded, so earlier values stay after a failure.
+        if (dataResult.requestStatus == RequestStatus.SUCCESS) {
+            sharedPreferencesGet.saveAutoScrollEnabled(autoScrollEnabled ?: false)
+            sharedPreferencesGet.saveAutoScrollIn(autoScrollIn ?: 0)
+        }
 
         DataResult(dataResult.requestStatus, dataResult.data?.bannersList)
     }
@@ -82,9 +84,11 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
                         }
                     }
                 }
-                // On a failed request data stays null, yet the method still returns success, with
-                // null data, total and count.
+                // On a failed request with nothing cached, the request's status is returned.
                 data = getFromCache(currentCustomData.contentType)
+                if (data == null && result.requestStatus != RequestStatus.SUCCESS) {
+                    return DataResult(result.requestStatus, null)
+                }
             }
 
             // Total and count both equal the number of kept entries; 5 entries with one null
@@ -132,6 +136,9 @@ class CarouselsRepositoryImpl(private val netDataSource: CarouselsNetDataSource,
                     }
                 }
                 data = getFromCache(currentCustomData.contentType)
+                if (data == null && result.requestStatus != RequestStatus.SUCCESS) {
+                    return DataResult(result.requestStatus, null)
+                }
             }
 
             val total: Int? = data?.size
