@@ -37,7 +37,7 @@ class EpgRepositoryImpl(
             // A channel without epgId contributes 0, so its key is hashPart alone; Int sums wrap
             // on overflow.
             val key = ((channel.epgId?.hashCode() ?: 0) + hashPart)
-            val epgData = epgCash[key]
+            val epgData = mutex.withLock { epgCash[key] }
             if (epgData != null)
                 epgListToReturn.add(epgData)
             else
