@@ -360,7 +360,7 @@ class VodRepositoryImpl(
         val dataResult: DataResult<Content<Movie>> = if (categoryId != -2) {
             netDataSource.api.getMoviePage("$page", count, "$categoryId", searchData, false, false)
         } else {
-            featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeTvShowFeatured)
+            featuredCarouselsRepositoryImpl.getCustomDataFeatured(systemTypeMoviesFeatured)
                 .buildMovieListResult()
         }
 
