@@ -412,8 +412,8 @@ class SettingsUseCase(
 
     private suspend fun updateProfile(oldProfile: Profile, newProfile: Profile) {
         val updateProfileResponse: DataResult<*> = repository.dataLoginNetDataSource.api.updateProfile(oldProfile, newProfile)
-        // This check runs before the update response is looked at.
-        if (repository.getStoredSettingsData().defaultProfileId == oldProfile.id) {
+        // The stored default profile follows the update only when the server accepted it.
+        if (updateProfileResponse.requestStatus == RequestStatus.SUCCESS && repository.getStoredSettingsData().defaultProfileId == oldProfile.id) {
             setDefaultProfileId(newProfile.id)
             setDefaultProfileName(newProfile.name)
             AppStateHandlerProvider.handler.setNewActiveProfileName(newProfile.name)
