@@ -92,7 +92,8 @@ class MobileSettingsViewModel(
 
             viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
                 useCase.eventFlow.collect { model ->
-                    currentUiModel = generateSettingsUiModel(presenter.getDataModel(), model.event)
+                    val eventUiModel = generateSettingsUiModel(presenter.getDataModel(), model.event)
+                    currentUiModel = eventUiModel
                     viewModelScope.launch(Dispatchers.IO) {
                         singleMutex.withLock {
                             val updatedUi = generateUiState(currentUiModel)
@@ -117,7 +118,7 @@ class MobileSettingsViewModel(
                     // just built from this event.
                     val event = model.event
                     if (event is SettingEvent.UsernameChangedEvent) {
-                        currentUiModel.changeUsername?.let { data ->
+                        eventUiModel.changeUsername?.let { data ->
                             (data.first as ChangeUsernameDto).username
                             // A null second means the username change succeeded, so leave for the
                             // account info screen. When second is set, stay on the change screen
@@ -129,7 +130,7 @@ class MobileSettingsViewModel(
                     }
 
                     if (event is SettingEvent.PasswordChangedEvent) {
-                        currentUiModel.changePassword?.let { data ->
+                        eventUiModel.changePassword?.let { data ->
                             if (data.second == null) {
                                 changeScreen(SettingsDomainState.AccountInfoScreen())
                             }
