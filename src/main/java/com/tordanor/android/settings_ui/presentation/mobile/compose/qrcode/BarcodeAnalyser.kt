@@ -56,10 +56,12 @@ class BarcodeAnalyser(
                             successCallback(barcodes)
                         }
                     }.addOnFailureListener {
+                        errorCallback()
                     }.addOnCompleteListener{
                         imageProxy.close()
+                        barcodeScanner.close()
                     }
-            }
+            } ?: imageProxy.close()
             // Updated even when the proxy has no image, so the next attempt still waits another
             // two seconds.
             lastAnalyzedTimeStamp = currentTimestamp
