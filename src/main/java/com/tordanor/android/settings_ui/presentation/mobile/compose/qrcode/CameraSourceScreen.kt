@@ -14,13 +14,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
 
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -32,6 +32,7 @@ import com.tordanor.android.settings_ui.presenter.di.SettingsPresenterImpl
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -43,6 +44,7 @@ fun PreviewViewComposable(
 ) {
 
     val context = LocalContext.current
+    val collectScope = rememberCoroutineScope()
 
     var lastQrCameraState: QrCameraState = remember { QrCameraState.NotStarted }
 
@@ -87,6 +89,7 @@ fun PreviewViewComposable(
         onDispose {
             // Releases the camera when this composable leaves composition.
             cameraProvider.unbindAll()
+            executor.shutdown()
         }
     }
 
@@ -119,7 +122,7 @@ fun PreviewViewComposable(
                         )
                     }, ContextCompat.getMainExecutor(androidViewContext))
                 }
-                viewModel.viewModelScope.launch {
+                collectScope.launch {
                     val flows = (viewModel.presenter as SettingsPresenterImpl).useCase.qrCameraState
                     flows.collect {
 
@@ -134,6 +137,8 @@ fun PreviewViewComposable(
                             // After 2000 ms the mask comes back, the use cases are bound again and
                             // onError(false) clears the error.
                             qrOverlay.postDelayed({
+                                // Once the screen has left, the camera is not bound again.
+                                if (!collectScope.isActive) return@postDelayed
                                 qrOverlay.setOverlayColor(previewMask)
                                 cameraProvider.bindToLifecycle(
                                         lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, analysis
