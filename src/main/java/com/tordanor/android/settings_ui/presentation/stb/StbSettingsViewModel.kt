@@ -190,13 +190,13 @@ class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
                     StbSettingsUiState.ProfilesCreate
                 } else if (model.domainState.internalProfileStates is InternalProfileStates.EditProfile) {
                     // With no profile selected for editing, it falls back to the profile list.
-                    // defaultProfile is null in that branch.
+                    // defaultProfile is the profile matching the default profile id in that branch.
                     if (model.profilesDataDTO?.editProfile != null) {
                         StbSettingsUiState.ProfilesEdit(model.profilesDataDTO.editProfile!!)
                     } else {
                         StbSettingsUiState.ProfilesMain(
                             profilesDataDTO = model.profilesDataDTO,
-                            defaultProfile = model.profilesDataDTO?.editProfile
+                            defaultProfile = model.profilesDataDTO?.profiles?.find { it.id == model.profilesDataDTO.defaultProfileId }
                         )
                     }
                 } else {
@@ -208,7 +208,7 @@ class StbSettingsViewModel(suc: SettingsUseCase) : StbBaseViewModel() {
                     } else {
                         StbSettingsUiState.ProfilesMain(
                             profilesDataDTO = model.profilesDataDTO,
-                            defaultProfile = model.profilesDataDTO?.editProfile
+                            defaultProfile = model.profilesDataDTO?.profiles?.find { it.id == model.profilesDataDTO.defaultProfileId }
                         )
                     }
                 }
