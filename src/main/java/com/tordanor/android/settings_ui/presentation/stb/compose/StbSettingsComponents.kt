@@ -151,7 +151,7 @@ fun StbSettingsMainScreenItem(
     val requester = remember { FocusRequester() }
     val state = (items[index] as SettingsScreens).state
     val isSelected = previousDomainState != SettingsDomainState.LogOut &&
-        (state == previousDomainState || state == initialFocusState)
+        (if (items.any { (it as SettingsScreens).state == previousDomainState }) state == previousDomainState else state == initialFocusState)
     StbSettingsItem(
         isFirst = index == 0,
         isEnabled = true,
