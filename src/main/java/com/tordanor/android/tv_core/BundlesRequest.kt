@@ -36,7 +36,8 @@ class BundlesRequest(private val tuc: TvUseCase) {
             )
             tuc.tVRepository.getBundles(channelsBundleRequestModel)
         } catch (ex: Exception) {
-            // Cancellation is expected and not reported
+            // Cancellation is expected; it is passed on and not reported
+            if (ex is CancellationException) throw ex
             if (ex !is CancellationException) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             }
