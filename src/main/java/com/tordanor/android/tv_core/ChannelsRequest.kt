@@ -17,6 +17,7 @@ import com.tordanor.android.base_core.paging.SuccessPagingWrapper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -35,7 +36,7 @@ class ChannelsRequest(private val tuc: TvUseCase, private val channelModel: Chan
     ): PagingWrapper<ChannelItem> {
 
         return withContext(Dispatchers.IO) {
-            val fullResult: DataResult<Content<ChannelItem>> = try {
+            val fullResult: DataResult<Content<ChannelItem>> = try { coroutineScope {
                 // The catch-up list must be loaded before the page result is used
                 val pageOperation = async { pageResult(fullList, tuc) }
                 // Both requests run at the same time. Awaiting catch-up first fixes only the order
@@ -57,7 +58,8 @@ class ChannelsRequest(private val tuc: TvUseCase, private val channelModel: Chan
                         totalElements = currentElementsCount,
                         numberOfElements = newElemCount,
                         sort = null))
-            } catch (ex: Exception) {
+            } } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Cancellation is expected and not reported
                 if (ex !is CancellationException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
