@@ -56,7 +56,7 @@ fun StbTvListScreenContent(onActionFunc: KFunction1<StbUiAction, Unit>,
     val currentChannelId = remember { uiState.selectedChannel?.id ?: paginSource?.first()?.id ?: 0 }
     // The grid scroll and the list state both start at this channel's index, so the screen opens
     // on it. A null list starts at 0.
-    val startSelectedIndex = remember { if (paginSource == null) 0 else paginSource.indexOfFirst { it?.id == currentChannelId } }
+    val startSelectedIndex = remember { if (paginSource == null) 0 else paginSource.indexOfFirst { it?.id == currentChannelId }.coerceAtLeast(0) }
     val gridState: LazyGridState = rememberLazyGridState(startSelectedIndex)
     val listScreenState = rememberedListScreenState(startSelectedIndex)
     val focusManager = LocalFocusManager.current
