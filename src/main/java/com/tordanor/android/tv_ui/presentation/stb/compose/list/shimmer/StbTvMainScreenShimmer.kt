@@ -68,7 +68,7 @@ fun StbTvMainScreenShimmer(
                             contentAlignment = Alignment.TopStart,
                             content = {},
                         )
-                        if (rowCount != j) {
+                        if (columnCount != j) {
                             Spacer(Modifier.width(getAppDimens().value16dp))
                         }
                     }
