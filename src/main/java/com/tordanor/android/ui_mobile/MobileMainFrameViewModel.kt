@@ -29,6 +29,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +56,7 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     val barEvents: SharedFlow<StbNavBarUiEvent> = _barEvents
 
     @Suppress("PrivatePropertyName")
-    private val _appState = mutableStateOf<MobileUiAppState>(generateUiAppState((mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase.mainFrameModel))
+    private val _appState = mutableStateOf<MobileUiAppState>(MobileUiAppState("root"))
     val appState: State<MobileUiAppState> = _appState
 
     val _uiSpecialEventFlow = MutableSharedFlow<MainFrameEvent>()
@@ -64,7 +65,10 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     private val _isShowAnnouncement = MutableSharedFlow<AnnouncementList?>()
     val linkAnnouncementState: SharedFlow<AnnouncementList?> = _isShowAnnouncement
 
+    private var startJob: Job? = null
+
     init {
+        _appState.value = generateUiAppState((mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase.mainFrameModel)
         viewModelScope.launch {
             (mainFramePresenter as MainFramePresenterImpl).mainFrameUseCase.mainFrameEvent.collectLatest { mainFrameDomainValue: MainFrameDomainValue? ->
 
@@ -211,7 +215,7 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        viewModelScope.launch(Dispatchers.IO) {
+        startJob = viewModelScope.launch(Dispatchers.IO) {
             // When isCanBeDeepLink is set, this waits 2000 ms before reading intentString.
             // Otherwise it proceeds at once.
             val delayBeforeStart = if (isCanBeDeepLink) {
@@ -244,6 +248,7 @@ class MobileMainFrameViewModel(val mainFramePresenter: MainFramePresenter) : Mob
     }
 
     override fun onStop() {
+        startJob?.cancel()
         onSubmitDeeplink = null
         // After a stop the route falls back to "root" until the next AppStateChangedEvent.
         _appState.value = MobileUiAppState("root")
