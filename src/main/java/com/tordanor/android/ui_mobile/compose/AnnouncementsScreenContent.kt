@@ -83,6 +83,8 @@ internal fun AnnouncementsScreenContent(
             val maxIndex = announcements?.size ?: 0
             // The page position survives recomposition and starts on the first announcement.
             var announcementIndex by remember { mutableIntStateOf(0) }
+            // A newer, shorter list can leave the position past its end, so it restarts at the first.
+            if (announcementIndex >= maxIndex) announcementIndex = 0
 
             // With a null or empty list nothing is drawn, not even the close icon, so the panel is
             // only a blank half-height sheet.
