@@ -3,7 +3,6 @@ package com.tordanor.android.ui_stb.base
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.KeyEvent
 import android.view.View
 
@@ -37,8 +36,8 @@ open class StbBaseActivity : FragmentActivity(), I18nTranslator {
         super.attachBaseContext(ctx)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         window.setBackgroundDrawableResource(R.drawable.pls_wait_screen_svg)
         window.decorView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
