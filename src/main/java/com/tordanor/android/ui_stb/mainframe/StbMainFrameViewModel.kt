@@ -23,6 +23,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -122,8 +123,10 @@ class StbMainFrameViewModel(
 
     override fun onCreateLogic() {}
 
+    private var startJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
-        viewModelScope.launch(Dispatchers.IO) {
+        startJob = viewModelScope.launch(Dispatchers.IO) {
             // A link that came with the start is read after 2000 ms, once the frame is up.
             delay(if (isCanBeDeepLink) 2000L else 0L)
             val incomingIntentString = intentString
@@ -141,6 +144,8 @@ class StbMainFrameViewModel(
     }
 
     override fun onStop() {
+        startJob?.cancel()
+        startJob = null
         onSubmitDeeplink = null
     }
 
