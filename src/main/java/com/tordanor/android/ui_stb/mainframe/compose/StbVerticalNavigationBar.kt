@@ -96,7 +96,7 @@ fun StbVerticalNavigationBar(
         }
     }
     LaunchedEffect(focusRequest, barItems) {
-        focusRequest?.let { item -> requesters[item]?.let { runCatching { it.requestFocus() } } }
+        focusRequest?.let { item -> requesters[item]?.let { if (runCatching { it.requestFocus() }.isSuccess) focusRequest = null } }
     }
     val navBarController = LocalNavBarController.current
     if (menuState == MenuState.Hided || !navBarController.isDefaultVisible.value) return
