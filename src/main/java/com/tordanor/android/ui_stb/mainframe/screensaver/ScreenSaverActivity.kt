@@ -103,8 +103,8 @@ class ScreenSaverActivity : StbBaseActivity() {
         val boxHeight = getAppDimens().value171dp
         val animationDuration = 30000
         val configuration = LocalConfiguration.current
-        val screenHeightDp = configuration.screenHeightDp.dp - boxWidth * 2
-        val screenWidthDp = configuration.screenWidthDp.dp - boxHeight * 2
+        val screenHeightDp = configuration.screenHeightDp.dp - boxHeight * 2
+        val screenWidthDp = configuration.screenWidthDp.dp - boxWidth * 2
 
         var randomXPos by remember { mutableStateOf(screenWidthDp * Random.nextFloat()) }
         var randomYPos by remember { mutableStateOf(screenHeightDp * Random.nextFloat()) }
@@ -191,10 +191,10 @@ class ScreenSaverActivity : StbBaseActivity() {
                     // screensaver.
                     true
                 },
-            contentAlignment = Alignment.CenterStart,
+            contentAlignment = Alignment.TopStart,
         ) {
-            // The offsets are applied from the Box's centre-start alignment, so Y shifts the logo
-            // down from the vertical centre.
+            // The offsets are applied from the Box's top-start alignment, so Y shifts the logo
+            // down from the top edge.
             Column(
                 modifier = Modifier
                     .width(boxWidth)
