@@ -84,8 +84,9 @@ class ScreenSaverTimeCheckingService : Service(), ScreenSaverTimeObservable, Any
         latestActionTime = if (latestActionTime < previousLatestActionTime) previousLatestActionTime else latestActionTime
         SPlog.d(LOG_TAG, "postDelayed")
         /**
-         * Earlier posts are not removed here, so every call adds another pending check.
+         * Earlier posts are removed here, so only one check is pending at a time.
          */
+        handler.removeCallbacks(checkLatestActionTime)
         handler.postDelayed(checkLatestActionTime, screenSaverDelay)
     }
 
