@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +93,16 @@ class MoviesJobsTest {
 
         assertEquals(201, mediaObject.mediaAnalyticId)
         assertEquals("${harness.server.baseUrl}streams/vod-201/manifest.mpd", playing.playerItem.mediaUrl?.playbackUrl)
+    }
+
+    @Test
+    fun aLockedFilmPlayedFromItsCategoryHasNoNextFilm() {
+        val dramaFilms = CustomSourceType.CustomCategoryType(null, MovieCategory(name = "Drama", id = 11), CustomContentType.Vod, defaultVodStyle)
+        val viewModel = open(GlobalMoviesModelState.Player(dramaFilms, "Drama", ""), film(208))
+        val mediaObject = awaitValue { viewModel.mediaObjectState.value }
+        // The category's films: Harbour Lights, Quiet Rooms and Paper Boats, which is locked.
+        awaitValue { harness.movies.pagingEngine.pagingObjectsStorage[mediaObject.storageKey]?.dataList?.filterNotNull()?.takeIf { it.size == 3 } }
+
+        assertNull(mediaObject.getNextMediaObject())
     }
 }

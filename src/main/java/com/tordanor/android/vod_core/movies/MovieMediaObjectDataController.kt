@@ -32,7 +32,7 @@ class MovieMediaObjectDataController(private val useCase: MoviesUseCase) : DataC
 
     override fun getNextMediaObject(params: MediaItemData): TordanorMediaObject? {
         val list = availableMovies(params.storageKey) ?: return null
-        val index = list.indexOfFirst { it.id == params.id }
+        val index = list.indexOfFirst { it.id == params.id }.takeIf { it >= 0 } ?: return null
         // The last film has no next one.
         val next = list.getOrNull(index + 1) ?: return null
         return useCase.formTordanorMediaObject(next, false)
