@@ -159,6 +159,7 @@ class MoviesUseCase(
                 repository.getMovieContent(pageNumber, moviesPageSize, type) as DataResult<*>
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (e !is CancellationException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
