@@ -36,6 +36,7 @@ class MediaObjectDataController(private val useCase: TvShowUseCase) : DataContro
     override fun getNextMediaObject(params: MediaItemData): TordanorMediaObject? {
         val list = availableEpisodes(params.storageKey) ?: return null
         val index = list.indexOfFirst { it.id == params.id }
+        if (index < 0) return null
         // The last episode of the season has no next one.
         return list.getOrNull(index + 1)?.let { formMediaObject(it, params.storageKey) }
     }
