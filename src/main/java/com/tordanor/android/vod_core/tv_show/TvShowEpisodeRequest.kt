@@ -24,8 +24,9 @@ internal suspend fun TvShowUseCase.tvShowEpisodeRequest(
     val result = try {
         repository.getTvShowEpisodes(seasonId, tvShow, tvShowId)
     } catch (e: Exception) {
-        // Cancellations are kept out of Crashlytics, but every exception still becomes an error
-        // result.
+        // Cancellations are rethrown and kept out of Crashlytics; every other exception becomes an
+        // error result.
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
