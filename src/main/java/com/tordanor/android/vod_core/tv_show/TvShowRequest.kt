@@ -35,7 +35,8 @@ internal suspend fun TvShowUseCase.tvShowRequest(tvShow: TvShowRequestModel, sou
             repository.getTvShowContent(tvShow, sourceType) as DataResult<*>
         }
     } catch (e: Exception) {
-        // Cancellations are not reported to Crashlytics, but they still end up as an error result.
+        // Cancellations are passed on to the caller and not reported to Crashlytics.
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
