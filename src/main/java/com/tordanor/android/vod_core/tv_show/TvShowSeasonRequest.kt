@@ -15,11 +15,12 @@ internal suspend fun TvShowUseCase.tvShowSeasonRequest(
     tvShow: TvShowRequestModel,
     tvShowId: Int,
 ): Any {
-    // Any exception, including cancellation, becomes an error result. Only non-cancellation ones
-    // reach Crashlytics.
+    // Any exception other than cancellation becomes an error result and reaches Crashlytics.
+    // Cancellation is rethrown.
     val result = try {
         repository.getTvShowSeasons(tvShowId, tvShow)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (e !is CancellationException) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
