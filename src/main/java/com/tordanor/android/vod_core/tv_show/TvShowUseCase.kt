@@ -312,7 +312,7 @@ class TvShowUseCase(
             else -> {
                 // Only list-like states get an on-demand key. Main and CategoryContent get a rows
                 // key instead, so exactly one of the two map values is non-null.
-                onDemandPagingKey = formDefaultPagingKey(globalTvShowState.type.typeId.toString(), PagingRequestType.TvShow.toString(), globalTvShowState.type.getSearchForType().searchString.toString(), globalTvShowState.type)
+                onDemandPagingKey = formDefaultPagingKey(globalTvShowState.type.typeId.toString(), PagingRequestType.TvShow.toString(), globalTvShowState.type.getSearchForType().searchString ?: "", globalTvShowState.type)
                 suspend {
                     requestData(globalTvShowState.type, false)
                 }
@@ -495,7 +495,7 @@ class TvShowUseCase(
                             else TvShowModel.GlobalTvShowModelState.Preview(customType)
                         doUpdateModel(episode, season, tvShow, type, event.from, false, false)
 
-                        val defAllTvShowNotRealKey = formDefaultPagingKey(SpecialCategoryHelper.allMovieCategory.id.toString(), PagingRequestType.TvShow.toString(), "", customType)
+                        val defAllTvShowNotRealKey = formDefaultPagingKey(SpecialCategoryHelper.allTvShowCategory.id.toString(), PagingRequestType.TvShow.toString(), "", customType)
                         // Evicts this cached list source so it is rebuilt, not reused.
                         pagingEngine.removeByKey(defAllTvShowNotRealKey)
 

@@ -103,7 +103,7 @@ suspend fun TvShowUseCase.runTvShowAction(action: Action) {
                     val data_key = formDefaultPagingKey(
                             model_state.type.typeId.toString(),
                             PagingRequestType.TvShow.toString(),
-                            model_state.type.getSearchForType().searchString.toString(),
+                            model_state.type.getSearchForType().searchString ?: "",
                             model_state.type
                     )
 
