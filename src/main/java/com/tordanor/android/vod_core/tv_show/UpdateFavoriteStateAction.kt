@@ -13,6 +13,7 @@ import com.tordanor.android.base_core.domain.media.tordanor_media.TordanorMediaI
 import com.tordanor.android.base_core.domain.tv_show.TvShow
 import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.repository.vod.repository.VodRepositoryImpl
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun TvShowUseCase.updateFavoriteStateAction(
     itemId: Int,
@@ -21,8 +22,10 @@ internal suspend fun TvShowUseCase.updateFavoriteStateAction(
 ) {
     val dataResult = try {
         (repository as VodRepositoryImpl).addRemoveToFavoriteTvShow(itemId, newValue)
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
-        // A thrown exception becomes an error result instead of propagating, so the local state
+        // A thrown exception other than cancellation becomes an error result instead of propagating, so the local state
         // below is still reconciled.
         DataResult.error(ex.message, null, ex)
     }
