@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
@@ -72,9 +73,9 @@ internal fun MobileMoviesDetailsScreen(onActionFunc: KFunction<*>, uiState: Movi
             val selectedMovieData = selectedItemState.value
             val newSelectedItem = uiState.selectedItem
 
-            // Data is rebuilt only when none exists or the movie id changes. A new uiState for the
-            // same movie keeps the earlier data and the actions it captured.
-            if (selectedMovieData == null || selectedMovieData.selectedItem == null || (newSelectedItem.id != selectedMovieData.selectedItem.id)) {
+            // Data is rebuilt when none exists or the movie changes, including a new state of the
+            // same movie, so the actions capture the latest values.
+            if (selectedMovieData == null || selectedMovieData.selectedItem == null || (newSelectedItem != selectedMovieData.selectedItem)) {
                 selectedItemState.value = formSelectedMovieData(newSelectedItem, context, uiState, onActionFunc)
             }
         }
@@ -213,9 +214,11 @@ internal fun MobileMoviesDetailsScreenContent(
     val rowItemSize = DpSize(rowItemWidth.dp, rowItemHeight.dp)
 
     val posterSize = getPosterSize()
-    // Fade distance is 1.7 times the poster height. For example, a height of 300 gives 510.
+    // Fade distance is 1.7 times the poster height, in pixels. For example, a height of 300 gives
+    // 510 at density 1.
+    val density = LocalDensity.current.density
     val gradientBottomPx = with(posterSize) {
-        height + height.times(0.70f)
+        (height + height.times(0.70f)) * density
     }
     // Header background opacity by scroll position, never below 0.1
     val onChangedBg = remember {
