@@ -48,9 +48,9 @@ fun MovieMovieListScreen(uiState: MovieListUiState.Content, onAction: KFunction1
         val height = getMobileCardHeightByCardWidth(type, width.value).dp
         val widgetSize = DpSize(width, height)
 
-        // The card lambda keeps the widgetSize from the first composition, because remember has no
-        // keys.
-        val contentItem: @Composable (Movie, () -> Boolean) -> Unit = remember {
+        // The card lambda is rebuilt whenever widgetSize changes, because remember is keyed on
+        // it.
+        val contentItem: @Composable (Movie, () -> Boolean) -> Unit = remember(widgetSize) {
             @Composable { item: Movie, isScrolling: () -> Boolean ->
                 MobileVodVerticalCard(item = item, cardSize = widgetSize)
             }
