@@ -71,6 +71,9 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
     internal fun tvShowEnvironmentState(): StateFlow<TvShowEnvironmentStateValue?> = _tvShowEnvironmentState
 
     private val singleMutex = Mutex()
+
+    // The paging and event collectors run one at a time, as both read and replace currentUiModel.
+    private val modelDispatcher = Dispatchers.IO.limitedParallelism(1)
     private var refreshJob: Job? = null
 
     private fun generateUiState(model: TvShowUiModel): TvShowUiState {
@@ -192,7 +195,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
 
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
-        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        viewModelScope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             tsuc.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(source as RowsPagingSource, null, currentUiModel.oldSelectedTvShow)
@@ -213,7 +216,7 @@ class MobileTvShowViewModel(private val tsuc: TvShowUseCase) : MobileBaseViewMod
             }
         }
 
-        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        viewModelScope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             tsuc.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject
