@@ -104,7 +104,7 @@ internal fun MobileTvShowDetailsScreen(
     // Keyed on Unit, so the dispose action fires once, when the screen leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            onActionFunc(TvShowAction.OnDisposeAction(uiState.selectedItem))
+            onActionFunc(TvShowAction.OnDisposeAction(state.value.selectedItem))
         }
     }
 
@@ -258,7 +258,7 @@ fun MobileTvShowsDetailsScreenContent(
                 )
             }
 
-            val moreLikeThis = remember {
+            val moreLikeThis = remember(source) {
                 // Capped at the same limit the See-all check uses, so See all appears exactly when
                 // the row is cut short.
                 ListDto(source.dataList?.take(ConfigValues.MAX_ITEMS_IN_HOME_PAGE_ROW) ?: emptyList())
