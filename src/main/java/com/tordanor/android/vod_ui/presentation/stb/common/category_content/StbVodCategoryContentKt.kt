@@ -2,7 +2,9 @@ package com.tordanor.android.vod_ui.presentation.stb.common.category_content
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
@@ -48,9 +50,10 @@ fun StbMovieCategoryContent(
     }
     // The row header sent with the click is rebuilt from the clicked row's type, so the action
     // carries which row the item was opened from.
+    val latestNavigationItems by rememberUpdatedState(currentNavigationItems)
     val itemClick = remember {
         { click: Pair<BaseNameEntity, RowWrapper> ->
-            clickAction(click.first, currentNavigationItems, getTypeHeader(click.second.type, context, false))
+            clickAction(click.first, latestNavigationItems, getTypeHeader(click.second.type, context, false))
         }
     }
 
@@ -164,9 +167,10 @@ internal fun StbTvShowCategoryContent(
         }
     }
     // Unlike the movie variant, the row header passed with the click is always null.
+    val latestNavigationItems by rememberUpdatedState(currentNavigationItems)
     val itemClick = remember {
         { click: Pair<BaseNameEntity, RowWrapper> ->
-            clickAction(click.first, currentNavigationItems, null)
+            clickAction(click.first, latestNavigationItems, null)
         }
     }
 
