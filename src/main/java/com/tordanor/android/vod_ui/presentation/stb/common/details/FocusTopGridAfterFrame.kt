@@ -5,11 +5,11 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.android.awaitFrame
 
 /**
- * Reads the lock once, before the frame wait; locked items never request focus.
+ * Reads the lock before and after the frame wait; locked items never request focus.
  */
 suspend fun focusTopGridAfterFrame(focusRequester: FocusRequester, isItemLocked: State<State<Boolean>>) {
     if (!isItemLocked.value.value) {
         awaitFrame()
-        focusRequester.requestFocus()
+        if (!isItemLocked.value.value) focusRequester.requestFocus()
     }
 }
