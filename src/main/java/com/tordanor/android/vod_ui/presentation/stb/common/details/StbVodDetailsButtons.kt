@@ -40,9 +40,12 @@ internal fun StbMovieDetailsGridCardButtonsNew(
     val dialogManager = LocalDialogManager.current
     val loginIsActive = !AppConfigProvider.config.isGuestMode()
 
-    // Remembered without a key, so this keeps the first item's favorite flag and is then changed
-    // only by the local toggle below.
+    // Starts from the item's flag. The LaunchedEffect on item resets it when a different item is
+    // passed.
     val favoriteVisualState = remember { mutableStateOf(item.isFavorite) }
+    LaunchedEffect(key1 = item) {
+        favoriteVisualState.value = item.isFavorite
+    }
 
     // Fake focus ids of the buttons in the row: 1 - play/unlock, 2 - favorite
     var fakeFocusItems: PersistentList<Int> = persistentListOf(1)
@@ -243,9 +246,8 @@ internal fun StbTvShowDetailsGridCardButtonsNew(
             favoriteVisualState.value = !favoriteVisualState.value
         }
     }
-    // Remembered without keys, so the lambda keeps the selectClick and selectionState of the first
-    // composition.
-    val selectContentClick = remember { { selectClick(selectionState) } }
+    // Keyed on selectClick and selectionState, so the lambda always uses the current ones.
+    val selectContentClick = remember(selectClick, selectionState) { { selectClick(selectionState) } }
 
     val favoriteButtonIcon: Int?
     val favoriteButtonTitle: String
