@@ -108,9 +108,9 @@ fun StbVodDetailsExpandedDescriptionContent(
     // Seeded from `state` only once. Later changes to `state` do not reach it, because `remember`
     // has no key.
     val expandedState = remember { mutableStateOf(state) }
-    // Remembered so every child receives the same callback instance. Full and Common are always
-    // applied; only Rows is filtered.
-    val onExpandedStateUpdate: (StbVodDetailsExpandedState) -> Unit = remember {
+    // Remembered per moreLikeThisData, so the Rows check reads the current list. Full and Common
+    // are always applied; only Rows is filtered.
+    val onExpandedStateUpdate: (StbVodDetailsExpandedState) -> Unit = remember(moreLikeThisData) {
         { newState ->
             // rows can be opened only when there is something to show
             if (newState != StbVodDetailsExpandedState.Rows || moreLikeThisData.data.isNotEmpty()) {
@@ -294,9 +294,9 @@ fun StbVodDetailsExpandedDescriptionRows(
     contentUiState: StbDetailsContentUiState,
     videoBoxRequester: FocusRequester?
 ) {
-    // Always enabled, so Back from the rows or the compact text returns to Common. The full
-    // description adds its own handler later, and that one runs first while it is shown.
-    BackHandler(enabled = true) {
+    // Enabled outside Common, so Back from the rows returns to Common and Back in Common passes on.
+    // The full description adds its own handler later, and that one runs first while it is shown.
+    BackHandler(enabled = state != StbVodDetailsExpandedState.Common) {
         onExpandedStateUpdate(StbVodDetailsExpandedState.Common)
     }
 
