@@ -85,6 +85,8 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
 
     private val singleMutex = Mutex()
 
+    private val modelMutex = Mutex()
+
     fun onAction(action: Action) = useCase.onAction(action)
 
     private fun generateUiState(model: TvShowUiModel): TvShowUiState {
@@ -202,7 +204,7 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
             // viewModelScope keep running.
             useCase.pagingEngine.linkPagingSystem()
                 .filterNotNull()
-                .collect { pagingSource ->
+                .collect { pagingSource -> modelMutex.withLock {
                     when (pagingSource.retrieveClass()) {
                         RowWrapper::class.java -> {
                             // A category source keeps the selected show but drops any shows list.
@@ -423,11 +425,11 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
 
                         else -> {}
                     }
-                }
+                } }
         }
 
         viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
-            useCase.eventFlow.collect { modelValue ->
+            useCase.eventFlow.collect { modelValue -> modelMutex.withLock {
                 val event = modelValue.event
                 if (event is CommonEvent.MediaObjectEvent) {
                     _mediaObjectStateFlow.value = event.mediaObject
@@ -723,7 +725,7 @@ class StbTvShowViewModel(private val useCase: TvShowUseCase) : StbBaseViewModel(
                         }
                     }
                 }
-            }
+            } }
         }
         // Sent last, after both collectors have been launched.
         val action = TvShowAction.InitialAction
