@@ -16,7 +16,6 @@ import com.tordanor.android.base_core.paging.PagingSource
 import com.tordanor.android.base_ui.compose.common.entity.FocusHelper
 import com.tordanor.android.base_ui.compose.stb.grids.common_vertical_grid.ListFocusHelper
 import com.tordanor.android.base_ui.compose.stb.popups.LocalDialogManager
-import okio.Utf8
 
 /**
  * Episodes grid inside BoxWithConstraints; the grid is given the scope's maxWidth.
@@ -57,7 +56,7 @@ internal class EpisodesGridContent(
         // effect asks the requester that is on the grid.
         val gridRequester = remember { FocusRequester() }
         val gridModifier = remember { Modifier.focusRequester(gridRequester) }
-        Utf8.StbTvShowsDetailsEpisodes(
+        StbTvShowsDetailsEpisodes(
             onEpisodeKeyActionFunc = focusEpisodesGridItemLambda,
             selectedSeason = selectedSeasonItem.value,
             item = item,
