@@ -18,9 +18,9 @@ class SeasonCardHeaderItem(
 ) {
     @Composable
     operator fun invoke(interactionSource: MutableInteractionSource, requester: FocusRequester, boolean: Boolean) {
-        // Remembered without keys, so this lambda is built once per composition slot. It keeps the
-        // season and tvShow it captured then, even if a later instance holds different ones.
-        val clickPaidCard = remember {
+        // Remembered with season and tvShow as keys, so this lambda is rebuilt whenever either
+        // changes and always uses the current ones.
+        val clickPaidCard = remember(season, tvShow) {
             {
                 onActionFunc.invoke(
                     CommonAction.CheckPaymentStateAction(
