@@ -10,13 +10,13 @@ class SelectInitialSeasonIndex(
     private val selectedIndex: MutableIntState,
 ) {
     suspend operator fun invoke() {
-        // A null dataList gives a null index. selectedSeasonIdResult is called once for each
-        // element compared, and again in the fallback.
-        val index = source.dataList?.indexOfFirst { it?.id == selectedSeasonIdResult.invoke() }
-        // Not found in the loaded list: fall back to the selected season id, or 0
+        // A null dataList gives a null index. selectedSeasonIdResult is called once for each loaded
+        // element compared; a placeholder of a page not loaded matches nothing.
+        val index = source.dataList?.indexOfFirst { it != null && it.id == selectedSeasonIdResult.invoke() }
+        // Not found in the loaded list: fall back to 0
         selectedIndex.intValue =
             if (index == null || index == -1) {
-                selectedSeasonIdResult.invoke() ?: 0
+                0
             } else {
                 index
             }
