@@ -84,7 +84,7 @@ internal fun StbTvShowDetailsContentSelectScreenContent(
                     val cardWidth = appDimens.value240dp
                     val paidCard = paidSeason?.let { season -> remember(show, season) { SeasonCardHeaderItem(cardWidth, show, onAction, season) } }
                     StbEpisodes(source, selectedSeason, selectedEpisode, true, paidCard?.let { card ->
-                        @Composable { key(paidSeason.id) { card(remember { MutableInteractionSource() }, remember { FocusRequester() }, true) } }
+                        @Composable { key(paidSeason?.id) { card(remember { MutableInteractionSource() }, remember { FocusRequester() }, true) } }
                     }, episodeClick)
                 }
             }
