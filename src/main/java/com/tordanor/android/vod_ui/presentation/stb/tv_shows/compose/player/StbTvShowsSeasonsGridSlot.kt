@@ -26,9 +26,9 @@ internal class StbTvShowsSeasonsGridSlot(
     operator fun invoke(boxScope: BoxWithConstraintsScope) {
         // CenterStart puts the grid on the start edge, vertically centred in the box.
         val modifier = with(boxScope) { Modifier.align(Alignment.CenterStart) }
-        // Built once from the show and onActionFunc of the first composition; a later show does
-        // not rebuild it.
-        val seasonClickAction = remember {
+        // Built from the current show and onActionFunc; a later show
+        // rebuilds it.
+        val seasonClickAction = remember(show, onActionFunc) {
             onSeasonClickLambda(
                 show, onActionFunc
             )
