@@ -89,7 +89,7 @@ internal class StbTvShowPlayerExtendedSelectionStateHandler(
             extendedSelectionState.value = StbTvShowsExtendedState.Episodes
         } else {
             when {
-                (currentSelectedSeason?.id == tvShowSeason.id) -> {
+                (currentSelectedSeason?.id == tvShowSeason.id && selectedEnvironmentState != null) -> {
                     extendedSelectionState.value = StbTvShowsExtendedState.Loading
                     environmentStateValue.value = selectedEnvironmentState
                     extendedSelectionState.value = StbTvShowsExtendedState.Episodes
