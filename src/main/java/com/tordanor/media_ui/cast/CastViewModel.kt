@@ -55,6 +55,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
     var urlToPlay: String? = null
     var availableTracksBundle: Bundle? = null
     private var autoRestart: Int? = null
+    private var progressClient: RemoteMediaClient? = null
 
     /** Position and duration on the cast device, in seconds. */
     val currentTime: MutableIntState = mutableIntStateOf(0)
@@ -163,6 +164,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
             .setCustomData(customData)
             .build()
         client.addProgressListener(progressListener, 1000)
+        progressClient = client
         client.load(
             MediaLoadRequestData.Builder()
                 .setMediaInfo(mediaInfo)
@@ -174,7 +176,8 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun disconnected() {
-        castContext?.sessionManager?.currentCastSession?.remoteMediaClient?.removeProgressListener(progressListener)
+        progressClient?.removeProgressListener(progressListener)
+        progressClient = null
         currentDevice = null
         playerState.value = PlayerState.IDLE
         setDeviceState(CastDeviceState.DISCONNECTED)
@@ -182,6 +185,7 @@ class CastViewModel(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() {
         stopSearch()
+        progressClient?.removeProgressListener(progressListener)
         castContext?.sessionManager?.removeSessionManagerListener(sessionListener, CastSession::class.java)
         if (CastManager.castViewModel == this) CastManager.castViewModel = null
         super.onCleared()
