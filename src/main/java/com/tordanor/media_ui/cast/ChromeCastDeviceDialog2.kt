@@ -108,7 +108,7 @@ fun ChromeCastDeviceDialogContent(castViewModel: CastViewModel?,
                             // While the player is not ready, a spinner sits between the current
                             // time and the duration.
                             if (playerState != PlayerState.READY) {
-                                Box(modifier = Modifier.fillMaxSize(1f), contentAlignment = Alignment.Center) {
+                                Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
                                     CircularProgressIndicator(modifier = Modifier, color = getAppColors().accent.tertiary.startColor)
                                 }
                             }
