@@ -154,10 +154,8 @@ class Media3Service : MediaSessionService() {
                                 // the catch leaves bitmap null and the notification has no
                                 // picture.
                                 bitmap =
-                                    BitmapFactory.decodeStream(
-                                        URL("${mediaSession.player.mediaMetadata.artworkUri}").openConnection()
-                                            .getInputStream(),
-                                    )
+                                    URL("${mediaSession.player.mediaMetadata.artworkUri}").openConnection()
+                                        .getInputStream().use { stream -> BitmapFactory.decodeStream(stream) }
                             } catch (e: Exception) {
                                 // artwork is optional, the notification is shown without it
                             }
@@ -363,10 +361,8 @@ class Media3Service : MediaSessionService() {
                         var bitmap: Bitmap? = null
                         try {
                             bitmap =
-                                BitmapFactory.decodeStream(
-                                    URL("${mediaSession.player.mediaMetadata.artworkUri}").openConnection()
-                                        .getInputStream(),
-                                )
+                                URL("${mediaSession.player.mediaMetadata.artworkUri}").openConnection()
+                                    .getInputStream().use { stream -> BitmapFactory.decodeStream(stream) }
                         } catch (e: Exception) {
                             // artwork is optional, the notification is shown without it
                         }
@@ -526,6 +522,7 @@ class Media3Service : MediaSessionService() {
             // The player is reset before the reference is cleared so that no playback outlives the
             // service.
             mediaEngine?.getPlayerInstance()?.reset()
+            it.release()
             _mediaSession = null
         }
         clearListener()
