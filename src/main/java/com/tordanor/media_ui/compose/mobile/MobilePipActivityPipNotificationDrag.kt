@@ -14,6 +14,6 @@ class MobilePipActivityPipNotificationDrag(
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(change: PointerInputChange, dragAmount: Offset) {
         change.consume()
-        state.value = null
+        if (classId == 5) state.value = null
     }
 }
