@@ -59,12 +59,16 @@ internal class MobileRowsWrapperBoxContent(
             val items = uiData.value.content.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
-                if (itemPosition == -1) items.lastIndex
+                if (itemPosition == -1) items.lastIndex.coerceAtLeast(0)
                 else itemPosition
             } else 0
         }
 
-        val rowState = rememberLazyListState(initialFirstVisibleItemIndex = verticalPosition)
+        val isRowMatched = uiData.value.content.getOrNull(verticalPosition)?.id == initialRowId
+        val rowState = rememberLazyListState(
+            initialFirstVisibleItemIndex = if (isNeedShowLogo && !isBannerEnabled && isRowMatched) verticalPosition + 1
+            else verticalPosition
+        )
         // The box's max width is applied to the column and handed to every row.
         val width = boxScope.maxWidth
         val isPauseScrolling = MobileRowsWrapperIsScrolling

@@ -50,12 +50,16 @@ internal class MobileRowsWrapperDataContent(
             val items = dto.data.getOrNull(verticalPosition)?.items.orEmpty()
             if (initialInsideRowId != null) {
                 val itemPosition = items.indexOfFirst { it.id == initialInsideRowId }
-                if (itemPosition == -1) items.lastIndex
+                if (itemPosition == -1) items.lastIndex.coerceAtLeast(0)
                 else itemPosition
             } else 0
         }
 
-        val rowState = rememberLazyListState(initialFirstVisibleItemIndex = verticalPosition)
+        val isRowMatched = dto.data.getOrNull(verticalPosition)?.id == initialRowId
+        val rowState = rememberLazyListState(
+            initialFirstVisibleItemIndex = if (isNeedShowLogo && !isBannerEnabled && isRowMatched) verticalPosition + 1
+            else verticalPosition
+        )
         val width = boxScope.maxWidth
         val isPauseScrolling = MobileRowsWrapperIsScrollingAlt
 
