@@ -113,18 +113,20 @@ class RepositoriesTest {
         api.login("00:11:22:33:44:55", "SN-1", "998", "viewer", password, null, "Robolectric", null, null, "stb", null, false, null)
     }
 
+    private fun tvRepository() = TVRepositoryImpl(
+        LiveRepositoryImpl(TvNetDataSource().also { it.api = api }, TvDbSourceImpl(db.getTvDao(), prefs)),
+        EpgRepositoryImpl(EpgNetDataSource().also { it.api = api }, EpgInternalDataSource()),
+        CatchupRepositoryImpl(CatchupNetDataSource().also { it.api = api },
+            CatchupInternalDataSource().also { it.dbSource = CatchupDbSourceImpl(db.getCatchupDao()) }),
+        prefs,
+        CarouselsRepositoryImpl(CarouselsNetDataSource().also { it.api = api }, prefs),
+        BundleRepositoryImpl(BundleNetSource().also { it.api = api }),
+    )
+
     @Test
     fun tvContentUpdateStoresTheChannelsAndServesThemAsChannelItemsWithTheirCatchups() = runBlocking {
         prefs.saveFeaturesAvailability(signIn("secret").data!!)
-        val tv = TVRepositoryImpl(
-            LiveRepositoryImpl(TvNetDataSource().also { it.api = api }, TvDbSourceImpl(db.getTvDao(), prefs)),
-            EpgRepositoryImpl(EpgNetDataSource().also { it.api = api }, EpgInternalDataSource()),
-            CatchupRepositoryImpl(CatchupNetDataSource().also { it.api = api },
-                CatchupInternalDataSource().also { it.dbSource = CatchupDbSourceImpl(db.getCatchupDao()) }),
-            prefs,
-            CarouselsRepositoryImpl(CarouselsNetDataSource().also { it.api = api }, prefs),
-            BundleRepositoryImpl(BundleNetSource().also { it.api = api }),
-        )
+        val tv = tvRepository()
 
         assertEquals(RequestStatus.SUCCESS, tv.updateTvContent().requestStatus)
 
@@ -147,15 +149,7 @@ class RepositoriesTest {
         db.getCatchupDao().insertProgramme(CatchupProgrammeDb(now - 1_800_000, now - 3_600_000, "Morning", 101, null, "Daily News", 1001, 7, lastWatchedTime = now, channelNumber = 1))
         server.stop()
 
-        TVRepositoryImpl(
-            LiveRepositoryImpl(TvNetDataSource().also { it.api = api }, TvDbSourceImpl(db.getTvDao(), prefs)),
-            EpgRepositoryImpl(EpgNetDataSource().also { it.api = api }, EpgInternalDataSource()),
-            CatchupRepositoryImpl(CatchupNetDataSource().also { it.api = api },
-                CatchupInternalDataSource().also { it.dbSource = CatchupDbSourceImpl(db.getCatchupDao()) }),
-            prefs,
-            CarouselsRepositoryImpl(CarouselsNetDataSource().also { it.api = api }, prefs),
-            BundleRepositoryImpl(BundleNetSource().also { it.api = api }),
-        ).updateTvContent()
+        tvRepository().updateTvContent()
 
         assertEquals(listOf(7), db.getCatchupDao().getRecentlyWatched().map { it.id })
     }

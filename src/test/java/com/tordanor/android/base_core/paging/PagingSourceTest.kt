@@ -39,19 +39,22 @@ class PagingSourceTest {
         }
     }
 
-    @Test
-    fun firstPageOnInitThenNextPageWhenScrolledNearItsStart() {
-        val engine = Engine()
-        val source = PagingSourceImpl(engine, DefaultPagingOptions(pageSize = 3, isWithPlaceHolders = false), Item::class.java, null, null)
+    private fun initAndWait(source: PagingSourceImpl<Item>) {
         var initFinished = false
         source.setInitListener(object : PagingInitListener<Item> {
             override fun onInitFinished(pagingSource: PagingSource<Item>) {
                 initFinished = true
             }
         })
-
         source.doInit(null)
         waitFor { initFinished }
+    }
+
+    @Test
+    fun firstPageOnInitThenNextPageWhenScrolledNearItsStart() {
+        val engine = Engine()
+        val source = PagingSourceImpl(engine, DefaultPagingOptions(pageSize = 3, isWithPlaceHolders = false), Item::class.java, null, null)
+        initAndWait(source)
         assertEquals(listOf(0, 1, 2), source.getDataList().map { it.id })
 
         // Position 2 is within a third of a page (1) of page 1's start (3).
@@ -67,15 +70,7 @@ class PagingSourceTest {
         val engine = Engine()
         var restored: BaseIdEntity? = null
         val source = PagingSourceImpl(engine, DefaultPagingOptions(pageSize = 2, isWithPlaceHolders = false), Item::class.java, 3, { restored = it })
-        var initFinished = false
-        source.setInitListener(object : PagingInitListener<Item> {
-            override fun onInitFinished(pagingSource: PagingSource<Item>) {
-                initFinished = true
-            }
-        })
-
-        source.doInit(null)
-        waitFor { initFinished }
+        initAndWait(source)
         // Position 3 lies on page 1: the list shown holds pages 0 and 1, and position 3 is item 2.
         assertEquals(listOf(0, 1, 2, 3), source.linkListFlow().value.map { it.id })
         assertEquals(Item(2), restored)

@@ -27,15 +27,21 @@ class StbFingerPrintWatermarkTest {
     private val server = StreamingServer().start()
     private val messaging = MessagingServer().start()
 
-    @Test
-    fun aLaterMessageMovesTheWatermarkAndSetsItsSize() {
+    /** Starts the frame, connects the watermark to the messaging server and shows "S-1001" top right, with [appearance]'s extra fields. */
+    private fun showWatermark(appearance: String): Pair<StbSingleActivity, String> {
         val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
         val activity = app.startStbFrame(server)
         val subject = "fingerprint.S-1001"
         activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
         awaitUntil { messaging.subscriptions(subject) > 0 }
-        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
+        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001"$appearance,"position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
         awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
+        return activity to subject
+    }
+
+    @Test
+    fun aLaterMessageMovesTheWatermarkAndSetsItsSize() {
+        val (activity, subject) = showWatermark("")
 
         messaging.publish(subject, """{"id":"8","type":"SHOW_WATERMARK","payload":{"id":"8","appearance":{"type":"STATIC","message":"S-2002","font":{"size":40},"position":{"horizontal":"LEFT","vertical":"BOTTOM"}}}}""")
 
@@ -52,13 +58,7 @@ class StbFingerPrintWatermarkTest {
 
     @Test
     fun theWatermarkKeepsTheOpacityItAsksFor() {
-        val app = ApplicationProvider.getApplicationContext<ApplicationTordanor>()
-        val activity = app.startStbFrame(server)
-        val subject = "fingerprint.S-1001"
-        activity.viewModel.fingerPrintManager.connectNats(FingerPrintConfig(arrayListOf(messaging.url), arrayListOf(subject), null, null, null, "fingerprint.reply"))
-        awaitUntil { messaging.subscriptions(subject) > 0 }
-        messaging.publish(subject, """{"id":"7","type":"SHOW_WATERMARK","payload":{"id":"7","appearance":{"type":"STATIC","message":"S-1001","background":{"opacity":50},"position":{"horizontal":"RIGHT","vertical":"TOP"}}}}""")
-        awaitUntil { activity.findViewById<TextView>(R.id.finger_print_text)?.let { it.isShown && it.text.toString() == "S-1001" } == true }
+        val (activity) = showWatermark(""","background":{"opacity":50}""")
 
         // Half opaque, also once the view's posted work has run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
