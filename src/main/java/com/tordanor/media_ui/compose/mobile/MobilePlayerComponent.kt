@@ -98,7 +98,7 @@ fun MobilePlayerComponent(
         subHeaderString.value = formatSubHeaderString()
     }
     val isNeedDisableContentButtons = remember { derivedStateOf { playerStateHandler.isErrorShow } }
-    val isSpecialButtonsDisabled = remember { derivedStateOf { !isMaximizeState } }
+    val isSpecialButtonsDisabled = remember(isMaximizeState) { derivedStateOf { !isMaximizeState } }
     // The cast button's icon follows the device state of the cast view model the device sheet uses.
     val castViewModel: CastViewModel = viewModel()
     val castDeviceState = remember { mutableStateOf(CastDeviceState.DISCONNECTED) }
