@@ -30,7 +30,7 @@ internal fun PipPlayerProgress(
     ) {
         Box(
             modifier = Modifier
-                .requiredWidth(1.dp)
+                .requiredHeight(1.dp)
                 .fillMaxWidth(fraction = progressState.value.getProgress())
                 .fillMaxSize()
                 .background(TordanorTheme.colors.basePrimary)
