@@ -84,6 +84,14 @@ import com.tordanor.media_ui.compose.mobile.pip.onPipStartClick
 import com.tordanor.media_ui.compose.mobile.controllers.MobilePlayerStateHandler
 import com.tordanor.media_ui.compose.mobile.extended_components.settings.MobilePlayerSettingsExtended
 import com.tordanor.media_ui.compose.stb.ControlsHelper
+import com.tordanor.media_ui.compose.stb.StbControlsState
+import com.tordanor.android.base_core.domain.media.tordanor_media.ItemAccessProperties
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.VideoComponent
 import com.tordanor.media_ui.compose.entity.ErrorState
@@ -400,6 +408,23 @@ class MediaPlayerTest {
         compose.onNodeWithText("German").performClick()
         val exo = engine.getPlayerInstance().exo2PlayerFlow.value!!
         assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_AUDIO && it.getFormat(0).language == "de" })
+    }
+
+    /** A locked item keeps the STB controls shown; once it is unlocked they hide 5 s later, as after a key. */
+    @Test
+    fun theStbControlsHideFiveSecondsAfterTheItemIsUnlocked() = runTest {
+        val access = mutableStateOf(ItemAccessProperties(isLocked = true, isPaidContent = false, isBlocked = false))
+        fun accessProperties(): State<ItemAccessProperties> = access
+        val controls = ControlsHelper(backgroundScope)
+        controls.updateItemAccessPropertiesState(::accessProperties, backgroundScope)
+        runCurrent()
+        assertEquals(StbControlsState.Visible, controls.controlsState.value)
+
+        access.value = ItemAccessProperties(isLocked = false, isPaidContent = false, isBlocked = false)
+        Snapshot.sendApplyNotifications()
+        runCurrent()
+        advanceTimeBy(5_001)
+        assertEquals(StbControlsState.Hidden, controls.controlsState.value)
     }
 
     @Test

@@ -63,6 +63,8 @@ class ControlsHelper(val scope: CoroutineScope) {
                 if (isRestricted) {
                     hideJob?.cancel()
                     _controlsState.value = StbControlsState.Visible
+                } else if (_controlsState.value != StbControlsState.Hidden && hideJob?.isActive != true) {
+                    restartHideTimer()
                 }
             }
         }
