@@ -97,7 +97,7 @@ fun MobilePlayerComponent(
         headerString.value = mediaItemModel?.name ?: ""
         subHeaderString.value = formatSubHeaderString()
     }
-    val isNeedDisableContentButtons = remember { derivedStateOf { playerStateHandler.isErrorShow } }
+    val isNeedDisableContentButtons = remember(playerStateHandler) { derivedStateOf { playerStateHandler.isErrorShow } }
     val isSpecialButtonsDisabled = remember(isMaximizeState) { derivedStateOf { !isMaximizeState } }
     // The cast button's icon follows the device state of the cast view model the device sheet uses.
     val castViewModel: CastViewModel = viewModel()

@@ -102,8 +102,8 @@ fun MobilePlayerOnScreenActionButtons(
 ) {
     // Seeded from the first model. The effect below keeps it updated whenever the model changes.
     val positionParams = remember { mutableStateOf(playerMediaItemModel.invoke().itemPositionParams) }
-    val isLoadingProgressShow = remember { derivedStateOf { playerStateHandler.isLoadingProgressShow } }
-    val isErrorShow = remember { derivedStateOf { playerStateHandler.isErrorShow } }
+    val isLoadingProgressShow = remember(playerStateHandler) { derivedStateOf { playerStateHandler.isLoadingProgressShow } }
+    val isErrorShow = remember(playerStateHandler) { derivedStateOf { playerStateHandler.isErrorShow } }
     // Keep the previous/next availability in sync with the currently played item
     DisposableEffect(playerMediaItemModel.invoke()) {
         positionParams.value = playerMediaItemModel.invoke().itemPositionParams
@@ -202,7 +202,7 @@ fun MobilePlayerOnScreenActionButtons(
 
 @Composable
 fun MobilePlayerOnScreenButtonPause(playerStateHandler: MobilePlayerStateHandler) {
-    val isPauseShow = remember { derivedStateOf { playerStateHandler.isPaused } }
+    val isPauseShow = remember(playerStateHandler) { derivedStateOf { playerStateHandler.isPaused } }
     val playerVisibilityController = LocalMobileVisibleController.current
 
     // playedIsPaused is the state this frame was composed with. A click therefore acts on the icon

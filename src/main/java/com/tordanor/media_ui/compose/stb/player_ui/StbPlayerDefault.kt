@@ -60,8 +60,8 @@ fun StbPlayerDefault(
     val progressRequester = remember { FocusRequester() }
     val settingsRequester = remember { FocusRequester() }
     val barController = LocalNavBarController.current
-    val backButtonKeyAction: (KeyEvent) -> Unit = remember { { playerStateHandler.updateLastPlayingPosition(true) } }
-    val keyHandler = remember {
+    val backButtonKeyAction: (KeyEvent) -> Unit = remember(playerStateHandler) { { playerStateHandler.updateLastPlayingPosition(true) } }
+    val keyHandler = remember(playerStateHandler) {
         StbPlayerDefaultKeyHandler(
             extendedStateController, onExternalKeyEvents, playerStateHandler, controlsHelper, progressRequester,
             mainPlayerRequester, backButtonKeyAction, barController, settingsRequester,
