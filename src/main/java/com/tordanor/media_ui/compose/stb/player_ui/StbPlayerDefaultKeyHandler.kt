@@ -199,6 +199,7 @@ class StbPlayerDefaultKeyHandler(
             handle = true
         } else if (keyEvent.key == Key.MediaNext || keyEvent.key == Key.ChannelUp) {
             if (keyEvent.type == KeyEventType.KeyDown) {
+                AnalyticsEngineProvider.analyticsEngine?.onEvent(AnalyticsEvent.SkipEvent)
                 playerStateHandler.onMediaAction(MediaAction.Next)
             }
             handle = true
