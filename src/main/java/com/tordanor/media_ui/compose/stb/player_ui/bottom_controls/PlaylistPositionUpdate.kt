@@ -25,8 +25,8 @@ internal class PlaylistPositionUpdate(
             paramsValues.isPlaylistEnabled -> {
                 if (!isPlaylistCanPlaced.value) isPlaylistCanPlaced.value = true
 
-                // Compact placement uses twice the offset, e.g. 40 gives -80.
-                val extraTarget = -(provider.targetPlaylistYAboveBottom * 2).toFloat()
+                // Compact placement uses the single offset, e.g. 40 gives -40.
+                val extraTarget = -provider.targetPlaylistYAboveBottom.toFloat()
                 provider.playlistY.animateTo(extraTarget, tween(150))
             }
             else -> {
