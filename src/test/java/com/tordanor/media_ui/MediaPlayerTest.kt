@@ -92,6 +92,9 @@ import androidx.compose.runtime.snapshots.Snapshot
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
+import com.tordanor.media_ui.compose.entity.VideoState
+import com.tordanor.media_ui.compose.stb.seek_bar.seek_bar_controllers.StbSeekStateControllerOnDemand
+import androidx.compose.ui.input.key.KeyEvent
 import com.tordanor.media_ui.compose.stb.StbPlayerStateHandler
 import com.tordanor.media_ui.compose.stb.VideoComponent
 import com.tordanor.media_ui.compose.entity.ErrorState
@@ -408,6 +411,28 @@ class MediaPlayerTest {
         compose.onNodeWithText("German").performClick()
         val exo = engine.getPlayerInstance().exo2PlayerFlow.value!!
         assertTrue(exo.trackSelectionParameters.overrides.keys.any { it.type == C.TRACK_TYPE_AUDIO && it.getFormat(0).language == "de" })
+    }
+
+    /** A held fast forward speeds up; once it is let go and the player reports where it is, the next press moves 10 s again. */
+    @Test
+    fun afterAHeldFastForwardIsLetGoTheNextPressOnTheStbRemoteSeeksTenSeconds() = runTest {
+        val seeks = mutableListOf<Long>()
+        val controller = StbSeekStateControllerOnDemand(backgroundScope) { position, _ -> seeks += position }
+        fun playingAt(position: Long) = controller.updateVideoState(VideoState(position, 600_000, null, null, true, true, true, 0,
+            PlayerModel.PlayerState.PLAYING, null, false))
+        fun fastForward(action: Int) = controller.doFastForward(KeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)))
+        playingAt(0)
+        // Three repeats while held: 10 s, 20 s, then 40 s.
+        repeat(3) { fastForward(android.view.KeyEvent.ACTION_DOWN) }
+        fastForward(android.view.KeyEvent.ACTION_UP)
+        advanceTimeBy(400)
+        assertEquals(listOf(40_000L), seeks)
+
+        playingAt(40_000)
+        fastForward(android.view.KeyEvent.ACTION_DOWN)
+        fastForward(android.view.KeyEvent.ACTION_UP)
+        advanceTimeBy(400)
+        assertEquals(listOf(40_000L, 50_000L), seeks)
     }
 
     /** A locked item keeps the STB controls shown; once it is unlocked they hide 5 s later, as after a key. */

@@ -109,6 +109,7 @@ abstract class StbSeekStateController(val scope: CoroutineScope, val onSeek: (se
                     val newBarState = tempBarState.copy(
                         userBarState = (tempBarState.userBarState as? StbBarState.Active)?.copy(speedFactor = 1)
                     )
+                    userBarState = newBarState.userBarState
                     updateBarState(newBarState)
                     // After key release the seek lands after 300 ms, sooner than the 500 ms used
                     // while the key is held.
