@@ -57,7 +57,7 @@ class SeekStateControllerLive(
                         userBarState = initialUserBarState,
                         isCurrentPositionEnable = true,
                         isUserBarLiveLikeEnable = false,
-                        range = ((videoState.timeHasPassed ?: 0L).toFloat() - videoState.rewindDuration)..(videoState.timeHasPassed?.toFloat() ?: 0f),
+                        range = ((videoState.timeHasPassed ?: 0L).toFloat() - videoState.rewindDuration).coerceAtLeast(0f)..(videoState.timeHasPassed?.toFloat() ?: 0f),
                         offset = videoState.offset ?: 0L,
                         timeHasPassed = videoState.timeHasPassed ?: 0L,
                         isLiveLikeOnDemand = true

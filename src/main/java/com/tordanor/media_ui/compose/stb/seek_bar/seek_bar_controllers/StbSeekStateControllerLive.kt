@@ -86,7 +86,7 @@ class StbSeekStateControllerLive(scope: CoroutineScope, onSeek: (seekPosition: L
                 val endBorder = if (timeHasPassed == null || rewindDuration >= videoState.duration) {
                     0f
                 } else {
-                    videoState.timeHasPassed.toFloat() - rewindDuration
+                    (videoState.timeHasPassed.toFloat() - rewindDuration).coerceAtLeast(0f)
                 }
 
                 StbBarState.Active(
