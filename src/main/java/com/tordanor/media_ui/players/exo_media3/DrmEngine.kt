@@ -100,7 +100,11 @@ class DrmEngine(
         // null.
         try {
             val mediaDrm = MediaDrm(C.WIDEVINE_UUID)
-            val widevineSecurityLevelString = mediaDrm.getPropertyString("securityLevel")
+            val widevineSecurityLevelString = try {
+                mediaDrm.getPropertyString("securityLevel")
+            } finally {
+                mediaDrm.release()
+            }
             if (widevineSecurityLevelString == "L1") {
                 widevineSecurityLevel = WidevineSecurityLevel.L1
             } else if (widevineSecurityLevelString == "L2") {
@@ -120,6 +124,7 @@ class DrmEngine(
      * reason, including unreachable or malformed manifests.
      */
     fun getKidFromDashManifest(manifestUri: String?, dataSource: HttpDataSource): String {
+        var inputStream: DataSourceInputStream? = null
         try {
             val parser = xmlParserFactory.newPullParser()
             if (manifestUri != null) {
@@ -127,7 +132,7 @@ class DrmEngine(
                     DataSourceInputStream(
                         dataSource,
                         DataSpec.Builder().setUri(Uri.parse(manifestUri)).build()
-                    ),
+                    ).also { inputStream = it },
                     null
                 )
                 if (parser.next() != XmlPullParser.START_TAG || "MPD" != parser.name) {
@@ -190,6 +195,11 @@ class DrmEngine(
                 }
             }
         } catch (_: Exception) {
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (_: Exception) {
+            }
         }
         return ""
     }
