@@ -13,7 +13,8 @@ interface TimerStates {
 
 /**
  * A countdown the player runs after an item starts: setupTimer gives its length, tick and listener,
- * startTimer runs it, stopTimer cancels it without telling the listener.
+ * startTimer runs it, stopTimer cancels it without telling the listener. Its end comes as a last tick
+ * with no time left, then onEnd.
  */
 class AppCountDownTimer {
     private var timer: CountDownTimer? = null
@@ -26,6 +27,7 @@ class AppCountDownTimer {
             }
 
             override fun onFinish() {
+                listener.onTick(0L)
                 listener.onEnd()
             }
         }

@@ -868,7 +868,7 @@ class ExoPlayerMedia3(
                     }
 
                     CastDeviceState.DISCONNECTED -> {
-                        playerStateProvider.updatePlayerState(isCastMode = true)
+                        playerStateProvider.updatePlayerState()
                     }
 
                     // While connecting, local playback continues and the state is marked as cast
@@ -937,6 +937,7 @@ class ExoPlayerMedia3(
                         }
                     }
                 )
+                playerStateProvider.timer?.startTimer()
                 _exo2PlayerFlow.value?.prepare()
             }
 
