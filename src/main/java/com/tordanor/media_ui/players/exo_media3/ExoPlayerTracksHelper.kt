@@ -46,6 +46,8 @@ fun buildTrackMap(
                     val hasPreviousSelected = subtitlesTracksUnsorted.any { it.isSelected }
                     subtitlesTracksUnsorted.add(0, OffSubtitlesTrack().also { it.isSelected = !hasPreviousSelected })
                     offTrackAdded = true
+                } else if (offTrackAdded) {
+                    subtitlesTracksUnsorted[0].isSelected = subtitlesTracksUnsorted.drop(1).none { it.isSelected }
                 }
             }
         }
