@@ -21,8 +21,10 @@ class FrameRateListener(private val media: ExoPlayerMedia3) : VideoFrameMetadata
             // Timestamps are in microseconds
             val elapsedTime = timestamps.last() - timestamps.first()
             // Integer division: two frames 33_333 µs apart give 1 * 1_000_000 / 33_333 = 30.
-            val fps = (timestamps.size - 1) * 1_000_000 / elapsedTime
-            SPlog.d("FPS", "Current FPS: $fps")
+            if (elapsedTime != 0L) {
+                val fps = (timestamps.size - 1) * 1_000_000 / elapsedTime
+                SPlog.d("FPS", "Current FPS: $fps")
+            }
             // Clearing means each reading covers only the next two frames, not a running average.
             timestamps.clear()
         }
