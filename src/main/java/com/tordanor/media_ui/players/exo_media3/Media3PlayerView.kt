@@ -141,7 +141,7 @@ class Media3PlayerView(context: Context, val exoPlayerMedia3: ExoPlayerMedia3) :
                         if (isFilter) {
                             adapter.filterBy(filterText)
                         }
-                        recyclerView?.smoothScrollToPosition(adapter.itemCount)
+                        if (adapter.itemCount > 0) recyclerView?.smoothScrollToPosition(adapter.itemCount - 1)
                     }
                 }
             }
