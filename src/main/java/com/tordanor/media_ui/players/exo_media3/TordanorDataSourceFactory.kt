@@ -47,10 +47,10 @@ class TordanorDataSourceFactory(
     val streamingSource = UdpDataSource()
 
     /**
-     * Every request gets the same streamingSource instance, not a new one.
+     * Every request gets a new UdpDataSource instance.
      */
     private val progressiveMediaSourceFactory = ProgressiveMediaSource.Factory {
-        streamingSource
+        UdpDataSource()
     }
     /**
      * The lambda runs whenever a data source is needed and reads the expressPlay fields at that
@@ -106,10 +106,13 @@ class TordanorDataSourceFactory(
     }
 
     /**
-     * Only the NPAW factory receives this setting, so with NPAW disabled the call does nothing.
+     * Every factory receives this setting; the NPAW factory only when NPAW is enabled.
      */
     override fun experimentalParseSubtitlesDuringExtraction(parseDuringExtraction: Boolean): MediaSource.Factory {
         npawMediaSourceFactory?.experimentalParseSubtitlesDuringExtraction(parseDuringExtraction)
+        defaultMediaSourceFactory.experimentalParseSubtitlesDuringExtraction(parseDuringExtraction)
+        expressPlayMediaSourceFactory.experimentalParseSubtitlesDuringExtraction(parseDuringExtraction)
+        progressiveMediaSourceFactory.experimentalParseSubtitlesDuringExtraction(parseDuringExtraction)
         return this
     }
 
@@ -136,10 +139,13 @@ class TordanorDataSourceFactory(
     }
 
     /**
-     * As above, this reaches only the NPAW factory.
+     * As above, this reaches every factory.
      */
     override fun setSubtitleParserFactory(subtitleParserFactory: SubtitleParser.Factory): MediaSource.Factory {
         npawMediaSourceFactory?.setSubtitleParserFactory(subtitleParserFactory)
+        defaultMediaSourceFactory.setSubtitleParserFactory(subtitleParserFactory)
+        expressPlayMediaSourceFactory.setSubtitleParserFactory(subtitleParserFactory)
+        progressiveMediaSourceFactory.setSubtitleParserFactory(subtitleParserFactory)
         return this
     }
 
