@@ -9,21 +9,21 @@ import com.tordanor.android.data_db.db.vod.VodDao;
 import dagger.internal.Factory;
 
 /**
- * One factory class serves five DAO types. $r8$classId picks which DAO get() returns from
+ * One factory class serves five DAO types. classId picks which DAO get() returns from
  * dbModule.appDataBase.
  */
 public final class DbModule_ProvideTvDaoFactory implements Factory {
-    public final int $r8$classId;
+    public final int classId;
     public final DbModule module;
 
     public DbModule_ProvideTvDaoFactory(DbModule dbModule, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.module = dbModule;
     }
 
     @Override
     public final Object get() {
-        int i = this.$r8$classId;
+        int i = this.classId;
         DbModule dbModule = this.module;
         switch (i) {
             case 0:

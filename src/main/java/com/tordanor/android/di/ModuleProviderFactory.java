@@ -10,21 +10,21 @@ import com.tordanor.media_ui.presentation.MarlinProviderImpl;
 import dagger.internal.Factory;
 
 /**
- * One factory serves the modules' single bindings. $r8$classId picks what get() builds; only the
+ * One factory serves the modules' single bindings. classId picks what get() builds; only the
  * push provider reads its module (the application it is built for).
  */
 public final class ModuleProviderFactory implements Factory {
-    public final int $r8$classId;
+    public final int classId;
     public final Object module;
 
     public ModuleProviderFactory(Object module, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.module = module;
     }
 
     @Override
     public final Object get() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 1:
                 return new AnnouncementsProcessing();
             case 2:

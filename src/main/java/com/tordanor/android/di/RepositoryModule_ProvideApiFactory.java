@@ -7,22 +7,22 @@ import com.tordanor.android.data_net.ApiGetImpl;
 import dagger.internal.Factory;
 
 /**
- * $r8$classId 0 gives the API client (ApiGet) on the module's server URL, any other id the shared
+ * classId 0 gives the API client (ApiGet) on the module's server URL, any other id the shared
  * preferences (SharedPreferencesGet), both for the module's application.
  */
 public final class RepositoryModule_ProvideApiFactory implements Factory {
-    public final int $r8$classId;
+    public final int classId;
     public final RepositoryModule module;
 
     public RepositoryModule_ProvideApiFactory(RepositoryModule repositoryModule, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.module = repositoryModule;
     }
 
     @Override
     public final Object get() {
         ApplicationTordanor appTordanor = this.module.appTordanor;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // The application has read its announcements observer and system provider from
                 // its own graph before anything asks for the API.

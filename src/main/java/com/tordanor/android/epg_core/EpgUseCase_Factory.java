@@ -29,21 +29,21 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * One factory builds nine different objects. $r8$classId chooses which, and the three provider
+ * One factory builds nine different objects. classId chooses which, and the three provider
  * fields are used by position, not by their names.
  */
 public final class EpgUseCase_Factory implements Factory {
-    public final int $r8$classId;
+    public final int classId;
     public final Provider channelModelProvider;
     public final Provider masterBrainProvider;
     public final Provider tvRepositoryProvider;
 
     /**
      * Argument order differs from field order. The first argument goes to tvRepositoryProvider,
-     * and the trailing int becomes $r8$classId.
+     * and the trailing int becomes classId.
      */
     public EpgUseCase_Factory(Provider tvRepositoryProvider, Provider channelModelProvider, Provider masterBrainProvider, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.tvRepositoryProvider = tvRepositoryProvider;
         this.channelModelProvider = channelModelProvider;
         this.masterBrainProvider = masterBrainProvider;
@@ -51,7 +51,7 @@ public final class EpgUseCase_Factory implements Factory {
 
     @Override // javax.inject.Provider
     public final Object get() {
-        int i = this.$r8$classId;
+        int i = this.classId;
         Provider masterBrainProvider = this.masterBrainProvider;
         Provider channelModelProvider = this.channelModelProvider;
         Provider tvRepositoryProvider = this.tvRepositoryProvider;
