@@ -12,7 +12,6 @@ public final class StbTvShowsExtendedState$Common extends StbTvShowsExtendedStat
         if (!(other instanceof StbTvShowsExtendedState$Common)) {
             return false;
         }
-        StbTvShowsExtendedState$Common common = (StbTvShowsExtendedState$Common) other;
         return true;
     }
 

@@ -13,7 +13,6 @@ public final class StbTvShowsExtendedState$Episodes extends StbTvShowsExtendedSt
         if (!(other instanceof StbTvShowsExtendedState$Episodes)) {
             return false;
         }
-        StbTvShowsExtendedState$Episodes episodes = (StbTvShowsExtendedState$Episodes) other;
         return true;
     }
 

@@ -12,7 +12,6 @@ public final class StbTvShowsExtendedState$Loading extends StbTvShowsExtendedSta
         if (!(other instanceof StbTvShowsExtendedState$Loading)) {
             return false;
         }
-        StbTvShowsExtendedState$Loading stbTvShowsExtendedState = (StbTvShowsExtendedState$Loading) other;
         return true;
     }
 

@@ -13,7 +13,6 @@ public final class StbTvShowsExtendedState$Seasons extends StbTvShowsExtendedSta
         if (!(other instanceof StbTvShowsExtendedState$Seasons)) {
             return false;
         }
-        StbTvShowsExtendedState$Seasons seasons = (StbTvShowsExtendedState$Seasons) other;
         return true;
     }
 
