@@ -14,7 +14,6 @@ public final class RewindDirection$Left extends RewindDirection {
         // Every instance of this class equals every other, so separate instances still compare
         // equal.
         if (!(other instanceof RewindDirection$Left)) return false;
-        RewindDirection$Left rewindDirection$Left = (RewindDirection$Left)other;
         return true;
     }
 

@@ -13,7 +13,6 @@ public final class RewindDirection$None extends RewindDirection {
         if (this == other) return true;
         // Any instance of this class equals any other, so a second instance still compares equal.
         if (!(other instanceof RewindDirection$None)) return false;
-        RewindDirection$None rewindDirection$None = (RewindDirection$None)other;
         return true;
     }
 

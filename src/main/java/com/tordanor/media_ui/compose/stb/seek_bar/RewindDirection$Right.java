@@ -14,7 +14,6 @@ public final class RewindDirection$Right extends RewindDirection {
         // Every instance of this class equals every other, so separate instances still compare
         // equal.
         if (!(other instanceof RewindDirection$Right)) return false;
-        RewindDirection$Right rewindDirection$Right = (RewindDirection$Right)other;
         return true;
     }
 
