@@ -16,16 +16,15 @@ public final class DbModule_ProvideTvDaoFactory implements Factory {
     public final int classId;
     public final DbModule module;
 
-    public DbModule_ProvideTvDaoFactory(DbModule dbModule, int i) {
-        this.classId = i;
+    public DbModule_ProvideTvDaoFactory(DbModule dbModule, int classId) {
+        this.classId = classId;
         this.module = dbModule;
     }
 
     @Override
     public final Object get() {
-        int i = this.classId;
         DbModule dbModule = this.module;
-        switch (i) {
+        switch (this.classId) {
             case 0:
                 TvDao tvDao = dbModule.appDataBase.getTvDao();
                 if (tvDao != null) {

@@ -17,8 +17,8 @@ public final class ModuleProviderFactory implements Factory {
     public final int classId;
     public final Object module;
 
-    public ModuleProviderFactory(Object module, int i) {
-        this.classId = i;
+    public ModuleProviderFactory(Object module, int classId) {
+        this.classId = classId;
         this.module = module;
     }
 

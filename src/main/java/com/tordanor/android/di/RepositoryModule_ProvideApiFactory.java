@@ -14,8 +14,8 @@ public final class RepositoryModule_ProvideApiFactory implements Factory {
     public final int classId;
     public final RepositoryModule module;
 
-    public RepositoryModule_ProvideApiFactory(RepositoryModule repositoryModule, int i) {
-        this.classId = i;
+    public RepositoryModule_ProvideApiFactory(RepositoryModule repositoryModule, int classId) {
+        this.classId = classId;
         this.module = repositoryModule;
     }
 

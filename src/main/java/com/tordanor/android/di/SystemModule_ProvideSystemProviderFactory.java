@@ -8,18 +8,17 @@ public final class SystemModule_ProvideSystemProviderFactory implements Factory 
     public final int classId;
     public final PushModule module;
 
-    public SystemModule_ProvideSystemProviderFactory(PushModule pushModule, int i) {
-        this.classId = i;
+    public SystemModule_ProvideSystemProviderFactory(PushModule pushModule, int classId) {
+        this.classId = classId;
         this.module = pushModule;
     }
 
     @Override
     public final Object get() {
-        int i = this.classId;
         PushModule pushModule = this.module;
         // Both branches do the same thing: build a new SystemProviderImpl on each call, using
         // appTordanor as it is at call time.
-        switch (i) {
+        switch (this.classId) {
             case 0:
                 return new SystemProviderImpl(pushModule.appTordanor);
             default:

@@ -42,8 +42,8 @@ public final class EpgUseCase_Factory implements Factory {
      * Argument order differs from field order. The first argument goes to tvRepositoryProvider,
      * and the trailing int becomes classId.
      */
-    public EpgUseCase_Factory(Provider tvRepositoryProvider, Provider channelModelProvider, Provider masterBrainProvider, int i) {
-        this.classId = i;
+    public EpgUseCase_Factory(Provider tvRepositoryProvider, Provider channelModelProvider, Provider masterBrainProvider, int classId) {
+        this.classId = classId;
         this.tvRepositoryProvider = tvRepositoryProvider;
         this.channelModelProvider = channelModelProvider;
         this.masterBrainProvider = masterBrainProvider;
@@ -51,13 +51,12 @@ public final class EpgUseCase_Factory implements Factory {
 
     @Override // javax.inject.Provider
     public final Object get() {
-        int i = this.classId;
         Provider masterBrainProvider = this.masterBrainProvider;
         Provider channelModelProvider = this.channelModelProvider;
         Provider tvRepositoryProvider = this.tvRepositoryProvider;
         // Only case 0 matches the field names. In the other cases the casts state what each
         // provider supplies, and a provider of another type fails here with ClassCastException.
-        switch (i) {
+        switch (this.classId) {
             case 0: {
                 // Providers are read as repository, model, brain, but passed to EpgUseCase as
                 // brain, model, repository. Keep both orders in step with the constructor.
