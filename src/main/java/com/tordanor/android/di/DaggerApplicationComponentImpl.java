@@ -232,17 +232,17 @@ public final class DaggerApplicationComponentImpl {
          * not catch them passed in the wrong order, so argument position alone decides which binding
          * each one serves.
          */
-        public ApplicationComponentImplImpl(RepositoryModule repositoryModuleParam, PushModule systemModuleParam, ErrorObserverModule mapProviderFactoryBuilderParam, DbModule dbModuleParam, AnnouncementModule mapProviderFactoryBuilderParam2, PushModule errorModuleParam, PushModule pushModuleParam, FingerPrintModule mapProviderFactoryBuilderParam3, TrueIdModule googleTvModuleParam, Context applicationContextParam) {
+        public ApplicationComponentImplImpl(RepositoryModule repositoryModuleParam, PushModule systemModuleParam, ErrorObserverModule errorObserverModuleParam, DbModule dbModuleParam, AnnouncementModule announcementModuleParam, PushModule errorModuleParam, PushModule pushModuleParam, FingerPrintModule fingerPrintModuleParam, TrueIdModule trueIdModuleParam, Context applicationContextParam) {
 
             // DoubleCheck.provider memoizes under a lock, so each of these gives one instance for the
             // life of this component, even under concurrent first access. SingleCheck, used further
             // down, caches without a lock and can run its factory more than once if two threads reach
             // it first at the same time.
-            this.provideErrorObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(mapProviderFactoryBuilderParam, 2));
-            this.provideAnnouncementObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(mapProviderFactoryBuilderParam2, 1));
+            this.provideErrorObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(errorObserverModuleParam, 2));
+            this.provideAnnouncementObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(announcementModuleParam, 1));
             this.provideBaseCoreSystemProvider = DoubleCheck.provider(new SystemModule_ProvideSystemProviderFactory(systemModuleParam, 1));
             this.providePushProvider = DoubleCheck.provider(new ModuleProviderFactory(errorModuleParam, 5));
-            this.provideFingerPrintObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(mapProviderFactoryBuilderParam3, 3));
+            this.provideFingerPrintObserverProvider = DoubleCheck.provider(new ModuleProviderFactory(fingerPrintModuleParam, 3));
             this.masterBrainProvider = SingleCheck.provider(MasterBrain_Factory.create());
             // Created before the network sources below, which capture it. If a source were built
             // first, it would be handed a null provider.
@@ -279,7 +279,7 @@ public final class DaggerApplicationComponentImpl {
             this.loginNetDataSourceProvider = new StbMyListViewModel_Factory(this.provideApiProvider, 29);
             this.settingsRepositoryImplProvider = SingleCheck.provider(new MyListUseCase_Factory(settingsSharedPrefSource, this.loginNetDataSourceProvider, 11));
             this.provideMainFrameRepositoryProvider = DoubleCheck.provider(new EpgUseCase_Factory(this.provideSharedPreferencesProvider, new PushRepositoryImpl_Factory(this.provideApiProvider, 2), this.loginNetDataSourceProvider, 5));
-            this.provideTrueIdLoginProvider = DoubleCheck.provider(new ModuleProviderFactory(googleTvModuleParam, 6));
+            this.provideTrueIdLoginProvider = DoubleCheck.provider(new ModuleProviderFactory(trueIdModuleParam, 6));
             this.settingsUseCaseProvider = SingleCheck.provider(new SettingsUseCase_Factory(this.settingsRepositoryImplProvider, this.provideBaseCoreSystemProvider, this.masterBrainProvider, this.provideMainFrameRepositoryProvider, this.provideTrueIdLoginProvider, 0));
             // Checked before any provider that needs the context is built. A null context aborts
             // construction with this message, and the component is never created.
@@ -429,25 +429,25 @@ public final class DaggerApplicationComponentImpl {
             this.mobileEpgViewModelProvider = new MyListUseCase_Factory(daggerApplicationComponentImplImplParam.epgUseCaseProvider, daggerApplicationComponentImplImplParam.tvUseCaseProvider, 2);
             // Keys are view-model classes. The builder is backed by a LinkedHashMap, so entries keep
             // the order in which they are put here.
-            MapProviderFactory.Builder builderBuilderParam = MapProviderFactory.builder(14);
+            MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(14);
             // Each class appears once, giving one provider per view model.
-            builderBuilderParam.put(MobileMainFrameViewModel.class, this.mobileMainFrameViewModelProvider);
-            builderBuilderParam.put(MainScreenViewModel.class, this.mainScreenViewModelProvider);
-            builderBuilderParam.put(MobileMyListViewModel.class, this.mobileMyListViewModelProvider);
-            builderBuilderParam.put(MobileLiveEventsViewModel.class, this.mobileLiveEventsViewModelProvider);
-            builderBuilderParam.put(MobileCatchupViewModel.class, this.mobileCatchupViewModelProvider);
-            builderBuilderParam.put(MobileTvViewModel.class, this.mobileTvViewModelProvider);
-            builderBuilderParam.put(MobileTvShowViewModel.class, this.mobileTvShowViewModelProvider);
-            builderBuilderParam.put(MobileMoviesViewModel.class, this.mobileMoviesViewModelProvider);
-            builderBuilderParam.put(MobileSettingsViewModel.class, this.mobileSettingsViewModelProvider);
-            builderBuilderParam.put(MobileLoginViewModel.class, this.mobileLoginViewModelProvider);
-            builderBuilderParam.put(MobileErrorViewModel.class, this.mobileErrorViewModelProvider);
-            builderBuilderParam.put(MobileBundleViewModel.class, this.mobileBundleViewModelProvider);
-            builderBuilderParam.put(MobileGlobalSearchViewModel.class, this.mobileGlobalSearchViewModelProvider);
-            builderBuilderParam.put(MobileEpgViewModel.class, this.mobileEpgViewModelProvider);
+            viewModelMapBuilder.put(MobileMainFrameViewModel.class, this.mobileMainFrameViewModelProvider);
+            viewModelMapBuilder.put(MainScreenViewModel.class, this.mainScreenViewModelProvider);
+            viewModelMapBuilder.put(MobileMyListViewModel.class, this.mobileMyListViewModelProvider);
+            viewModelMapBuilder.put(MobileLiveEventsViewModel.class, this.mobileLiveEventsViewModelProvider);
+            viewModelMapBuilder.put(MobileCatchupViewModel.class, this.mobileCatchupViewModelProvider);
+            viewModelMapBuilder.put(MobileTvViewModel.class, this.mobileTvViewModelProvider);
+            viewModelMapBuilder.put(MobileTvShowViewModel.class, this.mobileTvShowViewModelProvider);
+            viewModelMapBuilder.put(MobileMoviesViewModel.class, this.mobileMoviesViewModelProvider);
+            viewModelMapBuilder.put(MobileSettingsViewModel.class, this.mobileSettingsViewModelProvider);
+            viewModelMapBuilder.put(MobileLoginViewModel.class, this.mobileLoginViewModelProvider);
+            viewModelMapBuilder.put(MobileErrorViewModel.class, this.mobileErrorViewModelProvider);
+            viewModelMapBuilder.put(MobileBundleViewModel.class, this.mobileBundleViewModelProvider);
+            viewModelMapBuilder.put(MobileGlobalSearchViewModel.class, this.mobileGlobalSearchViewModelProvider);
+            viewModelMapBuilder.put(MobileEpgViewModel.class, this.mobileEpgViewModelProvider);
             // The map is cached with SingleCheck, so this subcomponent builds its view-model factory
             // once. The view-model providers inside the map are not cached here.
-            this.bindViewModelFactory$base_ui_releaseProvider = SingleCheck.provider(new StbMyListViewModel_Factory(builderBuilderParam.build(), 7));
+            this.bindViewModelFactory$base_ui_releaseProvider = SingleCheck.provider(new StbMyListViewModel_Factory(viewModelMapBuilder.build(), 7));
         }
     }
 
@@ -503,24 +503,24 @@ public final class DaggerApplicationComponentImpl {
             this.stbEpgViewModelProvider = new MyListUseCase_Factory(daggerApplicationComponentImplImplParam.epgUseCaseProvider, daggerApplicationComponentImplImplParam.tvUseCaseProvider, 3);
             // Keys are view-model classes. The builder is backed by a LinkedHashMap, so entries keep
             // the order in which they are put here.
-            MapProviderFactory.Builder builderBuilderParam = MapProviderFactory.builder(14);
-            builderBuilderParam.put(StbErrorViewModel.class, this.stbErrorViewModelProvider);
-            builderBuilderParam.put(StbBundleViewModel.class, this.stbBundleViewModelProvider);
-            builderBuilderParam.put(StbGlobalSearchViewModel.class, this.stbGlobalSearchViewModelProvider);
-            builderBuilderParam.put(StbMainFrameViewModel.class, this.stbMainFrameViewModelProvider);
-            builderBuilderParam.put(StbMainViewModel.class, this.stbMainViewModelProvider);
-            builderBuilderParam.put(StbLoginViewModel.class, this.stbLoginViewModelProvider);
-            builderBuilderParam.put(StbSettingsViewModel.class, this.stbSettingsViewModelProvider);
-            builderBuilderParam.put(StbMoviesViewModel.class, this.stbMoviesViewModelProvider);
-            builderBuilderParam.put(StbTvShowViewModel.class, this.stbTvShowViewModelProvider);
-            builderBuilderParam.put(StbTvViewModel.class, this.stbTvViewModelProvider);
-            builderBuilderParam.put(StbCatchupViewModel.class, this.stbCatchupViewModelProvider);
-            builderBuilderParam.put(StbLiveEventsViewModel.class, this.stbLiveEventsViewModelProvider);
-            builderBuilderParam.put(StbMyListViewModel.class, this.stbMyListViewModelProvider);
-            builderBuilderParam.put(StbEpgViewModel.class, this.stbEpgViewModelProvider);
+            MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(14);
+            viewModelMapBuilder.put(StbErrorViewModel.class, this.stbErrorViewModelProvider);
+            viewModelMapBuilder.put(StbBundleViewModel.class, this.stbBundleViewModelProvider);
+            viewModelMapBuilder.put(StbGlobalSearchViewModel.class, this.stbGlobalSearchViewModelProvider);
+            viewModelMapBuilder.put(StbMainFrameViewModel.class, this.stbMainFrameViewModelProvider);
+            viewModelMapBuilder.put(StbMainViewModel.class, this.stbMainViewModelProvider);
+            viewModelMapBuilder.put(StbLoginViewModel.class, this.stbLoginViewModelProvider);
+            viewModelMapBuilder.put(StbSettingsViewModel.class, this.stbSettingsViewModelProvider);
+            viewModelMapBuilder.put(StbMoviesViewModel.class, this.stbMoviesViewModelProvider);
+            viewModelMapBuilder.put(StbTvShowViewModel.class, this.stbTvShowViewModelProvider);
+            viewModelMapBuilder.put(StbTvViewModel.class, this.stbTvViewModelProvider);
+            viewModelMapBuilder.put(StbCatchupViewModel.class, this.stbCatchupViewModelProvider);
+            viewModelMapBuilder.put(StbLiveEventsViewModel.class, this.stbLiveEventsViewModelProvider);
+            viewModelMapBuilder.put(StbMyListViewModel.class, this.stbMyListViewModelProvider);
+            viewModelMapBuilder.put(StbEpgViewModel.class, this.stbEpgViewModelProvider);
             // The map is cached with SingleCheck, so this subcomponent builds its view-model factory
             // once. The view-model providers inside the map are not cached here.
-            this.bindViewModelFactory$base_ui_releaseProvider = SingleCheck.provider(new StbMyListViewModel_Factory(builderBuilderParam.build(), 7));
+            this.bindViewModelFactory$base_ui_releaseProvider = SingleCheck.provider(new StbMyListViewModel_Factory(viewModelMapBuilder.build(), 7));
         }
     }
 }
