@@ -33,12 +33,12 @@ public final class StbBaseListScreenStateListener {
         this.timeForStartCount = System.currentTimeMillis();
         // Initial state: the start index, no focus helper or channel, count 0, not focused by the
         // user.
-        MutableStateFlow<ListScreenState> MutableStateFlow = StateFlowKt.MutableStateFlow(new ListScreenState(startPosition, (FocusHelper) null, (Integer) null, 0, false));
-        this._listScreenState = MutableStateFlow;
-        this.listScreenState = MutableStateFlow;
-        MutableIntState mutableIntStateOf = SnapshotIntStateKt.mutableIntStateOf(startPosition);
-        this._listGridPosition = mutableIntStateOf;
-        this.listGridPosition = mutableIntStateOf;
+        MutableStateFlow<ListScreenState> screenState = StateFlowKt.MutableStateFlow(new ListScreenState(startPosition, null, null, 0, false));
+        this._listScreenState = screenState;
+        this.listScreenState = screenState;
+        MutableIntState gridPosition = SnapshotIntStateKt.mutableIntStateOf(startPosition);
+        this._listGridPosition = gridPosition;
+        this.listGridPosition = gridPosition;
         // This toggles isBlockInitFocusEnable: true becomes false and false becomes true. Nothing
         // changes when the manager is null or cannot activate.
         if (focusManager != null && focusManager.isBlockInitFocusCanBeActivated) {
@@ -54,9 +54,9 @@ public final class StbBaseListScreenStateListener {
         FocusRequester focusRequester;
         // While an index is awaited, only a call for the currently selected index that has a focus
         // requester gets through; all other calls return without changing anything.
-        if (((ListScreenState) this.listScreenState.getValue()).isNeedWaitIndex) {
-            boolean isNeedWaitIndex = ((ListScreenState) this.listScreenState.getValue()).isNeedWaitIndex;
-            if (!isNeedWaitIndex || newIndex != ((ListScreenState) this.listScreenState.getValue()).currentSelectedGridIndex) {
+        if (this.listScreenState.getValue().isNeedWaitIndex) {
+            boolean isNeedWaitIndex = this.listScreenState.getValue().isNeedWaitIndex;
+            if (!isNeedWaitIndex || newIndex != this.listScreenState.getValue().currentSelectedGridIndex) {
                 return;
             }
             if (currentFocusHelper != null) {
