@@ -36,9 +36,8 @@ public final class FocusedParam {
     @Override
     public final int hashCode() {
         int dialogHash;
-        boolean focused = this.isFocused;
         // 1231 and 1237 are the Boolean.hashCode values for true and false.
-        int focusedHash = focused ? 1231 : 1237;
+        int focusedHash = this.isFocused ? 1231 : 1237;
         long time = this.timeFocused;
         // The long is folded to an int by XOR of its halves. For example, timeFocused 4294967297
         // (2^32+1) folds to 0. Products wrap silently on int overflow.
