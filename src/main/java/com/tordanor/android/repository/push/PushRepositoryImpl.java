@@ -15,9 +15,9 @@ public final class PushRepositoryImpl implements PushRepository {
     public PushNetDataSource dataSource;
 
     public final Object sendPushToken(PushToken pushToken, Continuation continuation) {
-        Object sendPushToken = this.dataSource.api.sendPushToken(pushToken, continuation);
+        Object result = this.dataSource.api.sendPushToken(pushToken, continuation);
         // Kotlin suspend convention: COROUTINE_SUSPENDED is passed through so the caller suspends.
         // Any finished result is dropped and Unit is returned.
-        return sendPushToken == CoroutineSingletons.COROUTINE_SUSPENDED ? sendPushToken : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }
