@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import okio.Utf8;
-
 /**
  * Shared stateless singleton; its only content is its type.
  */
