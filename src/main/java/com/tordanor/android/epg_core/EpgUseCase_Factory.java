@@ -29,21 +29,21 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * One factory builds nine different objects. $r8$classId chooses which, and the three provider
+ * One factory builds nine different objects. classId chooses which, and the three provider
  * fields are used by position, not by their names.
  */
 public final class EpgUseCase_Factory implements Factory {
-    public final int $r8$classId;
+    public final int classId;
     public final Provider channelModelProvider;
     public final Provider masterBrainProvider;
     public final Provider tvRepositoryProvider;
 
     /**
      * Argument order differs from field order. The first argument goes to tvRepositoryProvider,
-     * and the trailing int becomes $r8$classId.
+     * and the trailing int becomes classId.
      */
-    public EpgUseCase_Factory(Provider tvRepositoryProvider, Provider channelModelProvider, Provider masterBrainProvider, int i) {
-        this.$r8$classId = i;
+    public EpgUseCase_Factory(Provider tvRepositoryProvider, Provider channelModelProvider, Provider masterBrainProvider, int classId) {
+        this.classId = classId;
         this.tvRepositoryProvider = tvRepositoryProvider;
         this.channelModelProvider = channelModelProvider;
         this.masterBrainProvider = masterBrainProvider;
@@ -51,13 +51,12 @@ public final class EpgUseCase_Factory implements Factory {
 
     @Override // javax.inject.Provider
     public final Object get() {
-        int i = this.$r8$classId;
         Provider masterBrainProvider = this.masterBrainProvider;
         Provider channelModelProvider = this.channelModelProvider;
         Provider tvRepositoryProvider = this.tvRepositoryProvider;
         // Only case 0 matches the field names. In the other cases the casts state what each
         // provider supplies, and a provider of another type fails here with ClassCastException.
-        switch (i) {
+        switch (this.classId) {
             case 0: {
                 // Providers are read as repository, model, brain, but passed to EpgUseCase as
                 // brain, model, repository. Keep both orders in step with the constructor.

@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import okio.Utf8;
-
 /**
  * Shared stateless singleton; its only content is its type.
  */
@@ -13,7 +11,6 @@ public final class RewindDirection$None extends RewindDirection {
         if (this == other) return true;
         // Any instance of this class equals any other, so a second instance still compares equal.
         if (!(other instanceof RewindDirection$None)) return false;
-        RewindDirection$None rewindDirection$None = (RewindDirection$None)other;
         return true;
     }
 

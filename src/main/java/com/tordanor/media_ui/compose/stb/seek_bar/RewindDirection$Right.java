@@ -1,7 +1,5 @@
 package com.tordanor.media_ui.compose.stb.seek_bar;
 
-import okio.Utf8;
-
 /**
  * Shared stateless singleton; its only content is its type.
  */
@@ -14,7 +12,6 @@ public final class RewindDirection$Right extends RewindDirection {
         // Every instance of this class equals every other, so separate instances still compare
         // equal.
         if (!(other instanceof RewindDirection$Right)) return false;
-        RewindDirection$Right rewindDirection$Right = (RewindDirection$Right)other;
         return true;
     }
 
