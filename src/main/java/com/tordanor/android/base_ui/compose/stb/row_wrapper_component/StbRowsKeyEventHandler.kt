@@ -16,50 +16,35 @@ import com.tordanor.android.base_ui.compose.stb.nav_bar.NavBarController
 
 /**
  * Key handling of a rows screen (the key branch of the merged RecomposeAndApplyChangesFunction,
- * which stays out of the build with the Compose runtime copy it is merged with). Slots: arg1
- * keyEventInterceptor, arg2 navBarController, arg3 focusRequester, arg4 focusItems, arg5
- * keyEventsEngine, arg6 rowsState, arg7 centerKeyInterceptor, arg8 componentController, arg9
- * onItemClick.
+ * which stays out of the build with the Compose runtime copy it is merged with).
  */
 class StbRowsKeyEventHandler(
-    keyEventInterceptor: (KeyEvent) -> Boolean,
-    navBarController: NavBarController,
-    focusRequester: FocusRequester,
-    rowsState: LazyRowsState,
-    componentController: StbRowsVerticalComponentController,
-    focusItems: Map<Int, FocusItemValues>,
-    keyEventsEngine: StbKeyEventsEngine,
-    centerKeyInterceptor: () -> Boolean,
-    onItemClick: (Any?) -> Boolean,
+    private val keyEventInterceptor: (KeyEvent) -> Boolean,
+    private val navBarController: NavBarController,
+    private val focusRequester: FocusRequester,
+    private val rowsState: LazyRowsState,
+    private val componentController: StbRowsVerticalComponentController,
+    private val focusItems: Map<Int, FocusItemValues>,
+    private val keyEventsEngine: StbKeyEventsEngine,
+    private val centerKeyInterceptor: () -> Boolean,
+    private val onItemClick: (Any?) -> Boolean,
 ) : (KeyEvent) -> Boolean {
-    private val arg1: Any? = keyEventInterceptor
-    private val arg2: Any? = navBarController
-    private val arg3: Any? = focusRequester
-    private val arg4: Any? = focusItems
-    private val arg5: Any? = keyEventsEngine
-    private val arg6: Any? = rowsState
-    private val arg7: Any? = centerKeyInterceptor
-    private val arg8: Any? = componentController
-    private val arg9: Any? = onItemClick
-
     /**
      * Returns a Boolean: true consumes the event, false lets it propagate.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(param: KeyEvent): Boolean {
-        val keyEvent = param as KeyEvent
+    override fun invoke(keyEvent: KeyEvent): Boolean {
         val keyCode = keyEvent.key
         // Focus item ids: 329545364 for the rows, 864098530 for the other focus item
         return when {
             // Back is always consumed. The nav bar opens only on KeyDown, and only when the
             // interceptor does not handle the event.
             keyCode == Key.Back -> {
-                if (keyEvent.type == KeyEventType.KeyDown && !(arg1 as (KeyEvent) -> Boolean)(
+                if (keyEvent.type == KeyEventType.KeyDown && !keyEventInterceptor(
                         keyEvent
                     )
                 ) {
-                    (arg2 as NavBarController).updateNavBarState(
-                        true, arg3 as FocusRequester, false
+                    navBarController.updateNavBarState(
+                        true, focusRequester, false
                     )
                 }
                 true
@@ -67,13 +52,12 @@ class StbRowsKeyEventHandler(
 
             keyCode == Key.DirectionDown -> {
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    val state = arg6 as LazyRowsState
+                    val state = rowsState
                     // Down is ignored while a scroll is running or data is loading, but the
                     // event is still consumed below.
                     // A row not loaded yet is refused by scrollAction: the data provider has no
                     // loading state of its own.
                     if (state.isScrollActiveFlow.value == false) {
-                        val componentController = arg8 as StbRowsVerticalComponentController
                         when (componentController.selectedFocusItem.value?.id) {
                             329545364 -> {
                                 val internalItem = state.internalStateFlow.value.lastScrollAction
@@ -92,7 +76,7 @@ class StbRowsKeyEventHandler(
                                         // Focus is moved only when scrollAction reports that
                                         // the scroll was accepted.
                                         true -> componentController.updateComponentState(
-                                            (arg4 as Map<Int, FocusItemValues>)[329545364],
+                                            focusItems[329545364],
                                             index
                                         )
 
@@ -106,7 +90,7 @@ class StbRowsKeyEventHandler(
                             // From the other focus item, Down returns focus to the rows at the
                             // last completed scroll index without scrolling.
                             864098530 -> componentController.updateComponentState(
-                                (arg4 as Map<Int, FocusItemValues>)[329545364],
+                                focusItems[329545364],
                                 state.lastCompleteScrollAction.value.newIndex
                             )
 
@@ -119,9 +103,8 @@ class StbRowsKeyEventHandler(
 
             keyCode == Key.DirectionUp -> {
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    val componentController = arg8 as StbRowsVerticalComponentController
                     val focusItemValues = componentController.selectedFocusItem.value
-                    val state = arg6 as LazyRowsState
+                    val state = rowsState
                     val value = state.internalStateFlow.value.lastScrollAction
                     // A row not loaded yet is refused by scrollAction: the data provider has no
                     // loading state of its own.
@@ -139,11 +122,11 @@ class StbRowsKeyEventHandler(
                                         )
                                     )
                                 ) componentController.updateComponentState(
-                                    (arg4 as Map<Int, FocusItemValues>)[329545364], newIndex
+                                    focusItems[329545364], newIndex
                                 )
                             } else if (value.newIndex == 0 && !AppConfigProvider.config.isVerticalNavBar) {
-                                (arg2 as NavBarController).updateNavBarState(
-                                    true, arg3 as FocusRequester, false
+                                navBarController.updateNavBarState(
+                                    true, focusRequester, false
                                 )
                             }
 
@@ -151,18 +134,18 @@ class StbRowsKeyEventHandler(
                             // moves focus to the other focus item instead of scrolling.
                             329545364 -> if (componentController.getIsFocusPreviewEnable()) {
                                 componentController.updateComponentState(
-                                    (arg4 as Map<Int, FocusItemValues>)[864098530],
+                                    focusItems[864098530],
                                     state.lastCompleteScrollAction.value.newIndex
                                 )
                             } else if (value.newIndex == 0) {
                                 // The interceptor runs first, and the nav bar opens only if it
                                 // returns false.
-                                if (!(arg1 as (KeyEvent) -> Boolean)(keyEvent) &&
+                                if (!keyEventInterceptor(keyEvent) &&
                                     keyEvent.type == KeyEventType.KeyDown &&
                                     !AppConfigProvider.config.isVerticalNavBar
                                 ) {
-                                    (arg2 as NavBarController).updateNavBarState(
-                                        true, arg3 as FocusRequester, false
+                                    navBarController.updateNavBarState(
+                                        true, focusRequester, false
                                     )
                                 }
                             } else if (value.newIndex > 0) {
@@ -175,7 +158,7 @@ class StbRowsKeyEventHandler(
                                         )
                                     )
                                 ) componentController.updateComponentState(
-                                    (arg4 as Map<Int, FocusItemValues>)[329545364], newIndex
+                                    focusItems[329545364], newIndex
                                 )
                             }
 
@@ -189,13 +172,13 @@ class StbRowsKeyEventHandler(
             keyCode == Key.DirectionRight -> {
                 // Right is forwarded for both known focus items; any other id still consumes
                 // the event.
-                when ((arg8 as StbRowsVerticalComponentController)
+                when (componentController
                     .selectedFocusItem.value?.id) {
-                    329545364 -> (arg5 as StbKeyEventsEngine).postEvent(
+                    329545364 -> keyEventsEngine.postEvent(
                         keyEvent
                     )
 
-                    864098530 -> (arg5 as StbKeyEventsEngine).postEvent(
+                    864098530 -> keyEventsEngine.postEvent(
                         keyEvent
                     )
                 }
@@ -203,29 +186,29 @@ class StbRowsKeyEventHandler(
             }
 
             keyCode == Key.DirectionLeft -> {
-                when ((arg8 as StbRowsVerticalComponentController)
+                when (componentController
                     .selectedFocusItem.value?.id) {
                     329545364 -> {
                         // With a vertical nav bar, Left at item index 0 opens the nav bar
                         // instead of being forwarded to the key engine.
                         if (!AppConfigProvider.config.isVerticalNavBar) {
-                            (arg5 as StbKeyEventsEngine).postEvent(
+                            keyEventsEngine.postEvent(
                                 keyEvent
                             )
-                        } else if ((arg8 as StbRowsVerticalComponentController)
+                        } else if (componentController
                                 .selectedInternalItem.value?.index != 0
                         ) {
-                            (arg5 as StbKeyEventsEngine).postEvent(
+                            keyEventsEngine.postEvent(
                                 keyEvent
                             )
                         } else if (keyEvent.type == KeyEventType.KeyDown) {
-                            (arg2 as NavBarController).updateNavBarState(
-                                true, arg3 as FocusRequester, false
+                            navBarController.updateNavBarState(
+                                true, focusRequester, false
                             )
                         }
                     }
 
-                    864098530 -> (arg5 as StbKeyEventsEngine).postEvent(
+                    864098530 -> keyEventsEngine.postEvent(
                         keyEvent
                     )
                 }
@@ -233,7 +216,7 @@ class StbRowsKeyEventHandler(
             }
 
             keyCode == Key.DirectionCenter || keyCode == Key.Enter -> {
-                when ((arg8 as StbRowsVerticalComponentController)
+                when (componentController
                     .selectedFocusItem.value?.id) {
                     329545364 ->
                         when {
@@ -245,13 +228,13 @@ class StbRowsKeyEventHandler(
                                 // The center interceptor runs first. If it returns true,
                                 // onItemClick is never called. The result of onItemClick
                                 // decides whether focus moves to the preview item.
-                                if (!(arg7 as () -> Boolean)() && (arg9 as (Any?) -> Boolean)(
-                                        (arg8 as StbRowsVerticalComponentController).selectedInternalItem.value?.selectedItem
-                                    ) && (arg8 as StbRowsVerticalComponentController).getIsFocusPreviewEnable()) {
-                                    (arg8 as StbRowsVerticalComponentController)
+                                if (!centerKeyInterceptor() && onItemClick(
+                                        componentController.selectedInternalItem.value?.selectedItem
+                                    ) && componentController.getIsFocusPreviewEnable()) {
+                                    componentController
                                         .updateComponentState(
-                                            (arg4 as Map<Int, FocusItemValues>)[864098530],
-                                            (arg6 as LazyRowsState).lastCompleteScrollAction
+                                            focusItems[864098530],
+                                            rowsState.lastCompleteScrollAction
                                                 .value.newIndex
                                         )
                                 }
@@ -262,7 +245,7 @@ class StbRowsKeyEventHandler(
                         }
 
                     864098530 -> {
-                        (arg5 as StbKeyEventsEngine).postEvent(
+                        keyEventsEngine.postEvent(
                             keyEvent
                         )
                         true
