@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Lambda
 class MinaListItemsLambda(private val classId: Int) : Lambda<List<(() -> Unit)>?>(1),
     Function1<Any?, List<(() -> Unit)>?> {
 
-    override fun invoke(p1: Any?): List<(() -> Unit)>? {
-        // Id 0 throws if p1 is not a Rect, null included, and otherwise returns an empty list. Any
+    override fun invoke(rect: Any?): List<(() -> Unit)>? {
+        // Id 0 throws if rect is not a Rect, null included, and otherwise returns an empty list. Any
         // other id returns null.
         return when (classId) {
             0 -> {
-                p1 as Rect
+                rect as Rect
                 emptyList()
             }
             else -> null

@@ -11,10 +11,10 @@ class MinaListScopeItemsIndexedLambda(
     /**
      * toInt truncates, so 2.7 reads index 2. An index outside items throws.
      */
-    override fun invoke(p1: Number): Any? = invoke(p1.toInt())
+    override fun invoke(index: Number): Any? = invoke(index.toInt())
 
     // Every variant maps the index to the key of the item at that index.
-    operator fun invoke(p1: Int): Any? {
-        return key(items[p1])
+    operator fun invoke(index: Int): Any? {
+        return key(items[index])
     }
 }
