@@ -15,26 +15,26 @@ class ProfileActionHandler(
     private val viewModel: StbSettingsViewModel,
     private val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         if (kind == 0) {
             viewModel.apply {
                 // The profile is stored on the model before the state change is sent.
-                useCase.model.editProfile = p1 as Profile
+                useCase.model.editProfile = value as Profile
                 onAction(SettingsAction.UpdateModelAction(SettingsDomainState.ProfileScreen(InternalProfileStates.DeleteProfile)))
             }
         } else if (kind == 1) {
             viewModel.apply {
                 // Any Number is accepted. The value is cut to an Int, so 24.9 becomes 24.
-                useCase.repository.dataSource.sharedPreferencesGet.setTimeFormat((p1 as Number).toInt())
+                useCase.repository.dataSource.sharedPreferencesGet.setTimeFormat((value as Number).toInt())
             }
         } else if (kind == 2) {
             viewModel.apply {
-                useCase.model.editProfile = p1 as Profile
+                useCase.model.editProfile = value as Profile
                 onAction(SettingsAction.UpdateModelAction(SettingsDomainState.ProfileScreen(InternalProfileStates.EditProfile)))
             }
         } else viewModel.apply {
             // Activates the given profile and targets HOME navigation.
-            onAction(SettingsAction.OnActivateProfile((p1 as Profile), NavigationItems.HOME))
+            onAction(SettingsAction.OnActivateProfile((value as Profile), NavigationItems.HOME))
         }
     }
 }

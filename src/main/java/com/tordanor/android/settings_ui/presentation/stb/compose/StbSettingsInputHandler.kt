@@ -21,13 +21,13 @@ class StbSettingsInputHandler private constructor(
      */
     constructor(state: StbSettingsUiState, model: StbSettingsViewModel) : this(state, model, 1)
 
-    override fun invoke(p1: String) {
+    override fun invoke(input: String) {
         if (kind == 0) {
             val profile = (state as StbSettingsUiState.ProfilesEdit)
             // Keeps the profile id and replaces the name with the input.
-            model.onAction(SettingsAction.OnUpdateProfile(profile.profile, Profile(profile.profile.id, p1)))
-        } else if (p1.isNotEmpty() && p1 != (state as StbSettingsUiState.ChangeUsername).currentUsername) {
-            model.onAction(SettingsAction.OnChangeUsername(ChangeUsernameDto(p1)))
+            model.onAction(SettingsAction.OnUpdateProfile(profile.profile, Profile(profile.profile.id, input)))
+        } else if (input.isNotEmpty() && input != (state as StbSettingsUiState.ChangeUsername).currentUsername) {
+            model.onAction(SettingsAction.OnChangeUsername(ChangeUsernameDto(input)))
         } else model.onAction(SettingsAction.OnBackAction)
     }
 }
