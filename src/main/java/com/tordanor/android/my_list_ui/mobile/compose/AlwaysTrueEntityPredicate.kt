@@ -6,7 +6,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
  * Item predicate that accepts every entity at every index.
  */
 object AlwaysTrueEntityPredicate : (BaseNameEntity, Int) -> Boolean {
-    override fun invoke(p1: BaseNameEntity, p2: Int): Boolean {
+    override fun invoke(entity: BaseNameEntity, index: Int): Boolean {
         return true
     }
 }
