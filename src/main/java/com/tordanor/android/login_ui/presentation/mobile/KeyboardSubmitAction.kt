@@ -22,7 +22,7 @@ class KeyboardSubmitAction(
     private val usrNameValue: MutableState<TextFieldValue>,
 ) : (KeyboardActionScope) -> Unit {
 
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(scope: KeyboardActionScope) {
         // If submit is disabled, the key press is ignored. Otherwise the untrimmed field texts are
         // sent, with the email as the login and any empty field as an empty string.
         if (isSubmitEnabled.value) {
