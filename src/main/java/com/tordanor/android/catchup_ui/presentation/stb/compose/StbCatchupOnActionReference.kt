@@ -11,7 +11,7 @@ private class StbCatchupOnActionReference(receiver: StbCatchupViewModel) : Funct
      * The arity of 1 matches this single Action parameter. The call goes to useCase.onAction on
      * the receiver.
      */
-    override fun invoke(p1: Action) {
-        (receiver as StbCatchupViewModel).onAction(p1)
+    override fun invoke(action: Action) {
+        (receiver as StbCatchupViewModel).onAction(action)
     }
 }
