@@ -15,10 +15,10 @@ class MobilePlayerDatesGridIntItems(
     private val listener: StbBaseListScreenStateListener,
     private val index: Int?,
 ) : Function1<LazyGridScope?, Unit> {
-    override fun invoke(p1: LazyGridScope?) {
+    override fun invoke(scope: LazyGridScope?) {
         // The lambda's `index` shadows the property. The qualified reference passes the captured
         // value, not the item position.
-        return p1!!.items(
+        return scope!!.items(
             count = list.size,
             key = null,
             contentType = { null }) { index ->

@@ -15,10 +15,10 @@ class MobilePlayerDatesGridLongItems(
     private val isMaximize: Boolean,
     private val listener: StbBaseListScreenStateListener,
 ) : Function1<LazyGridScope?, Unit> {
-    override fun invoke(p1: LazyGridScope?) {
+    override fun invoke(scope: LazyGridScope?) {
         // A null key means items are keyed by position, so reordering the list rebinds item state
         // by index.
-        return p1!!.items(
+        return scope!!.items(
             count = list.size,
             key = null,
             contentType = { null }) { index ->

@@ -15,10 +15,10 @@ class MobilePlayerKeyEventLambda(
     private val isForceHorizontal: Boolean,
     private val isTablet: Boolean,
 ) : (KeyEvent) -> Boolean {
-    override fun invoke(p1: KeyEvent): Boolean {
+    override fun invoke(keyEvent: KeyEvent): Boolean {
         // Only key-down is handled, so a key-up never triggers a second jump.
-        if (p1.type == KeyEventType.KeyDown) {
-            return when (p1.key) {
+        if (keyEvent.type == KeyEventType.KeyDown) {
+            return when (keyEvent.key) {
                 // Each arrow is consumed only when its own flag is set. Otherwise the event goes
                 // on.
                 Key.DirectionLeft -> if (isForceHorizontal) {

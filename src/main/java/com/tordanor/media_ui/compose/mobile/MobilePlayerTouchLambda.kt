@@ -21,10 +21,10 @@ class MobilePlayerTouchLambda(
     private val scope: CoroutineScope,
     private val isMaximizeState: MutableState<Boolean>,
 ) : Function1<MotionEvent?, Boolean> {
-    override fun invoke(p1: MotionEvent?): Boolean {
+    override fun invoke(event: MotionEvent?): Boolean {
         // A null event throws here. Only ACTION_DOWN is acted on, and all other actions pass
         // through.
-        if (p1!!.action != MotionEvent.ACTION_DOWN) return false
+        if (event!!.action != MotionEvent.ACTION_DOWN) return false
         val isPhone = AppConfigProvider.config.isPhone
         if (isPhone) {
             // On phones, a Locked error state ignores touches unless the player is maximized.

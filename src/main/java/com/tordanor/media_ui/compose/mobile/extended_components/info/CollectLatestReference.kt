@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.collectLatest
 internal class CollectLatestReference(fl: MutableSharedFlow<*>) :
     FunctionReferenceImpl(2, fl, Class.forName("kotlinx.coroutines.flow.FlowKt"), "collectLatest", "collectLatest(Lkotlinx/coroutines/flow/Flow;Lkotlin/jvm/functions/Function2;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 1), Function2<Any?, Any?, Any?> {
 
-    // Bound reference to Flow.collectLatest: p1 is the suspend action, p2 the caller's continuation
-    @Suppress("UNUSED", "UNCHECKED_CAST") override operator fun invoke(p1: Any?, p2: Any?): Any? {
+    // Bound reference to Flow.collectLatest: action is the suspend action, continuation the caller's
+    @Suppress("UNUSED", "UNCHECKED_CAST") override operator fun invoke(action: Any?, continuation: Any?): Any? {
         val flow = boundReceiver as Flow<Any?>
-        val action = p1 as suspend (Any?) -> Unit
-        val collect: suspend () -> Unit = { flow.collectLatest(action) }
+        val suspendAction = action as suspend (Any?) -> Unit
+        val collect: suspend () -> Unit = { flow.collectLatest(suspendAction) }
         // Runs the collection on the caller's continuation and returns COROUTINE_SUSPENDED while
         // it is suspended, so a plain Function2 call acts like a suspend call.
-        return collect.startCoroutineUninterceptedOrReturn(p2 as Continuation<Unit>)
+        return collect.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
     }
 }
