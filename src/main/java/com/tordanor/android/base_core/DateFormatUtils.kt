@@ -505,16 +505,16 @@ object DateFormatUtils {
         return format.format(startTime)
     }
 
-    fun formSimpleDate(arg: Long): String {
+    fun formSimpleDate(millis: Long): String {
         val format = serverDateFormatInstance
         format.applyPattern(SIMPLE_DATE_TIME_FORMAT)
-        return format.format(arg)
+        return format.format(millis)
     }
 
-    fun formSimpleDateForAnalytic(arg: Long): String {
+    fun formSimpleDateForAnalytic(millis: Long): String {
         val format = serverDateFormatInstance
         format.applyPattern(SIMPLE_DATE_TIME_FORMAT_ANALYTIC)
-        return format.format(arg)
+        return format.format(millis)
     }
 
     fun formVideoTimeString(millis: Long, isNeedSkipMinusSign: Boolean = false, isNeedHourCheck: Boolean = true): String {
