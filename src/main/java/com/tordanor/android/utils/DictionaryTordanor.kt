@@ -28,8 +28,8 @@ class DictionaryTordanor(val applicationTordanor: ApplicationTordanor) : AppDict
     )
 
     /**
-     * An unknown key yields an empty string rather than null. p is forwarded unchanged to
+     * An unknown key yields an empty string rather than null. args is forwarded unchanged to
      * translateById.
      */
-    override fun getStringFromRes(i18nEngine: I18nEngine, param: String, vararg p: String): String = ids[param.uppercase()]?.let { i18nEngine.translateById(applicationTordanor.resources, it, *p) } ?: ""
+    override fun getStringFromRes(i18nEngine: I18nEngine, key: String, vararg args: String): String = ids[key.uppercase()]?.let { i18nEngine.translateById(applicationTordanor.resources, it, *args) } ?: ""
 }
