@@ -14,11 +14,11 @@ class MainScreenAction {
          */
         val orderedRows: List<*>? = null
 
-        override fun equals(o: Any?): Boolean {
-            if (this === o) return true
-            if (o !is InitialAction) return false
-            // o passed the is-check above, so that is non-null and the !! calls never throw.
-            val that = o as InitialAction?
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is InitialAction) return false
+            // other passed the is-check above, so that is non-null and the !! calls never throw.
+            val that = other as InitialAction?
             if (if (orderedRows != null) orderedRows != that!!.orderedRows else that!!.orderedRows != null) return false
             return true
         }
@@ -29,10 +29,10 @@ class MainScreenAction {
     }
 
     class InitPartnersProductAction(val type: SourceDataType?, val subSelected: BaseNameEntity?) : BaseAction() {
-        override fun equals(o: Any?): Boolean {
-            if (this === o) return true
-            if (o !is InitPartnersProductAction) return false
-            val that = o as InitPartnersProductAction?
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is InitPartnersProductAction) return false
+            val that = other as InitPartnersProductAction?
             if (this.type != that!!.type) return false
             return if (subSelected != that!!.subSelected) false else true
         }
@@ -47,10 +47,10 @@ class MainScreenAction {
     }
 
     class SelectAction(val type: SourceDataType?, val subSelected: BaseNameEntity?, val action: Action?, val to: NavigationItems?) : BaseAction() {
-        override fun equals(o: Any?): Boolean {
-            if (this === o) return true
-            if (o !is SelectAction) return false
-            val that = o as SelectAction?
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is SelectAction) return false
+            val that = other as SelectAction?
             if (this.type != that!!.type) return false
             if (this.subSelected != that!!.subSelected) return false
             if (this.action != that!!.action) return false

@@ -8,10 +8,10 @@ import com.tordanor.android.base_core.domain.Event
  */
 class MainScreenModelValue(val model: MainScreenModel, val event: Event) {
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is MainScreenModelValue) return false
-        val that = o as MainScreenModelValue?
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MainScreenModelValue) return false
+        val that = other as MainScreenModelValue?
         if (model != that!!.model) return false
         return if (event != that!!.event) false else true
     }
