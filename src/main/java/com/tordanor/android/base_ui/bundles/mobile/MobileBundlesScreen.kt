@@ -55,7 +55,7 @@ fun MobileBundlesScreen(mobileBundleViewModel: MobileBundleViewModel) {
         is BundleUiStateList.Content -> uiState.state.type.defaultName
     }
     Column(modifier = Modifier.fillMaxSize().background(appColors.background.constantDark)) {
-        MobileBaseHeaderPart(title = title, backCb = remember(onAction) { MobileBundlesScreenBackClick1(onAction) }, isBgVisiblePercent = { 1f })
+        MobileBaseHeaderPart(title = title, backCb = remember(onAction) { MobileBundlesScreenHeaderBackClick(onAction) }, isBgVisiblePercent = { 1f })
         when (uiState) {
             is BundleUiStateList.Loading -> MobileCircularProgress()
             is BundleUiStateList.Empty -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
