@@ -64,7 +64,7 @@ fun MobileBundlesScreen(mobileBundleViewModel: MobileBundleViewModel) {
             is BundleUiStateList.Content -> MobileBundlesList(uiState, onAction)
         }
     }
-    BackHandler(onBack = remember(onAction) { MobileBundlesScreenBackClick2(onAction) })
+    BackHandler(onBack = remember(onAction) { MobileBundlesScreenBackPress(onAction) })
 }
 
 @Composable
