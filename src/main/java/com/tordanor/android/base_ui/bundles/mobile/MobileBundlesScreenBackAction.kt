@@ -4,7 +4,7 @@ import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.bundles.BundleAction
 import kotlin.reflect.KFunction1
 
-class MobileBundlesScreenBackClick3(private val onAction: KFunction1<Action, Unit>) : Function0<Unit> {
+class MobileBundlesScreenBackAction(private val onAction: KFunction1<Action, Unit>) : Function0<Unit> {
     /**
      * Sends BundleAction.BackAction; no other state is touched.
      */
