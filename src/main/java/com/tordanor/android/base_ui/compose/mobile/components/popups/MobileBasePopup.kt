@@ -46,7 +46,7 @@ fun MobileBasePopup(
     val shouldShowDialogDelegate = remember { mutableStateOf(true) }
     if (!shouldShowDialogDelegate.value) return
     Dialog(
-        onDismissRequest = MobileBasePopupLambda11(
+        onDismissRequest = MobileBasePopupDismissRequest(
             isDismissAllowed, isNeedSwapDismissAction, positiveClick, negativeClick, shouldShowDialogDelegate,
         ),
     ) {

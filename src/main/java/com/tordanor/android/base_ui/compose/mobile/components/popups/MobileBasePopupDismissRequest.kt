@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.mobile.components.popups
 
 import androidx.compose.runtime.MutableState
 
-internal class MobileBasePopupLambda11: Function0<Unit> {
+internal class MobileBasePopupDismissRequest: Function0<Unit> {
     private val isDismissAllowed: Boolean
     private val isNeedSwapDismissAction: Boolean
     private val negativeClick: (() -> Unit)?
