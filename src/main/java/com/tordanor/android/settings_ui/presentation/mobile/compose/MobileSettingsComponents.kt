@@ -232,17 +232,17 @@ fun MobileSettingsAccountChangeBlock(changeScreen: (Any) -> Unit) {
 
 @Composable
 fun MobileSettingsAbout(model: SettingsUiModel, changeScreen: (Any) -> Unit) {
-    MobileScreenColumnLayout { MobileSettingAboutLambda1(changeScreen, model, 0)(this) }
+    MobileScreenColumnLayout { MobileSettingsAboutColumnContent(changeScreen, model, 0)(this) }
 }
 
 @Composable
 fun MobileSettingsAccountInfo(model: SettingsUiModel, changeScreen: (Any) -> Unit) {
-    MobileScreenColumnLayout { MobileSettingAboutLambda1(changeScreen, model, 1)(this) }
+    MobileScreenColumnLayout { MobileSettingsAboutColumnContent(changeScreen, model, 1)(this) }
 }
 
 @Composable
 fun MobileSettingsDeviceInfo(model: SettingsUiModel, changeScreen: (Any) -> Unit) {
-    MobileScreenColumnLayout { MobileSettingAboutLambda1(changeScreen, model, 2)(this) }
+    MobileScreenColumnLayout { MobileSettingsAboutColumnContent(changeScreen, model, 2)(this) }
 }
 
 /**

@@ -12,7 +12,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
 
 // Column content of the about screens: 0 - about, 1 - account, other - device information
 @Suppress("FunctionName")
-internal class MobileSettingAboutLambda1(
+internal class MobileSettingsAboutColumnContent(
     private val changeScreen: (Any) -> Unit, private val model: SettingsUiModel,
     private val classId: Int,
 ) {
