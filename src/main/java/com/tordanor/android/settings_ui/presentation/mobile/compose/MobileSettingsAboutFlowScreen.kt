@@ -8,7 +8,7 @@ import com.tordanor.android.settings_ui.presentation.mobile.SettingsUiModel
  * and any other value is device info.
  */
 @Suppress("FunctionName")
-internal class MobileSettingAboutLambda2(
+internal class MobileSettingsAboutFlowScreen(
     private val model: SettingsUiModel, private val changeScreen: (Any) -> Unit,
     private val classId: Int,
 ) {
