@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * message.
  */
 object MobileSettingsQRScreenComposables {
-    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsMainLambda1.INSTANCE1(this) }
+    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.INSTANCE1(this) }
 
     val lambda2: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE2() }
 

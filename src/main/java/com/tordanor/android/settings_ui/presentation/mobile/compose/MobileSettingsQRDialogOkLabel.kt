@@ -10,7 +10,7 @@ import com.tordanor.android.base_ui.compose.common.getAppColors
 
 // TextButton content with the "OK" label; classId selects the label color
 @Suppress("FunctionName")
-internal class MobileSettingsMainLambda1(private val classId: Int) {
+internal class MobileSettingsQRDialogOkLabel(private val classId: Int) {
     /**
      * Any classId other than 0 takes the else branch, so only 0 gives the primary-colored label.
      */
@@ -33,7 +33,7 @@ internal class MobileSettingsMainLambda1(private val classId: Int) {
      * INSTANCE uses the theme primary color and INSTANCE1 the tertiary accent start color.
      */
     companion object {
-        internal val INSTANCE = MobileSettingsMainLambda1(0)
-        internal val INSTANCE1 = MobileSettingsMainLambda1(1)
+        internal val INSTANCE = MobileSettingsQRDialogOkLabel(0)
+        internal val INSTANCE1 = MobileSettingsQRDialogOkLabel(1)
     }
 }
