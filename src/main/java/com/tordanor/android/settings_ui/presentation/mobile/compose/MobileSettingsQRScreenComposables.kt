@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 object MobileSettingsQRScreenComposables {
     val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.INSTANCE1(this) }
 
-    val lambda2: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE2() }
+    val lambda2: @Composable () -> Unit = { MobileSettingsQRDialogText.INSTANCE2() }
 
-    val lambda3: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE3() }
+    val lambda3: @Composable () -> Unit = { MobileSettingsQRDialogText.INSTANCE3() }
 }

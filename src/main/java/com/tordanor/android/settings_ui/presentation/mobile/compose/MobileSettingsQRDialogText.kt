@@ -10,7 +10,7 @@ import com.tordanor.android.base_ui.compose.common.getAppColors
 
 // Dialog title and message texts of the QR scan flow; classId selects which one
 @Suppress("FunctionName")
-internal class MobileSettingsMainLambda2(private val classId: Int) {
+internal class MobileSettingsQRDialogText(private val classId: Int) {
     @Composable
     operator fun invoke() {
         // Every classId above 2 falls to the else branch and shows the success message.
@@ -43,9 +43,9 @@ internal class MobileSettingsMainLambda2(private val classId: Int) {
      * texts, and INSTANCE2 and INSTANCE3 give the success dialog texts.
      */
     companion object {
-        internal val INSTANCE = MobileSettingsMainLambda2(0)
-        internal val INSTANCE1 = MobileSettingsMainLambda2(1)
-        internal val INSTANCE2 = MobileSettingsMainLambda2(2)
-        internal val INSTANCE3 = MobileSettingsMainLambda2(3)
+        internal val INSTANCE = MobileSettingsQRDialogText(0)
+        internal val INSTANCE1 = MobileSettingsQRDialogText(1)
+        internal val INSTANCE2 = MobileSettingsQRDialogText(2)
+        internal val INSTANCE3 = MobileSettingsQRDialogText(3)
     }
 }
