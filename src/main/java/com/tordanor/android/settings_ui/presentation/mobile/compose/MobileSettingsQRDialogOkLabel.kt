@@ -30,10 +30,11 @@ internal class MobileSettingsQRDialogOkLabel(private val classId: Int) {
     }
 
     /**
-     * INSTANCE uses the theme primary color and INSTANCE1 the tertiary accent start color.
+     * primaryColored uses the theme primary color and accentColored the tertiary accent start
+     * color.
      */
     companion object {
-        internal val INSTANCE = MobileSettingsQRDialogOkLabel(0)
-        internal val INSTANCE1 = MobileSettingsQRDialogOkLabel(1)
+        internal val primaryColored = MobileSettingsQRDialogOkLabel(0)
+        internal val accentColored = MobileSettingsQRDialogOkLabel(1)
     }
 }

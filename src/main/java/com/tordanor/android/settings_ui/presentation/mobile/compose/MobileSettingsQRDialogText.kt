@@ -39,13 +39,13 @@ internal class MobileSettingsQRDialogText(private val classId: Int) {
     }
 
     /**
-     * There is one shared instance per branch. INSTANCE and INSTANCE1 give the permission dialog
-     * texts, and INSTANCE2 and INSTANCE3 give the success dialog texts.
+     * There is one shared instance per branch. permissionTitle and permissionMessage give the
+     * permission dialog texts, and successTitle and successMessage give the success dialog texts.
      */
     companion object {
-        internal val INSTANCE = MobileSettingsQRDialogText(0)
-        internal val INSTANCE1 = MobileSettingsQRDialogText(1)
-        internal val INSTANCE2 = MobileSettingsQRDialogText(2)
-        internal val INSTANCE3 = MobileSettingsQRDialogText(3)
+        internal val permissionTitle = MobileSettingsQRDialogText(0)
+        internal val permissionMessage = MobileSettingsQRDialogText(1)
+        internal val successTitle = MobileSettingsQRDialogText(2)
+        internal val successMessage = MobileSettingsQRDialogText(3)
     }
 }

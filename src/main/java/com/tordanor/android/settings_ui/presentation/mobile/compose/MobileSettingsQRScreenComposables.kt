@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  * message.
  */
 object MobileSettingsQRScreenComposables {
-    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.INSTANCE1(this) }
+    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.accentColored(this) }
 
-    val lambda2: @Composable () -> Unit = { MobileSettingsQRDialogText.INSTANCE2() }
+    val lambda2: @Composable () -> Unit = { MobileSettingsQRDialogText.successTitle() }
 
-    val lambda3: @Composable () -> Unit = { MobileSettingsQRDialogText.INSTANCE3() }
+    val lambda3: @Composable () -> Unit = { MobileSettingsQRDialogText.successMessage() }
 }
