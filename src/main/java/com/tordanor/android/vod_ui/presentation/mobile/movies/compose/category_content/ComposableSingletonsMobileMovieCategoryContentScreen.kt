@@ -8,6 +8,6 @@ object ComposableSingletonsMobileMovieCategoryContentScreen {
 
     @JvmField
     val lambda1: @Composable (BaseNameEntity, Int) -> Unit = { entity, index ->
-        ComposableSingletonsMobileMovieCategoryContentScreenLambda1(entity, index)
+        MobileMovieCategoryContentEmptyItem(entity, index)
     }
 }

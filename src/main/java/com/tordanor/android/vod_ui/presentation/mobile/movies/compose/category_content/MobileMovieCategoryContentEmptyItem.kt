@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 /**
  * Draws nothing at all; both the entity and the index are ignored.
  */
-object ComposableSingletonsMobileMovieCategoryContentScreenLambda1 {
+object MobileMovieCategoryContentEmptyItem {
     // Empty row item content for rows that are not VOD rows
     @Composable
     operator fun invoke(entity: BaseNameEntity, index: Int): Unit {
