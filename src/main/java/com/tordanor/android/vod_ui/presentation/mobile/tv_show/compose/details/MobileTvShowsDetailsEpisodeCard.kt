@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import com.tordanor.android.base_core.domain.BaseNameEntity
 import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 
-class ComposableSingletonsMobileTvShowsDetailsEpisodesKtLambda1(private val classId: Int) {
+class MobileTvShowsDetailsEpisodeCard(private val classId: Int) {
     companion object {
         @JvmField
-        val INSTANCE = ComposableSingletonsMobileTvShowsDetailsEpisodesKtLambda1(0)
+        val INSTANCE = MobileTvShowsDetailsEpisodeCard(0)
 
         @JvmField
-        val `INSTANCE$1` = ComposableSingletonsMobileTvShowsDetailsEpisodesKtLambda1(1)
+        val `INSTANCE$1` = MobileTvShowsDetailsEpisodeCard(1)
     }
 
     // Both instances draw the same episode card; they differ only in the flag passed to it.
