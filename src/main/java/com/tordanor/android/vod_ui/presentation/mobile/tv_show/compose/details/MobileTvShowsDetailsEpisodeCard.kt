@@ -7,10 +7,10 @@ import com.tordanor.android.base_core.domain.tv_show.TvShowEpisode
 class MobileTvShowsDetailsEpisodeCard(private val classId: Int) {
     companion object {
         @JvmField
-        val INSTANCE = MobileTvShowsDetailsEpisodeCard(0)
+        val withText = MobileTvShowsDetailsEpisodeCard(0)
 
         @JvmField
-        val `INSTANCE$1` = MobileTvShowsDetailsEpisodeCard(1)
+        val withoutText = MobileTvShowsDetailsEpisodeCard(1)
     }
 
     // Both instances draw the same episode card; they differ only in the flag passed to it.

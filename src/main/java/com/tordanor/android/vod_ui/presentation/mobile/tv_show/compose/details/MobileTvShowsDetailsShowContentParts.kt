@@ -122,7 +122,7 @@ internal fun MobileTvShowsDetailsShowContentEpisodes(
 ) {
     val content = remember(source) { mutableStateOf<ListDto<*>?>(ListDto(source.dataList)) }
     LaunchedEffect(source) { collectMobileTvShowsDetailsShowContentEpisodes(source, content) }
-    val cardContent = MobileTvShowsDetailsEpisodeCard.INSTANCE
+    val cardContent = MobileTvShowsDetailsEpisodeCard.withText
     LazyRow(contentPadding = PaddingValues(horizontal = appDimens.value16dp)) {
         itemsIndexed(content.value?.data?.filterIsInstance<TvShowEpisode>() ?: emptyList()) { index, episode ->
             if (index > 0) Spacer(Modifier.width(appDimens.value8dp))
