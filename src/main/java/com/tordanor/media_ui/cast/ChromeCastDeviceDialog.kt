@@ -242,7 +242,7 @@ fun ChromeCastDeviceDialogContent(castViewModel: CastViewModel?,
 // Hands playback of the current item over to the selected cast device.
 private fun DeviceClick(castViewModel: CastViewModel?,
                         item: PlayerItemNew,
-                        it: Device,
+                        device: Device,
                         playerStateHandler: MobilePlayerStateHandler,
                         visibilityController: MobilePlayerVisibilityController,
                         showChromeCastActivity: () -> Unit,
@@ -250,7 +250,7 @@ private fun DeviceClick(castViewModel: CastViewModel?,
     // With no view model the tap does nothing and the dialog stays open, because every step below
     // needs it.
     if (castViewModel != null) {
-        castViewModel.onDeviceSelected(it)
+        castViewModel.onDeviceSelected(device)
 
         // Stays null when the player controller is not initialised, so saveStateBeforeCasting gets
         // no play-or-pause hint. Otherwise 1 means it was playing and 0 means it was paused.
