@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  * message.
  */
 object MobileSettingsQRScreenComposables {
-    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsMainLambda1.INSTANCE1(this) }
+    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.accentColored(this) }
 
-    val lambda2: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE2() }
+    val lambda2: @Composable () -> Unit = { MobileSettingsQRDialogText.successTitle() }
 
-    val lambda3: @Composable () -> Unit = { MobileSettingsMainLambda2.INSTANCE3() }
+    val lambda3: @Composable () -> Unit = { MobileSettingsQRDialogText.successMessage() }
 }

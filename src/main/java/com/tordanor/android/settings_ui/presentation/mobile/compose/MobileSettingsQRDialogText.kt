@@ -10,7 +10,7 @@ import com.tordanor.android.base_ui.compose.common.getAppColors
 
 // Dialog title and message texts of the QR scan flow; classId selects which one
 @Suppress("FunctionName")
-internal class MobileSettingsMainLambda2(private val classId: Int) {
+internal class MobileSettingsQRDialogText(private val classId: Int) {
     @Composable
     operator fun invoke() {
         // Every classId above 2 falls to the else branch and shows the success message.
@@ -39,13 +39,13 @@ internal class MobileSettingsMainLambda2(private val classId: Int) {
     }
 
     /**
-     * There is one shared instance per branch. INSTANCE and INSTANCE1 give the permission dialog
-     * texts, and INSTANCE2 and INSTANCE3 give the success dialog texts.
+     * There is one shared instance per branch. permissionTitle and permissionMessage give the
+     * permission dialog texts, and successTitle and successMessage give the success dialog texts.
      */
     companion object {
-        internal val INSTANCE = MobileSettingsMainLambda2(0)
-        internal val INSTANCE1 = MobileSettingsMainLambda2(1)
-        internal val INSTANCE2 = MobileSettingsMainLambda2(2)
-        internal val INSTANCE3 = MobileSettingsMainLambda2(3)
+        internal val permissionTitle = MobileSettingsQRDialogText(0)
+        internal val permissionMessage = MobileSettingsQRDialogText(1)
+        internal val successTitle = MobileSettingsQRDialogText(2)
+        internal val successMessage = MobileSettingsQRDialogText(3)
     }
 }
