@@ -737,7 +737,7 @@ class TordanorSharedPreferences(
     fun isDefaultThemeChecked(): Boolean {
         // With no stored choice, the default theme counts as checked only on API levels above 28,
         // that is Android 10 and later.
-        val isDefault = Build.VERSION.SDK_INT > 28
+        val isDefault = Build.VERSION.SDK_INT > Build.VERSION_CODES.P
         return applicationContext.getSharedPreferences(Shared_Pref, Context.MODE_PRIVATE).getBoolean(PREFS_DEFAULT_THEME_CHECKED, isDefault)
     }
 

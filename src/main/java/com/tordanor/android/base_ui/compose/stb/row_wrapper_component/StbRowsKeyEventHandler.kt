@@ -34,7 +34,7 @@ class StbRowsKeyEventHandler(
      */
     override fun invoke(keyEvent: KeyEvent): Boolean {
         val keyCode = keyEvent.key
-        // Focus item ids: 329545364 for the rows, 864098530 for the other focus item
+        // Focus item ids: ROWS_FOCUS_ID (329545364) for the rows, 864098530 for the other focus item
         return when {
             // Back is always consumed. The nav bar opens only on KeyDown, and only when the
             // interceptor does not handle the event.
@@ -59,7 +59,7 @@ class StbRowsKeyEventHandler(
                     // loading state of its own.
                     if (state.isScrollActiveFlow.value == false) {
                         when (componentController.selectedFocusItem.value?.id) {
-                            329545364 -> {
+                            ROWS_FOCUS_ID -> {
                                 val internalItem = state.internalStateFlow.value.lastScrollAction
                                 // The index is bounded so the scroll never passes the last
                                 // row. With 5 rows, newIndex 3 scrolls to 4, and newIndex 4
@@ -76,7 +76,7 @@ class StbRowsKeyEventHandler(
                                         // Focus is moved only when scrollAction reports that
                                         // the scroll was accepted.
                                         true -> componentController.updateComponentState(
-                                            focusItems[329545364],
+                                            focusItems[ROWS_FOCUS_ID],
                                             index
                                         )
 
@@ -90,7 +90,7 @@ class StbRowsKeyEventHandler(
                             // From the other focus item, Down returns focus to the rows at the
                             // last completed scroll index without scrolling.
                             864098530 -> componentController.updateComponentState(
-                                focusItems[329545364],
+                                focusItems[ROWS_FOCUS_ID],
                                 state.lastCompleteScrollAction.value.newIndex
                             )
 
@@ -122,7 +122,7 @@ class StbRowsKeyEventHandler(
                                         )
                                     )
                                 ) componentController.updateComponentState(
-                                    focusItems[329545364], newIndex
+                                    focusItems[ROWS_FOCUS_ID], newIndex
                                 )
                             } else if (value.newIndex == 0 && !AppConfigProvider.config.isVerticalNavBar) {
                                 navBarController.updateNavBarState(
@@ -132,7 +132,7 @@ class StbRowsKeyEventHandler(
 
                             // When the focus preview is enabled it takes precedence, and Up
                             // moves focus to the other focus item instead of scrolling.
-                            329545364 -> if (componentController.getIsFocusPreviewEnable()) {
+                            ROWS_FOCUS_ID -> if (componentController.getIsFocusPreviewEnable()) {
                                 componentController.updateComponentState(
                                     focusItems[864098530],
                                     state.lastCompleteScrollAction.value.newIndex
@@ -158,7 +158,7 @@ class StbRowsKeyEventHandler(
                                         )
                                     )
                                 ) componentController.updateComponentState(
-                                    focusItems[329545364], newIndex
+                                    focusItems[ROWS_FOCUS_ID], newIndex
                                 )
                             }
 
@@ -174,7 +174,7 @@ class StbRowsKeyEventHandler(
                 // the event.
                 when (componentController
                     .selectedFocusItem.value?.id) {
-                    329545364 -> keyEventsEngine.postEvent(
+                    ROWS_FOCUS_ID -> keyEventsEngine.postEvent(
                         keyEvent
                     )
 
@@ -188,7 +188,7 @@ class StbRowsKeyEventHandler(
             keyCode == Key.DirectionLeft -> {
                 when (componentController
                     .selectedFocusItem.value?.id) {
-                    329545364 -> {
+                    ROWS_FOCUS_ID -> {
                         // With a vertical nav bar, Left at item index 0 opens the nav bar
                         // instead of being forwarded to the key engine.
                         if (!AppConfigProvider.config.isVerticalNavBar) {
@@ -218,7 +218,7 @@ class StbRowsKeyEventHandler(
             keyCode == Key.DirectionCenter || keyCode == Key.Enter -> {
                 when (componentController
                     .selectedFocusItem.value?.id) {
-                    329545364 ->
+                    ROWS_FOCUS_ID ->
                         when {
                             // KeyDown is consumed without action, so the click fires once, on
                             // KeyUp.

@@ -49,7 +49,7 @@ import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.RowsVertic
 import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.RowsVerticalComponentEvent.UpdateSelectedInternalItem
 import kotlinx.coroutines.flow.first
 
-private const val ROWS_FOCUS_ID = 329_545_364
+internal const val ROWS_FOCUS_ID = 329_545_364
 
 /**
  * An STB rows screen: the rows of dataProvider one under the other, each drawn by

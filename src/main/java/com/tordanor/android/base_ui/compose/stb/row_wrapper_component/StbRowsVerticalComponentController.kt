@@ -45,21 +45,21 @@ class StbRowsVerticalComponentController(
      */
     val focusItemsMap = mapOf(
         864_098_530 to generateFocusItem(
-            from = 329_545_364,
+            from = ROWS_FOCUS_ID,
             top = 864_098_530,
             bottom = 0,
             isFocused = false
         ),
-        329_545_364 to generateFocusItem(
+        ROWS_FOCUS_ID to generateFocusItem(
             from = 0,
-            top = 329_545_364,
+            top = ROWS_FOCUS_ID,
             bottom = 864_098_530,
             isFocused = true
         ),
     )
     val _componentState = MutableStateFlow(
         ComponentStateNew(
-            focusItem = focusItemsMap[329_545_364],
+            focusItem = focusItemsMap[ROWS_FOCUS_ID],
             isPreviewCanBeShow = true,
             selectedIndex = initialIndex,
             hasRealFocus = false,

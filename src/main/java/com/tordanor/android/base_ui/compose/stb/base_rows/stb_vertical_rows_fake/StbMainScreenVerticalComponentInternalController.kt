@@ -14,6 +14,7 @@ import com.tordanor.android.base_core.domain.media_info.launchPeriodicAsync
 import com.tordanor.android.base_ui.compose.stb.base_rows.ScrollAction
 import com.tordanor.android.base_ui.compose.stb.base_rows.SelectedItem
 import com.tordanor.android.base_ui.compose.stb.horizontal_row.InternalItemState
+import com.tordanor.android.base_ui.compose.stb.row_wrapper_component.ROWS_FOCUS_ID
 import kotlin.reflect.KFunction0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,9 +79,9 @@ class StbMainScreenVerticalComponentInternalController(
         scope.launch {
             componentState().collectLatest { state ->
                 // row is focused
-                val focusInRow = state.focusItem?.id == 329545364
+                val focusInRow = state.focusItem?.id == ROWS_FOCUS_ID
                         && state.selectedIndex == rowVerticalIndex
-                val rowFocusActive = state.focusItem?.id == 329545364
+                val rowFocusActive = state.focusItem?.id == ROWS_FOCUS_ID
                         && state.selectedIndex == rowVerticalIndex
                         && state.hasRealFocus
 
