@@ -6,8 +6,10 @@ import com.tordanor.android.base_core.domain.login.LoginAction
 internal class ForgotPasswordClick(
     val action: (LoginAction) -> Unit,
 ) : Function0<Unit> {
+    /**
+     * Always restarts the forgot-password flow at its begin state.
+     */
     override fun invoke() {
-        // Always opens the forgot-password flow at its begin state, never part way through.
         action.invoke(LoginAction.ForgotPasswordAction(ForgotPassword.SelectBeginStateAction))
     }
 
