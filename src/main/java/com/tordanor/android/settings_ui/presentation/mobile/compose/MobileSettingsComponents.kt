@@ -276,10 +276,10 @@ fun QRSuccessDialog(showDialog: MutableState<Boolean>, onBackClicked: () -> Unit
             TextButton(onClick = {
                 showDialog.value = false
                 onBackClicked()
-            }, content = MobileSettingsQRScreenComposables.lambda1)
+            }, content = MobileSettingsQRScreenComposables.okLabel)
         },
-        title = MobileSettingsQRScreenComposables.lambda2,
-        text = MobileSettingsQRScreenComposables.lambda3,
+        title = MobileSettingsQRScreenComposables.successTitle,
+        text = MobileSettingsQRScreenComposables.successMessage,
         containerColor = appColors.surface.dark,
     )
 }

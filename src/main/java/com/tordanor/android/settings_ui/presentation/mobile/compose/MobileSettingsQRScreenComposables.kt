@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  * message.
  */
 object MobileSettingsQRScreenComposables {
-    val lambda1: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.accentColored(this) }
+    val okLabel: @Composable RowScope.() -> Unit = { MobileSettingsQRDialogOkLabel.accentColored(this) }
 
-    val lambda2: @Composable () -> Unit = { MobileSettingsQRDialogText.successTitle() }
+    val successTitle: @Composable () -> Unit = { MobileSettingsQRDialogText.successTitle() }
 
-    val lambda3: @Composable () -> Unit = { MobileSettingsQRDialogText.successMessage() }
+    val successMessage: @Composable () -> Unit = { MobileSettingsQRDialogText.successMessage() }
 }
