@@ -7,7 +7,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
 object ComposableSingletonsMobileMovieCategoryContentScreen {
 
     @JvmField
-    val lambda1: @Composable (BaseNameEntity, Int) -> Unit = { entity, index ->
+    val emptyItemContent: @Composable (BaseNameEntity, Int) -> Unit = { entity, index ->
         MobileMovieCategoryContentEmptyItem(entity, index)
     }
 }

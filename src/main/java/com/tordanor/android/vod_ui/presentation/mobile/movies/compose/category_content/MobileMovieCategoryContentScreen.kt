@@ -88,7 +88,7 @@ fun MobileMovieCategoryContentScreen(
                 // Non-VOD rows get a click handler that does nothing and returns true, and
                 // seeAllClick stays null.
                 onItemClick = remember { { _: BaseNameEntity, _: Int -> true } }
-                itemContent = remember { ComposableSingletonsMobileMovieCategoryContentScreen.lambda1 }
+                itemContent = remember { ComposableSingletonsMobileMovieCategoryContentScreen.emptyItemContent }
             }
             MobileBaseHorizontalRowWithHeader(
                 ListDto(list),
