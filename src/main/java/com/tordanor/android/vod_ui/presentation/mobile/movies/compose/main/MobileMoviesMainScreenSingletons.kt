@@ -8,7 +8,7 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
  * cards, 2 nothing.
  */
 internal object MobileMoviesMainScreenSingletons {
-    val lambda1: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(0).invoke(item, index) }
-    val lambda2: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(1).invoke(item, index) }
-    val lambda3: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(2).invoke(item, index) }
+    val categoryCardContent: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(0).invoke(item, index) }
+    val bundleCardContent: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(1).invoke(item, index) }
+    val emptyItemContent: @Composable (BaseNameEntity, Int) -> Unit = { item, index -> MobileMoviesMainScreenLambda(2).invoke(item, index) }
 }
