@@ -22,7 +22,7 @@ import com.tordanor.android.base_ui.compose.common.getAppDimens
 internal object ComposableSingletonsStbTvShowContentCardsKt {
     // Placeholder shown while a TV show card has no image: a dark surface with a centered tinted icon.
     @JvmField
-    val lambda_1 : @Composable () -> Unit =  { ->
+    val imagePlaceholder : @Composable () -> Unit =  { ->
         Box(modifier = Modifier.fillMaxSize(fraction = 1f).background(color = getAppColors().surface.dark, shape = RectangleShape), contentAlignment = Alignment.TopStart, propagateMinConstraints = false) { ->
             ImageCoilComponent(modifier = Modifier.size(getAppDimens().value80dp).align(Alignment.Center), data = LogoUrlDto(co.appmastery.karostream.R.drawable.stb_redesign_vod_placeholder_ic), colorFilter = BlendModeColorFilter(getAppColors().textAndIcons.secondary, BlendMode.SrcIn))
         }

@@ -215,7 +215,7 @@ fun StbTvShowPaidSeasonCard(
                 modifier = Modifier.stbVodImageVerticalCardModifier(appColors.surface.dark, cornerSize),
                 contentScale = ContentScale.Crop,
                 data = LogoUrlDto(imageUrl),
-                externalPlaceHolder = ComposableSingletonsStbTvShowContentCardsKt.lambda_1
+                externalPlaceHolder = ComposableSingletonsStbTvShowContentCardsKt.imagePlaceholder
             )
             val resId = if (AppConfigProvider.config.isGuestMode) R.string.sign_in_to_watch else R.string.how_to_watch
             val localizedText = LocalAppLocalizator.current.translateStringRes(resId)
