@@ -49,7 +49,7 @@ fun StbMyListScreen(viewModel: StbMyListViewModel, exit: () -> Unit) {
         is MyListUiStateMain.Content -> StbRowsMinaScreen(
             state.source.dataProvider,
             rowContent,
-            `ComposableSingletons$MyListScreenKt`.lambda_7,
+            `ComposableSingletons$MyListScreenKt`.defaultPreviewSurface,
             { false },
             screenFocusReq,
             false,

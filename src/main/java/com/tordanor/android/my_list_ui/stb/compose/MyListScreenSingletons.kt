@@ -9,15 +9,15 @@ import com.tordanor.android.base_ui.compose.stb.base_rows.StbHomeRowPreviewSurfa
  * The source form of the STB My List screen's shared preview surfaces (the Java form beside it is
  * the compiler's lowered output and stays out of the build): a My List row shows no preview above
  * the rows, so every surface draws nothing, and a row of a type My List does not know draws no
- * cards (lambda_6).
+ * cards (otherRowCard).
  */
 @Suppress("ClassName")
 object `ComposableSingletons$MyListScreenKt` {
-    val lambda_1: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
-    val lambda_2: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
-    val lambda_3: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
-    val lambda_4: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
-    val lambda_5: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
-    val lambda_6: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit = { _, _, _, _, _, _ -> }
-    val lambda_7: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val liveEventPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val tvChannelPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val tvShowPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val vodPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val otherRowPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
+    val otherRowCard: @Composable (BaseIdEntity, () -> Boolean, Int, () -> Boolean, () -> Boolean, MutableInteractionSource) -> Unit = { _, _, _, _, _, _ -> }
+    val defaultPreviewSurface: StbHomeRowPreviewSurfaceType = { _, _, _, _ -> }
 }

@@ -55,24 +55,24 @@ class StbMyListMainScreenVerticalGridContentItemSource(
 
         when (row.type.contentType) {
             CustomContentType.LiveEvent -> {
-                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_1 }
+                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.liveEventPreviewSurface }
                 // classId 0 selects the live event card branch.
                 content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 0).asRowCard() }
             }
 
             CustomContentType.Vod -> {
-                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_4 }
+                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.vodPreviewSurface }
                 // classIds 6 and 5 both fall into the vertical VOD card branch.
                 content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 6).asRowCard() }
             }
 
             CustomContentType.TvShow -> {
-                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_3 }
+                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.tvShowPreviewSurface }
                 content = remember { StbMyListMainScreenVerticalGridCardContent(cardSizeByOrientation, row, 5).asRowCard() }
             }
 
             CustomContentType.TvChannel -> {
-                remember { `ComposableSingletons$MyListScreenKt`.lambda_2 }
+                remember { `ComposableSingletons$MyListScreenKt`.tvChannelPreviewSurface }
                 // Channels use the bundle list item. itemFilter stays null, so the fallback filter
                 // passed to the row is used.
                 content = remember { StbBundleUiStateListContentItem(cardSizeByOrientation, 3).asRowCard() }
@@ -80,10 +80,10 @@ class StbMyListMainScreenVerticalGridContentItemSource(
             }
 
             else -> {
-                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.lambda_5 }
+                itemFilter = remember { `ComposableSingletons$MyListScreenKt`.otherRowPreviewSurface }
                 // Unknown rows only consume the click.
                 clickHandler = remember { StbMyListMainScreenVerticalGridAlwaysTrue }
-                content = remember { `ComposableSingletons$MyListScreenKt`.lambda_6 }
+                content = remember { `ComposableSingletons$MyListScreenKt`.otherRowCard }
             }
         }
 
@@ -96,7 +96,7 @@ class StbMyListMainScreenVerticalGridContentItemSource(
             typeHeaderString,
             item.linkInternalState,
             item.updateSelectedRowValues,
-            itemFilter ?: remember { `ComposableSingletons$MyListScreenKt`.lambda_7 },
+            itemFilter ?: remember { `ComposableSingletons$MyListScreenKt`.defaultPreviewSurface },
             clickHandler,
             false,
             true,
