@@ -7,5 +7,5 @@ import com.tordanor.android.base_core.domain.BaseNameEntity
  * The card of a My List row of a type the list does not draw: nothing.
  */
 object ComposableSingletonsMobileMyListVerticalGridKt {
-    val lambda_1: @Composable (BaseNameEntity, Int) -> Unit = { _, _ -> }
+    val otherRowCard: @Composable (BaseNameEntity, Int) -> Unit = { _, _ -> }
 }

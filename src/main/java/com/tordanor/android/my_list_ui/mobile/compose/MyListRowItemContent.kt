@@ -100,7 +100,7 @@ class MyListRowItemContent(private val context: Context, private val itemClick: 
                 // and never a see-all action.
                 itemClickLambda = remember { AlwaysTrueEntityPredicate }
                 rowContent = remember {
-                    ComposableSingletonsMobileMyListVerticalGridKt.lambda_1
+                    ComposableSingletonsMobileMyListVerticalGridKt.otherRowCard
                 }
                 data = null
             }
