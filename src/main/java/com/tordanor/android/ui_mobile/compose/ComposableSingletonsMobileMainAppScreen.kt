@@ -15,13 +15,13 @@ import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
  */
 @Suppress("RedundantVisibilityModifier")
 @JvmField
-val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+val rootRouteContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     RootScreen()
 }
 
 @Suppress("RedundantVisibilityModifier")
 @JvmField
-val lambda_2: @Composable RowScope.() -> Unit = {
+val okButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
         LocalAppLocalizator.current.translateStringRes(R.string.ok),
         color = MaterialTheme.colorScheme.primary,
@@ -30,7 +30,7 @@ val lambda_2: @Composable RowScope.() -> Unit = {
 
 @Suppress("RedundantVisibilityModifier")
 @JvmField
-val lambda_3: @Composable () -> Unit = {
+val scanQrPermissionTitle: @Composable () -> Unit = {
     Text(
         LocalAppLocalizator.current.translateStringRes(R.string.scan_qr_permission_title),
         color = MaterialTheme.colorScheme.primary,
@@ -39,7 +39,7 @@ val lambda_3: @Composable () -> Unit = {
 
 @Suppress("RedundantVisibilityModifier")
 @JvmField
-val lambda_4: @Composable () -> Unit = {
+val notificationPermissionMessage: @Composable () -> Unit = {
     Text(
         LocalAppLocalizator.current.translateStringRes(
             R.string.permission_notification_need_message,

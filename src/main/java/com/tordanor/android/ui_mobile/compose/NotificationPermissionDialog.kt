@@ -25,8 +25,8 @@ fun NotificationPermissionDialog(showDialog: MutableState<Boolean>) {
             AppConfigProvider.config.disableNotificationPermissionAsk()
         },
         confirmButton = {
-            TextButton(onClick = { launcher.launch(Manifest.permission.POST_NOTIFICATIONS) }, content = lambda_2)
+            TextButton(onClick = { launcher.launch(Manifest.permission.POST_NOTIFICATIONS) }, content = okButtonLabel)
         },
-        text = lambda_4,
+        text = notificationPermissionMessage,
     )
 }

@@ -62,7 +62,7 @@ import com.tordanor.android.ui_mobile.compose.NotificationPermissionDialog
 import com.tordanor.android.ui_mobile.compose.observeNotificationGestures
 import com.tordanor.android.ui_mobile.compose.clearNotificationAfterDelay
 import com.tordanor.android.ui_mobile.compose.updateNotificationData
-import com.tordanor.android.ui_mobile.compose.lambda_1
+import com.tordanor.android.ui_mobile.compose.rootRouteContent
 
 /**
  * The mobile main frame inside its scaffold: the top bar (tabs of the feature, app logo), the
@@ -120,7 +120,7 @@ fun MainAppScreenContent(
                 MobileTopBar(topBarController) { appViewModel.onAction(MainFrameAction.ColdNavigationAction(it)) }
                 Box(modifier = Modifier.weight(1f)) {
                     NavHost(navController = navController, startDestination = ROOT_ROUTE) {
-                        composable(ROOT_ROUTE, content = lambda_1)
+                        composable(ROOT_ROUTE, content = rootRouteContent)
                         mobileDestinations(viewModelFactory, showExitDialogLambda)
                     }
                 }
