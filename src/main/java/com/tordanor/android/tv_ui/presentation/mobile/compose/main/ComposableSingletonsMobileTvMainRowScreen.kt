@@ -10,7 +10,7 @@ object ComposableSingletonsMobileTvMainRowScreen {
     * Renders a card only for bundle items; any other entity draws nothing.
     */
    @JvmField
-   val lambda_1: @Composable (BaseNameEntity, Int) -> Unit =
+   val bundleCardContent: @Composable (BaseNameEntity, Int) -> Unit =
        { item, index ->
            if (item is BundleItem) {
                MobileBundleCard(item, index)
@@ -20,7 +20,7 @@ object ComposableSingletonsMobileTvMainRowScreen {
     * Draws nothing for any item.
     */
    @JvmField
-   val lambda_2: @Composable (BaseNameEntity, Int) -> Unit =
+   val emptyItemContent: @Composable (BaseNameEntity, Int) -> Unit =
        { _, _ ->
        }
 }
