@@ -19,7 +19,7 @@ object `ComposableSingletons$MobileMainScreenVerticalRowsKt` {
 
     // Renders a card only for bundle items
     @JvmField
-    val lambda_3: @Composable (BaseNameEntity, Int) -> Unit = { item, index ->
+    val bundleCardContent: @Composable (BaseNameEntity, Int) -> Unit = { item, index ->
         if (item is BundleItem) {
             MobileBundleCard(item, index)
         }

@@ -129,7 +129,7 @@ fun MobileMainScreenVerticalRows(
                 CustomContentType.Vod -> { item, _ -> MobileMovieCard(item as Movie, cardSize.value, rowType = row.type) }
                 CustomContentType.LiveEvent -> { item, _ -> MobileEventCard(item as LiveEvent, cardSize.value) }
                 CustomContentType.TvBundle, CustomContentType.VodBundle, CustomContentType.TvShowBundle ->
-                    `ComposableSingletons$MobileMainScreenVerticalRowsKt`.lambda_3
+                    `ComposableSingletons$MobileMainScreenVerticalRowsKt`.bundleCardContent
                 else -> { item, _ -> MobileContentCard(item, row.type, cardSize.value) }
             }
             val click = { item: BaseNameEntity, index: Int ->
