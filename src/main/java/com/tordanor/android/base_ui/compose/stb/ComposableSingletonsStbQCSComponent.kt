@@ -15,7 +15,7 @@ import com.tordanor.android.base_ui.compose.common.getAppDimens
  * Passing true shows the no-channel message and false shows the go-to-channel text, both in the
  * secondary color with top padding.
  */
-val StbQCSComponancyt_info_text: @Composable (Boolean) -> Unit = {
+val StbQCSComponentInfoText: @Composable (Boolean) -> Unit = {
     val string: String = if (it) {
         LocalAppLocalizator.current.translateStringRes(R.string.no_channel_message)
     } else {
