@@ -8,8 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.text.font.FontWeight
 import co.appmastery.karostream.R
 import com.tordanor.android.base_ui.compose.common.LocalAppLocalizator
-import kotlin.ResultKt
-import okio.Okio
+import com.tordanor.android.base_ui.compose.mobile.components.MobileTextsKt
 
 // Placeholder texts shown in the create-subscriber input fields.
 internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
@@ -32,10 +31,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
                 // The string is resolved through LocalAppLocalizator while composing, so it
                 // follows whichever localizator the nearest provider supplies rather than a fixed
                 // resource lookup.
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.email_placeholder),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -53,10 +52,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.username_email_placeholder),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -74,10 +73,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.enter_password),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -91,10 +90,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.enter_password),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -112,10 +111,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.email_placeholder),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -132,10 +131,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.username_email_placeholder),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -149,10 +148,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.enter_password),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )
@@ -166,10 +165,10 @@ internal object `ComposableSingletons$MobileCreateSubscriberScreenKt` {
             if ((changed and 0xb) == 2 && impl.skipping) {
                 impl.skipToGroupEnd()
             } else {
-                ResultKt.TextBodyB1Size16_VE2p6Qo(
+                MobileTextsKt.TextBodyB1Size16_VE2p6Qo(
                     null,
                     impl.consume(LocalAppLocalizator).translateStringRes(R.string.enter_password),
-                    Okio.getAppColors(impl).textAndIcons.secondary,
+                    getAppColors(impl).textAndIcons.secondary,
                     0, 0, null, FontWeight.Normal, 0, null,
                     impl, 1572864, 441
                 )

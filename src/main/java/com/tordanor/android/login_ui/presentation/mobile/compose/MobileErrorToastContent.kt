@@ -25,10 +25,10 @@ internal fun AnimatedVisibilityScope.MobileErrorToastContent(
         LaunchedEffect(Unit) {
             spamBlockStartEvent()
         }
-        // A given remainsSeconds is used unchanged; otherwise spamBlockTime is multiplied by 1000,
-        // e.g. 30 gives 30000. A missing block time gives 0.
+        // The seconds left (remainsSeconds, else spamBlockTime) are multiplied by 1000, e.g. 30
+        // gives 30000. A missing block time gives 0.
         val timeRemains =
-            remainsSeconds ?: ((errorState?.spamBlockTime ?: 0L) * 1000L)
+            (remainsSeconds ?: errorState?.spamBlockTime ?: 0L) * 1000L
         var timeRemainsRef = System.currentTimeMillis() + timeRemains - System.currentTimeMillis()
         // Holds the timer that MobileLoginErrorWithTimer hands back, remembered across
         // recompositions.

@@ -104,10 +104,13 @@ fun MobileErrorToast(
         // A non-null spamTime selects the timer variant. Its finish callback also hides the toast,
         // while the plain variant only forwards spamTimeFinishedEvent.
         if (spamTime != null) {
+            // The countdown starts once, as the toast shows: its ticks reach the timer text, and its
+            // last (0) runs the finish callback.
+            val appCountDownTimer = remember { AppCountDownTimer().apply { setupTimer(spamTime, 500) {}; startTimer() } }
             MobileLoginErrorWithTimer(
                 block = errorState,
                 timeMillis = spamTime,
-                setTimerEventListenerLambda = {},
+                setTimerEventListenerLambda = { listener -> appCountDownTimer.setTimerEventListener(listener) },
                 spamTimeFinishedEvent = {
                     onSpamTimeFinished()
                     hideErrorToast()

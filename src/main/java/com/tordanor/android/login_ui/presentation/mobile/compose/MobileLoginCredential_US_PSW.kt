@@ -88,12 +88,13 @@ fun MobileLoginCredentialUSPSW(
     isPasswordEmpty.setPasswordEmpty(passwordState.value.text.isEmpty())
     isUsernameEmpty.setUsernameEmpty(usernameState.value.text.isEmpty())
     // Recomputed on every recomposition. Submit is enabled only if both fields hold text, the
-    // latest error block carries no spamBlockTime, and the local spam lock is off.
+    // latest error block (the current state's, none once a block is over) carries no
+    // spamBlockTime, and the local spam lock is off.
     isSubmitEnabled.value = passwordState.value.text.isNotEmpty() &&
             usernameState.value.text.isNotEmpty() &&
             !isPasswordEmpty.value &&
             !isUsernameEmpty.value &&
-            errorBlockState.value?.spamBlockTime == null &&
+            domainState.loginStateErrorBlock?.spamBlockTime == null &&
             !isSpamBlocked.value
 
     val usernameFocusRequester = remember { FocusRequester() }
