@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -42,6 +43,7 @@ import com.tordanor.android.base_ui.compose.stb.StbPaymentState
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle1Bold
 import com.tordanor.android.base_ui.compose.stb.coil.loader
 import com.tordanor.android.base_ui.compose.stb.provideDefaultBg
+import com.tordanor.android.settings_ui.presentation.mobile.compose.common.MobileSettingsControlsDot
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -107,6 +109,19 @@ class KitScreenshotTest {
         assertTrue(bitmap.has(0xFF43A047.toInt()))
         assertTrue(bitmap.has(0xFFFFBF59.toInt()))
         assertTrue(bitmap.has(Color.White.toArgb()))
+    }
+
+    @Test
+    fun settingsControlsDotIsDrawnInThePalettesRed() {
+        initKitConfig(compose.activity, isTvBox = false)
+        var red = Color.Unspecified
+        compose.setContent {
+            AppTheme {
+                red = appColors.additional.red
+                Box(Modifier.fillMaxSize().background(appColors.background.constantDark)) { MobileSettingsControlsDot() }
+            }
+        }
+        assertTrue(shot("settings-dot").has(red.toArgb()))
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.tordanor.android.base_core.domain.NavigationItems
+import com.tordanor.android.base_core.domain.RowWrapper
 import com.tordanor.android.base_ui.compose.RowsCreationData
 import com.tordanor.android.base_ui.compose.common.entity.ListDto
 
@@ -12,7 +13,7 @@ import com.tordanor.android.base_ui.compose.common.entity.ListDto
  * ids, flags, padding and navigation items. It takes no modifier.
  */
 internal class MobileRowsWrapperDataUpdate(
-    private val dto: ListDto,
+    private val dto: ListDto<RowWrapper>,
     private val contentItem: @Composable (RowsCreationData) -> Unit,
     private val initialRowId: Int?,
     private val initialInsideRowId: Int?,

@@ -82,13 +82,15 @@ fun PreviewViewComposable(
                 }
     }
 
-    // The same provider is used for binding, for the state collector and for disposal.
-    val cameraProvider = remember { cameraProviderFuture.get() }
+    // The same provider is used for binding, for the state collector and for disposal. It is read
+    // only once the future has completed, so the main thread never waits for the camera to start.
+    val cameraProvider by remember { lazy { cameraProviderFuture.get() } }
 
     DisposableEffect(Unit) {
         onDispose {
-            // Releases the camera when this composable leaves composition.
-            cameraProvider.unbindAll()
+            // Releases the camera when this composable leaves composition, once the provider is
+            // ready: queued after the bind below, a bind still pending is undone as well.
+            cameraProviderFuture.addListener({ cameraProvider.unbindAll() }, ContextCompat.getMainExecutor(context))
             executor.shutdown()
         }
     }
