@@ -374,8 +374,8 @@ class AppConfigImpl(
     override val serial: String
         get() = systemProvider.serial
 
-    override val serverRelaxDelayLastTime: Int
-        get() = sharedPreferences.getServerRelaxDelayLevel()
+    override val serverRelaxDelayLastTime: Long
+        get() = sharedPreferences.getServerRelaxDelayLastTime()
 
     /**
      * Saves the current time together with the level.

@@ -1,5 +1,7 @@
 package com.tordanor.android.home
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.BaseUseCase
 import com.tordanor.android.base_core.domain.Event
@@ -9,17 +11,25 @@ import com.tordanor.android.base_core.domain.main_frame.BrainEvent
 import com.tordanor.android.base_core.domain.tv_core.TvAction
 import com.tordanor.android.base_core.domain.tv_core.TvModel.GlobalTvModelState
 import com.tordanor.android.base_core.domain.tv_core.catchup.CatchupAction
+import com.tordanor.android.base_core.domain.tv_core.catchup.SmartCatchUpProgrammeItem
 import com.tordanor.android.base_core.domain.tv_core.epg.EpgItem
 import com.tordanor.android.epg_core.EpgUseCase
 import com.tordanor.android.epg_core.EpgUseCase_Factory
 import com.tordanor.android.epg_core.entity.EpgAction
+import com.tordanor.android.epg_ui.presentation.EpgCompositeUiProgram
 import com.tordanor.android.epg_ui.presentation.EpgMainUiState
 import com.tordanor.android.epg_ui.presentation.formEpgProgramsForTimeIntervals
 import com.tordanor.android.epg_ui.presentation.mobile.MobileEpgViewModel
+import com.tordanor.android.epg_ui.presentation.mobile.environments.InitLineDataUpdateStateData
+import com.tordanor.android.epg_ui.presentation.mobile.environments.MobileEpgController
 import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuidePxDimensions
+import com.tordanor.android.epg_ui.presentation.program_guide.ProgramGuideStateEpg
 import com.tordanor.android.tv_core.TvUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -102,5 +112,22 @@ class GuideTest {
 
         assertEquals(NavigationItems.TV_PLAYER, toLive.to)
         assertEquals(TvAction.UpdateModelAction(GlobalTvModelState.PLAYER(content.type), news.tvChannel, NavigationItems.EPG, false), liveSetup.action)
+    }
+
+    @Test
+    fun withTheChannelListShownTheLinesOfEveryChannelAreResetAndKept() {
+        val now = System.currentTimeMillis()
+        val program = EpgCompositeUiProgram.Program(SmartCatchUpProgrammeItem(now, null, null, now, now + hour)).apply { isClicked = true }
+        fun line(channelId: Int) = InitLineDataUpdateStateData.RemoteOnProgressUpdate(InitLineDataUpdateStateData.UiEpgChannelData(channelId),
+            listOf(InitLineDataUpdateStateData.LineData(mutableStateOf(true), true, listOf(InitLineDataUpdateStateData.IntervalPrograms(listOf(program))))))
+        val lines = mutableListOf(line(101), line(102))
+        val state = ProgramGuideStateEpg { Offset.Zero }.apply { gestureStore.initialLinesData = InitLineDataUpdateStateData(lines) }
+        val scope = CoroutineScope(Job())
+        MobileEpgController(0, scope, Offset.Zero, state, null, HashMap(), ProgramGuidePxDimensions(600f, gridStartPoint = now, gridEndPoint = now + hour), now)
+
+        stack.await { lines.takeIf { it.all { line -> !line.data.single().isFocused.value } } }
+        scope.cancel()
+        assertEquals(listOf(101, 102), lines.map { it.uiEpgChannelData.channelId })
+        assertEquals(false, program.isClicked)
     }
 }

@@ -62,7 +62,7 @@ interface AppConfig {
     fun getDefaultAtbLightTheme(): AppTheme
     fun getDefaultAtbDarkTheme(): AppTheme
     val serial: String
-    val serverRelaxDelayLastTime: Int
+    val serverRelaxDelayLastTime: Long
     val serverRelaxDelayLevel: Int
     suspend fun checkConnection(url: URL?, checkUrl: String?): Throwable?
     suspend fun getShoppingCartToken(): String?

@@ -204,8 +204,8 @@ class MobileEpgController(
                                 }
                             }
                             if (channelsVisible) {
-                                val stateData = linesData?.data?.let { filterStateData(it) }
-                                if (linesData != null) clearUiPrograms(stateData = linesData.data)
+                                val stateData = linesData?.data
+                                if (stateData != null) clearUiPrograms(stateData = stateData)
                             } else {
                                 // With the channel list hidden, rows are filtered in place first
                                 // and only the remaining rows are reset.
