@@ -57,6 +57,39 @@ class StbFocusEngineTest {
     }
 
     @Test
+    fun aFocusUpdateRightAfterAScrollKeepsTheScroll() {
+        val engine = StbFakeFocusEngine(0, 3, CoroutineScope(Dispatchers.Main)) {}
+
+        // The focus and selection updates all come before the scroll's write lands on Main.
+        engine.scrollTo(1, isAnimate = false)
+        engine.updateFocusItems(persistentListOf(7, 8))
+        engine.updateInternalSelectedState(8)
+        engine.updateSelectedItem(Movie(5, "Film"))
+        idle()
+
+        val state = engine.fakeFocusDetailsScreenState.value
+        assertEquals(1, state.currentSelectedGridIndex)
+        assertEquals(persistentListOf(7, 8), state.focusItems)
+        assertEquals(8, state.currentFocusItem)
+        assertEquals(5, state.selectedItemId)
+    }
+
+    @Test
+    fun anUnlockedItemChosenAfterLockedOnesStaysUnlocked() {
+        val engine = StbFakeFocusEngine(0, 3, CoroutineScope(Dispatchers.Main)) {}
+
+        engine.updateSelectedItem(Movie(1, "Locked one", isLocked = true))
+        engine.updateSelectedItem(Movie(2, "Locked two", isLocked = true))
+        idle()
+        assertTrue(engine.isItemLocked.value)
+        // The remote moves on from a locked film to a free one within one frame.
+        engine.updateSelectedItem(Movie(3, "Locked three", isLocked = true))
+        engine.updateSelectedItem(Movie(4, "Free"))
+        idle()
+        assertFalse(engine.isItemLocked.value)
+    }
+
+    @Test
     fun listSelectionHandsTheRequesterToTheFocusManager() {
         val focusManager = CustomFocusManager(true)
         val listener = StbBaseListScreenStateListener(4, focusManager)

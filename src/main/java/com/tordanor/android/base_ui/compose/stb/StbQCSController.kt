@@ -22,6 +22,9 @@ class StbQCSController(
     val isRequestByExternalModule: Boolean = false,
 ) {
 
+    internal val _qcsState = MutableStateFlow<QCSState>(QCSState.Disable())
+    val qcsState: StateFlow<QCSState> = _qcsState
+
     init {
         // Events are collected off the main thread; collectLatest drops handling of an earlier
         // event once a newer one arrives.
@@ -40,9 +43,6 @@ class StbQCSController(
             }
         }
     }
-
-    internal val _qcsState = MutableStateFlow<QCSState>(QCSState.Disable())
-    val qcsState: StateFlow<QCSState> = _qcsState
 
     fun inputAdd(value: String) {
         val currentInput = qcsState.value.channelNumber

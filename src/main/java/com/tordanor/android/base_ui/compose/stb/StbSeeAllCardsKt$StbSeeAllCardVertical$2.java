@@ -1,10 +1,9 @@
 package com.tordanor.android.base_ui.compose.stb;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -41,12 +40,12 @@ public final class StbSeeAllCardsKt$StbSeeAllCardVertical$2 extends Lambda imple
                 // Bit 0 of the changed mask is set so the restarted call runs again instead of
                 // skipping; defaultFlags is passed on unchanged so omitted parameters keep their
                 // defaults.
-                ResultKt.StbSeeAllCardVertical_eVKgIn8(modifier, size, composer,
-                        Updater.updateChangedFlags(changed | 1), defaultFlags);
+                StbSeeAllCardsKt.StbSeeAllCardVertical_eVKgIn8(modifier, size, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultFlags);
                 return;
             default:
-                ResultKt.StbSeeAllCardHorizontal_eVKgIn8(modifier, size, composer,
-                        Updater.updateChangedFlags(changed | 1), defaultFlags);
+                StbSeeAllCardsKt.StbSeeAllCardHorizontal_eVKgIn8(modifier, size, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultFlags);
                 return;
         }
     }

@@ -11,6 +11,7 @@ import com.tordanor.android.base_core.domain.tv_show.TvShow
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -59,6 +60,9 @@ class StbFakeFocusEngine(
     private val _isItemLocked = mutableStateOf(true)
     val isItemLocked = _isItemLocked
 
+    // Follows the unlock of the selected locked item; a new selection cancels it.
+    private var lockedItemCollector: Job? = null
+
     fun scrollTo(selectedIndex: Int, isAnimate: Boolean) {
         scope.launch(Dispatchers.Main) {
             // A repeat call for the current index emits nothing, so its isAnimate is dropped.
@@ -81,41 +85,42 @@ class StbFakeFocusEngine(
     }
 
     fun updateFocusItems(focusItems: PersistentList<Int>) {
-        // Only exactly 9999 picks the last id; any other value, including the -9999 set by
-        // scrollTo, picks the first. An empty list throws.
-        val newIdToFocus = if (
-            fakeFocusDetailsScreenState.value.currentFocusItem == 9999
-        ) {
-            focusItems.last()
-        } else {
-            focusItems.first()
-        }
+        updateScreenState { state ->
+            // Only exactly 9999 picks the last id; any other value, including the -9999 set by
+            // scrollTo, picks the first. An empty list throws.
+            val newIdToFocus = if (
+                state.currentFocusItem == 9999
+            ) {
+                focusItems.last()
+            } else {
+                focusItems.first()
+            }
 
-        updateScreenState(
-            state = fakeFocusDetailsScreenState.value.copy(
+            state.copy(
                 focusItems = focusItems,
                 currentFocusItem = newIdToFocus,
                 isShouldUpdateFocus = true
             )
-        )
+        }
     }
 
     fun updateInternalSelectedState(id: Int) {
-        updateScreenState(
-            state = fakeFocusDetailsScreenState.value.copy(
+        updateScreenState { state ->
+            state.copy(
                 currentFocusItem = id,
                 isShouldUpdateFocus = true
             )
-        )
+        }
     }
 
     /**
      * The write lands later on Main, so a read of the value right after still sees the old state.
-     * Calls that copy from the current value before an earlier write lands overwrite it.
+     * The update is applied to the value as it is when the write lands, so writes posted earlier
+     * (a scrollTo's too) are kept.
      */
-    fun updateScreenState(state: FakeFocusDetailsScreenState) {
+    fun updateScreenState(update: (FakeFocusDetailsScreenState) -> FakeFocusDetailsScreenState) {
         scope.launch(Dispatchers.Main) {
-            _fakeFocusDetailsScreenState.value = state
+            _fakeFocusDetailsScreenState.value = update(_fakeFocusDetailsScreenState.value)
         }
     }
 
@@ -134,8 +139,9 @@ class StbFakeFocusEngine(
                 false
             }
         }
+        lockedItemCollector?.cancel()
         if (locked) {
-            scope.launch {
+            lockedItemCollector = scope.launch {
                 // The item stays locked unless the last enabled id equals this item's id and
                 // isLockedChannelEnable also returns true for it.
                 PinCodeLockedUtils.lastEnabledId.collectLatest { lastId ->
@@ -151,11 +157,11 @@ class StbFakeFocusEngine(
 
 
         if (item.id != oldState.selectedItemId) {
-            updateScreenState(
-                state = oldState.copy(
+            updateScreenState { state ->
+                state.copy(
                     selectedItemId = item.id
                 )
-            )
+            }
             // Runs at once, before the posted selectedItemId update is applied.
             selectAction(item)
         }

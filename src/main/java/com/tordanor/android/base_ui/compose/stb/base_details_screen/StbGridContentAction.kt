@@ -22,7 +22,7 @@ class StbGridContentAction private constructor(
     private val variant: Int,
     private val stubEvent: BaseNameEntity,
     private val listState: PagerState,
-    private val source: PagingSource,
+    private val source: PagingSource<*>,
     private val fakeFocusState: StbFakeFocusEngine,
     private val gridFocusRequester: FocusRequester,
     private val cardContent: Function4<BaseNameEntity, Int, Composer, Int, Unit>,
@@ -36,7 +36,7 @@ class StbGridContentAction private constructor(
     constructor(
         stubEvent: BaseNameEntity,
         listState: PagerState,
-        source: PagingSource,
+        source: PagingSource<*>,
         fakeFocusState: StbFakeFocusEngine,
         gridFocusRequester: FocusRequester,
         cardContent: Function4<BaseNameEntity, Int, Composer, Int, Unit>,
@@ -49,7 +49,7 @@ class StbGridContentAction private constructor(
      * argument order switches the rendered content with no error.
      */
     constructor(
-        source: PagingSource,
+        source: PagingSource<*>,
         gridFocusRequester: FocusRequester,
         stubEvent: BaseNameEntity,
         cardContent: Function4<BaseNameEntity, Int, Composer, Int, Unit>,

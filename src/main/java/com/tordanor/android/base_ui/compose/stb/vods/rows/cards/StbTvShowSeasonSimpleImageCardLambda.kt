@@ -1,7 +1,7 @@
 package com.tordanor.android.base_ui.compose.stb.vods.rows.cards
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.BoxWithConstraintsKt
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
@@ -15,7 +15,6 @@ import com.tordanor.android.base_core.domain.content_set.PurchaseInfo
 import com.tordanor.android.base_ui.common.helpers.GlideHelper
 import com.tordanor.android.base_ui.compose.stb.coil.LogoUrlDto
 
-import kotlin.ResultKt
 
 
 import unnamed.StbVodComponentsKt
@@ -36,7 +35,7 @@ class StbTvShowSeasonSimpleImageCardLambda(
     override operator fun invoke(scope: Any, composer: Composer, changed: Int) {
         when (classId) {
             0 -> {
-                OffsetKt.BoxWithConstraints(
+                BoxWithConstraintsKt.BoxWithConstraints(
                     Modifier.fillMaxSize(1f),
                     null,
                     false,
@@ -68,7 +67,7 @@ class StbTvShowSeasonSimpleImageCardLambda(
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
                 val cornerSize = getAppDimens(composer).value12dp
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier.fillMaxSize(1f), getAppColors(composer).surface.dark, cornerSize)
+                    Modifier.fillMaxSize(1f).stbVodImageVerticalCardModifier(getAppColors(composer).surface.dark, cornerSize)
                 val imageUrlDto = LogoUrlDto(imageUrl)
                 // This image goes through the Coil component with no placeholder. The episode and
                 // paid cards use the Glide component with one.
