@@ -2,7 +2,7 @@ package com.tordanor.android.base_ui.compose.stb.vods.rows.cards
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.BoxWithConstraintsKt
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
@@ -49,7 +49,7 @@ class StbTvShowEpisodeCardLambda(
                 // The inner copy is remembered under a fixed key, so the box keeps one content
                 // lambda across recompositions. The copy carries classId 1, so it takes the
                 // drawing branch.
-                OffsetKt.BoxWithConstraints(
+                BoxWithConstraintsKt.BoxWithConstraints(
                     Modifier.fillMaxSize(1f),
                     null,
                     false,
@@ -92,7 +92,7 @@ class StbTvShowEpisodeCardLambda(
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
                 val cornerSize = getAppDimens(composer).value12dp
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier, getAppColors(composer).surface.dark, cornerSize)
+                    Modifier.stbVodImageVerticalCardModifier(getAppColors(composer).surface.dark, cornerSize)
                 ImageGlideComponentNoOptimizing(
                     196992,
                     24,

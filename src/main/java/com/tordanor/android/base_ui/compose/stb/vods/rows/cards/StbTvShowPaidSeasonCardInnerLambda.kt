@@ -4,7 +4,7 @@ import androidx.camera.core.impl.`UseCaseConfig$_CC`
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.BoxWithConstraintsKt
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -53,7 +53,7 @@ class StbTvShowPaidSeasonCardInnerLambda(
     override operator fun invoke(scope: Any, composer: Composer, changed: Int) {
         when (classId) {
             0 -> {
-                OffsetKt.BoxWithConstraints(
+                BoxWithConstraintsKt.BoxWithConstraints(
                     Modifier.fillMaxSize(1f),
                     null,
                     false,
@@ -85,7 +85,7 @@ class StbTvShowPaidSeasonCardInnerLambda(
                 val imageUrl =
                     GlideHelper.formUrlByViewSize(heightView, widthView.toInt(), logoUrl ?: "")
                 val imageModifier =
-                    ResultKt.stbVodImageVerticalCardModifier(Modifier, getAppColors(composer).surface.dark, cornerSize)
+                    Modifier.stbVodImageVerticalCardModifier(getAppColors(composer).surface.dark, cornerSize)
                 ImageGlideComponentNoOptimizing(
                     196992,
                     24,
