@@ -322,6 +322,25 @@ class StbRoutesTest {
     }
 
     @Test
+    fun aChannelNumberTypedInABundlesChannelListPlaysThatChannel() {
+        server.qrSignInEnabled = false
+        val frame = app.startOnTv(server)
+        compose.signInOnTv(frame)
+        compose.moveFocusTo(frame, hasContentDescription("TV"))
+        awaitFocus(liveTvCard)
+        // The row of the channel bundles lies below: its News Pack opens the list of its channels, Daily News and Info 24.
+        awaitUntil { compose.onAllNodes(hasText("News Pack")).fetchSemanticsNodes().isNotEmpty() || false.also { frame.pressKey(KeyEvent.KEYCODE_DPAD_DOWN) } }
+        compose.moveFocusTo(frame, hasText("News Pack"))
+        awaitUntil { compose.onAllNodes(hasText("News Pack")).fetchSemanticsNodes().isEmpty() }
+        compose.moveFocusTo(frame, hasText("Daily News"), thenOk = false)
+
+        // The number is looked up 2 s after its last digit (on the screen's clock); its channel then plays.
+        frame.pressKey(KeyEvent.KEYCODE_4)
+        compose.mainClock.advanceTimeBy(2100)
+        awaitShown("4. Info 24")
+    }
+
+    @Test
     fun aWrongCurrentPasswordIsRefusedInWordsAndTheRightOneChangesThePassword() {
         // From the launcher; the username and password sign-in.
         server.qrSignInEnabled = false

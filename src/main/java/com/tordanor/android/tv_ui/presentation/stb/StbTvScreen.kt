@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.lifecycle.viewModelScope
 import com.tordanor.android.base_core.domain.Action
 import com.tordanor.android.base_core.domain.NavigationItems
 import com.tordanor.android.base_core.domain.isContentAvailable
@@ -41,9 +43,11 @@ import com.tordanor.android.base_core.domain.generateTvBundleCustomType
 import com.tordanor.android.base_ui.common.getTypeHeader
 import com.tordanor.android.base_ui.compose.common.appColors
 import com.tordanor.android.base_ui.compose.common.appDimens
+import com.tordanor.android.base_ui.compose.stb.LocalQcsController
 import com.tordanor.android.base_ui.compose.stb.StbChannelPreviewContent
 import com.tordanor.android.base_ui.compose.stb.StbLoadingPlayerScreen
 import com.tordanor.android.base_ui.compose.stb.StbNoContentDefault
+import com.tordanor.android.base_ui.compose.stb.StbQCSController
 import com.tordanor.android.base_ui.compose.stb.StbTextBody1Bold
 import com.tordanor.android.base_ui.compose.stb.StbTextTitle3Bold
 import com.tordanor.android.base_ui.compose.stb.action_helpers.formTvPlayAction
@@ -75,6 +79,8 @@ import com.tordanor.android.base_ui.compose.stb.modifiers.stb_dpad_focusable.stb
 fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
     val uiState = viewModel.linkUiStateChannelsFlow()
     val onAction = remember(viewModel) { viewModel::onAction }
+    // A channel number typed on the remote in the list is looked up by the view model, whose special events bring the channel.
+    val qcsController = remember(viewModel) { StbQCSController(viewModel::linkSpecialEventSharedFlow, viewModel.viewModelScope, { viewModel.onAction(it) }) }
     // A channel's offer while it is not paid for (its "How to watch" in the player asks for it).
     if (stbPaymentOfferShown(viewModel, viewModel.linkSpecialEventSharedFlow())) return
     Box(modifier = Modifier.fillMaxSize().provideDefaultBg()) {
@@ -82,7 +88,9 @@ fun StbTvScreen(viewModel: StbTvViewModel, exit: () -> Unit) {
             is TvMainUiState.ContentRowType -> StbTvMainRows(uiState, onAction)
             is TvMainUiState.ContentGridType -> StbTvMainScreenGridContent(uiState, onAction) { false }
             // A page of the list's indicator is what the grid shows: six rows of four channels.
-            is TvListUiState.Content -> StbTvListScreenContent(onAction, NavigationItems.TV_LIST, 24, { false }, uiState)
+            is TvListUiState.Content -> CompositionLocalProvider(LocalQcsController provides qcsController) {
+                StbTvListScreenContent(onAction, NavigationItems.TV_LIST, 24, { false }, uiState)
+            }
             is TvPlayerUiState.UiPlayer -> StbTvPlayer(viewModel, uiState, onAction)
             is TvMainUiState.LoadingGridType -> StbTvMainScreenGridTypeSkeleton()
             is TvMainUiState.Empty, is TvListUiState.Empty -> StbNoContentDefault()
