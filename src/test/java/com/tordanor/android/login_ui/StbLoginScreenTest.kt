@@ -105,6 +105,8 @@ class StbLoginScreenTest {
     @Test
     fun termsTheServerAsksForAreAcceptedWithOk() {
         show(isLoginByQr = false)
+        // The start tries the stored sign-in; with none it shows the form the user signs in on.
+        awaitUntil { vm.uiState.value is LoginScreenUiState.LoginByCredentials }
         vm.loginProcess(compose.activity, username = "viewer", password = "secret")
         awaitText("Who is watching?")
         // The server's ToA error sends the app back to the sign-in with UpdateToaAction.
