@@ -55,6 +55,9 @@ internal class LiveEventsUiStateHandler<S>(
     val mediaObjectState: StateFlow<TordanorMediaObject?> get() = _mediaObjectState
 
     private val singleMutex = Mutex()
+
+    // The paging and event collectors run one at a time, as both read and replace currentUiModel.
+    private val modelDispatcher = Dispatchers.IO.limitedParallelism(1)
     private var refreshJob: Job? = null
 
     private fun updateUiModel(events: PagingSource<*>?, rows: RowsPagingSource?) {
@@ -76,7 +79,7 @@ internal class LiveEventsUiStateHandler<S>(
     fun onCreateLogic() {
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
-        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        scope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     RowWrapper::class.java -> updateUiModel(currentUiModel.eventsSource, source as RowsPagingSource)
@@ -86,7 +89,7 @@ internal class LiveEventsUiStateHandler<S>(
             }
         }
 
-        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        scope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject

@@ -49,6 +49,9 @@ class MobileEpgViewModel(
     private val _mediaObjectStateFlow = MutableStateFlow<Any?>(null)
     private val singleMutex = Mutex()
 
+    // The paging and event collectors run one at a time, as both read and replace currentModel.
+    private val modelDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     fun linkSpecialEventSharedFlow(): SharedFlow<Event> = _uiSpecialEventFlow
 
     fun linkMediaObjectStateFlow(): StateFlow<Any?> = _mediaObjectStateFlow
@@ -67,7 +70,7 @@ class MobileEpgViewModel(
         if (isAlreadyCreateLogicDone) return
         isAlreadyCreateLogicDone = true
         // Collectors subscribe before the initial action goes out: the use case does not replay its events.
-        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        viewModelScope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collect { source ->
                 if (source?.retrieveClass() == EpgItem::class.java) {
                     @Suppress("UNCHECKED_CAST")
@@ -75,7 +78,7 @@ class MobileEpgViewModel(
                 }
             }
         }
-        viewModelScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        viewModelScope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collect { modelValue ->
                 val model = modelValue.model
                 when (val event = modelValue.event) {

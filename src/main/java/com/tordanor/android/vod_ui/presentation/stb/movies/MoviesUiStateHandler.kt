@@ -54,6 +54,9 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
     val mediaObjectState: StateFlow<TordanorMediaObject?> get() = _mediaObjectState
 
     private val singleMutex = Mutex()
+
+    // The paging and event collectors run one at a time, as both read and replace currentUiModel.
+    private val modelDispatcher = Dispatchers.IO.limitedParallelism(1)
     private var refreshJob: Job? = null
 
     private fun generateUiState(model: MovieUiModel): MovieUiState {
@@ -120,7 +123,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
     fun onCreateLogic() {
         // Both collectors subscribe before the initial action goes out (undispatched start), so
         // the start event cannot pass before they listen.
-        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        scope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.pagingEngine.linkPagingSystem().collect { source ->
                 when (source?.retrieveClass()) {
                     // Rows replace the films list, films keep the rows.
@@ -131,7 +134,7 @@ internal class MoviesUiStateHandler(private val useCase: MoviesUseCase, private 
             }
         }
 
-        scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
+        scope.launch(modelDispatcher, CoroutineStart.UNDISPATCHED) {
             useCase.eventFlow.collect { modelValue ->
                 when (val event = modelValue.event) {
                     is CommonEvent.MediaObjectEvent -> _mediaObjectState.value = event.mediaObject
