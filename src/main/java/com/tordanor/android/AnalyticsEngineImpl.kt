@@ -122,16 +122,17 @@ class AnalyticsEngineImpl(val api: AnalyticApiImpl, val context: Context) : Anal
 
     fun sendMoengageMediaPause(context: Context, playEvent: AnalyticsEvent.PlayEvent?, pausePosition: String) {
         val attributes = playAttributes(playEvent ?: return)
-        setAnalyticsAttr(attributes, "pause_point", getStartPosition(pausePosition))
+        setAnalyticsAttr(attributes, "pause_point", getStartPosition(((pausePosition.toLongOrNull() ?: 0L) / 1000).toString()))
         trackMoengage(context, "media_pause", attributes)
     }
 
     /**
-     * The stop point and how much of the content was watched, from the stored play event.
+     * The stop point and how much of the content was watched, from the stored play event (its stop position is the
+     * player's, in ms).
      */
     fun sendMoengageMediaStop(context: Context, playEvent: AnalyticsEvent.PlayEvent?) {
         val attributes = playAttributes(playEvent ?: return)
-        setAnalyticsAttr(attributes, "stop_point", getStartPosition(playEvent.stopPosition))
+        setAnalyticsAttr(attributes, "stop_point", getStartPosition(((playEvent.stopPosition.toLongOrNull() ?: 0L) / 1000).toString()))
         setAnalyticsAttr(attributes, "total_duration", playEvent.fullLength)
         setAnalyticsAttr(attributes, "watch_threshold", getWatchThreshold(playEvent.fullLength, playEvent.stopPosition))
         trackMoengage(context, "media_stop", attributes)
